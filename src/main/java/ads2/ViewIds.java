@@ -1,0 +1,33 @@
+package ads2;
+
+/**
+ * Fields are static but not final, so any code can reassign them, and they cannot serve as switch
+ * case labels. The first two follow the generated R class; the rest are fixed literals.
+ */
+public abstract class ViewIds {
+    public static int viewIdA = R.id.com_smaato_soma_bannerview;
+    public static int viewIdB = R.id.com_smaato_soma_interstitial_banner;
+    public static int viewIdC = 2131362016;
+    public static int viewIdD = 2131362056;
+    public static int viewIdE = 2131362265;
+    public static int viewIdF = 2131362289;
+    public static int viewIdG = 2131362290;
+    public static int viewIdH = 2131362612;
+    public static int viewIdI = 2131362644;
+    public static int viewIdJ = 2131362686;
+    public static int viewIdK = 2131362999;
+    public static int viewIdL = 2131363000;
+    public static int viewIdM = 2131363001;
+    public static int viewIdN = 2131363002;
+    public static int viewIdO = 2131363003;
+    public static int viewIdP = 2131363004;
+    public static int viewIdQ = 2131363016;
+    public static int viewIdR = 2131363262;
+    public static int viewIdS = 2131363305;
+    public static int viewIdT = 2131363330;
+    public static int viewIdU = 2131363331;
+    public static int viewIdV = 2131363333;
+    public static int viewIdW = 2131363334;
+    public static int viewIdX = 2131363383;
+    public static int viewIdY = 2131363501;
+}

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.velmero.launcher.R;
+
+/**
+ * Base for layout C with an analog clock, the root and one icon. Subclasses supply the views and
+ * the rebind logic.
+ */
+public abstract class AnalogClockWidgetBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.AnalogClock clock;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout root;
+
+  @NonNull
+  public final android.widget.ImageView icon;
+
+  protected AnalogClockWidgetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.AnalogClock clock, androidx.constraintlayout.widget.ConstraintLayout root,
+      android.widget.ImageView icon) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.clock = clock;
+    this.root = root;
+    this.icon = icon;
+  }
+
+  @NonNull
+  public static AnalogClockWidgetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // The default component is used when the caller supplies none.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static AnalogClockWidgetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The cast relies on layout C mapping to a subclass of this type.
+    return (AnalogClockWidgetBinding)ViewDataBinding.inflateInternal(inflater, R.layout.C, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,20 @@
+package app.databinding3;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for a layout that exposes one view, titleText.
+ */
+public abstract class SingleTextBinding extends ViewDataBinding {
+  @NonNull public final TextView titleText;
+
+  protected SingleTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView titleText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.titleText = titleText;
+  }
+}

@@ -1,0 +1,8 @@
+package app.gallery2;
+
+/**
+ * This field is not final, so uses read it at run time rather than as an inlined constant.
+ */
+public abstract class AttrRes {
+    public static int resId1 = 2130968899;
+}

@@ -1,0 +1,9 @@
+package app.gallery2;
+
+/**
+ * These fields are not final, so they are read at run time.
+ */
+public abstract class StyleRes {
+    public static int resId1 = 2132017531;
+    public static int resId2 = 2132018011;
+}

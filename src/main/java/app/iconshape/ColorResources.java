@@ -1,0 +1,13 @@
+package app.iconshape;
+
+/**
+ * Holds color resource ids in static fields for this package.
+ */
+public abstract class ColorResources {
+
+    public static int primaryColor = R.color.colorPrimary;
+    /**
+     * Fallback for the icon_stroke_color preference in IconShapeHelper.
+     */
+    public static int strokeColor = R.color.stroke_color;
+}

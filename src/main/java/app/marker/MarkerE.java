@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Empty final implementation of Marker with no state.
+ */
+public final class MarkerE implements Marker {
+}

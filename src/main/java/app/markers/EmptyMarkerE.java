@@ -1,0 +1,7 @@
+package app.markers;
+
+/**
+ * Declares no members and adds nothing beyond being a FeatureMarker.
+ */
+public final class EmptyMarkerE implements FeatureMarker {
+}

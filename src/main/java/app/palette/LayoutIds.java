@@ -1,0 +1,24 @@
+package app.palette;
+
+/**
+ * Static, non-final fields; values rise strictly from layoutA to layoutP, so no two layouts share
+ * an ID.
+ */
+public abstract class LayoutIds {
+    public static int layoutA = 2131558449;
+    public static int layoutB = 2131558450;
+    public static int layoutC = 2131558453;
+    public static int layoutD = 2131558454;
+    public static int layoutE = 2131558465;
+    public static int layoutF = 2131558625;
+    public static int layoutG = 2131558656;
+    public static int layoutH = 2131558757;
+    public static int layoutI = 2131558758;
+    public static int layoutJ = 2131558759;
+    public static int layoutK = 2131558767;
+    public static int layoutL = 2131558768;
+    public static int layoutM = 2131558769;
+    public static int layoutN = 2131558995;
+    public static int layoutO = 2131559128;
+    public static int layoutP = 2131559129;
+}

@@ -1,0 +1,9 @@
+package app.progress;
+
+public abstract class DimenRes {
+    public static int resId1 = 2131165447;
+    /**
+     * ArcProgressDrawable takes its stroke width from resId2.
+     */
+    public static int resId2 = 2131165463;
+}

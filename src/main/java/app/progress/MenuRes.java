@@ -1,0 +1,8 @@
+package app.progress;
+
+/**
+ * This field is not final, so it is read at run time.
+ */
+public abstract class MenuRes {
+    public static int resId1 = 2131689475;
+}

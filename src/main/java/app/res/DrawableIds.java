@@ -1,0 +1,26 @@
+package app.res;
+
+public abstract class DrawableIds {
+    /**
+     * The values must equal the built resource ids. Field order does not follow value order, so
+     * nothing should assume the ids are contiguous.
+     */
+    public static int preview_card_border = 2131232283;
+
+    public static int ad_drawable_100dp = 2131232923;
+    public static int ic_settings_perm = 2131232924;
+
+    public static int permission_checkbox = 2131233461;
+    public static int cleaner_checkbox = 2131233462;
+    public static int cleaner_check_bg = 2131233463;
+
+    public static int flat_selector = 2131233464;
+    public static int flat_card = 2131233513;
+    public static int colorsurfaceLight = 2131233514;
+    public static int colorsecondary = 2131233515;
+
+    public static int shadow = 2131233516;
+    public static int ic_settings2 = 2131233517;
+    public static int icon_edit_icon = 2131233518;
+    public static int ic_settings3 = 2131233877;
+}

@@ -1,0 +1,9 @@
+package app.res;
+
+public abstract class LayoutIds {
+    /**
+     * The value must equal the built resource id for this layout.
+     */
+    public static int flat_notification_item = 2131427401;
+
+}

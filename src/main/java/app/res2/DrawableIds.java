@@ -1,0 +1,106 @@
+package app.res2;
+
+/**
+ * Abstract and never instantiated. The fields are not final, so they are not compile-time
+ * constants: every reader sees a runtime reassignment, and none can be a switch case label.
+ */
+public abstract class DrawableIds {
+
+    /**
+     * The upper series runs one apart from A (2131232348) to R (2131232365), then skips
+     * 2131232366, so S is 2131232367. An offset from A gives wrong values past R.
+     */
+    public static int drawableUpperA  = 2131232348;
+    /**
+     * The 0-suffixed names continue numerically after Z: drawableLowerZ0 2131233845 is directly
+     * followed by drawableUpperA0 2131233846.
+     */
+    public static int drawableUpperA0 = 2131233846;
+    public static int drawableUpperB  = 2131232349;
+    public static int drawableUpperB0 = 2131233847;
+    public static int drawableUpperC  = 2131232350;
+    public static int drawableUpperC0 = 2131233848;
+    public static int drawableUpperD  = 2131232351;
+    public static int drawableUpperD0 = 2131233968;
+    public static int drawableUpperE  = 2131232352;
+    public static int drawableUpperE0 = 2131233969;
+    public static int drawableUpperF  = 2131232353;
+    public static int drawableUpperF0 = 2131233970;
+    public static int drawableUpperG  = 2131232354;
+    public static int drawableUpperH  = 2131232355;
+    public static int drawableUpperI  = 2131232356;
+    public static int drawableUpperJ  = 2131232357;
+    public static int drawableUpperK  = 2131232358;
+    public static int drawableUpperL  = 2131232359;
+    public static int drawableUpperM  = 2131232360;
+    public static int drawableUpperN  = 2131232361;
+    public static int drawableUpperO  = 2131232362;
+    public static int drawableUpperP  = 2131232363;
+    public static int drawableUpperQ  = 2131232364;
+    public static int drawableUpperR  = 2131232365;
+    public static int drawableUpperS  = 2131232367;
+    public static int drawableUpperT  = 2131232368;
+    public static int drawableUpperU  = 2131232369;
+    public static int drawableUpperV  = 2131232370;
+    public static int drawableUpperW  = 2131232371;
+    public static int drawableUpperX  = 2131232372;
+    public static int drawableUpperY  = 2131232373;
+    public static int drawableUpperZ  = 2131232374;
+
+    /**
+     * Numerically the lower series comes first, although the upper names are declared above it:
+     * drawableLowerZ is 2131232347 and drawableUpperA follows at 2131232348.
+     */
+    public static int drawableLowerA = 2131231002;
+    public static int drawableLowerA0 = 2131232390;
+    public static int drawableLowerB = 2131231004;
+    public static int drawableLowerB0 = 2131232391;
+    public static int drawableLowerC = 2131231060;
+    public static int drawableLowerC0 = 2131232392;
+    public static int drawableLowerD = 2131231061;
+    public static int drawableLowerD0 = 2131232393;
+    public static int drawableLowerE = 2131231062;
+    public static int drawableLowerE0 = 2131232394;
+    public static int drawableLowerF = 2131232065;
+    public static int drawableLowerF0 = 2131233017;
+    public static int drawableLowerG = 2131232066;
+    public static int drawableLowerG0 = 2131233018;
+    public static int drawableLowerH = 2131232067;
+    public static int drawableLowerH0 = 2131233020;
+    public static int drawableLowerI = 2131232068;
+    public static int drawableLowerI0 = 2131233022;
+    public static int drawableLowerJ = 2131232088;
+    public static int drawableLowerJ0 = 2131233024;
+    public static int drawableLowerK = 2131232285;
+    public static int drawableLowerK0 = 2131233026;
+    public static int drawableLowerL = 2131232288;
+    public static int drawableLowerL0 = 2131233042;
+    public static int drawableLowerM = 2131232298;
+    public static int drawableLowerM0 = 2131233043;
+    public static int drawableLowerN = 2131232335;
+    public static int drawableLowerN0 = 2131233045;
+    public static int drawableLowerO = 2131232336;
+    public static int drawableLowerO0 = 2131233047;
+    public static int drawableLowerP = 2131232337;
+    public static int drawableLowerP0 = 2131233049;
+    public static int drawableLowerQ = 2131232338;
+    public static int drawableLowerQ0 = 2131233548;
+    public static int drawableLowerR = 2131232339;
+    public static int drawableLowerR0 = 2131233807;
+    public static int drawableLowerS = 2131232340;
+    public static int drawableLowerS0 = 2131233808;
+    public static int drawableLowerT = 2131232341;
+    public static int drawableLowerT0 = 2131233809;
+    public static int drawableLowerU = 2131232342;
+    public static int drawableLowerU0 = 2131233810;
+    public static int drawableLowerV = 2131232343;
+    public static int drawableLowerV0 = 2131233841;
+    public static int drawableLowerW = 2131232344;
+    public static int drawableLowerW0 = 2131233842;
+    public static int drawableLowerX = 2131232345;
+    public static int drawableLowerX0 = 2131233843;
+    public static int drawableLowerY = 2131232346;
+    public static int drawableLowerY0 = 2131233844;
+    public static int drawableLowerZ = 2131232347;
+    public static int drawableLowerZ0 = 2131233845;
+}

@@ -1,0 +1,9 @@
+package app.res2;
+
+/**
+ * Not final, so readers load the current value instead of an inlined copy.
+ */
+public abstract class StyleIds {
+
+    public static int styleLowerA = 2130968908;
+}

@@ -1,0 +1,24 @@
+package app.transcode;
+
+import java.nio.ByteBuffer;
+
+import util.ByteBufferUtil;
+
+import bytes.BytesResource;
+
+import gif.GifDrawable;
+
+import transform.Options;
+
+import resource.Resource;
+
+public class GifBytesEncoder implements ResourceTranscoder {
+
+    @Override
+    public Resource transcode(Resource toTranscode, Options options) {
+        GifDrawable gifData = (GifDrawable) toTranscode.get();
+        ByteBuffer byteBuffer = gifData.getBuffer();
+        byte[] data = ByteBufferUtil.toBytes(byteBuffer);
+        return new BytesResource(data);
+    }
+}

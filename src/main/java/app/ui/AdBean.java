@@ -1,0 +1,26 @@
+package app.ui;
+
+/**
+ * StepIndicatorDrawable reads stepIcons when it is constructed, so reassigning it affects only
+ * later instances.
+ */
+public abstract class AdBean {
+    public static int id1 = 2130903058;
+
+    public static int id2 = 2130903063;
+
+    public static int id3 = 2130903093;
+
+    /**
+     * The resource ID of an {@code array} of {@code drawable}s.
+     */
+    public static int stepIcons = 2130903094;
+
+    public static int id5 = 2130903103;
+
+    public static int id6 = 2130903104;
+
+    public static int id7 = 2130903105;
+
+    public static int id8 = 2130903107;
+}

@@ -1,0 +1,86 @@
+package app.weather.sprite;
+
+import com.dutils.math.Matrix4f;
+
+import buffer.BufferUtil;
+
+import com.velmero.launcher.liveweather.BaseSprite;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Falling sprite: starts at a random height and uses applyWind, so wind moves it sideways at once.
+ * It respawns at the top edge.
+ */
+public class FallingSprite extends BaseSprite {
+	private SwingSimulation simulation = null;
+
+	public FallingSprite() {
+		this.vertexBuffer = BufferUtil.createFloatBuffer(12);
+		this.texCoordBuffer = BufferUtil.createFloatBuffer(8);
+	}
+
+	public void draw(GL10 gl, float brightness) {
+		gl.glMatrixMode(5888);
+		gl.glPushMatrix();
+		FloatBuffer matrix;
+		if (this.simulation != null)
+			matrix = this.simulation.buildMatrixBuffer();
+		else
+			matrix = null;
+		if (matrix == null)
+			matrix = new Matrix4f().asFloatBuffer();
+		gl.glMultMatrixf(matrix);
+		float f1 = (this.simulation != null ? this.simulation.getSize() : 1.0F)
+				* brightness;
+		this.renderAlpha = f1;
+		gl.glColor4f(f1, f1, f1, f1);
+		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
+		gl.glEnable(3042);
+		gl.glBlendFunc(1, 771);
+		gl.glBindTexture(3553, this.textureId);
+		gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
+		gl.glDrawArrays(5, 0, 4);
+		gl.glPopMatrix();
+		if (this.simulation != null) {
+			float f2 = System.nanoTime() * 2.0F / 1.0E+09F;
+			// Physics runs after drawing. The clamped step pulls the tilt back toward vertical
+			// when there is no sideways gravity.
+			this.simulation.updatePhysicsClamped(f2);
+		}
+	}
+
+	public int randomSign() {
+		if (this.simulation != null)
+			return this.simulation.randomSign();
+		return 0;
+	}
+
+	public void reset() {
+		if (this.simulation != null)
+			this.simulation.resetWind();
+	}
+
+	public void setPivotHeight(float pivotHeight) {
+		if (this.simulation == null)
+			return;
+		this.simulation.setPivotHeight(pivotHeight);
+	}
+
+	public void create(float width, float height) {
+		this.simulation = SwingSimulation.create(width, height, true);
+	}
+
+	public void setWind(float wind) {
+		if (this.simulation != null)
+			this.simulation.applyWind(wind);
+	}
+
+	public void setMode(int mode) {
+		if (this.simulation == null)
+			return;
+		this.simulation.setMode(mode);
+	}
+}

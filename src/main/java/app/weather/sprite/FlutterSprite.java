@@ -1,0 +1,92 @@
+package app.weather.sprite;
+
+import com.dutils.math.Matrix4f;
+
+import buffer.BufferUtil;
+
+import com.velmero.launcher.liveweather.BaseSprite;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Swinging sprite on a non-falling SwingSimulation. Wind goes through setWind, which only
+ * accumulates speed.
+ */
+public class FlutterSprite extends BaseSprite {
+	private SwingSimulation simulation = null;
+
+	public FlutterSprite() {
+		this.vertexBuffer = BufferUtil.createFloatBuffer(12);
+		this.texCoordBuffer = BufferUtil.createFloatBuffer(8);
+	}
+
+	public void draw(GL10 gl, float brightness) {
+		gl.glMatrixMode(5888);
+		gl.glPushMatrix();
+		FloatBuffer matrix;
+		if (this.simulation != null)
+			matrix = this.simulation.buildMatrixBuffer();
+		else
+			matrix = null;
+		// With no simulation, the identity matrix is used.
+		if (matrix == null)
+			matrix = new Matrix4f().asFloatBuffer();
+		gl.glMultMatrixf(matrix);
+		// Simulation size scales all four colour channels, so it changes the sprite's transparency
+		// rather than its scale.
+		float f1 = (this.simulation != null ? this.simulation.getSize() : 1.0F)
+				* brightness;
+		this.renderAlpha = f1;
+		gl.glColor4f(f1, f1, f1, f1);
+		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
+		gl.glEnable(3042);
+		gl.glBlendFunc(1, 771);
+		gl.glBindTexture(3553, this.textureId);
+		gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
+		gl.glDrawArrays(5, 0, 4);
+		gl.glPopMatrix();
+		if (this.simulation == null)
+			return;
+		// Physics advances after drawing, so each frame shows the previous step. The clock must
+		// match SwingSimulation.create.
+		float f2 = (float) (System.nanoTime() * 2.0F / 1.0E+09D);
+		this.simulation.updatePhysics(f2);
+	}
+
+	public int randomSign() {
+		if (this.simulation != null)
+			return this.simulation.randomSign();
+		return 0;
+	}
+
+	public void reset() {
+		if (this.simulation == null)
+			return;
+		this.simulation.resetWind();
+	}
+
+	public void setPivotHeight(float pivotHeight) {
+		if (this.simulation == null)
+			return;
+		this.simulation.setPivotHeight(pivotHeight);
+	}
+
+	public void create(float width, float height) {
+		this.simulation = SwingSimulation.create(width, height,
+				false);
+	}
+
+	public void setWind(float wind) {
+		if (this.simulation == null)
+			return;
+		this.simulation.setWind(wind);
+	}
+
+	public void setMode(int mode) {
+		if (this.simulation == null)
+			return;
+		this.simulation.setMode(mode);
+	}
+}

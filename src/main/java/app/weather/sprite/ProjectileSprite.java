@@ -1,0 +1,110 @@
+package app.weather.sprite;
+
+import buffer.BufferUtil;
+
+import vector.Vector3;
+
+import com.velmero.launcher.liveweather.BaseSprite;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class ProjectileSprite extends BaseSprite {
+	public float acceleration;
+	public int phase = 0;
+	public long elapsedTime;
+	public float flightTime;
+	public float height3;
+	public Vector3 origin2;
+	public float spin;
+	public Vector3 velocity4;
+
+	public ProjectileSprite() {
+		this.acceleration = 0.0F;
+		this.velocity4 = new Vector3();
+		this.flightTime = 0.0F;
+		this.elapsedTime = 0L;
+		this.height3 = 0.0F;
+		this.origin2 = new Vector3();
+		this.vertexBuffer = BufferUtil.createFloatBuffer(12);
+		this.texCoordBuffer = BufferUtil.createFloatBuffer(8);
+	}
+
+	/**
+	 * Starting speed is |origin.y| / 50, and acceleration is chosen so the height peaks at height3
+	 * after flightTime. Origin.y 500 with height3 100 gives speed 10, acceleration -0.5 and
+	 * flightTime 20. height3 and origin.y must be nonzero.
+	 */
+	public void computeTrajectory() {
+		float f1 = this.origin.y;
+		this.acceleration = (-1.0F * f1 * f1 / (this.height3 * 2.0F * 50.0F * 50.0F));
+		float f2 = this.height3 * 2.0F;
+		float f3 = Math.abs(f1) / 50.0F;
+		this.flightTime = (f2 / f3);
+	}
+
+	public float getHeightAt(long time) {
+		// Each call advances 50 before evaluating, so the first call gives the height at 50. After
+		// flightTime, height3 is returned.
+		this.elapsedTime += 50L;
+		if ((float) this.elapsedTime <= this.flightTime) {
+			float f1 = Math.abs(getOrigin().y) / 50.0F;
+			float f2 = (float) this.elapsedTime;
+			float f3 = f1 * f2;
+			float f4 = f2 * (f2 * (0.5F * this.acceleration));
+			return f3 + f4;
+		}
+		return this.height3;
+	}
+
+	public Vector3 getVelocity() {
+		// Returns the internal vector, so changes to it change this sprite's velocity.
+		return this.velocity4;
+	}
+
+	public float getLandingX() {
+		// The offset is height3 scaled by origin x over y and signed by origin.x. height3 100 with
+		// origin (30, -60) gives +50.
+		float f1 = Math.abs(this.height3 * getOrigin().x / getOrigin().y);
+		float f2 = f1;
+		if (getOrigin().x <= 0.0F)
+			f2 = -f1;
+		return this.position.x + f2;
+	}
+
+	public float getTargetY() {
+		return this.position.y - this.height3;
+	}
+
+	public void draw(GL10 gl, float brightness) {
+		gl.glMatrixMode(5888);
+		gl.glPushMatrix();
+		this.translationMatrix.setIdentity();
+		this.translationMatrix.setTranslation(this.position.x, this.position.y,
+				this.position.z);
+		this.modelMatrix.set(this.translationMatrix);
+		this.rotationMatrix.setIdentity();
+		this.rotationMatrix.rotZ(Angles.rotationZ);
+		this.modelMatrix.mul(this.rotationMatrix);
+		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
+		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
+		float f = brightness * this.alpha;
+		this.renderAlpha = f;
+		gl.glColor4f(f, f, f, f);
+		gl.glEnable(3042);
+		gl.glBlendFunc(1, 771);
+		gl.glBindTexture(3553, this.textureId);
+		gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
+		gl.glDrawArrays(5, 0, 4);
+		gl.glPopMatrix();
+	}
+
+	public void setHeight3(float height) {
+		this.height3 = height;
+	}
+
+	public void setVelocity(Vector3 velocity) {
+		this.velocity4.copyFrom(velocity);
+		// Resetting elapsedTime restarts getHeightAt.
+		this.elapsedTime = 0L;
+	}
+}

@@ -1,0 +1,66 @@
+package app.weather.sprite;
+
+import buffer.BufferUtil;
+
+import com.velmero.launcher.liveweather.BaseSprite;
+
+import java.nio.Buffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class QuadSprite extends BaseSprite {
+	private float height2;
+	private float width2;
+
+	public QuadSprite() {
+		this.vertexBuffer = BufferUtil.createFloatBuffer(12);
+		this.texCoordBuffer = BufferUtil.createFloatBuffer(8);
+		// Alpha starts at 0, so the quad draws invisibly until alpha is raised.
+		this.alpha = 0.0F;
+	}
+
+	/**
+	 * width2 and height2 are the far texture coordinates and are read here, so they must be set
+	 * before initBuffers.
+	 */
+	@Override
+	public void initBuffers() {
+		super.initBuffers();
+		float[] texCoords = { 0.0F, 0.0F, this.width2, 0.0F, 0.0F,
+				this.height2, this.width2, this.height2 };
+		((Buffer) this.texCoordBuffer).position(0);
+		// Position is reset before put and after it, so GL reads from the start. The Buffer cast
+		// links the call against Buffer, which has position on every runtime.
+		this.texCoordBuffer.put(texCoords);
+		((Buffer) this.texCoordBuffer).position(0);
+	}
+
+	public void draw(GL10 gl, float brightness) {
+		gl.glMatrixMode(5888);
+		gl.glPushMatrix();
+		this.translationMatrix.setIdentity();
+		this.translationMatrix.setTranslation(this.position.x, this.position.y,
+				this.position.z);
+		this.modelMatrix.set(this.translationMatrix);
+		this.modelMatrix.mul(this.rotationMatrix);
+		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
+		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
+		float f = brightness * this.alpha;
+		this.renderAlpha = f;
+		gl.glColor4f(f, f, f, f);
+		gl.glEnable(3042);
+		gl.glBlendFunc(1, 771);
+		gl.glBindTexture(3553, this.textureId);
+		gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
+		gl.glDrawArrays(5, 0, 4);
+		gl.glPopMatrix();
+	}
+
+	public void setHeight2(float height) {
+		this.height2 = height;
+	}
+
+	public void setWidth2(float width) {
+		this.width2 = width;
+	}
+}

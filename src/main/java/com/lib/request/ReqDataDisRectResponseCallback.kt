@@ -1,0 +1,47 @@
+package com.lib.request
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import zb.e0_2
+
+/**
+ * Caches and returns the raw body without parsing it into nodes.
+ */
+class ReqDataDisRectResponseCallback(val context: Context,val reqName: String,val callback : Request.Companion.NewCallback):Callback<e0_2> {
+
+    override fun a(call: Call<e0_2?>, t: Throwable) {
+        callback.onFailure()
+    }
+
+    override fun b(call: Call<e0_2?>, response: Response<e0_2>) {
+        Log.d(PrefUtils.Tag, "onResponse: url=${call.S().k()}")
+        val responseBody = response.a()
+        if (responseBody != null) {
+            val string = responseBody.string()
+            // An empty body or "[]" triggers no callback and leaves the cache untouched.
+            if (string.isNotEmpty() && !TextUtils.equals("[]",string)) {
+                try {
+                    val jsonObject = JSONObject(string)
+                    Log.i(PrefUtils.Tag, "onResponse: ${jsonObject.toString(2)}")
+                }catch (e:Throwable){
+                    // body is not a JSON object; skip the pretty-printed log
+                }
+                try {
+                    // Saved before onSuccess. If onSuccess throws, the data stays cached and
+                    // onFailure follows the success call.
+                    PrefUtils.saveData(context,reqName, string)
+                    callback.onSuccess(string)
+                } catch (e: Throwable) {
+                   callback.onFailure()
+                }
+            }
+        }else{
+            callback.onFailure()
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.midelor.freestyle.util;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midelor.ShortcutInfo;
+import com.midelor.freestyle.FreeStyleWidgetView;
+import com.midelor.freestyle.R;
+
+import java.util.List;
+
+/**
+ * Places shortcut slots on an X. Slots 0 to 4 run from {-3, -4} through the centre to {3, 4};
+ * slots 5 to 8 run from {3, -4} to {-3, 4} and skip the centre.
+ */
+public class XShapeTemplate extends BaseShapeTemplate implements ShapeView.ShapeTemplate {
+    FreeStyleWidgetView widgetView;
+    /**
+     * This default equals the nine entries in positions. A higher count makes getPointPosition
+     * index past the array.
+     */
+    private int itemCount = 9;
+    private boolean showTitle = false;
+    private int spacing;
+    // Slot offsets from the center, in eighths of the width
+    private int[][] positions = new int[][]{{-3, -4}, {-1, -2}, {0, 0}, {1, 2}, {3, 4}, {3, -4}, {1, -2}, {-1, 2}, {-3, 4}};
+
+    public XShapeTemplate(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns null if no shortcut has this component; otherwise the first match is used.
+     */
+    private View createShortcutView(ComponentName componentName) {
+        ShortcutInfo info = null;
+
+        for (Object item : shortcuts) {
+            ShortcutInfo shortcutInfo = (ShortcutInfo) item;
+            if (shortcutInfo.componentName.equals(componentName)) {
+                info = shortcutInfo;
+                break;
+            }
+        }
+
+        if (info == null) {
+            return null;
+        }
+
+        View rootView = null;
+        new StringBuilder().append("modle==").append(model);
+        // Only models 0 and 1 pick a layout, so model must be one of them.
+        switch (model) {
+            case 0:
+                rootView = View.inflate(context, R.layout.d, null);
+                break;
+            case 1:
+                rootView = View.inflate(context, R.layout.e, null);
+                break;
+        }
+
+        ImageView icon = (ImageView) rootView.findViewById(R.id.d);
+        TextView title = (TextView) rootView.findViewById(R.id.m);
+        icon.setImageBitmap(roundBitmap(info.icon, 30f));
+        rootView.setOnTouchListener(touchListener);
+        if (showTitle) {
+            title.setText(info.title);
+        } else {
+            title.setVisibility(View.GONE);
+        }
+
+        rootView.setTag(componentName);
+        return rootView;
+    }
+
+    @Override
+    public void setAppInfos(List appInfos) {
+        this.appInfos = appInfos;
+    }
+
+    @Override
+    public int getSelectedId() {
+        return selectedId;
+    }
+
+    @Override
+    public void setItemCount(int count) {
+        this.itemCount = count;
+    }
+
+    @Override
+    public void setWidgetView(FreeStyleWidgetView widgetView) {
+        this.widgetView = widgetView;
+    }
+
+    @Override
+    public int getShapeSetting() {
+        return FreeStyleSettingData.shapeSettings[23];
+    }
+
+    /**
+     * Offsets are in units of screenWidth / 8, minus half a unit on y. At width 1000, slot 8 {-3,
+     * 4} gives x = -375 and y = 3.5 * 1000 / 8 = 437.5, truncated to 437.
+     */
+    @Override
+    public ShapeView.PointPosition getPointPosition(int position) {
+        // x divides before multiplying, in integers. y divides the float product, so the two can
+        // round differently.
+        int x = positions[position][0] * (screenWidth / 8);
+        int y = (int) ((positions[position][1] - 0.5f) * screenWidth / 8);
+        new StringBuilder().append("x==").append(x).append("y==").append(y);
+        return new ShapeView.PointPosition(x, y);
+    }
+
+    @Override
+    public void setModel(int model) {
+        this.model = model;
+    }
+
+    /**
+     * Builds the app view for an occupied slot or a square placeholder for an empty one. Returns
+     * null when the slot's app has no matching shortcut.
+     */
+    @Override
+    public View getItem(int position) {
+        int size = 0;
+        // Models other than 0 and 1 leave size at 0.
+        switch (model) {
+            case 0:
+                size = context.getResources().getDimensionPixelSize(R.dimen.b);
+                break;
+            case 1:
+                size = context.getResources().getDimensionPixelSize(R.dimen.a);
+                break;
+
+        }
+        View itemView = null;
+        boolean hasShortcutInPosition = false;
+        // Later apps with the same position are ignored.
+        for (FreeStyleAppInfo appInfo : (List<FreeStyleAppInfo>) appInfos) {
+            if (appInfo.getPosition() == position) {
+                new StringBuilder().append("info.getPosition()==").append(appInfo.getPosition());
+                new StringBuilder().append("Position==").append(position);
+                hasShortcutInPosition = true;
+                itemView = createShortcutView(appInfo.getComponentName());
+                if (itemView == null) {
+                    return null;
+                }
+
+                itemView.setScaleY(scale);
+                itemView.setScaleX(scale);
+                // Width is fixed and height wraps; placeholders below are size by size.
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));
+                itemView.setOnClickListener(clickListener);
+                itemView.setId(position);
+                break;
+            }
+        }
+
+        if (hasShortcutInPosition) {
+            return itemView;
+        } else {
+            itemView = View.inflate(context, R.layout.a, null);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            itemView.setOnClickListener(clickListener);
+            itemView.setId(position);
+            itemView.setScaleX(scale);
+            itemView.setScaleY(scale);
+            return itemView;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    @Override
+    public void applyShape(ImageView view) {
+        ShapeHelper.applyShape(this, view);
+    }
+
+    @Override
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public int getShapeSpacing() {
+        return ShapeHelper.getShapeSpacing(this);
+    }
+
+    @Override
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+
+}

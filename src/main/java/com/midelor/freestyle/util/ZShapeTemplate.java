@@ -1,0 +1,202 @@
+package com.midelor.freestyle.util;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midelor.ShortcutInfo;
+import com.midelor.freestyle.FreeStyleWidgetView;
+import com.midelor.freestyle.R;
+
+import java.util.List;
+
+/**
+ * Places shortcut slots on a Z. Slots 0 to 3 form the top row from left to right, slots 4 to 6 the
+ * diagonal, and slots 7 to 10 the bottom row from left to right.
+ */
+public class ZShapeTemplate extends BaseShapeTemplate implements ShapeView.ShapeTemplate {
+    FreeStyleWidgetView widgetView;
+    /**
+     * This default equals the eleven entries in positions. A higher count makes getPointPosition
+     * index past the array.
+     */
+    private int itemCount = 11;
+    private boolean showTitle = false;
+    private int spacing;
+    // Slot offsets from the center, in eighths of the width
+    private int[][] positions = new int[][]{{-3, -4}, {-1, -4}, {1, -4}, {3, -4}, {2, -2}, {0, 0}, {-2, 2}, {-3, 4}, {-1, 4}, {1, 4}, {3, 4}};
+
+    public ZShapeTemplate(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns null when no shortcut has this component; otherwise the first match wins.
+     */
+    private View createShortcutView(ComponentName componentName) {
+        ShortcutInfo info = null;
+
+        for (Object item : shortcuts) {
+            ShortcutInfo shortcutInfo = (ShortcutInfo) item;
+            if (shortcutInfo.componentName.equals(componentName)) {
+                info = shortcutInfo;
+                break;
+            }
+        }
+
+        if (info == null) {
+            return null;
+        }
+
+        View rootView = null;
+        new StringBuilder().append("modle==").append(model);
+        // Only models 0 and 1 have a layout, so model must be one of them.
+        switch (model) {
+            case 0:
+                rootView = View.inflate(context, R.layout.d, null);
+                break;
+            case 1:
+                rootView = View.inflate(context, R.layout.e, null);
+                break;
+        }
+
+        ImageView icon = (ImageView) rootView.findViewById(R.id.d);
+        TextView title = (TextView) rootView.findViewById(R.id.m);
+        icon.setImageBitmap(roundBitmap(info.icon, 30f));
+        rootView.setOnTouchListener(touchListener);
+        if (showTitle) {
+            title.setText(info.title);
+        } else {
+            title.setVisibility(View.GONE);
+        }
+
+        rootView.setTag(componentName);
+        return rootView;
+    }
+
+    @Override
+    public void setAppInfos(List appInfos) {
+        this.appInfos = appInfos;
+    }
+
+    @Override
+    public int getSelectedId() {
+        return selectedId;
+    }
+
+    @Override
+    public void setItemCount(int count) {
+        this.itemCount = count;
+    }
+
+    @Override
+    public void setWidgetView(FreeStyleWidgetView widgetView) {
+        this.widgetView = widgetView;
+    }
+
+    @Override
+    public int getShapeSetting() {
+        return FreeStyleSettingData.shapeSettings[25];
+    }
+
+    /**
+     * Offsets are in units of screenWidth / 8, minus half a unit on y. At width 800, slot 0 {-3,
+     * -4} gives x = -300 and y = -4.5 * 100 = -450.
+     */
+    @Override
+    public ShapeView.PointPosition getPointPosition(int position) {
+        // Integer division here drops the remainder of screenWidth / 8. The y line keeps it, so
+        // the two axes can round differently.
+        int x = positions[position][0] * (screenWidth / 8);
+        int y = (int) ((positions[position][1] - 0.5f) * screenWidth / 8);
+        new StringBuilder().append("x==").append(x).append("y==").append(y);
+        return new ShapeView.PointPosition(x, y);
+    }
+
+    @Override
+    public void setModel(int model) {
+        this.model = model;
+    }
+
+    /**
+     * Gives the app view for an occupied slot or a square placeholder for an empty one. Gives null
+     * when the slot's app has no matching shortcut.
+     */
+    @Override
+    public View getItem(int position) {
+        int size = 0;
+        // Models other than 0 and 1 leave size at 0.
+        switch (model) {
+            case 0:
+                size = context.getResources().getDimensionPixelSize(R.dimen.b);
+                break;
+            case 1:
+                size = context.getResources().getDimensionPixelSize(R.dimen.a);
+                break;
+
+        }
+        View itemView = null;
+        boolean hasShortcutInPosition = false;
+        // A later app with the same position is never reached.
+        for (FreeStyleAppInfo appInfo : (List<FreeStyleAppInfo>) appInfos) {
+            if (appInfo.getPosition() == position) {
+                new StringBuilder().append("info.getPosition()==").append(appInfo.getPosition());
+                new StringBuilder().append("Position==").append(position);
+                hasShortcutInPosition = true;
+                itemView = createShortcutView(appInfo.getComponentName());
+                if (itemView == null) {
+                    return null;
+                }
+                itemView.setScaleY(scale);
+                itemView.setScaleX(scale);
+                // Width is fixed and height wraps; placeholders use size for both.
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));
+                itemView.setOnClickListener(clickListener);
+                itemView.setId(position);
+                break;
+            }
+        }
+
+        if (hasShortcutInPosition) {
+            return itemView;
+        } else {
+            itemView = View.inflate(context, R.layout.a, null);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            itemView.setOnClickListener(clickListener);
+            itemView.setId(position);
+            itemView.setScaleX(scale);
+            itemView.setScaleY(scale);
+            return itemView;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    @Override
+    public void applyShape(ImageView view) {
+        ShapeHelper.applyShape(this, view);
+    }
+
+    @Override
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public int getShapeSpacing() {
+        return ShapeHelper.getShapeSpacing(this);
+    }
+
+    @Override
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+
+}

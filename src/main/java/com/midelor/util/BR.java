@@ -1,0 +1,7 @@
+package com.midelor.util;
+
+/**
+ * Declares no members.
+ */
+public class BR {
+}

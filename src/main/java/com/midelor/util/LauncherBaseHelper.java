@@ -1,0 +1,7 @@
+package com.midelor.util;
+
+/**
+ * Abstract class with no members. Subclasses inherit nothing from it.
+ */
+public abstract class LauncherBaseHelper {
+}

@@ -1,0 +1,78 @@
+package com.midelor.util;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+public class PermissionUtils {
+    private PermissionUtils() {
+    }
+
+    public static boolean isLegacyPermissionGranted(Context context) {
+        return true;
+    }
+
+    /**
+     * Below API 23 this is true without any runtime check. When targetsAndroid13 is true,
+     * READ_MEDIA_IMAGES is checked instead of READ_EXTERNAL_STORAGE.
+     */
+    public static boolean hasImagePermission(Context context) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        if (targetsAndroid13(context)) {
+            if (context.checkSelfPermission(permission.READ_MEDIA_IMAGES) == 0) {
+                return true;
+            }
+            return false;
+        } else if (context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * From API 28 this returns false even if the permission is granted.
+     */
+    public static boolean hasLegacyStoragePermission(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        if (context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Always false when targetsAndroid13 is true on API 23+, since only READ_EXTERNAL_STORAGE is
+     * checked.
+     */
+    public static boolean hasReadStoragePermission(Context context) {
+        return Build.VERSION.SDK_INT < 23 || (!targetsAndroid13(context) && context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0);
+    }
+
+    public static boolean hasReadStorageAccess(Context context) {
+        return Build.VERSION.SDK_INT < 23 || (!targetsAndroid13(context) && context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0);
+    }
+
+    public static void requestStoragePermission(Activity activity, int requestCode) {
+        if (Build.VERSION.SDK_INT >= 23 && !hasReadStorageAccess(activity)) {
+            String[] legacyPermissions = {permission.READ_EXTERNAL_STORAGE};
+            activity.requestPermissions(targetsAndroid13(activity) ? new String[]{permission.READ_MEDIA_VIDEO} : legacyPermissions, requestCode);
+        }
+    }
+
+    /**
+     * Requires both Utilities.sdkAtLeastT and a targetSdkVersion of at least 33.
+     */
+    public static boolean targetsAndroid13(Context context) {
+        return Utilities.sdkAtLeastT && context.getApplicationInfo().targetSdkVersion >= 33;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.velmero.launcher;
+
+import android.graphics.Rect;
+
+import com.midelor.BaseRecyclerView;
+
+public class BaseRecyclerViewFastScrollPopup {
+    private float alpha;
+    private Rect dirtyRect;
+    private BaseRecyclerView recyclerView;
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    /**
+     * Only the popup's last dirty area is redrawn with the new alpha.
+     */
+    public void setAlpha(float Alpha) {
+        alpha = Alpha;
+        recyclerView.invalidate(dirtyRect);
+    }
+}

@@ -1,0 +1,735 @@
+package com.velmero.launcher.folder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import effect.FileUtils2;
+import app.flush.LauncherDataMigrator;
+import app.iconshape.AdaptiveIconShape;
+import app.iconshape.IconShapeHelper;
+
+import com.velmero.launcher.AdBean;
+import com.velmero.launcher.BubbleTextView;
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.DeviceProfile2;
+import com.velmero.launcher.Folder;
+import com.velmero.launcher.FolderIcon;
+import com.velmero.launcher.FeatureFlags;
+import com.velmero.launcher.FolderHelper;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherApplication;
+import com.velmero.launcher.LauncherAppState;
+import com.velmero.launcher.LauncherHost;
+import com.velmero.launcher.R;
+import com.velmero.launcher.ShortcutInfo2;
+import com.midelor.IconCache;
+import com.midelor.blur.util.BlurConstraintLayout;
+import com.midelor.blur.util.BlurDrawable;
+import com.midelor.util.AsynHttpRequest;
+import com.midelor.util.CollectionUtils;
+import com.midelor.util.Utilities;
+
+import palette.ColorAdapter;
+
+import result.ColorPair;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+
+/**
+ * Folder扩展布局，支持三种模式：
+ * - Grid模式：可变列数网格
+ * - List模式：单行横向列表
+ * - 模式2：显示标题，单元格按文件夹行列计算
+ */
+public class FolderExpandLayout extends BlurConstraintLayout {
+    public int layoutMode = 0; // 布局模式：0=Grid, 1=List, 2
+    private int columns = 3; // 列数
+    private int rows = 3; // 行数
+    private RecyclerView recyclerView; // 列表视图
+    private FolderIcon folderIcon; // 文件夹图标
+    private FolderHelper folderInfo; // 文件夹数据
+    private TextView titleView; // 标题视图（模式2）
+    private LauncherHost launcher; // 启动器
+    private DeviceProfile2 iconSource; // 设备配置
+    private IconCache iconCache; // 图标缓存
+    private int titleColor = -1; // 标题颜色
+    private Bitmap bgBitmap; // 背景图片
+    private AdaptiveIconShape bgShape; // 背景形状
+    private ArrayList bgLayers; // 背景图层列表
+    public Bitmap clipBitmap; // 裁剪位图
+    private int cellWidth; // 单元格宽度
+    private int cellHeight; // 单元格高度
+    Paint clipPaint = new Paint(1); // 裁剪画笔
+    Matrix shapeMatrix = new Matrix(); // 形状缩放矩阵
+
+    public FolderExpandLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        launcher = (LauncherHost) AdBean.getHost(context);
+        iconSource = launcher.getDeviceProfile();
+        iconCache = LauncherAppState.getInstance(context).getIconCache();
+        setRoundCorner(getResources().getDimensionPixelSize(R.dimen.m0));
+    }
+
+    /**
+     * Files are keyed by folderInfo.id, so folderInfo must be set before this runs. Only layers 1
+     * and 2 are read back.
+     */
+    private void getFolderBg() {
+        String str = LauncherApplication.externalFilesPath + "/folder_expand";
+        File file = new File(str, "folder_bg_" + this.folderInfo.id + ".png");
+        if (file.exists()) {
+            try {
+                this.bgBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            } catch (Exception unused) {
+            }
+        }
+        ArrayList arrayList = new ArrayList();
+        File file2 = new File(str, "folder_bg_layer_1_" + this.folderInfo.id + ".png");
+        if (file2.exists()) {
+            try {
+                Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                if (bitmapDecodeFile != null) {
+                    arrayList.add(bitmapDecodeFile);
+                }
+            } catch (Exception unused2) {
+            }
+        }
+        File file3 = new File(str, "folder_bg_layer_2_" + this.folderInfo.id + ".png");
+        if (file3.exists()) {
+            try {
+                Bitmap bitmapDecodeFile2 = BitmapFactory.decodeFile(file3.getAbsolutePath());
+                if (bitmapDecodeFile2 != null) {
+                    arrayList.add(bitmapDecodeFile2);
+                }
+            } catch (Exception unused3) {
+            }
+        }
+        // bgLayers stays null rather than empty when no layer file decodes. Missing or unreadable
+        // files leave the fields unchanged.
+        if (CollectionUtils.isNotEmpty(arrayList)) {
+            this.bgLayers = arrayList;
+        }
+        File file4 = new File(str, "folder_bg_clip_" + this.folderInfo.id + ".png");
+        if (file4.exists()) {
+            try {
+                this.clipBitmap = BitmapFactory.decodeFile(file4.getAbsolutePath());
+                BlurDrawable blurDrawable = getBlurDrawable();
+                if (blurDrawable != null) {
+                    if (this.clipBitmap != null) {
+                        // A clip bitmap hides the blur with alpha 0. No clip brings it back to
+                        // 255. setFolderBgClip keeps the same rule.
+                        blurDrawable.setAlpha(0);
+                    } else {
+                        blurDrawable.setAlpha(255);
+                    }
+                }
+                // Tinting needs a clip and some background, the same condition under which draw()
+                // shows the background. Only bgBitmap is tinted when present, otherwise only the
+                // first layer.
+                if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
+                    ColorAdapter iconShape = this.iconCache.getIconShape();
+                    if (iconShape != null) {
+                        ColorPair colorPairBuildColorPair = iconShape.buildColorPair(getContext(), new ArrayList<>(), new ArrayList<>());
+                        if (colorPairBuildColorPair != null && CollectionUtils.isNotEmpty((Collection) colorPairBuildColorPair.getColors())) {
+                            // -1 is the fallback when the pair has no primary color.
+                            int color = ColorAdapter.helper.getColor(colorPairBuildColorPair, "primary", -1);
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("getFolderBg: 4 ");
+                            sb.append(this.bgBitmap);
+                            sb.append(" ");
+                            sb.append(this.bgLayers);
+                            Bitmap bitmap = this.bgBitmap;
+                            if (bitmap != null) {
+                                this.bgBitmap = Utilities.tintBitmap(bitmap, color);
+                            } else if (CollectionUtils.isNotEmpty(this.bgLayers)) {
+                                Bitmap bitmap2 = (Bitmap) this.bgLayers.get(0);
+                                Bitmap bitmapTintBitmap = Utilities.tintBitmap(bitmap2, color);
+                                this.bgLayers.set(0, bitmapTintBitmap);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Builds a stacked icon. Index 0 must be non-null and sets the output size. Indexes 1 and 2
+     * are optional and fall back to a half-transparent white silhouette of index 0. The pivot uses
+     * the width for both axes, so the 0.8 scale is centered only on square bitmaps.
+     */
+    public static Drawable composeIcon(Bitmap[] bitmapArr) {
+        Canvas canvas = new Canvas();
+        // Adds anti-alias and bitmap filtering (flags 1|2) to every draw on this canvas.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        Bitmap bitmap = bitmapArr[0];
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(bitmapCreateBitmap);
+        int width = bitmap.getWidth();
+        float f = width / 2;
+        canvas.scale(0.8f, 0.8f, f, f);
+        if (bitmapArr[2] != null) {
+            // Translations add up. For width 100 the back layer sits at -5, the middle at 0 and
+            // the front at +5, all before the 0.8 scale. The front therefore ends 4 px down-right
+            // on the output.
+            float f2 = (-width) * 0.05f;
+            canvas.translate(f2, f2);
+            canvas.drawBitmap(bitmapArr[2], 0.0f, 0.0f, (Paint) null);
+        } else {
+            Paint paint = new Paint();
+            // Color -1 with SRC_IN paints every opaque pixel white and keeps the bitmap's alpha
+            // shape.
+            paint.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
+            paint.setAlpha(128);
+            float f3 = (-width) * 0.05f;
+            canvas.translate(f3, f3);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+        }
+        if (bitmapArr[1] != null) {
+            float f4 = width * 0.05f;
+            canvas.translate(f4, f4);
+            canvas.drawBitmap(bitmapArr[1], 0.0f, 0.0f, (Paint) null);
+        } else {
+            Paint paint2 = new Paint();
+            paint2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
+            float f5 = width * 0.05f;
+            canvas.translate(f5, f5);
+            paint2.setAlpha(128);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+        }
+        float f6 = width * 0.05f;
+        canvas.translate(f6, f6);
+        canvas.drawBitmap(bitmapArr[0], 0.0f, 0.0f, (Paint) null);
+        return new BitmapDrawable(bitmapCreateBitmap);
+    }
+
+    private void saveFolderBg() {
+        String str = LauncherApplication.externalFilesPath + "/folder_expand";
+        File file = new File(str, "folder_bg_" + this.folderInfo.id + ".png");
+        // Layer files are numbered from 1 to match the names getFolderBg reads.
+        if (this.bgLayers != null) {
+            for (int i = 0; i < this.bgLayers.size(); i++) {
+                Bitmap bitmap = (Bitmap) this.bgLayers.get(i);
+                if (bitmap != null) {
+                    File file2 = new File(str, "folder_bg_layer_" + (i + 1) + "_" + this.folderInfo.id + ".png");
+                    FileUtils2.saveBitmap(file2.getAbsolutePath(), bitmap, Bitmap.CompressFormat.PNG);
+                }
+            }
+        } else if (file.delete()) {
+            LauncherDataMigrator.deleteFile(new File(str, "folder_bg_layer_1_" + this.folderInfo.id + ".png").getAbsolutePath());
+            LauncherDataMigrator.deleteFile(new File(str, "folder_bg_layer_2_" + this.folderInfo.id + ".png").getAbsolutePath());
+        }
+        if (this.bgBitmap != null) {
+            FileUtils2.saveBitmap(file.getAbsolutePath(), this.bgBitmap, Bitmap.CompressFormat.PNG);
+        } else if (file.delete()) {
+            LauncherDataMigrator.deleteFile(file.getAbsolutePath());
+        }
+    }
+
+    private void saveFolderBgClip() {
+        File file = new File(LauncherApplication.externalFilesPath + "/folder_expand", "folder_bg_clip_" + this.folderInfo.id + ".png");
+        Bitmap bitmap = this.clipBitmap;
+        if (bitmap != null) {
+            FileUtils2.saveBitmap(file.getAbsolutePath(), bitmap, Bitmap.CompressFormat.PNG);
+        } else if (file.delete()) {
+            LauncherDataMigrator.deleteFile(file.getAbsolutePath());
+        }
+    }
+
+    private void saveFolderBgAsync() {
+        // Before setupLayout, folderInfo is null and nothing is saved.
+        if (this.folderInfo == null) {
+            return;
+        }
+        AsynHttpRequest.runInBackground(() -> {
+            saveFolderBg();
+        });
+    }
+
+    private void saveFolderBgClipAsync() {
+        if (this.folderInfo == null) {
+            return;
+        }
+        AsynHttpRequest.runInBackground(() -> {
+            saveFolderBgClip();
+        });
+    }
+
+    private boolean isGridShape(AdaptiveIconShape adaptiveIconShape) {
+        return adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_3 || adaptiveIconShape == AdaptiveIconShape.SQUARE || adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_HEART || adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_5 || adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_8 || adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_9 || adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_10 || adaptiveIconShape == AdaptiveIconShape.ICON_SHAPE_12;
+    }
+
+    /** 适配器：显示文件夹内的应用 */
+    class FolderAdapter extends RecyclerView.Adapter {
+        private ArrayList displayItems; // 显示项列表
+        private ArrayList items; // 数据项列表
+
+        FolderAdapter(ArrayList arrayList) {
+            this.items = arrayList;
+            sortItems();
+        }
+
+        private void sortItems() {
+            // Sorting works on a copy, so folderInfo.items keeps its own order. refreshAdapter
+            // sorts again after changes.
+            this.displayItems = new ArrayList(this.items);
+            Folder.FolderItemComparator folderItemComparator = new Folder.FolderItemComparator(3);
+            Collections.sort(this.displayItems, folderItemComparator);
+        }
+
+        public void bindItem(FolderItemHolder folderItemHolder, int i) {
+            BubbleTextView bubbleTextView = folderItemHolder.iconView;
+            ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            }
+            layoutParams.width = FolderExpandLayout.this.cellWidth;
+            layoutParams.height = FolderExpandLayout.this.cellHeight;
+            bubbleTextView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    if (FolderExpandLayout.this.launcher instanceof Launcher) {
+                        ((Launcher) FolderExpandLayout.this.launcher).onLongClick(FolderExpandLayout.this.folderIcon);
+                    }
+                    // Returning false leaves the long press unconsumed after notifying the
+                    // launcher.
+                    return false;
+                }
+            });
+            // getItemCount can exceed the number of items, so positions past the list are blank
+            // cells. Their icon is cleared and a click opens the folder.
+            if (i >= this.displayItems.size()) {
+                bubbleTextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ((Launcher) FolderExpandLayout.this.launcher).onClick(FolderExpandLayout.this.folderIcon);
+                    }
+                });
+                bubbleTextView.setCompoundDrawables(null, null, null, null);
+                return;
+            }
+            ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) this.displayItems.get(i);
+            // The last grid cell shows a composite of this item and the next two. In a 3x3 grid,
+            // index 8 stacks items 8, 9 and 10. In modes 0 and 1 a click there opens the folder
+            // instead of the app.
+            if (i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
+                Bitmap[] bitmapArr = new Bitmap[3];
+                bitmapArr[0] = shortcutInfo2.getIconBitmap(FolderExpandLayout.this.iconCache);
+                if (this.displayItems.size() > i + 1) {
+                    bitmapArr[1] = ((ShortcutInfo2) this.displayItems.get(i + 1)).getIconBitmap(FolderExpandLayout.this.iconCache);
+                }
+                if (this.displayItems.size() > i + 2) {
+                    bitmapArr[2] = ((ShortcutInfo2) this.displayItems.get(i + 2)).getIconBitmap(FolderExpandLayout.this.iconCache);
+                }
+                bubbleTextView.setIconDrawable(FolderExpandLayout.composeIcon(bitmapArr));
+            } else {
+                bubbleTextView.applyShortcutIcon(shortcutInfo2, FolderExpandLayout.this.iconCache, 2L);
+            }
+            int iWidth = bubbleTextView.getIcon().getBounds().width();
+            if (FolderExpandLayout.this.layoutMode == 2) {
+                bubbleTextView.setTextVisibility(true);
+                // Mode 2 keeps a quarter of the spare height above and below, leaving room for the
+                // label. A cell of 200 with a 120 icon gives 20 top and 20 bottom.
+                bubbleTextView.setPadding(0, (FolderExpandLayout.this.cellHeight - iWidth) / 4, 0, (FolderExpandLayout.this.cellHeight - iWidth) / 4);
+                bubbleTextView.setTextColor(FolderExpandLayout.this.titleColor);
+            } else {
+                bubbleTextView.setTextVisibility(false);
+                bubbleTextView.setIconScale(FeatureFlags.smallExpandIcons ? 0.74f : 0.8f);
+                // The width is read again after setIconScale so the centering uses the scaled
+                // icon.
+                int iWidth2 = bubbleTextView.getIcon().getBounds().width();
+                bubbleTextView.setPadding(0, (FolderExpandLayout.this.cellHeight - iWidth2) / 2, 0, (FolderExpandLayout.this.cellHeight - iWidth2) / 2);
+                bubbleTextView.setCompoundDrawablePadding(0);
+            }
+            bubbleTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (FolderExpandLayout.this.launcher instanceof Launcher) {
+                        if ((FolderExpandLayout.this.layoutMode == 0 || FolderExpandLayout.this.layoutMode == 1) && i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
+                            ((Launcher) FolderExpandLayout.this.launcher).onClick(FolderExpandLayout.this.folderIcon);
+                        } else {
+                            ((Launcher) FolderExpandLayout.this.launcher).onClick(view);
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public FolderItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new FolderItemHolder((BubbleTextView) LayoutInflater.from(FolderExpandLayout.this.getContext()).inflate(R.layout.l, viewGroup, false));
+        }
+
+        @Override
+        public int getItemCount() {
+            if (FolderExpandLayout.this.layoutMode == 0 || FolderExpandLayout.this.layoutMode == 1) {
+                return FolderExpandLayout.this.columns * FolderExpandLayout.this.rows;
+            }
+            if (FolderExpandLayout.this.layoutMode != 2) {
+                return 9;
+            }
+            // Mode 2 fills at least the folder's cols*rows cells and grows when there are more
+            // items. Modes 0 and 1 always show exactly columns*rows cells.
+            return Math.max(this.displayItems.size(), FolderExpandLayout.this.folderInfo.cols * FolderExpandLayout.this.folderInfo.rows);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            bindItem((FolderItemHolder) viewHolder, i);
+        }
+    }
+
+    /** 应用项视图持有者 */
+    class FolderItemHolder extends RecyclerView.ViewHolder {
+        BubbleTextView iconView; // 图标视图
+
+        FolderItemHolder(BubbleTextView bubbleTextView) {
+            super(bubbleTextView);
+            this.iconView = bubbleTextView;
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // Children are drawn into their own offscreen layer. This lets the DST_OUT pass below
+        // erase only icon pixels, not what lies under this view. restoreToCount composites the
+        // layer back.
+        int iSaveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), (Paint) null, 31);
+        super.dispatchDraw(canvas);
+        if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
+            // DST_OUT clears child pixels wherever clipBitmap is opaque. The clip is stretched to
+            // the full view bounds, whatever its own size.
+            this.clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            canvas.drawBitmap(this.clipBitmap, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), this.clipPaint);
+        }
+        canvas.restoreToCount(iSaveLayer);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // With a clip, the background is painted after super.draw, on top of the already cut
+        // children. onDraw paints it underneath only when there is no clip. Both test clipBitmap,
+        // so the background is drawn once per frame.
+        super.draw(canvas);
+        if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
+            Bitmap bitmap = this.bgBitmap;
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+            } else if (CollectionUtils.isNotEmpty(this.bgLayers)) {
+                for (int i = 0; i < this.bgLayers.size(); i++) {
+                    Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i);
+                    if (bitmap2 != null) {
+                        canvas.drawBitmap(bitmap2, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+                    }
+                }
+            }
+        }
+    }
+
+    public void rebuildLayout() {
+        int i = this.layoutMode;
+        if (i == 0) {
+            // The old decoration is removed first so repeated rebuilds do not stack offsets. Only
+            // index 0 is removed, which keeps at most one decoration added here.
+            if (this.recyclerView.getItemDecorationCount() > 0) {
+                this.recyclerView.removeItemDecorationAt(0);
+            }
+            if (isGridShape(this.bgShape) && this.clipBitmap == null) {
+                this.columns = 2;
+                this.rows = 2;
+                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
+                this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                    @Override
+                    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+                        super.getItemOffsets(rect, view, recyclerView, state);
+                        int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
+                        int i = childAdapterPosition % 2;
+                        // For grid shapes, onMeasure sizes cells at a third of the area. The
+                        // half-cell top and left offsets center the 2x2 block: 0.5 + 2 + 0.5 = 3
+                        // cells.
+                        if (childAdapterPosition < 2) {
+                            rect.top = FolderExpandLayout.this.cellHeight / 2;
+                        }
+                        if (i < 1) {
+                            rect.left = FolderExpandLayout.this.cellWidth / 2;
+                        }
+                    }
+                });
+            } else {
+                this.columns = 3;
+                this.rows = 3;
+                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, 1, false));
+            }
+        } else if (i == 1) {
+            this.columns = 4;
+            this.rows = 1;
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, 1, false));
+        }
+        // Every rebuild installs a new adapter, which sorts the items again. Mode 2 keeps whatever
+        // layout manager the RecyclerView already has.
+        this.recyclerView.setAdapter(new FolderAdapter(this.folderInfo.items));
+    }
+
+    public void refreshAdapter() {
+        FolderAdapter folderAdapter;
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null && (folderAdapter = (FolderAdapter) recyclerView2.getAdapter()) != null) {
+            folderAdapter.sortItems();
+            folderAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void updateOutline() {
+        // With a clip bitmap the shape is ignored and the default outline is used.
+        if (this.clipBitmap != null) {
+            super.updateOutline();
+            return;
+        }
+        AdaptiveIconShape adaptiveIconShape = this.bgShape;
+        if (adaptiveIconShape == null || adaptiveIconShape == AdaptiveIconShape.NONE) {
+            super.updateOutline();
+            return;
+        }
+        Path path = getPath();
+        path.reset();
+        this.shapeMatrix.reset();
+        // The shape scales by the shorter side. A 300x240 view gives scale 2.4 and a 240-wide
+        // shape path.
+        int iMin = Math.min(getWidth(), getHeight());
+        getWidth();
+        getHeight();
+        // 形状路径以 100 为基准，按较短边缩放
+        float scale = iMin / 100.0f;
+        this.shapeMatrix.setScale(scale, scale);
+        path.addPath(this.bgShape.getPath(), this.shapeMatrix);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Mirror of draw(): without a clip, the background or its layers go under the children. A
+        // single bgBitmap wins over bgLayers.
+        if (this.clipBitmap == null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
+            Bitmap bitmap = this.bgBitmap;
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+            } else if (CollectionUtils.isNotEmpty(this.bgLayers)) {
+                for (int i = 0; i < this.bgLayers.size(); i++) {
+                    Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i);
+                    if (bitmap2 != null) {
+                        canvas.drawBitmap(bitmap2, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+                    }
+                }
+            }
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        this.recyclerView = (RecyclerView) findViewById(R.id.p1);
+        this.titleView = (TextView) findViewById(R.id.q1);
+    }
+
+    @Override
+    protected void onMeasure(int i, int i2) {
+        if (this.folderIcon == null) {
+            return;
+        }
+        int i3 = this.layoutMode;
+        if (i3 == 0) {
+            CellLayout cellLayout = (CellLayout) this.folderIcon.getParent().getParent();
+            int i4 = cellLayout.cellWidth;
+            int i5 = cellLayout.cellHeight;
+            // The width spans folderInfo.cols cells of the grandparent CellLayout minus the icon's
+            // horizontal padding. A cell width of 270, 2 cols and 15 padding each side give 510.
+            int paddingLeft = (i4 * this.folderInfo.cols) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int iCellHeight = i5 + FeatureFlags.expandGridExtraHeight;
+            if (isGridShape(this.bgShape)) {
+                // Grid shapes always use thirds, even in the 2x2 layout, leaving space for the
+                // decoration offsets.
+                this.cellWidth = paddingLeft / 3;
+                this.cellHeight = iCellHeight / 3;
+            } else {
+                this.cellWidth = paddingLeft / this.columns;
+                this.cellHeight = iCellHeight / this.rows;
+            }
+            // 1073741824 is MeasureSpec.EXACTLY, so children get exactly the computed size.
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft, 1073741824), View.MeasureSpec.makeMeasureSpec(iCellHeight, 1073741824));
+            setMeasuredDimension(paddingLeft, iCellHeight);
+            return;
+        }
+        if (i3 == 1) {
+            CellLayout cellLayout2 = (CellLayout) this.folderIcon.getParent().getParent();
+            int i6 = cellLayout2.cellWidth;
+            int paddingLeft2 = (i6 * this.folderInfo.cols) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int i7 = FeatureFlags.expandRowHeight;
+            this.cellWidth = paddingLeft2 / this.columns;
+            this.cellHeight = i7 / this.rows;
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft2, 1073741824), View.MeasureSpec.makeMeasureSpec(i7, 1073741824));
+            setMeasuredDimension(paddingLeft2, i7);
+            return;
+        }
+        if (i3 == 2) {
+            int titleHeight;
+            View previewImage;
+            ViewGroup.LayoutParams layoutParams;
+            TextView textView = this.titleView;
+            if (textView != null && textView.getVisibility() == 0 && (previewImage = this.folderIcon.previewImage) != null
+                    && (layoutParams = previewImage.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
+                // The title height is twice the preview image's top margin when the title shows,
+                // else 60 px.
+                titleHeight = ((ViewGroup.MarginLayoutParams) layoutParams).topMargin * 2;
+                this.titleView.getLayoutParams().height = titleHeight;
+            } else {
+                titleHeight = 60;
+            }
+            CellLayout cellLayout3 = (CellLayout) this.folderIcon.getParent().getParent();
+            int i9 = cellLayout3.cellWidth;
+            int iCellHeight3 = cellLayout3.cellHeight;
+            int paddingLeft3 = (i9 * this.folderInfo.cols) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            // Children are measured without the title, but the view takes the full height. With 2
+            // rows of 300 and a title of 60, the view is 600 tall and cells are 270.
+            int i10 = this.folderInfo.rows * iCellHeight3;
+            this.cellWidth = paddingLeft3 / this.folderInfo.cols;
+            int i11 = i10 - titleHeight;
+            this.cellHeight = i11 / this.folderInfo.rows;
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft3, 1073741824), View.MeasureSpec.makeMeasureSpec(i11, 1073741824));
+            setMeasuredDimension(paddingLeft3, i10);
+            return;
+        }
+        super.onMeasure(i, i2);
+    }
+
+    public void setFolderBgClip(Bitmap bitmap) {
+        this.clipBitmap = bitmap;
+        BlurDrawable blurDrawable = getBlurDrawable();
+        if (blurDrawable != null) {
+            if (this.clipBitmap != null) {
+                blurDrawable.setAlpha(0);
+            } else {
+                blurDrawable.setAlpha(255);
+            }
+        }
+        saveFolderBgClipAsync();
+        invalidate();
+    }
+
+    public void setFolderBgShape(AdaptiveIconShape adaptiveIconShape) {
+        boolean zIsGridShape = isGridShape(adaptiveIconShape);
+        boolean zIsGridShape2 = isGridShape(this.bgShape);
+        this.bgShape = adaptiveIconShape;
+        // A rebuild happens only when the shape crosses between grid and non-grid, since only that
+        // changes columns and rows.
+        if (zIsGridShape != zIsGridShape2) {
+            rebuildLayout();
+        }
+        // Any shape change drops the clip. This also restores the blur alpha and removes the saved
+        // clip file.
+        setFolderBgClip(null);
+        FolderHelper.setFolderShape(getContext(), this.folderInfo, adaptiveIconShape);
+        invalidate();
+    }
+
+    public void setFolderBackground(Bitmap bitmap, ArrayList arrayList) {
+        this.bgBitmap = bitmap;
+        this.bgLayers = arrayList;
+        if (arrayList != null) {
+            for (int i2 = 0; i2 < this.bgLayers.size(); i2++) {
+                Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i2);
+                // Bitmaps over 1080 on either side are downscaled by min(w/450, h/450) in integer
+                // division. 2000x1500 gives factor 3 and a 666x500 result. Layers are replaced
+                // inside the caller's list.
+                if (bitmap2 != null && (bitmap2.getWidth() > 1080 || bitmap2.getHeight() > 1080)) {
+                    float fMin = Math.min(bitmap2.getWidth() / 450, bitmap2.getHeight() / 450);
+                    Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(bitmap2, (int) (bitmap2.getWidth() / fMin), (int) (bitmap2.getHeight() / fMin), false);
+                    this.bgLayers.set(i2, bitmapCreateScaledBitmap);
+                }
+            }
+        }
+        if (bitmap != null && (bitmap.getWidth() > 1080 || bitmap.getHeight() > 1080)) {
+            float fMin2 = Math.min(bitmap.getWidth() / 450, bitmap.getHeight() / 450);
+            this.bgBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / fMin2), (int) (bitmap.getHeight() / fMin2), false);
+        }
+        // Saving runs after the downscale, so the stored files hold the smaller bitmaps.
+        saveFolderBgAsync();
+        if (this.rows == 2) {
+            rebuildLayout();
+        }
+        invalidate();
+        // The pivot sits at the centre so the 0.8 scale shrinks the grid in place. The measured
+        // size is 0 before the first measure.
+        this.recyclerView.setPivotX(this.recyclerView.getMeasuredWidth() / 2);
+        this.recyclerView.setPivotY(this.recyclerView.getMeasuredHeight() / 2);
+        String folderBgName = FolderHelper.getFolderBgName(getContext(), this.folderInfo);
+        if (TextUtils.equals(folderBgName, "big_folder_expand_bg_1") || TextUtils.equals(folderBgName, "big_folder_expand_bg_4")) {
+            this.recyclerView.setScaleX(0.8f);
+            this.recyclerView.setScaleY(0.8f);
+        } else {
+            this.recyclerView.setScaleX(1.0f);
+            this.recyclerView.setScaleY(1.0f);
+        }
+    }
+
+    /**
+     * Order matters here. bgShape is read before rebuildLayout because the shape decides between
+     * the 2x2 and 3x3 grid. getFolderBg runs last, so clipBitmap is still null during that
+     * rebuild, and a grid shape gives 2x2 even when a saved clip is then loaded.
+     */
+    public void setupLayout(FolderIcon folderIcon2) {
+        this.folderIcon = folderIcon2;
+        FolderHelper folderInfo2 = folderIcon2.getFolderInfo();
+        this.folderInfo = folderInfo2;
+        this.layoutMode = folderInfo2.mode;
+        this.bgShape = IconShapeHelper.shapeFromName(FolderHelper.getFolderShapeName(getContext(), this.folderInfo));
+        rebuildLayout();
+        TextView textView = this.titleView;
+        if (textView != null) {
+            // 0 is VISIBLE and 8 is GONE. The title is shown only in mode 2.
+            textView.setVisibility(this.layoutMode == 2 ? 0 : 8);
+            this.titleView.setTextSize(0, folderIcon2.titleView.getTextSize());
+            this.titleView.setText(this.folderInfo.title);
+            this.titleView.setTextColor(-1);
+            // Read after setTextColor(-1), so titleColor ends up as that white.
+            this.titleColor = this.titleView.getTextColors().getDefaultColor();
+        }
+        this.recyclerView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (FolderExpandLayout.this.launcher instanceof Launcher) {
+                    ((Launcher) FolderExpandLayout.this.launcher).onLongClick(folderIcon2);
+                    return false;
+                }
+                return false;
+            }
+        });
+        getFolderBg();
+    }
+}

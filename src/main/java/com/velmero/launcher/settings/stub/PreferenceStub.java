@@ -1,0 +1,7 @@
+package com.velmero.launcher.settings.stub;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class PreferenceStub {
+}

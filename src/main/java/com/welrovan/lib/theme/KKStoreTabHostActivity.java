@@ -1,0 +1,473 @@
+package com.welrovan.lib.theme;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.activity.EdgeToEdge;
+import androidx.core.util.Consumer;
+import androidx.viewpager2.widget.ViewPager2;
+import androidx.window.java.layout.WindowInfoTrackerCallbackAdapter;
+import androidx.window.layout.DisplayFeature;
+import androidx.window.layout.FoldingFeature;
+import androidx.window.layout.WindowInfoTracker;
+import androidx.window.layout.WindowLayoutInfo;
+
+import com.midelor.ToolbarActivity;
+import com.midelor.prefs.PrefHelper;
+import com.midelor.util.FoldingFeatureHelper;
+import com.midelor.util.Utilities;
+import com.umeng.analytics.MobclickAgent;
+
+import app.theme2.BaseTabFragment;
+import app.theme2.ResultPage;
+
+import app.iconpack.IconPackProvider;
+import app.iconpack.PathConfig;
+
+import app.gallery2.ColorRes;
+import app.gallery2.DimenRes;
+import app.gallery2.DrawableRes;
+import app.gallery2.IdRes;
+import app.gallery2.LayoutRes;
+import app.gallery2.StringRes;
+
+import app.tabs.TabFragmentUtils;
+import metrics.ScreenMetrics;
+import theme.pager.ThemePagerAdapter;
+
+import java.io.File;
+import java.util.List;
+
+public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFragment.TabCommunication {
+   public static boolean showDialogOnStart = false;
+   public static Context appContext = null;
+   private static String themeDirName = "";
+   public static String rootPath = null;
+   public static IconPackProvider storeConfig;
+   private ThemePagerAdapter pagerAdapter;
+   private View contentView;
+   private float ratio;
+   public String tabString;
+   public RadioGroup tabGroup;
+   public ViewPager2 viewPager;
+   public static boolean primeUnlocked = true;
+   private WindowInfoTrackerCallbackAdapter windowInfoTracker;
+   WindowLayoutListener layoutListener = new WindowLayoutListener();
+   public static boolean foldState = false;
+   public static int layoutMode = 0;
+   public static boolean sessionFlag = false;
+
+   public static void setPrimeUnlocked(boolean flag) {
+      primeUnlocked = flag;
+   }
+
+   private void updateFoldingFeature(List<DisplayFeature> list) {
+      new StringBuilder().append("KKStore updateUI: ").append(list);
+      // Only the first display feature is examined. If it is not a fold, the shared helper is
+      // cleared.
+      if (!list.isEmpty() && list.get(0) instanceof FoldingFeature) {
+         FoldingFeature foldFeature = (FoldingFeature) list.get(0);
+         FoldingFeatureHelper.INSTANCE.setFoldingFeature(foldFeature);
+      } else {
+         FoldingFeatureHelper.INSTANCE.setFoldingFeature(null);
+      }
+   }
+
+   /**
+    * Callers need setStoragePath to have run first. Until then, rootPath is null and the result
+    * starts with the text "null".
+    */
+   public static String getBaseDir() {
+      return rootPath + themeDirName;
+   }
+
+   public static String getThemeDir() {
+      return String.format("%s/.Theme/", getBaseDir());
+   }
+
+   /**
+    * These two directories sit under rootPath alone, so they do not change with themeDirName.
+    */
+   public static String getThemePlayDir() {
+      return String.format("%s/.ThemePlay/", rootPath);
+   }
+
+   public static String getExternalThemeDir() {
+      return String.format("%s/.Theme/", rootPath);
+   }
+
+   public static String getWallpaperDir() {
+      return rootPath + themeDirName + "/store/wallpaper/";
+   }
+
+   public static void initStoragePath(Context context, String str) {
+      File file = context.getExternalFilesDir(null);
+      setStoragePath(file, str);
+   }
+
+   public static String getThemePackageName(Context context) {
+      // Returns an empty string when the key was never written to the default preferences.
+      return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_theme_package_name", "");
+   }
+
+   public static void setStoragePath(File file, String str) {
+      // An empty name keeps the previous themeDirName. A null file leaves rootPath and the
+      // wallpaper directory unchanged.
+      if (!TextUtils.isEmpty(str)) {
+         themeDirName = str;
+      }
+
+      if (file != null) {
+         rootPath = file.getPath();
+         // The name is set before this line so that the wallpaper path uses it. For example, root
+         // "/r/files" and name "kk" give "/r/files/kk/wallpaper/".
+         PathConfig.wallpaperDir = getBaseDir() + "/wallpaper/";
+      }
+
+   }
+
+   public static void saveThemeFileName(Context context, String str) {
+      PrefHelper prefHelper = PrefHelper.getInstance(context);
+      String prefsName = PrefHelper.getPrefsName(context);
+      prefHelper.setString(prefsName, "theme_file_name", str);
+   }
+
+   public static void saveThemeName(Context context, String str) {
+      PrefHelper prefHelper = PrefHelper.getInstance(context);
+      String prefsName = PrefHelper.getPrefsName(context);
+      prefHelper.setString(prefsName, "theme_name", str);
+   }
+
+   public static void saveThemePackageName(Context context, String str) {
+      PrefHelper prefHelper = PrefHelper.getInstance(context);
+      String prefsName = PrefHelper.getPrefsName(context);
+      prefHelper.setString(prefsName, "pref_theme_package_name", str);
+   }
+
+   public static boolean launchPrimeIfLocked(Activity activity, boolean flag) {
+      // Returns true whenever the prime screen was requested, even if starting it threw.
+      if (!primeUnlocked && flag) {
+         Intent intent = new Intent("com.welrovan.lib.theme.ACTION_SHOW_PRIME");
+         // The NEW_TASK flag lets this start from a non-activity context. The explicit package
+         // keeps the action inside this app.
+         intent.setFlags(268435456).setPackage(activity.getPackageName());
+         try {
+            activity.startActivity(intent);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+         return true;
+      }
+      return false;
+   }
+
+   public static void launchWithTab(Context context, String str, boolean flag) {
+      Intent intent = new Intent(context, KKStoreTabHostActivity.class);
+      // NEW_TASK is required because the context may be the application context rather than an
+      // activity.
+      intent.setFlags(268435456);
+      intent.putExtra("show_dialog_key", flag);
+      if (str != null) {
+         intent.putExtra("EXTRA_TAB_STRING", str);
+      }
+      context.startActivity(intent);
+   }
+
+   @Override
+   public void setupWindowInsets(View view, boolean z) {
+      // Insets always go to contentView, whatever view is passed. contentView must therefore be
+      // assigned before the base class asks for insets.
+      super.setupWindowInsets(this.contentView, z);
+   }
+
+   public ThemePagerAdapter createPagerAdapter() {
+      return new ThemePagerAdapter(this);
+   }
+
+   public void initViews() {
+      viewPager = (ViewPager2) this.findViewById(IdRes.view_pager);
+      this.pagerAdapter = this.createPagerAdapter();
+      // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, which hides the pager from accessibility
+      // services.
+      if (!Utilities.IS_NEW_API && Utilities.NEEDS_A11Y_WORKAROUND) {
+         viewPager.setImportantForAccessibility(2);
+      }
+
+      Bundle arguments = TabFragmentUtils.createTabArguments(tabString, showDialogOnStart);
+      this.pagerAdapter.setArguments(arguments);
+      viewPager.setAdapter(this.pagerAdapter);
+      // A limit of 2 keeps both pages alive. With user swiping disabled, pages change only through
+      // the tabs or the switch arrows.
+      viewPager.setOffscreenPageLimit(2);
+      viewPager.setUserInputEnabled(false);
+      tabGroup = (RadioGroup) this.findViewById(IdRes.tab_group);
+      tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+         @Override
+         public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            // An unrecognised id leaves the page unchanged but still animates the button.
+            int pageIndex = -1;
+            if (i == IdRes.first_tab) {
+               pageIndex = 0;
+            } else if (i == IdRes.second_tab) {
+               pageIndex = 1;
+            }
+            if (pageIndex >= 0) {
+               TabFragmentUtils.selectPage(viewPager, pageIndex, true);
+            }
+            View button = radioGroup.findViewById(i);
+            if (button != null) {
+               // Press feedback scales the button 1 → 0.8 → 1 over 500 ms.
+               ObjectAnimator animatorX = ObjectAnimator.ofFloat(button, View.SCALE_X, new float[]{1.0F, 0.8F, 1.0F});
+               ObjectAnimator animatorY = ObjectAnimator.ofFloat(button, View.SCALE_Y, new float[]{1.0F, 0.8F, 1.0F});
+               AnimatorSet animatorSet = new AnimatorSet();
+               animatorSet.playTogether(animatorX, animatorY);
+               animatorSet.setDuration(500L).start();
+            }
+
+         }
+      });
+      this.addTabButtons();
+      // In mode 1, arrow buttons replace the tab bar, which onCreate hides. The first arrow starts
+      // INVISIBLE because the first page is shown; INVISIBLE keeps its layout space.
+      if (layoutMode == 1) {
+         View linearLayout = findViewById(IdRes.page_switch_layout);
+         if (linearLayout != null) {
+            linearLayout.setVisibility(0);
+         }
+
+         View imageView1 = this.findViewById(IdRes.switch_to_first);
+         View imageView2 = this.findViewById(IdRes.switch_to_second);
+         if (imageView1 != null) {
+            imageView1.setVisibility(4);
+            imageView1.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                  TabFragmentUtils.selectPage(viewPager, 0, true);
+                  imageView2.setVisibility(0);
+                  imageView1.setVisibility(4);
+               }
+            });
+         }
+
+         if (imageView2 != null) {
+            imageView2.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                  TabFragmentUtils.selectPage(viewPager, 1, true);
+                  imageView1.setVisibility(0);
+                  imageView2.setVisibility(4);
+               }
+            });
+         }
+      }
+
+      Intent intent = getIntent();
+      if (intent != null) {
+         this.tabString = intent.getStringExtra("EXTRA_TAB_STRING");
+      } else {
+         this.tabString = null;
+      }
+
+      // Position 1 checks the second tab and any other result checks the first. check() fires the
+      // listener above, which selects the page again with smooth scrolling and plays the press
+      // animation.
+      int paramInt = TabFragmentUtils.findTabPosition(this.tabString, this.pagerAdapter);
+      TabFragmentUtils.selectPage(viewPager, paramInt, false);
+      if (paramInt == 1) {
+         tabGroup.check(IdRes.second_tab);
+      } else {
+         tabGroup.check(IdRes.first_tab);
+      }
+
+   }
+
+   public void setTabButtonIcon(RadioButton radioButton, Drawable driver, int padding, int size) {
+      driver.setBounds(0, 0, size, size);
+      radioButton.setCompoundDrawablePadding(padding);
+      radioButton.setCompoundDrawables((Drawable) null, driver, (Drawable) null, (Drawable) null);
+      // An empty StateListDrawable hides the default radio circle on older APIs.
+      if (!Utilities.IS_NEW_API) {
+         radioButton.setButtonDrawable(new StateListDrawable());
+      }
+
+   }
+
+   public void addTabButtons() {
+      Resources resources = this.getResources();
+      float f1 = resources.getDimension(DimenRes.ratio_dividend);
+      float f2 = resources.getDimension(DimenRes.ratio_divisor);
+      DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
+      // Icon size is 28 dp, for example 84 px at density 3.
+      float f3 = Utilities.dpToPx(28.0F, displayMetrics);
+      Utilities.dpToPx(0.0F, displayMetrics);
+      // ratio is the quotient of the two dimension resources. Zero for the divisor gives infinity
+      // or NaN rather than an exception.
+      this.ratio = f1 / f2;
+
+      StateListDrawable drawable = new StateListDrawable();
+
+      Drawable drawable1 = this.getResources().getDrawable(DrawableRes.first_tab_icon_selected);
+      drawable1.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      drawable1.setBounds(0, 0, (int) f3, (int) f3);
+      // A StateListDrawable uses the first state that matches, so the pressed entry must stay
+      // ahead of the unchecked one. An unchecked tab being held down then shows the
+      // selected-colour icon.
+      drawable.addState(new int[]{android.R.attr.state_pressed}, drawable1);
+      Drawable drawable2 = this.getResources().getDrawable(DrawableRes.first_tab_icon);
+      drawable2.setBounds(0, 0, (int) f3, (int) f3);
+      // Fixed colour for the unchecked tab icon, applied independently of the theme colour
+      // resource.
+      drawable2.setColorFilter(new PorterDuffColorFilter(-9671572, PorterDuff.Mode.SRC_IN));
+      drawable.addState(new int[]{-android.R.attr.state_checked}, drawable2);
+      // mutate() stops the colour filter from spreading to other drawables loaded from the same
+      // resource.
+      Drawable drawable3 = drawable1.mutate();
+      drawable3.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      drawable3.setBounds(0, 0, (int) f3, (int) f3);
+      drawable.addState(new int[]{android.R.attr.state_checked}, drawable3);
+      drawable.setBounds(0, 0, (int) f3, (int) f3);
+      RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(LayoutRes.tab_radio_button, tabGroup, false);
+      radioButton.setId(IdRes.first_tab);
+      radioButton.setText(StringRes.first_tab_title);
+      tabGroup.addView(radioButton);
+      this.setTabButtonIcon(radioButton, drawable, 0, (int) f3);
+
+      StateListDrawable drawable4 = new StateListDrawable();
+      Drawable drawable5 = this.getResources().getDrawable(DrawableRes.second_tab_icon_selected);
+      drawable5.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      drawable5.setBounds(0, 0, (int) f3, (int) f3);
+      drawable4.addState(new int[]{android.R.attr.state_pressed}, drawable5);
+      Drawable drawable6 = this.getResources().getDrawable(DrawableRes.second_tab_icon);
+      drawable6.setBounds(0, 0, (int) f3, (int) f3);
+      drawable6.setColorFilter(new PorterDuffColorFilter(-9671572, PorterDuff.Mode.SRC_IN));
+      drawable4.addState(new int[]{-android.R.attr.state_checked}, drawable6);
+      Drawable drawable7 = drawable5.mutate();
+      drawable7.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      drawable7.setBounds(0, 0, (int) f3, (int) f3);
+      drawable4.addState(new int[]{android.R.attr.state_checked}, drawable7);
+      drawable4.setBounds(0, 0, (int) f3, (int) f3);
+      RadioButton radioButton2 = (RadioButton) LayoutInflater.from(this).inflate(LayoutRes.tab_radio_button, tabGroup, false);
+      radioButton2.setId(IdRes.second_tab);
+      tabGroup.addView(radioButton2);
+      radioButton2.setText(StringRes.second_tab_title);
+      this.setTabButtonIcon(radioButton2, drawable4, 0, (int) f3);
+   }
+
+   @Override
+   protected void onActivityResult(int i, int i1, Intent intent) {
+      super.onActivityResult(i, i1, intent);
+      // Results go only to the page showing now, and only if it implements ResultPage.
+      BaseTabFragment fragment = TabFragmentUtils.getCurrentPageFragment(this, this.viewPager);
+      if (fragment instanceof ResultPage) {
+         ((ResultPage) fragment).onActivityResult(i, i1, intent);
+      }
+
+   }
+
+   @Override
+   public void onBackPressed() {
+      // The back press finishes the activity only when the current page reports not ready.
+      // Otherwise it is swallowed here.
+      if (!TabFragmentUtils.isCurrentPageReady(this, this.viewPager)) {
+         super.onBackPressed();
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle bundle) {
+      // Edge-to-edge has to be enabled before super.onCreate and setContentView so the window
+      // flags apply to the first layout.
+      EdgeToEdge.enable(this);
+      super.onCreate(bundle);
+      appContext = this.getApplicationContext();
+      ScreenMetrics.init(this);
+      this.setContentView(LayoutRes.activity_store_tab_host);
+      this.contentView = this.findViewById(IdRes.content_layout);
+      // Storage is resolved only once per process. After that, rootPath stays set in the static
+      // field.
+      if (TextUtils.isEmpty(rootPath)) {
+         initStoragePath(this, "");
+      }
+
+      // getExternalFilesDir can return null when external storage is unavailable, leaving rootPath
+      // empty.
+      if (TextUtils.isEmpty(rootPath)) {
+         Toast.makeText(this, StringRes.storage_unavailable, Toast.LENGTH_LONG).show();
+      }
+
+      if (this.getIntent() != null) {
+         // This must be set before initViews(), which copies it into the tab arguments.
+         showDialogOnStart = this.getIntent().getBooleanExtra("show_dialog_key", false);
+      }
+
+      this.initViews();
+      if (layoutMode == 1) {
+         View view = findViewById(IdRes.tab_group);
+         if (view != null) {
+            view.setVisibility(View.GONE);
+         }
+      }
+
+      this.windowInfoTracker = new WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(this));
+      // Runnable::run delivers layout changes on whatever thread the tracker uses. The listener is
+      // removed in onDestroy.
+      this.windowInfoTracker.addWindowLayoutInfoListener(this, Runnable::run, layoutListener);
+   }
+
+   @Override
+   protected void onDestroy() {
+      if (this.windowInfoTracker != null) {
+         this.windowInfoTracker.removeWindowLayoutInfoListener(this.layoutListener);
+      }
+
+      // Cleared on destroy, so code holding appContext must allow for null afterwards.
+      appContext = null;
+      super.onDestroy();
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      MobclickAgent.onPause(this);
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      MobclickAgent.onResume(this);
+   }
+
+   class WindowLayoutListener implements Consumer {
+      public void onWindowLayoutChanged(WindowLayoutInfo windowLayoutInfo) {
+         List<DisplayFeature> displayFeatures = windowLayoutInfo.getDisplayFeatures();
+         KKStoreTabHostActivity.this.updateFoldingFeature(displayFeatures);
+      }
+
+      @Override
+      public void accept(Object o) {
+         this.onWindowLayoutChanged((WindowLayoutInfo) o);
+      }
+   }
+
+   static void handleDisplayFeatures(KKStoreTabHostActivity kkStoreTabHostActivity, List list) {
+      kkStoreTabHostActivity.updateFoldingFeature(list);
+   }
+}

@@ -1,0 +1,10 @@
+package particles;
+
+public class InterpolatedFactory extends ParticleSystem.ParticleFactory {
+
+    @Override
+    public Particle create(int[] textures, int[] widths, int[] heights, int typeIndex, int[] offsets, boolean poolUnits) {
+        // Every type goes to InterpolatedParticle, and all arguments are passed through.
+        return new InterpolatedParticle( textures, widths, heights, typeIndex, offsets, poolUnits );
+    }
+}

@@ -1,0 +1,15 @@
+package particles;
+
+public class StaticFactory extends ParticleSystem.ParticleFactory {
+
+    @Override
+    public Particle create( int[] textures,
+                            int[] widths,
+                            int[] heights,
+                            int typeIndex,
+                            int[] offsets,
+                            boolean poolUnits ) {
+        // poolUnits is ignored: this factory always passes false.
+        return new TimedRotationPattern( textures, widths, heights, typeIndex, offsets, false);
+    }
+}

@@ -1,0 +1,13 @@
+package transform;
+
+import android.content.Context;
+
+import resource.Resource;
+
+public interface Transformation2 extends Key {
+
+    /**
+     * The result may be the input itself; callers check before recycling.
+     */
+    Resource transform(Context context, Resource resource, int outWidth, int outHeight);
+}

@@ -1,0 +1,14 @@
+package ui;
+
+/**
+ * These are hard-coded resource ids. loadingLayoutRes is the view that LoadingDialog inflates.
+ */
+public abstract class LayoutResIds {
+
+    public static int loadingLayoutRes = 2131558812;
+
+    public static int topBarContainerLayoutRes = 2131559045;
+    public static int textEditorTabLayoutRes = 2131559110;
+    public static int launcherHomeLayoutRes = 2131559111;
+    public static int previewItemLayoutRes = 2131559122;
+}

@@ -1,0 +1,11 @@
+package ui;
+
+/**
+ * These are hard-coded resource ids. They hold only for the APK that assigned them.
+ */
+public abstract class StyleResIds {
+
+    public static int mainStyleRes = 2131952569;
+    public static int lockScreenStyleRes = 2131952633;
+    public static int dateBoxTextStyleRes = 2131953118;
+}
