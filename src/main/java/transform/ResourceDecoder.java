@@ -2,7 +2,7 @@ package transform;
 
 import java.io.IOException;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceDecoder {
 

@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import gl.GlUtils;
-import res.ResourceLoader;
+import com.bumptech.glide.load.model.ResourceLoader;
 
 /**
  * 将Bitmap作为2D纹理绘制，并提供动画效果

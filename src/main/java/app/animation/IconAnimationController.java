@@ -16,7 +16,7 @@ import com.velmero.launcher.FastBitmapDrawable;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.ShortcutsContainer;
 import com.velmero.launcher.AppFlags;
-import com.midelor.util.IconNormalizer;
+import com.midelor.freestyle.util.IconNormalizer;
 
 /**
  * Plays a Lottie animation over a launcher icon. The overlay is added to the icon's cell on attach

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import gallery2.Layouts;
+import app.nortavik.Layouts;
 
 /**
  * Holds the icon and title of a text list item. Both are final and set once.

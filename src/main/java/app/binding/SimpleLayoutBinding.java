@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import gallery2.Layouts;
+import app.nortavik.Layouts;
 
 /**
  * Binding for a layout with no exposed views. Only the root is kept, privately, in the subclass.

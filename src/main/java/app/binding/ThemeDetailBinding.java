@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.lib.theme.view.DownLoadButton;
 
-import gallery2.Layouts;
+import app.nortavik.Layouts;
 
 /**
  * Holds the sixteen views of the theme detail layout. Every field is final and set once in the

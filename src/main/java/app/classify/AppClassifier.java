@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import flush.FallingDrop;
+import app.ui.FallingDrop;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import iconshape.R;
+import com.velmero.launcher.R;
 
 /**
  * Concrete binding for the adaptive-icon layout. It declares no variables and no observed fields,

@@ -24,7 +24,7 @@ import app.purchase.PurchaseStore;
 import com.velmero.launcher.FeatureFlags;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.notify.badge.setting.NotifyPref;
 import com.midelor.prefs.PrefHelper;
 import promotion.SettingsObserver;

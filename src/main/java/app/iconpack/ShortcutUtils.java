@@ -38,7 +38,7 @@ import com.midelor.util.CountryUtils;
 
 import app.gallery2.DrawableRes;
 import app.gallery2.StringRes;
-import app.shortcut.ShortcutItem;
+import shortcut.ShortcutItem;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.databinding4.ImageTextBinding;
+import ui.binding.ImageTextBinding;
 import dialog.DownloadDialog;
 import app.icon.IconConfigRepository;
 import res2.ColorIds;

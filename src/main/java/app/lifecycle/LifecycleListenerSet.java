@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import app.listener.LifecycleListener;
+import com.bumptech.glide.manager.LifecycleListener;
 import app.util.cache.QueueFactory;
 
 import java.util.Collections;

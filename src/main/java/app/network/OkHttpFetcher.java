@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.bumptech.glide.Priority;
 
-import data.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import http.Call;
-import http.Callback;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -26,7 +26,7 @@ import app.gallery2.IdRes;
 import app.gallery2.LayoutRes;
 import app.gallery2.StringRes;
 import app.gallery2.ViewPagerAdapter;
-import app.iconpack.ToastCompat;
+import app.clean.dialog.ToastCompat;
 
 import com.welrovan.lib.theme.IconPackView;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;

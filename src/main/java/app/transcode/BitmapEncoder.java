@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import transform.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BitmapEncoder implements ResourceTranscoder {
     private final Bitmap.CompressFormat format;

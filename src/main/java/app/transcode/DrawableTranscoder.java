@@ -3,15 +3,15 @@ package app.transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import bitmap.BitmapResources;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import transform.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class DrawableTranscoder implements ResourceTranscoder {
 

@@ -4,13 +4,13 @@ import java.nio.ByteBuffer;
 
 import util.ByteBufferUtil;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import transform.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class GifBytesEncoder implements ResourceTranscoder {
 

@@ -2,7 +2,7 @@ package app.transcode;
 
 import transform.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class IdentityTranscoder implements ResourceTranscoder {
     /**

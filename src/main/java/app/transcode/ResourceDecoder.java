@@ -8,7 +8,7 @@ import bitmap.ResourceUtil;
 
 import transform.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ResourceDecoder implements ResourceTranscoder {
 

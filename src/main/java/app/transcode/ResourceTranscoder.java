@@ -2,7 +2,7 @@ package app.transcode;
 
 import transform.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Turns a decoded resource into another form. Implementations here may return the input itself or

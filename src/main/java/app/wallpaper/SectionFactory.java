@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.iconpack2.IconPackPicker;
 import app.iconpack2.IconPackSectionController;
-import values.BoolIds;
+import app.res2.BoolIds;
 import app.privabex.ThemedIconManager;
 
 import modules.SectionProvider;

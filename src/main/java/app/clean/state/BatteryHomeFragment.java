@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.clean.dialog.ComponentLauncher;
 import app.clean.dialog.SystemAppUtils;
-import app.clean.res.R;
+import com.velmero.launcher.R;
 import battery.adapter.TileAdapter;
 import common.Settings2;
 import common.ShiftDrawable;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.clean.dialog.SystemAppUtils;
 import app.clean.dialog.ToastCompat;
-import app.clean.res.R;
+import com.velmero.launcher.R;
 import battery.adapter.DrawableAdapter;
 import common.AppItem;
 import common.Settings2;

@@ -23,9 +23,9 @@ import com.midelor.util.Utilities;
 
 import app.clean.dialog.ComponentLauncher;
 import app.clean.dialog.SystemAppUtils;
-import app.clean.res.R;
+import com.velmero.launcher.R;
 import battery.adapter.CardAdapter;
-import common.Settings2;
+import http2.Settings2;
 
 /**
  * Shows the outcome of a clean or a cooler run, plus follow-up cards.

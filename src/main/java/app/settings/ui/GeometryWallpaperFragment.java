@@ -32,7 +32,7 @@ import com.midelor.util.ScreenUtils;
 import app.databinding.FragmentWallpaperBinding;
 import app.databinding.PreviewLayoutBinding;
 import app.effect.BitmapCreatorUtils;
-import prefs.PrefUtils2;
+import app.prefs.PrefUtils2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.window.layout.WindowMetricsCalculatorCompat;
 
-import com.velmero.launcher.FastBitmapDrawable;
+import com.midelor.FastBitmapDrawable;
 import com.velmero.launcher.R;
 import com.midelor.DeviceProfileManager;
 import com.midelor.ShortcutInfo;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import r2.b_2;
 import norrelia.AdPrefs;
 import norrelia.AppRecommendHelper;
 
-import util.ParticleBase;
+import app.ui.ParticleBase;
 
 public class DrawerAdHelper {
 

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midelor.BaseRecyclerViewFastScrollBar;
+import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
 import com.midelor.R;
 import com.material.widget.FloatingActionButton;
 import com.material.widget.FloatingActionMenu;

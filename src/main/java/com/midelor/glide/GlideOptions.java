@@ -2,19 +2,19 @@ package com.midelor.glide;
 
 import android.graphics.drawable.Drawable;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import com.bumptech.glide.Priority;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transform.DecodeFormat;
-import transform.Key;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
 import transform.Option;
-import transform.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Subclass of RequestOptions that overrides each chainable setter only to narrow the return type

@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
-import request.BaseRequestOptions;
-import request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import transform.Key;
+import com.bumptech.glide.load.Key;
 import transform.Option;
-import transform.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * RequestBuilder subclass that narrows every chainable method's return type to GlideRequest.

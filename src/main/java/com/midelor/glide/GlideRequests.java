@@ -10,10 +10,10 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import lifecycle.Lifecycle;
-import lifecycle.RequestManagerTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RequestManager whose request builders and stored options are the GlideRequest and GlideOptions

@@ -2,10 +2,10 @@ package com.midelor.glide;
 
 import android.text.TextUtils;
 
-import http.Interceptor;
-import http.OkHttpClient;
-import http.Request;
-import http.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import j$.util.DesugarCollections;
 

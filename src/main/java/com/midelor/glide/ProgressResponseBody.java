@@ -3,14 +3,14 @@ package com.midelor.glide;
 import android.os.Handler;
 import android.os.Looper;
 
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import io.Buffer;
-import io.BufferedSource;
-import io.ForwardingSource;
-import io.Okio;
-import io.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Response body wrapper that counts bytes as the caller reads them and reports the running total

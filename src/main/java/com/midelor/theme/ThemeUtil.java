@@ -23,7 +23,7 @@ import android.util.SparseArray;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.midelor.IconCache;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.prefs.PrefHelper;
 import com.midelor.util.CollectionUtils;
 import com.midelor.util.ColorExtractor;

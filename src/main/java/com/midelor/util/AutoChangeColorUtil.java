@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.core.graphics.ColorUtils;
 import androidx.palette.graphics.Palette;
 
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;

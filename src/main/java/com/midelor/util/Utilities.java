@@ -1,5 +1,7 @@
 package com.midelor.util;
 
+import com.velmero.launcher.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;

@@ -25,7 +25,7 @@ import com.velmero.launcher.setting.pref.FolderShapeDrawable;
 import com.velmero.launcher.settings.LauncherPrefs;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppsCustomizePagedView;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.compat.UserHandleCompat;
 import com.midelor.compat.UserManagerCompat;
 import com.midelor.theme.ThemeUtil;

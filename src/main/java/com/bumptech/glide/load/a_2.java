@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import launcher.LauncherCallbacks2;
+import app.ui.LauncherCallbacks2;
 
 import streams.ShapeColorSource;
 
@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import descriptors.ThemeProgressDialog;
+import app.iconpack.ThemeProgressDialog;
 
 /**
  * Helpers that ask each ImageHeaderParser in list order and return the first answer that is not

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import com.evmeria.WallpaperRenderer;
 import com.evmeria.store.Wallpaper3dPreview;
 
-import util.PrefUtils2;
+import app.prefs.PrefUtils2;
 
 import sensor.PollingSensor;
 import sensor.SensorHelper;

@@ -27,9 +27,9 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import imagerequest.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagecache.CacheStrategy;
+import okhttp3.internal.cache.CacheStrategy;
 
 public class TestActivity extends AppCompatActivity {
     SensorManager sensorManager = null;

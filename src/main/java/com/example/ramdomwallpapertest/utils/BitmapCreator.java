@@ -18,7 +18,7 @@ import app.wallpaper.effects.Identifiable;
 
 import app.effect.DensityScaler;
 import app.effect.PrefsStore;
-import effect.FileUtils2;
+import app.effect.FileUtils2;
 import app.effect.WallpaperUtils2;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.palette.LayoutIds;
 
 import app.effect.MessageHelper;
-import effect.FileUtils2;
+import app.effect.FileUtils2;
 
 public class AutoLineBreakLayout extends LinearLayout {
     private String[] tabs;

@@ -29,7 +29,7 @@ import app.render.GlIconRenderer;
 import app.render.LayoutIds;
 import app.render.ViewIds;
 
-import wallpaper.WallpaperUtils2;
+import app.effect.WallpaperUtils2;
 
 import com.midelor.util.CollectionUtils;
 import com.midelor.util.MiuiUtil;

@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.insets.DialogBuilder;
 import app.flush.AppLaunchUtil;
-import particle.ParticleBase;
+import app.ui.ParticleBase;
 
 @SuppressLint("Registered")
 public class H5GameBrowser extends ToolBarActivity {

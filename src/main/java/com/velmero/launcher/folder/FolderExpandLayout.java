@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import effect.FileUtils2;
+import app.effect.FileUtils2;
 import app.flush.LauncherDataMigrator;
 import app.iconshape.AdaptiveIconShape;
 import app.iconshape.IconShapeHelper;

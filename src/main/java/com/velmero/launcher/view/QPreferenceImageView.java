@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
 import app.theme3.ThemeColors;
-import com.extra.preferencelib.preferences.PreferenceImageView;
+import androidx.preference.internal.PreferenceImageView;
 import com.velmero.launcher.FeatureFlags;
 
 public class QPreferenceImageView extends PreferenceImageView {

@@ -36,7 +36,7 @@ import app.iconpack.PathConfig;
 
 import app.insets.DialogBuilder;
 
-import lib.R;
+import com.velmero.launcher.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

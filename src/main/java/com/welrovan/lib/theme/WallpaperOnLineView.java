@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.gallery2.GalleryAdapter;
-import lib.R;
+import com.velmero.launcher.R;
 
 /**
  * Grid of online wallpapers parsed from PathConfig config strings. The static source flags are

@@ -47,7 +47,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import res.R;
+import com.velmero.launcher.R;
 
 import app.select.ShortcutAdapter;
 

@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding4.IconBackItemBinding;
 
-import res.R;
+import com.velmero.launcher.R;
 
 import service.ServiceLocator;
 

@@ -37,7 +37,7 @@ import app.res2.BoolIds;
 import app.res2.ColorIds;
 import app.res2.DimenIds;
 import app.res2.DrawableIds;
-import res.IntegerIds;
+import app.res2.IntegerIds;
 import app.res2.LayoutIds;
 import app.res2.StringIds;
 import app.res2.ViewIds;

@@ -38,7 +38,7 @@ import app.insets.DialogBuilder;
 
 import drawable.ResourceTintDrawable;
 
-import color.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.Map;
 
