@@ -23,7 +23,7 @@ import app.res.DrawableIds;
 import app.res.MiscIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.tools.EventTracker;
+import app.flush.EventTracker;
 import app.tools.FileUtils2;
 
 import com.example.search.SearchActivity;
