@@ -65,7 +65,7 @@ public final class HostApps {
             icon.setIntrinsicHeight(96);
             icon.getPaint().setColor(Color.parseColor(APPS[i][2]));
             pm.setApplicationIcon(cn.getPackageName(), icon);
-            pm.setActivityIcon(cn, icon);
+            pm.addActivityIcon(cn, icon);
         }
     }
 }
