@@ -1,0 +1,22 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for the Play Billing result (com.android.billingclient:billing is not served).
+ */
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

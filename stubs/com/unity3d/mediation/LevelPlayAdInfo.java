@@ -1,0 +1,8 @@
+package com.unity3d.mediation;
+
+/**
+ * Stand-in for the Unity LevelPlay mediation ad info (the SDK is not served); the launcher only
+ * names the type.
+ */
+public class LevelPlayAdInfo {
+}
