@@ -297,7 +297,7 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
     }
 
     /**
-     * Until initialization succeeds, every call returns a new FallbackAdManager that is not
+     * Until initialization succeeds, every call returns a new DefaultViewFactory (the no-op manager) that is not
      * cached. A failing constructor is tried again on the next call.
      */
     public static AdManager getInstance(Context context) {
@@ -308,12 +308,12 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
             Log.e("AdBean", "需要先调用initAdManager方法");
             Log.e("AdBean", "需要先调用initAdManager方法");
         }
-        if (!initialized) return new FallbackAdManager(context);
+        if (!initialized) return new DefaultViewFactory(context);
         if (instance == null) {
             try {
                 instance = new AdManager(context);
             } catch (Exception e) {
-                return new FallbackAdManager(context);
+                return new DefaultViewFactory(context);
             }
         }
         return instance;
@@ -592,17 +592,17 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
 
                 PrefHelper.getInstance(context)
                         .putInt("damixgg_pref", "upload_current_day", dayOfYear)
-                        .remove2("damixgg_pref","daily_click_ad")
-                        .remove2("damixgg_pref","daily_show_ad")
-                        .remove2("damixgg_pref","daily_req_ad_no_filled")
-                        .remove2("damixgg_pref","daily_req_ad_filled")
-                        .commit2("damixgg_pref");
+                        .remove("damixgg_pref","daily_click_ad")
+                        .remove("damixgg_pref","daily_show_ad")
+                        .remove("damixgg_pref","daily_req_ad_no_filled")
+                        .remove("damixgg_pref","daily_req_ad_filled")
+                        .commit("damixgg_pref");
             }
         }
     }
 
     @Override
-    public void onScreenChanged(Context context, boolean screenOn) {
+    public void onScreenStateChanged(Context context, boolean screenOn) {
         // When the screen turns off, the click time is reset to -1 and app-open ads are disabled.
         if (!screenOn) {
             MultiAdManager.setClickAppItemTime(-1L);
@@ -817,6 +817,7 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
         }
 
         NetworkUtil.init(context);
+        ScreenChangeUtil.addListener(context, this);
 
         uploadDailyStats(context);
         // These fields receive the request, show and click maximums.

@@ -150,7 +150,7 @@ public class FacebookAdBean extends AdBean implements InterstitialAdListener,Nat
         // The install and network events below are logged before any other check, so they are
         // recorded even when no request follows.
         boolean hasFb = isFacebookInstalled(context);
-        boolean hasNet = NetworkUtil.isNetworkConnected();
+        boolean hasNet = NetworkUtil.isConnected();
         if (hasFb) {
             AdEventLogger.logEvent(context, "newad_fb_request_fb_para", "hasfb");
         } else {

@@ -1,5 +1,7 @@
 package ads2;
 
+import com.velmero.launcher.R;
+
 /**
  * Mutable static ints, not constants; any code can overwrite them.
  */
@@ -10,4 +12,8 @@ public abstract class ResourceValues {
     public static int resourceValueD = 2131558501;
     public static int resourceValueE = 2131558699;
     public static int resourceValueF = 2131558700;
+    public static int appRecommendLayout = R.layout.app_recommend_activity;
+    public static int appRecommendWideLayout = R.layout.app_recommend_activity_wide;
+    public static int mediaWebLayout = R.layout.media_web_view;
+    public static int mediaFallbackLayout = R.layout.media_web_fallback;
 }

@@ -1,5 +1,7 @@
 package ads2;
 
+import com.velmero.launcher.R;
+
 /**
  * Fields are static but not final, so any code can reassign them, and they cannot serve as switch
  * case labels. The first two follow the generated R class; the rest are fixed literals.
@@ -30,4 +32,15 @@ public abstract class ViewIds {
     public static int viewIdW = 2131363334;
     public static int viewIdX = 2131363383;
     public static int viewIdY = 2131363501;
+    public static int media = R.id.recommend_media;
+    public static int title = R.id.recommend_title;
+    public static int description = R.id.recommend_description;
+    public static int cta = R.id.recommend_cta;
+    public static int icon = R.id.recommend_icon;
+    public static int close = R.id.recommend_close;
+    public static int imageView = R.id.media_image;
+    public static int gifView = R.id.media_gif;
+    public static int videoView = R.id.media_video;
+    public static int webView = R.id.media_web_view;
+    public static int errorText = R.id.media_error_text;
 }

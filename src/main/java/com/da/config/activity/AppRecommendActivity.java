@@ -76,7 +76,7 @@ public class AppRecommendActivity extends AppCompatActivity {
         intent.setComponent(null);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
         intent.setPackage(null);
-        Utilities.startActivity(context, intent);
+        Utilities.startActivitySafely(context, intent);
     }
     private void bindAdViews() {
         this.titleView.setText(this.adInfo.name);
