@@ -31,7 +31,7 @@ import graphics.color.ColorQuantizer;
 import graphics.color.BitmapColorUtils;
 import graphics.color.ColorUtils2;
 import graphics.color.ColorContrast;
-import graphics.color.MathUtils;
+import math.MathUtils;
 import graphics.analysis.ColorConverter;
 import graphics.analysis.IconColorAnalyzer;
 import graphics.drawable.AdaptiveIconDrawable2;

@@ -21,7 +21,7 @@ import com.midelor.util.R
 import com.midelor.util.Utilities
 import java.util.ArrayList
 import java.util.HashMap
-import mathutil.MathUtils
+import math.MathUtils
 import startup.StartupInitializer
 
 abstract class ToolbarActivity : AppCompatActivity() {

@@ -2,8 +2,8 @@ package app.weather.sprite;
 
 import com.velmero.launcher.liveweather.BaseSprite;
 
-import geometry.Vector3;
-import util.BufferUtil;
+import math.Vector3;
+import buffer.BufferUtil;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -1,6 +1,6 @@
 package app.weather.sprite;
 
-import util.BufferUtil;
+import buffer.BufferUtil;
 import math.Vector3;
 import com.velmero.launcher.liveweather.BaseSprite;
 

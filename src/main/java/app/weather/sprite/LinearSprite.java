@@ -2,7 +2,7 @@ package app.weather.sprite;
 
 import buffer.BufferUtil;
 
-import vector.Vector3;
+import math.Vector3;
 
 import com.velmero.launcher.liveweather.BaseSprite;
 

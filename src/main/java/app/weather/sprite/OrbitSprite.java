@@ -2,7 +2,7 @@ package app.weather.sprite;
 
 import com.velmero.launcher.liveweather.BaseSprite;
 
-import util.BufferUtil;
+import buffer.BufferUtil;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -1,6 +1,6 @@
 package app.weather.sprite;
 
-import util.BufferUtil;
+import buffer.BufferUtil;
 import com.velmero.launcher.liveweather.BaseSprite;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -2,7 +2,7 @@ package app.weather.sprite;
 
 import com.dutils.math.Matrix4f;
 
-import vector.Vector3;
+import math.Vector3;
 
 import java.nio.FloatBuffer;
 import java.util.Random;

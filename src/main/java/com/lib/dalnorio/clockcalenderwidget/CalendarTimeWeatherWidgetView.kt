@@ -52,7 +52,7 @@ import app.binding2.WideClockBinding
 import app.calendar.CalendarLauncher
 import app.calendar.WidgetConfigStore
 
-import metrics.MathUtils
+import math.MathUtils
 
 import java.io.File
 import java.util.Calendar

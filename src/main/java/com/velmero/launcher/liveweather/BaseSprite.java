@@ -1,6 +1,6 @@
 package com.velmero.launcher.liveweather;
 
-import vector.Vector3;
+import math.Vector3;
 import com.dutils.math.Matrix4f;
 
 import java.nio.Buffer;

@@ -9,8 +9,8 @@ import com.velmero.launcher.R;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import mathutil.MathUtils;
-import mathutil.Vector3;
+import math.MathUtils;
+import math.Vector3;
 import app.weather.sprite.ScaledSprite;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 
-import effects.RenderFlags;
+import render.RenderFlags;
 
 public class GLThunderShowerView extends LiveWeatherGLView {
 
@@ -14,7 +14,7 @@ public class GLThunderShowerView extends LiveWeatherGLView {
 
         // This shared static flag is cleared before the renderer check, so it turns false even
         // when the renderer is of another type.
-        RenderFlags.active = false;
+        RenderFlags.overlayActive = false;
         if (glRenderer == null || !(glRenderer instanceof LiveWeatherRenderer4))
             return;
         ((LiveWeatherRenderer4) glRenderer).resetStreaks();

@@ -10,8 +10,8 @@ import com.velmero.launcher.R;
 import app.weather.sprite.FallingSprite;
 import app.weather.sprite.LoopingSprite;
 import app.weather.sprite.StaticSprite;
-import util.MathUtils;
-import util.Vector3;
+import math.MathUtils;
+import math.Vector3;
 
 import java.util.ArrayList;
 import java.util.HashMap;

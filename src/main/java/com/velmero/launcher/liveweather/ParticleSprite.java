@@ -1,7 +1,7 @@
 package com.velmero.launcher.liveweather;
 
 import buffer.BufferUtil;
-import vector.Vector3;
+import math.Vector3;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -1,6 +1,6 @@
 package com.velmero.launcher.liveweather;
 
-import buffers.BufferUtil;
+import buffer.BufferUtil;
 import math.Vector3;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.midelor.util.ScreenUtils
-import kb.MathUtils
+import math.MathUtils
 
 class PathView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyle: Int = 0
