@@ -50,7 +50,7 @@ import app.binding2.SimpleClockBinding
 import app.binding2.WideClockBinding
 
 import app.calendar.CalendarLauncher
-import app.calendar.WidgetConfigStore
+import widget.WidgetConfigStore
 
 import math.MathUtils
 

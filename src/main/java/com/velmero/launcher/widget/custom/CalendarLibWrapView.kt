@@ -19,7 +19,7 @@ import com.lib.dalnorio.clockcalenderwidget.data.ClockCalendarBean
 import com.midelor.ItemInfo
 import com.midelor.util.ToastUtil
 import java.io.IOException
-import app.calendar.WidgetConfigStore
+import widget.WidgetConfigStore
 
 /**
  * Both constructors end up here. The attrs argument is ignored.

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.calendar.WidgetConfigStore
+import widget.WidgetConfigStore
 import com.velmero.launcher.CellLayout
 import com.velmero.launcher.Launcher
 import com.velmero.launcher.LauncherModel

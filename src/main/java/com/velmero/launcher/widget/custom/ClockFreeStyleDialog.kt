@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.databinding.DualImageBinding
-import w2.WidgetConfigStore
+import widget.WidgetConfigStore
 
 /**
  * Bottom sheet listing free-style clock designs in a two-column grid. clockFreeStyleView must be

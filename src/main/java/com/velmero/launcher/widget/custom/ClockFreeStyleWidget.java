@@ -59,6 +59,6 @@ public class ClockFreeStyleWidget implements WidgetInfo {
 
     @Override
     public int getWidgetLayout() {
-        return R.layout.y;
+        return R.layout.clock_free_style_widget;
     }
 }

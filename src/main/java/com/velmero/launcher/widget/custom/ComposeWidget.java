@@ -97,6 +97,6 @@ public class ComposeWidget implements WidgetInfo {
 
     @Override
     public int getWidgetLayout() {
-        return R.layout.K;
+        return R.layout.compose_widget;
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.view.children
 import com.velmero.launcher.R
 import com.weather.widget.LiuDigtalClock
 import com.weather.widget.LiuDigtalClock3
-import com.weather.widget.ParallaxLayout
+import com.example.ramdomwallpapertest.view.ParallaxLayout
 import java.io.IOException
 
 class FlowerWeatherWrapView @JvmOverloads @Throws(IOException::class) constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : OSBasicWidget(context, attrs, defStyleAttr) {

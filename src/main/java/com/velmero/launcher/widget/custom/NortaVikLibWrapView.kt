@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.lib.dalnorio.clockcalenderwidget.data.ClockCalendarBean
 import com.midelor.util.ToastUtil
-import app.calendar.WidgetConfigStore
+import widget.WidgetConfigStore
 import app.nortavik.NortaVikPreview
 import java.io.IOException
 

@@ -13,7 +13,7 @@ public class WeatherWidget implements WidgetInfo {
     public int getWidgetLayout() {
         // The layout depends on FeatureFlags.useAlternateLayouts, so both layouts must stay valid
         // for this widget.
-        return FeatureFlags.useAlternateLayouts ? R.layout.m0 : R.layout.h;
+        return FeatureFlags.useAlternateLayouts ? R.layout.weather_widget_alternate : R.layout.weather_widget;
     }
 
     @Override
