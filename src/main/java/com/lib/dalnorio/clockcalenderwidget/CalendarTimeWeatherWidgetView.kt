@@ -50,9 +50,9 @@ import app.binding2.SimpleClockBinding
 import app.binding2.WideClockBinding
 
 import app.calendar.CalendarLauncher
-import app.calendar.WidgetConfigStore
+import widget.WidgetConfigStore
 
-import metrics.MathUtils
+import math.MathUtils
 
 import java.io.File
 import java.util.Calendar
