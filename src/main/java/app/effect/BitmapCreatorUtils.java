@@ -141,7 +141,7 @@ public abstract class BitmapCreatorUtils {
     }
 
     public static int[] getPaletteColors(Context context) {
-        return new PaletteMatcher().pickPalette(context).getPalettes();
+        return new PaletteMatcher().pickPalette(context).getColors();
     }
 
     public static float randomFraction() {

@@ -1,5 +1,7 @@
 package app.palette;
 
+import com.velmero.launcher.R;
+
 /**
  * Fields are static but not final, so every read gets the current value and any code may reassign
  * them. Values rise strictly in declaration order, from drawableLowerA through drawableUpperW, so
@@ -55,4 +57,44 @@ public abstract class DrawableIds {
     public static int drawableUpperU = 2131233697;
     public static int drawableUpperV = 2131233701;
     public static int drawableUpperW = 2131233856;
+
+    // Named drawables of the wallpaper generator, from the app's R.
+    public static int background1 = R.drawable.wallpaper_background_1;
+    public static int background2 = R.drawable.wallpaper_background_2;
+    public static int background3 = R.drawable.wallpaper_background_3;
+    public static int background4 = R.drawable.wallpaper_background_4;
+    public static int background5 = R.drawable.wallpaper_background_5;
+    public static int background6 = R.drawable.wallpaper_background_6;
+    public static int colorSwatch0 = R.drawable.color_swatch_0;
+    public static int colorSwatch1 = R.drawable.color_swatch_1;
+    public static int colorSwatch2 = R.drawable.color_swatch_2;
+    public static int colorSwatch3 = R.drawable.color_swatch_3;
+    public static int colorSwatch4 = R.drawable.color_swatch_4;
+    public static int colorSwatch5 = R.drawable.color_swatch_5;
+    public static int colorSwatch6 = R.drawable.color_swatch_6;
+    public static int colorSwatch7 = R.drawable.color_swatch_7;
+    public static int colorSwatch8 = R.drawable.color_swatch_8;
+    public static int colorSwatch9 = R.drawable.color_swatch_9;
+    public static int colorSwatch10 = R.drawable.color_swatch_10;
+    public static int colorSwatch11 = R.drawable.color_swatch_11;
+    public static int colorSwatch12 = R.drawable.color_swatch_12;
+    public static int colorSwatch13 = R.drawable.color_swatch_13;
+    public static int colorSwatch14 = R.drawable.color_swatch_14;
+    public static int colorSwatch15 = R.drawable.color_swatch_15;
+    public static int colorSwatch16 = R.drawable.color_swatch_16;
+    public static int colorSwatch17 = R.drawable.color_swatch_17;
+    public static int colorSwatch18 = R.drawable.color_swatch_18;
+    public static int colorSwatch19 = R.drawable.color_swatch_19;
+    public static int colorSwatch20 = R.drawable.color_swatch_20;
+    public static int colorSwatch21 = R.drawable.color_swatch_21;
+    public static int colorSwatch22 = R.drawable.color_swatch_22;
+    public static int colorSwatch23 = R.drawable.color_swatch_23;
+    public static int colorSwatch24 = R.drawable.color_swatch_24;
+    public static int colorSwatch25 = R.drawable.color_swatch_25;
+    public static int colorSwatch26 = R.drawable.color_swatch_26;
+    public static int colorSwatch27 = R.drawable.color_swatch_27;
+    public static int colorSwatch28 = R.drawable.color_swatch_28;
+    public static int colorSwatch29 = R.drawable.color_swatch_29;
+    public static int colorSwatch30 = R.drawable.color_swatch_30;
+    public static int colorSwatch31 = R.drawable.color_swatch_31;
 }

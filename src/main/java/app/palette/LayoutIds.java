@@ -1,5 +1,7 @@
 package app.palette;
 
+import com.velmero.launcher.R;
+
 /**
  * Static, non-final fields; values rise strictly from layoutA to layoutP, so no two layouts share
  * an ID.
@@ -21,4 +23,6 @@ public abstract class LayoutIds {
     public static int layoutN = 2131558995;
     public static int layoutO = 2131559128;
     public static int layoutP = 2131559129;
+    // Named resources, from the app's R.
+    public static int colorPickerItem = R.layout.color_picker_item;
 }

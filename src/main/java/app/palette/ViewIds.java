@@ -1,5 +1,7 @@
 package app.palette;
 
+import com.velmero.launcher.R;
+
 /**
  * Fields are static but not final, so every read gets the current value and any code may reassign
  * them. Values rise strictly through viewLowerA to viewUpperZ, and the letter-0 twins form a
@@ -89,4 +91,7 @@ public abstract class ViewIds {
     public static int viewUpperX = 2131363370;
     public static int viewUpperY = 2131363372;
     public static int viewUpperZ = 2131363373;
+    // Named resources, from the app's R.
+    public static int colorSwatchImage = R.id.color_swatch_image;
+    public static int colorSwatchCheck = R.id.color_swatch_check;
 }

@@ -178,11 +178,11 @@ public class ArcGradientCreator extends BitmapCreator {
             saveBitmapToGif(bitmaps, ctx);
         }
         // 渲染 Slots
-        if (showSticker && PrefsStore.hasStickers(ctx)) {
+        if (showSticker && PrefsStore.hasSticker(ctx)) {
             List<Bitmap> stickerMap = new ArrayList<>();
             paint.reset();
             paint.setAntiAlias(true);
-            String colorList = PrefsStore.getStickerIds(ctx);
+            String colorList = PrefsStore.getStickerIndex(ctx);
             // Ids are a "/"-separated list. An entry that is not an integer makes parseInt throw,
             // and each non-zero id must be a valid index into colorResIds.
             String colors1[] = colorList.split("/");
@@ -193,20 +193,20 @@ public class ArcGradientCreator extends BitmapCreator {
                     int x = PrefsStore.getStickerX(ctx, color);
                     int y = PrefsStore.getStickerY(ctx, color);
 
-                    int size1 = PrefsStore.getStickerSize(ctx, color);
+                    int size1 = PrefsStore.getStickerWidthAndHeight(ctx, color);
                     // Stored y is in display pixels and is rescaled to the bitmap height, while x
                     // is used as is. For y = 600, heightPixels = 2400 and h = 1200, y becomes 300.
                     y = y * h / ctx.getResources().getDisplayMetrics().heightPixels;
                     Rect r = new Rect(x, y, x + size1, y + size1);
                     canvas.setBitmap(bitmap);
-                    canvas.rotate(PrefsStore.getStickerRotation(ctx, color), x + size1 / 2f, y + size1 / 2f);
+                    canvas.rotate(PrefsStore.getStickerRotate(ctx, color), x + size1 / 2f, y + size1 / 2f);
                     canvas.drawBitmap(bitmapTemp, null, r, paint);
                     // Each sticker gets its own enlarged layer, shifted by dx and dy so it lands
                     // where it sits on the centered screen area.
                     Bitmap b = Bitmap.createBitmap(withAddW, scaleH, Bitmap.Config.ARGB_8888);
 
                     canvas1.setBitmap(b);
-                    canvas1.rotate(PrefsStore.getStickerRotation(ctx, color), x + size1 / 2f + dx, y + size1 / 2f + dy);
+                    canvas1.rotate(PrefsStore.getStickerRotate(ctx, color), x + size1 / 2f + dx, y + size1 / 2f + dy);
                     r = new Rect(r.left + dx, r.top + dy, r.right + dx, r.bottom + dy);
                     canvas1.drawBitmap(bitmapTemp, null, r, paint);
                     stickerMap.add(b);

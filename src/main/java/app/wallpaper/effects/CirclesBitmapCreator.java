@@ -17,8 +17,8 @@ import app.effect.PrefsStore;
 import app.thumbnail.ColorPickerAdapter;
 import com.example.ramdomwallpapertest.utils.BitmapCreator;
 import com.midelor.util.CollectionUtils;
-import options.CirclesOptions;
-import options.CreatorOptions;
+import app.options.CirclesOptions;
+import app.options.CreatorOptions;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -17,8 +17,8 @@ import app.effect.DisplayUtils;
 import app.effect.PrefsStore;
 import app.effect.BitmapCreatorUtils;
 import app.thumbnail.ColorPickerAdapter;
-import app.wallpaper.options.CreatorOptions;
-import app.wallpaper.options.GlowOptions;
+import app.options.CreatorOptions;
+import app.options.GlowOptions;
 import com.example.ramdomwallpapertest.utils.BitmapCreator;
 import com.midelor.util.CollectionUtils;
 

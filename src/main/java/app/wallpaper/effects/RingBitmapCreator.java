@@ -16,7 +16,7 @@ import app.effect.DisplayUtils;
 import app.effect.PrefsStore;
 import app.effect.BitmapCreatorUtils;
 import app.thumbnail.ColorPickerAdapter;
-import app.wallpaper.options.ColorPalette;
+import app.options.ColorPalette;
 import com.example.ramdomwallpapertest.utils.BitmapCreator;
 import com.midelor.util.CollectionUtils;
 

@@ -147,11 +147,11 @@ public class SweepGradientCreator extends BitmapCreator {
             saveBitmapToGif(bitmaps, ctx);
         }
         // 渲染 Slots
-        if (showSticker && PrefsStore.hasStickers(ctx)) {
+        if (showSticker && PrefsStore.hasSticker(ctx)) {
             List<Bitmap> stickerMap = new ArrayList<>();
             paint.reset();
             paint.setAntiAlias(true);
-            String colorList = PrefsStore.getStickerIds(ctx);
+            String colorList = PrefsStore.getStickerIndex(ctx);
             String colors1[] = colorList.split("/");
             for (String colorStr : colors1) {
                 int color = Integer.parseInt(colorStr);
@@ -160,19 +160,19 @@ public class SweepGradientCreator extends BitmapCreator {
                     int x = PrefsStore.getStickerX(ctx, color);
                     int y = PrefsStore.getStickerY(ctx, color);
 
-                    int size1 = PrefsStore.getStickerSize(ctx, color);
+                    int size1 = PrefsStore.getStickerWidthAndHeight(ctx, color);
                     // Stored y is in display pixels and is rescaled to the bitmap height. The
                     // enlarged copy is shifted by dx and dy so it stays on the centered screen
                     // area.
                     y = y * h / ctx.getResources().getDisplayMetrics().heightPixels;
                     Rect r = new Rect(x, y, x + size1, y + size1);
                     canvas.setBitmap(bitmap);
-                    canvas.rotate(PrefsStore.getStickerRotation(ctx, color), x + size1 / 2f, y + size1 / 2f);
+                    canvas.rotate(PrefsStore.getStickerRotate(ctx, color), x + size1 / 2f, y + size1 / 2f);
                     canvas.drawBitmap(bitmapTemp, null, r, paint);
                     Bitmap b = Bitmap.createBitmap(withAddW, scaleH, Bitmap.Config.ARGB_8888);
 
                     canvas1.setBitmap(b);
-                    canvas1.rotate(PrefsStore.getStickerRotation(ctx, color), x + size1 / 2f + dx, y + size1 / 2f + dy);
+                    canvas1.rotate(PrefsStore.getStickerRotate(ctx, color), x + size1 / 2f + dx, y + size1 / 2f + dy);
                     r = new Rect(r.left + dx, r.top + dy, r.right + dx, r.bottom + dy);
                     canvas1.drawBitmap(bitmapTemp, null, r, paint);
                     stickerMap.add(b);

@@ -12,7 +12,7 @@ import androidx.annotation.WorkerThread;
 import com.google.gson.Gson;
 import com.midelor.util.AsynHttpRequest;
 
-import creator.CreatorOptions;
+import app.options.CreatorOptions;
 
 import app.wallpaper.effects.Identifiable;
 
@@ -24,6 +24,7 @@ import app.effect.WallpaperUtils2;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @Keep
@@ -129,7 +130,7 @@ public abstract class BitmapCreator implements Identifiable, Serializable {
      * Does nothing when cacheBitmapGif is false. When saveInnerWallpaper is set, frames go to the
      * parallax folder instead of the session cache.
      */
-    public void saveBitmapToGif(final ArrayList<Bitmap> bitmapList, final Context context){
+    public void saveBitmapToGif(final List<Bitmap> bitmapList, final Context context){
         if(!cacheBitmapGif) return;
         if(saveInnerWallpaper){
             AsynHttpRequest.runInBackground(new Runnable() {
@@ -190,7 +191,7 @@ public abstract class BitmapCreator implements Identifiable, Serializable {
      * Blocks on file writes. saveBitmapToGif runs it through AsynHttpRequest.runInBackground.
      */
     @WorkerThread
-    public void saveBitmapToInnerParallaxWallpaper(ArrayList<Bitmap> bitmapList, Context context){
+    public void saveBitmapToInnerParallaxWallpaper(List<Bitmap> bitmapList, Context context){
         File filesDir = context.getExternalFilesDir(null);
         if (filesDir == null) return;
         File fileDir = new File(filesDir, "geometry_parallax_wallpaper");
@@ -210,7 +211,7 @@ public abstract class BitmapCreator implements Identifiable, Serializable {
         }
     }
 
-    public void saveSticker(final ArrayList<Bitmap> bitmapList, final Context context) {
+    public void saveSticker(final List<Bitmap> bitmapList, final Context context) {
         if (!cacheBitmapGif) return;
         File filesDir = context.getExternalFilesDir(null);
         if (filesDir == null) return;

@@ -1,0 +1,22 @@
+package com.midelor.util;
+
+import java.util.Collection;
+
+/**
+ * Null-safe emptiness checks for collections.
+ */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    /** Short form of isNotEmpty. */
+    public static boolean c(Collection<?> collection) {
+        return isNotEmpty(collection);
+    }
+}
