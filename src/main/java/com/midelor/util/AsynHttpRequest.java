@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 public final class AsynHttpRequest {
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService serial = Executors.newSingleThreadExecutor();
     private static final int TIMEOUT_MS = 15000;
 
     private AsynHttpRequest() {
@@ -103,5 +104,10 @@ public final class AsynHttpRequest {
     /** Runs the job on the pool; the callback (if any) follows as with execute. */
     public static void runAsync(Runnable runnable, ObserverCallBack callBack) {
         execute(runnable, callBack);
+    }
+
+    /** Runs the job on a single worker that keeps the order of the jobs given to it. */
+    public static void runInBackground(Runnable runnable) {
+        serial.execute(runnable);
     }
 }
