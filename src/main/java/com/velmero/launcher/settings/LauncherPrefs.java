@@ -58,6 +58,23 @@ public abstract class LauncherPrefs {
         return getPrefs(context).getString(str, str2);
     }
 
+    /** Same reads as getBoolean/getInt/getFloat/getString, under the names other screens call. */
+    static public boolean getBoolean2(Context context, String str, boolean z) {
+        return getBoolean(context, str, z);
+    }
+
+    static public int getInt2(Context context, String str, int i) {
+        return getInt(context, str, i);
+    }
+
+    static public float getFloat2(Context context, String str, float f) {
+        return getFloat(context, str, f);
+    }
+
+    static public String getString2(Context context, String str, String str2) {
+        return getString(context, str, str2);
+    }
+
     /**
      * Null or unknown names fall back to 4097, the same id as "Standard". "None" is the only name
      * that yields 4096.

@@ -707,7 +707,7 @@ public abstract class LauncherSettings {
         // Reset the drawer settings first
         resetDrawerPreferences(context);
 
-        LauncherPrefs.resetPreferences(context);
+        LauncherPrefs.restoreDefaults(context);
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 

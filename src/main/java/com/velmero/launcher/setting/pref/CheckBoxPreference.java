@@ -12,9 +12,7 @@ import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreference;
 
 import com.velmero.launcher.FeatureFlags;
-import com.velmero.launcher.R$color;
-import com.velmero.launcher.R$id;
-import com.velmero.launcher.R$string;
+import com.velmero.launcher.R;
 
 import app.theme3.ThemeColors;
 
@@ -94,15 +92,15 @@ public class CheckBoxPreference extends SwitchPreference{
 			if(TextUtils.equals(key, "pref_set_default_launcher")){
 				String summaryText = summaryView.getText().toString();
 				title = t1;
-				String s1 = getContext().getResources().getString(R$string.D);
-				ImageView logo = (ImageView) holderView.findViewById(R$id.g4);
+				String s1 = getContext().getResources().getString(R.string.D);
+				ImageView logo = (ImageView) holderView.findViewById(R.id.g4);
 				// This guard covers the whole if/else below, so without the logo view in the row
 				// neither colour branch runs.
 				if(logo!=null)
 				// The summary matches the "is default" text only when this app is the default launcher
 				if(TextUtils.equals(s1, summaryText)){
-					t1.setTextColor(getContext().getResources().getColor(R$color.w));
-					summaryView.setTextColor(getContext().getResources().getColor(R$color.A));
+					t1.setTextColor(getContext().getResources().getColor(R.color.w));
+					summaryView.setTextColor(getContext().getResources().getColor(R.color.A));
 					if(FeatureFlags.lockDefault==true || FeatureFlags.showHint == true || FeatureFlags.singleLine == true){
 						summaryView.setVisibility(View.VISIBLE);
 						title.setSingleLine(true);
@@ -115,7 +113,7 @@ public class CheckBoxPreference extends SwitchPreference{
 					if(FeatureFlags.lockDefault==true || FeatureFlags.showHint == true || FeatureFlags.singleLine == true){
 						summaryView.setVisibility(View.GONE);
 						title.setSingleLine(false);
-						title.setText(title.getContext().getResources().getString(R$string.u2));
+						title.setText(title.getContext().getResources().getString(R.string.u2));
 					}
 				}
 			}

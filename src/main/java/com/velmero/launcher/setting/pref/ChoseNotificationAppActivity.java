@@ -21,9 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppState;
 import com.velmero.launcher.LauncherModel;
-import com.velmero.launcher.R$id;
-import com.velmero.launcher.R$layout;
-import com.velmero.launcher.R$string;
+import com.velmero.launcher.R;
 import com.velmero.launcher.ToolBarActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppInfo;
@@ -101,7 +99,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
     private void setupConfirmButton() {
         // 0 is View.VISIBLE.
         this.contentLayout.setVisibility(0);
-        ((Button) findViewById(R$id.Y0)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.Y0)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ChoseNotificationAppActivity.this.saveSelection();
                 ChoseNotificationAppActivity.this.finish();
@@ -113,7 +111,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
      * Matched by display text, so title must not be null.
      */
     private boolean isNoneItem(CharSequence title) {
-        return title.equals(getString(R$string.x3));
+        return title.equals(getString(R.string.x3));
     }
 
 
@@ -162,13 +160,13 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
             if (mode == 68) {
                 LauncherSettings.setPreference(this, ChoseNotificationAppActivity.extraKey, selectionString);
             } else if (selectionString == null || selectionString.equals("") || selectionString.isEmpty()) {
-                this.toast = Toast.makeText(this, R$string.h2, Toast.LENGTH_SHORT);
+                this.toast = Toast.makeText(this, R.string.h2, Toast.LENGTH_SHORT);
                 this.toast.show();
                 return;
             } else {
                 LauncherSettings.setActionString(this, selectionString, preferenceKey);
             }
-            this.toast = Toast.makeText(this, R$string.g2, Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(this, R.string.g2, Toast.LENGTH_SHORT);
             this.toast.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,15 +198,15 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.m);
+        setContentView(R.layout.m);
 
         LauncherAppState app = LauncherAppState.getInstance(this);
         this.launcherModel = app.getModel();
         app.flush();
         this.defaultIcon = IconCache.getDefaultIcon();
         this.currentSelection = getIntent().getStringExtra(extraKey);
-        this.listView = (ListView) findViewById(R$id.p);
-        this.contentLayout = (LinearLayout) findViewById(R$id.C);
+        this.listView = (ListView) findViewById(R.id.p);
+        this.contentLayout = (LinearLayout) findViewById(R.id.C);
         parseSelection();
         setupConfirmButton();
         // This works on a copy, so adding the "none" entry and sorting leave the model's list
@@ -220,7 +218,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
             AppInfo action = new AppInfo();
             action.componentName = null;
             action.icon = null;
-            action.title = getString(R$string.x3);
+            action.title = getString(R.string.x3);
             this.appList.add(action);
         }
         // The "none" entry comes first, then selected apps, then the rest by title
@@ -261,7 +259,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
         });
         this.adapter = new NotificationAppAdapter();
         this.listView.setAdapter(this.adapter);
-        this.toolbar3 = (Toolbar) findViewById(R$id.c5);
+        this.toolbar3 = (Toolbar) findViewById(R.id.c5);
         setSupportActionBar(this.toolbar3);
         DialogHelper.prepareActivity(this);
     }
@@ -324,15 +322,15 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
         public View getView(int position, View v, ViewGroup parent) {
             // A recycled row view is reused; a new one is inflated only when none is passed in.
             if (v == null) {
-                v = getLayoutInflater().inflate(R$layout.N0, parent, false);
+                v = getLayoutInflater().inflate(R.layout.N0, parent, false);
             }
             if (appList == null) {
                 return v;
             }
             AppInfo mAppInfo = (AppInfo) appList.get(position);
-            ImageView mAppIcon = v.findViewById(R$id.U1);
-            RadioButton mCheckBox = v.findViewById(R$id.H2);
-            TextView mTitle = v.findViewById(R$id.r);
+            ImageView mAppIcon = v.findViewById(R.id.U1);
+            RadioButton mCheckBox = v.findViewById(R.id.H2);
+            TextView mTitle = v.findViewById(R.id.r);
 
             mTitle.setText(mAppInfo.title);
             // A missing or recycled bitmap falls back to the default icon, but the "none" row

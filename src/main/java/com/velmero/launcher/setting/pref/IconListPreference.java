@@ -180,8 +180,7 @@ public class IconListPreference extends DialogPreference implements DialogInterf
         widgetFrameView.addView(iconView, lp);
         widgetFrameView.setMinimumWidth(0);
 
-        SharedPreferences pref = getSharedPreferences();
-        String t = pref.getString(getKey(), null);
+        String t = getPersistedString(null);
         int i = findIndexOfValue(t);
 
         // i is -1 when nothing is stored or the value matches no entry, and then the icon stays

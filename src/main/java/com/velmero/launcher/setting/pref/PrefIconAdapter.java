@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmero.launcher.FeatureFlags;
-import com.velmero.launcher.R$id;
-import com.velmero.launcher.R$layout;
+import com.velmero.launcher.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class PrefIconAdapter extends RecyclerView.Adapter {
 
   @Override
   public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new IconViewHolder(LayoutInflater.from(this.context).inflate(R$layout.Y, parent, false));
+    return new IconViewHolder(LayoutInflater.from(this.context).inflate(R.layout.Y, parent, false));
   }
 
   /**
@@ -84,9 +83,9 @@ public class PrefIconAdapter extends RecyclerView.Adapter {
 
     public IconViewHolder(View view) {
       super(view);
-      this.titleView = (TextView) view.findViewById(R$id.W0);
-      this.iconView = (ImageView) view.findViewById(R$id.T0);
-      this.container = (FrameLayout) view.findViewById(R$id.U0);
+      this.titleView = (TextView) view.findViewById(R.id.W0);
+      this.iconView = (ImageView) view.findViewById(R.id.T0);
+      this.container = (FrameLayout) view.findViewById(R.id.U0);
       if (PrefIconAdapter.this.applyTopMargin) {
       		ViewGroup.MarginLayoutParams layoutParams = (GridLayoutManager.LayoutParams) this.container.getLayoutParams();
       		layoutParams.topMargin = FeatureFlags.pxFromDp(0.0f, PrefIconAdapter.this.context.getResources().getDisplayMetrics());

@@ -27,9 +27,7 @@ import app.purchase.FeatureGate;
 
 import com.extra.preferencelib.fragments.BasePreferenceFragment;
 import com.velmero.launcher.Launcher;
-import com.velmero.launcher.R$id;
-import com.velmero.launcher.R$layout;
-import com.velmero.launcher.R$string;
+import com.velmero.launcher.R;
 import com.velmero.launcher.ToolBarActivity;
 import com.velmero.launcher.prime.PrimeActivityShow;
 import com.velmero.launcher.setting.pref.fragments.CommonSecurityAndPrivacyPreferences;
@@ -132,7 +130,7 @@ public class SettingsActivity extends ToolBarActivity
         if (pref == null) {
             return;
         }
-        pref.setLayoutResource(R$layout.R0);
+        pref.setLayoutResource(R.layout.preference_prime_layout);
         // Captured so the original click action still runs when the gate does not intercept. A
         // click listener set after this call replaces the wrapper and drops the gate.
         final OnPreferenceClickListener previousListener = pref.getOnPreferenceClickListener();
@@ -160,7 +158,7 @@ public class SettingsActivity extends ToolBarActivity
                 }
             });
         }else {
-            pref.setSummary(R$string.q2);
+            pref.setSummary(R.string.q2);
             // Replaces any change listener already set on pref.
             pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 @Override
@@ -246,7 +244,7 @@ public class SettingsActivity extends ToolBarActivity
                             final Fragment instantiate = this.getSupportFragmentManager().getFragmentFactory().instantiate(this.getClassLoader(), CommonSecurityAndPrivacyPreferences.class.getName());
                             instantiate.setArguments(bundle);
                             final FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
-                            beginTransaction.replace(R$id.C1, instantiate, "SETTINGS_FRAGMENT");
+                            beginTransaction.replace(R.id.C1, instantiate, "SETTINGS_FRAGMENT");
                             // 4097 is TRANSIT_FRAGMENT_OPEN.
                             beginTransaction.setTransition(4097);
                             beginTransaction.addToBackStack((String) null);
@@ -289,7 +287,7 @@ public class SettingsActivity extends ToolBarActivity
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(R$layout.j);
+        this.setContentView(R.layout.j);
         final Intent intent = this.getIntent();
         if (intent != null) {
             // The extra is optional. Null leaves fragmentTitle null, which falls through to the
@@ -308,7 +306,7 @@ public class SettingsActivity extends ToolBarActivity
         }
         // Every screen sits in C1 under the tag SETTINGS_FRAGMENT, so findFragmentByTag returns
         // the visible one. The first screen is not on the back stack.
-        this.getSupportFragmentManager().beginTransaction().add(R$id.C1, (Fragment) currentFragment, "SETTINGS_FRAGMENT").commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.C1, (Fragment) currentFragment, "SETTINGS_FRAGMENT").commit();
         this.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public final void onBackStackChanged() {
@@ -327,7 +325,7 @@ public class SettingsActivity extends ToolBarActivity
         if (FeatureGate.shouldShowPrime((Context) this, "pref_setting_show_prime_times")) {
             PrimeActivityShow.start((Context) this);
         } else {
-            AppLaunchUtil.showPrime((Context) this, "setting", (ViewGroup) this.findViewById(R$id.C1));
+            AppLaunchUtil.showPrime((Context) this, "setting", (ViewGroup) this.findViewById(R.id.C1));
         }
         AsynHttpRequest.execute(this::loadRemoteConfig);
     }
@@ -351,7 +349,7 @@ public class SettingsActivity extends ToolBarActivity
                 // closes the activity. commitAllowingStateLoss lets this run even after state was
                 // saved.
                 final TopLevelPreferences topLevelPreferences = new TopLevelPreferences();
-                supportFragmentManager.beginTransaction().replace(R$id.C1, topLevelPreferences, "SETTINGS_FRAGMENT").commitAllowingStateLoss();
+                supportFragmentManager.beginTransaction().replace(R.id.C1, topLevelPreferences, "SETTINGS_FRAGMENT").commitAllowingStateLoss();
                 setToolbarTitle(topLevelPreferences.getTitle());
                 return true;
             }
@@ -382,7 +380,7 @@ public class SettingsActivity extends ToolBarActivity
             final Fragment instantiate = supportFragmentManager.getFragmentFactory().instantiate(this.getClassLoader(), fragment);
             instantiate.setArguments(extras);
             final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.replace(R$id.C1, instantiate, "SETTINGS_FRAGMENT");
+            beginTransaction.replace(R.id.C1, instantiate, "SETTINGS_FRAGMENT");
             beginTransaction.setTransition(4097);
             beginTransaction.addToBackStack((String) null);
             beginTransaction.commit();
@@ -443,7 +441,7 @@ public class SettingsActivity extends ToolBarActivity
         // The title is set again on every resume whenever the activity opened on the drawer
         // screen.
         if (currentFragment instanceof DrawerPreferences) {
-            setToolbarTitle(getResources().getString(R$string.B2));
+            setToolbarTitle(getResources().getString(R.string.B2));
         }
         FeatureGate.onActivityResumed(this);
         SettingsObserver.onResume(this);

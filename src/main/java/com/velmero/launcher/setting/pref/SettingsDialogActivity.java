@@ -7,8 +7,7 @@ import android.os.Bundle;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.velmero.launcher.R$id;
-import com.velmero.launcher.R$layout;
+import com.velmero.launcher.R;
 import com.velmero.launcher.setting.pref.fragments.FolderPreferences;
 import com.midelor.util.Utilities;
 
@@ -32,10 +31,10 @@ public class SettingsDialogActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        setContentView(R$layout.k);
+        setContentView(R.layout.k);
         Utilities.applyDefaultWindowInsetsPadding(getWindow().getDecorView());
 
         FolderPreferences foldPreferences = new FolderPreferences();
-        this.getSupportFragmentManager().beginTransaction().add(R$id.C1, foldPreferences, "FOLDER_FRAGMENT").commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.C1, foldPreferences, "FOLDER_FRAGMENT").commit();
     }
 }

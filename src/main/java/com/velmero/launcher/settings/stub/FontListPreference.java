@@ -21,8 +21,8 @@ import androidx.preference.DialogPreference;
 
 import app.insets.DialogBuilder;
 
-import fonts.FontInfo;
-import fonts.FontLoader;
+import font.FontInfo;
+import font.FontLoader;
 
 import com.velmero.launcher.R;
 import com.velmero.launcher.settings.LauncherSettings;

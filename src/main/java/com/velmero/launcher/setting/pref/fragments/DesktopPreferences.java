@@ -210,7 +210,7 @@ public class DesktopPreferences extends SettingsFragment {
     }
 
     private void guardPreferenceClick(Preference pref) {
-        pref.setLayoutResource(R.layout.R0);
+        pref.setLayoutResource(R.layout.preference_prime_layout);
         // Captures the listener set before this call. A listener set later would replace the
         // wrapper and skip the gate.
         final Preference.OnPreferenceClickListener originalListener = pref.getOnPreferenceClickListener();

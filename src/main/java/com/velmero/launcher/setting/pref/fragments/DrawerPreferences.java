@@ -48,7 +48,7 @@ public class DrawerPreferences extends SettingsFragment implements
      * listener is set. A listener set later replaces the wrapper and drops the gate.
      */
     private void guardClickListener(Preference preference) {
-        preference.setLayoutResource(com.velmero.launcher.R.layout.R0);
+        preference.setLayoutResource(com.velmero.launcher.R.layout.preference_prime_layout);
         final androidx.preference.Preference.OnPreferenceClickListener existing = preference.getOnPreferenceClickListener();
         preference.setOnPreferenceClickListener(new androidx.preference.Preference.OnPreferenceClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class DrawerPreferences extends SettingsFragment implements
      */
     private void openPortraitGridDialog(final Activity activity) {
         final DialogBuilder builder = new DialogBuilder(activity, com.velmero.launcher.R.style.e);
-        View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.E, null);
+        View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.drawer_grid_dialog, null);
 
         // Rows Picker
         final NumberPicker rowPicker = dialogView.findViewById(R.id.s0);
@@ -136,7 +136,7 @@ public class DrawerPreferences extends SettingsFragment implements
      */
     private void openLandscapeGridDialog(final Activity activity) {
         final DialogBuilder builder = new DialogBuilder(activity, com.velmero.launcher.R.style.e);
-        View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.E, null);
+        View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.drawer_grid_dialog, null);
 
         // Rows Picker
         final NumberPicker rowPicker = dialogView.findViewById(R.id.s0);

@@ -74,7 +74,7 @@ public class FolderPreferences extends SettingsFragment {
      * consume the click.
      */
     private void guardClickListener(Preference preference) {
-        preference.setLayoutResource(R.layout.R0);
+        preference.setLayoutResource(R.layout.preference_prime_layout);
         final Preference.OnPreferenceClickListener existing =
                 preference.getOnPreferenceClickListener();
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
