@@ -66,6 +66,19 @@ public final class SettingsProvider {
         return getPrefs(context).getString(key, defaultValue);
     }
 
+    /** The same reads as getInt/getFloat/getString, under the names the drawer screens call. */
+    public static int getInt3(Context context, String key, int defaultValue) {
+        return getInt(context, key, defaultValue);
+    }
+
+    public static float getFloat3(Context context, String key, float defaultValue) {
+        return getFloat(context, key, defaultValue);
+    }
+
+    public static String getString4(Context context, String key, String defaultValue) {
+        return getString(context, key, defaultValue);
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         PrefHelper.getInstance(context).setBoolean("trebuchet_preferences", key, value);
     }

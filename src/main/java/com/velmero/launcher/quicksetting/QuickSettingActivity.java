@@ -428,7 +428,7 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
      */
     private void waitAndRestart() {
         int count = 5;
-        while (applyPending || count == 0) {
+        while (applyPending && count > 0) {
             count--;
             try {
                 Thread.sleep(1000);//wait

@@ -160,7 +160,7 @@ public abstract class LauncherSettings {
      * The count is stored as a string and parsed. Any failure, such as a non-numeric value or a
      * value stored under another type, falls back to the resource default instead of throwing.
      */
-    public static final int getDockIconPref(Context context) {
+    public static final int getDockIconCount(Context context) {
         try {
             return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(dock_icons, "" + context.getResources().getInteger(R.integer.default_dock_icons)));
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public abstract class LauncherSettings {
      * Reads through LauncherPrefs rather than the default preferences. The fallback comes from a
      * boolean resource.
      */
-    public static final boolean isDockLabelEnabledPref(Context context) {
+    public static final boolean isDockLabelEnabled(Context context) {
         return LauncherPrefs.getPrefs(context).getBoolean(pref_dock_label, context.getResources().getBoolean(R.bool.default_dock_label));
     }
 
@@ -300,7 +300,7 @@ public abstract class LauncherSettings {
      * Writes only when key is one of the known *_string keys; any other key is silently ignored.
      * key must not be null.
      */
-    public static final void setActionString(Context context, String str, String key) {
+    public static final void putGestureString(Context context, String str, String key) {
 
         PrefHelper prefHelper = PrefHelper.getInstance(context);
         String prefName = PrefHelper.getPrefsName(context);
@@ -341,7 +341,7 @@ public abstract class LauncherSettings {
         return isMoreUnreadGmailCount;
     }
 
-    public static final int getFolderLimit(Context context) {
+    public static final int getFolderBackgroundColor(Context context) {
         return FolderIcon.DEFAULT_PREVIEW_COLOR;
     }
 
@@ -390,7 +390,7 @@ public abstract class LauncherSettings {
      * The default position is "4" when FeatureFlags.alternateDrawerPosition is set and "2"
      * otherwise. A non-numeric stored value throws NumberFormatException.
      */
-    public static final int getDrawerIconPositionPref(Context context) {
+    public static final int getDrawerIconPosition(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(pref_app_drawer_icon_position, (FeatureFlags.alternateDrawerPosition ? "4" : "2")));
     }
 
@@ -401,7 +401,7 @@ public abstract class LauncherSettings {
     /**
      * Uses the same "<str>_shortcut_intent" key that getShortcutIntent reads.
      */
-    public static void setShortcutIntent(Context context, String str, String value) {
+    public static void setShortcutUri(Context context, String str, String value) {
         PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), str + "_shortcut_intent", value);
     }
 
@@ -417,7 +417,7 @@ public abstract class LauncherSettings {
         PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), pref_show_badge_app, str);
     }
 
-    public static String getBadgeApp(Context context) {
+    public static String getNotifyBadgeValue(Context context) {
         return NotifyPref.getShowBadgeApps(context);
     }
 
@@ -521,6 +521,48 @@ public abstract class LauncherSettings {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(Swipe_Down, "1"));
     }
 
+    /** The stored action string of a gesture or counter key; same as getActionString. */
+    public static String getStringPref(Context context, String key) {
+        return getActionString(context, key);
+    }
+
+    /** Stores a gesture's action number (as text) under its key. */
+    public static void setGestureActionValue(Context context, String key, String value) {
+        setPreference(context, key, value);
+    }
+
+    public static int getSwipeDownAction(Context context) {
+        return getSwipeDownGesture(context);
+    }
+
+    public static int getSwipeUpAction(Context context) {
+        return getSwipeUpGesture(context);
+    }
+
+    public static int getPinchInAction(Context context) {
+        return getPinchInGesture(context);
+    }
+
+    public static int getPinchOutAction(Context context) {
+        return getPinchOutGesture(context);
+    }
+
+    public static int getTwoFingersUpAction(Context context) {
+        return getTwoFingersUpGesture(context);
+    }
+
+    public static int getTwoFingersDownAction(Context context) {
+        return getTwoFingersDownGesture(context);
+    }
+
+    public static int getRotateCcwAction(Context context) {
+        return getTwoFingersRotateCcwGesture(context);
+    }
+
+    public static int getRotateCwAction(Context context) {
+        return getTwoFingersRotateCwGesture(context);
+    }
+
     /**
      * Stores any string under any key. setStringPreference does the same.
      */
@@ -615,7 +657,7 @@ public abstract class LauncherSettings {
      * Maps the stored style name to an index from 0 to 6. An unknown name or null also gives 0,
      * the same as "stack". The constant-first equals calls keep a null style from throwing.
      */
-    public static final int getFolderPreviewStyleValue(Context context) {
+    public static final int getFolderBackgroundStyle(Context context) {
         String previewStyle = getFolderPreviewStyle(context);
         if ("stack".equals(previewStyle)) {
             return 0;

@@ -164,7 +164,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
                 this.toast.show();
                 return;
             } else {
-                LauncherSettings.setActionString(this, selectionString, preferenceKey);
+                LauncherSettings.putGestureString(this, selectionString, preferenceKey);
             }
             this.toast = Toast.makeText(this, R.string.g2, Toast.LENGTH_SHORT);
             this.toast.show();
