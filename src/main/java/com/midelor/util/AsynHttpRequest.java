@@ -106,6 +106,14 @@ public final class AsynHttpRequest {
         execute(runnable, callBack);
     }
 
+    public static void runAsync(Runnable runnable) {
+        execute(runnable, null);
+    }
+
+    public static void runInWorkThread(Runnable runnable) {
+        execute(runnable, null);
+    }
+
     /** Runs the job on a single worker that keeps the order of the jobs given to it. */
     public static void runInBackground(Runnable runnable) {
         serial.execute(runnable);
