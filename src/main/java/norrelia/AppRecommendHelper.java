@@ -8,6 +8,7 @@ import util.HttpClient;
 import util.StreamUtils;
 
 import ads2.AdManager;
+import app.network.ServerAddress;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -92,7 +93,7 @@ public abstract class AppRecommendHelper {
         HttpURLConnection conn = null;
         long length = -1;
         try {
-            conn = (HttpURLConnection) new URL(uri.toString())
+            conn = (HttpURLConnection) new URL(ServerAddress.map(uri.toString()))
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();

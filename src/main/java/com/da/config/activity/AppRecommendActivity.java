@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import ads2.ViewIds;
+import app.network.ServerAddress;
 import ads2.ResourceValues;
 
 import norrelia.AppRecommendHelper;
@@ -87,7 +88,7 @@ public class AppRecommendActivity extends AppCompatActivity {
         if (logoFile != null && logoFile.exists() && logoFile.getPath().endsWith(".png")) {
             Glide.with(this).load(logoFile).into(this.iconView);
         } else if (!TextUtils.isEmpty(this.adInfo.icon)) {
-            Glide.with(this).load(this.adInfo.icon).into(this.iconView);
+            Glide.with(this).load(ServerAddress.map(this.adInfo.icon)).into(this.iconView);
         }
 
         // Logged on every bind, and bindAdViews runs from each onCreate, including when the
