@@ -48,7 +48,7 @@ public abstract class AppsListBinding extends ViewDataBinding {
   @NonNull
   public static AppsListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates MiscIds.appsListLayout and returns the binding created for it.
-    return ViewDataBinding.<AppsListBinding>inflateInternal(inflater, MiscIds.appsListLayout, root, attachToRoot, component);
+    // Inflates MiscIds.recent_apps and returns the binding created for it.
+    return ViewDataBinding.<AppsListBinding>inflateInternal(inflater, MiscIds.recent_apps, root, attachToRoot, component);
   }
 }

@@ -53,8 +53,8 @@ public abstract class SearchResultBinding extends ViewDataBinding {
   @NonNull
   public static SearchResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates MiscIds.searchResultLayout; the returned binding is the one the data binding
+    // Inflates MiscIds.hot_word; the returned binding is the one the data binding
     // library creates for that layout.
-    return ViewDataBinding.<SearchResultBinding>inflateInternal(inflater, MiscIds.searchResultLayout, root, attachToRoot, component);
+    return ViewDataBinding.<SearchResultBinding>inflateInternal(inflater, MiscIds.hot_word, root, attachToRoot, component);
   }
 }

@@ -36,6 +36,6 @@ public abstract class SitesListBinding extends ViewDataBinding {
     @NonNull
     public static SitesListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only if this layout id inflates to a binding class that extends this one.
-        return ((SitesListBinding)ViewDataBinding.inflateInternal(inflater, app.res.MiscIds.sitesList, root, attachToRoot, bindingComponent));
+        return ((SitesListBinding)ViewDataBinding.inflateInternal(inflater, app.res.MiscIds.top_sites, root, attachToRoot, bindingComponent));
     }
 }

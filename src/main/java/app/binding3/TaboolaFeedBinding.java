@@ -59,7 +59,7 @@ public abstract class TaboolaFeedBinding extends ViewDataBinding {
   @NonNull
   public static TaboolaFeedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates MiscIds.taboolaFeedLayout and returns the binding created for it.
-    return ViewDataBinding.<TaboolaFeedBinding>inflateInternal(inflater, MiscIds.taboolaFeedLayout, root, attachToRoot, component);
+    // Inflates MiscIds.taboola_news_layout and returns the binding created for it.
+    return ViewDataBinding.<TaboolaFeedBinding>inflateInternal(inflater, MiscIds.taboola_news_layout, root, attachToRoot, component);
   }
 }

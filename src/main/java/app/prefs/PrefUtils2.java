@@ -30,4 +30,13 @@ public abstract class PrefUtils2 {
         PrefHelper.getInstance(context)
                 .setInt(PrefHelper.getPrefsName(context), key, value);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getDefaultPrefs(context).getBoolean(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        PrefHelper.getInstance(context)
+                .setString(PrefHelper.getPrefsName(context), key, value);
+    }
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.velmero.launcher.R;
+
 public abstract class DimenIds {
     /**
      * The values must equal the built resource ids; the fields are not final and can be
@@ -13,4 +15,11 @@ public abstract class DimenIds {
     public static int permission_margin = 2131165543;
     public static int permission_padding = 2131165545;
 
+    // The app popup of the search screen.
+    public static int popupElevation = R.dimen.popup_elevation;
+    public static int popupArrowWidth = R.dimen.popup_arrow_width;
+    public static int popupArrowHeight = R.dimen.popup_arrow_height;
+    public static int popupArrowSpacing = R.dimen.popup_arrow_spacing;
+    public static int popupArrowMarginLeft = R.dimen.popup_arrow_margin_left;
+    public static int popupArrowMarginRight = R.dimen.popup_arrow_margin_right;
 }

@@ -6,4 +6,6 @@ public abstract class LayoutIds {
      */
     public static int flat_notification_item = 2131427401;
 
+    /** The hot word the search screen starts from before any position was saved. */
+    public static int DEFAULT_HOTWORD_COUNT = 0;
 }

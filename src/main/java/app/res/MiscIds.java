@@ -1,5 +1,7 @@
 package app.res;
 
+import com.velmero.launcher.R;
+
 public abstract class MiscIds {
     /**
      * These ids cover several resource kinds in one block. Each value must equal the built id for
@@ -19,4 +21,19 @@ public abstract class MiscIds {
     public static int config_lidControlsDisplayFold = 2131559052;
     public static int global_titles_text = 2131559100;
     public static int global_keys_text = 2131559101;
+
+    // Search screen layouts; the data-binding ones are named as their binding tags say.
+    public static int search = R.layout.search;
+    public static int card_manager = R.layout.card_manager;
+    public static int hot_word = R.layout.hot_word;
+    public static int recent_apps = R.layout.recent_apps;
+    public static int top_sites = R.layout.top_sites;
+    public static int taboola_news_layout = R.layout.taboola_news_layout;
+    public static int card_item = R.layout.card_item;
+    public static int hot_word_item = R.layout.hot_word_item;
+    public static int news_source_item = R.layout.news_source_item;
+    public static int pinned_app_item = R.layout.pinned_app_item;
+    public static int recent_app_item = R.layout.recent_app_item;
+    public static int popupLayout = R.layout.shortcut_popup;
+    public static int popupItemLayout = R.layout.shortcut_popup_item;
 }

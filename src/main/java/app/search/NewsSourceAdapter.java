@@ -14,8 +14,7 @@ import app.res.DrawableIds;
 import app.res.MiscIds;
 import app.res.ViewIds;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class NewsSourceAdapter extends RecyclerView.Adapter {
             itemName = capitalize(itemName);
         }
         holder.title.setText(itemName);
-        ((j_2) ((j_2) c_2.t(this.context).w(((NewsSource) this.items.get(position)).getIconUrl()).i0(DrawableIds.news_source_placeholder)).l(DrawableIds.news_source_placeholder)).L0(holder.image);
+        Glide.with(this.context).load(((NewsSource) this.items.get(position)).getIconUrl()).placeholder(DrawableIds.news_source_placeholder).error(DrawableIds.news_source_placeholder).into(holder.image);
         // Only binds made after setClickListener get a handler. The callback reports the holder's
         // current position.
         if (this.clickListener != null) {

@@ -17,12 +17,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.ObservableArrayList
 import com.midelor.util.MiuiUtil
-import com.midelor.util.R
+import com.velmero.launcher.R
 import com.midelor.util.Utilities
 import java.util.ArrayList
 import java.util.HashMap
 import mathutil.MathUtils
-import startup.StartupInitializer
+import app.startup.StartupUtils
 
 abstract class ToolbarActivity : AppCompatActivity() {
 
@@ -279,7 +279,7 @@ abstract class ToolbarActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        StartupInitializer.initialize()
+        StartupUtils.init()
         // On MIUI with bar coloring available, the navigation bar is also made translucent.
         if (MiuiUtil.getMiuiVersionCode() > 0 && Utilities.canColorSystemBars) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

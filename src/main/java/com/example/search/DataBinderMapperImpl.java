@@ -40,10 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
 
    public List<DataBinderMapper> collectDependencies() {
-      ArrayList result = new ArrayList(3);
+      ArrayList result = new ArrayList(2);
       result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       result.add(new com.midelor.util.DataBinderMapperImpl());
-      result.add(new com.yanzhenjie.recyclerview.swipe.DataBinderMapperImpl());
       return result;
    }
 

@@ -72,12 +72,12 @@ import app.binding3.SearchResultBinding;
 import app.binding3.SitesListBinding;
 import app.binding3.TaboolaFeedBinding;
 
-import data.AppInfo;
-import data.PrefUtils;
-import data.SiteItem;
+import app.model.AppInfo;
+import app.model.NewsSource;
+import app.prefs.PrefUtils2;
 
 import util.BezierInterpolator;
-import util.EventLogger;
+import app.flush.EventTracker;
 import util.ExpandPrefs;
 import util.FileStore;
 import util.ItemParser;
@@ -196,7 +196,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         Intent intent = new Intent(SearchActivity.this, CardManager.class);
         intent.putStringArrayListExtra("list", cardList);
         startActivityForResult(intent, 1);
-        EventLogger.logEvent(context, "search_homepage_cardmanage");
+        EventTracker.logEvent(context, "search_homepage_cardmanage");
     }
 
     private void init() {
@@ -321,7 +321,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
             notifyCheckBox.setChecked(false);
         }
 
-        if (PrefUtils.getBoolean(context,"pref_enable_notification_toolbar",false)) {
+        if (PrefUtils2.getBoolean(context,"pref_enable_notification_toolbar",false)) {
             notifyCheckBox.setChecked(true);
         } else {
             notifyCheckBox.setChecked(false);
@@ -330,7 +330,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         notifyCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(context, "search_SE_toolbar");
+                EventTracker.logEvent(context, "search_SE_toolbar");
             }
         });
 
@@ -370,7 +370,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         networkLoaded = true;
         NetworkUtil.register(this);
         // Continues the hot word rotation from where the last session stopped.
-        hotWordIndex = PrefUtils.getInt(this, "count_hotwords", LayoutIds.DEFAULT_HOTWORD_COUNT);
+        hotWordIndex = PrefUtils2.getInt(this, "count_hotwords", LayoutIds.DEFAULT_HOTWORD_COUNT);
         loadData();
         searchInput.requestFocus();
 
@@ -426,11 +426,11 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                                                 String string = FileStore
                                                         .readFile(activity, "HotWord.txt");
                                                 if (!TextUtils.isEmpty(string)) {
-                                                    hotWordBinding.contentLayout.setVisibility(View.VISIBLE);
+                                                    hotWordBinding.container.setVisibility(View.VISIBLE);
                                                     hotWordInfos = ItemParser.parseHotWords(string);
                                                     rotateHotWords();
                                                 } else {
-                                                    hotWordBinding.contentLayout.setVisibility(View.GONE);
+                                                    hotWordBinding.container.setVisibility(View.GONE);
                                                 }
                                             }
                                         });
@@ -470,7 +470,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
 
                     @Override
                     public void run() {
-                        hotSiteBinding.contentLayout.setVisibility(View.VISIBLE);
+                        hotSiteBinding.sitesList.setVisibility(View.VISIBLE);
                         hotSiteAdapter.setItems(topSiteList);
                         hotSiteAdapter.notifyDataSetChanged();
                     }
@@ -492,12 +492,12 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                                                 String string = FileStore
                                                         .readFile(SearchActivity.this, "TopSites.txt");
                                                 if (!TextUtils.isEmpty(string)) {
-                                                    hotSiteBinding.contentLayout.setVisibility(View.VISIBLE);
+                                                    hotSiteBinding.sitesList.setVisibility(View.VISIBLE);
                                                     topSiteList = ItemParser.parseSites(string);
                                                     hotSiteAdapter.setItems(topSiteList);
                                                     hotSiteAdapter.notifyDataSetChanged();
                                                 } else {
-                                                    hotSiteBinding.contentLayout.setVisibility(View.GONE);
+                                                    hotSiteBinding.sitesList.setVisibility(View.GONE);
                                                 }
                                             }
                                         });
@@ -949,9 +949,9 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                                 // Reads topSiteList at click time. loadTopSites replaces that
                                 // field and the adapter's items together, so positions stay
                                 // aligned.
-                                String url = ((SiteItem) topSiteList.get(position)).getUrl();
+                                String url = ((NewsSource) topSiteList.get(position)).getUrl();
                                 FileStore.openUrl(SearchActivity.this, url);
-                                EventLogger.logEvent(context, "search_homepage_websites");
+                                EventTracker.logEvent(context, "search_homepage_websites");
                             }
                         });
                     }
@@ -979,7 +979,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                                 // prefix added in front.
                                 String url = "http:" + ((HotWordInfo) hotWordList.get(position)).getDisplayName();
                                 FileStore.openUrl(SearchActivity.this, url);
-                                EventLogger.logEvent(context, "search_homepage_hotwords");
+                                EventTracker.logEvent(context, "search_homepage_hotwords");
                             }
                         });
                         // Both animators are created only here, so loadHotWords and rotateHotWords
@@ -1047,8 +1047,8 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
 
         }
 
-        EventLogger.logEvent(context, "new_click_search_go_search");
-        EventLogger.logEvent(context, "search_click_searchpic");
+        EventTracker.logEvent(context, "new_click_search_go_search");
+        EventTracker.logEvent(context, "search_click_searchpic");
     }
 
     @Override
@@ -1097,14 +1097,14 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         int vid = v.getId();
         if (vid == ViewIds.REFRESH_BUTTON) {
             // 更换热词
-            EventLogger.logEvent(context, "search_homepage_hwrefresh");
+            EventTracker.logEvent(context, "search_homepage_hwrefresh");
             rotateHotWords();
         } else if (vid == ViewIds.ENGINE_ICON) {
             // Show engine selector panel
             searchMode = 2;
             updateViewState();
             restoreEngineSelection();
-            EventLogger.logEvent(context, "search_homepage_SE");
+            EventTracker.logEvent(context, "search_homepage_SE");
         } else if (vid == ViewIds.SEARCH_PIC_BUTTON) {
             performSearch();
         } else if (vid == ViewIds.SEARCH_INPUT) {
@@ -1116,7 +1116,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
             imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
             searchMode = 3;
             updateViewState();
-            EventLogger.logEvent(context, "search_homepage_search");
+            EventTracker.logEvent(context, "search_homepage_search");
         } else if (vid == ViewIds.EXPAND_BUTTON) {
             recentExpanded = !recentExpanded;
             ExpandPrefs.setExpanded(this, recentExpanded);
@@ -1133,7 +1133,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
     protected void onCreate(final Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        setContentView(MiscIds.SEARCH_ACTIVITY_LAYOUT);
+        setContentView(MiscIds.search);
 
         View searchRoot = findViewById(ViewIds.SEARCH_ROOT);
         views = new SearchViews(searchRoot);
@@ -1183,7 +1183,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         AsynHttpRequest.execute(new Runnable() {
             @Override
             public void run() {
-                PrefUtils.putInt(SearchActivity.this, "count_hotwords", hotWordIndex);
+                PrefUtils2.putInt(SearchActivity.this, "count_hotwords", hotWordIndex);
             }
         }, null);
         super.onStop();
@@ -1210,7 +1210,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
     public void recordTime(String type) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeStr = sdf.format(new Date(System.currentTimeMillis()));
-        PrefUtils.putString(this, type, timeStr);
+        PrefUtils2.putString(this, type, timeStr);
     }
 
     /**

@@ -1,0 +1,13 @@
+package androidx.databinding;
+
+/**
+ * The app's data-binding mapper, the class DataBindingUtil creates (the Android build generates it
+ * for an app). It merges the mappers of the app's modules; each brings its dependencies through
+ * collectDependencies. A module's mapper is added here once its binding classes are in the build.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+
+    DataBinderMapperImpl() {
+        addMapper(new com.example.search.DataBinderMapperImpl());
+    }
+}
