@@ -114,7 +114,7 @@ public abstract class AppLaunchUtil {
         arrayList = new ArrayList();
         if (!str.equals("")) {
 
-            String[] parts = ColorProvider.split(str);
+            String[] parts = str.split(";");
 
             for (int j = 0; j < parts.length; ++j)
                 if (!parts[j].equals("")) {
@@ -620,7 +620,7 @@ public abstract class AppLaunchUtil {
         helper.putInt(prefsName, "key_primary_version", 32);
         long installTime = (new Date()).getTime();
         helper.putLong(prefsName, "key_current_version_install_time", installTime);
-        helper.commit2(prefsName);
+        helper.commit(prefsName);
     }
 
     public static boolean showPremiumDialog(final Activity activity, String source, final ViewGroup container) {

@@ -727,4 +727,9 @@ public class Utilities {
         // MIUI call failed.
         return statusBarModifiedColor;
     }
+
+    /** Whether the messaging app is found through Intent.CATEGORY_APP_MESSAGING (API 15 on). */
+    public static boolean useMessagingCategory() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    }
 }
