@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.midelor.util.Utilities;
+import com.velmero.launcher.AppFlags;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,14 +16,15 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import q2.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import r2.b_2;
+import app.network.ServerAddress;
 
 import norrelia.AdPrefs;
 import norrelia.AppRecommendHelper;
 
-import app.ui.ParticleBase;
+import util.StreamUtils;
 
 public class DrawerAdHelper {
 
@@ -86,22 +87,22 @@ public class DrawerAdHelper {
                         if (file.exists()) {
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                suggestAppInfo.iconBitmap = Utilities.createIconBitmap(new BitmapDrawable(bitmap), context);
+                                suggestAppInfo.iconBitmap = AppFlags.createIconBitmap(new BitmapDrawable(bitmap), context);
                             } catch (Exception ignored) {
                             }
                         } else {
                             // Download the icon and cache it for the next time
-                            Glide.with(context).load(item.icon)
-                                    .into(new c_2() {
+                            Glide.with(context).load(ServerAddress.map(item.icon))
+                                    .into(new CustomTarget<Drawable>() {
                                         // Scales the downloaded image to icon size when possible,
                                         // otherwise keeps the raw bitmap. It then writes the
                                         // result where getRecentIconFile will look next time.
-                                        public void saveIcon(Drawable resource, b_2 transition) {
+                                        public void saveIcon(Drawable resource, Transition transition) {
                                             if (resource instanceof BitmapDrawable) {
                                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                                 Bitmap scaled = null;
                                                 try {
-                                                    scaled = Utilities.createIconBitmap(new BitmapDrawable(bitmap), context);
+                                                    scaled = AppFlags.createIconBitmap(new BitmapDrawable(bitmap), context);
                                                 } catch (Exception ignored) {
                                                 }
                                                 if (scaled != null) {
@@ -125,7 +126,7 @@ public class DrawerAdHelper {
                                                     } catch (Exception ignored) {
                                                     } finally {
                                                         try {
-                                                            ParticleBase.closeQuietly(outputStream);
+                                                            StreamUtils.closeQuietly(outputStream);
                                                         } catch (Exception ignored) {
                                                         }
                                                     }
@@ -134,13 +135,13 @@ public class DrawerAdHelper {
                                         }
 
                                         @Override
-                                        public void n(Drawable value) {
+                                        public void onLoadCleared(Drawable value) {
 
                                         }
 
                                         @Override
-                                        public void h(Object load, b_2 transition) {
-                                            saveIcon((Drawable) load, transition);
+                                        public void onResourceReady(Drawable load, Transition<? super Drawable> transition) {
+                                            saveIcon(load, transition);
                                         }
                                     });
                         }

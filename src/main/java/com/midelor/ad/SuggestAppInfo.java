@@ -11,14 +11,12 @@ import com.midelor.PagedViewIcon;
 
 import java.lang.ref.WeakReference;
 
-import p2.d_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
-import q2.i_2;
-import q2.j_2;
-
-import r2.b_2;
-
-public class SuggestAppInfo extends AppInfo implements j_2 {
+public class SuggestAppInfo extends AppInfo implements Target<Drawable> {
     public int itemType;
     public String subtitle = "";
     public String cacheName;
@@ -34,7 +32,7 @@ public class SuggestAppInfo extends AppInfo implements j_2 {
      * Only BitmapDrawable results are used. The bound view is refreshed only if its tag is still
      * this object, so a view since rebound to another item is left alone.
      */
-    public void applyLoadedDrawable(Drawable value, b_2 transition) {
+    public void applyLoadedDrawable(Drawable value, Transition transition) {
         if (value instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) value).getBitmap();
             this.iconBitmap = bitmap;
@@ -65,42 +63,42 @@ public class SuggestAppInfo extends AppInfo implements j_2 {
     }
 
     @Override
-    public void h(Object load, b_2 transition) {
-        applyLoadedDrawable((Drawable) load, transition);
+    public void onResourceReady(Drawable load, Transition<? super Drawable> transition) {
+        applyLoadedDrawable(load, transition);
     }
 
     @Override
-    public void n(Drawable value) {
-
-    }
-
-    @Override
-    public void b(d_2 request) {
+    public void onLoadCleared(Drawable value) {
 
     }
 
     @Override
-    public d_2 l() {
+    public void setRequest(Request request) {
+
+    }
+
+    @Override
+    public Request getRequest() {
         return null;
     }
 
     @Override
-    public void g(Drawable value) {
+    public void onLoadStarted(Drawable value) {
 
     }
 
     @Override
-    public void c(i_2 callback) {
+    public void getSize(SizeReadyCallback callback) {
 
     }
 
     @Override
-    public void k(i_2 callback) {
+    public void removeCallback(SizeReadyCallback callback) {
 
     }
 
     @Override
-    public void j(Drawable value) {
+    public void onLoadFailed(Drawable value) {
 
     }
 
