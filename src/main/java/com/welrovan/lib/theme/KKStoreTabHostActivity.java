@@ -67,7 +67,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
    public String tabString;
    public RadioGroup tabGroup;
    public ViewPager2 viewPager;
-   public static boolean primeUnlocked = true;
+   public static boolean primeUnlocked = false;
    private WindowInfoTrackerCallbackAdapter windowInfoTracker;
    WindowLayoutListener layoutListener = new WindowLayoutListener();
    public static boolean foldState = false;
@@ -398,6 +398,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       EdgeToEdge.enable(this);
       super.onCreate(bundle);
       appContext = this.getApplicationContext();
+      setPrimeUnlocked(app.flush.AppLaunchUtil.isPremiumUser(this));
       ScreenMetrics.init(this);
       this.setContentView(LayoutRes.activity_store_tab_host);
       this.contentView = this.findViewById(IdRes.content_layout);
