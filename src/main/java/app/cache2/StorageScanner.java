@@ -170,7 +170,7 @@ public class StorageScanner {
     }
     private void collectApkInfo(String str) {
         // Null when the archive cannot be parsed; such files are skipped and not counted in
-        // apkTotalSize.
+        // apkSize.
         PackageInfo packageInfo = packageManager.getPackageArchiveInfo(str, PackageManager.GET_ACTIVITIES);
         if (packageInfo != null) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -182,7 +182,7 @@ public class StorageScanner {
             long length = new File(str).length();
             // Counted before the icon is loaded, so the size stays in the total even when the
             // exception below drops the entry.
-            TrashFragment.apkTotalSize += length;
+            TrashFragment.apkSize += length;
 
             try {
                 Drawable icon = packageManager.getApplicationIcon(applicationInfo);

@@ -221,7 +221,7 @@ public abstract class DeviceSettings {
                             try {
                                 context.startActivity(intent);
                             } catch (Exception e) {
-                                AppToast.makeToastRes(context, StringResIds.errorMessage, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeToastRes(context, StringResIds.errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                     })
@@ -238,7 +238,7 @@ public abstract class DeviceSettings {
                             try {
                                 context.startActivity(intent);
                             } catch (Exception e) {
-                                AppToast.makeToastRes(context, StringResIds.errorMessage, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeToastRes(context, StringResIds.errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                     })
@@ -254,7 +254,7 @@ public abstract class DeviceSettings {
                             try {
                                 ((Activity)context).requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 230228);
                             } catch (Exception e) {
-                                AppToast.makeToastRes(context, StringResIds.errorMessage, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeToastRes(context, StringResIds.errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                     })

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import app.clean.res.DrawableResIds;
 import app.clean.res.StringResIds;
-import model.Mode;
-import model.ModeSettings;
-import model.ModeSettings.LevelOption;
-import model.ModeSettings.TimeoutOption;
-import prefs.PrefsHelper;
+import app.clean.model.Mode;
+import app.clean.model.ModeSettings;
+import app.clean.model.ModeSettings.LevelOption;
+import app.clean.model.ModeSettings.TimeoutOption;
+import app.clean.prefs.PrefsHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +52,7 @@ public abstract class PowerModeHelper {
      */
     public static Mode createEntry(Context context, boolean useCurrent) {
         ModeSettings modeSettings;
-        SharedPreferences sharedPrefs = PrefsHelper.getPrefs(context);
+        SharedPreferences sharedPrefs = PrefsHelper.getPreferences(context);
         // A fresh snapshot gets the default custom title; a loaded one keeps the name stored in
         // prefs.
         Mode mode = new Mode(-1004, DrawableResIds.customModeIcon, useCurrent ? context.getString(StringResIds.customModeTitle) : PrefsHelper.getModeName(sharedPrefs), context.getString(StringResIds.customModeSummary));

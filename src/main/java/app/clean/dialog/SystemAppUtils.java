@@ -242,7 +242,7 @@ public abstract class SystemAppUtils {
     }
 
     /**
-     * A null or empty list is a no-op. Items without a processName are skipped. Any exception ends
+     * A null or empty list is a no-op. Items without a packageName are skipped. Any exception ends
      * the loop quietly, and the remaining items are not killed.
      */
     public static void killProcesses(Context context, List processList) {
@@ -250,8 +250,8 @@ public abstract class SystemAppUtils {
             if (processList != null && processList.size() > 0) {
                 ActivityManager am = (ActivityManager) context.getSystemService("activity");
                 for (int i = 0; i < processList.size(); i++) {
-                    if (((AppItem) processList.get(i)).processName != null) {
-                        am.killBackgroundProcesses(((AppItem) processList.get(i)).processName);
+                    if (((AppItem) processList.get(i)).packageName != null) {
+                        am.killBackgroundProcesses(((AppItem) processList.get(i)).packageName);
                     }
                 }
             }

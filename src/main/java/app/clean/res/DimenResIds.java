@@ -1,5 +1,7 @@
 package app.clean.res;
 
+import com.velmero.launcher.R;
+
 /**
  * Each value must equal the resource ID assigned to the same resource. A stale value points
  * elsewhere or at nothing.
@@ -14,4 +16,6 @@ public abstract class DimenResIds {
   public static int dimenLowerD = 2131165393;
   
   public static int dimenLowerE = 2131165447;
+
+  public static int cardCornerRadius = R.dimen.clean_card_corner_radius;
 }

@@ -1,5 +1,7 @@
 package app.clean.res;
 
+import com.velmero.launcher.R;
+
 /**
  * Each value must equal the resource ID assigned to the same resource. A stale value points
  * elsewhere or at nothing. The fields are not final, so callers read the current value at run time
@@ -51,4 +53,38 @@ public abstract class DrawableResIds {
   public static int drawableLowerV = 2131232385;
   
   public static int drawableLowerW = 2131233411;
+
+  public static int arrowCollapsed = R.drawable.clean_arrow_collapsed;
+
+  public static int arrowExpanded = R.drawable.clean_arrow_expanded;
+
+  public static int autoModeIcon = R.drawable.clean_auto_mode_icon;
+
+  public static int customModeIcon = R.drawable.clean_custom_mode_icon;
+
+  public static int fileIcon = R.drawable.clean_file_icon;
+
+  public static int firstCardImage = R.drawable.clean_first_card_image;
+
+  public static int firstTileIcon = R.drawable.clean_first_tile_icon;
+
+  public static int groupApkIcon = R.drawable.clean_group_apk_icon;
+
+  public static int groupBigFileIcon = R.drawable.clean_group_big_file_icon;
+
+  public static int groupCacheIcon = R.drawable.clean_group_cache_icon;
+
+  public static int groupTempIcon = R.drawable.clean_group_temp_icon;
+
+  public static int otherCacheIcon = R.drawable.clean_other_cache_icon;
+
+  public static int percent10ModeIcon = R.drawable.clean_percent10_mode_icon;
+
+  public static int percent5ModeIcon = R.drawable.clean_percent5_mode_icon;
+
+  public static int secondCardImage = R.drawable.clean_second_card_image;
+
+  public static int secondTileIcon = R.drawable.clean_second_tile_icon;
+
+  public static int thirdCardImage = R.drawable.clean_third_card_image;
 }

@@ -1,5 +1,7 @@
 package app.clean.res;
 
+import com.velmero.launcher.R;
+
 /**
  * Each value must equal the integer resource ID assigned to the same resource. The fields are not
  * final, so they cannot serve as switch case labels, and callers read the current value at run
@@ -53,4 +55,30 @@ public abstract class IntegerResIds {
   public static int integerLowerW = 2131559049;
   
   public static int integerLowerX = 2131559053;
+
+  public static int cacheChildItem = R.layout.clean_cache_child_item;
+
+  public static int cardListItem = R.layout.clean_card_list_item;
+
+  public static int checkableChildItem = R.layout.clean_checkable_child_item;
+
+  public static int checkboxListItem = R.layout.clean_checkbox_list_item;
+
+  public static int dialogLayout = R.layout.clean_dialog_layout;
+
+  public static int dialogModeInfo = R.layout.clean_dialog_mode_info;
+
+  public static int drawableListItem = R.layout.clean_drawable_list_item;
+
+  public static int fragmentModeEdit = R.layout.clean_fragment_mode_edit;
+
+  public static int fragmentModeList = R.layout.clean_fragment_mode_list;
+
+  public static int groupItem = R.layout.clean_group_item;
+
+  public static int itemMode = R.layout.clean_item_mode;
+
+  public static int otherCacheChildItem = R.layout.clean_other_cache_child_item;
+
+  public static int tileListItem = R.layout.clean_tile_list_item;
 }

@@ -1,5 +1,7 @@
 package app.clean.res;
 
+import com.velmero.launcher.R;
+
 /**
  * Each value must equal the string resource ID assigned to the same resource. A stale value yields
  * another string or none.
@@ -158,4 +160,66 @@ public abstract class StringResIds {
   public static int stringUpperY = 2131952899;
   
   public static int stringUpperZ = 2131952900;
+
+  public static int apkInstalledFormat = R.string.clean_apk_installed_format;
+
+  public static int apkNotInstalledFormat = R.string.clean_apk_not_installed_format;
+
+  public static int autoLevel = R.string.clean_auto_level;
+
+  public static int autoModeSummary = R.string.clean_auto_mode_summary;
+
+  public static int autoModeTitle = R.string.clean_auto_mode_title;
+
+  public static int bigFileConfirm = R.string.clean_big_file_confirm;
+
+  public static int bigFileSelectAllConfirm = R.string.clean_big_file_select_all_confirm;
+
+  public static int bluetoothPermissionMessage = R.string.clean_bluetooth_permission_message;
+
+  public static int colorDialogTitle = R.string.clean_color_dialog_title;
+
+  public static int confirmButtonText = R.string.clean_confirm_button_text;
+
+  public static int customModeSummary = R.string.clean_custom_mode_summary;
+
+  public static int customModeTitle = R.string.clean_custom_mode_title;
+
+  public static int dialogTitle = R.string.clean_dialog_title;
+
+  public static int errorMessage = R.string.clean_error_message;
+
+  public static int firstTileLabel = R.string.clean_first_tile_label;
+
+  public static int launchFailedMessage = R.string.clean_launch_failed_message;
+
+  public static int levelDialogTitle = R.string.clean_level_dialog_title;
+
+  public static int modeApplied = R.string.clean_mode_applied;
+
+  public static int noSize = R.string.clean_no_size;
+
+  public static int notificationPolicyPermissionMessage = R.string.clean_notification_policy_permission_message;
+
+  public static int okLabel = R.string.clean_ok_label;
+
+  public static int percent10ModeSummary = R.string.clean_percent10_mode_summary;
+
+  public static int percent10ModeTitle = R.string.clean_percent10_mode_title;
+
+  public static int percent5ModeSummary = R.string.clean_percent5_mode_summary;
+
+  public static int percent5ModeTitle = R.string.clean_percent5_mode_title;
+
+  public static int secondTileLabel = R.string.clean_second_tile_label;
+
+  public static int stateOff = R.string.clean_state_off;
+
+  public static int stateOn = R.string.clean_state_on;
+
+  public static int tempFileFormat = R.string.clean_temp_file_format;
+
+  public static int writeSettingsPermissionMessage = R.string.clean_write_settings_permission_message;
+
+  public static int stringUpperD0 = R.string.clean_group_cache;
 }

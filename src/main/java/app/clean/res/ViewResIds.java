@@ -1,5 +1,7 @@
 package app.clean.res;
 
+import com.velmero.launcher.R;
+
 /**
  * Each value must equal the view ID assigned to the same resource. A stale value matches another
  * view or none.
@@ -194,4 +196,114 @@ public abstract class ViewResIds {
   public static int viewUpperY = 2131362834;
   
   public static int viewUpperZ = 2131362924;
+
+  public static int applyButton = R.id.apply_button;
+
+  public static int autoTimeoutCheck = R.id.auto_timeout_check;
+
+  public static int cardItemButton = R.id.card_item_button;
+
+  public static int cardItemImage = R.id.card_item_image;
+
+  public static int cardItemRipple = R.id.card_item_ripple;
+
+  public static int cardItemSubtitle = R.id.card_item_subtitle;
+
+  public static int cardItemTitle = R.id.card_item_title;
+
+  public static int checkBox = R.id.check_box;
+
+  public static int checkboxItemCheckBox = R.id.checkbox_item_check_box;
+
+  public static int checkboxItemIcon = R.id.checkbox_item_icon;
+
+  public static int checkboxItemTitle = R.id.checkbox_item_title;
+
+  public static int childIcon = R.id.child_icon;
+
+  public static int childSubtitle = R.id.child_subtitle;
+
+  public static int childTitle = R.id.child_title;
+
+  public static int closeButton = R.id.close_button;
+
+  public static int colorRow = R.id.color_row;
+
+  public static int colorValueText = R.id.color_value_text;
+
+  public static int deleteIcon = R.id.delete_icon;
+
+  public static int dialogMessage = R.id.dialog_message;
+
+  public static int dialogNegative = R.id.dialog_negative;
+
+  public static int dialogPositive = R.id.dialog_positive;
+
+  public static int dialogTitle = R.id.dialog_title;
+
+  public static int drawableItemIcon = R.id.drawable_item_icon;
+
+  public static int editIcon = R.id.edit_icon;
+
+  public static int groupArrow = R.id.group_arrow;
+
+  public static int groupExtra = R.id.group_extra;
+
+  public static int groupIcon = R.id.group_icon;
+
+  public static int groupLayout = R.id.group_layout;
+
+  public static int groupSubtitle = R.id.group_subtitle;
+
+  public static int groupTitle = R.id.group_title;
+
+  public static int levelInfoText = R.id.level_info_text;
+
+  public static int levelRow = R.id.level_row;
+
+  public static int levelValueText = R.id.level_value_text;
+
+  public static int modeIcon = R.id.mode_icon;
+
+  public static int modeList = R.id.mode_list;
+
+  public static int modeNameEdit = R.id.mode_name_edit;
+
+  public static int modeRipple = R.id.mode_ripple;
+
+  public static int modeSelectCheck = R.id.mode_select_check;
+
+  public static int modeSubtitleText = R.id.mode_subtitle_text;
+
+  public static int modeTitleText = R.id.mode_title_text;
+
+  public static int rotationCheck = R.id.rotation_check;
+
+  public static int rotationStateText = R.id.rotation_state_text;
+
+  public static int saveButton = R.id.save_button;
+
+  public static int soundCheck = R.id.sound_check;
+
+  public static int soundStateText = R.id.sound_state_text;
+
+  public static int tileItemIcon = R.id.tile_item_icon;
+
+  public static int tileItemRipple = R.id.tile_item_ripple;
+
+  public static int tileItemTitle = R.id.tile_item_title;
+
+  public static int timeoutStateText = R.id.timeout_state_text;
+
+  public static int toastIcon = R.id.toast_icon;
+
+  public static int toastText = R.id.toast_text;
+
+  public static int vibrationCheck = R.id.vibration_check;
+
+  public static int vibrationStateText = R.id.vibration_state_text;
+
+  public static int wifiCheck = R.id.wifi_check;
+
+  public static int wifiStateText = R.id.wifi_state_text;
 }

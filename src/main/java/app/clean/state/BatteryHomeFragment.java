@@ -33,7 +33,7 @@ import app.clean.dialog.ComponentLauncher;
 import app.clean.dialog.SystemAppUtils;
 import com.velmero.launcher.R;
 import battery.adapter.TileAdapter;
-import common.Settings2;
+import model.Settings2;
 import common.ShiftDrawable;
 
 /**

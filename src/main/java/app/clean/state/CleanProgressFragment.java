@@ -31,8 +31,8 @@ import app.clean.dialog.SystemAppUtils;
 import app.clean.dialog.ToastCompat;
 import com.velmero.launcher.R;
 import battery.adapter.DrawableAdapter;
-import common.AppItem;
-import common.Settings2;
+import model.AppItem;
+import model.Settings2;
 
 /**
  * Runs a 0 to 100 progress ring, one step every 40 ms (about 4 s). App icons are removed in

@@ -25,7 +25,7 @@ import app.clean.dialog.ComponentLauncher;
 import app.clean.dialog.SystemAppUtils;
 import com.velmero.launcher.R;
 import battery.adapter.CardAdapter;
-import http2.Settings2;
+import model.Settings2;
 
 /**
  * Shows the outcome of a clean or a cooler run, plus follow-up cards.

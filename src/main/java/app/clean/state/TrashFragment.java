@@ -806,7 +806,7 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
             // Cleaning the cache group empties its child list in place and sets both the group
             // size and cacheSize to 0.
             if (resultAdapter.groupChecked[0]) {
-                packageScanner.clearCache(cacheSize);
+                packageScanner.calculate(cacheSize);
                resultAdapter.groupChecked[0] = false;
                 cacheSize = 0;
                ((CacheGroup) ((Map) groups.get(0)).get("group")).size = 0;

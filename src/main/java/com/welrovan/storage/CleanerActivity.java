@@ -59,12 +59,12 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.cache2.CacheInfo;
 import app.insets.DialogBuilder;
 
-import progress.DimenRes;
+import app.progress.DimenRes;
 import app.progress.DrawableRes;
-import progress.IdRes;
-import progress.LayoutRes;
+import app.progress.IdRes;
+import app.progress.LayoutRes;
 import app.progress.MenuRes;
-import progress.StringRes;
+import app.progress.StringRes;
 import app.progress.StyleRes;
 
 import drawable.BlurDrawable2;

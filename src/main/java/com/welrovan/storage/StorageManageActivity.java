@@ -32,10 +32,10 @@ import java.text.NumberFormat;
 import java.util.List;
 
 import app.progress.ArcProgressDrawable;
-import progress.ResDrawable;
-import progress.ResId;
-import progress.ResLayout;
-import progress.ResString;
+import app.progress.DrawableRes;
+import app.progress.IdRes;
+import app.progress.LayoutRes;
+import app.progress.StringRes;
 import ui.statusbar.StatusBarUtils;
 
 public class StorageManageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -99,8 +99,8 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(ResId.toolbar);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, ResDrawable.ic_arrow_back_default));
+        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, DrawableRes.ic_arrow_back_default));
         // Must run before getSupportActionBar, which otherwise returns null.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -129,19 +129,19 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
 
     private void initViews() {
         // 存储使用占比
-        chartView = (ImageView)findViewById(ResId.storage_chart);
+        chartView = (ImageView)findViewById(IdRes.storage_chart);
         ringDrawable = new ArcProgressDrawable(this);
 
         chartView.setBackgroundDrawable(ringDrawable);
         // 剩余空间文字
-        sizeText = (TextView)findViewById(ResId.size_left);
+        sizeText = (TextView)findViewById(IdRes.size_left);
         // 已安装应用数
-        appCountText = (TextView)findViewById(ResId.app_count);
+        appCountText = (TextView)findViewById(IdRes.app_count);
         // app 管理
-        appsButton = (LinearLayout)findViewById(ResId.manage_apps);
+        appsButton = (LinearLayout)findViewById(IdRes.manage_apps);
         appsButton.setOnClickListener(this);
         // 存储空间清理
-        cleanerButton = (LinearLayout)findViewById(ResId.manage_cleaner);
+        cleanerButton = (LinearLayout)findViewById(IdRes.manage_cleaner);
         cleanerButton.setOnClickListener(this);
 
 
@@ -166,12 +166,12 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResId.manage_apps) {
+        if (id == IdRes.manage_apps) {
             Intent mIntent = new Intent();
             mIntent.setClass(this,CleanerActivity.class);
             startActivityForResult(mIntent, 1);
             MobclickAgent.onEvent(this, "storage_home_app");
-        } else if (id == ResId.manage_cleaner) {
+        } else if (id == IdRes.manage_cleaner) {
             Intent intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);			// 系统内部存储空间
             startActivityWithFallback(this, intent);
             MobclickAgent.onEvent(this, "storage_home_cleaner");
@@ -182,8 +182,8 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        setContentView(ResLayout.activity_storage_manage);
-        final View root = findViewById(ResId.root_layout);
+        setContentView(LayoutRes.activity_storage_manage);
+        final View root = findViewById(IdRes.root_layout);
         if (root != null) {
             Utilities.applyDefaultWindowInsetsPadding(root);
         }
@@ -245,7 +245,7 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
             }
 
             if(appCountText != null) {
-                appCountText.setText(String.format(getResources().getString(ResString.apps_installed), appCount));
+                appCountText.setText(String.format(getResources().getString(StringRes.apps_installed), appCount));
             }
 
             if(ringDrawable != null && chartView != null) {

@@ -1,0 +1,120 @@
+package com.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.battery.activities.ModeEditActivity;
+import com.battery.battery.BatteryActivity;
+import com.velmero.launcher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.clean.dialog.PowerModeHelper;
+import app.clean.model.Mode;
+import app.clean.prefs.PrefsHelper;
+
+/** Battery screen (started from its manifest entry): level and state from the host, saving modes. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The host lets this app change system settings, Do Not Disturb and Bluetooth.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void showsTheHostBatteryAndAppliesASavingMode() {
+        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        idle(100);
+        assertEquals("42%", ((TextView) activity.findViewById(R.id.batteryLevelText)).getText().toString());
+        assertEquals("31℃", ((TextView) activity.findViewById(R.id.temperatureNumber)).getText().toString());
+        // 42 % at 15 minutes a percent: 630 minutes.
+        assertEquals("10", ((TextView) activity.findViewById(R.id.lifetimeHour)).getText().toString());
+        assertEquals("30", ((TextView) activity.findViewById(R.id.lifetimeMinute)).getText().toString());
+
+        // The "saving modes" tile opens the mode list.
+        RecyclerView tiles = activity.findViewById(R.id.cardList);
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        assertEquals(activity.getString(R.string.power_save_mode), BatteryActivity.currentTitle);
+        RecyclerView modes = activity.findViewById(R.id.mode_list);
+        assertEquals(4, modes.getAdapter().getItemCount());
+
+        // The first mode (5 %) shows its details; Apply writes it to the host's settings.
+        modes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.apply_button).performClick();
+        idle(100);
+        assertEquals(15000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        assertEquals(5 * 255 / 100, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertEquals(-1001, PrefsHelper.getSelectedId(PrefsHelper.getPreferences(app)));
+        assertTrue(((CheckBox) modes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mode_select_check)).isChecked());
+
+        // Back returns to the battery home and its title.
+        activity.onBackPressed();
+        idle(100);
+        assertEquals(activity.getString(R.string.battery_title), BatteryActivity.currentTitle);
+    }
+
+    @Test
+    public void editedCustomModeIsSavedAppliedAndSelected() {
+        Mode custom = PowerModeHelper.createEntry(app, true);
+        Intent intent = ModeEditActivity.createIntent(Robolectric.buildActivity(BatteryActivity.class).setup().get(), custom);
+        ActivityController<ModeEditActivity> controller = Robolectric.buildActivity(ModeEditActivity.class, intent).setup();
+        ModeEditActivity editor = controller.get();
+        ((EditText) editor.findViewById(R.id.mode_name_edit)).setText("Night");
+        ((CheckBox) editor.findViewById(R.id.wifi_check)).setChecked(true);
+        editor.findViewById(R.id.save_button).performClick();
+        idle(100);
+
+        assertTrue(editor.isFinishing());
+        assertEquals("Night", PrefsHelper.getModeName(PrefsHelper.getPreferences(app)));
+        assertEquals(-1004, PrefsHelper.getSelectedId(PrefsHelper.getPreferences(app)));
+        assertTrue(PrefsHelper.getWifi(PrefsHelper.getPreferences(app)));
+        // Later lists take the custom mode from what was stored, not from the device.
+        assertFalse(PrefsHelper.isAutoModeEnabled(PrefsHelper.getPreferences(app)));
+        assertEquals("Night", PowerModeHelper.createEntry(app, false).getName());
+    }
+}
