@@ -79,6 +79,7 @@ public class Utilities {
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean sdkAtLeastLollipopMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
+    public static final boolean sdkAtLeastJbMr2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
