@@ -1,5 +1,7 @@
 package ui;
 
+import com.velmero.launcher.R;
+
 /**
  * These are hard-coded resource ids. loadingLayoutRes is the view that LoadingDialog inflates.
  */
@@ -11,4 +13,8 @@ public abstract class LayoutResIds {
     public static int textEditorTabLayoutRes = 2131559110;
     public static int launcherHomeLayoutRes = 2131559111;
     public static int previewItemLayoutRes = 2131559122;
+    // Named resources, from the app's R.
+    public static int layoutRes5 = R.layout.wallpaper_3d_preview;
+    public static int storeMain = R.layout.wallpaper_3d_store;
+    public static int view_wallpaper_main = R.layout.view_wallpaper_main;
 }

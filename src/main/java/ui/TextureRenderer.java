@@ -10,8 +10,8 @@ import android.view.animation.Interpolator;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-import gl.GlUtils;
-import com.bumptech.glide.load.model.ResourceLoader;
+import app.render.GlUtils;
+import res.ResourceLoader;
 
 /**
  * 将Bitmap作为2D纹理绘制，并提供动画效果
@@ -112,7 +112,7 @@ public class TextureRenderer {
         initQuad();
 
         textureIds = new int[1];
-        textureIds[0] = GlUtils.createTexture(bitmap);
+        textureIds[0] = GlUtils.loadTexture(bitmap);
         bitmap.recycle(); // 生成纹理后，bitmap可以释放
     }
 
@@ -452,7 +452,7 @@ public class TextureRenderer {
         depthFactor = 0.2f;
         this.masked = true;
         maskTextureIds = new int[1];
-        maskTextureIds[0] = GlUtils.createTexture(maskBitmap);
+        maskTextureIds[0] = GlUtils.loadTexture(maskBitmap);
 
         buildMesh(maskBitmap);
         maskBitmap.recycle();

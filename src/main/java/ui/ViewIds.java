@@ -1,5 +1,7 @@
 package ui;
 
+import com.velmero.launcher.R;
+
 /**
  * These are hard-coded view ids and hold only for the APK that assigned them. messageViewId must
  * exist in the layout that LoadingDialog inflates.
@@ -23,4 +25,14 @@ public abstract class ViewIds {
     public static int subtitleViewId = 2131363537;
     public static int iconViewId = 2131363914;
     public static int rootViewId = 2131364040;
+    // Named resources, from the app's R.
+    public static int viewId1 = R.id.wallpaper_3d_preview_image;
+    public static int viewId2 = R.id.wallpaper_3d_gl_view;
+    public static int viewId10 = R.id.wallpaper_3d_sensitivity_label;
+    public static int viewId11 = R.id.wallpaper_3d_sensitivity_x;
+    public static int viewId12 = R.id.wallpaper_3d_sensitivity_y;
+    public static int toolbar = R.id.wallpaper_store_toolbar;
+    public static int refreshButton = R.id.wallpaper_store_refresh;
+    public static int wallpaperPager = R.id.wallpaper_store_pager;
+    public static int home_recycler_view = R.id.home_recycler_view;
 }

@@ -38,6 +38,8 @@ public class GlIconRenderer {
     private static float baseScale = 1.0f;          // 初始缩放比例
     private static float targetScale = 1.1f;        // 目标缩放比例
     public boolean pathDone = false;
+    /** Set by the renderer when its frame updates (re)start. */
+    public boolean paused;
     int pathStep = 0;
     Path arcPath = null;
     PathMeasure pathMeasure = null;
@@ -140,9 +142,9 @@ public class GlIconRenderer {
     }
 
     private void buildArcPath() {
-        ScreenUtils su = ScreenUtils.a;
-        float W = su.f(100);
-        float H = su.d(100);
+        ScreenUtils su = ScreenUtils.INSTANCE;
+        float W = su.percentWidthToPxFloat(100);
+        float H = su.percentHeightToPxFloat(100);
         float R = W;
 
         Path p = new Path();
@@ -161,9 +163,9 @@ public class GlIconRenderer {
      * scale is 14.04, and (10, -5) maps to (680.4, 1099.8).
      */
     private Path fitPathToScreen(Path src) {
-        ScreenUtils su = ScreenUtils.a;
-        float screenW = su.f(100);
-        float screenH = su.d(100);
+        ScreenUtils su = ScreenUtils.INSTANCE;
+        float screenW = su.percentWidthToPxFloat(100);
+        float screenH = su.percentHeightToPxFloat(100);
 
         Matrix m = new Matrix();
 
@@ -202,14 +204,14 @@ public class GlIconRenderer {
      * GL context before any draw, and again after that context is lost.
      */
     public static void initPrograms(Context context) {
-        String plainVs = AssetTextReader.readAsset(context, ShaderPaths.PLAIN_VERTEX);
-        String plainFs = AssetTextReader.readAsset(context, ShaderPaths.PLAIN_FRAGMENT);
+        String plainVs = AssetTextReader.read(context, ShaderPaths.PLAIN_VERTEX);
+        String plainFs = AssetTextReader.read(context, ShaderPaths.PLAIN_FRAGMENT);
         int plainVS = GlUtils.compileShader(GLES20.GL_VERTEX_SHADER, plainVs);
         int plainFS = GlUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, plainFs);
         plainProgram = GlUtils.createProgram(plainVS, plainFS, null);
 
-        String maskVs = AssetTextReader.readAsset(context, ShaderPaths.MASK_VERTEX);
-        String maskFs = AssetTextReader.readAsset(context, ShaderPaths.MASK_FRAGMENT);
+        String maskVs = AssetTextReader.read(context, ShaderPaths.MASK_VERTEX);
+        String maskFs = AssetTextReader.read(context, ShaderPaths.MASK_FRAGMENT);
         int maskVS = GlUtils.compileShader(GLES20.GL_VERTEX_SHADER, maskVs);
         int maskFS = GlUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, maskFs);
         maskProgram = GlUtils.createProgram(maskVS, maskFS, null);
@@ -379,7 +381,7 @@ public class GlIconRenderer {
     public void setMotionPath(boolean enable, String path) {
         motionEnabled = enable;
         if (enable && !TextUtils.isEmpty(path)) {
-            Path result = PathUtils.c(path);
+            Path result = PathUtils.createPath(path);
             if (result != null) {
                 Path finalPath = fitPathToScreen(result);
                 pathMeasure = new PathMeasure(finalPath, false);
@@ -456,9 +458,9 @@ public class GlIconRenderer {
         if (motionEnabled && pathMeasure != null) {
             if (!pathDone) {
                 float[] point = new float[2];
-                ScreenUtils su = ScreenUtils.a;
-                float W = su.f(100);
-                float H = su.d(100);
+                ScreenUtils su = ScreenUtils.INSTANCE;
+                float W = su.percentWidthToPxFloat(100);
+                float H = su.percentHeightToPxFloat(100);
 
                 // Each frame advances t by 0.002, so the light sweeps the path in about 499
                 // frames, not in pathDuration. At step 499, t is 0.998, which is within 2/500 of

@@ -46,8 +46,8 @@ import ui.PaletteHelper;
 import ui.TextureRenderer;
 import ui.WallpaperColorsFactory;
 
-import util.CameraOffset;
-import util.PrefUtils2;
+import app.render.Camera;
+import app.prefs.PrefUtils2;
 
 import static android.opengl.GLES20.GL_BLEND;
 import static android.opengl.GLES20.GL_COLOR_BUFFER_BIT;
@@ -123,7 +123,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     private boolean usePreview = false;
 
     private boolean usePerspective = true;
-    private CameraOffset camera = new CameraOffset();
+    private Camera camera = new Camera();
 
     float baseY = 0;
     float baseX = 0;
@@ -181,21 +181,21 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         for (TextureRenderer flake : flakes) {
 
-            float x = currentPos[0] * flake.getWidthFactor(aspectRatio) * flake.getMoveFactorX();
-            float y = currentPos[1] * flake.getHeightFactor() * flake.getMoveFactorY();
+            float x = currentPos[0] * flake.clampWidth(aspectRatio) * flake.getScaleX();
+            float y = currentPos[1] * flake.getDepth() * flake.getScaleY();
 
             if (usePerspective) {
 
-                if (flake.isShiftEnabled()) {
-                    flake.setShift(currentPos[0] * flake.getShiftFactorX(), currentPos[1] * flake.getShiftFactorY());
+                if (flake.isMasked()) {
+                    flake.setOffset(currentPos[0] * flake.getPivotX(), currentPos[1] * flake.getPivotY());
                 }
 
-                camera.set(currentPos[1] * flake.getCameraFactorY(), currentPos[0] * flake.getCameraFactorX(), zoomFactor);
+                camera.setPosition(currentPos[1] * flake.getTranslateY(), currentPos[0] * flake.getTranslateX(), zoomFactor);
 
                 // Set the camera looking at the quad
                 Matrix.setLookAtM(
                         viewMatrix, 0,
-                        camera.posX, camera.posY, camera.posZ,  // camera position
+                        camera.x, camera.y, camera.z,  // camera position
                         0f, 0f, 0f,  // look-at target
                         0f, 1f, 0f   // up vector
                 );
@@ -205,7 +205,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
                 flake.update();
 
-                float s = flake.getScale();
+                float s = flake.currentScale();
                 Matrix.scaleM(viewMatrix, 0, s, s, s);
 
             } else {
@@ -359,17 +359,17 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                         extractPalette(bitmap);
 
                         texture = new TextureRenderer(bitmap, tag);
-                        texture.setName(name);
+                        texture.setLabel(name);
 
                         try {
                             bitmap = BitmapFactory.decodeStream(assetManager.open(maskPath));
-                            texture.setMask(bitmap);
+                            texture.setMaskBitmap(bitmap);
                             usePerspective = true;
                             new StringBuilder().append("loadTexture: mask: ").append(maskPath);
                         } catch (Exception e) {
                             try {
                                 bitmap = BitmapFactory.decodeStream(assetManager.open(maskPathE));
-                                texture.setMask(bitmap);
+                                texture.setMaskBitmap(bitmap);
                                 usePerspective = true;
                                 new StringBuilder().append("loadTexture: mask: ").append(maskPathE);
                             } catch (Exception e2) {
@@ -388,14 +388,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                             extractPalette(bitmap);
 
                             texture = new TextureRenderer(bitmap, tag);
-                            texture.setName(name);
+                            texture.setLabel(name);
 
                             File f1 = new File(maskPath);
                             File f2 = new File(maskPathE);
                             if (f1.exists()) {
                                 try {
                                     bitmap = BitmapFactory.decodeFile(maskPath);
-                                    texture.setMask(bitmap);
+                                    texture.setMaskBitmap(bitmap);
                                     usePerspective = true;
                                     new StringBuilder().append("loadTexture: mask: ").append(maskPath);
                                 } catch (Exception e) {
@@ -405,7 +405,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                             } else if (f2.exists()) {
                                 try {
                                     bitmap = BitmapFactory.decodeFile(maskPathE);
-                                    texture.setMask(bitmap);
+                                    texture.setMaskBitmap(bitmap);
                                     usePerspective = true;
                                     new StringBuilder().append("loadTexture: mask: ").append(maskPathE);
                                 } catch (Exception e) {
@@ -430,14 +430,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     // every layer has scaling disabled.
                     if (enableScale != null && scaleUp != null && enableScale.length == flakes.size()) {
                         new StringBuilder().append("loadTexture: enableScale[").append(index).append("] ").append(enableScale[index]);
-                        if (enableScale[index]) flake.enableScale(scaleUp[index]);
-                        else flake.disableScale();
-                    } else flake.disableScale();
+                        if (enableScale[index]) flake.setPressed(scaleUp[index]);
+                        else flake.reset();
+                    } else flake.reset();
                 }
 
                 float[] coords = null;
-                if(!TextUtils.isEmpty(flake.getTag())){
-                    coords  = parseCoordinates(flake.getTag());
+                if(!TextUtils.isEmpty(flake.getLabel())){
+                    coords  = parseCoordinates(flake.getLabel());
                 }
 
                 // Without valid tag coordinates, offsets fall evenly from 1. For example 3 layers
@@ -446,23 +446,23 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                     float tX = coords[0];
                     float tY = coords[1];
 
-                    flake.setOffsetX(Math.min(1f, Math.max(-1f, tX)));
-                    flake.setOffsetY(Math.min(1f, Math.max(-1f, tY)));
+                    flake.setScaleX(Math.min(1f, Math.max(-1f, tX)));
+                    flake.setScaleY(Math.min(1f, Math.max(-1f, tY)));
                 }else{
-                    flake.setOffsetX(1.f * (flakes.size() - index) / flakes.size());
-                    flake.setOffsetY(1.f * (flakes.size() - index) / flakes.size());
+                    flake.setScaleX(1.f * (flakes.size() - index) / flakes.size());
+                    flake.setScaleY(1.f * (flakes.size() - index) / flakes.size());
                 }
                 // Setup for Render Rotation.
 
-                if (angleX != null) flake.setAngleX(angleX[index]);
-                if (angleY != null) flake.setAngleY(angleY[index]);
+                if (angleX != null) flake.setTranslateX(angleX[index]);
+                if (angleY != null) flake.setTranslateY(angleY[index]);
 
                 // Offsets and pixel positions from the config.
-                if (offsetX != null) flake.setOffsetX(offsetX[index]);
-                if (offsetY != null) flake.setOffsetY(offsetY[index]);
+                if (offsetX != null) flake.setScaleX(offsetX[index]);
+                if (offsetY != null) flake.setScaleY(offsetY[index]);
 
-                if (pixelX != null) flake.setPixelX(pixelX[index]);
-                if (pixelY != null) flake.setPixelY(pixelY[index]);
+                if (pixelX != null) flake.setPivotX(pixelX[index]);
+                if (pixelY != null) flake.setPivotY(pixelY[index]);
 
             }
 

@@ -11,7 +11,7 @@ import com.evmeria.store.wallpaper3dStoreMain;
 
 import util.HttpFetcher;
 
-import model.WallpaperBean;
+import wallpaper.model.WallpaperBean;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -38,8 +38,8 @@ import com.evmeria.LiveWallpaperService;
 import com.evmeria.store.view.PreviewGLSurfaceView;
 
 import util.CacheDirs;
-import util.PrefUtils2;
-import util.ToastHelper;
+import app.prefs.PrefUtils2;
+import app.iconpack.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ import ui.LayoutResIds;
 import ui.LoadingDialog;
 import ui.ViewIds;
 
-import model.WallpaperBean;
+import wallpaper.model.WallpaperBean;
 
 /**
  * Preview screen for one wallpaper. It shows a static image until the GL view has pictures, then
@@ -87,7 +87,7 @@ public void handleMessage(Message paramAnonymousMessage)
   switch (paramAnonymousMessage.what)
   {
     case 4:
-      ToastHelper.makeText(Wallpaper3dPreview.this, "Network error, please try again later", 1).show();
+      ToastHelper.makeToastText(Wallpaper3dPreview.this, "Network error, please try again later", 1).show();
       return;
     case 3:
       Wallpaper3dPreview.this.picList = Wallpaper3dPreview.this.loadTask.getPicList();
@@ -165,7 +165,7 @@ public void handleMessage(Message paramAnonymousMessage)
     }
     else
     {
-      ToastHelper.makeText(appContext, "SD Card not ready", 0).show();
+      ToastHelper.makeToastText(appContext, "SD Card not ready", 0).show();
     }
     }
   }
@@ -239,7 +239,7 @@ public void handleMessage(Message paramAnonymousMessage)
             // Marking applied stops onDestroy from restoring the earlier "picPreURL" list.
             Wallpaper3dPreview.this.wallpaperApplied = true;
             PrefUtils2.saveList(Wallpaper3dPreview.this.picList, Wallpaper3dPreview.this.prefs, "picPreURL");
-            ToastHelper.makeText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", 0).show();
+            ToastHelper.makeToastText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", 0).show();
             return;
           }
 
@@ -258,7 +258,7 @@ public void handleMessage(Message paramAnonymousMessage)
             });
             return;
           }
-          ToastHelper.makeText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", 0).show();
+          ToastHelper.makeToastText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", 0).show();
           if (Wallpaper3dPreview.this.picList != null)
           {
             PrefUtils2.saveList(Wallpaper3dPreview.this.picList, Wallpaper3dPreview.this.prefs, "picURL");
@@ -473,7 +473,7 @@ public void handleMessage(Message paramAnonymousMessage)
       this.wallpaperApplied = false;
       if (isLiveWallpaperActive(this, this.wallpaperManager))
       {
-        ToastHelper.makeText(this, "set wallpaper successfully", 0).show();
+        ToastHelper.makeToastText(this, "set wallpaper successfully", 0).show();
         this.prefs.edit().putInt("WALLPAPER_SET_TYPE", this.wallpaperBean.getType()).commit();
         markApplied();
       }

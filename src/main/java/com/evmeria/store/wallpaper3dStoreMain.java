@@ -30,15 +30,15 @@ import wallpaper.task.ConfigFetchTask;
 
 import wallpaper.task.CacheClearTask;
 
-import adapter.WallpaperAdapter;
-import adapter.WallpaperPagerAdapter;
+import wallpaper.adapter.WallpaperAdapter;
+import wallpaper.adapter.WallpaperPagerAdapter;
 
 import com.midelor.util.Utilities;
 import com.evmeria.store.view.WallpaperMainView;
 
 import util.CacheDirs;
-import util.PrefUtils2;
-import util.ToastHelper;
+import app.prefs.PrefUtils2;
+import app.iconpack.ToastHelper;
 
 import ads.AdBean;
 import ads2.AdManager;
@@ -64,7 +64,7 @@ import ui.LayoutResIds;
 import ui.StyleResIds;
 import ui.LoadingDialog;
 
-import model.WallpaperBean;
+import wallpaper.model.WallpaperBean;
 
 /**
  * Store screen that lists 3D wallpapers from a cached config file, then refreshes the list from an
@@ -121,7 +121,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                 case 2:
                     // Message 2 means the fetch failed.
                     wallpaper3dStoreMain.this.messageHandler.removeCallbacksAndMessages(null);
-                    ToastHelper.makeTextRes(wallpaper3dStoreMain.this, StyleResIds.loadFailed, 1).show();
+                    ToastHelper.makeToast(wallpaper3dStoreMain.this, StyleResIds.loadFailed, 1).show();
                     break;
                 case 3:
                     wallpaper3dStoreMain.this.messageHandler.removeCallbacksAndMessages(null);
@@ -371,7 +371,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                         return;
                     }
                     PrefUtils2.saveString(wallpaper3dStoreMain.pinnedWallpaper.previewUrl, wallpaper3dStoreMain.this.prefs, "picPreURL");
-                    ToastHelper.makeText(wallpaper3dStoreMain.this, "Set wallpaper successfully", 0).show();
+                    ToastHelper.makeToastText(wallpaper3dStoreMain.this, "Set wallpaper successfully", 0).show();
                 }
             });
             wallpaperMainView.setHomeRecyclerView(homeRecyclerView);
@@ -427,7 +427,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                         if (wallpaper3dStoreMain.this.loadingDialog != null && wallpaper3dStoreMain.this.loadingDialog.isShowing()) {
                             wallpaper3dStoreMain.this.dismissLoadingDialog();
                         }
-                        ToastHelper.makeTextRes(wallpaper3dStoreMain.this, StyleResIds.loadFailed, 1).show();
+                        ToastHelper.makeToast(wallpaper3dStoreMain.this, StyleResIds.loadFailed, 1).show();
                     }
                 }, 10000L);
                 wallpaper3dStoreMain.this.wallpaperLoadTask = new ConfigFetchTask(wallpaper3dStoreMain.this.messageHandler, wallpaper3dStoreMain.this);

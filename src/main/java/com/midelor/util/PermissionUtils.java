@@ -75,4 +75,13 @@ public class PermissionUtils {
         return Utilities.sdkAtLeastT && context.getApplicationInfo().targetSdkVersion >= 33;
     }
 
+    /**
+     * Asks for read access to the pictures (request code 1) when the context is an activity that
+     * does not have it yet; the activity's onRequestPermissionsResult gets the answer.
+     */
+    public static void requestPermission(Context context) {
+        if (context instanceof Activity && !hasReadStorageAccess(context)) {
+            requestStoragePermission((Activity) context, 1);
+        }
+    }
 }

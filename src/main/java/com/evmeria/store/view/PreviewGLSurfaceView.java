@@ -104,7 +104,7 @@ public class PreviewGLSurfaceView extends GLSurfaceView
     }
 
     @Override
-    public void onRowsLoaded(final boolean visible) {
+    public void onLoaded(final boolean visible) {
         // setVisibility must run on the UI thread, so it is posted instead of called directly.
         post(new Runnable() {
 

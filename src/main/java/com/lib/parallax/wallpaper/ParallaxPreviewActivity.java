@@ -29,7 +29,8 @@ import app.render.GlIconRenderer;
 import app.render.LayoutIds;
 import app.render.ViewIds;
 
-import app.effect.WallpaperUtils2;
+import app.prefs.PrefUtils2;
+import com.evmeria.LiveWallpaperService;
 
 import com.midelor.util.CollectionUtils;
 import com.midelor.util.MiuiUtil;
@@ -248,7 +249,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
                 }
 
 
-                WallpaperUtils2.savePaths(wallpaperPaths, WallpaperUtils2.getStorage(ParallaxPreviewActivity.this), "picURL");
+                PrefUtils2.saveList(wallpaperPaths, PrefUtils2.getDefaultPrefs(ParallaxPreviewActivity.this), "picURL");
                 Runnable t = new Runnable() {
                     @Override
                     public void run() {
@@ -260,7 +261,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
                             Toast.makeText(ParallaxPreviewActivity.this, "Set wallpaper successfully", Toast.LENGTH_SHORT)
                                     .show();
 
-                            WallpaperUtils2.savePaths(wallpaperPaths, WallpaperUtils2.getStorage(ParallaxPreviewActivity.this), "picURL");
+                            PrefUtils2.saveList(wallpaperPaths, PrefUtils2.getDefaultPrefs(ParallaxPreviewActivity.this), "picURL");
                             Intent i = new Intent();
                             // Limited to this package so only the app's own receivers get the
                             // "setWallpaper" action.

@@ -144,7 +144,7 @@ public class PreviewGLSurfaceView extends GLSurfaceView
         WallpaperRenderer wallpaperRenderer = renderer;
         if (wallpaperRenderer != null) {
             // Paths must be set before requestReload so the reload reads the new list.
-            wallpaperRenderer.setTexturePaths(arrayList);
+            wallpaperRenderer.setSurfaceData(arrayList);
             renderer.requestReload();
         }
     }

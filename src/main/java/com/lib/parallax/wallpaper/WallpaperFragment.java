@@ -23,7 +23,8 @@ import app.render.GlIconRenderer;
 import app.render.LayoutIds;
 import app.render.ViewIds;
 
-import app.effect.WallpaperUtils2;
+import app.prefs.PrefUtils2;
+import com.evmeria.LiveWallpaperService;
 
 import com.midelor.util.CollectionUtils;
 import com.midelor.util.MiuiUtil;
@@ -57,14 +58,14 @@ public class WallpaperFragment extends Fragment {
     public static void gotoSetLiveWallpaper(final Context context, ArrayList paths) {
         if(!CollectionUtils.isEmpty(paths)) {
             PermissionUtils.requestPermission(context);
-            WallpaperUtils2.saveList(paths, WallpaperUtils2.getRequest(context), "picURL");
+            PrefUtils2.saveList(paths, PrefUtils2.getDefaultPrefs(context), "picURL");
             final WallpaperManager manager = WallpaperManager.getInstance(context);
             final ComponentName component = new ComponentName(context, LiveWallpaperService.class);
             (new StringBuilder()).append("gotoSetDymWallpaper: ").append(manager.getWallpaperInfo());
             // Our live wallpaper is already active: only notify it; otherwise open the system picker
             if(LiveWallpaperService.isRunning || manager.getWallpaperInfo() != null && manager.getWallpaperInfo().getPackageName().equals(context.getPackageName()) && component.equals(manager.getWallpaperInfo().getComponent())) {
                 Toast.makeText(context, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
-                WallpaperUtils2.saveList(paths, WallpaperUtils2.getRequest(context), "picURL");
+                PrefUtils2.saveList(paths, PrefUtils2.getDefaultPrefs(context), "picURL");
                 Intent intent = new Intent();
                 intent.setPackage(context.getPackageName());
                 intent.setAction("setWallpaper");
@@ -132,7 +133,7 @@ public class WallpaperFragment extends Fragment {
                 previewView.setWallpaperPaths(wallpaperPaths);
             }
         });
-        previewView.getRenderer().setLayersListener(new ParallaxRenderer.LayersListener() {
+        previewView.getRenderer().setLayersListener(new WallpaperRenderer.LayersListener() {
             @Override
             public void onLayersChanged(final ArrayList layers) {
                 // View changes must run on the UI thread, so the panel rebuild is posted to the

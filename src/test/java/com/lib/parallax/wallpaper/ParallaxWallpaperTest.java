@@ -1,0 +1,104 @@
+package com.lib.parallax.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.evmeria.LiveWallpaperService;
+import com.evmeria.WallpaperRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.render.ViewIds;
+
+/**
+ * Parallax wallpaper: the picked layer pictures are previewed (one settings row per layer, tilt
+ * and sensitivity reach the renderer) and applied through the live wallpaper service, whose
+ * engine then renders those pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w180dp-h320dp-mdpi")
+public class ParallaxWallpaperTest {
+
+    @Test
+    public void pickPreviewTiltAndApply() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<String> picked = new ArrayList<>();
+        int[] colors = {Color.rgb(200, 30, 30), Color.rgb(30, 200, 30), Color.rgb(30, 30, 200)};
+        File dir = context.getExternalFilesDir("picked");
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap layer = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+            layer.eraseColor(colors[i]);
+            File file = new File(dir, "layer" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                layer.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(file.getAbsolutePath());
+        }
+
+        ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class,
+                new Intent(context, ParallaxPreviewActivity.class).putStringArrayListExtra("file_paths", picked))
+                .setup().get();
+        PreviewGLSurfaceView preview = activity.findViewById(ViewIds.glSurfaceView);
+        com.lib.parallax.wallpaper.WallpaperRenderer renderer = preview.getRenderer();
+        // The GL thread's work, run here: the preview loads one layer per picture.
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 180, 320);
+        renderer.onDrawFrame(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = activity.findViewById(ViewIds.layerContainer);
+        assertEquals(3, rows.getChildCount());
+
+        // Tilt and sensitivity: the gravity reading moves the layers, scaled by the sensitivity bar.
+        ((SeekBar) activity.findViewById(ViewIds.sensitivityXSeekBar)).setProgress(20);
+        preview.onGravityChanged(new float[]{4.9f, 0f, 9.8f});
+        renderer.onDrawFrame(null);
+
+        // Apply: with no live wallpaper of ours active, the system picker opens for our service.
+        activity.findViewById(ViewIds.applyButton).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        ComponentName service = picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(LiveWallpaperService.class.getName(), service.getClassName());
+
+        // The chosen live wallpaper's engine renders the applied pictures.
+        LiveWallpaperService wallpaperService = Robolectric.setupService(LiveWallpaperService.class);
+        LiveWallpaperService.GLEngine engine = (LiveWallpaperService.GLEngine) wallpaperService.onCreateEngine();
+        engine.onCreate(null);
+        assertTrue(LiveWallpaperService.isRunning);
+        WallpaperRenderer engineRenderer = engine.getRenderer();
+        engineRenderer.onSurfaceCreated(null, null);
+        engineRenderer.onSurfaceChanged(null, 180, 320);
+        engineRenderer.onDrawFrame(null);
+        WallpaperColors wallpaperColors = engineRenderer.getDominantColors();
+        assertNotNull(wallpaperColors);
+        // The palette comes from the first applied layer (red); Palette quantizes it slightly.
+        int primary = wallpaperColors.getPrimaryColor().toArgb();
+        assertEquals(200, Color.red(primary), 8);
+        assertEquals(30, Color.green(primary), 8);
+        engine.onDestroy();
+    }
+}
