@@ -3,6 +3,8 @@ package util;
 import android.net.Uri;
 import android.os.Bundle;
 
+import app.network.ServerAddress;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +13,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Plain HTTP GET of a text resource (the store configs).
+ * Plain HTTP GET of the store configs and downloads. Placeholder server addresses go to the
+ * address ServerAddress gives.
  */
 public class HttpFetcher {
 
@@ -22,7 +25,7 @@ public class HttpFetcher {
      * status other than 2xx throws IOException.
      */
     public static String fetch(String url, Bundle params) throws IOException {
-        Uri.Builder builder = Uri.parse(url).buildUpon();
+        Uri.Builder builder = Uri.parse(ServerAddress.map(url)).buildUpon();
         if (params != null) {
             for (String key : params.keySet()) {
                 builder.appendQueryParameter(key, String.valueOf(params.get(key)));
@@ -46,7 +49,7 @@ public class HttpFetcher {
 
     /** Downloads url into file, replacing it. */
     public static void download(String url, java.io.File file) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerAddress.map(url)).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         try {

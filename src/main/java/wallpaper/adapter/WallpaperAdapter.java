@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.velmero.launcher.R;
 
+import app.network.ServerAddress;
+
 import java.util.List;
 
 import wallpaper.model.WallpaperBean;
@@ -55,7 +57,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Hold
             int resId = activity.getResources().getIdentifier(bean.getPreviewName(), "drawable", activity.getPackageName());
             if (resId != 0) holder.preview.setImageResource(resId);
         } else if (!TextUtils.isEmpty(preview)) {
-            Glide.with(activity).load(preview).into(holder.preview);
+            Glide.with(activity).load(ServerAddress.map(preview)).into(holder.preview);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

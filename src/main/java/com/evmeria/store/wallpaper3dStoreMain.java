@@ -40,7 +40,7 @@ import util.CacheDirs;
 import app.prefs.PrefUtils2;
 import app.iconpack.ToastHelper;
 
-import ads.AdBean;
+import ads2.AdBean;
 import ads2.AdManager;
 
 import norrelia.AdPrefs;
