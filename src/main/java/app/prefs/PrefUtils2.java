@@ -96,4 +96,13 @@ public abstract class PrefUtils2 {
     public static void setSensitivityY(Context context, float value) {
         getDefaultPrefs(context).edit().putFloat("parallax_wallpaper_sensitivity_y", value).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getDefaultPrefs(context).getBoolean(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        PrefHelper.getInstance(context)
+                .setString(PrefHelper.getPrefsName(context), key, value);
+    }
 }
