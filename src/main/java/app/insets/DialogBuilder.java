@@ -1,6 +1,8 @@
 package app.insets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,5 +18,17 @@ public class DialogBuilder extends AlertDialog.Builder {
 
     public DialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    /**
+     * The background the dialog's theme gives its window (android:windowBackground), or null.
+     */
+    public Drawable getBackground() {
+        TypedArray a = getContext().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        try {
+            return a.getDrawable(0);
+        } finally {
+            a.recycle();
+        }
     }
 }
