@@ -30,6 +30,7 @@ class ThemeOnlineViewModel : ViewModel() {
 
     private val _downloadState = MutableLiveData<ThemeDownloadStatus>()
     val downloadState: LiveData<ThemeDownloadStatus> = _downloadState
+    val downloadStateLive: LiveData<ThemeDownloadStatus> get() = downloadState
 
     /**
      * Fetches theme configuration.

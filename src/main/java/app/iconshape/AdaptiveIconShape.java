@@ -885,6 +885,21 @@ public class AdaptiveIconShape {
     );
 
     /**
+     * Markers a ShapeParams can carry as its foreground shape: PASS_THROUGH keeps an opaque icon
+     * as it is on a filled background, HIGH_TOLERANCE widens the colour distance of the edge
+     * sweep, and OUTLINE_ONLY as a background keeps the ring at full size.
+     */
+    public static final AdaptiveIconShape PASS_THROUGH = new AdaptiveIconShape(
+        new RoundedCornerShape(IconRenderer.createRoundShape(0), null, null, null, 14),
+        Collections.EMPTY_LIST, 1f, "PASS_THROUGH");
+    public static final AdaptiveIconShape HIGH_TOLERANCE = new AdaptiveIconShape(
+        new RoundedCornerShape(IconRenderer.createRoundShape(0), null, null, null, 14),
+        Collections.EMPTY_LIST, 1f, "HIGH_TOLERANCE");
+    public static final AdaptiveIconShape OUTLINE_ONLY = new AdaptiveIconShape(
+        new RoundedCornerShape(IconRenderer.createRoundShape(0), null, null, null, 14),
+        Collections.EMPTY_LIST, 1f, "OUTLINE_ONLY");
+
+    /**
      * Shared by all callers of loadShape; null means not loaded yet.
      */
     public static AdaptiveIconShape cached = null;
@@ -1007,6 +1022,28 @@ public class AdaptiveIconShape {
         } else {
             return 0.93f;
         }
+    }
+
+    /** Scale of the icon content inside this outline. */
+    public float getContentScale() {
+        return getEffectiveScale();
+    }
+
+    /** Scale at which the outline is sampled for edge colours. */
+    public float getSampleScale() {
+        return getMaskScale();
+    }
+
+    /** True when the outline reaches the corners of its box, as a square does. */
+    public boolean isFilled() {
+        Path path = getPath();
+        if (path == null) {
+            return false;
+        }
+        android.graphics.Region clip = new android.graphics.Region(0, 0, 100, 100);
+        android.graphics.Region region = new android.graphics.Region();
+        region.setPath(path, clip);
+        return region.contains(2, 2) && region.contains(97, 97);
     }
 
     @Override

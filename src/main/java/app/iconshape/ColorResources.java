@@ -1,5 +1,7 @@
 package app.iconshape;
 
+import com.velmero.launcher.R;
+
 /**
  * Holds color resource ids in static fields for this package.
  */

@@ -1,10 +1,10 @@
 package app.iconshape;
 
 public class CornerColors {
-  private int topLeft;
-  private int bottomRight;
-  private final int bottomLeft;
-  private final int topRight;
+  int topLeft;
+  int bottomRight;
+  final int bottomLeft;
+  final int topRight;
 
   /**
    * Order matters: bottomLeft is replaced before bottomRightValue reads it. With mask 14 and
@@ -36,7 +36,7 @@ public class CornerColors {
 
 
   public final int getTopLeft() {
-    return this.bottomLeft;
+    return this.topLeft;
   }
 
   public final int getBottomRight() {
@@ -44,7 +44,7 @@ public class CornerColors {
   }
 
   public final int getBottomLeft() {
-    return this.topLeft;
+    return this.bottomLeft;
   }
 
   public final int getTopRight() {

@@ -34,7 +34,7 @@ import graphics.color.ColorContrast;
 import graphics.color.MathUtils;
 import graphics.analysis.ColorConverter;
 import graphics.analysis.IconColorAnalyzer;
-import graphics.drawable.AdaptiveIconDrawable2;
+import adaptive.AdaptiveIconDrawable2;
 
 import java.lang.reflect.Method;
 import java.util.regex.Pattern;
@@ -1406,7 +1406,7 @@ public abstract class IconRenderer {
         ColorDrawable redDrawable = new ColorDrawable(0xFFFF0000);
         AdaptiveIconDrawable2 drawableShape = new AdaptiveIconDrawable2(whiteDrawable, redDrawable);
         drawableShape.setShape(shape);
-        int iconSize = IconSettings.iconSize > 0 ? IconSettings.iconSize : 144;
+        int iconSize = IconShaper.iconSize > 0 ? IconShaper.iconSize : 144;
 
         Canvas drawCanvas = new Canvas();
         Bitmap shapeBitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
@@ -1434,7 +1434,7 @@ public abstract class IconRenderer {
      * unwrapping.
      */
     public static void loadShapeFromContext(Context context) {
-        AdaptiveIconShape adaptiveIconShape = LauncherPrefsHelper.getIconShape(context);
+        AdaptiveIconShape adaptiveIconShape = IconShapeHelper.loadIconShape(context);
         if (currentShape != adaptiveIconShape) {
             cachedBitmap = createShapeBitmap(adaptiveIconShape);
             currentShape = adaptiveIconShape;
@@ -1447,7 +1447,7 @@ public abstract class IconRenderer {
      */
     public static void drawWallpaperOverlay(Canvas canvas, AdaptiveIconShape shape) {
         if (cachedBitmap == null) {
-            loadShapeFromContext(LauncherPrefsHelper.appContext);
+            loadShapeFromContext(IconShapeHelper.appContext);
         }
         Bitmap overlayBitmap = cachedBitmap;
 

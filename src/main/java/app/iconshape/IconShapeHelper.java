@@ -133,7 +133,7 @@ public abstract class IconShapeHelper {
                 break;
 
             case "hexagon":
-                shape = AdaptiveIconShape.HEXAGON;
+                shape = AdaptiveIconShape.ICON_SHAPE_HEXAGON;
                 break;
 
             case "round_rectangle":
@@ -361,7 +361,7 @@ public abstract class IconShapeHelper {
         else if (shape == AdaptiveIconShape.TEARDROP) {
             return "teardrop";
         }
-        else if (shape == AdaptiveIconShape.HEXAGON) {
+        else if (shape == AdaptiveIconShape.ICON_SHAPE_HEXAGON) {
             return "hexagon";
         }
         else if (shape == AdaptiveIconShape.ICON_SHAPE_AMBER) {

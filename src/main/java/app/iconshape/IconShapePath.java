@@ -2,7 +2,7 @@ package app.iconshape;
 
 import android.graphics.Path;
 
-import y3.PathResolver;
+import androidx.core.graphics.PathParser;
 
 /**
  * A Shape whose path is parsed from a string key.
@@ -19,7 +19,7 @@ public class IconShapePath implements Shape {
     public Path getPath() {
         // A key that fails to parse yields the ROUNDED_SQUARE path instead of an exception.
         try {
-            return PathResolver.parsePath(key);
+            return PathParser.createPathFromPathData(key);
         } catch (Exception e) {
             return AdaptiveIconShape.ROUNDED_SQUARE.getPath();
         }

@@ -7,10 +7,33 @@ class RangeTracker {
    float max;
    float min;
    float[] values;
+   float[] weights;
 
    RangeTracker(int size) {
       this.max = this.min = 0.0F;
       this.values = new float[size];
+      this.weights = new float[size];
+      java.util.Arrays.fill(this.weights, 1.0F);
+   }
+
+   void setWeight(int index, float weight) {
+      this.weights[index] = weight;
+   }
+
+   /** Like countAtLeast, with each slot counted by its weight. */
+   int countAbove(float threshold) {
+      float count = 0;
+      for (int index = 0; index < this.values.length; ++index) {
+         if (this.values[index] >= threshold) {
+            count += this.weights[index];
+         }
+      }
+      return (int) count;
+   }
+
+   /** How far the samples spread: the range between the smallest and largest. */
+   float deviation() {
+      return this.getRange();
    }
 
    void addSample(int index, float value) {

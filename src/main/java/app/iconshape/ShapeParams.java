@@ -12,6 +12,11 @@ public class ShapeParams {
     private final int strokeColor;
     private int state = 0;
     private float size;
+    /** 0 means no preview fill; 267461462 asks for one derived from the icon. */
+    private int previewColor = 0;
+    private float foregroundScale = 0.65f;
+    private float offsetX = 0f;
+    private float offsetY = 0f;
 
     /**
      * Corners are stored as passed and may be null.
@@ -88,5 +93,29 @@ public class ShapeParams {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public CornerColors getCornerColors() {
+        return this.corners;
+    }
+
+    public int getPreviewColor() {
+        return this.previewColor;
+    }
+
+    public void setPreviewColor(int previewColor) {
+        this.previewColor = previewColor;
+    }
+
+    public float getForegroundScale() {
+        return this.foregroundScale;
+    }
+
+    public float getOffsetX() {
+        return this.offsetX;
+    }
+
+    public float getOffsetY() {
+        return this.offsetY;
     }
 }

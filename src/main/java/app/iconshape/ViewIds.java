@@ -1,5 +1,7 @@
 package app.iconshape;
 
+import com.velmero.launcher.R;
+
 /**
  * Gathers view ids in one place for this package. The fields are non-final, so they are not
  * compile-time constants. They cannot serve as switch case labels, and any code can reassign them.

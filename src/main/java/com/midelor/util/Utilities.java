@@ -620,6 +620,11 @@ public class Utilities {
         clipPath = path;
     }
 
+    /** The icon clip path that setClipPath installed, or null. */
+    public static Path getClipPath() {
+        return clipPath;
+    }
+
     public static void applyDefaultWindowInsetsPadding(final View root) {
         applyWindowInsetsPadding(root, true);
     }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.welrovan.lib.theme.beans.ThemeDataBeans;
 import com.midelor.util.AsynHttpRequest;
 
-import events.ThemeEventHub;
+import event.ThemeEventHub;
 
 import app.iconpack.IconPackFinder;
 import app.iconpack.ShortcutUtils;

@@ -25,8 +25,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.binding.ThemeDetailBinding
-import app.download.ThemeDownloadStatus
-import app.event.ThemeEventHub
+import status.ThemeDownloadStatus
+import event.ThemeEventHub
 import app.gallery2.LayoutRes
 import app.gallery2.StyleRes
 import app.iconpack.BitmapLoader

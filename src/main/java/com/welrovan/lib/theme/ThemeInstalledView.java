@@ -29,7 +29,7 @@ import com.midelor.util.ObserverCallBack;
 
 import palette.ThemeWidgetApplier;
 
-import events.ThemeEventHub;
+import event.ThemeEventHub;
 
 import app.iconpack.BitmapLoader;
 import iconpack.FileUtils2;

@@ -28,11 +28,11 @@ import com.midelor.util.CollectionUtils;
 import com.midelor.util.CoroutineAndroidUtils;
 import com.midelor.util.ObserverCallBack;
 
-import a8.ThemeDownloadStatus;
+import status.ThemeDownloadStatus;
 
 import app.theme2.ThemeFragment;
 
-import f8.ThemeEventHub;
+import event.ThemeEventHub;
 
 import viewmodel.ThemeOnlineViewModel;
 

@@ -40,7 +40,7 @@ import com.midelor.util.WallpaperUtils
 import app.binding.ItemThumbBinding
 import app.binding.ThemeActivityBinding
 import app.insets.DialogBuilder
-import download.ThemeDownloadStatus
+import status.ThemeDownloadStatus
 import event.ThemeEventHub
 import app.iconshape.IconShaper
 import iconpack.ThemeManager
