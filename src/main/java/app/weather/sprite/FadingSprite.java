@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Quad sprite with two draw paths. drawAt places it at position, turned by the shared
- * Angles.rotation. drawTransformed turns it by its own angle about offset and applies scale and
+ * SceneRotation.angle. drawTransformed turns it by its own angle about offset and applies scale and
  * fade.
  */
 public class FadingSprite extends BaseSprite {
@@ -136,7 +136,7 @@ public class FadingSprite extends BaseSprite {
 		modelMatrix.set(translationMatrix);
 		
 		rotationMatrix.setIdentity();
-		rotationMatrix.rotZ(Angles.rotation);
+		rotationMatrix.rotZ(SceneRotation.angle);
 		modelMatrix.mul(rotationMatrix);
 
 		gl.glMultMatrixf(modelMatrix.asFloatBuffer());	

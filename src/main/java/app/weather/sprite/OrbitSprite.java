@@ -112,7 +112,7 @@ public class OrbitSprite extends BaseSprite {
 		modelMatrix.set(translationMatrix);
 		
 		rotationMatrix.setIdentity();
-		rotationMatrix.rotZ(Angles.rotation);
+		rotationMatrix.rotZ(SceneRotation.angle);
 		modelMatrix.mul(rotationMatrix);
 		
 		gl.glMultMatrixf(modelMatrix.asFloatBuffer());	

@@ -83,7 +83,7 @@ public class ProjectileSprite extends BaseSprite {
 				this.position.z);
 		this.modelMatrix.set(this.translationMatrix);
 		this.rotationMatrix.setIdentity();
-		this.rotationMatrix.rotZ(Angles.rotationZ);
+		this.rotationMatrix.rotZ(SceneRotation.angle);
 		this.modelMatrix.mul(this.rotationMatrix);
 		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
 		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);

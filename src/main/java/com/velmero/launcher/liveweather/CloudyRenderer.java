@@ -38,11 +38,11 @@ public class CloudyRenderer extends BaseRenderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         // Clouds are re-laid out only when the size changes, so a repeated call with the same size
         // keeps their positions.
-        if (this.surfaceWidth != width || this.surfaceHeight != height) {
+        if (this.width != width || this.height != height) {
             this.layoutClouds(width, height);
         }
-        surfaceWidth = width;
-        this.surfaceHeight = height;
+        this.width = width;
+        this.height = height;
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
@@ -143,16 +143,16 @@ public class CloudyRenderer extends BaseRenderer {
             if (i % 2 == 0) {
                 float x = pos.x;
                 // 飘出右边界后从左边重新进入
-                if (x > (surfaceWidth * (1 - layerOffsets[i] * 0.41f) + cloudTextures[i].width * 4) * 0.5f) {
-                    pos.x = surfaceWidth * -0.5f * (1 - layerOffsets[i] * 0.41f) - cloudTextures[i].width * 4 * MathUtils.random(0.5f, 0.65f);
-                    pos.y = randomSway(surfaceHeight, i);
+                if (x > (width * (1 - layerOffsets[i] * 0.41f) + cloudTextures[i].width * 4) * 0.5f) {
+                    pos.x = width * -0.5f * (1 - layerOffsets[i] * 0.41f) - cloudTextures[i].width * 4 * MathUtils.random(0.5f, 0.65f);
+                    pos.y = randomSway(height, i);
                 }
             } else {
                 float x = pos.x;
                 // 飘出左边界后从右边重新进入
-                if (x < (surfaceWidth * (1 - layerOffsets[i] * 0.41f) + cloudTextures[i].width * 4) * -0.5f) {
-                    pos.x = surfaceWidth * 0.5f * (1 - layerOffsets[i] * 0.41f) + cloudTextures[i].width * 4 * MathUtils.random(0.5f, 0.75f);
-                    pos.y = randomSway(surfaceHeight, i);
+                if (x < (width * (1 - layerOffsets[i] * 0.41f) + cloudTextures[i].width * 4) * -0.5f) {
+                    pos.x = width * 0.5f * (1 - layerOffsets[i] * 0.41f) + cloudTextures[i].width * 4 * MathUtils.random(0.5f, 0.75f);
+                    pos.y = randomSway(height, i);
                 }
             }
         }
@@ -198,7 +198,7 @@ public class CloudyRenderer extends BaseRenderer {
             // Time is counted in fixed 35 ms steps, so a transition lasts 40 frames whatever the
             // wall time.
             if ((transitionElapsed += frameTime) < transitionDuration) {
-                windOffset = easeWind(transitionElapsed, transitionDuration) * surfaceWidth / 1080;
+                windOffset = easeWind(transitionElapsed, transitionDuration) * width / 1080;
                 float xOffset = direction * windOffset;
                 translateClouds(xOffset, 0f, 0f);
             } else {
@@ -233,7 +233,7 @@ public class CloudyRenderer extends BaseRenderer {
 
         updateWind(FRAME_RATE);
         for (int i = 0; i < 6; i++) {
-            clouds[i].renderSprite(gl, renderContext);
+            clouds[i].renderSprite(gl, frameAlpha);
         }
         updateClouds(frameDelta(FRAME_RATE));
 
@@ -244,16 +244,16 @@ public class CloudyRenderer extends BaseRenderer {
     }
 
     public float takeOffset() {
-        synchronized (offsetLock) {
+        synchronized (tiltLock) {
             float offset;
             // An offset of magnitude 1 or more is returned without being cleared, so it repeats
             // until it is written again. Smaller offsets reset to 0.
-            if ((offset = pendingOffset) >= 1 || offset <= -1) {
-                offsetConsumed = true;
+            if ((offset = tilt) >= 1 || offset <= -1) {
+                tiltConsumed = true;
                 return offset;
             }
-            pendingOffset = 0.0f;
-            offsetConsumed = true;
+            tilt = 0.0f;
+            tiltConsumed = true;
             return 0;
         }
     }

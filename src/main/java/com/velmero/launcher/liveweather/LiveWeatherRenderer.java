@@ -105,7 +105,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
             this.fallingCount += 1;
             // Tops the pool back up so 25 particles stay free to drift.
             if (remaining < 25)
-                this.particles.add(createParticle(this.viewWidth, this.viewHeight));
+                this.particles.add(createParticle(this.width, this.height));
             started = true;
         }
         return started;
@@ -121,7 +121,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
         if (Math.abs(particle.getPosition().z) <= screenScale * 135f) {
             // Pixels per world unit at the particle's depth: view height over visible height
             // there, 1.0 at z 0.
-            float depthFactor = viewHeight / ((particle.getPosition().z - cameraDistance) * -2f * 0.414214f);
+            float depthFactor = height / ((particle.getPosition().z - cameraDistance) * -2f * 0.414214f);
             float halfWidth = particle.getWidth() / 2f;
             float halfHeight = particle.getHeight() / 2f;
             int[] tileStart = null;
@@ -368,7 +368,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
 
         for (int i = 0; i < particles.size(); i++) {
             ParticleSprite sprite = (ParticleSprite) particles.get(i);
-            if (isOffscreen(sprite, viewWidth, viewHeight, cameraDistance)) {
+            if (isOffscreen(sprite, width, height, cameraDistance)) {
                 // Offscreen particles beyond the 25 free ones are dropped instead of recycled. i
                 // steps back so the element shifted into slot i is not skipped.
                 if (freeCount > 25) {
@@ -377,7 +377,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
                     i--;
                     continue;
                 }
-                initParticle(sprite, viewWidth, viewHeight);
+                initParticle(sprite, width, height);
             }
 
             int state = sprite.index;
@@ -433,7 +433,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
 
                     // With floorY at a sixth of the height, this ends once y exceeds floorY -
                     // height/2, for example -320 for height 960. The particle then drifts again.
-                    if (sprite.getPosition().y + viewHeight / 2f > floorY) {
+                    if (sprite.getPosition().y + height / 2f > floorY) {
                         sprite.index = 0;
                     }
                     continue;
@@ -459,7 +459,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
                         finishedCount += 1;
                         freeCount--;
                         if (freeCount < 25) {
-                            particles.add(createParticle(viewWidth, viewHeight));
+                            particles.add(createParticle(width, height));
                         }
                     }
                     continue;
@@ -768,15 +768,15 @@ public class LiveWeatherRenderer extends BaseRenderer {
                 }
             }
 
-            if (isInView(sprite, (float) viewWidth / 2f, (float) viewHeight / 2f, cameraDistance)) {
+            if (isInView(sprite, (float) width / 2f, (float) height / 2f, cameraDistance)) {
                 int stateNow = sprite.index;
                 if (stateNow == 0) {
                     sprite.renderSprite(gl, frameAlpha);
                     // A drifting particle first tries to start a turn. It tries to land only if
                     // none started, no swipe runs, and finished particles stay under 1.5 per slot.
-                    if (!hostBusy && swipeState == 0 && !tryStartFall(sprite, (float) viewWidth / 2f, (float) viewHeight / 2f)
+                    if (!hostBusy && swipeState == 0 && !tryStartFall(sprite, (float) width / 2f, (float) height / 2f)
                             && hasOverlay && finishedCount < overlayCount * 1.5f) {
-                        tryLand(sprite, (float) viewWidth / 2f, (float) viewHeight / 2f);
+                        tryLand(sprite, (float) width / 2f, (float) height / 2f);
                     }
                 } else if (stateNow == 1 || stateNow == 2) {
                     if (!hostBusy) {
@@ -784,7 +784,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
                     }
                 } else if (stateNow == 4) {
                     float slopeX = 0f / floorY;
-                    float centerY = (float) viewHeight / 2f + sprite.getPosition().y;
+                    float centerY = (float) height / 2f + sprite.getPosition().y;
                     float baseX = 0f - slopeX * centerY;
                     // The pivot starts at half the sprite height when centerY is 0 and shrinks
                     // linearly to 0 at floorY, then stays clamped at 0.
@@ -806,7 +806,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
                 } else if (stateNow == 16) {
                     sprite.renderSprite(gl, frameAlpha);
                     if (hasOverlay) {
-                        resetIfOccluded(sprite, (float) viewWidth / 2f, (float) viewHeight / 2f);
+                        resetIfOccluded(sprite, (float) width / 2f, (float) height / 2f);
                     }
                 } else if (stateNow == 32) {
                     sprite.renderSprite(gl, frameAlpha);
@@ -815,7 +815,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
         }
 
         setRenderState(0);
-        updateParticles(getElapsedTime(35L));
+        updateParticles(frameDelta(35L));
         forceUpdate = false;
 
         int frameTime = (int) (SystemClock.uptimeMillis() - frameStart);
@@ -823,7 +823,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
         // immediately.
         int remaining = 35 - frameTime;
         long delay = remaining <= 0 ? 0L : remaining;
-        scheduleNextFrame(delay);
+        waitNextFrame(delay);
     }
 
 
@@ -832,7 +832,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         // Rebuilds scales, pool and timers only on a real size change. A 1080-wide surface gives
         // screenScale 2, tiltLimit 2000 and swipeThreshold 1000.
-        if (viewWidth != width || viewHeight != height) {
+        if (this.width != width || this.height != height) {
             screenScale = width * 1.0F / 540.0F;
             tiltLimit = screenScale * 1000.0F;
             swipeThreshold = screenScale * 500.0F;
@@ -847,8 +847,8 @@ public class LiveWeatherRenderer extends BaseRenderer {
             handler.postDelayed(flutterTask, delay);
             handler.postDelayed(settleTask, 8000L);
         }
-        viewWidth = width;
-        viewHeight = height;
+        this.width = width;
+        this.height = height;
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();

@@ -205,8 +205,8 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
      */
     private int getSpriteCount() {
         int count = 1;
-        if (viewState != null)
-            count = viewState.getCount();
+        if (callback != null)
+            count = callback.getCount();
 
         if (count == 0)
             count = 1;
@@ -259,7 +259,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
      * Does nothing without a view or while it is hidden, so the bolt keeps its previous state.
      */
     private void spawnDrop(int index, int width, int height) {
-        if (viewState == null || viewState.isHidden()) {
+        if (callback == null || callback.isHidden()) {
             return;
         }
         dropSpawn.origin.x = 0.0f;
@@ -330,8 +330,8 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
         int aY = -(int)(cloudLayout.position.y - height * 0.5f);
 
         boolean looping = true;
-        if (viewState != null) {
-            int[] lineHeights = viewState.sampleEdge(aX, aY);
+        if (callback != null) {
+            int[] lineHeights = callback.sampleEdge(aX, aY);
             // All four sampled extents must be non-zero; otherwise the cloud keeps its position
             // and loops.
             if (lineHeights != null && lineHeights[0] != 0 && lineHeights[1] != 0 && lineHeights[2] != 0  && lineHeights[3] != 0) {
@@ -430,18 +430,18 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
      */
     private void loadTextures(GL10 g1) {
         for (int i = 0; i < 2; i++) {
-            snowTextures[i] = loadFrame(g1, snowResIds[i]);
+            snowTextures[i] = loadTexture(g1, snowResIds[i]);
         }
 
         for (int i = 0; i < 3; i++) {
-            rainTextures[i] = loadFrame(g1, rainResIds[i]);
+            rainTextures[i] = loadTexture(g1, rainResIds[i]);
         }
 
-        sunTextures[0] = loadFrame(g1, sunResIds[0]);
-        cloudTextures[0] = loadFrame(g1, cloudResIds[0]);
+        sunTextures[0] = loadTexture(g1, sunResIds[0]);
+        cloudTextures[0] = loadTexture(g1, cloudResIds[0]);
 
         for (int i = 0; i < 3; i++) {
-            flakeTextures[i] = loadFrame(g1, flakeResIds[i]);
+            flakeTextures[i] = loadTexture(g1, flakeResIds[i]);
         }
     }
 
@@ -462,10 +462,10 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
 
 
     private boolean isViewReady() {
-        if (viewState == null) {
+        if (callback == null) {
             return false;
         }
-        return viewState.isActive() && !viewState.isHidden() && !viewState.isOccluded();
+        return callback.isActive() && !callback.isHidden() && !callback.isOccluded();
     }
 
     /**
@@ -539,22 +539,22 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
 
 
     /**
-     * rects is non-null only when viewState is, which the dereference below depends on.
+     * rects is non-null only when callback is, which the dereference below depends on.
      */
     private void spawnFlakesOnEdges(ArrayList rects, long elapsed, long now) {
         if (rects != null) {
-            boolean canRefresh = isViewReady() && !viewState.isCleared() ? true : false;
-            int edgeCount = viewState.getCount();
+            boolean canRefresh = isViewReady() && !callback.isCleared() ? true : false;
+            int edgeCount = callback.getCount();
             // Edge profiles are reloaded only when the view is ready and not cleared. Until then
             // needsRefresh stays set.
-            if (!isViewReady() || viewState.isCleared() || edgeCount != edgeProfiles.size()) {
+            if (!isViewReady() || callback.isCleared() || edgeCount != edgeProfiles.size()) {
                 this.needsRefresh = true;
             }
 
             int rectsCount;
             if (this.needsRefresh && canRefresh) {
-                for (rectsCount = 0; rectsCount < viewState.getCount(); ++rectsCount) {
-                    edgeProfiles.put(rectsCount, viewState.getEdgeProfile(rectsCount));
+                for (rectsCount = 0; rectsCount < callback.getCount(); ++rectsCount) {
+                    edgeProfiles.put(rectsCount, callback.getEdgeProfile(rectsCount));
                 }
 
                 this.needsRefresh = false;
@@ -717,7 +717,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
     private void updateRainDrops(long elapsed, float windSpeed) {
         for (int i = 0; i < rainDrops.size(); ++i) {
             // A cleared view drops every drop at once.
-            if (viewState.isCleared()) {
+            if (callback.isCleared()) {
                 rainDrops.clear();
                 break;
             }
@@ -834,7 +834,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
             float endY = position.y - bolt.getAngle();
             if (endY > height * 0.5) {
                 // spawnDrop returns at once in this case, so the bolt is just skipped this frame.
-                if (viewState == null || viewState.isHidden()) {
+                if (callback == null || callback.isHidden()) {
                     spawnDrop(i, width, height);
                     continue;
                 }
@@ -875,7 +875,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
             LoopingSprite cloudSprite = (LoopingSprite) cloudSprites.get(i);
 
             // hide the sprite while the view is cleared
-            if (viewState != null && viewState.isCleared()) {
+            if (callback != null && callback.isCleared()) {
                 cloudSprite.setAlpha(0);
                 cloudSprite.setEnabled(true);
                 continue;
@@ -1077,40 +1077,40 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
             LoopingSprite cloudSprite = (LoopingSprite) cloudSprites.get(i);
             // Sprites marked enabled are waiting for respawn and are not drawn.
             if (!cloudSprite.isEnabled()) {
-                cloudSprite.renderSprite(gl, this.scale);
+                cloudSprite.renderSprite(gl, this.frameAlpha);
             }
         }
 
         int s;
         for (s = 0; s < 35; ++s) {
-            if (this.isVisible(this.snowflakes[s], this.width / 2.0f, this.height / 2.0f)) {
+            if (this.isOnScreen(this.snowflakes[s], this.width / 2.0f, this.height / 2.0f)) {
                 this.snowflakes[s].setWind(wind);
-                this.snowflakes[s].draw(gl, this.scale);
+                this.snowflakes[s].draw(gl, this.frameAlpha);
             }
         }
 
         for (s = 0; s < 2; ++s) {
-            if (this.isVisible(this.lightningBolts[s], this.width / 2.0f, this.height / 2.0f)) {
-                this.lightningBolts[s].draw(gl, this.scale);
+            if (this.isOnScreen(this.lightningBolts[s], this.width / 2.0f, this.height / 2.0f)) {
+                this.lightningBolts[s].draw(gl, this.frameAlpha);
             }
         }
 
         for (int i = 0; i < activeSnowFlakes.size(); i++) {
             ParticleSprite flake = (ParticleSprite)activeSnowFlakes.get(i);
-            flake.draw(gl, this.scale);
+            flake.draw(gl, this.frameAlpha);
         }
 
         for (int i = 0; i < flyingFlakes.size(); i++) {
             ParticleSprite flake = (ParticleSprite)flyingFlakes.get(i);
-            flake.draw(gl, this.scale);
+            flake.draw(gl, this.frameAlpha);
         }
 
         int dropCount = rainDrops.size();
         ArrayList rects = null;
 
         // if there is view
-        if (viewState != null) {
-            rects = viewState.getRects();
+        if (callback != null) {
+            rects = callback.getRects();
             if (rects != null) {
                 int s1 = rects.size();
                 // At most 8 drops at a time, and none are added while a reset is pending.
@@ -1124,7 +1124,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
                     // get relative x and y
                     int[] xy = screenToWorld(randomX, randomY);
 
-                    int[] edgeProfile = viewState.sampleEdge(randomX, randomY);
+                    int[] edgeProfile = callback.sampleEdge(randomX, randomY);
 
                     // occasionally start a new drop on a random position of a line
                     if (edgeProfile != null
@@ -1162,10 +1162,10 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
         // dropCount already includes a drop added this frame.
         for (int i = 0; i < dropCount; i++) {
             WeatherFlake drop = (WeatherFlake) rainDrops.get(i);
-            drop.drawSprite(gl, scale);
+            drop.drawSprite(gl, frameAlpha);
         }
 
-        long timeStep = advanceClock(FRAME_MS);
+        long timeStep = frameDelta(FRAME_MS);
         updateCloudSprites(timeStep, wind);
         updateLightning(timeStep);
         updateRainDrops(timeStep, wind);
@@ -1180,7 +1180,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
         // Sleeps the rest of the 45 ms frame: a 12 ms frame sleeps 33 ms, and a slow frame does
         // not sleep.
         int delayMs = Math.max(0, (int) (FRAME_MS - (SystemClock.uptimeMillis() - paintStartedAt)));
-        throttle(delayMs);
+        waitNextFrame(delayMs);
     }
 
     @Override
@@ -1191,7 +1191,7 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
         // respawn clouds and snowflakes when the size changes
         if (this.width != width || this.height != height) {
 
-            if (isViewReady() && !viewState.isCleared()) {
+            if (isViewReady() && !callback.isCleared()) {
                 for (int i = 0; i < cloudSprites.size(); i++) {
                     // Uses the new size before this.width and this.height are updated.
                     spawnCloud(i, width, height);
@@ -1233,17 +1233,17 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
 
     /**
      * Returns the wind after one decay step, or 0 when its magnitude is below 1, in which case the
-     * wind is also set to 0. For example, 5 becomes 4.5 and 0.8 becomes 0.
+     * tilt is also set to 0. For example, 5 becomes 4.5 and 0.8 becomes 0.
      */
     public float decayWind() {
-        synchronized (lock) {
-            if (wind >= 1.0f || wind <= -1.0f) {
-                dirty = true;
-                return wind = wind * WIND_FRICTION;
+        synchronized (tiltLock) {
+            if (tilt >= 1.0f || tilt <= -1.0f) {
+                tiltConsumed = true;
+                return tilt = tilt * WIND_FRICTION;
             }
             else {
-                wind = 0;
-                dirty = true;
+                tilt = 0;
+                tiltConsumed = true;
             }
         }
         return 0.0f;

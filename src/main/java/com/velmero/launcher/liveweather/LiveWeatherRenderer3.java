@@ -474,7 +474,7 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
 
     private void updateSun(long elapsedTime) {
 
-        sunSprites[0].update();
+        sunSprites[0].fadeIn();
         Vector3 tilt = sunSprites[0].getTilt();
         Vector3 rotation = sunSprites[0].getRotation();
         float pivotX = sunSprites[0].getPivotX();
@@ -516,7 +516,7 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
 
         // State is read from the even sprite only, and the odd sprite copies it.
         for (int i = 0; i < 4; i++) {
-            cloudSprites[2 * i].update();
+            cloudSprites[2 * i].fadeIn();
             float angle = cloudSprites[2 * i].getAngle();
             Vector3 tilt = cloudSprites[2 * i].getTilt();
             Vector3 rotation = cloudSprites[2 * i].getRotation();
@@ -753,33 +753,33 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
         // updateStars starts the next pause.
         if (startTime - lastSpinTime > cycleDuration) {
             for (int i = 0; i < 8; i++) {
-                spinSprites[i].draw(gl, alpha);
+                spinSprites[i].draw(gl, frameAlpha);
             }
             lastSpinTime = -1L;
             cycleDuration = -1L;
         }
 
         for (int i = 0; i < 8; i++) {
-            cloudSprites[i].drawTransformed(gl, alpha);
+            cloudSprites[i].drawTransformed(gl, frameAlpha);
         }
 
-        sunSprites[0].drawAt(gl, alpha);
+        sunSprites[0].drawAt(gl, frameAlpha);
 
         // lastShootTime is set only at construction here. After the first 800 ms, rain and snow
         // are drawn and updated every frame.
         if (startTime - lastShootTime > 800) {
 
             for (int i = 0; i < 4; i++) {
-                rainSprites[i].drawAt(gl, alpha);
+                rainSprites[i].drawAt(gl, frameAlpha);
             }
 
             for (int i = 0; i < 4; i++) {
-                snowSprites[i].drawAt(gl, alpha);
+                snowSprites[i].drawAt(gl, frameAlpha);
             }
 
         }
 
-        moonSprites[0].drawAt(gl, alpha);
+        moonSprites[0].drawAt(gl, frameAlpha);
 
         // Applied every frame. Night is 20:00-05:59 local time, when only the rain sprites keep
         // alpha (0.5).
@@ -790,7 +790,7 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
         }
 
         // Frames are paced at 45 ms. waitForFrame gets whatever remains, never less than 0.
-        long frameTime = getFrameTime(45L);
+        long frameTime = frameDelta(45L);
 
         if (startTime - lastSpinTime > cycleDuration) {
             updateStars(frameTime);
@@ -802,7 +802,7 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
             updateRain(frameTime);
         }
 
-        waitForFrame((int) Math.max(0L, 45 - (SystemClock.uptimeMillis() - startTime)));
+        waitNextFrame((int) Math.max(0L, 45 - (SystemClock.uptimeMillis() - startTime)));
 
     }
 

@@ -905,11 +905,11 @@ public class LiveWeatherRenderer4 extends BaseRenderer {
     }
 
     /**
-     * Marks tiltPending under tiltLock, then returns the base class's tilt.
+     * Marks tiltConsumed under tiltLock, then returns the base class's tilt.
      */
     public float consumeTilt() {
         synchronized ( tiltLock ) {
-            tiltPending = true;
+            tiltConsumed = true;
         }
         return tilt;
     }
@@ -945,7 +945,7 @@ public class LiveWeatherRenderer4 extends BaseRenderer {
         float halfHeight = this.height / 2;
         for ( int i = 0; i < iconSprites.size(); i++ ) {
             if ( !iconSprites.get( i ).isEnabled() ) {
-                iconSprites.get( i ).renderSprite( gl, this.scale );
+                iconSprites.get( i ).renderSprite( gl, this.frameAlpha );
             }
         }
 
@@ -953,14 +953,14 @@ public class LiveWeatherRenderer4 extends BaseRenderer {
             FlutterSprite streak = streaks[i];
             if ( isOnScreen( streak, halfWidth, halfHeight ) ) {
                 streak.setWind( tilt );
-                streak.draw( gl, this.scale );
+                streak.draw( gl, this.frameAlpha );
             }
         }
 
         for ( int i = 0; i < 4; i++ ) {
             StaticSprite splash = splashes[i];
             if ( isOnScreen( splash, halfWidth, halfHeight ) ) {
-                splash.draw( gl, this.scale );
+                splash.draw( gl, this.frameAlpha );
             }
         }
 
@@ -1033,15 +1033,15 @@ public class LiveWeatherRenderer4 extends BaseRenderer {
         // Draws only the first drops entries, a count that includes a drop added above in this
         // frame.
         for ( int j = 0; j < drops; j++ ) {
-            fallingDrops.get( j ).drawSprite( gl, this.scale );
+            fallingDrops.get( j ).drawSprite( gl, this.frameAlpha );
         }
 
         // The background bubble is drawn before the active drop so the drop lands on top. The
         // global overlay flag mirrors whether a drop is showing.
         if ( dropActive && ( activeDrop != null ) ) {
             RenderFlags.overlayActive = true;
-            idleDrop.renderSprite( gl, this.scale );
-            activeDrop.renderSprite( gl, this.scale );
+            idleDrop.renderSprite( gl, this.frameAlpha );
+            activeDrop.renderSprite( gl, this.frameAlpha );
         } else {
             RenderFlags.overlayActive = false;
         }
@@ -1057,7 +1057,7 @@ public class LiveWeatherRenderer4 extends BaseRenderer {
         // Sleeps away what is left of a 45 ms frame, never a negative amount. A frame that took 30
         // ms waits 15.
         int delta = ((int) Math.max(0L, 45L - (SystemClock.uptimeMillis() - begin)));
-        throttle(delta);
+        waitNextFrame(delta);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velmero.launcher.liveweather;
 
+import app.weather.sprite.SceneRotation;
 import buffer.BufferUtil;
 import math.Vector3;
 
@@ -14,13 +15,13 @@ public class WeatherFlake extends BaseSprite
     private Vector3 startPosition;
     private Vector3 velocity;
     private Vector3 acceleration;
-    public int mode = 0;
-    public float angle = 0.0F;
-    public int direction = 1;
-    int slotIndex = -1;
-    public boolean attached = false;
+    public int kind = 0;
+    public float spin = 0.0F;
+    public int lifeSteps = 1;
+    int textureIndex = -1;
+    public boolean hidden = false;
     private Vector3 position2;
-    public float scale = 1.0F;
+    public float size = 1.0F;
 
     public WeatherFlake()
     {
@@ -43,7 +44,7 @@ public class WeatherFlake extends BaseSprite
       this.translationMatrix.setTranslation(this.position.x, this.position.y, this.position.z);
       this.modelMatrix.set(this.translationMatrix);
       this.rotationMatrix.setIdentity();
-      this.rotationMatrix.rotZ(Angles.rotationZ);
+      this.rotationMatrix.rotZ(SceneRotation.angle);
       this.modelMatrix.mul(this.rotationMatrix);
       gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
       gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);

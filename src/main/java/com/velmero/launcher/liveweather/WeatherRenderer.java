@@ -220,7 +220,7 @@ public class WeatherRenderer extends BaseRenderer {
                 (int) p.getPosition().y);
         if (pt != null) {
             // A released particle that is not over any window goes back to plain falling.
-            if (!this.host.hasWindowAt(pt[0], pt[1])) {
+            if (!this.callback.hasWindowAt(pt[0], pt[1])) {
                 p.phase = 0;
             }
         }
@@ -239,7 +239,7 @@ public class WeatherRenderer extends BaseRenderer {
                     (int) p.getLandingX(),
                     (int) p.getTargetY());
             if (pt != null) {
-                int[] dims = this.host.getWindowBounds(pt[0], pt[1]);
+                int[] dims = this.callback.getWindowBounds(pt[0], pt[1]);
                 if (dims != null && dims[0] >= p.getWidth()
                         && dims[1] >= p.getWidth()
                         && dims[2] >= p.getHeight()
@@ -382,7 +382,7 @@ public class WeatherRenderer extends BaseRenderer {
         float initialVelocityY = -htF * gravityFactor;
 
         for (int i = 0; i < targetSplashes; i++) {
-            WindowItem ti = this.host.getItem(windowOffset + i, 0);
+            WindowItem ti = this.callback.getItem(windowOffset + i, 0);
             if (ti == null || !(ti instanceof WindowView)) {
                 // skip invalid entries
                 continue;
@@ -480,7 +480,7 @@ public class WeatherRenderer extends BaseRenderer {
 
                 // With ht 1920 and dimScale 0.5: (-1.92 - 1.44) / 16.67 / 1000 ≈ -0.000202.
                 float rate = (-htF * speedScale - htF * gravityFactor * dimScale) / 16.666666f / 1000.0f;
-                droplet.acceleration1 = rate;
+                droplet.acceleration = rate;
                 droplet.setStartPosition(position);
                 droplet.reset();
                 droplet.setTextureId(splashFrames[frameIdx].textureId);
@@ -489,7 +489,7 @@ public class WeatherRenderer extends BaseRenderer {
                 idleDroplets.remove(0);
             }
 
-            this.host.markSplashed(windowOffset + i, 0);
+            this.callback.markSplashed(windowOffset + i, 0);
         }
     }
 
@@ -823,7 +823,7 @@ public class WeatherRenderer extends BaseRenderer {
     /* ── Update Droplets ─────────────────────────────────────────── */
     private void updateDroplets(long elapsed, float dt) {
         // dt is the scroll delta from takeScrollDelta, not a time.
-        boolean isTouching = this.host.isTouching();
+        boolean isTouching = this.callback.isTouching();
 
         for (int i = 0; i < activeDroplets.size(); i++) {
             LinearSprite d = (LinearSprite) activeDroplets.get(i);
@@ -841,13 +841,13 @@ public class WeatherRenderer extends BaseRenderer {
         if (isTouching) {
             // The latch is only refreshed while a finger is down, so it holds the state seen
             // during the last touch.
-            windowsVisible = !this.host.isOverlayVisible()
-                    && !this.host.isScrolling();
+            windowsVisible = !this.callback.isOverlayVisible()
+                    && !this.callback.isScrolling();
         }
 
         // Splashes once when the touch is released, or on a frame that follows onTouched.
         if ((interacting || !isTouching) && windowsVisible) {
-            ArrayList windows = this.host.getWindowRects();
+            ArrayList windows = this.callback.getWindowRects();
             windowOffset = 0;
 
             if (windows != null) {
@@ -935,12 +935,12 @@ public class WeatherRenderer extends BaseRenderer {
             }
         }
 
-        detectedCount = this.host.getWindowCount();
+        detectedCount = this.callback.getWindowCount();
 
-        boolean peelAllowed = this.host.isTouching()
-                && !this.host.isOverlayVisible()
-                && !this.host.isScrolling()
-                && !this.host.isDragging()
+        boolean peelAllowed = this.callback.isTouching()
+                && !this.callback.isOverlayVisible()
+                && !this.callback.isScrolling()
+                && !this.callback.isDragging()
                 && detectedCount != 0;
 
         for (int i = 0; i < this.particles.size(); i++) {
@@ -1137,16 +1137,16 @@ public class WeatherRenderer extends BaseRenderer {
         // Each call decays the stored scroll speed by 4% and snaps it to 0 below magnitude 1. Only
         // the returned value is clamped to ±15: 40 stores 38.4 but returns 15.
         float raw;
-        synchronized (scrollLock) {
-            raw = scrollVelocity;
+        synchronized (tiltLock) {
+            raw = tilt;
             if (raw < 1.0f && raw > -1.0f) {
-                scrollVelocity = 0.0f;
-                needsRedraw = true;
+                tilt = 0.0f;
+                tiltConsumed = true;
                 return 0.0f;
             }
-            needsRedraw = true;
+            tiltConsumed = true;
             float result = raw * 0.96f;
-            scrollVelocity = result;
+            tilt = result;
             if (result > 15.0f) result = 15.0f;
             else if (result < -15.0f) result = -15.0f;
             return result;
@@ -1216,9 +1216,9 @@ public class WeatherRenderer extends BaseRenderer {
         // Launches the snow burst and releases every stuck or landed particle, unless an overlay
         // is showing or the host is paused.
         interacting = true;
-        if (host != null) {
-            if (!host.isOverlayVisible() &&
-                    !host.isPaused()) {
+        if (callback != null) {
+            if (!callback.isOverlayVisible() &&
+                    !callback.isPaused()) {
                 flakesActive = true;
                 updateFlakes();
                 releaseLandedParticles();
@@ -1251,9 +1251,9 @@ public class WeatherRenderer extends BaseRenderer {
         float halfW = (float) (width / 2);
         float halfH = (float) (height / 2);
 
-        if (host != null) {
-            if (host.isOverlayVisible()
-                    || host.isPaused()) {
+        if (callback != null) {
+            if (callback.isOverlayVisible()
+                    || callback.isPaused()) {
                 flakesActive = false;
             }
         }
@@ -1274,7 +1274,7 @@ public class WeatherRenderer extends BaseRenderer {
             }
 
             if (isOnScreen(p, halfW, halfH)) {
-                p.draw(g, drawState);
+                p.draw(g, frameAlpha);
             }
         }
 
@@ -1286,21 +1286,21 @@ public class WeatherRenderer extends BaseRenderer {
             }
 
             if (isOnScreen(particles2[i], halfW, halfH)) {
-                particles2[i].draw(g, drawState);
+                particles2[i].draw(g, frameAlpha);
             }
         }
 
         if (sunStarted) {
-            suns[0].draw(g, drawState);
+            suns[0].draw(g, frameAlpha);
         }
 
         for (int i = 0; i < activeDroplets.size(); i++) {
-            ((LinearSprite) activeDroplets.get(i)).draw(g, drawState);
+            ((LinearSprite) activeDroplets.get(i)).draw(g, frameAlpha);
         }
 
         if (cloudsShown) {
             for (int i = 0; i <= cloudStage; i++) {
-                clouds[i].draw(g, drawState);
+                clouds[i].draw(g, frameAlpha);
             }
 
             // Advances one layer every 6 s up to layer 2.
@@ -1312,7 +1312,7 @@ public class WeatherRenderer extends BaseRenderer {
 
         if (flakesActive) {
             for (int i = 0; i < 200; i++) {
-                flakes[i].draw(g, drawState);
+                flakes[i].draw(g, frameAlpha);
             }
         }
 
@@ -1327,12 +1327,12 @@ public class WeatherRenderer extends BaseRenderer {
         updateDroplets(time, scroll);
         updateParticles(time);
 
-        updateFrameState(0);
+        setRenderState(0);
 
         long renderTime = SystemClock.uptimeMillis() - frameStart;
         // Aims at one frame per 45 ms: 12 ms of work schedules the next frame in 33 ms.
         int remainingFrame = (int) (45L - renderTime);
-        scheduleNextFrame(Math.max(0, remainingFrame));
+        waitNextFrame(Math.max(0, remainingFrame));
     }
 
     /**
