@@ -21,7 +21,7 @@ import com.velmero.launcher.R
 import com.midelor.util.Utilities
 import java.util.ArrayList
 import java.util.HashMap
-import mathutil.MathUtils
+import math.MathUtils
 import app.startup.StartupUtils
 
 abstract class ToolbarActivity : AppCompatActivity() {
