@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.velmero.launcher.R;
+
 /**
  * These static fields are not final and can be reassigned at runtime by any code.
  */
@@ -11,4 +13,8 @@ public abstract class LauncherCallbacks2 {
     public static int id3 = 2131100834;
 
     public static int id4 = 2131100835;
+
+    // Search bar colour: its default, and the picker's starting colour.
+    public static int search_bar_color_default = R.color.search_bar_color_default;
+    public static int search_bar_picker_color = R.color.search_bar_picker_color;
 }

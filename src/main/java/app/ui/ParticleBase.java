@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.velmero.launcher.R;
+
 /**
  * Field order does not follow value order: particle18 through particle43 are all below particle1.
  * particle15 holds the same value as ViewIds.view8, so a comparison against one also matches the
@@ -91,4 +93,37 @@ public abstract class ParticleBase {
     public static int particle42 = 2131363472;
 
     public static int particle43 = 2131363473;
+
+    // Search bar style screen (SearchStyleActivity) and the search bar it styles.
+    public static int background_style_0 = R.id.background_style_0;
+    public static int background_style_1 = R.id.background_style_1;
+    public static int background_style_2 = R.id.background_style_2;
+    public static int background_style_3 = R.id.background_style_3;
+    public static int background_style_4 = R.id.background_style_4;
+    public static int background_style_5 = R.id.background_style_5;
+    public static int logo_style_0 = R.id.logo_style_0;
+    public static int logo_style_1 = R.id.logo_style_1;
+    public static int logo_style_2 = R.id.logo_style_2;
+    public static int logo_style_3 = R.id.logo_style_3;
+    public static int logo_style_4 = R.id.logo_style_4;
+    public static int logo_style_5 = R.id.logo_style_5;
+    public static int logo_style_6 = R.id.logo_style_6;
+    public static int search_bar_layout = R.id.search_bar_layout;
+    public static int search_logo = R.id.search_logo;
+    public static int search_voice = R.id.search_voice;
+    public static int style_frame = R.id.style_frame;
+    public static int search_icon = R.id.search_icon;
+    public static int logo_frame = R.id.logo_frame;
+    public static int date_text = R.id.date_text;
+    public static int calendar_text = R.id.calendar_text;
+    public static int search_bar_alt_layout = R.id.search_bar_alt_layout;
+    public static int left_icon = R.id.left_icon;
+    public static int right_icon = R.id.right_icon;
+    public static int right_logo = R.id.right_logo;
+    public static int style_group = R.id.style_group;
+    public static int color_button = R.id.color_button;
+    public static int color_preview = R.id.color_preview;
+    public static int logo_group = R.id.logo_group;
+    public static int voice_spinner = R.id.voice_spinner;
+    public static int bottom_padding_view = R.id.bottom_padding_view;
 }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.midelor.ToolbarActivity;
-import com.midelor.colorpicker.ColorPickerPreference;
+import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.midelor.colorpicker.ui.TestStateDrawable;
 import com.midelor.util.Utilities;
 
@@ -154,10 +154,10 @@ public class SearchStyleActivity extends ToolbarActivity implements View.OnClick
         }
 
         // Defaults are background 1, logo 0 and voice icon 1.
-        backgroundStyle = PrefUtils2.getInt4(this, "ui_desktop_search_bar_background", 1);
-        barColor = PrefUtils2.getInt4(this, "ui_desktop_search_bar_color", getResources().getColor(LauncherCallbacks2.search_bar_color_default));
-        logoStyle = PrefUtils2.getInt4(this, "ui_desktop_search_bar_logo", 0);
-        voiceLogoStyle = PrefUtils2.getInt4(this, "ui_desktop_search_bar_voice_logo", 1);
+        backgroundStyle = PrefUtils2.getInt(this, "ui_desktop_search_bar_background", 1);
+        barColor = PrefUtils2.getInt(this, "ui_desktop_search_bar_color", getResources().getColor(LauncherCallbacks2.search_bar_color_default));
+        logoStyle = PrefUtils2.getInt(this, "ui_desktop_search_bar_logo", 0);
+        voiceLogoStyle = PrefUtils2.getInt(this, "ui_desktop_search_bar_voice_logo", 1);
         voiceSpinner.setSelection(voiceLogoStyle);
 
         // There are two separate instances: one for the normal bar layout, one for the logo frame
