@@ -1,6 +1,8 @@
 package com.velmero.launcher;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
@@ -46,6 +48,11 @@ public final class FeatureFlags {
         if (preference instanceof TwoStatePreference) {
             ((TwoStatePreference) preference).setChecked(value);
         }
+    }
+
+    /** dp to whole pixels, rounded. */
+    public static int pxFromDp(float dp, DisplayMetrics metrics) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
     }
 
     /** The desktop grid starts from the layout string of the resources, not from the device profile. */

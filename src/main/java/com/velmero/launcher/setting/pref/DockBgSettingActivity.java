@@ -36,7 +36,7 @@ import app.databinding.DockBgSettingBinding;
 
 import app.insets.DialogBuilder;
 
-import drawable.ResourceTintDrawable;
+import com.midelor.colorpicker.ui.TestStateDrawable;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -135,7 +135,7 @@ public class DockBgSettingActivity extends ToolBarActivity implements View.OnCli
         // When enabled, updateTheme has already attached the group listener, so this reapplies the
         // same shape through onCheckedChanged.
         binding.shapeGroup.check(getShapeButtonId(backgroundShape));
-        binding.colorPreview.setImageDrawable(new ResourceTintDrawable(getResources(), backgroundColor));
+        binding.colorPreview.setImageDrawable(new TestStateDrawable(getResources(), backgroundColor));
         // Set before the seek bar listener is attached below, so startup does not go through
         // onProgressChanged.
         binding.alphaSeekBar.setProgress(backgroundAlpha);
@@ -248,7 +248,7 @@ public class DockBgSettingActivity extends ToolBarActivity implements View.OnCli
         int[][] states2 = new int[2][1];
         states2[0][0] = android.R.attr.state_checked;
         states2[1][0] = 0;
-        int[] trackColors = new int[] { ColorUtils.blendColors(0xFFFFFFFF, colorForTextAndWidgets, 0.8f), 0xFFE0E7E8 };
+        int[] trackColors = new int[] { ColorUtils.blendARGB(0xFFFFFFFF, colorForTextAndWidgets, 0.8f), 0xFFE0E7E8 };
         ColorStateList trackList = new ColorStateList(states2, trackColors);
 
         int[][] states3 = new int[2][1];
@@ -327,10 +327,10 @@ public class DockBgSettingActivity extends ToolBarActivity implements View.OnCli
     private void showColorPicker() {
         ColorPickerPreference colorPicker = new ColorPickerPreference(this);
         colorPicker.setKey("ui_dock_background_color");
-        colorPicker.p(true);
-        colorPicker.n(false);
-        colorPicker.b(LauncherPrefs.getIntRes(this, "ui_dock_background_color", R.color.k));
-        colorPicker.r();
+        colorPicker.setHexValueEnabled(true);
+        colorPicker.setAlphaEnabled(false);
+        colorPicker.setColor(LauncherPrefs.getIntRes(this, "ui_dock_background_color", R.color.k));
+        colorPicker.showDialog();
         colorPicker.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -343,7 +343,7 @@ public class DockBgSettingActivity extends ToolBarActivity implements View.OnCli
                 }
 
                 backgroundColor = (int) newValue;
-                binding.colorPreview.setImageDrawable(new ResourceTintDrawable(getResources(), backgroundColor));
+                binding.colorPreview.setImageDrawable(new TestStateDrawable(getResources(), backgroundColor));
                 dockBackground.setFillColor(backgroundColor);
                 return true;
             }

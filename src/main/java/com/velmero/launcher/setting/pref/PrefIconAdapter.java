@@ -56,7 +56,7 @@ public class PrefIconAdapter extends RecyclerView.Adapter {
 
   @Override
   public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new IconViewHolder(LayoutInflater.from(this.context).inflate(R.layout.Y, parent, false));
+    return new IconViewHolder(LayoutInflater.from(this.context).inflate(R.layout.pref_dock_icon_item, parent, false));
   }
 
   /**

@@ -262,13 +262,13 @@ public class SettingsActivity extends ToolBarActivity
                                 ex.printStackTrace();
                             }
                         }
-                        NotificationCounterPreferences.primarySwitchPreference.setChecked(false);
+                        NotificationCounterPreferences.missedCallPref.setChecked(false);
                     }
                 } else {
-                    NotificationCounterPreferences.secondarySwitchPreference.setChecked(false);
+                    NotificationCounterPreferences.unreadSmsPref.setChecked(false);
                 }
             } else {
-                NotificationCounterPreferences.primarySwitchPreference.setChecked(false);
+                NotificationCounterPreferences.missedCallPref.setChecked(false);
             }
         }
     }

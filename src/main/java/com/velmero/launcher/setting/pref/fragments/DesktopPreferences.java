@@ -113,7 +113,7 @@ public class DesktopPreferences extends SettingsFragment {
                                 return false;
                             }
                         });
-                        pickFolderBgColor.showColorPickerDialog();
+                        pickFolderBgColor.showDialog();
                     }
                     return false;
                 }

@@ -239,7 +239,7 @@ public class TopLevelPreferences extends SettingsFragment {
                             if (CollectionUtils.isNotEmpty(ShortcutInfo.allShortcuts)) {
                                 ArrayList shuffled = ShortcutInfo.getAllShortcuts();
                                 Collections.shuffle(shuffled);
-                                java.util.List shuffledSubList = shuffled.subList(0, 8);
+                                java.util.List shuffledSubList = shuffled.subList(0, Math.min(8, shuffled.size()));
                                 koi.addAll(shuffledSubList);
                             } else {
                                 LauncherAppState instance = LauncherAppState.getInstance(getActivity());
