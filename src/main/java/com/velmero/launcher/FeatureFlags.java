@@ -1,6 +1,7 @@
 package com.velmero.launcher;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -26,6 +27,9 @@ public final class FeatureFlags {
     public static boolean USE_MY_STORE = true;
     public static boolean BUILD_WITH_MY_STORE = false;
     public static boolean alternateDrawerPosition = false;
+    /** The quick-settings card's shape entry opens the wizard's shape page. */
+    public static boolean quickSettingsMode = true;
+    public static boolean shapeEnabled = true;
 
     // Preference rows
     public static boolean tintEnabled = true;
@@ -39,6 +43,7 @@ public final class FeatureFlags {
     public static boolean singleLine = false;
     public static boolean UI_COMPOSE_UPDATE = true;
     public static boolean USE_ALTERNATE_ACCENT = false;
+    public static boolean tintButtons = true;
 
     private FeatureFlags() {
     }
@@ -53,6 +58,11 @@ public final class FeatureFlags {
     /** dp to whole pixels, rounded. */
     public static int pxFromDp(float dp, DisplayMetrics metrics) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
+    }
+
+    /** Room the dock background leaves at its side for the navigation bar. */
+    public static int getSideInset(Resources res) {
+        return com.midelor.util.Utilities.getNavigationBarHeight(res);
     }
 
     /** The desktop grid starts from the layout string of the resources, not from the device profile. */

@@ -15,6 +15,7 @@ import com.midelor.ShortcutInfo;
 import com.midelor.WordLocaleUtils;
 import com.midelor.notify.badge.R;
 import com.midelor.notify.badge.setting.views.RulerView;
+import com.velmero.launcher.ToolBarActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.Collator;
@@ -298,8 +299,8 @@ public class NotificationBadgeActivity extends ToolBarActivity {
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void setupToolbar() {
+        super.setupToolbar();
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -308,8 +309,7 @@ public class NotificationBadgeActivity extends ToolBarActivity {
     }
 
     @Override
-    protected void onToolbarNavigationClick() {
-        super.onToolbarNavigationClick();
+    protected void onNavigationClick() {
         finish();
     }
 

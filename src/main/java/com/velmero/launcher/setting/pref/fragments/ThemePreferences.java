@@ -147,7 +147,7 @@ public class ThemePreferences extends SettingsFragment {
                 // The feature flags decide which store screen opens. The settings activity is then
                 // finished, so the user does not return to it.
                 if (FeatureFlags.USE_MY_STORE || FeatureFlags.BUILD_WITH_MY_STORE) {
-                    MyStoreTabHostActivity.Companion.start(getActivity(), "WALLPAPER", false);
+                    MyStoreTabHostActivity.Companion.launch(getActivity(), "WALLPAPER", false);
                 } else {
                     KKStoreTabHostActivity.launchWithTab(getActivity(), null, false);
                 }
