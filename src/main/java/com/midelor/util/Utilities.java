@@ -79,6 +79,9 @@ public class Utilities {
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     public static final boolean sdkAtLeastLollipopMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
+    public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean ATLEAST_OREO = sdkAtLeastO;
+    public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;

@@ -32,7 +32,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
     /**
      * Returns false, changing nothing, for any item that is not a ShortcutInfo2, FolderHelper or
-     * ItemInfo2; isDeletable must accept exactly these three types. With a null view, the database
+     * LauncherAppWidgetInfo; isDeletable must accept exactly these three types. With a null view, the database
      * and folder state still change, but the workspace view stays and empty screens are not
      * stripped.
      */
@@ -45,18 +45,18 @@ public class DeleteDropTarget extends ButtonDropTarget {
             // database.
             launcher.removeFolder(folderInfo);
             LauncherModel.deleteFolderContentsFromDatabase(launcher, folderInfo);
-        } else if (item instanceof ItemInfo2) {
-            final ItemInfo2 itemInfo2 = (ItemInfo2) item;
-            LauncherModel.deleteItemFromDatabase(launcher, itemInfo2);
-            final AppWidgetHostManager widgetHost = launcher.getAppWidgetHost();
+        } else if (item instanceof LauncherAppWidgetInfo) {
+            final LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo) item;
+            LauncherModel.deleteItemFromDatabase(launcher, widgetInfo);
+            final LauncherAppWidgetHost widgetHost = launcher.getAppWidgetHost();
             if (widgetHost != null) {
                 // Only allocated ids of non-custom widgets are released. The release runs on the
                 // thread pool, so it may finish after this method has returned.
-                if (!itemInfo2.isCustomWidget() && itemInfo2.isWidgetIdAllocated()) {
+                if (!widgetInfo.isCustomWidget() && widgetInfo.isWidgetIdAllocated()) {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            widgetHost.deleteAppWidgetId(itemInfo2.appWidgetId);
+                            widgetHost.deleteAppWidgetId(widgetInfo.appWidgetId);
                             return null;
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -76,7 +76,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      * Checks whether the dragged item can be deleted.
      */
     public static boolean isDeletable(Object dragInfo) {
-        return dragInfo instanceof ShortcutInfo2 || dragInfo instanceof ItemInfo2
+        return dragInfo instanceof ShortcutInfo2 || dragInfo instanceof LauncherAppWidgetInfo
                 || dragInfo instanceof FolderHelper;
     }
 

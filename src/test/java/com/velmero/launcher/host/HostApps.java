@@ -8,12 +8,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.os.Process;
+import android.os.UserHandle;
 
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The host's part of a start: a few launchable apps installed on Robolectric's package manager. */
 public final class HostApps {
@@ -33,39 +40,54 @@ public final class HostApps {
         return new ComponentName(APPS[index][0], APPS[index][0] + ".MainActivity");
     }
 
-    /** Installs every app of APPS with a MAIN/LAUNCHER activity, a label and a round icon. */
+    /**
+     * Installs every app of APPS with a MAIN/LAUNCHER activity, a label and a round icon. The
+     * launcher service (LauncherApps) lists the same activities, as it does on a device.
+     */
     public static void install(Context context) {
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
         for (int i = 0; i < APPS.length; i++) {
-            ComponentName cn = component(i);
-            ApplicationInfo app = new ApplicationInfo();
-            app.packageName = cn.getPackageName();
-            app.name = APPS[i][1];
-            app.nonLocalizedLabel = APPS[i][1];
-            app.flags = ApplicationInfo.FLAG_INSTALLED;
-            app.enabled = true;
-            ActivityInfo activity = new ActivityInfo();
-            activity.name = cn.getClassName();
-            activity.packageName = cn.getPackageName();
-            activity.applicationInfo = app;
-            activity.nonLocalizedLabel = APPS[i][1];
-            activity.exported = true;
-            activity.enabled = true;
-            PackageInfo info = new PackageInfo();
-            info.packageName = cn.getPackageName();
-            info.applicationInfo = app;
-            info.activities = new ActivityInfo[]{activity};
-            pm.installPackage(info);
-            pm.addOrUpdateActivity(activity);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-            ShapeDrawable icon = new ShapeDrawable(new OvalShape());
-            icon.setIntrinsicWidth(96);
-            icon.setIntrinsicHeight(96);
-            icon.getPaint().setColor(Color.parseColor(APPS[i][2]));
-            pm.setApplicationIcon(cn.getPackageName(), icon);
-            pm.addActivityIcon(cn, icon);
+            install(context, component(i), APPS[i][1], APPS[i][2]);
         }
+    }
+
+    /** Installs one more app with a launchable activity of this label and icon colour. */
+    public static void install(Context context, ComponentName cn, String label, String color) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = cn.getPackageName();
+        app.name = label;
+        app.nonLocalizedLabel = label;
+        app.flags = ApplicationInfo.FLAG_INSTALLED;
+        app.enabled = true;
+        ActivityInfo activity = new ActivityInfo();
+        activity.name = cn.getClassName();
+        activity.packageName = cn.getPackageName();
+        activity.applicationInfo = app;
+        activity.nonLocalizedLabel = label;
+        activity.exported = true;
+        activity.enabled = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = cn.getPackageName();
+        info.applicationInfo = app;
+        pm.installPackage(info);
+        pm.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+        ShapeDrawable icon = new ShapeDrawable(new OvalShape());
+        icon.setIntrinsicWidth(96);
+        icon.setIntrinsicHeight(96);
+        icon.getPaint().setColor(Color.parseColor(color));
+        pm.setApplicationIcon(cn.getPackageName(), icon);
+        pm.addActivityIcon(cn, icon);
+        Object internal = ReflectionHelpers.callConstructor(
+                ReflectionHelpers.loadClass(HostApps.class.getClassLoader(), "android.content.pm.LauncherActivityInfoInternal"),
+                ClassParameter.from(ActivityInfo.class, activity),
+                ClassParameter.from(IncrementalStatesInfo.class, new IncrementalStatesInfo(false, 1f, 0)),
+                ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(internal.getClass(), internal));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
     }
 }

@@ -1,0 +1,79 @@
+package com.midelor;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.midelor.compat.ComponentKey;
+import com.midelor.compat.LauncherActivityInfoCompat;
+import com.midelor.compat.UserHandleCompat;
+
+/** An installed app's launchable activity, as the drawer and the home screen list it. */
+public class AppInfo extends ItemInfo {
+
+    /** FavoritesContract.ITEM_TYPE_APPLICATION. */
+    public static final int ITEM_TYPE_APPLICATION = 0;
+
+    public ComponentName componentName;
+    /** The intent that starts the app's main activity. */
+    public Intent intent;
+    public Bitmap iconBitmap;
+    /** The dominant colour of the icon. */
+    public int iconColor;
+    /** A colour grade the drawer sorts by (600 when not graded). */
+    public int colorValue = 600;
+    public int flags = 0;
+    public long firstInstallTime;
+    public boolean usingLowResIcon;
+    /** Position in a sorted list of the drawer. */
+    public int sortIndex;
+    /** Set while the drawer's edit mode shows this app selected. */
+    public boolean editing;
+    public ComponentKey componentKey;
+
+    public AppInfo() {
+        itemType = ITEM_TYPE_APPLICATION;
+    }
+
+    public AppInfo(AppInfo info) {
+        super(info);
+        componentName = info.componentName;
+        intent = new Intent(info.intent);
+        iconBitmap = info.iconBitmap;
+        iconColor = info.iconColor;
+        colorValue = info.colorValue;
+        flags = info.flags;
+        firstInstallTime = info.firstInstallTime;
+        usingLowResIcon = info.usingLowResIcon;
+        componentKey = info.componentKey;
+    }
+
+    public static Intent makeLaunchIntent(Context context, LauncherActivityInfoCompat info, UserHandleCompat user) {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(info.getComponentName())
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return intent;
+    }
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public ComponentKey toComponentKey() {
+        if (componentKey == null) {
+            componentKey = new ComponentKey(componentName, user);
+        }
+        return componentKey;
+    }
+
+    @Override
+    public void updateIcon(Bitmap icon, CharSequence title, boolean isDefaultIcon, boolean lowRes,
+            String contentDescription) {
+        super.updateIcon(icon, title, isDefaultIcon, lowRes, contentDescription);
+        this.iconBitmap = icon;
+        this.usingLowResIcon = lowRes;
+    }
+}

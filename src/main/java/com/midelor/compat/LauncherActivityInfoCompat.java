@@ -1,0 +1,24 @@
+package com.midelor.compat;
+
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+
+/** One launchable activity of an installed app, as the platform's launcher service reports it. */
+public abstract class LauncherActivityInfoCompat {
+
+    LauncherActivityInfoCompat() {
+    }
+
+    public abstract ComponentName getComponentName();
+
+    public abstract UserHandleCompat getUser();
+
+    public abstract CharSequence getLabel();
+
+    public abstract Drawable getIcon(int density);
+
+    public abstract ApplicationInfo getApplicationInfo();
+
+    public abstract long getFirstInstallTime();
+}

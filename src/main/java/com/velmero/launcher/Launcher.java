@@ -1,0 +1,634 @@
+package com.velmero.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.midelor.AppInfo;
+import com.midelor.FastBitmapDrawable;
+import com.midelor.ItemInfo;
+import com.midelor.LauncherCallbacks;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The home screen: the MAIN/HOME activity. It shows the workspace pages and the dock inside the
+ * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
+ * long-pressed icon be dragged to another cell or onto the delete target.
+ */
+public class Launcher extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener,
+        LauncherModel.Callbacks, LauncherCallbacks {
+
+    private static final String TAG = "Launcher";
+    static final int APPWIDGET_HOST_ID = 1024;
+
+    /** When the home screen was last opened (the keep-alive job reads it). */
+    public static final String PREF_LAST_OPEN_TIME = "pref_last_open_time";
+
+    /** Moves focus within the home screen's icons with the keyboard. */
+    public View.OnFocusChangeListener focusHandler = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            v.setSelected(hasFocus);
+        }
+    };
+
+    private LauncherAppState app;
+    private LauncherModel model;
+    private DragController dragController;
+    private DragLayer dragLayer;
+    private Workspace workspace;
+    private SearchDropTargetBar searchDropTargetBar;
+    private LauncherAppWidgetHost appWidgetHost;
+    private View allAppsButton;
+    private Drawable allAppsIcon;
+    private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    private final int[] lastTouchDown = new int[]{-1, -1};
+    private boolean paused;
+
+    /** The Launcher a view's context belongs to. */
+    public static Launcher getLauncher(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Launcher) {
+                return (Launcher) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = LauncherAppState.getInstance(this);
+        model = app.getModel();
+        model.initialize(this);
+        dragController = new DragController(this);
+        appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+
+        setContentView(R.layout.launcher);
+        setupViews();
+        model.startLoader();
+    }
+
+    private void setupViews() {
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        workspace = (Workspace) dragLayer.findViewById(R.id.m6);
+        searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        dragLayer.setup(this, dragController);
+        workspace.setup(this, dragController);
+        // The workspace takes what no other target under the finger takes, so it is added first.
+        dragController.addDropTarget(workspace);
+        searchDropTargetBar.setup(this, dragController);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastTouchDown[0] = (int) ev.getX();
+            lastTouchDown[1] = (int) ev.getY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Where the last touch went down, in window coordinates. */
+    int[] getLastTouchDown() {
+        return lastTouchDown;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public DragController getDragController() {
+        return dragController;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public SearchDropTargetBar getSearchBar() {
+        return searchDropTargetBar;
+    }
+
+    /** The search box inside the bar. */
+    public View getSearchContainer() {
+        return searchDropTargetBar == null ? null : searchDropTargetBar.searchBarView;
+    }
+
+    public LauncherAppWidgetHost getAppWidgetHost() {
+        return appWidgetHost;
+    }
+
+    /** Forgets the folder (it is being deleted). */
+    public void removeFolder(FolderInfo folder) {
+        model.folders.remove(folder.id);
+    }
+
+    public Drawable createDrawable(Bitmap bitmap) {
+        return new FastBitmapDrawable(bitmap);
+    }
+
+    public View.OnTouchListener getHapticFeedbackTouchListener() {
+        return new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                }
+                return false;
+            }
+        };
+    }
+
+    /** The dock's all-apps button (null once it was deleted). */
+    public void setAllAppsButton(View allAppsButton) {
+        this.allAppsButton = allAppsButton;
+    }
+
+    public View getAllAppsButton() {
+        return allAppsButton;
+    }
+
+    public void setAllAppsIcon(Drawable icon) {
+        this.allAppsIcon = icon;
+    }
+
+    /** The drag of an item ended on the delete target (or a fling into it). */
+    public void exitDragMode() {
+    }
+
+    // Binding the model's data.
+
+    @Override
+    public int[] getDefaultLayoutGrid() {
+        GridSizeInfo grid = new GridSizeInfo(this);
+        return new int[]{grid.numColumns, grid.numRows, 0, -1};
+    }
+
+    @Override
+    public void startBinding() {
+        workspace.removeAllWorkspaceScreens();
+    }
+
+    @Override
+    public void bindScreens(ArrayList<Long> orderedScreenIds) {
+        for (Long id : orderedScreenIds) {
+            workspace.insertNewWorkspaceScreen(id);
+        }
+        if (workspace.getPageCount() == 0) {
+            workspace.insertNewWorkspaceScreen(0);
+        }
+    }
+
+    @Override
+    public void bindItems(ArrayList<ItemInfo> items) {
+        for (ItemInfo item : items) {
+            if (item.container == FavoritesContract.CONTAINER_DESKTOP
+                    && workspace.getScreenWithId(item.screenId) == null) {
+                // A screen the screens table lost: the item still shows.
+                workspace.insertNewWorkspaceScreen(item.screenId);
+                LauncherModel.updateWorkspaceScreenOrder(this, workspace.getScreenOrder());
+            }
+            View view;
+            if (item instanceof ShortcutInfo2) {
+                view = createShortcut((ShortcutInfo2) item);
+            } else {
+                continue;
+            }
+            workspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY,
+                    item.spanX, item.spanY);
+        }
+    }
+
+    @Override
+    public void bindFolders(HashMap<Long, FolderInfo> folders) {
+    }
+
+    @Override
+    public void finishBindingItems() {
+        workspace.setCurrentPage(workspace.getCurrentPage());
+    }
+
+    @Override
+    public void bindAllApplications(ArrayList<AppInfo> apps) {
+        this.apps = apps;
+    }
+
+    /** The icon view of an app or shortcut on the home screen. */
+    View createShortcut(ShortcutInfo2 info) {
+        TextView favorite = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
+                (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
+        Drawable icon = createDrawable(info.icon);
+        int size = getResources().getDimensionPixelSize(R.dimen.icon_size);
+        icon.setBounds(0, 0, size, size);
+        favorite.setCompoundDrawables(null, icon, null, null);
+        favorite.setText(info.title);
+        favorite.setContentDescription(info.title);
+        favorite.setTag(info);
+        favorite.setOnClickListener(this);
+        favorite.setOnLongClickListener(this);
+        favorite.setOnFocusChangeListener(focusHandler);
+        return favorite;
+    }
+
+    // Touches on icons.
+
+    @Override
+    public void onClick(View v) {
+        if (v.getWindowToken() == null || workspace.isSwitchingState()) {
+            return;
+        }
+        Object tag = v.getTag();
+        if (tag instanceof ShortcutInfo2) {
+            onClickAppShortcut(v);
+        }
+    }
+
+    @Override
+    public void onClickAppShortcut(View v) {
+        ShortcutInfo2 shortcut = (ShortcutInfo2) v.getTag();
+        Intent intent = shortcut.intent;
+        if (intent == null) {
+            return;
+        }
+        int[] pos = new int[2];
+        v.getLocationOnScreen(pos);
+        intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+        startActivitySafely(v, intent, shortcut);
+    }
+
+    /** Starts the intent in a new task; tells the user when no app can take it. */
+    public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Unable to launch tag=" + tag + " intent=" + intent, e);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (dragController.isDragging() || workspace.isPageMoving()) {
+            return false;
+        }
+        if (v.getTag() instanceof ItemInfo && workspace.getParentCellLayoutForView(v) != null) {
+            workspace.startDrag(v);
+            return true;
+        }
+        return false;
+    }
+
+    // Static helpers other screens use.
+
+    /** Takes the hidden apps out of the list. */
+    public static void filterAppList(Context context, ArrayList list) {
+        LauncherModel.filterHiddenApps((List<AppInfo>) list);
+    }
+
+    /** The list as the launcher shows apps: hidden apps out, sorted by title. */
+    public static void bindAppList(Context context, ArrayList list) {
+        filterAppList(context, list);
+        Collections.sort((List<AppInfo>) list, LauncherModel.getAppNameComparator());
+    }
+
+    /** Grows the view from nothing to full size, after the delay. */
+    public static Animator createAppearAnimator(View v, int delay) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f),
+                ObjectAnimator.ofFloat(v, View.SCALE_X, 0f, 1f),
+                ObjectAnimator.ofFloat(v, View.SCALE_Y, 0f, 1f));
+        set.setDuration(300);
+        set.setStartDelay(delay);
+        set.setInterpolator(new DecelerateInterpolator(1.5f));
+        return set;
+    }
+
+    /** Another launcher screen came back: a home screen behind it that was destroyed is rebuilt. */
+    public static void handleActivityRestart(Activity activity) {
+        LauncherAppState app = LauncherAppState.getInstanceNoCreate();
+        if (app != null && app.getModel().getCallbacks() == null) {
+            app.getModel().resetLoadedState();
+        }
+    }
+
+    // Life cycle: the LauncherCallbacks hooks are the activity's own.
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+        getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), MODE_PRIVATE).edit()
+                .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+        dragController.cancelDrag();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dragController.cancelDrag();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            onHomeIntent();
+        }
+    }
+
+    @Override
+    public void onHomeIntent() {
+        if (dragController.isDragging()) {
+            dragController.cancelDrag();
+        }
+        if (workspace != null && workspace.getPageCount() > 0) {
+            workspace.snapToPage(0);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+        super.dump(prefix, fd, writer, args);
+    }
+
+    @Override
+    public void onLauncherReady() {
+    }
+
+    @Override
+    public void onItemsAdded(List list) {
+    }
+
+    @Override
+    public Intent getSettingsIntent() {
+        return null;
+    }
+
+    @Override
+    public void onWorkspaceLoaded() {
+    }
+
+    @Override
+    public boolean isSearchEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean hasCustomPage() {
+        return false;
+    }
+
+    @Override
+    public boolean isCustomPageVisible() {
+        return false;
+    }
+
+    @Override
+    public void onAllAppsShown() {
+    }
+
+    @Override
+    public int getCustomPageCount() {
+        return 0;
+    }
+
+    @Override
+    public void onAllAppsHidden() {
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSettingsPage() {
+        return false;
+    }
+
+    @Override
+    public void onInteractionBegin() {
+    }
+
+    @Override
+    public boolean startSearch(String str, boolean selectQuery, Bundle bundle, Rect rect) {
+        return false;
+    }
+
+    @Override
+    public void onInteractionEnd() {
+    }
+
+    @Override
+    public void onViewStateChanged(View view, int i) {
+    }
+
+    @Override
+    public void onPageSwitchStarted() {
+    }
+
+    @Override
+    public void onPageSwitchFinished() {
+    }
+
+    @Override
+    public View getCustomView() {
+        return null;
+    }
+
+    @Override
+    public void onItemsBound(ArrayList arrayList) {
+    }
+
+    @Override
+    public void onItemClicked(View view, Object obj) {
+    }
+
+    @Override
+    public void onBindingStarted() {
+    }
+
+    @Override
+    public void onBindingFinished() {
+    }
+
+    @Override
+    public void onItemRemoved(Object obj) {
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onEditModeChanged(boolean enabled) {
+    }
+
+    @Override
+    public void onAppsUpdated(List list) {
+    }
+
+    @Override
+    public int getSearchBarHeight() {
+        return 0;
+    }
+
+    @Override
+    public boolean shouldHideStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean isWorkspaceLocked() {
+        return false;
+    }
+
+    @Override
+    public void onThemeChanged() {
+    }
+
+    @Override
+    public boolean hasIntroScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean launchItem(View view, Intent intent, Object obj) {
+        return startActivitySafely(view, intent, obj);
+    }
+
+    @Override
+    public boolean shouldShowSearchBar() {
+        return false;
+    }
+
+    @Override
+    public boolean overridesWallpaper() {
+        return false;
+    }
+
+    @Override
+    public void onWallpaperChanged() {
+    }
+
+    @Override
+    public void onClickAddWidgetButton(View view) {
+    }
+
+    @Override
+    public void onClickAllAppsButton(View view) {
+    }
+
+    @Override
+    public void onClickCallback(View view) {
+        onClick(view);
+    }
+
+    @Override
+    public void onClickFolderIcon(View view) {
+    }
+
+    @Override
+    public void onClickSettingsButton(View view) {
+    }
+
+    @Override
+    public void onClickWallpaperPicker(View view) {
+    }
+
+    @Override
+    public void onDragStarted(View view) {
+    }
+
+    @Override
+    public void onLongClickCallback(View view) {
+        onLongClick(view);
+    }
+}

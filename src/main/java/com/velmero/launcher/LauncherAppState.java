@@ -1,0 +1,109 @@
+package com.velmero.launcher;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+
+import com.midelor.AppInfo;
+import com.midelor.compat.LauncherActivityInfoCompat;
+import com.midelor.compat.UserHandleCompat;
+
+/**
+ * The process-wide state of the launcher: its model (apps and home-screen items) and the
+ * database provider. Made once, from the application context.
+ */
+public class LauncherAppState {
+
+    private static Context applicationContext;
+    private static volatile LauncherAppState instance;
+    private static LauncherProvider launcherProvider;
+
+    private final Context context;
+    private final LauncherModel model;
+    private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
+
+    private LauncherAppState(Context context) {
+        this.context = context;
+        this.model = new LauncherModel(this);
+    }
+
+    static void setApplicationContext(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static LauncherAppState getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LauncherAppState.class) {
+                if (instance == null) {
+                    if (applicationContext == null) {
+                        applicationContext = context.getApplicationContext();
+                    }
+                    instance = new LauncherAppState(applicationContext);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The state when it was made already, else null. */
+    public static LauncherAppState getInstanceNoCreate() {
+        return instance;
+    }
+
+    public static LauncherAppState getInstanceNoCreate(Context context) {
+        return instance;
+    }
+
+    static LauncherModel getModelNoCreate() {
+        LauncherAppState app = instance;
+        return app == null ? null : app.model;
+    }
+
+    static void setLauncherProvider(LauncherProvider provider) {
+        launcherProvider = provider;
+    }
+
+    public static LauncherProvider getLauncherProvider() {
+        return launcherProvider;
+    }
+
+    /** The preferences file the launcher's own state (first-run flags, clings) is kept in. */
+    public static String getSharedPreferencesKey() {
+        return "com.velmero.launcher.prefs";
+    }
+
+    public static boolean isDebugBuild() {
+        return (applicationContext != null)
+                && (applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isDebugEnabled() {
+        return isDebugBuild();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public View.AccessibilityDelegate getAccessibilityDelegate() {
+        return accessibilityDelegate;
+    }
+
+    /** The app of one launchable activity, with its title and icon. */
+    AppInfo createAppInfo(LauncherActivityInfoCompat info, UserHandleCompat user) {
+        AppInfo appInfo = new AppInfo();
+        appInfo.componentName = info.getComponentName();
+        appInfo.user = user;
+        appInfo.firstInstallTime = info.getFirstInstallTime();
+        appInfo.intent = AppInfo.makeLaunchIntent(context, info, user);
+        appInfo.title = info.getLabel();
+        appInfo.contentDescription = appInfo.title;
+        appInfo.iconBitmap = FeatureFlags.createIconBitmap(
+                info.getIcon(context.getResources().getDisplayMetrics().densityDpi), context);
+        return appInfo;
+    }
+}

@@ -1,0 +1,453 @@
+package com.velmero.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midelor.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The home screen's pages. Each page is a CellLayout known by its screen id; the items on it
+ * (and on the dock, which the workspace also lays items into) are dragged from here and dropped
+ * back on free cells.
+ */
+public class Workspace extends PagedView implements DropTarget, DropTargetView {
+
+    /** Which home-screen gestures are bound to an action (the gesture settings set them). */
+    public static boolean swipeGestureEnabled;
+    public static boolean pinchGestureEnabled;
+    public static boolean doubleTapGestureEnabled;
+    public static boolean twoFingerSwipeGestureEnabled;
+    public static boolean rotateGestureEnabled;
+
+    public Launcher launcher;
+    private final HashMap<Long, CellLayout> workspaceScreens = new HashMap<Long, CellLayout>();
+    private final ArrayList<Long> screenOrder = new ArrayList<Long>();
+    private boolean isSwitchingState;
+
+    /** The item being dragged out of a cell, and where it came from. */
+    private CellInfo dragInfo;
+    private final int[] targetCell = new int[2];
+    private final int[] tmpXY = new int[2];
+    private final Rect tmpRect = new Rect();
+    private float savedScaleX = 1f;
+    private float savedScaleY = 1f;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setHapticFeedbackEnabled(false);
+        setMotionEventSplittingEnabled(true);
+    }
+
+    public void setup(Launcher launcher, DragController dragController) {
+        this.launcher = launcher;
+        dragController.setScrollTarget(this);
+    }
+
+    // The pages are the screens the model binds, not built from data here.
+    @Override
+    public void syncPages() {
+    }
+
+    @Override
+    public void syncPageItems(int page, boolean immediateAndOnly) {
+    }
+
+    /** Adds an empty page for the screen at the end. */
+    public CellLayout insertNewWorkspaceScreen(long screenId) {
+        return insertNewWorkspaceScreen(screenId, getChildCount());
+    }
+
+    public CellLayout insertNewWorkspaceScreen(long screenId, int insertIndex) {
+        if (workspaceScreens.containsKey(screenId)) {
+            throw new RuntimeException("Screen id " + screenId + " already exists!");
+        }
+        CellLayout newScreen = new CellLayout(getContext());
+        GridSizeInfo grid = new GridSizeInfo(getContext());
+        newScreen.setGridSize(grid.numColumns, grid.numRows);
+        newScreen.setOnLongClickListener(launcher);
+        newScreen.setOnClickListener(launcher);
+        workspaceScreens.put(screenId, newScreen);
+        screenOrder.add(insertIndex, screenId);
+        addView(newScreen, insertIndex, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return newScreen;
+    }
+
+    public void removeAllWorkspaceScreens() {
+        removeAllViews();
+        workspaceScreens.clear();
+        screenOrder.clear();
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        return workspaceScreens.get(screenId);
+    }
+
+    public long getIdForScreen(CellLayout layout) {
+        for (Long id : workspaceScreens.keySet()) {
+            if (workspaceScreens.get(id) == layout) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    public int getPageIndexForScreenId(long screenId) {
+        return indexOfChild(workspaceScreens.get(screenId));
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        if (0 <= index && index < screenOrder.size()) {
+            return screenOrder.get(index);
+        }
+        return -1;
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        return screenOrder;
+    }
+
+    /** The page items dragged over the workspace land on. */
+    public CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(getNextPage());
+    }
+
+    /**
+     * Removes the pages after the first that hold nothing and saves the new screen order.
+     */
+    public void stripEmptyScreens() {
+        ArrayList<Long> removeScreens = new ArrayList<Long>();
+        for (int i = 1; i < screenOrder.size(); i++) {
+            long id = screenOrder.get(i);
+            CellLayout cl = workspaceScreens.get(id);
+            if (cl.getShortcutsAndWidgets().getChildCount() == 0) {
+                removeScreens.add(id);
+            }
+        }
+        if (removeScreens.isEmpty()) {
+            return;
+        }
+        int pageShift = 0;
+        for (Long id : removeScreens) {
+            CellLayout cl = workspaceScreens.remove(id);
+            screenOrder.remove(id);
+            if (indexOfChild(cl) < currentPage) {
+                pageShift++;
+            }
+            removeView(cl);
+        }
+        LauncherModel.updateWorkspaceScreenOrder(getContext(), screenOrder);
+        setCurrentPage(currentPage - pageShift);
+    }
+
+    /** Shows the screen, then runs r once the page has settled. */
+    public void moveToScreenAndRun(long screenId, Runnable r) {
+        int page = getPageIndexForScreenId(screenId);
+        if (page < 0 || page == getCurrentPage()) {
+            if (r != null) {
+                r.run();
+            }
+            return;
+        }
+        snapToPage(page);
+        if (r != null) {
+            postDelayed(r, PAGE_SNAP_ANIMATION_DURATION);
+        }
+    }
+
+    /**
+     * Places the view on its cells, on the dock for CONTAINER_HOTSEAT or on the screen otherwise.
+     */
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
+        final CellLayout layout = getScreenWithId(screenId);
+        if (layout == null) {
+            return;
+        }
+        ViewGroup.LayoutParams genericLp = child.getLayoutParams();
+        CellLayout.LayoutParams lp;
+        if (!(genericLp instanceof CellLayout.LayoutParams)) {
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        } else {
+            lp = (CellLayout.LayoutParams) genericLp;
+            lp.cellX = x;
+            lp.cellY = y;
+            lp.cellHSpan = spanX;
+            lp.cellVSpan = spanY;
+        }
+        int childId = (int) (child.getTag() instanceof ItemInfo ? ((ItemInfo) child.getTag()).id : -1);
+        if (!layout.addViewToCellLayout(child, -1, childId, lp, true)) {
+            return;
+        }
+        child.setHapticFeedbackEnabled(false);
+        child.setOnLongClickListener(launcher);
+    }
+
+    /** Takes the item's view off the home screen or the dock. */
+    public void removeWorkspaceItem(View v) {
+        CellLayout parentCell = getParentCellLayoutForView(v);
+        if (parentCell != null) {
+            parentCell.removeView(v);
+        }
+    }
+
+    /** The CellLayout (page or dock) the view lies on, or null. */
+    public CellLayout getParentCellLayoutForView(View v) {
+        ViewParent parent = v.getParent();
+        if (parent != null && parent.getParent() instanceof CellLayout) {
+            return (CellLayout) parent.getParent();
+        }
+        return null;
+    }
+
+    /** Every page and the dock. */
+    ArrayList<CellLayout> getWorkspaceAndHotseatCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        for (int i = 0; i < getChildCount(); i++) {
+            layouts.add((CellLayout) getChildAt(i));
+        }
+        return layouts;
+    }
+
+    /** The view showing the item, looked up by its tag. */
+    public View getViewForTag(Object tag) {
+        for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View v = container.getChildAt(i);
+                if (v.getTag() == tag) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean isSwitchingState() {
+        return isSwitchingState;
+    }
+
+    /** Puts the page in its final (unscaled) state while something measures it. */
+    public void setFinalTransitionTransform(CellLayout layout) {
+        savedScaleX = layout.getScaleX();
+        savedScaleY = layout.getScaleY();
+        layout.setScaleX(1f);
+        layout.setScaleY(1f);
+    }
+
+    public void resetTransitionTransform(CellLayout layout) {
+        layout.setScaleX(savedScaleX);
+        layout.setScaleY(savedScaleY);
+    }
+
+    /** Starts dragging the icon or widget the user long-pressed. */
+    public void startDrag(View child) {
+        CellLayout layout = getParentCellLayoutForView(child);
+        if (layout == null || !(child.getTag() instanceof ItemInfo)) {
+            return;
+        }
+        ItemInfo item = (ItemInfo) child.getTag();
+        dragInfo = new CellInfo(child, item);
+        Bitmap b = createDragBitmap(child);
+        layout.markCellsAsUnoccupiedForView(child);
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(child, loc);
+        int touchX = loc[0] + child.getWidth() / 2;
+        int touchY = loc[1] + child.getHeight() / 2;
+        int[] lastTouch = launcher.getLastTouchDown();
+        if (lastTouch[0] >= 0) {
+            touchX = lastTouch[0];
+            touchY = lastTouch[1];
+        }
+        child.setVisibility(INVISIBLE);
+        launcher.getDragController().startDrag(child, b, this, item, touchX, touchY, 1f);
+    }
+
+    private Bitmap createDragBitmap(View v) {
+        int width = Math.max(1, v.getWidth());
+        int height = Math.max(1, v.getHeight());
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.translate(-v.getScrollX(), -v.getScrollY());
+        v.draw(c);
+        return b;
+    }
+
+    /** The page items dropped at the point (in DragLayer coordinates) land on. */
+    CellLayout getDropLayoutAt(int x, int y) {
+        return getCurrentDropLayout();
+    }
+
+    /** The point (in DragLayer coordinates) in the layout's own coordinates. */
+    private void mapPointToLayout(CellLayout layout, int x, int y, int[] out) {
+        float scale = launcher.getDragLayer().getDescendantCoordRelativeToSelf(layout, tmpXY(0, 0));
+        out[0] = (int) ((x - tmpXY[0]) / scale);
+        out[1] = (int) ((y - tmpXY[1]) / scale);
+    }
+
+    private int[] tmpXY(int x, int y) {
+        tmpXY[0] = x;
+        tmpXY[1] = y;
+        return tmpXY;
+    }
+
+    /**
+     * Finds the free cells nearest the dragged picture's centre on the layout under it; writes
+     * them into targetCell and returns that layout, or null when nothing fits.
+     */
+    private CellLayout findDropCell(DragObject d) {
+        float[] center = d.computeDragCenter(null);
+        CellLayout layout = getDropLayoutAt(d.screenX, d.screenY);
+        if (layout == null) {
+            return null;
+        }
+        int[] local = new int[2];
+        mapPointToLayout(layout, (int) center[0], (int) center[1], local);
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        int spanX = Math.max(1, item.spanX);
+        int spanY = Math.max(1, item.spanY);
+        View ignore = dragInfo != null ? dragInfo.cell : null;
+        layout.findNearestArea(local[0], local[1], spanX, spanY, ignore, false, targetCell);
+        return targetCell[0] >= 0 ? layout : null;
+    }
+
+    // DropTarget: the workspace and the dock take items dragged from the home screen.
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        if (!(d.dragInfo instanceof ItemInfo) || d.dragSource != this) {
+            return false;
+        }
+        return findDropCell(d) != null;
+    }
+
+    /** The item lands on the free cells under it; its row moves with it. */
+    @Override
+    public void onDragEnd(DragObject d) {
+        if (!d.accepted || dragInfo == null) {
+            return;
+        }
+        CellLayout dropLayout = findDropCell(d);
+        if (dropLayout == null) {
+            d.accepted = false;
+            return;
+        }
+        View cell = dragInfo.cell;
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        boolean hotseat = dropLayout.isHotseat();
+        long container = hotseat ? FavoritesContract.CONTAINER_HOTSEAT : FavoritesContract.CONTAINER_DESKTOP;
+        long screenId = hotseat ? targetCell[0] : getIdForScreen(dropLayout);
+        CellLayout oldLayout = getParentCellLayoutForView(cell);
+        if (oldLayout != dropLayout) {
+            if (oldLayout != null) {
+                oldLayout.removeView(cell);
+            }
+            cell.setLayoutParams(new CellLayout.LayoutParams(targetCell[0], targetCell[1], item.spanX, item.spanY));
+            addInScreen(cell, container, screenId, targetCell[0], targetCell[1], item.spanX, item.spanY);
+        } else {
+            dropLayout.moveViewToCell(cell, targetCell[0], targetCell[1], item.spanX, item.spanY);
+        }
+        LauncherModel.moveItemInDatabase(getContext(), item, container, screenId, targetCell[0], targetCell[1]);
+    }
+
+    @Override
+    public void getDropBounds(Rect outRect) {
+        DragLayer dragLayer = launcher.getDragLayer();
+        outRect.set(0, 0, dragLayer.getWidth(), dragLayer.getHeight());
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d, PointF position) {
+    }
+
+    @Override
+    public void onDragStart(DragObject d) {
+    }
+
+    @Override
+    public void onDropCompleted() {
+    }
+
+    // DropTargetView: items dragged out of the workspace.
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return true;
+    }
+
+    /**
+     * Dropped on another target (deleted), the view leaves its cells; dropped nowhere, it goes
+     * back to them.
+     */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success) {
+        if (dragInfo == null) {
+            return;
+        }
+        View cell = dragInfo.cell;
+        if (success && target != this) {
+            removeWorkspaceItem(cell);
+            stripEmptyScreens();
+        } else {
+            CellLayout layout = getParentCellLayoutForView(cell);
+            if (layout != null) {
+                layout.markCellsAsOccupiedForView(cell);
+            }
+        }
+        cell.setVisibility(VISIBLE);
+        dragInfo = null;
+    }
+
+    /** A view being dragged out of its cells, and the item it shows. */
+    static final class CellInfo {
+        final View cell;
+        final ItemInfo item;
+
+        CellInfo(View cell, ItemInfo item) {
+            this.cell = cell;
+            this.item = item;
+        }
+    }
+
+    /** A row of the folder-icon picker: one image. */
+    public class IconViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView imageView;
+
+        public IconViewHolder(ImageView imageView) {
+            super(imageView);
+            this.imageView = imageView;
+        }
+
+        public static ImageView getImageView(IconViewHolder holder) {
+            return holder.imageView;
+        }
+    }
+}
