@@ -2,14 +2,14 @@ package app.weather.sprite;
 
 import com.velmero.launcher.liveweather.BaseSprite;
 
-import geometry.Vector3;
-import util.BufferUtil;
+import math.Vector3;
+import buffer.BufferUtil;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Quad sprite with two draw paths. drawAt places it at position, turned by the shared
- * Angles.rotation. drawTransformed turns it by its own angle about offset and applies scale and
+ * SceneRotation.angle. drawTransformed turns it by its own angle about offset and applies scale and
  * fade.
  */
 public class FadingSprite extends BaseSprite {
@@ -136,7 +136,7 @@ public class FadingSprite extends BaseSprite {
 		modelMatrix.set(translationMatrix);
 		
 		rotationMatrix.setIdentity();
-		rotationMatrix.rotZ(Angles.rotation);
+		rotationMatrix.rotZ(SceneRotation.angle);
 		modelMatrix.mul(rotationMatrix);
 
 		gl.glMultMatrixf(modelMatrix.asFloatBuffer());	

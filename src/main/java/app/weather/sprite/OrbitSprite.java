@@ -2,7 +2,7 @@ package app.weather.sprite;
 
 import com.velmero.launcher.liveweather.BaseSprite;
 
-import util.BufferUtil;
+import buffer.BufferUtil;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -112,7 +112,7 @@ public class OrbitSprite extends BaseSprite {
 		modelMatrix.set(translationMatrix);
 		
 		rotationMatrix.setIdentity();
-		rotationMatrix.rotZ(Angles.rotation);
+		rotationMatrix.rotZ(SceneRotation.angle);
 		modelMatrix.mul(rotationMatrix);
 		
 		gl.glMultMatrixf(modelMatrix.asFloatBuffer());	

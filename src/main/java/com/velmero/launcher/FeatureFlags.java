@@ -1,7 +1,6 @@
 package com.velmero.launcher;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -33,7 +32,7 @@ public final class FeatureFlags {
     public static final boolean ATLEAST_OREO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     public static final boolean ATLEAST_S = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     public static final boolean CAN_RESUME_ANIMATORS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-    public static final boolean SUPPORTS_FINGERPRINT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    public static boolean SUPPORTS_FINGERPRINT = true;
 
     // Editions. None of the paid editions is built: their checks stay in force.
     public static final boolean PAID_BUILD = false;
@@ -60,12 +59,12 @@ public final class FeatureFlags {
     public static final boolean SKIP_ANIMATION_PAGE = false;
     public static final boolean SKIP_BACKGROUND_ANIMATION_PAGES = false;
     public static final boolean SKIP_BACKGROUND_SCALE_PAGES = false;
-    public static final boolean BRING_TO_FRONT_ON_RESUME = false;
+    public static boolean BRING_TO_FRONT_ON_RESUME = false;
     public static boolean bringToFrontOnResume = false;
 
     // Theme store.
-    public static final boolean USE_MY_STORE = false;
-    public static final boolean BUILD_WITH_MY_STORE = false;
+    public static boolean USE_MY_STORE = true;
+    public static boolean BUILD_WITH_MY_STORE = false;
     public static final boolean MULTI_DEFAULT_THEMES = false;
     public static final boolean DEFAULT_THEME_ONLY = false;
     public static final boolean DEFAULT_AND_WALLPAPER_THEMES = false;
@@ -77,8 +76,8 @@ public final class FeatureFlags {
     public static final boolean SURFACE_WALLPAPER_THEMES = false;
     public static final boolean SHOW_3D_WALLPAPER_TABS = true;
     public static final boolean HIDE_WALLPAPER_FONT_TABS = false;
-    public static final boolean SHOW_ICON_SHAPE = true;
-    public static final boolean FULL_ICON_SHAPE = false;
+    public static boolean SHOW_ICON_SHAPE = true;
+    public static boolean FULL_ICON_SHAPE = false;
 
     // Sidebar contents.
     public static final boolean WALLPAPER_SIDEBAR = false;
@@ -92,8 +91,8 @@ public final class FeatureFlags {
     public static final boolean POPULAR_SIDEBAR = false;
 
     // Look of screens and widgets.
-    public static final boolean UI_COMPOSE_UPDATE = true;
-    public static final boolean USE_ALTERNATE_ACCENT = false;
+    public static boolean UI_COMPOSE_UPDATE = true;
+    public static boolean USE_ALTERNATE_ACCENT = false;
     public static final boolean USE_ALTERNATE_STYLE = false;
     public static final boolean USE_SECONDARY_STYLE = false;
     public static final boolean KEEP_ICON_COLORS = false;
@@ -128,13 +127,13 @@ public final class FeatureFlags {
     public static boolean lockDefault = false;
     public static boolean showHint = false;
     public static boolean singleLine = false;
-    public static boolean quickSettingsMode = false;
+    public static boolean quickSettingsMode = true;
     public static boolean showQuickSettingsCard = true;
     public static boolean shapeEnabled = true;
     public static boolean iconShapeEnabled = true;
-    public static boolean iconShapeOption = true;
+    public static boolean iconShapeOption = false;
     public static boolean iconShapeOptionAlt = false;
-    public static boolean themeShapeInQuickSetting = false;
+    public static boolean themeShapeInQuickSetting = true;
     public static boolean requiresGmailPermission = false;
     public static boolean moreAppsEnabled = true;
 
@@ -263,13 +262,9 @@ public final class FeatureFlags {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
-    /** The navigation bar's size along the side it sits on in landscape. */
+    /** Room the dock background leaves at its side for the navigation bar. */
     public static int getSideInset(Resources res) {
-        if (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int id = res.getIdentifier("navigation_bar_width", "dimen", "android");
-            return id > 0 ? res.getDimensionPixelSize(id) : 0;
-        }
-        return getNavigationBarHeight(res);
+        return com.midelor.util.Utilities.getNavigationBarHeight(res);
     }
 
     /** The search page needs the platform's web search, which every supported version has. */
@@ -282,9 +277,9 @@ public final class FeatureFlags {
         return getNavigationBarHeight(context.getResources()) == 0;
     }
 
-    /** Phones start from the default desktop grid; large screens from their computed profile. */
+    /** The desktop grid starts from the layout string of the resources, not from the device profile. */
     public static boolean useDefaultGridLayout(Context context) {
-        return !context.getResources().getBoolean(R.bool.is_large_screen);
+        return true;
     }
 
     /** Icon masks are drawn as simple shapes before adaptive icons (Oreo). */

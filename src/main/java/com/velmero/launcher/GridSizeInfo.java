@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class GridSizeInfo {
 
-    static final int DEFAULT_ROWS = 4;
+    static final int DEFAULT_ROWS = 5;
     static final int DEFAULT_COLUMNS = 4;
     private static final Pattern GRID = Pattern.compile("(\\d+)\\D+(\\d+)");
 
@@ -29,7 +29,8 @@ public class GridSizeInfo {
     }
 
     public GridSizeInfo(Context context) {
-        String layout = LauncherPrefs.getString(context, "ui_desktop_grid_layout", null);
+        String layout = LauncherPrefs.getString(context, "ui_desktop_grid_layout",
+                context.getString(R.string.Q));
         if (layout != null) {
             Matcher m = GRID.matcher(layout);
             if (m.find()) {
