@@ -1,6 +1,7 @@
 package com.midelor.util;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Null-safe emptiness checks for collections.
@@ -18,5 +19,21 @@ public class CollectionUtils {
     /** Short form of isNotEmpty. */
     public static boolean c(Collection<?> collection) {
         return isNotEmpty(collection);
+    }
+
+    public static boolean isNullOrEmpty(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
+    public static boolean isNullOrEmptyMap(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isNotEmptyMap(Map<?, ?> map) {
+        return !isNullOrEmptyMap(map);
+    }
+
+    public static boolean isMapNotEmpty(Map<?, ?> map) {
+        return !isNullOrEmptyMap(map);
     }
 }
