@@ -41,9 +41,13 @@ public class BitmapCreatorsTest {
         for (Object creator : BitmapCreatorUtils.getCreators(context, true)) {
             if (creator != null) creators.add((BitmapCreator) creator);
         }
-        for (int i = 0; i < 30 && creators.size() < 21; i++) {
-            BitmapCreator picked = BitmapCreatorManager.getInstance(context).pickCreator(null);
-            if (!creators.contains(picked)) creators.add(picked);
+        // The manager's nine creators, one at a time: every other index is excluded.
+        for (int i = 0; i < 9; i++) {
+            List<Integer> others = new ArrayList<>();
+            for (int j = 0; j < 9; j++) {
+                if (j != i) others.add(j);
+            }
+            creators.add(BitmapCreatorManager.getInstance(context).pickCreator(others));
         }
         assertEquals(21, creators.size());
         Rect bounds = new Rect(0, 0, 180, 320);
