@@ -97,4 +97,8 @@ public abstract class DrawableIds {
     public static int colorSwatch29 = R.drawable.color_swatch_29;
     public static int colorSwatch30 = R.drawable.color_swatch_30;
     public static int colorSwatch31 = R.drawable.color_swatch_31;
+    // Named resources, from the app's R.
+    public static int thumbnailBorder = R.drawable.generator_thumbnail_border;
+    public static int ic_switch1 = R.drawable.generator_switch_on;
+    public static int ic_switch2 = R.drawable.generator_switch_off;
 }

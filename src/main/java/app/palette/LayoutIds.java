@@ -25,4 +25,15 @@ public abstract class LayoutIds {
     public static int layoutP = 2131559129;
     // Named resources, from the app's R.
     public static int colorPickerItem = R.layout.color_picker_item;
+    public static int thumbnailItem = R.layout.generator_thumbnail_item;
+    public static int activity_show_by_type = R.layout.generator_show_by_type;
+    public static int activity_preview = R.layout.generator_preview;
+    public static int activity_check_save = R.layout.generator_check_save;
+    public static int item_saved_image = R.layout.generator_saved_item;
+    public static int activity_color_selected = R.layout.generator_color_selected;
+    public static int dialog_color_filter = R.layout.generator_color_filter_dialog;
+    public static int paletteTitleItem = R.layout.generator_palette_title;
+    public static int paletteColorsItem = R.layout.generator_palette_colors;
+    public static int ITEM_LAYOUT = R.layout.generator_tab_item;
+    public static int GROUP_LAYOUT = R.layout.generator_tab_group;
 }

@@ -33,11 +33,10 @@ import app.palette.LayoutIds;
 import app.palette.ViewIds;
 import app.util.cache.IntPair;
 
-import p2.h_2;
-
-import r2.b_2;
-
-import z1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             // another file has a different tag, so late results are dropped.
             if ((tag instanceof String) && TextUtils.equals(absolutePath, (CharSequence) tag)) {
                 WallpaperViewHolder.getLoadingView(holder).setVisibility(8);
-                Glide.with(context).a((h_2) new h_2().g(j_2.b)).load(cached).into(WallpaperViewHolder.getImage(holder));
+                Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).load(cached).into(WallpaperViewHolder.getImage(holder));
             }
         }
     }
@@ -138,9 +137,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         int visibility = 8;
         if (!isEmpty) {
             WallpaperViewHolder.getLoadingView(holder).setVisibility(0);
-            Glide.with(context).load(url).into(new q2.f_2(WallpaperViewHolder.getImage(holder)) {
-                public void showDrawable(Drawable resource, b_2 dataSource) {
-                    super.h(resource, dataSource);
+            Glide.with(context).load(url).into(new ImageViewTarget<Drawable>(WallpaperViewHolder.getImage(holder)) {
+                public void showDrawable(Drawable resource, Transition<? super Drawable> dataSource) {
+                    super.onResourceReady(resource, dataSource);
                     WallpaperViewHolder.getImage(holder).setImageDrawable(resource);
                     WallpaperViewHolder.getLoadingView(holder).setVisibility(8);
                 }
@@ -149,13 +148,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void h(Object resource, b_2 dataSource) {
-                    showDrawable((Drawable) resource, dataSource);
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> dataSource) {
+                    showDrawable(resource, dataSource);
                 }
 
                 @Override
-                protected void p(Object resource) {
-                    clearDrawable((Drawable) resource);
+                protected void setResource(Drawable resource) {
+                    clearDrawable(resource);
                 }
             });
         } else {
@@ -168,7 +167,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             holder.itemView.setTag(absolutePath);
             if (cached.exists()) {
                 WallpaperViewHolder.getLoadingView(holder).setVisibility(8);
-                Glide.with(context).a((h_2) new h_2().g(j_2.b)).load(cached).into(WallpaperViewHolder.getImage(holder));
+                Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).load(cached).into(WallpaperViewHolder.getImage(holder));
             } else {
                 WallpaperViewHolder.getLoadingView(holder).setVisibility(0);
                 WallpaperViewHolder.getImage(holder).setImageDrawable(new ColorDrawable(0));

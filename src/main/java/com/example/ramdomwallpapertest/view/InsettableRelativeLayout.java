@@ -13,9 +13,9 @@ import com.midelor.util.Utilities;
 
 import app.palette.StyleableIds;
 
-import widget.Insettable;
+import com.velmero.launcher.InsetsReceiver;
 
-public class InsettableRelativeLayout extends RelativeLayout implements Insettable {
+public class InsettableRelativeLayout extends RelativeLayout implements InsetsReceiver {
 
     protected Rect insets = new Rect();
 
@@ -76,8 +76,8 @@ public class InsettableRelativeLayout extends RelativeLayout implements Insettab
 
     public void applyInsets(View child, Rect newInsets, Rect oldInsets) {
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
-        if (child instanceof Insettable) {
-            ((Insettable) child).setInsets(newInsets);
+        if (child instanceof InsetsReceiver) {
+            ((InsetsReceiver) child).setInsets(newInsets);
         } else if (!lp.ignoreInsets) {
             // Offset the insets already applied if any
             lp.topMargin += newInsets.top - oldInsets.top;

@@ -107,7 +107,7 @@ public class VerticalSwitchButton extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, getMeasuredHeight());
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getMeasuredHeight());
         cornerRadius = DisplayUtils.dpToPx(getContext(), 11);
         left = (getMeasuredWidth() - knobSize) / 2;
         right = left + knobSize;
