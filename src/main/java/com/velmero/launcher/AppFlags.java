@@ -32,6 +32,13 @@ public final class AppFlags {
     public static boolean iconAnimationEnabled = true;
     public static boolean buildLayerSupported = true;
 
+    /**
+     * Editions sold with everything unlocked (pro, premium). This is the free edition: both stay
+     * false, so premium features are unlocked only by a purchase (AppLaunchUtil.isPremiumUser).
+     */
+    public static final boolean PRO_UNLOCKED = false;
+    public static final boolean PREMIUM_UNLOCKED = false;
+
     private AppFlags() {
     }
 
