@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.evmeria.LiveWallpaperService;
 import com.evmeria.WallpaperRenderer;
 import com.evmeria.store.view.PreviewGLSurfaceView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,11 +45,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.network.ServerAddress;
+import server.StandInServer;
 import app.prefs.PrefUtils2;
 import ui.ViewIds;
 
 /**
- * 3D store: the list comes from the config the server (a local stand-in) gives, a wallpaper is
+ * 3D store: the list comes from the config the server stand-in gives, a wallpaper is
  * downloaded and previewed in the GL view, and applying it hands its pictures to the live
  * wallpaper service's renderer. A prime wallpaper opens the prime screen instead of applying.
  */
@@ -59,11 +59,11 @@ import ui.ViewIds;
 @Config(qualifiers = "w180dp-h320dp-mdpi")
 public class Wallpaper3dStoreTest {
 
-    private HttpServer server;
+    private StandInServer server;
 
     @After
     public void stopServer() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
         System.clearProperty(ServerAddress.PROPERTY);
     }
 
@@ -139,20 +139,16 @@ public class Wallpaper3dStoreTest {
         assertTrue("blue layer first: " + Integer.toHexString(primary), Color.blue(primary) > 150 && Color.red(primary) < 80);
     }
 
+    /** The server stand-in serves these files (path under the stand-in's root: host/path). */
     private void serve(Map<String, byte[]> files) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = files.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        File root = Files.createTempDirectory("standin").toFile();
+        for (Map.Entry<String, byte[]> entry : files.entrySet()) {
+            File file = new File(root, entry.getKey());
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), entry.getValue());
+        }
+        server = StandInServer.start(0, root);
+        System.setProperty(ServerAddress.PROPERTY, server.base());
     }
 
     private static byte[] zipOfLayers(int... colors) throws Exception {
