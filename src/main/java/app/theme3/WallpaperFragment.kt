@@ -26,7 +26,7 @@ import com.velmero.launcher.R
 import com.evmeria.store.Wallpaper3dPreview
 import com.evmeria.store.view.WallpaperMainView
 import com.evmeria.store.wallpaper3dStoreMain
-import toast.ToastHelper
+import app.iconpack.ToastHelper
 import util.CollectionUtils2
 import ui.LoadingDialog
 import wallpaper.task.CacheClearTask
@@ -54,9 +54,9 @@ class WallpaperFragment : BaseTabFragment() {
                     // the task's list is adopted as is.
                     wallpaperList?.also {
                         it.clear()
-                        it.addAll(loadTask!!.getmWallpaperBeanList())
+                        it.addAll(loadTask!!.getWallpapers())
                     } ?: run {
-                        wallpaperList = loadTask!!.getmWallpaperBeanList()
+                        wallpaperList = loadTask!!.getWallpapers()
                     }
                     refreshWallpaperViews()
                 }
@@ -66,7 +66,7 @@ class WallpaperFragment : BaseTabFragment() {
                     // not twice.
                     removeCallbacksAndMessages(null)
                     try {
-                        ToastHelper.makeText(activity, R.string.wallpaper_load_failed, Toast.LENGTH_LONG).show()
+                        ToastHelper.makeToast(activity, R.string.wallpaper_load_failed, Toast.LENGTH_LONG).show()
                     } catch (e: Exception) {
                     }
                 }
@@ -105,7 +105,7 @@ class WallpaperFragment : BaseTabFragment() {
     override fun pauseTab() {}
     override fun restoreState(savedInstanceState: Bundle?) {}
     override fun createTabView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_wallpaper_3d_store, container, false)
         viewPager = rootView.findViewById<ViewPager>(R.id.wallpaper_view_pager)
         // prefs must be set before loadWallpapers, because the handler reads it once the fetch
         // reports back.
@@ -314,7 +314,7 @@ class WallpaperFragment : BaseTabFragment() {
                 dismissLoadingDialogSafely()
             }
             try {
-                ToastHelper.makeText(activity, R.string.wallpaper_load_failed, Toast.LENGTH_LONG).show()
+                ToastHelper.makeToast(activity, R.string.wallpaper_load_failed, Toast.LENGTH_LONG).show()
             } catch (ignored: Exception) {
             }
         }

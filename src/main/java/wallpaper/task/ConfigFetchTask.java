@@ -31,7 +31,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
 
     public static String CONFIG_URL = "https://wallpaper-config.example/wp/3dwpcfg.txt";
 
-    private List wallpapers;
+    private List<WallpaperBean> wallpapers;
     private Handler handler;
     WeakReference contextRef;
 
@@ -55,7 +55,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
 
 
     private Integer parseConfig(String url) {
-        wallpapers = new ArrayList();
+        wallpapers = new ArrayList<>();
         try {
 
             Bundle params = new Bundle();
@@ -119,7 +119,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
         return parseConfig(CONFIG_URL);
     }
 
-    public List getWallpapers() {
+    public List<WallpaperBean> getWallpapers() {
         return wallpapers;
     }
 

@@ -208,8 +208,8 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
      * Never returns null. It returns an empty list when the cache directory or file is missing or
      * the file cannot be parsed.
      */
-    public static ArrayList loadCachedWallpapers(Context context) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<WallpaperBean> loadCachedWallpapers(Context context) {
+        ArrayList<WallpaperBean> arrayList = new ArrayList<>();
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null) {
             try {

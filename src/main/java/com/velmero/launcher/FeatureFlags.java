@@ -69,4 +69,8 @@ public final class FeatureFlags {
     public static boolean useDefaultGridLayout(Context context) {
         return true;
     }
+
+    /** Flower editions sort the 3D store's flower wallpapers first; this build is neither. */
+    public static boolean IS_FLOWER_EDITION = false;
+    public static boolean IS_FLOWER_ALT_EDITION = false;
 }
