@@ -2,10 +2,7 @@ package com.velmero.launcher;
 
 import android.graphics.Rect;
 
-/**
- * A view that takes the window insets (status and navigation bars) from its parent and applies
- * them itself.
- */
+/** A view that adjusts itself to the system window insets the DragLayer hands it. */
 public interface InsetsReceiver {
     void setInsets(Rect insets);
 }
