@@ -52,8 +52,6 @@ public class AdFlowsTest {
         server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
         System.setProperty(ServerAddress.PROPERTY, server.base());
         app = RuntimeEnvironment.getApplication();
-        // As installed from Play, the only installer for which the ad layer loads ads.
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         File config = new File(app.getExternalCacheDir(), "da_cache/da_mix.json");
         BuildFlags.writeText(config, "{\"ad_priority_source\":\"admob\",\"ads_v3\":["
                 + "{\"ad_place\":\"cy1\",\"ad_pid\":\"ca-app-pub-1_2\",\"ad_source\":\"admob\",\"ad_type\":\"interstitial\"},"
@@ -62,16 +60,20 @@ public class AdFlowsTest {
 
     @After
     public void tearDown() {
+        AdManager.testMode = false;
         server.stop();
         System.clearProperty(ServerAddress.PROPERTY);
     }
 
     @Test
     public void startReadsCachedConfigAndInterstitialGetsNoFill() {
-        AdManager.initManager(app);
+        // LauncherApplication started the manager; it reads the ad config cached in da_mix.json.
+        assertTrue(AdManager.isInitialized());
         waitFor(() -> AdPrefs.getCachedJson(app) != null && !AdPrefs.getCachedJson(app).isEmpty());
         AdManager manager = AdManager.getInstance(app);
         assertFalse(manager instanceof DefaultViewFactory);
+        // Ads load only for a Play install, or in the manager's test mode.
+        AdManager.testMode = true;
         manager.refreshAds(app);
         // The daily counters go through PrefHelper, which keeps the first application it saw.
         waitFor(() -> PrefHelper.getInstance(app).getInt("damixgg_pref", "daily_req_ad_no_filled", 0) > 0);
@@ -87,9 +89,8 @@ public class AdFlowsTest {
 
     @Test
     public void recommendConfigFeedsHouseAd() {
-        AdManager.initManager(app);
-        // The manager asks for the recommend config 5 s after it starts.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // The manager started by the app asks for the recommend config this way 5 s after it starts.
+        AppRecommendHelper.refreshRecommend(app);
         waitFor(() -> AppRecommendHelper.getRecommendList(app).size() == 3);
         waitFor(() -> AppRecommendHelper.getRecents(app).size() == 2);
         assertTrue(AppRecommendHelper.getLogoFile(app, "com.example.notes").isFile());

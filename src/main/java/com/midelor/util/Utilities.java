@@ -736,6 +736,9 @@ public class Utilities {
         return statusBarModifiedColor;
     }
 
+    /** Whether the gallery is found through Intent.CATEGORY_APP_GALLERY (API 15 on). */
+    public static final boolean USE_GALLERY_CATEGORY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+
     /** Whether the messaging app is found through Intent.CATEGORY_APP_MESSAGING (API 15 on). */
     public static boolean useMessagingCategory() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;

@@ -26,6 +26,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import ads2.AdManager;
+import ads2.MultiAdManager;
+
 import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
@@ -630,5 +633,39 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void onLongClickCallback(View view) {
         onLongClick(view);
+    }
+
+    /**
+     * An app or screen was started from the launcher (AppLaunchUtil): the user is active again, so
+     * an app-open ad may show when the launcher comes back, even after the screen was off.
+     */
+    public static void onActivityLaunched(Context context) {
+        MultiAdManager.setClickAppItemTime(System.currentTimeMillis());
+        AdManager.setAppOpenDisabled(false);
+    }
+
+    /** AppLaunchUtil.verifyLauncherPackage has checked this build's package; nothing follows. */
+    public static void onPackageVerified(Activity activity) {
+    }
+
+    /**
+     * Whether the launcher handles a component launch itself instead of starting the activity.
+     * It handles none: every launch goes to the activity.
+     */
+    public static boolean interceptLaunch(Context context, ComponentName component) {
+        return false;
+    }
+
+    /** An interstitial is about to cover the home screen (AppLaunchUtil.showPremiumDialog). */
+    public void prepareAdShow() {
+        exitDragMode();
+    }
+
+    /**
+     * The interstitial has closed: no app-open ad follows it until the user launches something
+     * again.
+     */
+    public void onAdDismissed() {
+        MultiAdManager.setClickAppItemTime(-1);
     }
 }

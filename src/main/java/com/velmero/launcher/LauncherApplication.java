@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import ads2.AdManager;
+
 /** The launcher's process: it sets up the shared state every screen of the launcher reads. */
 public class LauncherApplication extends Application {
 
@@ -22,6 +24,9 @@ public class LauncherApplication extends Application {
         File external = getExternalFilesDir(null);
         externalFilesPath = (external != null ? external : getFilesDir()).getPath();
         LauncherAppState.setApplicationContext(this);
+        // The ad layer: reads the cached ad config, refreshes the ad settings (AdPrefs.refreshData)
+        // and, 5 s later, the recommended apps (AppRecommendHelper.refreshRecommend).
+        AdManager.initManager(this);
     }
 
     /** The running application; the process has one from its start. */

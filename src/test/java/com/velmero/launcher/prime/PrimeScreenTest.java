@@ -1,0 +1,73 @@
+package com.velmero.launcher.prime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStoreStandIn;
+import com.velmero.launcher.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.flush.AppLaunchUtil;
+import app.purchase.FeatureGate;
+import app.purchase.PurchaseStore;
+
+/**
+ * The prime screen as a locked feature opens it: billing answers unpaid, the screen keeps the
+ * code's own prices and every gate stays locked; a purchase the test sets opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrimeScreenTest {
+
+    @After
+    public void tearDown() {
+        PlayStoreStandIn.clear();
+    }
+
+    private PrimeActivityShow openFromLockedFeature() {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FeatureGate.requireAccess(settings, false));
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PrimeActivityShow.class.getName(), opened.getComponent().getClassName());
+        PrimeActivityShow prime = Robolectric.buildActivity(PrimeActivityShow.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return prime;
+    }
+
+    @Test
+    public void unpaidKeepsFallbackPricesAndGatesLocked() {
+        PrimeActivityShow prime = openFromLockedFeature();
+        assertEquals(prime.getString(R.string.F2, "US$19.99"), ((TextView) prime.findViewById(R.id.G1)).getText().toString());
+        assertEquals(prime.getString(R.string.H2, "US$11.99"), ((TextView) prime.findViewById(R.id.p6)).getText().toString());
+
+        prime.findViewById(R.id.n6).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The billing is not available for now in your phone", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppLaunchUtil.isPremiumUser(prime));
+        assertTrue(FeatureGate.isLocked(prime, true));
+    }
+
+    @Test
+    public void purchaseSetByTestOpensGates() {
+        PlayStoreStandIn.own(BillingClient.ProductType.INAPP, "p9_launcher_prime_key_remove_ad");
+        PrimeActivityShow prime = openFromLockedFeature();
+        assertTrue(PurchaseStore.isPurchased(prime));
+        assertEquals(prime.getString(R.string.G2), ShadowToast.getTextOfLatestToast());
+        assertFalse(FeatureGate.isLocked(prime, true));
+        assertFalse(FeatureGate.shouldShowPrime(prime, "pref_setting_show_prime_times"));
+    }
+}
