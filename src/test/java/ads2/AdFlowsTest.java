@@ -3,7 +3,6 @@ package ads2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.flush.AppLaunchUtil;
 import app.network.ServerAddress;
 import server.StandInServer;
 import util.BuildFlags;
@@ -79,9 +79,10 @@ public class AdFlowsTest {
         waitFor(() -> PrefHelper.getInstance(app).getInt("damixgg_pref", "daily_req_ad_no_filled", 0) > 0);
         AdManager.bypassReqCheck = true;
         try {
-            // No network ad filled and the house ad has no recommendations yet: nothing to show.
+            // No network ad filled and the house ad has no recommendations yet: the premium
+            // dialog's interstitial finds nothing to show and the screen carries on.
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            assertNull(manager.showCpAd(null, activity, new FrameLayout(activity)));
+            assertFalse(AppLaunchUtil.showPremiumDialog(activity, "setting", new FrameLayout(activity)));
         } finally {
             AdManager.bypassReqCheck = false;
         }

@@ -51,6 +51,10 @@ public class PrimeScreenTest {
     @Test
     public void unpaidKeepsFallbackPricesAndGatesLocked() {
         PrimeActivityShow prime = openFromLockedFeature();
+        // The theme and wallpaper stores open it by action.
+        Intent byAction = new Intent("PrimeActivity").setPackage(prime.getPackageName());
+        assertEquals(PrimeActivityShow.class.getName(),
+                prime.getPackageManager().resolveActivity(byAction, 0).activityInfo.name);
         assertEquals(prime.getString(R.string.F2, "US$19.99"), ((TextView) prime.findViewById(R.id.G1)).getText().toString());
         assertEquals(prime.getString(R.string.H2, "US$11.99"), ((TextView) prime.findViewById(R.id.p6)).getText().toString());
 
