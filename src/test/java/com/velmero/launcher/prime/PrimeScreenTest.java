@@ -74,4 +74,13 @@ public class PrimeScreenTest {
         assertFalse(FeatureGate.isLocked(prime, true));
         assertFalse(FeatureGate.shouldShowPrime(prime, "pref_setting_show_prime_times"));
     }
+
+    @Test
+    public void settingsShowPrimeByThemselvesThreeTimes() {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(FeatureGate.shouldShowPrime(settings, "pref_setting_show_prime_times"));
+        }
+        assertFalse(FeatureGate.shouldShowPrime(settings, "pref_setting_show_prime_times"));
+    }
 }
