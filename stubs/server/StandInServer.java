@@ -15,9 +15,10 @@ import java.nio.file.Files;
  * Stand-in for the launcher's servers (the placeholder hosts under ".example" and 203.0.113.10,
  * which no run or test calls). app.network.ServerAddress sends https://host/path?query to
  * http://127.0.0.1:8765/host/path?query (a port in the address becomes host_port); this server
- * answers such a request, GET or POST alike, with the file files/host/path under its root:
- * files/host/path__query (the query with every character outside [A-Za-z0-9.-] made "_") when
- * that file exists, else files/host/path, else 404. Bodies are sent as they are on disk, text as
+ * answers such a request, GET or POST alike, with the first file under its root that exists:
+ * files/host/path__query (the query with every character outside [A-Za-z0-9.-] made "_"), then
+ * files/host/path__name_value for each query parameter in turn, then files/host/path (for a
+ * folder, its file "index"); else 404. Bodies are sent as they are on disk, text as
  * plain UTF-8. It binds to the loopback address only.
  *
  * Start it: java -cp target/classes server.StandInServer [port] [root]
@@ -91,12 +92,25 @@ public final class StandInServer {
             return null;
         }
         if (query != null && !query.isEmpty()) {
-            File variant = new File(base.getPath() + "__" + query.replaceAll("[^A-Za-z0-9.-]", "_"));
+            File variant = new File(base.getPath() + "__" + safe(query));
             if (variant.isFile()) {
                 return variant;
             }
+            for (String parameter : query.split("&")) {
+                variant = new File(base.getPath() + "__" + safe(parameter));
+                if (variant.isFile()) {
+                    return variant;
+                }
+            }
+        }
+        if (base.isDirectory()) {
+            base = new File(base, "index");
         }
         return base.isFile() ? base : null;
+    }
+
+    private static String safe(String text) {
+        return text.replaceAll("[^A-Za-z0-9.-]", "_");
     }
 
     private static String contentType(String name) {

@@ -8,6 +8,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
 
+import app.network.ServerAddress;
+
 /**
  * Utilities related to URLs. URL-encoding.
  */
@@ -21,7 +23,7 @@ public class UrlUtil {
      */
     public static URL buildUrl(String baseUrl, Bundle parameters) throws MalformedURLException {
         StringBuilder urlStringBuilder = new StringBuilder();
-        urlStringBuilder.append(baseUrl);
+        urlStringBuilder.append(ServerAddress.map(baseUrl));
 
         // Only values are encoded here; keys go in raw. A null value yields "key=". A "?" is
         // added, so baseUrl should carry no query of its own.
