@@ -107,14 +107,15 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
 
     /**
      * Adds one to the counter under key in "damixgg_pref", starting from 0 if it is missing. A
-     * null context does nothing.
+     * null context does nothing. apply() puts the new count in the preferences at once, so two
+     * counts in a row (two slots failing together) both count.
      */
     public static void addCount(Context context, String key) {
         if (context == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE);
-        PrefHelper.getInstance(context).setInt("damixgg_pref", key, pref.getInt(key, 0) + 1);
+        pref.edit().putInt(key, pref.getInt(key, 0) + 1).apply();
     }
 
     /**

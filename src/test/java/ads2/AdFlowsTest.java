@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.da.config.activity.AppRecommendActivity;
-import com.midelor.prefs.PrefHelper;
 
 import norrelia.AdPrefs;
 import norrelia.AppRecommendHelper;
@@ -55,6 +54,7 @@ public class AdFlowsTest {
         File config = new File(app.getExternalCacheDir(), "da_cache/da_mix.json");
         BuildFlags.writeText(config, "{\"ad_priority_source\":\"admob\",\"ads_v3\":["
                 + "{\"ad_place\":\"cy1\",\"ad_pid\":\"ca-app-pub-1_2\",\"ad_source\":\"admob\",\"ad_type\":\"interstitial\"},"
+                + "{\"ad_place\":\"app_open\",\"ad_pid\":\"ca-app-pub-1_3\",\"ad_source\":\"admob\",\"ad_type\":\"app_open\"},"
                 + "{\"ad_place\":\"cy2\",\"ad_pid\":\"2\",\"ad_source\":\"zmob\",\"ad_type\":\"interstitial\"}]}");
     }
 
@@ -67,7 +67,8 @@ public class AdFlowsTest {
 
     @Test
     public void startReadsCachedConfigAndInterstitialGetsNoFill() {
-        // LauncherApplication started the manager; it reads the ad config cached in da_mix.json.
+        // LauncherApplication started the manager; it reads the ad config cached in da_mix.json;
+        // its interstitial and app-open slots ask the SDK stand-in, which fills neither.
         assertTrue(AdManager.isInitialized());
         waitFor(() -> AdPrefs.getCachedJson(app) != null && !AdPrefs.getCachedJson(app).isEmpty());
         AdManager manager = AdManager.getInstance(app);
@@ -75,8 +76,8 @@ public class AdFlowsTest {
         // Ads load only for a Play install, or in the manager's test mode.
         AdManager.testMode = true;
         manager.refreshAds(app);
-        // The daily counters go through PrefHelper, which keeps the first application it saw.
-        waitFor(() -> PrefHelper.getInstance(app).getInt("damixgg_pref", "daily_req_ad_no_filled", 0) > 0);
+        // The daily counters are kept through the application the manager started with.
+        waitFor(() -> AdManager.getCount(AdManager.application, "daily_req_ad_no_filled") >= 2);
         AdManager.bypassReqCheck = true;
         try {
             // No network ad filled and the house ad has no recommendations yet: the premium
