@@ -29,6 +29,7 @@ public class DragLayer extends FrameLayout {
     private Launcher launcher;
     private final Rect insets = new Rect();
     private final int[] tmpXY = new int[2];
+    private final int[] lastTouchDown = new int[]{-1, -1};
     private ValueAnimator dropAnim;
     private View dropView;
 
@@ -67,7 +68,16 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastTouchDown[0] = (int) ev.getX();
+            lastTouchDown[1] = (int) ev.getY();
+        }
         return dragController != null && dragController.onInterceptTouchEvent(ev);
+    }
+
+    /** Where the last touch went down, in this layer's coordinates (-1 before any touch). */
+    public int[] getLastTouchDown() {
+        return lastTouchDown;
     }
 
     @Override

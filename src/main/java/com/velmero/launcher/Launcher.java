@@ -66,11 +66,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private DragLayer dragLayer;
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
+    private CellLayout hotseatLayout;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
-    private final int[] lastTouchDown = new int[]{-1, -1};
     private boolean paused;
 
     /** The Launcher a view's context belongs to. */
@@ -102,25 +102,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
+        hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
+        hotseatLayout.setIsHotseat(true);
         dragLayer.setup(this, dragController);
         workspace.setup(this, dragController);
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastTouchDown[0] = (int) ev.getX();
-            lastTouchDown[1] = (int) ev.getY();
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    /** Where the last touch went down, in window coordinates. */
-    int[] getLastTouchDown() {
-        return lastTouchDown;
     }
 
     public Workspace getWorkspace() {
@@ -137,6 +126,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     public LauncherModel getModel() {
         return model;
+    }
+
+    /** The dock's grid: one row of cells. */
+    public CellLayout getHotseatLayout() {
+        return hotseatLayout;
     }
 
     public SearchDropTargetBar getSearchBar() {
@@ -195,7 +189,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public int[] getDefaultLayoutGrid() {
         GridSizeInfo grid = new GridSizeInfo(this);
-        return new int[]{grid.numColumns, grid.numRows, 0, -1};
+        return new int[]{grid.numColumns, grid.numRows, hotseatLayout.getCountX(), -1};
     }
 
     @Override

@@ -27,8 +27,13 @@ public class LauncherAppState {
         this.model = new LauncherModel(this);
     }
 
-    static void setApplicationContext(Context context) {
-        applicationContext = context.getApplicationContext();
+    /** The process's application: the state made for another application object goes. */
+    static synchronized void setApplicationContext(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (applicationContext != appContext) {
+            applicationContext = appContext;
+            instance = null;
+        }
     }
 
     public static LauncherAppState getInstance(Context context) {

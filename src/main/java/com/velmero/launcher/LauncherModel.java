@@ -136,6 +136,8 @@ public class LauncherModel {
                 allAppsList.add(app.createAppInfo(info, user));
             }
         }
+        // The launcher lists apps A to Z, whatever order the service gives.
+        Collections.sort(allAppsList.data, getAppNameComparator());
         allAppsLoaded = true;
     }
 

@@ -221,8 +221,12 @@ public abstract class PagedView extends ViewGroup {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            invalidate();
-        } else if (nextPage != INVALID_PAGE) {
+            if (!scroller.isFinished()) {
+                invalidate();
+                return;
+            }
+        }
+        if (nextPage != INVALID_PAGE) {
             int oldPage = currentPage;
             currentPage = Math.max(0, Math.min(nextPage, getPageCount() - 1));
             nextPage = INVALID_PAGE;

@@ -3,7 +3,10 @@ package com.velmero.launcher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import java.util.ArrayList;
 
 /**
  * The bar at the top of the home screen: the search box, which gives way to the drop targets
@@ -15,7 +18,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
     public View searchBarView;
     private View searchParent;
     private View dropTargetBar;
-    private ButtonDropTarget deleteDropTarget;
+    private final ArrayList<ButtonDropTarget> dropTargets = new ArrayList<ButtonDropTarget>();
 
     public SearchDropTargetBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,13 +30,23 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         searchParent = findViewById(R.id.b1);
         searchBarView = findViewById(R.id.search_box);
         dropTargetBar = findViewById(R.id.drop_target_bar);
-        deleteDropTarget = (ButtonDropTarget) dropTargetBar.findViewById(R.id.delete_target_text);
+        ViewGroup bar = (ViewGroup) dropTargetBar;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ButtonDropTarget) {
+                dropTargets.add((ButtonDropTarget) bar.getChildAt(i));
+            }
+        }
     }
 
+    /** Registers the bar's drop targets; the delete target also takes items flung upward. */
     public void setup(Launcher launcher, DragController dragController) {
         dragController.addDragListener(this);
-        dragController.addDropTarget(deleteDropTarget);
-        dragController.setFlingToDeleteDropTarget(deleteDropTarget);
+        for (ButtonDropTarget target : dropTargets) {
+            dragController.addDropTarget(target);
+            if (target.getId() == R.id.delete_target_text) {
+                dragController.setFlingToDeleteDropTarget(target);
+            }
+        }
     }
 
     @Override

@@ -175,7 +175,12 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
      * Places the view on its cells, on the dock for CONTAINER_HOTSEAT or on the screen otherwise.
      */
     public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
-        final CellLayout layout = getScreenWithId(screenId);
+        final CellLayout layout;
+        if (container == FavoritesContract.CONTAINER_HOTSEAT) {
+            layout = launcher.getHotseatLayout();
+        } else {
+            layout = getScreenWithId(screenId);
+        }
         if (layout == null) {
             return;
         }
@@ -220,6 +225,9 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
         ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
         for (int i = 0; i < getChildCount(); i++) {
             layouts.add((CellLayout) getChildAt(i));
+        }
+        if (launcher.getHotseatLayout() != null) {
+            layouts.add(launcher.getHotseatLayout());
         }
         return layouts;
     }
@@ -269,7 +277,7 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
         launcher.getDragLayer().getLocationInDragLayer(child, loc);
         int touchX = loc[0] + child.getWidth() / 2;
         int touchY = loc[1] + child.getHeight() / 2;
-        int[] lastTouch = launcher.getLastTouchDown();
+        int[] lastTouch = launcher.getDragLayer().getLastTouchDown();
         if (lastTouch[0] >= 0) {
             touchX = lastTouch[0];
             touchY = lastTouch[1];
@@ -288,8 +296,15 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
         return b;
     }
 
-    /** The page items dropped at the point (in DragLayer coordinates) land on. */
+    /** The dock when the point (in DragLayer coordinates) lies over it, else the current page. */
     CellLayout getDropLayoutAt(int x, int y) {
+        CellLayout hotseat = launcher.getHotseatLayout();
+        if (hotseat != null && hotseat.isShown()) {
+            launcher.getDragLayer().getDescendantRectRelativeToSelf(hotseat, tmpRect);
+            if (tmpRect.contains(x, y)) {
+                return hotseat;
+            }
+        }
         return getCurrentDropLayout();
     }
 

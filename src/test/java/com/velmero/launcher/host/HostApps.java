@@ -65,6 +65,9 @@ public final class HostApps {
         activity.applicationInfo = app;
         activity.nonLocalizedLabel = label;
         activity.exported = true;
+        // An icon resource id of the app's own (package 0x7e): the package manager resolves it to
+        // the drawable below, as it loads an installed app's icon.
+        activity.icon = 0x7e080000 + (label.hashCode() & 0xffff);
         activity.enabled = true;
         PackageInfo info = new PackageInfo();
         info.packageName = cn.getPackageName();
@@ -80,6 +83,7 @@ public final class HostApps {
         icon.getPaint().setColor(Color.parseColor(color));
         pm.setApplicationIcon(cn.getPackageName(), icon);
         pm.addActivityIcon(cn, icon);
+        pm.addDrawableResolution(cn.getPackageName(), activity.icon, icon);
         Object internal = ReflectionHelpers.callConstructor(
                 ReflectionHelpers.loadClass(HostApps.class.getClassLoader(), "android.content.pm.LauncherActivityInfoInternal"),
                 ClassParameter.from(ActivityInfo.class, activity),

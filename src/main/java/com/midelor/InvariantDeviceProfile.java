@@ -1,0 +1,49 @@
+package com.midelor;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import com.velmero.launcher.GridSizeInfo;
+
+/**
+ * The sizes that do not change with orientation: the desktop grid, the icon size and the density
+ * icons are loaded at.
+ */
+public class InvariantDeviceProfile {
+
+    public final int numRows;
+    public final int numCols;
+    /** Icon size on screen, in px. */
+    public final int iconSizePx;
+    /** Size of the icon bitmaps the icon cache makes, in px. */
+    public final int iconBitmapSize;
+    /** Density icons are loaded at: one bucket above the screen's, so they stay sharp when scaled. */
+    public final int iconDpi;
+    /** Label size in px. */
+    public final int iconTextSizePx;
+
+    public InvariantDeviceProfile(Context context) {
+        GridSizeInfo grid = new GridSizeInfo(context);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        numRows = grid.numRows;
+        numCols = grid.numColumns;
+        iconSizePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, grid.iconSize, dm));
+        iconTextSizePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize, dm));
+        iconBitmapSize = iconSizePx;
+        iconDpi = getLauncherIconDensity(dm.densityDpi);
+    }
+
+    private static int getLauncherIconDensity(int densityDpi) {
+        int[] densityBuckets = {DisplayMetrics.DENSITY_LOW, DisplayMetrics.DENSITY_MEDIUM,
+                DisplayMetrics.DENSITY_TV, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_XHIGH,
+                DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XXXHIGH};
+        int density = DisplayMetrics.DENSITY_XXXHIGH;
+        for (int i = densityBuckets.length - 1; i >= 0; i--) {
+            if (densityBuckets[i] >= densityDpi) {
+                density = densityBuckets[i];
+            }
+        }
+        return density;
+    }
+}
