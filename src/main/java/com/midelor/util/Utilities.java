@@ -735,4 +735,12 @@ public class Utilities {
         // MIUI call failed.
         return statusBarModifiedColor;
     }
+
+    /** Whether the gallery is found through Intent.CATEGORY_APP_GALLERY (API 15 on). */
+    public static final boolean USE_GALLERY_CATEGORY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+
+    /** Whether the messaging app is found through Intent.CATEGORY_APP_MESSAGING (API 15 on). */
+    public static boolean useMessagingCategory() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    }
 }
