@@ -27,7 +27,7 @@ import com.midelor.imageselect.ActivityImagePickObservable;
 import com.midelor.imageselect.ActivityImagePickObserver;
 import com.midelor.imageselect.AdBean;
 import com.midelor.photoframe.util.FileUtil;
-import com.midelor.photoframe.util.IconNormalizer;
+import com.midelor.freestyle.util.IconNormalizer;
 import com.midelor.photoframe.util.MySurfaceView;
 import com.midelor.photoframe.util.PhotoWidgetFactory;
 import com.midelor.photoframe.util.PhotoWidgetInfo;
@@ -117,7 +117,7 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
                         if (frameNumber != 16){
                             surfaceBitmap = scaleBitmapToFit(surfaceBitmap, iconNormalizer.getIconSize(), iconNormalizer.getIconSize());
                         }
-                        Rect[] rects = iconNormalizer.getIconBounds(surfaceBitmap);
+                        Rect[] rects = iconNormalizer.getNormalizedBounds(surfaceBitmap);
                         //背景iconbitmap的矩形
                         Rect rect = rects[0];
                         // If the bitmap is still larger than the icon size, the bounds are scaled
@@ -138,7 +138,7 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
                         top = rect.top;
 
                         Rect inRect = rects[1];
-                        Rect rect2 = rects[2];
+                        Rect rect2 = rects[1];
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("onClick:rect ").append(rect2.width()).append(" ").append(rect2.height());
                         stringBuilder = new StringBuilder();
@@ -173,7 +173,7 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
 
                         widgetFactory.updateWidgetInfo(widgetInfo);
                     }
-                    Intent intent = new Intent(FrameRahmenWidget.ACTION_UPDATE_PHOTO);
+                    Intent intent = new Intent(FrameRahmenWidget.actionRahmenUpdate);
                     intent.putExtra("photo_file_path", savePath);
                     intent.putExtra("type_frame", frameTypeName);
                     StringBuilder stringBuilder = new StringBuilder();
@@ -531,12 +531,12 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
         // Registered here and unregistered in onDestroy, so the two calls stay paired over the
         // activity's life.
         initImagePicker(this);
-        setContentView(R.layout.a);
+        setContentView(R.layout.crop_photo_activity);
 
         iconNormalizer = IconNormalizer.getInstance(this);
         Intent intent = getIntent();
-        selectedPaths = intent.getStringArrayListExtra(FrameRahmenWidget.EXTRA_PHOTO_PATHS);
-        selectedUris = intent.getParcelableArrayListExtra(FrameRahmenWidget.EXTRA_PHOTO_URIS);
+        selectedPaths = intent.getStringArrayListExtra(FrameRahmenWidget.extraSelectImages);
+        selectedUris = intent.getParcelableArrayListExtra(FrameRahmenWidget.extraSelectImagesUri);
         backFilePath = intent.getStringExtra("back_file");
         maskFilePath = intent.getStringExtra("maskFile");
         resultUris = new ArrayList<>();
@@ -575,7 +575,7 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
             stringBuilder = new StringBuilder();
             stringBuilder.append("theme== ").append(theme);
 
-            widgetId = intent.getIntExtra(FrameRahmenWidget.EXTRA_WIDGET_ID, 0);
+            widgetId = intent.getIntExtra(FrameRahmenWidget.extraWidgetId, 0);
             stringBuilder = new StringBuilder();
             stringBuilder.append("widgetId== ").append(widgetId);
 

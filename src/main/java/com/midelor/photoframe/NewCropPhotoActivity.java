@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallery.imageselector.view.MaskView;
 import com.midelor.photoframe.util.FileUtil;
-import com.midelor.photoframe.util.IconNormalizer;
+import com.midelor.freestyle.util.IconNormalizer;
 import com.midelor.photoframe.util.MySurfaceView;
 import com.midelor.photoframe.util.PhotoWidgetFactory;
 import com.midelor.photoframe.util.PhotoWidgetInfo;
@@ -113,7 +113,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
                         if (typeFrameIndex != 16) {
                             cropSourceBitmap = scaleBitmapToFit(cropSourceBitmap, iconNormalizer.getIconSize(), iconNormalizer.getIconSize());
                         }
-                        final Rect[] explicitRectF = iconNormalizer.getBounds(cropSourceBitmap);
+                        final Rect[] explicitRectF = iconNormalizer.getNormalizedBounds(cropSourceBitmap);
                         final Rect rect = explicitRectF[0];
                         // Ratio of icon size to the longest side of the bitmap. The bounds are
                         // divided by it, so with an icon size of 200 and a 190 px bitmap (ratio
@@ -124,7 +124,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
                         rect.left = (int) (rect.left / max);
                         rect.bottom = (int) (rect.bottom / max);
                         final Rect rect2 = explicitRectF[1];
-                        final Rect rect3 = explicitRectF[2];
+                        final Rect rect3 = explicitRectF[1];
                         new StringBuilder().append("onClick:rect ").append(rect3.width()).append(" ").append(rect3.height());
                         new StringBuilder().append("onClick:inRect ").append(rect2.width()).append(" ").append(rect2.height());
                         resultBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
@@ -155,7 +155,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
                         widgetInfo.setPhotoPaths(photoPaths);
                         widgetFactory.updateWidgetInfo(widgetInfo);
                     }
-                    final Intent intent2 = new Intent(FrameRahmenWidget.actionUpdate);
+                    final Intent intent2 = new Intent(FrameRahmenWidget.actionRahmenUpdate);
                     // Limiting the broadcast to this package keeps the widget update from reaching
                     // other apps.
                     intent2.setPackage(NewCropPhotoActivity.this.getPackageName());
@@ -440,7 +440,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
         // Edge-to-edge has to be enabled before super.onCreate.
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        this.setContentView(R.layout.a);
+        this.setContentView(R.layout.crop_photo_activity);
         iconNormalizer = IconNormalizer.getInstance(this);
         final Intent intent = this.getIntent();
         photoUriStrings = intent.getStringArrayListExtra(FrameRahmenWidget.extraSelectImages);

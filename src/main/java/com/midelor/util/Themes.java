@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 
+import com.velmero.launcher.R;
+
 public class Themes {
 
     /**
