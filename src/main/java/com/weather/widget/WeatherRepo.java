@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.velmero.launcher.R;
 
+import app.network.ServerAddress;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +23,8 @@ import okhttp3.Response;
  * saved city from the weather server and keeps the last answer in WidgetWeatherActivity's
  * preferences, where the widgets read it.
  *
- * The server answers GET {BASE_URL}forecast.json?city=NAME&unit=F|C with
+ * The server (its placeholder address goes through ServerAddress to the server stand-in) answers
+ * GET {BASE_URL}forecast.json?city=NAME&unit=F|C with
  * {"location":..,"temperature":"72°F","high":..,"low":..,"description":..,"code":206,
  *  "hourly":[{"time":epochSeconds,"temp":"70","code":207},...]}.
  */
@@ -157,7 +160,7 @@ public class WeatherRepo {
         SharedPreferences prefs = WidgetWeatherActivity.getPrefs(context);
         String city = prefs.getString(WidgetWeatherActivity.KEY_CITY, "");
         String unit = prefs.getString("unit", "F");
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerAddress.interceptor()).build();
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(BASE_URL + "forecast.json?city=" + android.net.Uri.encode(city) + "&unit=" + unit)
                 .build();
