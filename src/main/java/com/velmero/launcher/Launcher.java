@@ -3,6 +3,8 @@ package com.velmero.launcher;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -225,6 +227,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                view = createAppWidgetView((LauncherAppWidgetInfo) item);
+                if (view == null) {
+                    continue;
+                }
             } else {
                 continue;
             }
@@ -262,6 +269,59 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         favorite.setOnLongClickListener(this);
         favorite.setOnFocusChangeListener(focusHandler);
         return favorite;
+    }
+
+    /**
+     * The view of a widget on the home screen: an app's widget through the widget host. Null when
+     * the widget can't be shown.
+     */
+    View createAppWidgetView(LauncherAppWidgetInfo info) {
+        View view = null;
+        if (!info.isCustomWidget()) {
+            AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
+            if (provider != null) {
+                view = appWidgetHost.createView(this, info.appWidgetId, provider);
+            }
+        }
+        if (view != null) {
+            view.setTag(info);
+        }
+        return view;
+    }
+
+    /**
+     * Places a widget picked in the widget list on the current page at the first place it fits:
+     * an app's widget is bound to a new id of the widget host first. The widget is saved with the
+     * home screen, so it is there again after a restart. Returns its item, or null when it was not
+     * placed (no room, or the widget host did not allow binding).
+     */
+    public LauncherAppWidgetInfo addAppWidget(LauncherAppWidgetProviderInfo provider) {
+        CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        if (layout == null) {
+            return null;
+        }
+        int spanX = Math.min(provider.spanX, layout.getCountX());
+        int spanY = Math.min(provider.spanY, layout.getCountY());
+        int[] cell = new int[2];
+        if (!layout.findCellForSpan(cell, spanX, spanY)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        int appWidgetId = appWidgetHost.allocateAppWidgetId();
+        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return null;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
+        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        View view = createAppWidgetView(info);
+        if (view != null) {
+            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
+        }
+        return info;
     }
 
     // Touches on icons.

@@ -219,8 +219,24 @@ public class LauncherModel {
                         FolderInfo folderInfo = findOrMakeFolder(id);
                         folderInfo.title = c.getString(titleIndex);
                         item = folderInfo;
+                    } else if (itemType == FavoritesContract.ITEM_TYPE_APPWIDGET
+                            || itemType == FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET) {
+                        // An app's widget by its id in the widget host; a built-in one by its
+                        // widget code (WidgetViewFactory).
+                        int appWidgetId = c.getInt(c.getColumnIndexOrThrow(FavoritesContract.APPWIDGET_ID));
+                        ComponentName provider = null;
+                        if (itemType == FavoritesContract.ITEM_TYPE_APPWIDGET) {
+                            android.appwidget.AppWidgetProviderInfo providerInfo =
+                                    android.appwidget.AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+                            if (providerInfo == null) {
+                                // The app or its widget is gone.
+                                itemsToRemove.add(id);
+                                continue;
+                            }
+                            provider = providerInfo.provider;
+                        }
+                        item = new LauncherAppWidgetInfo(appWidgetId, provider);
                     } else {
-                        // Widgets are bound by the widget host, which reads its own rows.
                         continue;
                     }
                     item.id = id;
