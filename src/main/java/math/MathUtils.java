@@ -71,6 +71,15 @@ public final class MathUtils {
         return Math.max(a, b);
     }
 
+    /** The last size (spec width and height) a widget measured itself at. */
+    public static int lastWidth;
+    public static int lastHeight;
+
+    public static void setSize(int width, int height) {
+        lastWidth = width;
+        lastHeight = height;
+    }
+
     /** value, at most limit. */
     public static float limit(float value, float limit) {
         return Math.min(value, limit);

@@ -115,6 +115,11 @@ public final class AsynHttpRequest {
     }
 
     /** Runs the job on a single worker that keeps the order of the jobs given to it. */
+    /** Runs the job in the background, then the callback (with a null result and code 0). */
+    public static void runInBackground(Runnable runnable, ObserverCallBack callBack) {
+        execute(runnable, callBack);
+    }
+
     public static void runInBackground(Runnable runnable) {
         serial.execute(runnable);
     }

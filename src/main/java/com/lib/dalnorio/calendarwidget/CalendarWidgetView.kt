@@ -25,8 +25,8 @@ import androidx.databinding.ViewDataBinding
 import com.midelor.util.AsynHttpRequest
 import com.midelor.util.ScreenUtils
 import com.midelor.util.Utilities
-import common.ClockAppIntents
-import common.WidgetPrefs
+import app.calendar.CalendarLauncher
+import widget.WidgetConfigStore
 import databinding.AdConfig
 import databinding.AssetUtil
 import databinding.DragController
@@ -37,6 +37,7 @@ import res.Strings
 import res.Styles
 import tc.k0_2
 import tc.n0_2
+import math.MathUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -84,7 +85,7 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
     constructor(context: Context, widgetId: Int) : this(context) {
         this.widgetId = widgetId
         layoutInflater = LayoutInflater.from(ContextThemeWrapper(context, Styles.calendarTheme))
-        val currentType = WidgetPrefs.getCalendarType(getContext(), widgetId)
+        val currentType = WidgetConfigStore.getWidgetType(getContext(), widgetId)
         if (currentType.isNullOrEmpty()) {
             updateType("nice_calendar_2")
         } else {
@@ -99,7 +100,7 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val specWidthSize = MeasureSpec.getSize(widthMeasureSpec)
         val specHeightSize = MeasureSpec.getSize(heightMeasureSpec)
-        kb.e.f(specWidthSize, specHeightSize)
+        MathUtils.setSize(specWidthSize, specHeightSize)
         // Every layout inflated so far is measured at exactly this view's size, including roots
         // that updateType has detached.
         measureRoot(binding1, specWidthSize, specHeightSize)
@@ -162,7 +163,7 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
      */
     private fun openCalendarApp(context: Context) {
         try {
-            context.startActivity(ClockAppIntents.getCalendarIntent(context.packageManager))
+            context.startActivity(CalendarLauncher.getCalendarIntent(context.packageManager))
         } catch (_: Exception) {
         }
     }

@@ -28,8 +28,8 @@ internal class DayGridAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val contentView = convertView ?: view.layoutInflater.inflate(Layouts.calendarDayItem, parent, false)
-        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)
-        val date = contentView.findViewById<TextView>(Ids.dayText)
+        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)!!
+        val date = contentView.findViewById<TextView>(Ids.dayText)!!
         if (position < 7) {
             // Int.MIN_VALUE is 0x80000000 as ARGB.
             date.setTextColor(Int.MIN_VALUE)

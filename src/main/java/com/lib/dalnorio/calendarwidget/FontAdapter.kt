@@ -30,8 +30,8 @@ internal class FontAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val contentView = convertView ?: view.layoutInflater.inflate(Layouts.calendarDayItem, parent, false)
-        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)
-        val date = contentView.findViewById<TextView>(Ids.dayText)
+        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)!!
+        val date = contentView.findViewById<TextView>(Ids.dayText)!!
         // This black is always replaced below, by the today colour or by white.
         date.setTextColor(Color.BLACK)
         if (view.calendarItemHeight > 0) {

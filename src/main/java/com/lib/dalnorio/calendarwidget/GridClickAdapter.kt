@@ -39,8 +39,8 @@ internal class GridClickAdapter(
     @SuppressLint("NewApi")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val contentView = convertView ?: view.layoutInflater.inflate(Layouts.calendarDayItem, parent, false)
-        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)
-        val date = contentView.findViewById<TextView>(Ids.dayText)
+        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)!!
+        val date = contentView.findViewById<TextView>(Ids.dayText)!!
         if (position < 7) {
             date.setTextColor(-0x5f000001)
         } else {

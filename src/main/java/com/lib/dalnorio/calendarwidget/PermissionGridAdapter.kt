@@ -32,8 +32,8 @@ internal class PermissionGridAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val itemView = convertView ?: view.layoutInflater.inflate(Layouts.calendarDayItem, parent, false)
-        val selectedBg = itemView.findViewById<ImageView>(Ids.dayBackground)
-        val date = itemView.findViewById<TextView>(Ids.dayText)
+        val selectedBg = itemView.findViewById<ImageView>(Ids.dayBackground)!!
+        val date = itemView.findViewById<TextView>(Ids.dayText)!!
 
         if (position < 7) {
             date.setTextColor(-0x1000000)

@@ -33,8 +33,8 @@ internal class ScheduleAdapter(
                 it.height = view.calendarItemHeight
             }
         }
-        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)
-        val date = contentView.findViewById<TextView>(Ids.dayText)
+        val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)!!
+        val date = contentView.findViewById<TextView>(Ids.dayText)!!
         date.setTextColor(Color.BLACK)
         if (items[position] == today) {
             selectedBg.setImageResource(Drawables.todayHighlight)

@@ -1,0 +1,99 @@
+package com.lib.dalnorio.calendarwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velmero.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import widget.WidgetConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarWidgetTest {
+
+    /** The device's calendar: today's events. */
+    public static class Events extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
+            long now = System.currentTimeMillis();
+            c.addRow(new Object[]{"Team sync", String.valueOf(0xFF1E88E5), now + 3600000L, now + 5400000L, null, null});
+            c.addRow(new Object[]{"Yoga", String.valueOf(0xFF43A047), now - 7 * 86400000L + 7200000L, now - 7 * 86400000L + 9000000L,
+                    "FREQ=WEEKLY;INTERVAL=1", "PT1H"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void eventsCalendarShowsTodaysEventsAndOpensTheCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
+        Activity home = Robolectric.setupActivity(Activity.class);
+        WidgetConfigStore.saveWidgetType(home, 12, "nice_calendar_5");
+
+        CalendarWidgetView widget = new CalendarWidgetView(home, 12);
+        home.setContentView(widget);
+        long until = System.currentTimeMillis() + 5000;
+        TextView first = widget.findViewById(R.id.calendar_event_title_1);
+        do {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        } while (first.getVisibility() != View.VISIBLE && System.currentTimeMillis() < until);
+
+        assertEquals("Team sync", first.getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.calendar_event_layout_1).getVisibility());
+        // The weekly event recurs today, an hour later than the meeting.
+        assertEquals("Yoga", ((TextView) widget.findViewById(R.id.calendar_event_title_2)).getText().toString());
+        assertTrue(((TextView) widget.findViewById(R.id.calendar_event_time_2)).getText().toString().contains(" - "));
+
+        widget.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertTrue(opened.hasCategory(Intent.CATEGORY_APP_CALENDAR));
+    }
+}
