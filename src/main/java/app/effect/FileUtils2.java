@@ -85,4 +85,19 @@ public abstract class FileUtils2 {
         }
     }
 
+
+    /** Deletes a file, or a directory with everything in it. */
+    public static void deleteFile(String path) {
+        deleteRecursively(path);
+    }
+
+    /** True when a file or directory is at path. */
+    public static boolean exists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /** True when a regular file is at path. */
+    public static boolean fileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isFile();
+    }
 }

@@ -13,9 +13,9 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.HashMap;
 import java.util.List;
 
-import e8.CircleCropTransform;
-import w7.PhotoItem;
-import x7.ScreenMetrics;
+import drawable.CircleCropTransform;
+import model.PhotoItem;
+import metrics.ScreenMetrics;
 
 /**
  * Adapts a list of PhotoItem to grid cells, with a fixed height for every cell.
@@ -67,7 +67,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         PhotoItem photoItem = (PhotoItem) this.items.get(i);
         ImageView imageView = view.findViewById(IdRes.resId40);
-        ((RequestBuilder) Glide.with(imageView).load(photoItem.source).j0(new CircleCropTransform(this.context))).into(imageView);
+        ((RequestBuilder) Glide.with(imageView).load(photoItem.source).placeholder(new CircleCropTransform(this.context))).into(imageView);
         // The tag always holds the item this view currently shows.
         view.setTag(photoItem);
         return view;

@@ -1,5 +1,7 @@
 package app.iconpack;
 
+import com.midelor.freestyle.util.IconNormalizer;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -147,7 +149,7 @@ public class IconThemeProvider implements IconPackProvider {
                 phint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 shapeCanvas.drawBitmap(mask, 0.0f, 0.0f, phint);
                 shapeDrawable = new BitmapDrawable(context.getResources(), shapeBitmap);
-                Rect[] rects = IconThemeHelper.getInstance(context).getContentBounds(shapeBitmap);
+                Rect[] rects = IconNormalizer.getInstance(context).getContentBounds(shapeBitmap);
 
                 // These are the content bounds of the inverted mask, grown by one pixel on every
                 // side. For example, bounds 10,10–90,90 become 9,9–91,91.
@@ -163,7 +165,7 @@ public class IconThemeProvider implements IconPackProvider {
             }
 
             if (cropRect.width() != 0) {
-                Rect[] blendRect = IconThemeHelper.getInstance(context).getContentBounds(orgBitmap);
+                Rect[] blendRect = IconNormalizer.getInstance(context).getContentBounds(orgBitmap);
 
                 // w is the share of the mask width the shape covers, divided by the share of the
                 // icon width its content covers. For example, a shape 80 px wide in a 100 px mask
@@ -281,7 +283,7 @@ public class IconThemeProvider implements IconPackProvider {
                 Paint paint = new Paint();
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 shapeCanvas.drawBitmap(mask, 0.0f, 0.0f, paint);
-                Rect[] rect = IconThemeHelper.getInstance(context).getContentBounds(shapeBitmap);
+                Rect[] rect = IconNormalizer.getInstance(context).getContentBounds(shapeBitmap);
 
                 cropRect = rect[0];
                 Rect rect2 = cropRect;
@@ -300,7 +302,7 @@ public class IconThemeProvider implements IconPackProvider {
             }
 
             if (cropRect.width() != 0 && mask != null) {
-                IconThemeHelper helper = IconThemeHelper.getInstance(context);
+                IconNormalizer helper = IconNormalizer.getInstance(context);
                 Rect[] rects = helper.getContentBounds(orgBitmap);
                 // Same ratio as in blendIcon, except the icon size is capped at getMaxIconSize(),
                 // so a large icon is measured as if it were no bigger than that size.

@@ -1,5 +1,7 @@
 package app.iconpack;
 
+import com.midelor.freestyle.util.IconNormalizer;
+
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -38,7 +40,7 @@ import com.midelor.util.CountryUtils;
 
 import app.gallery2.DrawableRes;
 import app.gallery2.StringRes;
-import shortcut.ShortcutItem;
+import app.shortcut.ShortcutItem;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -133,7 +135,7 @@ public abstract class ShortcutUtils {
      */
     public static Bitmap composeIcon(Context context, Bitmap icon) {
         float[] shapeResult = analyzeIconShape(icon);
-        float[] c10 = IconThemeHelper.getInstance(context).getIconShape(new BitmapDrawable(icon));
+        float[] c10 = IconNormalizer.getInstance(context).getIconShape(new BitmapDrawable(icon));
         Canvas canvas = sharedCanvas;
         synchronized (canvas) {
             // The clip path needs the helper's index 0 positive, our own square flag positive, and

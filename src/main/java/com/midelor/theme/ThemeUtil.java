@@ -27,7 +27,7 @@ import com.midelor.util.Utilities;
 import com.midelor.prefs.PrefHelper;
 import com.midelor.util.CollectionUtils;
 import com.midelor.util.ColorExtractor;
-import com.midelor.util.IconNormalizer;
+import com.midelor.freestyle.util.IconNormalizer;
 
 import palette.ColorAdapter;
 

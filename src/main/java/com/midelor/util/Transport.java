@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.network.ServerAddress;
+
 /**
  * HTTP transport helpers.
  */
@@ -31,7 +33,7 @@ public class Transport {
      * Make a HTTP GET request to a given URL.
      */
     private static InputStream openGetStream(String url, Bundle parameters) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) UrlUtil.buildUrl(url, parameters).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) UrlUtil.buildUrl(ServerAddress.map(url), parameters).openConnection();
         conn.setConnectTimeout(30000);//设置连接超时时间为30秒
         conn.setReadTimeout(30000);//设置读取超时时间为30秒
         conn.addRequestProperty("Cache-Control", "no-cache,max-age=0");
@@ -73,7 +75,7 @@ public class Transport {
      * Makes a form-encoded HTTP POST request and returns the trimmed response body.
      */
     private static String openPostResponse(String url, Bundle parameters) throws IOException {
-        URL connectorUrl = new URL(url);
+        URL connectorUrl = new URL(ServerAddress.map(url));
         HttpURLConnection conn = (HttpURLConnection) connectorUrl.openConnection();
         conn.setConnectTimeout(30000);//设置连接超时时间为30秒
         conn.setReadTimeout(30000);//设置读取超时时间为30秒

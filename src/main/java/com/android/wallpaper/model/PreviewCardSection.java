@@ -36,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import palette.PreviewController;
-import palette.ScreenMetrics;
+import metrics.ScreenMetrics;
 import palette.WrappedShape;
 
 import render.AssetPreviewRenderer;

@@ -307,4 +307,41 @@ public class IconNormalizer {
     public int getIconSize() {
         return iconSize;
     }
+
+    /** Same as getNormalizedBounds. */
+    public Rect[] getBounds(Bitmap in) {
+        return getNormalizedBounds(in);
+    }
+
+    /** Same as getNormalizedBounds. */
+    public Rect[] getContentBounds(Bitmap in) {
+        return getNormalizedBounds(in);
+    }
+
+    /** Same as getIconSize. */
+    public int getMaxIconSize() {
+        return getIconSize();
+    }
+
+    /**
+     * The outline of an icon: [0] is 1 when its opaque middle covers at least 80 % of its
+     * content bounds (a square-like icon), else -1.
+     */
+    public float[] getIconShape(android.graphics.drawable.Drawable drawable) {
+        float[] result = new float[]{-1};
+        if (drawable == null) {
+            return result;
+        }
+        int size = getIconSize();
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, size, size);
+        drawable.draw(new android.graphics.Canvas(bitmap));
+        Rect[] bounds = getNormalizedBounds(bitmap);
+        float outer = (float) bounds[0].width() * bounds[0].height();
+        float inner = (float) bounds[1].width() * bounds[1].height();
+        if (outer > 0 && inner / outer >= 0.8f) {
+            result[0] = 1;
+        }
+        return result;
+    }
 }

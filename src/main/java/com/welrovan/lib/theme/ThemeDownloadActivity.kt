@@ -30,9 +30,9 @@ import event.ThemeEventHub
 import app.gallery2.LayoutRes
 import app.gallery2.StyleRes
 import app.iconpack.BitmapLoader
-import app.iconpack.FileUtils2
+import app.effect.FileUtils2
 import app.iconpack.PathConfig
-import app.iconpack.ToastCompat
+import app.clean.dialog.ToastCompat
 import app.iconpack.WrapContentDialog
 import app.theme2.ThemeFragment
 import viewmodel.ThemeOnlineViewModel
@@ -385,7 +385,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // A missing network only shows a warning. The screen still loads.
         if (!Utilities.isNetworkAvailable(applicationContext)) {
-            ToastCompat.makeToast(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
+            ToastCompat.makeToastRes(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
         }
         viewModel = ViewModelProvider(this)[ThemeOnlineViewModel::class.java]
         viewModel.downloadStateLive.observe(this) { onDownloadStateChanged(it) }
@@ -437,7 +437,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
     private fun ThemeDownloadActivity.startDownload() {
         // A missing zip URL shows the same message as a missing network.
         if (!Utilities.isNetworkAvailable(applicationContext) || TextUtils.isEmpty(dataBean.mImgZipUrl)) {
-            ToastCompat.makeToast(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
+            ToastCompat.makeToastRes(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
         } else if (binding.downloadButton.state == 0) {
             viewModel.downloadAndExtractTheme(dataBean.mImgZipUrl, dataBean.mImgFilePath, dataBean)
         }
@@ -460,7 +460,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
      */
     override fun onDownloadButtonClick(view: View, state: Int) {
         if (!Utilities.isNetworkAvailable(applicationContext)) {
-            ToastCompat.makeToast(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
+            ToastCompat.makeToastRes(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
             return
         }
         when (state) {

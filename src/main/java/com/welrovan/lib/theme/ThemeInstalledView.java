@@ -32,7 +32,7 @@ import palette.ThemeWidgetApplier;
 import event.ThemeEventHub;
 
 import app.iconpack.BitmapLoader;
-import iconpack.FileUtils2;
+import app.effect.FileUtils2;
 import app.iconpack.PathConfig;
 import app.iconpack.ShortcutUtils;
 import app.insets.DialogBuilder;
@@ -321,7 +321,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
             try {
                 // Turns JSON-escaped "\/" into "/". If loading or parsing fails, root stays null
                 // and an empty list is returned.
-                String response = ThemeConfigService.loadConfig(1)
+                String response = ThemeConfigService.readThemeConfig(1)
                         .replace("\\/", "/");
 
                 root = new JSONObject(response);

@@ -1,5 +1,6 @@
 package com.welrovan.lib.theme;
 
+import com.velmero.launcher.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,10 +38,10 @@ import event.ThemeEventHub;
 import viewmodel.ThemeOnlineViewModel;
 
 import app.iconpack.BitmapLoader;
-import app.iconpack.FileUtils2;
+import app.effect.FileUtils2;
 import app.iconpack.PathConfig;
 import app.iconpack.ShortcutUtils;
-import app.iconpack.ToastCompat;
+import app.clean.dialog.ToastCompat;
 
 import app.insets.DialogBuilder;
 
@@ -55,7 +56,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import x6.BlurDrawable2;
+import drawable.BlurDrawable2;
 
 /**
  * 主题在线列表界面
@@ -682,7 +683,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
             }
 
             private void showError() {
-                ToastCompat.makeToast(getHostContext(ThemeOnlineView.this), R.string.ok, 1).show();
+                ToastCompat.makeToastRes(getHostContext(ThemeOnlineView.this), R.string.ok, 1).show();
             }
         });
     }

@@ -54,7 +54,7 @@ import app.gallery2.LayoutRes;
 import app.gallery2.StringRes;
 
 import model.PhotoItem;
-import screen.ScreenMetrics;
+import metrics.ScreenMetrics;
 
 public class WallpaperCropperActivity extends AppCompatActivity {
     private RadioGroup radioGroup;
@@ -119,10 +119,10 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                         saveWallpaperImage(WallpaperCropperActivity.this, imageUri, false);
                     }
                     if (wallpaperData != null) {
-                        Bitmap bitmap = ((BitmapDrawable) Glide.v(WallpaperCropperActivity.this).w
-                                (wallpaperData.thumbUrl).X0().get()).getBitmap();
-                        Bitmap bitmap2 = ((BitmapDrawable) Glide.v(WallpaperCropperActivity.this).w
-                                (wallpaperData.fullUrl).X0().get()).getBitmap();
+                        Bitmap bitmap = ((BitmapDrawable) Glide.with(WallpaperCropperActivity.this).load(
+                                wallpaperData.thumbUrl).submit().get()).getBitmap();
+                        Bitmap bitmap2 = ((BitmapDrawable) Glide.with(WallpaperCropperActivity.this).load(
+                                wallpaperData.fullUrl).submit().get()).getBitmap();
                         saveCroppedImages(bitmap2, bitmap, wallpaperData);
                     }
                     Intent intent = new Intent();
@@ -308,8 +308,8 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                     }
                 }
             };
-            RequestBuilder request = (RequestBuilder) Glide.v(this).w(wallpaperData.fullUrl).h0(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            request.I0(target);
+            RequestBuilder request = (RequestBuilder) Glide.with(this).load(wallpaperData.fullUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            request.into(target);
             // Controls stay disabled and the progress view shows until previewBitmap is set.
             // radioWide is never disabled by this method.
             setControlsEnabled(true);

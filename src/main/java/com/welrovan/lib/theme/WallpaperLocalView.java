@@ -414,8 +414,8 @@ public class WallpaperLocalView extends TabView {
             Glide.with(image)
                     .load(Uri.fromFile(new File((String) wallpaperPaths.get(position - 1))))
                     .override(itemWidth, itemHeight)
-                    .d()
-                    .j0(placeholderDrawable)
+                    .centerCrop()
+                    .placeholder(placeholderDrawable)
                     .into(image);
             // The tag is the base file name: "a.png" becomes "a". Deletion rebuilds both file
             // names from it.

@@ -32,7 +32,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import wallpaper.PhotoItem;
+import model.PhotoItem;
 
 @Deprecated
 public class WpaperConfigService extends IntentService {
@@ -70,9 +70,9 @@ public class WpaperConfigService extends IntentService {
      */
     public static ArrayList<PhotoItem> pickRandomWallpapers(Context context) {
         ArrayList<PhotoItem> wallpapers = new ArrayList<>();
-        String jsonConfig = PathConfig.k(context);
+        String jsonConfig = PathConfig.getDefaultConfig(context);
         if (jsonConfig == null || jsonConfig.length() == 0) return wallpapers;
-        List<PhotoItem> items = new ArrayList<>(PathConfig.l(jsonConfig));
+        List<PhotoItem> items = new ArrayList<>(PathConfig.parseWallpapers(jsonConfig));
         Collections.shuffle(items);
         for (int i = 0; i < items.size() && i < MAX_WALLPAPER_COUNT; ++i) {
             wallpapers.add(items.get(i));
@@ -179,7 +179,7 @@ public class WpaperConfigService extends IntentService {
                     File file = new File(parentDir, entry.getName());
                     // A SecurityException here ends extraction with "", even if a global config
                     // was already read.
-                    IOUtil.d(file, parentDir);
+                    IOUtil.validateEntryPath(file, parentDir);
                 } catch (SecurityException e) {
                     e.printStackTrace();
                     return "";
@@ -232,7 +232,7 @@ public class WpaperConfigService extends IntentService {
                     // Empty files are not passed on, so an earlier stored config of that kind
                     // stays in place.
                     if (!TextUtils.isEmpty(flowerCfg)) {
-                        PathConfig.v(flowerCfg);
+                        PathConfig.saveFlowerConfig(flowerCfg);
                     }
                 } else if (zipOutPutPath.endsWith(SAMSUNG_CFG_FILE_NAME)) {
                     InputStream is = zipSource.getInputStream(entry);
@@ -248,7 +248,7 @@ public class WpaperConfigService extends IntentService {
                         flowerCfg = sb.toString();
                     }
                     if (!TextUtils.isEmpty(flowerCfg)) {
-                        PathConfig.y(flowerCfg);
+                        PathConfig.saveSamsungConfig(flowerCfg);
                     }
                 } else if (zipOutPutPath.endsWith(ROSE_CFG_FILE_NAME)) {
                     InputStream is = zipSource.getInputStream(entry);
@@ -264,7 +264,7 @@ public class WpaperConfigService extends IntentService {
                         roseCfg = sb.toString();
                     }
                     if (!TextUtils.isEmpty(roseCfg)) {
-                        PathConfig.x(roseCfg);
+                        PathConfig.saveRoseConfig(roseCfg);
                     }
                 } else if (zipOutPutPath.endsWith(FOLD_CFG_FILE_NAME)) {
                     InputStream is = zipSource.getInputStream(entry);
@@ -280,7 +280,7 @@ public class WpaperConfigService extends IntentService {
                         foldCfg = sb.toString();
                     }
                     if (!TextUtils.isEmpty(foldCfg)) {
-                        PathConfig.w(foldCfg);
+                        PathConfig.saveFoldConfig(foldCfg);
                     }
                 }
             }
@@ -362,12 +362,12 @@ public class WpaperConfigService extends IntentService {
                 return;
             }
 
-            int newVersion = PathConfig.m(wpaperConfigJson);
+            int newVersion = PathConfig.getConfigVersion(wpaperConfigJson);
             // The config is saved only when its version differs from the one recorded at request
             // time. This applies to lower numbers as well as higher ones.
             if (oldVersion != newVersion) {
                 saveExtraWallpaperVersion(this, newVersion);
-                PathConfig.B(this, wpaperConfigJson);
+                PathConfig.saveConfig(this, wpaperConfigJson);
             }
 
             // The broadcast is sent whenever a non-empty config was fetched, even if its version
