@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.velmero.launcher.R;
+
 /**
  * These fields are not final. Suffixes sort as text, so resId10 through resId12 follow resId1.
  */
@@ -16,4 +18,13 @@ public abstract class DrawableRes {
     public static int resId7 = 2131233480;
     public static int resId8 = 2131233481;
     public static int resId9 = 2131233482;
+
+    // Names the theme store reads.
+    public static int first_tab_icon = R.drawable.first_tab_icon;
+    public static int first_tab_icon_selected = R.drawable.first_tab_icon_selected;
+    public static int ic_icon_default = R.drawable.ic_icon_default;
+    public static int listDivider = R.drawable.list_divider;
+    public static int second_tab_icon = R.drawable.second_tab_icon;
+    public static int second_tab_icon_selected = R.drawable.second_tab_icon_selected;
+    public static int themeAppliedIcon = R.drawable.theme_applied_icon;
 }

@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.velmero.launcher.R;
+
 /**
  * These fields are not final, so uses read the current value. Suffixes sort as text, so resId10
  * follows resId1, and suffix order does not match value order. resId22 and resId24 hold the same
@@ -70,4 +72,34 @@ public abstract class IdRes {
     public static int resId7 = 2131363722;
     public static int resId8 = 2131363739;
     public static int resId9 = 2131363741;
+
+    // Names the theme store reads.
+    public static int applyButton = R.id.apply_button;
+    public static int cb_test_mode = R.id.cb_test_mode;
+    public static int content_layout = R.id.content_layout;
+    public static int cropImageView = R.id.crop_image_view;
+    public static int first_tab = R.id.first_tab;
+    public static int loadingView = R.id.loading_view;
+    public static int page_switch_layout = R.id.page_switch_layout;
+    public static int previewContainer = R.id.preview_container;
+    public static int progressView = R.id.progress_view;
+    public static int radioDouble = R.id.radio_double;
+    public static int radioGroup = R.id.radio_group;
+    public static int radioStandard = R.id.radio_standard;
+    public static int radioWide = R.id.radio_wide;
+    public static int second_tab = R.id.second_tab;
+    public static int spinner_theme = R.id.spinner_theme;
+    public static int switch_to_first = R.id.switch_to_first;
+    public static int switch_to_second = R.id.switch_to_second;
+    public static int tab_group = R.id.tab_group;
+    public static int themeApplied = R.id.theme_applied;
+    public static int themePreview = R.id.theme_preview;
+    public static int themePreviewImage = R.id.theme_preview_image;
+    public static int themePrime = R.id.theme_prime;
+    public static int themeRecyclerView = R.id.theme_recycler_view;
+    public static int themeTabBar = R.id.theme_tab_bar;
+    public static int themeTitle = R.id.theme_title;
+    public static int toolbar = R.id.store_toolbar;
+    public static int viewPager = R.id.theme_view_pager;
+    public static int view_pager = R.id.store_view_pager;
 }

@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.velmero.launcher.R;
+
 /**
  * These fields are not final, so they are read at run time. Suffixes sort as text rather than by
  * number.
@@ -33,4 +35,24 @@ public abstract class LayoutRes {
      */
     public static int resId8 = 2131558941;
     public static int resId9 = 2131558942;
+
+    // Names the theme store reads.
+    public static int activityWallpaperCropper = R.layout.activity_wallpaper_cropper;
+    public static int activity_store_tab_host = R.layout.activity_store_tab_host;
+    public static int applyProgressDialog = R.layout.apply_progress_dialog;
+    public static int iconPackView = R.layout.icon_pack_view;
+    public static int playWallpaperOnlineView = R.layout.wallpaper_online_activity;
+    public static int progressDialogLayout = R.layout.progress_dialog_layout;
+    public static int spinner_item = R.layout.theme_spinner_item;
+    public static int tab_radio_button = R.layout.tab_radio_button;
+    public static int themeDownloadActivity = R.layout.theme_download_activity;
+    public static int themeInstalledView = R.layout.theme_installed_view;
+    public static int themeItemInstalled = R.layout.theme_item_installed;
+    public static int themeItemOnline = R.layout.theme_item_online;
+    public static int themePreviewItem = R.layout.theme_preview_item;
+    public static int themePreviewLayout = R.layout.theme_preview_layout;
+    public static int themeTabItem = R.layout.theme_tab_item;
+    public static int themeTabItemLayout = R.layout.theme_tab_item_layout;
+    public static int theme_fragment_layout = R.layout.theme_fragment_layout;
+    public static int theme_installed_view_layout = R.layout.theme_installed_view_layout;
 }

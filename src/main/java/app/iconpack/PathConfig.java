@@ -226,6 +226,11 @@ public class PathConfig {
         setWallpaperBitmap(context, scaleBitmap(bitmap, size, null), size);
     }
 
+    /** After a wallpaper was set at size: makes it the desired size so that it does not scroll. */
+    public static void applyWallpaper(Context context, PointF size) {
+        setWallpaperSize(context, size);
+    }
+
     // ---- wallpaper configs ----
 
     public static void saveConfig(Context context, String json) {

@@ -8,6 +8,10 @@ import java.util.Locale
 
 class FoldingFeatureHelper private constructor() {
     companion object {
+        /** The companion under the name Java callers use. */
+        @JvmField
+        val INSTANCE = this
+
         var foldingFeature: FoldingFeature? = null
 
         /**

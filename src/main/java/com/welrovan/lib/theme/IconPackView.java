@@ -254,7 +254,7 @@ public class IconPackView extends TabView implements ThemeAdapter.OnThemeClickLi
     if (iconPacks == null) iconPacks = new ArrayList<>();
     if (adapter != null) adapter.clearCaches();
     adapter = new ThemeAdapter(hostContext);
-    adapter.setSource(ThemeAdapter.ThemeSource.ICONPACK);
+    adapter.setThemeSource(ThemeAdapter.ThemeSource.ICONPACK);
     recyclerView.setThemeRecyclerAdapter(adapter);
     adapter.setThemes(iconPacks);
     adapter.setItemClickListener(this);

@@ -375,7 +375,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(OnThemeClickListener itemClickListener) {
+    public void setItemClickListener(OnThemeClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

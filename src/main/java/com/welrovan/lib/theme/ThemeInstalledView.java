@@ -70,7 +70,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
     public final List installedThemes = new ArrayList();
 
     /** Map of theme package to list position. */
-    public final HashMap positionByPackage = new HashMap();
+    public final HashMap mApplyMap = new HashMap();
 
     /** Adapter used to bind theme data to UI cards. */
     public ThemeAdapter adapter;
@@ -125,7 +125,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
     }
 
     /** Hook for filling the installed theme list; does nothing by default. */
-    public void onThemesLoaded(List list) {
+    public void onThemesLoaded(List<ThemeDataBeans> list) {
     }
 
     @Override
@@ -611,7 +611,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
 
             // cache positions for quicker operations later
             for (int i = 0; i < list.size(); i++) {
-                positionByPackage.put(((ThemeDataBeans) list.get(i)).mThemePackageName, themes.size());
+                mApplyMap.put(((ThemeDataBeans) list.get(i)).mThemePackageName, themes.size());
             }
         }
 
@@ -656,7 +656,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
         }
 
         adapter = getAdapter();
-        adapter.setSource(ThemeAdapter.ThemeSource.INSTALLED);
+        adapter.setThemeSource(ThemeAdapter.ThemeSource.INSTALLED);
         recyclerView.setThemeRecyclerAdapter(adapter);
         adapter.setThemes(themes);
         adapter.setItemClickListener(this);
@@ -876,8 +876,8 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
                         // cached index is out of range, it falls back to a linear search by
                         // package.
                         int oldPos = 1;
-                        if (positionByPackage.get(applyPackage) != null) {
-                            oldPos = (Integer) positionByPackage.get(applyPackage);
+                        if (mApplyMap.get(applyPackage) != null) {
+                            oldPos = (Integer) mApplyMap.get(applyPackage);
                         }
 
                         if (themes.size() <= oldPos) {

@@ -120,7 +120,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
             adapter.clearCaches();
         }
         adapter = new ThemeAdapter(context);
-        adapter.setSource(ThemeAdapter.ThemeSource.ONLINE);
+        adapter.setThemeSource(ThemeAdapter.ThemeSource.ONLINE);
         recyclerView.setThemeRecyclerAdapter(adapter);
         adapter.setThemes(new ArrayList<>(themeList));
         adapter.setItemClickListener(this);

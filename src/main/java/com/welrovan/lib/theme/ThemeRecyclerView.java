@@ -81,7 +81,7 @@ public class ThemeRecyclerView extends RecyclerView {
      */
     public void setAdapterType(ThemeAdapter.ThemeSource adapterType) {
         if (themeAdapter != null) {
-            themeAdapter.setSource(adapterType);
+            themeAdapter.setThemeSource(adapterType);
         }
     }
 
