@@ -85,8 +85,8 @@ import app.iconshape.DialogHolder;
 import app.iconshape.IconShaper;
 import app.iconshape.IconShapeHelper;
 
-import colorscheme.ColorScheme;
-import colorscheme.ColorStyle;
+import monet.ColorScheme;
+import monet.ColorStyle;
 
 public class IconCache {
 

@@ -622,6 +622,32 @@ public class Utilities {
                 sp, metrics));
     }
 
+    /** When set, icons that fill their outline are normalized before a theme's mask is applied. */
+    public static boolean useNormalizer = true;
+
+    /** Shape analysis of an icon; see graphics.analysis.IconColorAnalyzer for the four values. */
+    public static float[] analyzeBitmap(Bitmap bitmap) {
+        return graphics.analysis.IconColorAnalyzer.analyze(bitmap);
+    }
+
+    /** The drawable drawn into a bitmap of the launcher's icon size (its own size when it has one). */
+    public static Bitmap drawableToBitmap(Drawable drawable, Context context) {
+        if (drawable instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() != null) {
+            return ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        }
+        int size = context.getResources().getDimensionPixelSize(com.velmero.launcher.R.dimen.icon_size);
+        int w = drawable != null && drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : size;
+        int h = drawable != null && drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : size;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
+        if (drawable != null) {
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(canvas);
+        }
+        return bitmap;
+    }
+
     public static void setClipPath(Path path) {
         clipPath = path;
     }

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import app.manager.IconPackController
 import app.res2.R
-import app.style.ColorStyle
+import monet.ColorStyle
 import app.privabex.ThemedIconManager
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName

@@ -10,7 +10,7 @@ import java.util.Map;
 import iconpack.IconPackController;
 import app.res2.DrawableIds;
 import app.res2.ViewIds;
-import style.ColorStyle;
+import monet.ColorStyle;
 import app.privabex.ThemedIconManager;
 
 /**

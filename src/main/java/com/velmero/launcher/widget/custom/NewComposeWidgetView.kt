@@ -77,7 +77,7 @@ import app.databinding.ShapeImageBinding
 import app.databinding.TextItemBinding
 import app.flush.LauncherDataMigrator
 import app.memory.MemoryUtils
-import palette.ColorScheme
+import monet.ColorScheme
 import widget.WidgetConfigStore
 import java.io.File
 import java.io.IOException
