@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.NewsSource;
+import app.network.ServerAddress;
 import app.res.DrawableIds;
 import app.res.MiscIds;
 import app.res.ViewIds;
@@ -70,7 +71,7 @@ public class NewsSourceAdapter extends RecyclerView.Adapter {
             itemName = capitalize(itemName);
         }
         holder.title.setText(itemName);
-        Glide.with(this.context).load(((NewsSource) this.items.get(position)).getIconUrl()).placeholder(DrawableIds.news_source_placeholder).error(DrawableIds.news_source_placeholder).into(holder.image);
+        Glide.with(this.context).load(ServerAddress.map(((NewsSource) this.items.get(position)).getIconUrl())).placeholder(DrawableIds.news_source_placeholder).error(DrawableIds.news_source_placeholder).into(holder.image);
         // Only binds made after setClickListener get a handler. The callback reports the holder's
         // current position.
         if (this.clickListener != null) {

@@ -3,6 +3,8 @@ package com.midelor.util;
 import android.net.Uri;
 import android.os.Bundle;
 
+import app.network.ServerAddress;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -56,7 +58,7 @@ public final class AsynHttpRequest {
                 int code = -1;
                 HttpURLConnection connection = null;
                 try {
-                    Uri.Builder builder = Uri.parse(url).buildUpon();
+                    Uri.Builder builder = Uri.parse(ServerAddress.map(url)).buildUpon();
                     if (params != null) {
                         for (String key : params.keySet()) {
                             Object value = params.get(key);

@@ -30,6 +30,8 @@ import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.sort.DrawerSortByFavoriteManager;
+import com.welrovan.searchstyle.SearchWidgetView;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -107,6 +109,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
+        ((SearchWidgetView) searchDropTargetBar.searchBarView).setupView();
     }
 
     @Override
@@ -295,6 +298,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
+            if (intent.getComponent() != null) {
+                // The launch history the search screen's recent apps come from.
+                DrawerSortByFavoriteManager.getInstance(this).recordAccessAsync(intent.getComponent());
+            }
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();

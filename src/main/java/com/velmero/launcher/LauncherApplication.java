@@ -1,12 +1,22 @@
 package com.velmero.launcher;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 
+import com.midelor.AppInfo;
+import com.midelor.sort.DrawerSortByFavoriteManager;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.res.ComponentProvider;
 
 /** The launcher's process: it sets up the shared state every screen of the launcher reads. */
-public class LauncherApplication extends Application {
+public class LauncherApplication extends Application implements ComponentProvider {
 
     private static LauncherApplication instance;
 
@@ -30,5 +40,58 @@ public class LauncherApplication extends Application {
             throw new IllegalStateException("LauncherApplication is not created yet");
         }
         return instance;
+    }
+
+    // The search screen's apps (app.res.ComponentProvider).
+
+    /** The apps last started from the home screen, newest first. */
+    @Override
+    public ArrayList getPrimaryItems() {
+        HashMap<ComponentName, AppInfo> apps = new HashMap<ComponentName, AppInfo>();
+        for (AppInfo info : loadedApps()) {
+            apps.put(info.componentName, info);
+        }
+        ArrayList<app.model.AppInfo> recent = new ArrayList<app.model.AppInfo>();
+        for (DrawerSortByFavoriteManager.SortFavorite used
+                : DrawerSortByFavoriteManager.getInstance(this).getInstalledFavorites(0)) {
+            AppInfo info = apps.get(used.componentName);
+            if (info != null) {
+                recent.add(toSearchItem(info));
+            }
+        }
+        return recent;
+    }
+
+    /** Every app the home screen lists, which the search screen's query filters. */
+    @Override
+    public ArrayList getSecondaryItems() {
+        ArrayList<app.model.AppInfo> all = new ArrayList<app.model.AppInfo>();
+        for (AppInfo info : loadedApps()) {
+            all.add(toSearchItem(info));
+        }
+        return all;
+    }
+
+    /** True for a hidden app: the search screen does not start it. */
+    @Override
+    public boolean isAvailable(Context context, ComponentName component) {
+        return LauncherModel.isHidden(component);
+    }
+
+    /** The model's apps less the hidden ones; loaded here when the home screen has not yet. */
+    private ArrayList<AppInfo> loadedApps() {
+        LauncherModel model = LauncherAppState.getInstance(this).getModel();
+        if (model.allAppsList.size() == 0) {
+            model.loadAllApps();
+        }
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(model.allAppsList.data);
+        LauncherModel.filterHiddenApps(apps);
+        return apps;
+    }
+
+    private app.model.AppInfo toSearchItem(AppInfo info) {
+        return new app.model.AppInfo(info.title,
+                info.iconBitmap == null ? null : new BitmapDrawable(getResources(), info.iconBitmap),
+                info.getIntent());
     }
 }

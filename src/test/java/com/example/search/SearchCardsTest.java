@@ -1,0 +1,87 @@
+package com.example.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.network.ServerAddress;
+import app.res.ViewIds;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchCardsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the list shows items (the fetches answer on other threads). */
+    private static RecyclerView filled(SearchActivity activity, int listId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView list = activity.findViewById(listId);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                View root = activity.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, 1080, root.getMeasuredHeight());
+                return list;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing loaded");
+    }
+
+    @Test
+    public void hotWordsAndSitesLoadFromTheServerAndOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("card", Context.MODE_PRIVATE).edit()
+                .putString("search_card_list", "hot_word;hot_site").commit();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        RecyclerView words = filled(activity, ViewIds.hotWordsList);
+        assertEquals(6, words.getAdapter().getItemCount());
+        TextView first = words.getChildAt(0).findViewById(ViewIds.item_text);
+        assertEquals("Northern lights", first.getText().toString());
+        words.getChildAt(0).performClick();
+        Intent word = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, word.getAction());
+        assertEquals("http://www.google.com/search?q=Northern+lights", word.getDataString());
+
+        RecyclerView sites = filled(activity, ViewIds.recyclerView);
+        assertEquals(5, sites.getAdapter().getItemCount());
+        assertEquals("CNN", ((TextView) sites.getChildAt(1).findViewById(ViewIds.news_source_name)).getText().toString());
+        sites.getChildAt(1).performClick();
+        assertEquals("https://edition.cnn.com", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(new File(activity.getFilesDir(), "TopSites.txt").exists());
+    }
+}
