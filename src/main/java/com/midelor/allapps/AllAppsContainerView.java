@@ -1256,8 +1256,8 @@ public class AllAppsContainerView extends BaseContainerView
                 context);
         backgroundPicker.setKey("pref_drawer_bg_color_style");
 
-        backgroundPicker.setEntries(R.array.a);
-        backgroundPicker.setEntryValues(R.array.b);
+        backgroundPicker.setEntries(R.array.drawer_background_entries);
+        backgroundPicker.setEntryValues(R.array.drawer_background_values);
 
         int color = SettingsProvider.getInt(context, "ui_drawer_background_color", 0);
         // -1 is opaque white for Light and 0x40000000 is black at alpha 64 for Dark. 0x1000000 is

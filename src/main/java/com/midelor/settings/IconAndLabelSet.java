@@ -34,7 +34,7 @@ import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.extra.preferencelib.preferences.colorpicker.AdBean;
 import com.midelor.AppInfo;
 import com.midelor.BubbleTextView;
-import com.midelor.CellLayout;
+import com.velmero.launcher.CellLayout;
 import com.midelor.IconCache;
 import com.midelor.R;
 import com.midelor.compat.LauncherActivityInfoCompat;
@@ -289,7 +289,7 @@ public class IconAndLabelSet extends AppCompatActivity
     private boolean isDarkMode() {
         if (drawerMode) {
             return SettingsProvider.getBooleanRes(context, "ui_drawer_dark",
-                    R.bool.e);
+                    R.bool.default_dark);
         } else {
             // The desktop always uses the dark text color
             return true;
@@ -433,9 +433,9 @@ public class IconAndLabelSet extends AppCompatActivity
         previewLayout.setLayoutParams(lp);
         if (drawerMode) {
             boolean isNoCard = SettingsProvider.getBooleanRes(context,
-                    "ui_drawer_no_card", R.bool.h);
+                    "ui_drawer_no_card", R.bool.drawer_no_card_default);
             boolean isDarkMode = SettingsProvider.getBooleanRes(context,
-                    "ui_drawer_dark", R.bool.e);
+                    "ui_drawer_dark", R.bool.default_dark);
             // No background when cards are off; otherwise the color depends on the drawer's dark
             // setting.
             int strokeColor = isNoCard ? Color.TRANSPARENT : isDarkMode ?
@@ -444,24 +444,24 @@ public class IconAndLabelSet extends AppCompatActivity
             ColorDrawable colorDrawable = new ColorDrawable(strokeColor);
             previewLayout.setBackground(colorDrawable);
         }
-        previewIcon1 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.j, null);
+        previewIcon1 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.all_apps_icon, null);
         previewIcon1.applyAppInfo(context, (AppInfo) appInfos.get(0), drawerMode);
         CellLayout.LayoutParams layoutParams1 = new CellLayout.LayoutParams(0, 0, 1, 1);
         // Each preview gets its own id, 2001 to 2004, in its own cell.
         previewLayout.addViewToCellLayout(previewIcon1, 0, 2001, layoutParams1, true);
 
-        previewIcon2 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.j, null);
+        previewIcon2 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.all_apps_icon, null);
         previewIcon2.applyAppInfo(context, (AppInfo) appInfos.get(1), drawerMode);
         CellLayout.LayoutParams layoutParams2 = new CellLayout.LayoutParams(1, 0, 1, 1);
         previewLayout.addViewToCellLayout(previewIcon2, 0, 2002, layoutParams2, true);
 
-        previewIcon3 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.j,
+        previewIcon3 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.all_apps_icon,
                 null);
         previewIcon3.applyAppInfo(context, (AppInfo) appInfos.get(2), drawerMode);
         CellLayout.LayoutParams layoutParams3 = new CellLayout.LayoutParams(2, 0, 1, 1);
         previewLayout.addViewToCellLayout(previewIcon3, 0, 2003, layoutParams3, true);
 
-        previewIcon4 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.j, null);
+        previewIcon4 = (BubbleTextView) LayoutInflater.from(context).inflate(R.layout.all_apps_icon, null);
         previewIcon4.applyAppInfo(context, (AppInfo) appInfos.get(3), drawerMode);
         CellLayout.LayoutParams layoutParams4 = new CellLayout.LayoutParams(3, 0, 1, 1);
         previewLayout.addViewToCellLayout(previewIcon4, 0, 2004, layoutParams4, true);
@@ -470,7 +470,7 @@ public class IconAndLabelSet extends AppCompatActivity
         boolean isDarkMode = false;
         if (drawerMode) {
             isDarkMode = SettingsProvider.getBoolean(context,
-                    "ui_drawer_dark", resources.getBoolean(R.bool.e));
+                    "ui_drawer_dark", resources.getBoolean(R.bool.default_dark));
         } else {
             // The desktop has no dark setting
             isDarkMode = false;

@@ -72,6 +72,8 @@ public class Utilities {
     public static final boolean sdkAtLeastOMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    /** Adaptive icons, and with them icon shapes, exist from Android O on. */
+    public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastNMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     @SuppressLint("NewApi")

@@ -12,6 +12,7 @@ import app.databinding.AnalogClockItemBinding;
 import app.databinding.AnalogClockPreviewBinding;
 import app.databinding.ClockWidgetBindingImpl;
 import app.databinding.ContentPanelBindingImpl;
+import app.databinding.DockBgSettingBinding;
 import app.databinding.DualClockBindingImpl;
 import app.databinding.DualImageBindingImpl;
 import app.databinding.ForecastPanelBindingImpl;
@@ -26,7 +27,6 @@ import app.databinding.RadioItemBindingImpl;
 import app.databinding.ScheduleWidgetBinding;
 import app.databinding.SectionHeaderBindingImpl;
 import app.databinding.SettingsBinding;
-import app.databinding.SettingsBindingImpl;
 import app.databinding.SettingsItemBindingImpl;
 import app.databinding.StatusBarBindingImpl;
 import app.databinding.SvgWeatherBindingImpl;
@@ -199,7 +199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_DOCKBGSETTING: {
                     if("layout/dock_bg_setting_0".equals(tag)) {
-                        return new SettingsBindingImpl(component, view);
+                        return new DockBgSettingBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dock_bg_setting is invalid. Received: " + tag);
                 }

@@ -211,13 +211,13 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
         setupConfirmButton();
         // This works on a copy, so adding the "none" entry and sorting leave the model's list
         // untouched.
-        this.appList = (ArrayList) this.launcherModel.allApps.items.clone();
+        this.appList = (ArrayList) this.launcherModel.allAppsList.data.clone();
         Launcher.bindAppList(this, this.appList);
         // The synthetic "none" entry has no component and no icon.
         if (mode == 68) {
             AppInfo action = new AppInfo();
             action.componentName = null;
-            action.icon = null;
+            action.iconBitmap = null;
             action.title = getString(R.string.x3);
             this.appList.add(action);
         }
@@ -335,14 +335,14 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
             mTitle.setText(mAppInfo.title);
             // A missing or recycled bitmap falls back to the default icon, but the "none" row
             // shows no icon.
-            if (mAppInfo.icon == null || mAppInfo.icon.isRecycled()) {
+            if (mAppInfo.iconBitmap == null || mAppInfo.iconBitmap.isRecycled()) {
                 if (isNoneItem(mAppInfo.title)) {
                     mAppIcon.setImageDrawable(null);
                 } else {
                     mAppIcon.setImageDrawable(defaultIcon);
                 }
             } else {
-                mAppIcon.setImageBitmap(mAppInfo.icon);
+                mAppIcon.setImageBitmap(mAppInfo.iconBitmap);
             }
 
             mCheckBox.setChecked(isItemSelected(mAppInfo));

@@ -407,7 +407,7 @@ public class DockBgSettingActivity extends ToolBarActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must exist before init, which reads and writes bound views.
-        binding = DataBindingUtil.setContentView(this, R.layout.W);
+        binding = DataBindingUtil.setContentView(this, R.layout.dock_bg_setting);
         init();
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

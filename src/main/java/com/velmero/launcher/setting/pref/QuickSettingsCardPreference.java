@@ -19,7 +19,7 @@ import com.velmero.launcher.R;
 import com.velmero.launcher.quicksetting.QuickSettingActivity;
 import com.midelor.AppInfo;
 import com.midelor.ShortcutInfo;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.settings.IconAndLabelSet;
 import com.midelor.util.CollectionUtils;
 
@@ -134,22 +134,22 @@ public class QuickSettingsCardPreference extends Preference {
             if (CollectionUtils.isNotEmpty(ShortcutInfo.allShortcuts)) {
                 ArrayList<ShortcutInfo> allList = ShortcutInfo.getAllShortcuts();
                 Collections.shuffle(allList);
-                apps.addAll(allList.subList(0, 8));
+                apps.addAll(allList.subList(0, Math.min(8, allList.size())));
             } else {
-                AppList currentAppList = LauncherAppState.getInstance(getContext()).getModel().appList;
+                AppList currentAppList = LauncherAppState.getInstance(getContext()).getModel().allAppsList;
 
                 // Stops at 8 shortcuts or at the end of the app list, whichever comes first.
-                for (int i = 0; apps.size() < 8 && i < currentAppList.apps.size(); i++) {
-                    AppInfo ai = (AppInfo) currentAppList.apps.get(i);
+                for (int i = 0; apps.size() < 8 && i < currentAppList.data.size(); i++) {
+                    AppInfo ai = (AppInfo) currentAppList.data.get(i);
                     apps.add(new ShortcutInfo((String) ai.title,
                             ai.iconBitmap,
                             ai.componentName.getPackageName(),
-                            ai.iconFactory.getIcon(),
-                            ai.userHandle,
+                            ai.user.getHandle(),
+                            ai.intent,
                             ai.componentName));
                 }
             }
-            IconShapeSettingActivity.start(getContext(), false, Utilities.ICON_SHAPE_SUPPORTED,
+            IconShapeSettingActivity.start(getContext(), false, Utilities.ADAPTIVE_ICONS_SUPPORTED,
                     FeatureFlags.shapeEnabled || FeatureFlags.tintEnabled,
                     true,
                     apps);

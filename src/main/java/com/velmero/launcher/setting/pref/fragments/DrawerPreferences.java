@@ -17,7 +17,7 @@ import com.velmero.launcher.setting.pref.IconListPreference;
 import com.midelor.DeviceProfile;
 import com.midelor.DeviceProfileManager;
 import com.midelor.R;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.settings.SettingsProvider;
 
 import app.purchase.FeatureGate;
@@ -317,8 +317,8 @@ public class DrawerPreferences extends SettingsFragment implements
 
         final IconListPreference preference = new IconListPreference(activity);
         preference.setKey("pref_drawer_bg_color_style");
-        preference.setEntries(R.array.a);
-        preference.setEntryValues(R.array.b);
+        preference.setEntries(R.array.drawer_background_entries);
+        preference.setEntryValues(R.array.drawer_background_values);
 
         // Set values
         int bgColor = SettingsProvider.getInt3(activity, "ui_drawer_background_color", 0);

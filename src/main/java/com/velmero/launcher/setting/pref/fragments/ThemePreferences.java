@@ -22,7 +22,7 @@ import com.velmero.launcher.theme.MyStoreTabHostActivity;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.midelor.AppInfo;
 import com.midelor.ShortcutInfo;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.theme.ThemeUtil;
 import com.midelor.util.CollectionUtils;
 
@@ -114,11 +114,11 @@ public class ThemePreferences extends SettingsFragment {
                             AppList appList = LauncherAppState.getInstance(getActivity()).getModel().allAppsList;
                             for (int i = 0; list.size() < 8 && i < appList.data.size(); i++) {
                                 AppInfo ai = (AppInfo) appList.data.get(i);
-                                list.add(new ShortcutInfo((String) ai.title, ai.iconBitmap, ai.componentName.getPackageName(), ai.user.getUser(), ai.intent, ai.componentName));
+                                list.add(new ShortcutInfo((String) ai.title, ai.iconBitmap, ai.componentName.getPackageName(), ai.user.getHandle(), ai.intent, ai.componentName));
                             }
                         }
     
-                        IconShapeSettingActivity.start(getActivity(), false, Utilities.ICON_SHAPE_SUPPORTED, FeatureFlags.FULL_ICON_SHAPE||FeatureFlags.BUILD_WITH_MY_STORE, true, list);
+                        IconShapeSettingActivity.start(getActivity(), false, Utilities.ADAPTIVE_ICONS_SUPPORTED, FeatureFlags.FULL_ICON_SHAPE||FeatureFlags.BUILD_WITH_MY_STORE, true, list);
                         return true;
                     }
                 });

@@ -31,7 +31,7 @@ import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppInfo;
 import com.midelor.ShortcutInfo;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.launcherguide.BringToFrontActivity;
 import com.midelor.launcherguide.HomeReset;
 import com.midelor.notify.badge.setting.NotificationBadgeActivity;
@@ -155,7 +155,7 @@ public class TopLevelPreferences extends SettingsFragment {
                         FragmentTransaction ft = fm.beginTransaction();
                         // Replaces the current content of the container; adding it to the back
                         // stack lets Back return to this list.
-                        ft.replace(R.id.settings_fragment_container, fragment, "SETTINGS_FRAGMENT");
+                        ft.replace(R.id.C1, fragment, "SETTINGS_FRAGMENT");
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.addToBackStack(null);
                         ft.commit();
@@ -243,14 +243,14 @@ public class TopLevelPreferences extends SettingsFragment {
                                 koi.addAll(shuffledSubList);
                             } else {
                                 LauncherAppState instance = LauncherAppState.getInstance(getActivity());
-                                AppList ai = instance.getModel().allApps;
+                                AppList ai = instance.getModel().allAppsList;
                                 // Take at most 8 apps for the preview
                                 for (int i = 0; koi.size() < 8 && i < ai.data.size(); i++) {
                                     AppInfo info = (AppInfo) ai.data.get(i);
-                                    koi.add(new ShortcutInfo((String) info.title, info.intent, info.componentName.getPackageName(), info.user.getUserHandle(), info.iconBitmap, info.componentName));
+                                    koi.add(new ShortcutInfo((String) info.title, info.iconBitmap, info.componentName.getPackageName(), info.user.getHandle(), info.intent, info.componentName));
                                 }
                             }
-                            IconShapeSettingActivity.start(getActivity(),false, Utilities.IS_ADAPTIVE_ICON_SUPPORTED, FeatureFlags.iconShapeOption || FeatureFlags.iconShapeOptionAlt, true, koi);
+                            IconShapeSettingActivity.start(getActivity(),false, Utilities.ADAPTIVE_ICONS_SUPPORTED, FeatureFlags.iconShapeOption || FeatureFlags.iconShapeOptionAlt, true, koi);
                         }
                         return false;
                     }
