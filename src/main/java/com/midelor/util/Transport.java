@@ -33,7 +33,7 @@ public class Transport {
      * Make a HTTP GET request to a given URL.
      */
     private static InputStream openGetStream(String url, Bundle parameters) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) UrlUtil.buildUrl(url, parameters).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) UrlUtil.buildUrl(ServerAddress.map(url), parameters).openConnection();
         conn.setConnectTimeout(30000);//设置连接超时时间为30秒
         conn.setReadTimeout(30000);//设置读取超时时间为30秒
         conn.addRequestProperty("Cache-Control", "no-cache,max-age=0");

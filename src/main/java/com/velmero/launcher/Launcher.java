@@ -3,6 +3,8 @@ package com.velmero.launcher;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -33,6 +35,8 @@ import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.sort.DrawerSortByFavoriteManager;
+import com.welrovan.searchstyle.SearchWidgetView;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -69,11 +73,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private DragLayer dragLayer;
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
+    private CellLayout hotseatLayout;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
-    private final int[] lastTouchDown = new int[]{-1, -1};
     private boolean paused;
 
     /** The Launcher a view's context belongs to. */
@@ -105,25 +109,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
+        hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
+        hotseatLayout.setIsHotseat(true);
         dragLayer.setup(this, dragController);
         workspace.setup(this, dragController);
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastTouchDown[0] = (int) ev.getX();
-            lastTouchDown[1] = (int) ev.getY();
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    /** Where the last touch went down, in window coordinates. */
-    int[] getLastTouchDown() {
-        return lastTouchDown;
+        ((SearchWidgetView) searchDropTargetBar.searchBarView).setupView();
     }
 
     public Workspace getWorkspace() {
@@ -140,6 +134,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     public LauncherModel getModel() {
         return model;
+    }
+
+    /** The dock's grid: one row of cells. */
+    public CellLayout getHotseatLayout() {
+        return hotseatLayout;
     }
 
     public SearchDropTargetBar getSearchBar() {
@@ -198,7 +197,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public int[] getDefaultLayoutGrid() {
         GridSizeInfo grid = new GridSizeInfo(this);
-        return new int[]{grid.numColumns, grid.numRows, 0, -1};
+        return new int[]{grid.numColumns, grid.numRows, hotseatLayout.getCountX(), -1};
     }
 
     @Override
@@ -228,6 +227,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                view = createAppWidgetView((LauncherAppWidgetInfo) item);
+                if (view == null) {
+                    continue;
+                }
             } else {
                 continue;
             }
@@ -267,6 +271,59 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return favorite;
     }
 
+    /**
+     * The view of a widget on the home screen: an app's widget through the widget host. Null when
+     * the widget can't be shown.
+     */
+    View createAppWidgetView(LauncherAppWidgetInfo info) {
+        View view = null;
+        if (!info.isCustomWidget()) {
+            AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(info.appWidgetId);
+            if (provider != null) {
+                view = appWidgetHost.createView(this, info.appWidgetId, provider);
+            }
+        }
+        if (view != null) {
+            view.setTag(info);
+        }
+        return view;
+    }
+
+    /**
+     * Places a widget picked in the widget list on the current page at the first place it fits:
+     * an app's widget is bound to a new id of the widget host first. The widget is saved with the
+     * home screen, so it is there again after a restart. Returns its item, or null when it was not
+     * placed (no room, or the widget host did not allow binding).
+     */
+    public LauncherAppWidgetInfo addAppWidget(LauncherAppWidgetProviderInfo provider) {
+        CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        if (layout == null) {
+            return null;
+        }
+        int spanX = Math.min(provider.spanX, layout.getCountX());
+        int spanY = Math.min(provider.spanY, layout.getCountY());
+        int[] cell = new int[2];
+        if (!layout.findCellForSpan(cell, spanX, spanY)) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        int appWidgetId = appWidgetHost.allocateAppWidgetId();
+        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return null;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
+        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        View view = createAppWidgetView(info);
+        if (view != null) {
+            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
+        }
+        return info;
+    }
+
     // Touches on icons.
 
     @Override
@@ -298,6 +355,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
+            if (intent.getComponent() != null) {
+                // The launch history the search screen's recent apps come from.
+                DrawerSortByFavoriteManager.getInstance(this).recordAccessAsync(intent.getComponent());
+            }
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
