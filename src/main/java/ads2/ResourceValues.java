@@ -16,4 +16,7 @@ public abstract class ResourceValues {
     public static int appRecommendWideLayout = R.layout.app_recommend_activity_wide;
     public static int mediaWebLayout = R.layout.media_web_view;
     public static int mediaFallbackLayout = R.layout.media_web_fallback;
+    public static int nativeRootLayout = R.layout.native_root;
+    public static int nativeAdLayout = R.layout.gnt_ad_native_layout;
+    public static int mediumTemplateLayout = R.layout.gnt_medium_template_view;
 }

@@ -43,4 +43,9 @@ public abstract class ViewIds {
     public static int videoView = R.id.media_video;
     public static int webView = R.id.media_web_view;
     public static int errorText = R.id.media_error_text;
+    public static int nativeRootView = R.id.native_root_view;
+    public static int nativeClose = R.id.native_close;
+    public static int nativeAdLayout = R.id.native_ad_layout;
+    public static int mediaContainer = R.id.gnt_media_container;
+    public static int infoContainer = R.id.gnt_info_container;
 }

@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.example.search.DataBinderMapperImpl());
         addMapper(new com.lib.dalnorio.calendarwidget.DataBinderMapperImpl());
+        addMapper(new databinding.DataBinderMapperImpl());
     }
 }
