@@ -126,4 +126,9 @@ public abstract class ParticleBase {
     public static int logo_group = R.id.logo_group;
     public static int voice_spinner = R.id.voice_spinner;
     public static int bottom_padding_view = R.id.bottom_padding_view;
+
+    /** Whether the window can colour the status bar itself (H5GameBrowser's status bar style). */
+    public static boolean supportsStatusBarTint(android.app.Activity activity) {
+        return com.midelor.util.Utilities.canColorSystemBars;
+    }
 }

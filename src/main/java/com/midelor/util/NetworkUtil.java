@@ -74,4 +74,9 @@ public final class NetworkUtil {
         NetworkCapabilities caps = cm.getNetworkCapabilities(network);
         return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
+
+    /** Whether a network with internet is up (false until init has been given a context). */
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
 }

@@ -10,7 +10,7 @@ public class Tower extends H5GameBrowser {
     private H5GameBrowser.Builder gameConfig;
     private String tag = "H5GameBrowser";
     private WebView webView9;
-    private String url = "ttps://games.example/h5-game/tower/index.js";
+    private String url = "https://games.example/h5-game/tower/index.html";
 
     /**
      * Creates a fresh builder on every call, unlike the other games, which build it at field
