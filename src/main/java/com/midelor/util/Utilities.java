@@ -87,6 +87,8 @@ public class Utilities {
     public static final boolean canColorSystemBars = ATLEAST_LOLLIPOP;
     public static final boolean ATLEAST_OREO = sdkAtLeastO;
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    // The app-size screen asks for usage access before it measures apps (CleanerActivity).
+    public static boolean usageAccessPromptEnabled = true;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;

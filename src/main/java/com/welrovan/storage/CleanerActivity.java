@@ -346,7 +346,7 @@ import drawable.BlurDrawable2;
                 }
             });
 
-            Drawable bgDrawable = builder.getBackgroundDrawable();
+            Drawable bgDrawable = builder.getBackground();
             if (bgDrawable instanceof BlurDrawable2) {
                 BlurDrawable2 drawable = (BlurDrawable2) bgDrawable;
                 drawable.setElevation(getResources().getDimension(DimenRes.dialogElevation));
