@@ -2,7 +2,7 @@ package sidebar;
 
 import com.velmero.launcher.R;
 
-/** Ids of the sidebar's clock, storage and shortcut cards. */
+/** Ids of the sidebar's clock, storage, shortcut and weather cards. */
 public abstract class IdRes {
     public static int clock = R.id.sidebar_clock;
     public static int date = R.id.sidebar_date;
@@ -12,4 +12,5 @@ public abstract class IdRes {
     public static int storageProgress = R.id.storage_progress;
     public static int storageRoot = R.id.storage_root;
     public static int storageUsed = R.id.storage_used;
+    public static int weatherClock = R.id.sidebar_weather_clock;
 }

@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.example.search.DataBinderMapperImpl());
         addMapper(new com.lib.dalnorio.calendarwidget.DataBinderMapperImpl());
         addMapper(new databinding.DataBinderMapperImpl());
+        addMapper(new com.welrovan.toolboxlib.DataBinderMapperImpl());
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -449,6 +451,28 @@ public abstract class AppLaunchHelper {
          Toast.makeText(context, StringRes.cameraErrorMessage, 0).show();
       }
 
+   }
+
+   /** Whether launchFlashlight last turned the torch on. */
+   private static boolean torchOn;
+
+   /**
+    * Turns the torch of the first camera with a flash unit on, or off again on the next call.
+    * Nothing happens on a device without one.
+    */
+   public static void launchFlashlight(Context context) {
+      try {
+         CameraManager cameraManager = (CameraManager)context.getSystemService("camera");
+         for (String cameraId : cameraManager.getCameraIdList()) {
+            if (Boolean.TRUE.equals(cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+               cameraManager.setTorchMode(cameraId, !torchOn);
+               torchOn = !torchOn;
+               return;
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
    }
 
    /**

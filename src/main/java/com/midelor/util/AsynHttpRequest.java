@@ -125,4 +125,9 @@ public final class AsynHttpRequest {
     public static void runInBackground(Runnable runnable) {
         serial.execute(runnable);
     }
+
+    /** Runs the job in the background, then the callback (with a null result and code 0). */
+    public static void runInBackgroundWithCallback(Runnable runnable, ObserverCallBack callBack) {
+        execute(runnable, callBack);
+    }
 }

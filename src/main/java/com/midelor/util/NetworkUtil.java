@@ -79,4 +79,32 @@ public final class NetworkUtil {
     public static boolean isNetworkAvailable() {
         return isConnected();
     }
+
+    public static void addListener(NetworkChangeListener listener) {
+        register(listener);
+    }
+
+    public static void removeListener(NetworkChangeListener listener) {
+        unregister(listener);
+    }
+
+    /** Whether the active network goes over mobile data (false until init). */
+    public static boolean isMobileConnected() {
+        return hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    /** Whether the active network goes over Wi-Fi (false until init). */
+    public static boolean isWifiConnected() {
+        return hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    private static boolean hasTransport(int transport) {
+        if (appContext == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = cm == null ? null : cm.getActiveNetwork();
+        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        return caps != null && caps.hasTransport(transport);
+    }
 }

@@ -89,6 +89,11 @@ public class Utilities {
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     // The app-size screen asks for usage access before it measures apps (CleanerActivity).
     public static boolean usageAccessPromptEnabled = true;
+    // ConnectivityManager reports network changes by callback from N on (NetworkUtil).
+    public static final boolean networkCallbackSupported = sdkAtLeastN;
+    // The calculator and calendar app categories exist from ICS MR1 on.
+    public static final boolean supportsCalculatorCategory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    public static final boolean supportsCalendarCategory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;

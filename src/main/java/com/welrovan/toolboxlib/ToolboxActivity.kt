@@ -24,8 +24,8 @@ import com.welrovan.toolboxlib.views.ToolboxWrapView
 import com.midelor.ToolbarActivity
 import com.midelor.util.MobclickAgentEvent
 import com.midelor.util.Utilities
-import databinding.ToolboxActivityBinding
-import databinding.ToolboxItemBinding
+import bindings.ToolboxLibActivityLayoutBinding as ToolboxActivityBinding
+import bindings.ToolboxItemViewBinding as ToolboxItemBinding
 import res.ToolboxBindingIds
 import res.ToolboxIds
 import res.ToolboxStrings
@@ -37,8 +37,8 @@ open class ToolboxActivity : ToolbarActivity() {
      * filled again for the next activity.
      */
     companion object {
-        val themeItems = ArrayList<ToolboxItem>()
-        val wallpaperItems = ArrayList<ToolboxItem>()
+        val themeItems = ArrayList<ToolboxThemeView.ThemeItem>()
+        val wallpaperItems = ArrayList<ToolboxWallpaperView.WallpaperItem>()
     }
 
     lateinit var binding: ToolboxActivityBinding
@@ -61,7 +61,7 @@ open class ToolboxActivity : ToolbarActivity() {
      * Ignores the view passed in and always uses binding.root, so binding must be assigned before
      * this is called or the lateinit access throws.
      */
-    override fun setupWindowInsets(view: View, isSystemUI: Boolean) {
+    override fun setupWindowInsets(view: View?, isSystemUI: Boolean) {
         super.setupWindowInsets(binding.root, isSystemUI)
     }
 
@@ -96,7 +96,7 @@ open class ToolboxActivity : ToolbarActivity() {
                     binding.themeContainer.addView(it)
                 }
             }
-            themeView!!.setThemeItems(themeItems);
+            themeView!!.themeItems = themeItems
         }
 
         val wallpaperItems = ArrayList(ToolboxActivity.wallpaperItems)
@@ -106,7 +106,7 @@ open class ToolboxActivity : ToolbarActivity() {
                     binding.themeContainer.addView(it)
                 }
             }
-            wallpaperView!!.setWallpaperItems(wallpaperItems)
+            wallpaperView!!.wallpaperItems = wallpaperItems
         }
     }
 

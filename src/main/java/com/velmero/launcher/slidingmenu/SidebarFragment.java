@@ -254,7 +254,7 @@ public class SidebarFragment extends ListFragment {
             }
 
             @Override
-            public void onCallBack(String s, int i) {
+            public void onResult(String s, int i) {
                 Activity activity = getActivity();
                 // A null activity means the fragment is detached. The content is then never shown.
                 if (activity != null) {

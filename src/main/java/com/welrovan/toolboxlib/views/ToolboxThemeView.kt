@@ -16,15 +16,15 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.welrovan.toolboxlib.ToolboxActivity
 import com.midelor.util.ScreenUtils
-import databinding.ToolboxThemeBinding
-import databinding.ToolboxThemeItemBinding
+import bindings.ToolboxThemeLayoutBinding as ToolboxThemeBinding
+import bindings.ToolboxThemeItemBinding
 import res.ToolboxBindingIds
 import res.ToolboxDimens
 
@@ -106,7 +106,7 @@ class ToolboxThemeView @JvmOverloads constructor(context: Context, attrs: Attrib
 			val item = themeItems[position]
 			Glide.with(context)
 				.load(item.url)
-				.apply(RequestOptions().x0(MultiTransformation(RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
+				.apply(RequestOptions().transform(MultiTransformation(RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
 				.into(itemBinding.image)
 			// This is set before the last-item check so that a recycled holder that last showed
 			// the final item gets its title back.
@@ -115,7 +115,7 @@ class ToolboxThemeView @JvmOverloads constructor(context: Context, attrs: Attrib
 			if (position == themeItems.size - 1) {
 				Glide.with(context)
 					.load(ColorDrawable(0x60000000))
-					.apply(RequestOptions().x0(MultiTransformation(RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
+					.apply(RequestOptions().transform(MultiTransformation(RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
 					.into(ThemeTargetCallback(itemBinding, itemBinding.overlay))
 				itemBinding.overlay.visibility = VISIBLE
 				itemBinding.title.text = ""
@@ -130,8 +130,8 @@ class ToolboxThemeView @JvmOverloads constructor(context: Context, attrs: Attrib
 		// The context must be an Activity, otherwise the casts below throw ClassCastException.
 		private fun onItemClick(view: ToolboxThemeView, position: Int, item: ThemeItem, it: View) {
 			// Except for the last item, the hosting activity may consume the selection itself
-			if (view.context is ToolboxActivity.ThemeItemClickListener && position != themeItems.size - 1) {
-				if ((view.context as ToolboxActivity.ThemeItemClickListener).onThemeItemSelected(item)) return
+			if (view.context is ToolboxActivity.ThemeItemCallback && position != themeItems.size - 1) {
+				if ((view.context as ToolboxActivity.ThemeItemCallback).onThemeItemSelected(item)) return
 			}
 			val data = Intent()
 			// The caller receives only the title under "theme_item", not the URL.

@@ -16,15 +16,15 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import transform.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.midelor.util.ScreenUtils
-import databinding.ToolboxWallpaperBinding
-import databinding.ToolboxWallpaperItemBinding
-import g2.j_2
+import bindings.ToolboxWallpaperLayoutBinding as ToolboxWallpaperBinding
+import bindings.ToolboxWallpaperItemBinding
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import res.ToolboxBindingIds
 import res.ToolboxDimens
 
@@ -130,13 +130,13 @@ class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: At
 			val item = wallpaperItems[position]
 			Glide.with(context)
 				.load(item.url)
-				.apply(RequestOptions().x0(MultiTransformation(j_2(), RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
+				.apply(RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
 				.into(itemBinding.image)
 			// The last item shows a dimmed overlay
 			if (position == wallpaperItems.size - 1) {
 				Glide.with(context)
 					.load(ColorDrawable(0x60000000))
-					.apply(RequestOptions().x0(MultiTransformation(RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
+					.apply(RequestOptions().transform(MultiTransformation(RoundedCorners(context.resources.getDimension(ToolboxDimens.cornerRadius).toInt()))))
 					.into(WallpaperTargetCallback(itemBinding, itemBinding.overlay))
 				itemBinding.overlay.visibility = VISIBLE
 			} else {

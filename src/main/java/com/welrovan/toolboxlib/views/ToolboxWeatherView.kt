@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import com.welrovan.toolboxlib.R
+import com.velmero.launcher.R
 import com.midelor.util.AsynHttpRequest
 import com.weather.widget.ThemeManager
 import com.weather.widget.WeatherRepo
 import com.weather.widget.WeatherRepo.WeatherData
 import com.weather.widget.WidgetWeatherActivity
-import databinding.ThemeProgressDialog
+import bindings.ToolboxWeatherIos14WidgetLayoutBinding as ThemeProgressDialog
 import java.util.Calendar
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -46,7 +46,7 @@ class ToolboxWeatherView : ToolboxWidgetView, WidgetWeatherActivity.WeatherUpdat
      * body uses it.
      */
     var binding: ThemeProgressDialog =
-        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.weather_layout, this, true)
+        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.toolbox_weather_ios14_widget_layout, this, true)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
         context,
