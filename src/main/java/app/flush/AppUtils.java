@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.Process;
 import android.os.SystemClock;
 
@@ -19,6 +20,12 @@ public final class AppUtils {
     private static final long RESTART_DELAY_MS = 300;
 
     private AppUtils() {
+    }
+
+    /** Whether the screen is on (the device is interactive). */
+    public static boolean isScreenOn(Context context) {
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive();
     }
 
     /** The intent that starts this app's home screen in a fresh task. */

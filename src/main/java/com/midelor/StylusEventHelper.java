@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.midelor.util.Utilities;
+
 /**
  * Proxy for handling stylus events.
  */
@@ -21,7 +23,7 @@ public class StylusEventHelper {
      * Older platforms read the button-state mask instead.
      */
     public static boolean isStylusEvent(MotionEvent event) {
-        if (Utilities.atLeastMarshmallow()) {
+        if (Utilities.sdkAtLeastM) {
             return event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS &&
                     event.isButtonPressed(MotionEvent.BUTTON_SECONDARY);
         } else {
@@ -53,7 +55,7 @@ public class StylusEventHelper {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moves count only inside the view expanded by the touch slop.
-                if (Utilities.pointInView(view, event.getX(), event.getY(), scaleTouchSlop)) {
+                if (Utilities.isPointInsideView(view, event.getX(), event.getY(), scaleTouchSlop)) {
                     if (!longPressTriggered) {
                         // If the stylus event is used to trigger a long press, accept movements.
                         if (isStylusEvent && view.performLongClick()) {

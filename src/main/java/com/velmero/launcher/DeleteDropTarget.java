@@ -105,7 +105,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             if (intent != null && (intent.getData() != null)) {
                 if (TextUtils.equals("launcher_all_apps", intent.getData().getHost())) {
                     if (itemInfo.container == -101L) {
-                        LauncherSettings.setDrawerIconPosition(launcher, -1);
+                        LauncherSettings.setDrawerIconPositionPref(launcher, -1);
                     }
                     launcher.setAllAppsButton(null);
                 }

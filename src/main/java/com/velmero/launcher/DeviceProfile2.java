@@ -179,7 +179,7 @@ public class DeviceProfile2 {
         boolean isSearchEnabled;
         String selectedStyle = LauncherPrefs.getString2(context, "ui_desktop_searchpage_style", context.getString(R.string.R));
         if (TextUtils.equals(context.getString(R.string.R), selectedStyle)) {
-            isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.boolIdK);
+            isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.k);
             Log.e("DeviceProfile", "isSearchEnabled = " + isSearchEnabled);
             if (isSearchEnabled) {
                 return true;
@@ -190,7 +190,7 @@ public class DeviceProfile2 {
             // If a non-default style is chosen on a device without search page support, the stored
             // search preference is switched off for good, not just for this call.
             boolean searchSupported = FeatureFlags.isSearchPageSupported(context);
-            isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.boolIdK);
+            isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.k);
             if (searchSupported) {
                 return isSearchEnabled;
             } else {
@@ -216,7 +216,7 @@ public class DeviceProfile2 {
         boolean hasMenuKey = hasMenuKey(launcher);
         int statusBarHeight = getStatusBarHeight(res);
         int navBarHeight = (hasMenuKey) ? 0 : getNavBarHeight(res);
-        boolean isSearchEnabled = LauncherPrefs.getBooleanRes(launcher, "ui_homescreen_search", R.bool.boolIdK);
+        boolean isSearchEnabled = LauncherPrefs.getBooleanRes(launcher, "ui_homescreen_search", R.bool.k);
         // Search space counts only when the preference is on. A device with hardware keys is
         // treated as having no nav bar height.
         int availableHeight = this.heightPx - bottomBarSpace - statusBarHeight - navBarHeight - (isSearchEnabled?this.searchBarGap:0);
@@ -328,7 +328,7 @@ public class DeviceProfile2 {
         this.iconAspectRatio = ((float)this.iconSize + (float)iconTextSpace)/(float)this.iconSize;
 		boolean isTaskBarAuto = false;
 		try {
-			isTaskBarAuto = LauncherSettings.isHotseatLabelShown(LauncherApplication.requireInstance());
+			isTaskBarAuto = LauncherSettings.isDockLabelEnabled(LauncherApplication.requireInstance());
 		} catch (Exception e) {
 		}
 		// A shown hotseat label adds text height to the bottom bar, but only in portrait.
@@ -1019,7 +1019,7 @@ public class DeviceProfile2 {
         // do not survive this step.
         this.initFromConfig(context, res, widthPx, heightPx, displayWidth, displayHeight);
 		refreshDimensions(context);
-        this.isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.boolIdK);
+        this.isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.k);
         this.searchWidth = Math.min(this.searchBarMaxWidth, this.widthPx);
         this.searchHeight = this.gridGap * 2 + (this.isSearchEnabled ? this.searchBarGap : this.gridGap * 2);
         FontLoader.init(context);

@@ -59,7 +59,7 @@ public class HotseatCellLayout extends CellLayout {
         // Returns when the count along the axis is already 0, because one fewer would be negative.
         if (countY < 0 || countX < 0 || newCountX < 0 || newCounty < 0)return;
 
-        Workspace2 layout = getShortcutsAndWidgets();
+        ShortcutAndWidgetContainer layout = getShortcutsAndWidgets();
         int shortAxisCellDimensionPx = 0;
         int longAxisCellDimensionPx = 0;
         if (useVerticalLayout) {
@@ -194,7 +194,7 @@ public class HotseatCellLayout extends CellLayout {
 
         if (countX >= 7 || countY >= 7)return;
 
-        final Workspace2 layout = getShortcutsAndWidgets();
+        final ShortcutAndWidgetContainer layout = getShortcutsAndWidgets();
         int count = layout.getChildCount();
 
         int currentCountX = 0;

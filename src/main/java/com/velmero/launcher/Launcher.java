@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
+import com.velmero.launcher.alive.AliveJobService;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -96,6 +98,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         setContentView(R.layout.launcher);
         setupViews();
         model.startLoader();
+        // Brings the home screen back after it was left unused for hours.
+        AliveJobService.scheduleJob(this);
     }
 
     private void setupViews() {
@@ -353,7 +357,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         paused = false;
-        getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), MODE_PRIVATE).edit()
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
     }
 
