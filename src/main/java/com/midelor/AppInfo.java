@@ -25,7 +25,6 @@ public class AppInfo extends ItemInfo {
     public int colorValue = 600;
     public int flags = 0;
     public long firstInstallTime;
-    public boolean usingLowResIcon;
     /** Position in a sorted list of the drawer. */
     public int sortIndex;
     /** Set while the drawer's edit mode shows this app selected. */
@@ -45,7 +44,6 @@ public class AppInfo extends ItemInfo {
         colorValue = info.colorValue;
         flags = info.flags;
         firstInstallTime = info.firstInstallTime;
-        usingLowResIcon = info.usingLowResIcon;
         componentKey = info.componentKey;
     }
 

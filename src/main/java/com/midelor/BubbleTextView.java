@@ -31,6 +31,9 @@ import com.midelor.util.AsynHttpRequest;
 import com.midelor.util.AutoChangeColorUtil;
 import com.midelor.util.ObserverCallBack;
 import com.midelor.util.PermissionUtils;
+import com.midelor.util.Utilities;
+import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
+import com.velmero.launcher.util.Slog;
 
 /**
  * Icon-and-label view for launcher items. It draws the text shadow in two passes, an optional
@@ -342,6 +345,12 @@ public class BubbleTextView extends TextView
     return icon;
   }
 
+  /** Shows the drawable as the icon, at the view's icon size. */
+  public void setIcon(Drawable icon) {
+    icon.setBounds(0, 0, iconSize, iconSize);
+    setIconDrawable(icon, iconSize);
+  }
+
   Bitmap selectedBadge;
   Bitmap unselectedBadge;
 
@@ -472,7 +481,7 @@ public class BubbleTextView extends TextView
     // The icon goes in the start slot, which is relative on JB MR1 and later so it flips in RTL.
     // Otherwise it goes in the top slot, which is the one the badge and corner bitmap look for.
     if (iconOnLeft) {
-      if (Utilities.ATLEAST_JB_MR1) {
+      if (Utilities.atLeastJbMr1) {
         setCompoundDrawablesRelative(this.icon, null, null, null);
       } else {
         setCompoundDrawables(this.icon, null, null, null);
@@ -557,7 +566,7 @@ public class BubbleTextView extends TextView
 
       case MotionEvent.ACTION_MOVE:
         // Moving beyond the view plus touch slop cancels the pending long press.
-        if (!Utilities.pointInView(this, event.getX(), event.getY(), touchSlop)) {
+        if (!Utilities.isPointInsideView(this, event.getX(), event.getY(), touchSlop)) {
           longPressHelper.cancelLongPress();
         }
         break;
@@ -640,7 +649,7 @@ public class BubbleTextView extends TextView
       FastBitmapDrawable drawable = (FastBitmapDrawable) icon;
       // Only FastBitmapDrawable icons show pressed. They show it while the view is pressed or held
       // by setStayPressed.
-      drawable.setPressed(isPressed() || stayPressed);
+      drawable.setBrightening(isPressed() || stayPressed);
     }
   }
 
@@ -718,12 +727,12 @@ public class BubbleTextView extends TextView
           int color = Color.rgb(Color.red(drawer), Color.green(drawer), Color.blue(drawer));
           color = Color.argb(Color.alpha(drawer), Color.red(color), Color.green(color),
               Color.blue(color));
-          if (PermissionUtils.hasStoragePermission(activity)) {
-            Palette palette = AutoChangeColorUtil.getPalette(activity);
+          if (PermissionUtils.hasReadStoragePermission(activity)) {
+            Palette palette = AutoChangeColorUtil.generatePalette(activity);
             if (palette != null) {
               // Fallback for when the palette has no dominant swatch: white for dark palettes,
               // black otherwise.
-              int dominanceColor = AutoChangeColorUtil.isDarkPalette(palette) ? Color.WHITE : Color.BLACK;
+              int dominanceColor = !AutoChangeColorUtil.isBackgroundLight(palette) ? Color.WHITE : Color.BLACK;
               dominanceColor = palette.getDominantColor(dominanceColor);
 
               // The drawer colour, with its alpha, is composited over the palette colour on a

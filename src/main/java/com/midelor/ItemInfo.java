@@ -34,6 +34,8 @@ public class ItemInfo {
     public CharSequence title;
     public CharSequence contentDescription;
     public Drawable iconDrawable;
+    /** The icon shown is a low-resolution one that is still to be replaced. */
+    public boolean usingLowResIcon;
     public UserHandleCompat user;
 
     public ItemInfo() {
@@ -58,6 +60,7 @@ public class ItemInfo {
         rank = info.rank;
         title = info.title;
         contentDescription = info.contentDescription;
+        usingLowResIcon = info.usingLowResIcon;
         user = info.user;
     }
 

@@ -44,6 +44,8 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import androidx.core.graphics.Insets;
+
+import com.midelor.FastBitmapDrawable;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -85,6 +87,8 @@ public class Utilities {
     public static final boolean canColorSystemBars = ATLEAST_LOLLIPOP;
     public static final boolean ATLEAST_OREO = sdkAtLeastO;
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    // The wallpaper's colours can be read from O MR1 on.
+    public static final boolean SUPPORTS_WALLPAPER_COLORS = sdkAtLeastOMR1;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
@@ -251,6 +255,18 @@ public class Utilities {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return bitmapOut;
+    }
+
+    /** The drawable as an icon bitmap of the launcher's icon size. */
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
+        return drawableToIconBitmap(icon, 1.0f, context);
+    }
+
+    /** The drawable an icon bitmap is shown with; filtered, as it is scaled to the icon size. */
+    public static Drawable createIconDrawable(Context context, Bitmap icon, boolean filtered) {
+        FastBitmapDrawable drawable = new FastBitmapDrawable(icon);
+        drawable.setFilterBitmap(filtered);
+        return drawable;
     }
 
     /**

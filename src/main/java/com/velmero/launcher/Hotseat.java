@@ -25,6 +25,8 @@ import com.velmero.launcher.setting.pref.FolderShapeDrawable;
 import com.velmero.launcher.settings.LauncherPrefs;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppsCustomizePagedView;
+import com.midelor.BubbleTextView;
+import com.midelor.FastBitmapDrawable;
 import com.midelor.util.Utilities;
 import com.midelor.compat.UserHandleCompat;
 import com.midelor.compat.UserManagerCompat;

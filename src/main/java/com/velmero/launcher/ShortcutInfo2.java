@@ -27,7 +27,6 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
     public boolean iconLoaded;
     /** The icon is the icon cache's default because the app's own could not be had. */
     public boolean usingFallbackIcon;
-    public boolean usingLowResIcon;
     /** Set while the icon is being dropped into a folder and must not be drawn yet. */
     public boolean hidden;
 
@@ -55,7 +54,6 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
         icon = info.iconBitmap;
         originalIcon = info.iconBitmap;
         iconLoaded = info.iconBitmap != null;
-        usingLowResIcon = info.usingLowResIcon;
         id = ItemInfo.NO_ID;
         container = ItemInfo.NO_ID;
     }

@@ -14,4 +14,27 @@ public class Slog {
             Log.v(tag, message);
     }
 
+
+    public static void d(String tag, String message) {
+        if (enabled)
+            Log.d(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        d(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        logVerbose(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        if (enabled)
+            Log.i(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable tr) {
+        if (enabled)
+            Log.e(tag, message, tr);
+    }
 }
