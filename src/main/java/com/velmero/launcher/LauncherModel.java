@@ -145,14 +145,18 @@ public class LauncherModel {
     void loadWorkspace(Callbacks cb) {
         Context context = app.getContext();
         ContentResolver cr = context.getContentResolver();
-        if (!hasFavorites(cr)) {
+        // Reading the screens opens the database, which marks itself new when it is made.
+        ArrayList<Long> screens = loadWorkspaceScreens(context);
+        if (LauncherProvider.isEmptyDbCreated(context)) {
             addDefaultFavorites(context, cb.getDefaultLayoutGrid());
+            LauncherProvider.setFlagEmptyDbCreated(context, false);
+            screens = loadWorkspaceScreens(context);
         }
         workspaceItems.clear();
         itemsIdMap.clear();
         folders.clear();
         workspaceScreens.clear();
-        workspaceScreens.addAll(loadWorkspaceScreens(context));
+        workspaceScreens.addAll(screens);
 
         HashMap<String, AppInfo> appsByComponent = new HashMap<String, AppInfo>();
         for (AppInfo info : allAppsList.data) {
@@ -298,18 +302,6 @@ public class LauncherModel {
             return Intent.parseUri(uri, 0);
         } catch (URISyntaxException e) {
             return null;
-        }
-    }
-
-    private static boolean hasFavorites(ContentResolver cr) {
-        Cursor c = cr.query(FavoritesContract.CONTENT_URI, new String[]{"_id"}, null, null, null);
-        if (c == null) {
-            return false;
-        }
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
         }
     }
 
