@@ -31,6 +31,8 @@ public class AppInfo extends ItemInfo {
     /** Set while the drawer's edit mode shows this app selected. */
     public boolean editing;
     public ComponentKey componentKey;
+    /** For a launcher action listed like an app (the gesture chooser): the action's number. */
+    public int actionId = -1;
 
     public AppInfo() {
         itemType = ITEM_TYPE_APPLICATION;

@@ -56,6 +56,11 @@ public class FastBitmapDrawable extends Drawable {
         }
     }
 
+    /** A blank (transparent) drawable of the given size. */
+    public FastBitmapDrawable(int width, int height) {
+        this(Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888));
+    }
+
     /**
      * Scales each colour channel by 1 - b/255 and adds b, so white stays white while black lifts
      * to b; e.g. b = 100 gives 0.608c + 100.

@@ -379,7 +379,7 @@ public class ChoseAppsActivity extends ToolBarActivity {
 
         // The clone is a shallow copy, so filtering, sorting and the clear in onDestroy leave the
         // model's list intact while sharing its AppInfo objects.
-        allApps = (ArrayList) model.appsList.data.clone();
+        allApps = (ArrayList) model.allAppsList.data.clone();
         initAppList();
         // Selected apps first, then by label, then by component name
         Collections.sort(allApps,

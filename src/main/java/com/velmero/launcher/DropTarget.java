@@ -24,6 +24,8 @@ public interface DropTarget {
         public boolean isPendingDrop;
         public DragView dragView = null;
         public Object dragInfo = null;
+        /** Run once the dropped item's animation (into a folder) has ended. */
+        public Runnable postAnimationRunnable = null;
 
         public DragObject() {
         }

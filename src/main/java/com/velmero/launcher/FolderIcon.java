@@ -41,6 +41,8 @@ import com.velmero.launcher.folder.FolderPreview;
 import com.velmero.launcher.settings.LauncherPrefs;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppInfo;
+import com.midelor.BubbleTextView;
+import com.midelor.CheckLongPressHelper;
 import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.StylusEventHelper;
@@ -99,7 +101,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 	public FolderPreview previewStyle;
 	private Rect screenRect = new Rect();
 	private int previewTopMargin;
-	private ToastHelper longPressHelper;
+	private CheckLongPressHelper longPressHelper;
 	private int animationDuration;
 	private FolderExpandLayout expandLayout;
 
@@ -542,7 +544,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
 	private void initViews() {
 		folderRing = new FolderBackgroundRing();
-		longPressHelper = new ToastHelper(this);
+		longPressHelper = new CheckLongPressHelper(this);
 		stylusHelper = new StylusEventHelper(this);
 		setAccessibilityDelegate(LauncherAppState.getInstance(getContext()).getAccessibilityDelegate());
 		animationDuration = context.getResources().getInteger(R.integer.config_folderAnimDuration);
@@ -664,7 +666,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 	}
 
 	private int getPreviewBackground() {
-		return getPreviewStyle().getBackgroundResource();
+		return getPreviewStyle().getBackgroundResId();
 	}
 
 	/**
@@ -736,7 +738,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 	}
 
 	private void prepareForPreview(DragShadowImageView v) {
-		v.setupFromIcon(this);
+		v.attachSnapshot(this);
 		Folder f = folder;
 		if (f != null) {
 			v.setPivotX(f.getPivotXForIconAnimation());
@@ -753,7 +755,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
 		// The style is re-read from settings on every call. A new preview object is built only
 		// when the type changes, and the layer type is updated with it.
-		int previewStyleIndex = LauncherSettings.getFolderPreviewStyle(launcher);
+		int previewStyleIndex = LauncherSettings.getFolderPreviewStyleValue(launcher);
 		if (previewStyle == null || previewStyle.getPreviewType() != previewStyleIndex) {
 			previewStyle = FolderPreview.createPreview(previewStyleIndex, this, true);
 			this.previewStyleIndex = previewStyleIndex;
@@ -787,7 +789,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 		if (fontProfile != null) {
 			bubbleTextView.setTypeface(fontProfile.labelTypeface, fontProfile.fontStyle);
 		}
-		if (LauncherSettings.isLabelShadowForced(launcher)) {
+		if (LauncherSettings.isFontShadowEnabled(launcher)) {
 			bubbleTextView.setShadowsEnabled(true);
 		}
 		if (supportTwoLines) {
@@ -850,7 +852,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
 	private int getPreviewPadding(Context launcher) {
 		int width = ((MarginLayoutParams) previewImage.getLayoutParams()).width;
-		int previewStyleIndex = LauncherSettings.getFolderBackgroundStyle(launcher);
+		int previewStyleIndex = LauncherSettings.getFolderPreviewBackground(launcher);
 		int padding = 5;
 		switch (previewStyleIndex) {
 		case 1:
@@ -1206,7 +1208,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			longPressHelper.postCheckForLongPress();
+			longPressHelper.postLongPressCheck();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// A long press is cancelled once the finger leaves the view by more than the touch
@@ -1406,7 +1408,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 	}
 
 	public Drawable getPreviewDrawable(Context paramContext) {
-		int folderStyle = LauncherSettings.getFolderBackgroundStyle(paramContext);
+		int folderStyle = LauncherSettings.getFolderPreviewBackground(paramContext);
 		int previewBlackground = getPreviewBackground();
 		int previewColor = LauncherSettings.getFolderBackgroundColor(paramContext);
 

@@ -23,6 +23,10 @@ public class FolderInfo extends ItemInfo {
     public boolean noBackground;
     /** A folder the launcher made itself (such as the private folder) rather than the user. */
     public int folderType;
+    /** The icon draws no preview (while the folder's items are being moved). */
+    public boolean hidden;
+    /** The folder is open on the screen. */
+    public boolean opened;
 
     private final ArrayList<FolderListener> listeners = new ArrayList<FolderListener>();
 
@@ -70,6 +74,23 @@ public class FolderInfo extends ItemInfo {
 
     public void removeListener(FolderListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * An expanded folder keeps only its span in its row: 2x2 is the grid (0), 3x1 the list (1)
+     * and 4x2 the titled grid (2); a 1x1 folder shows its preview.
+     */
+    public void restoreExpandState() {
+        expanded = spanX > 1 || spanY > 1;
+        if (!expanded) {
+            expandType = 0;
+        } else if (spanY == 1) {
+            expandType = 1;
+        } else if (spanX >= 4) {
+            expandType = 2;
+        } else {
+            expandType = 0;
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ class IconClickListener implements View.OnClickListener {
             this.adapter.workspace.launcher.pickImage(new ImagePickCallback(this));
         } else if (this.position == 1) {
             FolderHelper.resetIcon(this.adapter.workspace.launcher, this.adapter.folderIcon.folderInfo);
-            this.adapter.folderIcon.getFolderExpandLayout().setPreviewImages(null, null);
+            this.adapter.folderIcon.getFolderExpandLayout().setFolderBackground(null, null);
             this.adapter.folderIcon.getFolderExpandLayout().setFolderBgClip(null);
         } else {
             // labels, subResIds, resIds and bgResIds are all read at the same position, so they
@@ -42,10 +42,10 @@ class IconClickListener implements View.OnClickListener {
                     Bitmap bitmap = BitmapFactory.decodeResource(this.adapter.workspace.getResources(), resId, new BitmapFactory.Options());
                     bitmaps.add(bitmap);
                 }
-                this.adapter.folderIcon.getFolderExpandLayout().setPreviewImages(null, bitmaps);
+                this.adapter.folderIcon.getFolderExpandLayout().setFolderBackground(null, bitmaps);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(this.adapter.workspace.getResources(), ((Integer)this.adapter.resIds.get(this.position)).intValue(), new BitmapFactory.Options());
-                this.adapter.folderIcon.getFolderExpandLayout().setPreviewImages(bitmap, null);
+                this.adapter.folderIcon.getFolderExpandLayout().setFolderBackground(bitmap, null);
             }
             this.adapter.folderIcon.getFolderExpandLayout().setFolderBgClip(BitmapFactory.decodeResource(this.adapter.workspace.getResources(), ((Integer)this.adapter.bgResIds.get(this.position)).intValue(), new BitmapFactory.Options()));
         }

@@ -30,7 +30,7 @@ class ImagePickCallback implements ActivityImagePickObserver {
             // it was.
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(this.listener.adapter.workspace.launcher.getContentResolver().openInputStream(uri));
-                this.listener.adapter.folderIcon.getFolderExpandLayout().setPreviewImages(bitmap, null);
+                this.listener.adapter.folderIcon.getFolderExpandLayout().setFolderBackground(bitmap, null);
                 // A picked image replaces any preset background clip.
                 this.listener.adapter.folderIcon.getFolderExpandLayout().setFolderBgClip(null);
 

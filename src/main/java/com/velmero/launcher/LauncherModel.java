@@ -457,6 +457,14 @@ public class LauncherModel {
         }
     }
 
+    /** The items moved into a folder: they are no longer on the screens or the dock. */
+    public static void removeFromWorkspaceItems(ArrayList<? extends ItemInfo> items) {
+        LauncherModel model = LauncherAppState.getModelNoCreate();
+        if (model != null) {
+            model.workspaceItems.removeAll(items);
+        }
+    }
+
     /** Deletes the folder's row and the rows of the items in it. */
     public static void deleteFolderContentsFromDatabase(Context context, FolderInfo info) {
         resolver(context).delete(FavoritesContract.CONTENT_URI, "container=?",

@@ -30,19 +30,20 @@ import app.iconshape.AdaptiveIconShape;
 import app.iconshape.IconShapeHelper;
 
 import com.velmero.launcher.AdBean;
-import com.velmero.launcher.BubbleTextView;
 import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.DeviceProfile2;
 import com.velmero.launcher.Folder;
 import com.velmero.launcher.FolderIcon;
 import com.velmero.launcher.FeatureFlags;
 import com.velmero.launcher.FolderHelper;
+import com.velmero.launcher.FolderInfo;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherApplication;
 import com.velmero.launcher.LauncherAppState;
 import com.velmero.launcher.LauncherHost;
 import com.velmero.launcher.R;
 import com.velmero.launcher.ShortcutInfo2;
+import com.midelor.BubbleTextView;
 import com.midelor.IconCache;
 import com.midelor.blur.util.BlurConstraintLayout;
 import com.midelor.blur.util.BlurDrawable;
@@ -71,7 +72,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
     private int rows = 3; // 行数
     private RecyclerView recyclerView; // 列表视图
     private FolderIcon folderIcon; // 文件夹图标
-    private FolderHelper folderInfo; // 文件夹数据
+    private FolderInfo folderInfo; // 文件夹数据
     private TextView titleView; // 标题视图（模式2）
     private LauncherHost launcher; // 启动器
     private DeviceProfile2 iconSource; // 设备配置
@@ -296,7 +297,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         }
 
         private void sortItems() {
-            // Sorting works on a copy, so folderInfo.items keeps its own order. refreshAdapter
+            // Sorting works on a copy, so folderInfo.contents keeps its own order. refreshAdapter
             // sorts again after changes.
             this.displayItems = new ArrayList(this.items);
             Folder.FolderItemComparator folderItemComparator = new Folder.FolderItemComparator(3);
@@ -396,7 +397,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             }
             // Mode 2 fills at least the folder's cols*rows cells and grows when there are more
             // items. Modes 0 and 1 always show exactly columns*rows cells.
-            return Math.max(this.displayItems.size(), FolderExpandLayout.this.folderInfo.cols * FolderExpandLayout.this.folderInfo.rows);
+            return Math.max(this.displayItems.size(), FolderExpandLayout.this.folderInfo.spanX * FolderExpandLayout.this.folderInfo.spanY);
         }
 
         @Override
@@ -493,7 +494,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         }
         // Every rebuild installs a new adapter, which sorts the items again. Mode 2 keeps whatever
         // layout manager the RecyclerView already has.
-        this.recyclerView.setAdapter(new FolderAdapter(this.folderInfo.items));
+        this.recyclerView.setAdapter(new FolderAdapter(this.folderInfo.contents));
     }
 
     public void refreshAdapter() {
@@ -568,9 +569,9 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             CellLayout cellLayout = (CellLayout) this.folderIcon.getParent().getParent();
             int i4 = cellLayout.cellWidth;
             int i5 = cellLayout.cellHeight;
-            // The width spans folderInfo.cols cells of the grandparent CellLayout minus the icon's
+            // The width spans folderInfo.spanX cells of the grandparent CellLayout minus the icon's
             // horizontal padding. A cell width of 270, 2 cols and 15 padding each side give 510.
-            int paddingLeft = (i4 * this.folderInfo.cols) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int paddingLeft = (i4 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             int iCellHeight = i5 + FeatureFlags.expandGridExtraHeight;
             if (isGridShape(this.bgShape)) {
                 // Grid shapes always use thirds, even in the 2x2 layout, leaving space for the
@@ -589,7 +590,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         if (i3 == 1) {
             CellLayout cellLayout2 = (CellLayout) this.folderIcon.getParent().getParent();
             int i6 = cellLayout2.cellWidth;
-            int paddingLeft2 = (i6 * this.folderInfo.cols) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int paddingLeft2 = (i6 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             int i7 = FeatureFlags.expandRowHeight;
             this.cellWidth = paddingLeft2 / this.columns;
             this.cellHeight = i7 / this.rows;
@@ -614,13 +615,13 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             CellLayout cellLayout3 = (CellLayout) this.folderIcon.getParent().getParent();
             int i9 = cellLayout3.cellWidth;
             int iCellHeight3 = cellLayout3.cellHeight;
-            int paddingLeft3 = (i9 * this.folderInfo.cols) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int paddingLeft3 = (i9 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             // Children are measured without the title, but the view takes the full height. With 2
             // rows of 300 and a title of 60, the view is 600 tall and cells are 270.
-            int i10 = this.folderInfo.rows * iCellHeight3;
-            this.cellWidth = paddingLeft3 / this.folderInfo.cols;
+            int i10 = this.folderInfo.spanY * iCellHeight3;
+            this.cellWidth = paddingLeft3 / this.folderInfo.spanX;
             int i11 = i10 - titleHeight;
-            this.cellHeight = i11 / this.folderInfo.rows;
+            this.cellHeight = i11 / this.folderInfo.spanY;
             super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft3, 1073741824), View.MeasureSpec.makeMeasureSpec(i11, 1073741824));
             setMeasuredDimension(paddingLeft3, i10);
             return;
@@ -705,9 +706,9 @@ public class FolderExpandLayout extends BlurConstraintLayout {
      */
     public void setupLayout(FolderIcon folderIcon2) {
         this.folderIcon = folderIcon2;
-        FolderHelper folderInfo2 = folderIcon2.getFolderInfo();
+        FolderInfo folderInfo2 = folderIcon2.getFolderInfo();
         this.folderInfo = folderInfo2;
-        this.layoutMode = folderInfo2.mode;
+        this.layoutMode = folderInfo2.expandType;
         this.bgShape = IconShapeHelper.shapeFromName(FolderHelper.getFolderShapeName(getContext(), this.folderInfo));
         rebuildLayout();
         TextView textView = this.titleView;

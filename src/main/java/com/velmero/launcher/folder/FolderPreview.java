@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.velmero.launcher.DeviceProfile2;
 import com.velmero.launcher.DragLayer;
 import com.velmero.launcher.DragView;
-import com.velmero.launcher.FastBitmapDrawable;
 import com.velmero.launcher.FeatureFlags;
 import com.velmero.launcher.Folder;
 import com.velmero.launcher.FolderIcon;
@@ -27,6 +26,7 @@ import com.velmero.launcher.LauncherApplication;
 import com.velmero.launcher.LauncherAppState;
 import com.velmero.launcher.R;
 import com.velmero.launcher.settings.LauncherSettings;
+import com.midelor.FastBitmapDrawable;
 
 import java.util.ArrayList;
 
@@ -290,7 +290,7 @@ public abstract class FolderPreview {
             // lastCount holds the container width, not an item count.
             if (this.iconSize != newWidth || this.lastCount != containerWidth) {
 
-                DeviceProfile2 grid = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 grid = folderIcon.launcher.getDeviceProfile();
                 this.iconSize = newWidth;
                 this.lastCount = containerWidth;
                 int ringStroke = FolderIcon.FolderRingAnimator.ringStroke;
@@ -519,7 +519,7 @@ public abstract class FolderPreview {
             int newSize = (int) (iconWidth * curScale);
 
             if (iconSize != newSize || lastCount != containerWidth) {
-                DeviceProfile2 profile = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
 
                 iconSize = newSize;
                 lastCount = containerWidth;
@@ -540,12 +540,12 @@ public abstract class FolderPreview {
                     offsetLeft = (lastCount - innerSize) / 2;
                     offsetY = (int) (ringStroke * curScale);
                 } else {
-                    offsetLeft = (int) (folderIcon.previewViews.getX() + (folderIcon.previewViews.getMeasuredWidth() - innerSize) / 2);
+                    offsetLeft = (int) (folderIcon.previewImage.getX() + (folderIcon.previewImage.getMeasuredWidth() - innerSize) / 2);
                     if (folderIcon.getFolderInfo().container == -100L) {
                         // For container -100 in landscape, a box of sizeF plus 4 dp, scaled by
-                        // previewScale, is centred inside previewViews.
-                        offsetY = (int) (folderIcon.previewViews.getY()
-                                + (folderIcon.previewViews.getMeasuredHeight() - (sizeF + density * 4.0f + 0.5f) * previewScale) / 2.0f);
+                        // previewScale, is centred inside previewImage.
+                        offsetY = (int) (folderIcon.previewImage.getY()
+                                + (folderIcon.previewImage.getMeasuredHeight() - (sizeF + density * 4.0f + 0.5f) * previewScale) / 2.0f);
                     } else {
                         offsetY = (int) (ringStroke * curScale);
                     }
@@ -638,7 +638,7 @@ public abstract class FolderPreview {
             float transY;
             float stroke;
             float currentFanScale;
-            if (LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile().isLandscape
+            if (folderIcon.launcher.getDeviceProfile().isLandscape
                     && folderIcon.getFolderInfo().container == -101L) {
                 transY = (innerSize - scaledWidth) / 2.0f + folderIcon.titleView.getPaddingTop();
                 stroke = FolderIcon.FolderRingAnimator.ringStroke;
@@ -788,7 +788,7 @@ public abstract class FolderPreview {
             int newSize = (int) (iconWidth * folderScale);
 
             if (iconSize != newSize || lastCount != containerWidth) {
-                DeviceProfile2 profile = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
 
                 iconSize = newSize;
                 lastCount = containerWidth;
@@ -809,11 +809,11 @@ public abstract class FolderPreview {
                     offsetY = (int) ((ringStroke + profile.negativeGap) * folderScale);
                 } else {
                     float offsetY2 = folderIcon.getFolderInfo().container == -100L
-                            ? folderIcon.previewViews.getY() - folderIcon.getPaddingTop() : 0;
-                    offsetLeft = (int) (folderIcon.previewViews.getX() + (folderIcon.previewViews.getMeasuredWidth() - innerSize) / 2);
-                    // In landscape, fanHeight is centred in previewViews. The extra y offset
+                            ? folderIcon.previewImage.getY() - folderIcon.getPaddingTop() : 0;
+                    offsetLeft = (int) (folderIcon.previewImage.getX() + (folderIcon.previewImage.getMeasuredWidth() - innerSize) / 2);
+                    // In landscape, fanHeight is centred in previewImage. The extra y offset
                     // applies only for container -100.
-                    offsetY = (int) (offsetY2 + (folderIcon.previewViews.getMeasuredHeight() - fanHeight) / 2);
+                    offsetY = (int) (offsetY2 + (folderIcon.previewImage.getMeasuredHeight() - fanHeight) / 2);
                 }
             }
         }
@@ -1008,7 +1008,7 @@ public abstract class FolderPreview {
             int newWidth = (int) (iconWidth * fanScale);
 
             if (iconSize != newWidth || lastCount != containerWidth) {
-                DeviceProfile2 profile = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
 
                 iconSize = newWidth;
                 lastCount = containerWidth;
@@ -1029,11 +1029,11 @@ public abstract class FolderPreview {
                     offsetY = (int) ((ringStroke * 1.7f * fanScale + profile.negativeGap) * fanScale);
                 } else {
                     float offsetY2 = folderIcon.getFolderInfo().container == -100L
-                            ? folderIcon.previewViews.getY() - folderIcon.getPaddingTop() : 0;
-                    offsetLeft = (int) (folderIcon.previewViews.getX() + (folderIcon.previewViews.getMeasuredWidth() - innerSize - itemWidth * 0.35f) / 2.0f);
-                    // In landscape, lineHeight is aligned to the bottom of previewViews rather
+                            ? folderIcon.previewImage.getY() - folderIcon.getPaddingTop() : 0;
+                    offsetLeft = (int) (folderIcon.previewImage.getX() + (folderIcon.previewImage.getMeasuredWidth() - innerSize - itemWidth * 0.35f) / 2.0f);
+                    // In landscape, lineHeight is aligned to the bottom of previewImage rather
                     // than centred.
-                    offsetY = (int) (offsetY2 + (folderIcon.previewViews.getMeasuredHeight() - lineHeight));
+                    offsetY = (int) (offsetY2 + (folderIcon.previewImage.getMeasuredHeight() - lineHeight));
                 }
                 // baseX uses the index-1 values, 0.5 and 0.8, so every item is centred on the
                 // middle slot's axis.
@@ -1271,12 +1271,12 @@ public abstract class FolderPreview {
 
                 innerSize = (int) ((FolderIcon.FolderRingAnimator.iconSize - FolderIcon.FolderRingAnimator.ringStroke * 2) * curScale);
 
-                DeviceProfile2 profile = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
                 if (profile.isLandscape && folderIcon.getFolder().info.container == -100L) {
                     // The factor innerSize / (2 × iconSize) converts two cells plus their gaps
-                    // into drawn pixels, so the grid is centred inside previewViews.
-                    this.offsetLeft = (int) (folderIcon.previewViews.getX() + (folderIcon.previewViews.getWidth() - (2 * iconSize + 2 * iconSize * gapRatio) * (innerSize * 1.0f / (2 * iconSize))) / 2.0f);
-                    offsetY = (int) (folderIcon.previewViews.getY() - folderIcon.getPaddingTop() + ((newWidth_2X2 - innerSize) / 2 - iconSize * gapRatio / 2.0f));
+                    // into drawn pixels, so the grid is centred inside previewImage.
+                    this.offsetLeft = (int) (folderIcon.previewImage.getX() + (folderIcon.previewImage.getWidth() - (2 * iconSize + 2 * iconSize * gapRatio) * (innerSize * 1.0f / (2 * iconSize))) / 2.0f);
+                    offsetY = (int) (folderIcon.previewImage.getY() - folderIcon.getPaddingTop() + ((newWidth_2X2 - innerSize) / 2 - iconSize * gapRatio / 2.0f));
                 } else {
                     // innerSize is centred in the container, and the grid is pulled back by half a
                     // gap.
@@ -1528,10 +1528,10 @@ public abstract class FolderPreview {
                 // of it.
                 innerSize = (int) ((FolderIcon.FolderRingAnimator.iconSize - FolderIcon.FolderRingAnimator.ringStroke * 2) * iconScale);
 
-                DeviceProfile2 profile = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
                 if (profile.isLandscape && folderIcon.getFolder().info.container == -100L) {
-                    offsetLeft = (int) (folderIcon.previewViews.getX() + (folderIcon.previewViews.getWidth() - (3 * iconSize + 3 * iconSize * gapRatio) * (innerSize * 0.72f / (3 * iconSize))) / 2.0f);
-                    offsetY = (int) (folderIcon.previewViews.getY() - folderIcon.getPaddingTop() + (newWidth_3X3 - innerSize * 0.72f / 3.0f * 2.0f - iconSize * gapRatio) / 2.0f);
+                    offsetLeft = (int) (folderIcon.previewImage.getX() + (folderIcon.previewImage.getWidth() - (3 * iconSize + 3 * iconSize * gapRatio) * (innerSize * 0.72f / (3 * iconSize))) / 2.0f);
+                    offsetY = (int) (folderIcon.previewImage.getY() - folderIcon.getPaddingTop() + (newWidth_3X3 - innerSize * 0.72f / 3.0f * 2.0f - iconSize * gapRatio) / 2.0f);
                 } else {
                     // Worked: innerSize 100 gives a 72 px grid. With containerW 120 and iconSize
                     // 62, the gaps add 3.72 px, so offsetLeft is (int)22.14 = 22.
@@ -1655,7 +1655,7 @@ public abstract class FolderPreview {
 
             // This uses integer math, so a 300 px wide preview skips any item whose x passes 200.
             // The test runs before save, so a skipped item leaves the canvas untouched.
-            if (item.translateX > folderIcon.previewViews.getWidth() * 2 / 3) return;
+            if (item.translateX > folderIcon.previewImage.getWidth() * 2 / 3) return;
 
             canvas.save();
             canvas.translate(translateX, translateY);
@@ -1776,10 +1776,10 @@ public abstract class FolderPreview {
                 lastCount = containerWidth;
                 innerSize = (int) ((FolderIcon.FolderRingAnimator.iconSize - FolderIcon.FolderRingAnimator.ringStroke * 2) * curScale);
 
-                DeviceProfile2 profile = LauncherAppState.getInstance(folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
                 if (profile.isLandscape && folderIcon.getFolder().info.container == -100L) {
-                    offsetLeft = (int) (folderIcon.previewViews.getX() + (folderIcon.previewViews.getWidth() - (3 * iconSize + 4 * iconSize * gapRatio) * (innerSize * 1f / (3 * iconSize))) / 2.0f);
-                    offsetY = (int) (folderIcon.previewViews.getY() - folderIcon.getPaddingTop() + (newWidth_3X3 - this.innerSize - iconSize * 0.24f) / 2.0f);
+                    offsetLeft = (int) (folderIcon.previewImage.getX() + (folderIcon.previewImage.getWidth() - (3 * iconSize + 4 * iconSize * gapRatio) * (innerSize * 1f / (3 * iconSize))) / 2.0f);
+                    offsetY = (int) (folderIcon.previewImage.getY() - folderIcon.getPaddingTop() + (newWidth_3X3 - this.innerSize - iconSize * 0.24f) / 2.0f);
                 } else {
                     // 0.12 × iconSize covers the two 0.06 gaps between three columns.
                     offsetLeft = (int) ((lastCount - innerSize - iconSize * 0.12f) / 2.0f);
@@ -1931,8 +1931,8 @@ public abstract class FolderPreview {
          */
         private float computeItemPosition(int i, int[] coord) {
             this.mainItem = updateItemState(i, i + 1, this.mainItem);
-            this.mainItem.translateX += folderIcon.backgroundRing.getOffsetX();
-            this.mainItem.translateY += folderIcon.backgroundRing.getOffsetY();
+            this.mainItem.translateX += folderIcon.folderRing.getOffsetX();
+            this.mainItem.translateY += folderIcon.folderRing.getOffsetY();
             float transX = this.mainItem.translateX + this.iconSize * this.mainItem.scale / 2.0f;
             float transY = this.mainItem.translateY + this.mainItem.scale * this.iconSize / 2.0f;
             coord[0] = Math.round(transX);
@@ -2085,12 +2085,12 @@ public abstract class FolderPreview {
             // Here w is used as the icon size without scaling, and count is the container width. A
             // change to either reruns ring setup and relayouts every item.
             if (this.iconSize != w || this.lastCount != count) {
-                DeviceProfile2 grid = LauncherAppState.getInstance(this.folderIcon.getContext()).getModel().getProfile();
+                DeviceProfile2 grid = this.folderIcon.launcher.getDeviceProfile();
                 this.iconSize = w;
                 this.lastCount = count;
                 this.itemCount = folderIcon.titleView.getPaddingTop();
-                folderIcon.backgroundRing.setup(folderIcon.getResources().getDisplayMetrics(), grid, folderIcon, lastCount, folderIcon.titleView.getPaddingTop());
-                this.setLayoutSize(folderIcon.backgroundRing.diameter, iconSize, FeatureFlags.isRtl(folderIcon.getResources()));
+                folderIcon.folderRing.setup(folderIcon.getResources().getDisplayMetrics(), grid, folderIcon, lastCount, folderIcon.titleView.getPaddingTop());
+                this.setLayoutSize(folderIcon.folderRing.diameter, iconSize, FeatureFlags.isRtl(folderIcon.getResources()));
                 this.updateItems(false);
             }
 
@@ -2101,8 +2101,8 @@ public abstract class FolderPreview {
                 updateSize(placeholder);
             // The background and border are drawn here only while backgroundRing reports no
             // layout.
-            if (!folderIcon.backgroundRing.hasLayout()) {
-                folderIcon.backgroundRing.drawBackground(canvas, this.paint);
+            if (!folderIcon.folderRing.hasLayout()) {
+                folderIcon.folderRing.drawBackground(canvas, this.paint);
             }
 
             if (folderIcon.folder == null) {
@@ -2123,10 +2123,10 @@ public abstract class FolderPreview {
                     saveCount = canvas.saveLayer(0, 0, (float) folderIcon.getWidth(), (float) folderIcon.getHeight(), null, 31);
                 } else {
                     saveCount = canvas.save();
-                    folderIcon.backgroundRing.clipToCircle(canvas);
+                    folderIcon.folderRing.clipToCircle(canvas);
                 }
 
-                canvas.translate(folderIcon.backgroundRing.getCircleX(), folderIcon.backgroundRing.getCircleY());
+                canvas.translate(folderIcon.folderRing.getCircleX(), folderIcon.folderRing.getCircleY());
                 limit = this.items.size() - 1;
             }
 
@@ -2148,12 +2148,12 @@ public abstract class FolderPreview {
 
 
             if (FeatureFlags.useSaveLayer && canvas.isHardwareAccelerated()) {
-                folderIcon.backgroundRing.drawMask(canvas);
+                folderIcon.folderRing.drawMask(canvas);
             }
 
             canvas.restoreToCount(saveCount);
-            if (!folderIcon.backgroundRing.hasLayout()) {
-                folderIcon.backgroundRing.drawBorder(canvas, this.paint);
+            if (!folderIcon.folderRing.hasLayout()) {
+                folderIcon.folderRing.drawBorder(canvas, this.paint);
             }
         }
 
@@ -2305,7 +2305,7 @@ public abstract class FolderPreview {
                 if (placeholder == null) {
                     LauncherAppState app = LauncherAppState.getInstance(folderIcon.getContext());
                     if (app != null && app.getModel() != null) {
-                        DeviceProfile2 profile = app.getModel().getProfile();
+                        DeviceProfile2 profile = folderIcon.launcher.getDeviceProfile();
                         placeholder = new FastBitmapDrawable(profile.cellInnerSize, profile.cellHeight);
                         folderIcon.invalidate();
                     }

@@ -508,7 +508,7 @@ public class AppChooserActivity extends ToolBarActivity
                     flag = true;
                     j = appinfo.actionId;
                 }
-                PrefHelper.getInstance(getContext(AppChooserActivity.this)).putString(PrefHelper.getPrefName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "" + j);
+                PrefHelper.getInstance(getContext(AppChooserActivity.this)).setString(PrefHelper.getPrefsName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "" + j);
                 applyAndFinishStatic(AppChooserActivity.this, flag);
             }
 
@@ -542,7 +542,7 @@ public class AppChooserActivity extends ToolBarActivity
                     Toast.makeText(getContext(AppChooserActivity.this), R.string.h2, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PrefHelper.getInstance(getContext(AppChooserActivity.this)).putString(PrefHelper.getPrefName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "6");
+                PrefHelper.getInstance(getContext(AppChooserActivity.this)).setString(PrefHelper.getPrefsName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "6");
                 LauncherSettings.putGestureString(getContext(AppChooserActivity.this), s, getGestureKey(AppChooserActivity.this) + "_string");
                 Toast.makeText(getContext(AppChooserActivity.this), R.string.g2, Toast.LENGTH_SHORT).show();
                 applyAndFinishStatic(AppChooserActivity.this, true);

@@ -14,8 +14,7 @@ import android.view.animation.AnimationUtils;
 
 import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.PagedView;
-import com.velmero.launcher.R$anim;
-import com.velmero.launcher.R$dimen;
+import com.velmero.launcher.R;
 import com.velmero.launcher.LauncherAppState;
 import com.midelor.AppInfo;
 
@@ -140,7 +139,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
         pageCount = (int) Math.ceil(hiddenApps.size() / (float) mCellCount);
 
         setPageSpacing(getResources().getDimensionPixelSize(
-                R$dimen.hide_apps_page_spacing));
+                R.dimen.hide_apps_page_spacing));
         // Rebuilding is deferred to a later pass of the UI message loop rather than done inside
         // this call.
         this.post(new Runnable() {
@@ -155,7 +154,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
     public void setHiddenComponents(ArrayList hiddenComponents) {
         // Iterates a clone of the model's app list. The clear() below empties only the clone.
         List allApps = (ArrayList)LauncherAppState.getInstance(getContext()).getModel()
-                .appsList.data.clone();
+                .allAppsList.data.clone();
         if(this.hiddenApps == null){
             this.hiddenApps = new ArrayList();
         }else {
@@ -179,7 +178,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
 
     public void setHiddenPackages(ArrayList hiddenPackages) {
         List allApps = (ArrayList)LauncherAppState.getInstance(getContext()).getModel()
-                .appsList.data.clone();
+                .allAppsList.data.clone();
         if(this.hiddenApps == null){
             this.hiddenApps = new ArrayList();
         }else {
@@ -211,7 +210,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
         // Only icon views tagged with an AppInfo launch anything.
         if (tag instanceof AppInfo) {
             ComponentName componentName = ((AppInfo) tag).componentName;
-            AppLaunchUtil.launchApp(getContext(), componentName.getPackageName(), componentName.getClassName());
+            AppLaunchUtil.startComponent(getContext(), componentName.getPackageName(), componentName.getClassName());
         }
 
     }
@@ -227,12 +226,12 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
 			// Within one press, only the first ACTION_DOWN animates, because the flag stays false
 			// until 100 ms after the release.
 			if (event.getAction() == MotionEvent.ACTION_DOWN && animationEnabled) {
-				Animation anim = AnimationUtils.loadAnimation(getContext(), R$anim.press_down);
+				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.press_down);
 				anim.setFillAfter(true);
 				view.startAnimation(anim);
 				animationEnabled = false;
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){	
-				Animation anim = AnimationUtils.loadAnimation(getContext(), R$anim.press_up);
+				Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.press_up);
 				anim.setFillAfter(true);
 				// Re-enabling is delayed 100 ms after the release. Removing the pending runnable
 				// first only matches this same instance.

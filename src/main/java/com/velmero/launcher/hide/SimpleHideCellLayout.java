@@ -14,12 +14,11 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velmero.launcher.FastBitmapDrawable;
 import com.velmero.launcher.HideAppsShowActivity;
 import com.velmero.launcher.PagedView;
-import com.velmero.launcher.R$bool;
-import com.velmero.launcher.R$dimen;
+import com.velmero.launcher.R;
 import com.midelor.AppInfo;
+import com.midelor.FastBitmapDrawable;
 
 import java.util.ArrayList;
 
@@ -51,13 +50,13 @@ public class SimpleHideCellLayout extends ViewGroup implements PagedView.Page {
         appsView = view;
         Resources resources = context.getResources();
         boolean isScreenLarge = resources
-                .getBoolean(R$bool.is_large_screen);
+                .getBoolean(R.bool.is_large_screen);
         if (!isScreenLarge) {
-            cellWidth = resources.getDimensionPixelSize(R$dimen.hide_app_cell_width);
-            cellHeight = resources.getDimensionPixelSize(R$dimen.hide_app_cell_height);
+            cellWidth = resources.getDimensionPixelSize(R.dimen.hide_app_cell_width);
+            cellHeight = resources.getDimensionPixelSize(R.dimen.hide_app_cell_height);
         } else {
-            cellWidth = resources.getDimensionPixelSize(R$dimen.hide_app_cell_width_large);
-            cellHeight = resources.getDimensionPixelSize(R$dimen.hide_app_cell_height_large);
+            cellWidth = resources.getDimensionPixelSize(R.dimen.hide_app_cell_width_large);
+            cellHeight = resources.getDimensionPixelSize(R.dimen.hide_app_cell_height_large);
         }
 
         boolean isLande = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
@@ -121,7 +120,7 @@ public class SimpleHideCellLayout extends ViewGroup implements PagedView.Page {
             // The navigation bar size is subtracted twice, and only in landscape on screens of 4.1
             // inches or more.
             int navigationBarsize = isLande && !is7 ? resources
-                    .getDimensionPixelSize(R$dimen.navigation_bar_size)
+                    .getDimensionPixelSize(R.dimen.navigation_bar_size)
                     * 2
                     : 0;
 
@@ -134,7 +133,7 @@ public class SimpleHideCellLayout extends ViewGroup implements PagedView.Page {
         } else {
             // On large screens the gaps come from resources, with widthGap set to twice heightGap.
             widthGap = (heightGap = resources
-                    .getDimensionPixelSize(R$dimen.hide_app_cell_gap_large)) * 2;
+                    .getDimensionPixelSize(R.dimen.hide_app_cell_gap_large)) * 2;
         }
 
     }

@@ -341,8 +341,10 @@ public abstract class LauncherSettings {
         return isMoreUnreadGmailCount;
     }
 
+    /** The folder colour picked in the folder settings; unset, the default preview colour. */
     public static final int getFolderBackgroundColor(Context context) {
-        return FolderIcon.DEFAULT_PREVIEW_COLOR;
+        int color = LauncherPrefs.getInt(context, "ui_desktop_folder_bg_color", 0);
+        return color != 0 ? color : FolderIcon.DEFAULT_PREVIEW_COLOR;
     }
 
     /**
@@ -657,7 +659,7 @@ public abstract class LauncherSettings {
      * Maps the stored style name to an index from 0 to 6. An unknown name or null also gives 0,
      * the same as "stack". The constant-first equals calls keep a null style from throwing.
      */
-    public static final int getFolderBackgroundStyle(Context context) {
+    public static final int getFolderPreviewStyleValue(Context context) {
         String previewStyle = getFolderPreviewStyle(context);
         if ("stack".equals(previewStyle)) {
             return 0;
