@@ -136,6 +136,8 @@ public class LauncherModel {
                 allAppsList.add(app.createAppInfo(info, user));
             }
         }
+        // The launcher lists apps A to Z, whatever order the service gives.
+        Collections.sort(allAppsList.data, getAppNameComparator());
         allAppsLoaded = true;
     }
 
@@ -219,8 +221,24 @@ public class LauncherModel {
                         FolderInfo folderInfo = findOrMakeFolder(id);
                         folderInfo.title = c.getString(titleIndex);
                         item = folderInfo;
+                    } else if (itemType == FavoritesContract.ITEM_TYPE_APPWIDGET
+                            || itemType == FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET) {
+                        // An app's widget by its id in the widget host; a built-in one by its
+                        // widget code (WidgetViewFactory).
+                        int appWidgetId = c.getInt(c.getColumnIndexOrThrow(FavoritesContract.APPWIDGET_ID));
+                        ComponentName provider = null;
+                        if (itemType == FavoritesContract.ITEM_TYPE_APPWIDGET) {
+                            android.appwidget.AppWidgetProviderInfo providerInfo =
+                                    android.appwidget.AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+                            if (providerInfo == null) {
+                                // The app or its widget is gone.
+                                itemsToRemove.add(id);
+                                continue;
+                            }
+                            provider = providerInfo.provider;
+                        }
+                        item = new LauncherAppWidgetInfo(appWidgetId, provider);
                     } else {
-                        // Widgets are bound by the widget host, which reads its own rows.
                         continue;
                     }
                     item.id = id;
