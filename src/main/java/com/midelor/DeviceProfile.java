@@ -17,6 +17,8 @@ public class DeviceProfile {
 
     public final boolean isLandscape;
     public final boolean isTablet;
+    /** The dock stands at the side: a phone in landscape. */
+    public final boolean isVerticalBar;
     public final int widthPx;
     public final int heightPx;
     public final int availableWidthPx;
@@ -43,6 +45,7 @@ public class DeviceProfile {
         Configuration config = res.getConfiguration();
         isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         isTablet = config.smallestScreenWidthDp >= 600;
+        isVerticalBar = isLandscape && !isTablet;
         widthPx = dm.widthPixels;
         heightPx = dm.heightPixels;
         verticalInsetPx = dimenOf(res, "status_bar_height") + dimenOf(res, "navigation_bar_height");

@@ -1,6 +1,7 @@
 package com.midelor;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -22,6 +23,9 @@ public class InvariantDeviceProfile {
     public final int iconDpi;
     /** Label size in px. */
     public final int iconTextSizePx;
+    /** The layout in each orientation, whatever the current one is. */
+    public final DeviceProfile landscapeProfile;
+    public final DeviceProfile portraitProfile;
 
     public InvariantDeviceProfile(Context context) {
         GridSizeInfo grid = new GridSizeInfo(context);
@@ -29,9 +33,25 @@ public class InvariantDeviceProfile {
         numRows = grid.numRows;
         numCols = grid.numColumns;
         iconSizePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, grid.iconSize, dm));
+        com.midelor.util.Utilities.sIconSizePx = iconSizePx;
         iconTextSizePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize, dm));
         iconBitmapSize = iconSizePx;
         iconDpi = getLauncherIconDensity(dm.densityDpi);
+        landscapeProfile = new DeviceProfile(orientationContext(context, Configuration.ORIENTATION_LANDSCAPE), this);
+        portraitProfile = new DeviceProfile(orientationContext(context, Configuration.ORIENTATION_PORTRAIT), this);
+    }
+
+    /** The context turned to the orientation: the screen's sides swap when it is not in it. */
+    private static Context orientationContext(Context context, int orientation) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        if (config.orientation == orientation) {
+            return context;
+        }
+        int width = config.screenWidthDp;
+        config.screenWidthDp = config.screenHeightDp;
+        config.screenHeightDp = width;
+        config.orientation = orientation;
+        return context.createConfigurationContext(config);
     }
 
     private static int getLauncherIconDensity(int densityDpi) {

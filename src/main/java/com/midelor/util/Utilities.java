@@ -74,6 +74,20 @@ public class Utilities {
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     /** Adaptive icons, and with them icon shapes, exist from Android O on. */
     public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
+    /** The desktop icon size in px, set when the device profile is made. */
+    public static int sIconSizePx;
+
+    /** A tablet-sized screen (at least 600 dp on its short side). */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A tall screen, 18:9 or longer. */
+    public static boolean isLongScreen(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && Math.max(dm.widthPixels, dm.heightPixels) * 1f / shortSide >= 2f;
+    }
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastNMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     @SuppressLint("NewApi")

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.view.View;
 
 import com.midelor.AppInfo;
+import com.midelor.DeviceProfileManager;
+import com.midelor.InvariantDeviceProfile;
 import com.midelor.compat.LauncherActivityInfoCompat;
 import com.midelor.compat.UserHandleCompat;
 
@@ -96,6 +98,18 @@ public class LauncherAppState {
 
     public View.AccessibilityDelegate getAccessibilityDelegate() {
         return accessibilityDelegate;
+    }
+
+    /** The device profiles: the desktop grid, and the layout in each orientation. */
+    public InvariantDeviceProfile getProfiles() {
+        return DeviceProfileManager.getInvariantDeviceProfile(context);
+    }
+
+    /** Loads the app list now when the model has not read it yet, so a screen can read it. */
+    public void flush() {
+        if (model.allAppsList.size() == 0) {
+            model.loadAllApps();
+        }
     }
 
     /** The app of one launchable activity, with its title and icon. */

@@ -4,12 +4,20 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+
+import com.midelor.DeviceProfileManager;
+import com.midelor.FastBitmapDrawable;
+import com.midelor.ItemInfo;
 
 import com.midelor.AppInfo;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,6 +45,44 @@ public class LauncherApplication extends Application implements ComponentProvide
         // The ad layer: reads the cached ad config, refreshes the ad settings (AdPrefs.refreshData)
         // and, 5 s later, the recommended apps (AppRecommendHelper.refreshRecommend).
         AdManager.initManager(this);
+    }
+
+    /**
+     * The dock's icons by slot (the cell), for the dock background preview. Slots without an icon
+     * (empty, or a folder) have no entry.
+     */
+    public Map<Object, Drawable> getAppMap() {
+        HashMap<Object, Drawable> map = new HashMap<Object, Drawable>();
+        int size = DeviceProfileManager.getInvariantDeviceProfile(this).iconSizePx;
+        for (ItemInfo item : dockItems()) {
+            if (item instanceof ShortcutInfo2 && ((ShortcutInfo2) item).icon != null) {
+                Drawable icon = new FastBitmapDrawable(((ShortcutInfo2) item).icon);
+                icon.setBounds(0, 0, size, size);
+                map.put(item.cellX, icon);
+            }
+        }
+        return map;
+    }
+
+    /** The dock slots that hold a shortcut (such as the all-apps button) rather than an app. */
+    public Map<Object, Boolean> getShortcutMap() {
+        HashMap<Object, Boolean> map = new HashMap<Object, Boolean>();
+        for (ItemInfo item : dockItems()) {
+            if (item.itemType == FavoritesContract.ITEM_TYPE_SHORTCUT) {
+                map.put(item.cellX, Boolean.TRUE);
+            }
+        }
+        return map;
+    }
+
+    private ArrayList<ItemInfo> dockItems() {
+        ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+        for (ItemInfo item : LauncherAppState.getInstance(this).getModel().workspaceItems) {
+            if (item.container == FavoritesContract.CONTAINER_HOTSEAT) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** The running application; the process has one from its start. */

@@ -766,8 +766,8 @@ public abstract class LauncherSettings {
         // literal applied below, and the default in getThemePackageName, only when the package is
         // "com.velmero.launcher".
         ThemeUtil.setThemePackageName(context, context.getPackageName() + "androidL");
-        ThemeUtil.setThemeFilePath(context, "");
-        ThemeUtil.setAppliedThemePackage(context, "com.velmero.launcherandroidL");
+        ThemeUtil.setThemeFileName(context, "");
+        ThemeUtil.setThemePackageName(context, "com.velmero.launcherandroidL");
         // These strings mirror the fallbacks of the gesture getters so they can still be parsed
         // with Integer.parseInt after a reset. A value of 0 makes the matching has...Gesture check
         // treat that gesture as unset.

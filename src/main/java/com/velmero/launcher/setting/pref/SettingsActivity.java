@@ -325,7 +325,7 @@ public class SettingsActivity extends ToolBarActivity
         if (FeatureGate.shouldShowPrime((Context) this, "pref_setting_show_prime_times")) {
             PrimeActivityShow.start((Context) this);
         } else {
-            AppLaunchUtil.showPrime((Context) this, "setting", (ViewGroup) this.findViewById(R.id.C1));
+            AppLaunchUtil.showPremiumDialog(this, "setting", (ViewGroup) this.findViewById(R.id.C1));
         }
         AsynHttpRequest.execute(this::loadRemoteConfig);
     }

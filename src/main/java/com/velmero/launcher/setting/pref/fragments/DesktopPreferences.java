@@ -19,7 +19,7 @@ import app.purchase.FeatureGate;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.velmero.launcher.R;
 import com.velmero.launcher.LauncherAppState;
-import com.velmero.launcher.DeviceProfile;
+import com.midelor.InvariantDeviceProfile;
 import com.velmero.launcher.FeatureFlags;
 import com.velmero.launcher.settings.LauncherPrefs;
 import com.welrovan.searchstyle.SearchStyleActivity;
@@ -171,7 +171,7 @@ public class DesktopPreferences extends SettingsFragment {
                 LauncherPrefs.setString(getActivity(), "ui_desktop_grid_layout", getResources().getString(R.string.Q));
             } else {
                 try {
-                    DeviceProfile inv = LauncherAppState.getInstance(getActivity()).getProfileHolder().getProfile();
+                    InvariantDeviceProfile inv = LauncherAppState.getInstance(getActivity()).getProfiles();
                     String layout = (int) inv.numRows + " × " + (int) inv.numCols;
                     LauncherPrefs.setString(getActivity(), "ui_desktop_grid_layout", layout);
                 } catch(Exception e) { }
