@@ -25,7 +25,7 @@ public class ImageFolder {
 
     public void addImage(Image image) {
         // A null image, or one whose path fails isValid, is dropped without notice.
-        if(image == null || !StringUtils.isValid(image.getPath())) {
+        if(image == null || !StringUtils.isNotEmpty(image.getPath())) {
             return;
         }
         if(images == null) {
