@@ -28,10 +28,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import ads2.AdManager;
+import ads2.MultiAdManager;
+
 import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.sort.DrawerSortByFavoriteManager;
+import com.welrovan.searchstyle.SearchWidgetView;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -68,11 +73,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private DragLayer dragLayer;
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
+    private CellLayout hotseatLayout;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
-    private final int[] lastTouchDown = new int[]{-1, -1};
     private boolean paused;
 
     /** The Launcher a view's context belongs to. */
@@ -104,25 +109,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
+        hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
+        hotseatLayout.setIsHotseat(true);
         dragLayer.setup(this, dragController);
         workspace.setup(this, dragController);
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastTouchDown[0] = (int) ev.getX();
-            lastTouchDown[1] = (int) ev.getY();
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    /** Where the last touch went down, in window coordinates. */
-    int[] getLastTouchDown() {
-        return lastTouchDown;
+        ((SearchWidgetView) searchDropTargetBar.searchBarView).setupView();
     }
 
     public Workspace getWorkspace() {
@@ -139,6 +134,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     public LauncherModel getModel() {
         return model;
+    }
+
+    /** The dock's grid: one row of cells. */
+    public CellLayout getHotseatLayout() {
+        return hotseatLayout;
     }
 
     public SearchDropTargetBar getSearchBar() {
@@ -197,7 +197,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public int[] getDefaultLayoutGrid() {
         GridSizeInfo grid = new GridSizeInfo(this);
-        return new int[]{grid.numColumns, grid.numRows, 0, -1};
+        return new int[]{grid.numColumns, grid.numRows, hotseatLayout.getCountX(), -1};
     }
 
     @Override
@@ -355,6 +355,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
+            if (intent.getComponent() != null) {
+                // The launch history the search screen's recent apps come from.
+                DrawerSortByFavoriteManager.getInstance(this).recordAccessAsync(intent.getComponent());
+            }
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
@@ -690,5 +694,39 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void onLongClickCallback(View view) {
         onLongClick(view);
+    }
+
+    /**
+     * An app or screen was started from the launcher (AppLaunchUtil): the user is active again, so
+     * an app-open ad may show when the launcher comes back, even after the screen was off.
+     */
+    public static void onActivityLaunched(Context context) {
+        MultiAdManager.setClickAppItemTime(System.currentTimeMillis());
+        AdManager.setAppOpenDisabled(false);
+    }
+
+    /** AppLaunchUtil.verifyLauncherPackage has checked this build's package; nothing follows. */
+    public static void onPackageVerified(Activity activity) {
+    }
+
+    /**
+     * Whether the launcher handles a component launch itself instead of starting the activity.
+     * It handles none: every launch goes to the activity.
+     */
+    public static boolean interceptLaunch(Context context, ComponentName component) {
+        return false;
+    }
+
+    /** An interstitial is about to cover the home screen (AppLaunchUtil.showPremiumDialog). */
+    public void prepareAdShow() {
+        exitDragMode();
+    }
+
+    /**
+     * The interstitial has closed: no app-open ad follows it until the user launches something
+     * again.
+     */
+    public void onAdDismissed() {
+        MultiAdManager.setClickAppItemTime(-1);
     }
 }

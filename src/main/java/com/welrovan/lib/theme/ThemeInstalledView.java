@@ -32,7 +32,7 @@ import palette.ThemeWidgetApplier;
 import event.ThemeEventHub;
 
 import app.iconpack.BitmapLoader;
-import iconpack.FileUtils2;
+import app.effect.FileUtils2;
 import app.iconpack.PathConfig;
 import app.iconpack.ShortcutUtils;
 import app.insets.DialogBuilder;
@@ -70,7 +70,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
     public final List installedThemes = new ArrayList();
 
     /** Map of theme package to list position. */
-    public final HashMap positionByPackage = new HashMap();
+    public final HashMap mApplyMap = new HashMap();
 
     /** Adapter used to bind theme data to UI cards. */
     public ThemeAdapter adapter;
@@ -125,7 +125,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
     }
 
     /** Hook for filling the installed theme list; does nothing by default. */
-    public void onThemesLoaded(List list) {
+    public void onThemesLoaded(List<ThemeDataBeans> list) {
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
             try {
                 // Turns JSON-escaped "\/" into "/". If loading or parsing fails, root stays null
                 // and an empty list is returned.
-                String response = ThemeConfigService.loadConfig(1)
+                String response = ThemeConfigService.readThemeConfig(1)
                         .replace("\\/", "/");
 
                 root = new JSONObject(response);
@@ -611,7 +611,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
 
             // cache positions for quicker operations later
             for (int i = 0; i < list.size(); i++) {
-                positionByPackage.put(((ThemeDataBeans) list.get(i)).mThemePackageName, themes.size());
+                mApplyMap.put(((ThemeDataBeans) list.get(i)).mThemePackageName, themes.size());
             }
         }
 
@@ -656,7 +656,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
         }
 
         adapter = getAdapter();
-        adapter.setSource(ThemeAdapter.ThemeSource.INSTALLED);
+        adapter.setThemeSource(ThemeAdapter.ThemeSource.INSTALLED);
         recyclerView.setThemeRecyclerAdapter(adapter);
         adapter.setThemes(themes);
         adapter.setItemClickListener(this);
@@ -876,8 +876,8 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
                         // cached index is out of range, it falls back to a linear search by
                         // package.
                         int oldPos = 1;
-                        if (positionByPackage.get(applyPackage) != null) {
-                            oldPos = (Integer) positionByPackage.get(applyPackage);
+                        if (mApplyMap.get(applyPackage) != null) {
+                            oldPos = (Integer) mApplyMap.get(applyPackage);
                         }
 
                         if (themes.size() <= oldPos) {
