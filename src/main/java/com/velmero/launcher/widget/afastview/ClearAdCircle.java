@@ -55,7 +55,7 @@ public class ClearAdCircle extends View {
         //自定义样式属性，这些属性都是在attrs.xml中的styleable中声明了的
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Z);
         // Text size used by onDraw. It is in pixels and defaults to 25.
-        textSizeAttr = attributes.getDimensionPixelSize(R.styleable.a0, 25);
+        textSizeAttr = attributes.getDimensionPixelSize(R.styleable.Z_a0, 25);
     }
 
     private void initPaint() {
