@@ -497,7 +497,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         bindImagePicker(this);
         // -1 when launched without a widget id.
         this.widgetId = getIntent().getIntExtra("widget_id", -1);
-        this.binding = (ContentPanelBaseBinding) DataBindingUtil.setContentView(this, R.layout.a1);
+        this.binding = (ContentPanelBaseBinding) DataBindingUtil.setContentView(this, R.layout.roll_photo_edit_activity_layout);
         Utilities.setupStatusBar(getWindow());
         Utilities.setupNavigationBar(getWindow());
         // The preview starts with empty lists. The saved lists are read afterwards.
