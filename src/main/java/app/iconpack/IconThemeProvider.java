@@ -24,6 +24,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.midelor.util.CollectionUtils;
+import com.midelor.util.ColorExtractor;
 
 import palette.ColorAdapter;
 
@@ -356,7 +357,7 @@ public class IconThemeProvider implements IconPackProvider {
             // SRC_IN keeps the back's alpha and replaces its colour with the icon's dominant
             // colour, or with its average colour when there is no dominant one.
             if (tintBack) {
-                int color = ParticleBase.getDominantColor(orgBitmap);
+                int color = ColorExtractor.getDominantColor(orgBitmap);
                 if (color == ParticleBase.NO_COLOR) {
                     color = ParticleBase.getAverageColor(orgBitmap);
                 }
@@ -925,7 +926,7 @@ public class IconThemeProvider implements IconPackProvider {
      */
     private Drawable hueUponIcon(Bitmap bitmap) {
         Drawable upon = null;
-        int color = ParticleBase.getDominantColor(bitmap);
+        int color = ColorExtractor.getDominantColor(bitmap);
         if (color == ParticleBase.NO_COLOR) {
             color = ParticleBase.getAverageColor(bitmap);
         }
@@ -1362,7 +1363,7 @@ public class IconThemeProvider implements IconPackProvider {
      */
     public Drawable pickBackForBitmap(Bitmap bitmap) {
         Drawable back = null;
-        int color = ParticleBase.getDominantColor(bitmap);
+        int color = ColorExtractor.getDominantColor(bitmap);
         if (color == ParticleBase.NO_COLOR) {
             color = ParticleBase.getAverageColor(bitmap);
         }

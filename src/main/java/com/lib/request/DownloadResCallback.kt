@@ -1,12 +1,12 @@
 package com.lib.request
 
 import android.util.Log
-import com.lib.request.util.AsynHttpRequest
+import com.midelor.util.AsynHttpRequest
 import com.lib.request.util.DownloadParser
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import zb.e0_2
+import okhttp3.ResponseBody
 import java.io.File
 import java.util.ArrayList
 
@@ -15,26 +15,26 @@ import java.util.ArrayList
  * writing calls only callback, not the whole list.
  */
 class DownloadResCallback(val file: File, val list: ArrayList<Request.DownloadCallback>, val callback: Request.DownloadCallback) :
-    Callback<e0_2> {
-    override fun a(call: Call<e0_2?>, t: Throwable) {
+    Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         list.forEach { l->
-            Log.e(PrefUtils.Tag, "downloadSpecificFile: onFailure")
+            Log.e(PrefUtils.getTag(), "downloadSpecificFile: onFailure")
             l.onFailed()
         }
     }
 
-    override fun b(call: Call<e0_2?>, response: Response<e0_2>) {
-        val body = response.a()
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val body = response.body()
         if(body != null){
-           AsynHttpRequest.a {
+           AsynHttpRequest.execute {
                download(file,response,list,callback)
            }
         }
     }
 
-    private fun download( file: File,response: Response<e0_2>,list: ArrayList<Request.DownloadCallback>, callback: Request.DownloadCallback){
+    private fun download( file: File,response: Response<ResponseBody>,list: ArrayList<Request.DownloadCallback>, callback: Request.DownloadCallback){
         runCatching {
-            DownloadParser.downloadToFile(file,response.a(),list)
+            DownloadParser.downloadToFile(file,response.body(),list)
         }.onFailure {
             callback.onFailed()
         }

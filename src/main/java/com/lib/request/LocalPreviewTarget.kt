@@ -4,25 +4,25 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import q2.d_2
-import r2.b_2
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * The hooks taking errorDrawable and placeholder do nothing, so the view keeps the default
  * setPreview already applied.
  */
-class LocalPreviewTarget(private val view: View) : d_2<Any>(view){
-    override fun g(errorDrawable: Drawable?) {
+class LocalPreviewTarget(private val view: View) : CustomViewTarget<View, Drawable>(view){
+    override fun onLoadFailed(errorDrawable: Drawable?) {
 
     }
 
-    override fun f(placeholder: Drawable?) {}
+    override fun onResourceCleared(placeholder: Drawable?) {}
 
 
-    override fun h(resource:Any, transition: b_2?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         applyDrawable(resource as Drawable, transition)
     }
-    fun applyDrawable(resource: Drawable, transition: b_2?) {
+    fun applyDrawable(resource: Drawable, transition: Transition<in Drawable>?) {
         // Posted to the view so the change runs on its UI thread. A TextView gets the image as its
         // top drawable, the same slot setPreview used for the default.
         view.post {

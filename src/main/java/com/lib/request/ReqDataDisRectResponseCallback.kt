@@ -7,27 +7,27 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import zb.e0_2
+import okhttp3.ResponseBody
 
 /**
  * Caches and returns the raw body without parsing it into nodes.
  */
-class ReqDataDisRectResponseCallback(val context: Context,val reqName: String,val callback : Request.Companion.NewCallback):Callback<e0_2> {
+class ReqDataDisRectResponseCallback(val context: Context,val reqName: String,val callback : Request.Companion.NewCallback):Callback<ResponseBody> {
 
-    override fun a(call: Call<e0_2?>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         callback.onFailure()
     }
 
-    override fun b(call: Call<e0_2?>, response: Response<e0_2>) {
-        Log.d(PrefUtils.Tag, "onResponse: url=${call.S().k()}")
-        val responseBody = response.a()
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        Log.d(PrefUtils.getTag(), "onResponse: url=${call.request().url}")
+        val responseBody = response.body()
         if (responseBody != null) {
             val string = responseBody.string()
             // An empty body or "[]" triggers no callback and leaves the cache untouched.
             if (string.isNotEmpty() && !TextUtils.equals("[]",string)) {
                 try {
                     val jsonObject = JSONObject(string)
-                    Log.i(PrefUtils.Tag, "onResponse: ${jsonObject.toString(2)}")
+                    Log.i(PrefUtils.getTag(), "onResponse: ${jsonObject.toString(2)}")
                 }catch (e:Throwable){
                     // body is not a JSON object; skip the pretty-printed log
                 }

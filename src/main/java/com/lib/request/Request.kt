@@ -1,6 +1,7 @@
 package com.lib.request
 
 import android.content.Context
+import app.network.ServerAddress
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -11,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lib.request.interceptor.DecryptInterceptor
@@ -19,15 +20,17 @@ import com.lib.request.interceptor.NetInterceptor
 import com.lib.request.interceptor.NoNetInterceptor
 import com.lib.request.interceptor.UnzipInterceptor
 import com.lib.request.services.NodeService
-import com.lib.request.util.AsynHttpRequest
+import com.midelor.util.AsynHttpRequest
 import org.json.JSONObject
-import p2.h_2
+import com.bumptech.glide.request.RequestOptions
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import transform.g_2
-import zb.e0_2
-import zb.z_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import okhttp3.ResponseBody
+import okhttp3.OkHttpClient
 import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.WeakReference
@@ -40,7 +43,7 @@ import java.util.concurrent.TimeUnit
  */
 class Request {
     companion object {
-        private var client: z_2? = null
+        private var client: OkHttpClient? = null
         private var retrofit: Retrofit? = null
         /**
          * Views waiting for a preview zip, keyed by the zip URL. Every read and write in
@@ -253,14 +256,14 @@ class Request {
             val beanToString = PrefUtils.readResponse(context,reqName)
             // Gson needs the full generic type JsonResult<beanType>. With the raw JsonResult class
             // the nodes would not be read as beanType.
-            val showTypeBean = TypeToken.c(JsonResult::class.java, beanType).e()
+            val showTypeBean = TypeToken.getParameterized(JsonResult::class.java, beanType).type
             PrefUtils.getVersion(context,reqName)
             // An empty string means nothing has been cached for reqName yet, so there is nothing
             // to replay.
             if (beanToString.isNotEmpty()) {
                 try {
                     val gson = Gson()
-                    val jsonResult = gson.k(beanToString,showTypeBean) as JsonResult<T>
+                    val jsonResult = gson.fromJson(beanToString,showTypeBean) as JsonResult<T>
                     val nodes = jsonResult.nodes
                     if (nodes != null) {
                         callback.onNodes(nodes)
@@ -268,13 +271,13 @@ class Request {
                         callback.onRaw(beanToString)
                     }
                 } catch (e: Throwable) {
-                    Log.e(PrefUtils.Tag, "reqDataDisRect: error", e)
+                    Log.e(PrefUtils.getTag(), "reqDataDisRect: error", e)
                 }
             }
-            val service = reTrofit.b(NodeService::class.java)
+            val service = reTrofit.create(NodeService::class.java)
             // Starts only after the replay above has returned, so the caller sees cached data
             // before fresh data.
-            service.fetchUrl(url).Y(ReqDataDisRectCallback(context,reqName,callback,beanType))
+            service.fetchUrl(url).enqueue(ReqDataDisRectCallback(context,reqName,callback,beanType))
         }
 
         // 里面的拼装根据版本号请求，啥都不管上一层拼装，返回全部数据
@@ -295,16 +298,16 @@ class Request {
                     // and does not stop the update check.
                     callback.onSuccess(beanToString)
                 } catch (e: Throwable) {
-                    Log.e(PrefUtils.Tag, "reqDataDisRect: error", e)
+                    Log.e(PrefUtils.getTag(), "reqDataDisRect: error", e)
                 }
             } else {
                 // With no cached body the version is sent as 0, so the update check is not tied to
                 // a version whose data is not stored locally.
                 version = 0
             }
-            val service = reTrofit.b(NodeService::class.java)
+            val service = reTrofit.create(NodeService::class.java)
             service.checkUpdate(type, version.toString())
-                .Y(ReqDataDisRectResponseCallback(context,reqName,callback))
+                .enqueue(ReqDataDisRectResponseCallback(context,reqName,callback))
         }
 
         /**
@@ -322,32 +325,32 @@ class Request {
             val client = buildClient(context)
             val reTrofit = buildRetrofit(client, url)
             val beanToString = PrefUtils.readResponse(context,reqName)
-            val showTypeBean = TypeToken.c(JsonResult::class.java, clazz).e()
+            val showTypeBean = TypeToken.getParameterized(JsonResult::class.java, clazz).type
             var version = PrefUtils.getVersion(context,reqName)
             if (beanToString.isNotEmpty()) {
                 try {
                     val gson = Gson()
-                    val jsonResult = gson.k(beanToString, showTypeBean) as JsonResult<T>
+                    val jsonResult = gson.fromJson(beanToString, showTypeBean) as JsonResult<T>
                     val nodes = jsonResult.nodes
                     if (nodes != null) {
                         callback.onNodes(nodes)
                     }
                 } catch (e: Throwable) {
-                    Log.e(PrefUtils.Tag, "newRetrofitReqData:error", e)
+                    Log.e(PrefUtils.getTag(), "newRetrofitReqData:error", e)
                 }
             } else {
                 version = 0
             }
-            val service = reTrofit.b(NodeService::class.java)
+            val service = reTrofit.create(NodeService::class.java)
             // An empty type means url is itself the resource. A non-empty type asks for an update
             // against the version of the cached data.
             if (type.isEmpty()) {
-                Log.i(PrefUtils.Tag, "newRetrofitReqData: $url")
-                service.fetchUrl(url).Y(NewRetrofitReqDataCallback(context,reqName,callback,showTypeBean))
+                Log.i(PrefUtils.getTag(), "newRetrofitReqData: $url")
+                service.fetchUrl(url).enqueue(NewRetrofitReqDataCallback(context,reqName,callback,showTypeBean))
             } else {
-                Log.d(PrefUtils.Tag, "newRetrofitReqData: getNewNode type=$type")
+                Log.d(PrefUtils.getTag(), "newRetrofitReqData: getNewNode type=$type")
                 service.checkUpdate(type, version.toString())
-                    .Y(NewRetrofitReqDataNodeCallback(context,reqName,callback,showTypeBean))
+                    .enqueue(NewRetrofitReqDataNodeCallback(context,reqName,callback,showTypeBean))
             }
         }
 
@@ -356,8 +359,8 @@ class Request {
          * JsonResult type. A null body reports onError. An empty body or "[]" reports nothing and
          * keeps the old cache.
          */
-        private fun <T> parseResponse(context: Context, reqName:String, response: Response<e0_2>, callback :Callback<T>, clazz: Type ){
-            val responseBody = response.a()
+        private fun <T> parseResponse(context: Context, reqName:String, response: Response<ResponseBody>, callback :Callback<T>, clazz: Type ){
+            val responseBody = response.body()
             if (responseBody != null) {
                 // The body text is read once here and reused for logging, parsing and the cache.
                 val string = responseBody.string()
@@ -365,13 +368,13 @@ class Request {
                     try {
                         // Only for the log. A JSON array or plain text throws and is ignored.
                         val jsonObject = JSONObject(string)
-                        Log.i(PrefUtils.Tag, "onResponse: ${jsonObject.toString(2)}")
+                        Log.i(PrefUtils.getTag(), "onResponse: ${jsonObject.toString(2)}")
                     }catch (e:Throwable){
                         // body is not a JSON object; skip the pretty-printed log
                     }
                     try {
                         val gson = Gson()
-                        val jsonResult = gson.k<JsonResult<T?>?>(string, clazz) as JsonResult<T>
+                        val jsonResult = gson.fromJson<JsonResult<T?>?>(string, clazz) as JsonResult<T>
                         val nodes = jsonResult.nodes
                         if (nodes != null) {
                             // Network results use onNodesParsed and onUnparsed, not onNodes and
@@ -405,22 +408,22 @@ class Request {
             res: Int,
             default: Drawable?
         ) {
-            Log.i(PrefUtils.Tag, "setLocalPreview: $file")
-            com.bumptech.glide.c_2.t(context)
-                .t(file).j0(default)
+            Log.i(PrefUtils.getTag(), "setLocalPreview: $file")
+            Glide.with(context)
+                .load(file).placeholder(default)
                 .apply {
                     if (res > 0) {
-                        this.b(
-                            h_2().x0(
-                                g_2(
-                                    g2.j_2(),
-                                    g2.e0_2(res)
+                        this.apply(
+                            RequestOptions().transform(
+                                MultiTransformation(
+                                    CenterCrop(),
+                                    RoundedCorners(res)
                                 )
                             )
                         )
                     }
                 }
-                .I0(LocalPreviewTarget(view))
+                .into(LocalPreviewTarget(view))
         }
 
 
@@ -479,7 +482,7 @@ class Request {
             // Final folder: <external files>/res/<preview key>/<resFolder>.
             var path = File(File(parentFile, dataFolder), resFolder)
             var file = File(path, "$name.png")
-            Log.i(PrefUtils.Tag, "setPreview: $name $urlZip ${file.path}")
+            Log.i(PrefUtils.getTag(), "setPreview: $name $urlZip ${file.path}")
             // Extensions are tried in the order png, 9.png, jpg, jpeg, svg, and the first existing
             // file wins. If none exists, file ends as the .svg path, which is stored in the view
             // tag below.
@@ -541,7 +544,7 @@ class Request {
                         // meanwhile join it instead of starting a second download.
                         viewRefs[urlZip] = arrayList
                         //下载预览图
-                        AsynHttpRequest.a {
+                        AsynHttpRequest.execute {
                             runCatching {
                                 PrefUtils.downloadZip(urlZip, path.path)
                             }.onSuccess {
@@ -650,7 +653,7 @@ class Request {
             }
             var path = File(File(parentFile, dataFolder), resFolder)
             var file = File(path, "$name.png")
-            Log.i(PrefUtils.Tag, "setPreview with callback: $name $urlZip ${file.path}")
+            Log.i(PrefUtils.getTag(), "setPreview with callback: $name $urlZip ${file.path}")
             if (!file.exists()) {
                 file = File(path, "$name.9.png")
             }
@@ -703,7 +706,7 @@ class Request {
                         arrayList.add(WeakReference(view))
                         viewRefs[urlZip] = arrayList
                         //下载预览图
-                        AsynHttpRequest.a {
+                        AsynHttpRequest.execute {
                             runCatching {
                                 PrefUtils.downloadZip(urlZip, path.path)
                             }.onSuccess {
@@ -783,13 +786,13 @@ class Request {
             } else {
                 val client = buildClient(context)
                 val reTrofitValue = buildRetrofit(client, "https://assets.example/")
-                val service = reTrofitValue.b(NodeService::class.java)
+                val service = reTrofitValue.create(NodeService::class.java)
                 //判断触发下载的文件是否在列表中
                 if (!downloadListeners.containsKey(url)) {
                     val listeners = ArrayList<DownloadCallback>()
                     downloadListeners[url] = listeners
                     val call = service.fetchStream(url)
-                    call.Y(DownloadResourceCallback(file,listeners,url,callback))
+                    call.enqueue(DownloadResourceCallback(file,listeners,url,callback))
                 }
                 val downloadCallbacks = downloadListeners[url]
                 // Every caller, the first included, is added after the request was started.
@@ -811,13 +814,13 @@ class Request {
         ) {
             val client = buildClient(context)
             val reTrofit = buildRetrofit(client, "https://assets.example/")
-            val service = reTrofit.b(NodeService::class.java)
+            val service = reTrofit.create(NodeService::class.java)
             val listeners = ArrayList<DownloadCallback>()
             if (file.exists()) {
                 file.delete()
             }
             listeners.add(callback)
-            service.fetchStream(url).Y(DownloadResCallback(file,listeners,callback))
+            service.fetchStream(url).enqueue(DownloadResCallback(file,listeners,callback))
         }
 
         /**
@@ -833,17 +836,17 @@ class Request {
             // The check is on the end of the file name, so only the .svg candidate takes this
             // branch.
             return if (file.name.endsWith("svg")) {
-                val svg = v2.h_2.k(FileInputStream(file))
+                val svg = com.caverock.androidsvg.SVG.getFromInputStream(FileInputStream(file))
                 // A side reported as 0 or less falls back to 400 px.
-                val width = if (svg.g() > 0) svg.g().toInt() else 400
-                val height = if (svg.f() > 0) svg.f().toInt() else 400
+                val width = if (svg.documentWidth > 0) svg.documentWidth.toInt() else 400
+                val height = if (svg.documentHeight > 0) svg.documentHeight.toInt() else 400
                 val bitmap = Bitmap.createBitmap(
                     width,
                     height,
                     Bitmap.Config.ARGB_8888
                 )
                 val canvas = Canvas(bitmap)
-                svg.q(canvas)
+                svg.renderToCanvas(canvas)
                 bitmap
             } else {
                 BitmapFactory.decodeStream(FileInputStream(file))
@@ -887,40 +890,41 @@ class Request {
             return if (file.exists()) file else null
         }
 
-        fun buildClient(context: Context): z_2 {
+        fun buildClient(context: Context): OkHttpClient {
             // Reuses client when it is set. The response cache holds 10 MiB (1024 * 1024 * 10 = 10
             // 485 760 bytes) under cacheDir/request_cache. The timeouts are 30 s, 300 s and 30 s.
             return client?: run{
                 val cacheDir = File(context.cacheDir, "request_cache")
-                val cache = zb.c_2(cacheDir, (1024 * 1024 * 10).toLong())
+                val cache = okhttp3.Cache(cacheDir, (1024 * 1024 * 10).toLong())
 
-                z_2()
-                    .A()
-                    .d(cache)
-                    .e(30000L, TimeUnit.MILLISECONDS)
-                    .L(300000L, TimeUnit.MILLISECONDS)
-                    .K(30000L, TimeUnit.MILLISECONDS)
-                    .b(
+                OkHttpClient()
+                    .newBuilder()
+                    .cache(cache)
+                    .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(300000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                    .addNetworkInterceptor(
                         NetInterceptor(context)
                     )
-                    .a(NoNetInterceptor(context))
-                    .a(
+                    .addInterceptor(ServerAddress.interceptor())
+                    .addInterceptor(NoNetInterceptor(context))
+                    .addInterceptor(
                         UnzipInterceptor(context)
                     )
-                    .a(DecryptInterceptor())
-                    .c()
+                    .addInterceptor(DecryptInterceptor())
+                    .build()
             }
         }
-        fun buildRetrofit(client: z_2 ,url: String): Retrofit {
+        fun buildRetrofit(client: OkHttpClient ,url: String): Retrofit {
             return retrofit ?: run {
                 // Retrofit rejects a base URL without a trailing "/", so one is added: "host/api"
                 // becomes "host/api/".
                 val baseUrl = if (!url.endsWith("/")) "$url/" else url
                 Retrofit.Builder()
-                    .f(client)
-                    .b(baseUrl)
-                    .a(GsonConverterFactory.f())
-                    .d()
+                    .client(client)
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
             }
         }
         /**
@@ -929,7 +933,7 @@ class Request {
         fun <T> dispatchResponse(
             context: Context,
             reqName: String,
-            response: Response<e0_2>,
+            response: Response<ResponseBody>,
             callback: Callback<T>,
             type: Type
         ) {

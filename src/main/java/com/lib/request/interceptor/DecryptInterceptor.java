@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import com.lib.request.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;

@@ -8,7 +8,7 @@ import android.os.Build;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import com.lib.request.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /***********************************************************************************************************************

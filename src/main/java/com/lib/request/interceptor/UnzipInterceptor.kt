@@ -63,7 +63,7 @@ class UnzipInterceptor(context: Context) : Interceptor {
             if (zipFile.entries().hasMoreElements()) {
                 val zipEntry = zipFile.entries().nextElement()
                 val path = zipEntry.name
-                val resDir = File(filesDir.path + "/res/" + directory)
+                val resDir = File(filesDir?.path + "/res/" + directory)
                 val httpBodyFile = File(resDir, path)
                 // The entry must resolve inside the extraction folder, matching the check in
                 // unzip.

@@ -1,0 +1,162 @@
+package palette
+
+import android.content.ComponentName
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.BitmapDrawable
+import android.text.TextUtils
+import app.iconshape.AdaptiveIconShape
+import app.iconshape.IconShapeHelper
+import app.iconshape.IconShaper
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * The colour adapter of a "colour" theme (its icon_color_adapter.json) or of the quick-setting
+ * icon styles: every icon is redrawn as its shape (from the config, else the icon shape the user
+ * chose) filled with a background colour, with the app's icon (its mono layer tinted with the
+ * foreground colour when it has one) scaled into the middle.
+ *
+ * Config: {"pack_name": name, "shapes": [shape names], "bg": [colour infos], "fg": [colour infos],
+ * "icon_scale": 0.6}; a colour info is {"type": "color_normal", "colors": [argb, ...]}. The colour
+ * lists handed to createIcon win over the config's.
+ */
+class ColorAdapter(private val context: Context) {
+    var packName: String? = null
+    private val shapes = ArrayList<AdaptiveIconShape>()
+    private val configBg = ArrayList<Int>()
+    private val configFg = ArrayList<Int>()
+    private var iconScale = 0.6f
+
+    fun getShapes(): MutableList<AdaptiveIconShape> = shapes
+
+    /** Starts from the stored config (applyConfig), else from the user's icon shape alone. */
+    fun init(context: Context, previewMode: Boolean) {
+        val stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CONFIG, "")
+        if (!TextUtils.isEmpty(stored)) {
+            parseConfig(stored)
+        }
+        if (shapes.isEmpty()) {
+            shapes.add(IconShapeHelper.loadIconShape(context))
+        }
+    }
+
+    fun load(file: File) = loadFromFile(file)
+
+    fun loadFromFile(file: File) {
+        try {
+            parseConfig(file.readText())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun parseConfig(json: String?) {
+        if (TextUtils.isEmpty(json)) return
+        try {
+            val root = JSONObject(json!!)
+            packName = root.optString("pack_name", packName ?: "")
+            iconScale = root.optDouble("icon_scale", iconScale.toDouble()).toFloat()
+            root.optJSONArray("shapes")?.let { array ->
+                shapes.clear()
+                for (i in 0 until array.length()) {
+                    val shape = IconShapeHelper.shapeFromName(array.optString(i))
+                    if (shape != null) shapes.add(shape)
+                }
+            }
+            readColors(root.optJSONArray("bg"), configBg)
+            readColors(root.optJSONArray("fg"), configFg)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Redraws icon for component. fgList/bgList hold colour infos (ColorCustomOption.ColorCustomInfo)
+     * and win over the config; dominantColor is used for the foreground when neither gives one.
+     */
+    fun createIcon(
+        context: Context, icon: BitmapDrawable, component: ComponentName?, shaper: IconShaper?,
+        hasMono: Boolean, dominantColor: Int, fgList: List<*>?, bgList: List<*>?
+    ): Bitmap {
+        val source = icon.bitmap
+        val size = if (source != null && source.width > 0) source.width else 144
+        val bg = firstColor(bgList) ?: configBg.firstOrNull() ?: Color.WHITE
+        val fg = firstColor(fgList) ?: configFg.firstOrNull() ?: dominantColor
+        val shape = pickShape(component)
+        val out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(out)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.color = bg
+        val path = android.graphics.Path(shape.path)
+        val m = Matrix()
+        m.setScale(size / 100f, size / 100f)
+        path.transform(m)
+        canvas.drawPath(path, paint)
+        if (source != null) {
+            val inner = (size * iconScale).toInt()
+            val left = (size - inner) / 2f
+            val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+            if (hasMono) {
+                iconPaint.colorFilter = PorterDuffColorFilter(fg or 0xFF000000.toInt(), PorterDuff.Mode.SRC_IN)
+            }
+            canvas.drawBitmap(source, null, android.graphics.RectF(left, left, left + inner, left + inner), iconPaint)
+        }
+        return out
+    }
+
+    private fun pickShape(component: ComponentName?): AdaptiveIconShape {
+        if (shapes.isEmpty()) return IconShapeHelper.loadIconShape(context)
+        val index = ((component?.hashCode() ?: 0) and 0x7fffffff) % shapes.size
+        return shapes[index]
+    }
+
+    companion object {
+        private const val PREFS = "icon_color_adapter"
+        private const val KEY_CONFIG = "config"
+
+        /** Stores config for the adapters created afterwards (init reads it). */
+        fun applyConfig(context: Context?, json: String?) {
+            if (context == null || json == null) return
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_CONFIG, json).apply()
+        }
+
+        @JvmStatic
+        fun save(context: Context?, json: String?) = applyConfig(context, json)
+
+        private fun readColors(array: JSONArray?, out: MutableList<Int>) {
+            if (array == null) return
+            out.clear()
+            for (i in 0 until array.length()) {
+                val info = array.optJSONObject(i) ?: continue
+                val colors = info.optJSONArray("colors") ?: continue
+                if (colors.length() > 0) out.add(colors.optInt(0))
+            }
+        }
+
+        /** The first colour of the first colour info that has one. */
+        private fun firstColor(list: List<*>?): Int? {
+            if (list == null) return null
+            for (item in list) {
+                val colors = when (item) {
+                    is IntArray -> item
+                    null -> null
+                    else -> try {
+                        item.javaClass.getMethod("getColors").invoke(item) as? IntArray
+                    } catch (e: Exception) {
+                        null
+                    }
+                }
+                if (colors != null && colors.isNotEmpty()) return colors[0]
+            }
+            return null
+        }
+    }
+}
