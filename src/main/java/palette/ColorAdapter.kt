@@ -84,7 +84,7 @@ class ColorAdapter(private val context: Context) {
      */
     fun createIcon(
         context: Context, icon: BitmapDrawable, component: ComponentName?, shaper: IconShaper?,
-        hasMono: Boolean, dominantColor: Int, fgList: List<*>?, bgList: List<*>?
+        hasMono: Boolean, dominantColor: Int, fgList: List<Any?>?, bgList: List<Any?>?
     ): Bitmap {
         val source = icon.bitmap
         val size = if (source != null && source.width > 0) source.width else 144

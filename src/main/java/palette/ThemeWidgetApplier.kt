@@ -78,7 +78,7 @@ object ThemeWidgetApplier {
                 val baseFile = PrefUtils.getFileDir(context, "icon_color_adapter_pack")
                 val targetFile = File(baseFile, zipName)
 
-                Request.downloadFile(
+                Request.downloadResource(
                     context,
                     zipUrl,
                     targetFile,
@@ -127,10 +127,11 @@ object ThemeWidgetApplier {
                                 // URLs starting with http are downloaded; anything else is treated
                                 // as a zip path relative to the theme folder.
                                 if (download_url.startsWith("http")) {
-                                    Request.download(
+                                    Request.downloadResource(
                                         context,
                                         download_url,
                                         targetDirFile,
+                                        false,
                                         InvokeOnSuccessCallback(onSuccess)
                                     )
                                 } else {
@@ -138,13 +139,13 @@ object ThemeWidgetApplier {
                                     // The zip must resolve inside the theme folder, so entries
                                     // like "../x.zip" are ignored.
                                     if (zipFile.exists() && isInside(dir, zipFile)) {
-                                        CoroutineAndroidUtils.launch {
+                                        CoroutineAndroidUtils.ioSuspend {
                                             val targetZipFile = PrefUtils.getWidgetFile(context, widgetType, download_url)
                                             val targetBase = targetDirFile.absoluteFile.parentFile
                                             // Nothing is copied when the zip destination would
                                             // fall outside the target folder's parent.
                                             if (targetBase != null && !isInside(targetBase, targetZipFile)) {
-                                                return@launch
+                                                return@ioSuspend
                                             }
                                             FileUtils.copyFile(zipFile, targetZipFile)
                                             FileUtils.unzip(targetZipFile, targetDirFile.absolutePath)
@@ -195,9 +196,9 @@ object ThemeWidgetApplier {
         intent.putExtra("name", name)
         intent.putExtra("url", url)
         context.sendBroadcast(intent)
-        postWidgetApply(WidgetApplyInfo(type, name, url))
+        postWidgetApply(WidgetApplyInfo(type, name, url ?: ""))
         ThemeWidgetEventManager.postWidgetApply(ThemeWidgetEvent.WidgetApply(
-            com.midelor.manager.WidgetApplyInfo(type, name, url)
+            WidgetApplyInfo(type, name, url ?: "")
         ))
     }
 

@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
         addMapper(new com.example.search.DataBinderMapperImpl());
+        addMapper(new com.welrovan.lib.theme.DataBinderMapperImpl());
     }
 }

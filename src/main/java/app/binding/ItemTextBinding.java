@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.nortavik.Layouts;
+import app.gallery2.LayoutRes;
 
 /**
  * Holds the icon and title of a text list item. Both are final and set once.
@@ -40,6 +40,6 @@ public abstract class ItemTextBinding extends ViewDataBinding {
     @NonNull
     public static ItemTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only if this layout inflates to an ItemTextBinding.
-        return (ItemTextBinding) ViewDataBinding.inflateInternal(inflater, Layouts.itemText, root, attachToRoot, bindingComponent);
+        return (ItemTextBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.themeTabItem, root, attachToRoot, bindingComponent);
     }
 }

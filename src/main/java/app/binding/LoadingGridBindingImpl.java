@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import gallery2.ViewIds;
+import app.gallery2.ViewIds;
 
 public class LoadingGridBindingImpl extends LoadingGridBinding {
 

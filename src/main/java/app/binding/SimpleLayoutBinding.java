@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.nortavik.Layouts;
+import app.gallery2.LayoutRes;
 
 /**
  * Binding for a layout with no exposed views. Only the root is kept, privately, in the subclass.
@@ -31,6 +31,6 @@ public abstract class SimpleLayoutBinding extends ViewDataBinding {
     public static SimpleLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates without a parent and without attaching, so the caller must add the returned
         // root to a container.
-        return (SimpleLayoutBinding) ViewDataBinding.inflateInternal(inflater, Layouts.themeTab, null, false, bindingComponent);
+        return (SimpleLayoutBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.themeTabItemLayout, null, false, bindingComponent);
     }
 }

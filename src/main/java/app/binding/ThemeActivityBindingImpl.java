@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import gallery2.ViewIds;
+import app.gallery2.ViewIds;
 
 public class ThemeActivityBindingImpl extends ThemeActivityBinding {
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.lib.theme.view.DownLoadButton;
 
-import app.nortavik.Layouts;
+import app.gallery2.LayoutRes;
 
 /**
  * Holds the sixteen views of the theme detail layout. Every field is final and set once in the
@@ -92,6 +92,6 @@ public abstract class ThemeDetailBinding extends ViewDataBinding {
     public static ThemeDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // No parent and attachToRoot false: the caller attaches the returned root itself, and no
         // parent layout params are applied while inflating.
-        return (ThemeDetailBinding) ViewDataBinding.inflateInternal(inflater, Layouts.themeDetail, null, false, bindingComponent);
+        return (ThemeDetailBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.themeDownloadActivity, null, false, bindingComponent);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import gallery2.ViewIds;
+import app.gallery2.ViewIds;
 
 public class ThemeDetailBindingImpl extends ThemeDetailBinding {
 

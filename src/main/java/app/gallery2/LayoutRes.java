@@ -49,8 +49,8 @@ public abstract class LayoutRes {
     public static int themeInstalledView = R.layout.theme_installed_view;
     public static int themeItemInstalled = R.layout.theme_item_installed;
     public static int themeItemOnline = R.layout.theme_item_online;
-    public static int themePreviewItem = R.layout.theme_preview_item;
-    public static int themePreviewLayout = R.layout.theme_preview_layout;
+    public static int themePreviewItem = R.layout.item_thumb;
+    public static int themePreviewLayout = R.layout.theme_activity;
     public static int themeTabItem = R.layout.theme_tab_item;
     public static int themeTabItemLayout = R.layout.theme_tab_item_layout;
     public static int theme_fragment_layout = R.layout.theme_fragment_layout;

@@ -1,5 +1,7 @@
 package app.iconpack;
 
+import com.welrovan.lib.theme.util.SimpleThemeInterface;
+
 import com.midelor.freestyle.util.IconNormalizer;
 
 import android.content.ComponentName;
@@ -49,7 +51,7 @@ import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class IconThemeProvider implements IconPackProvider {
+public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface {
     private final boolean enabled = true;
     private final boolean reverseLookup;
 
@@ -358,8 +360,8 @@ public class IconThemeProvider implements IconPackProvider {
             // colour, or with its average colour when there is no dominant one.
             if (tintBack) {
                 int color = ColorExtractor.getDominantColor(orgBitmap);
-                if (color == ParticleBase.NO_COLOR) {
-                    color = ParticleBase.getAverageColor(orgBitmap);
+                if (color == ColorExtractor.defaultColor) {
+                    color = ColorExtractor.getAverageEdgeColor(orgBitmap);
                 }
                 PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
                 paint.setColorFilter(colorFilter);
@@ -688,7 +690,7 @@ public class IconThemeProvider implements IconPackProvider {
                                             this.defaultBack = (Drawable) backDrawables.get(0);
                                             break;
                                         }
-                                        if (ParticleBase.getAverageColor(((BitmapDrawable) backDrawables.get(i3))
+                                        if (ColorExtractor.getAverageEdgeColor(((BitmapDrawable) backDrawables.get(i3))
                                             .getBitmap()) != -1) {
                                             break;
                                         }
@@ -927,8 +929,8 @@ public class IconThemeProvider implements IconPackProvider {
     private Drawable hueUponIcon(Bitmap bitmap) {
         Drawable upon = null;
         int color = ColorExtractor.getDominantColor(bitmap);
-        if (color == ParticleBase.NO_COLOR) {
-            color = ParticleBase.getAverageColor(bitmap);
+        if (color == ColorExtractor.defaultColor) {
+            color = ColorExtractor.getAverageEdgeColor(bitmap);
         }
         color = color | 0xff000000;
 
@@ -1364,8 +1366,8 @@ public class IconThemeProvider implements IconPackProvider {
     public Drawable pickBackForBitmap(Bitmap bitmap) {
         Drawable back = null;
         int color = ColorExtractor.getDominantColor(bitmap);
-        if (color == ParticleBase.NO_COLOR) {
-            color = ParticleBase.getAverageColor(bitmap);
+        if (color == ColorExtractor.defaultColor) {
+            color = ColorExtractor.getAverageEdgeColor(bitmap);
         }
         color = color | 0xff000000;
 
@@ -1571,4 +1573,36 @@ public class IconThemeProvider implements IconPackProvider {
     }
 
 
+
+    // SimpleThemeInterface, for the theme preview: the provider's own members under its names.
+
+    @Override
+    public void loadTheme(Context context, String theme) {
+        applyTheme(context, theme);
+    }
+
+    /** applyTheme loads everything before it returns, so there is nothing left to wait for. */
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public String getIconName(ComponentName componentName) {
+        return getComponentLabel(componentName);
+    }
+
+    @Override
+    public Drawable wrapIcon(Context context, Drawable icon, String label) {
+        return getThemedIcon(context, icon, label);
+    }
+
+    @Override
+    public boolean isColorAdapterEnabled() {
+        return isThemeEnabled();
+    }
+
+    @Override
+    public ColorAdapter getColorAdapter() {
+        return getConfig();
+    }
 }

@@ -128,6 +128,9 @@ public abstract class ShortcutUtils {
      */
     public static final boolean mmsFallbackEnabled = true;
 
+    /** Theme drawables are read at the screen's density (getDrawableForDensity). */
+    public static boolean useDensityDrawable = true;
+
     /**
      * Returns a new bitmap the same size as icon, which must be non-null. Square-like icons that
      * are not round are scaled and clipped to the fallback icon's outline. All others are shrunk
@@ -868,7 +871,7 @@ public abstract class ShortcutUtils {
      * ranked package, or the fixed list when no ranking loads, adds one item for its first
      * launcher activity while the list is shorter than numRows.
      */
-    public static ArrayList getSuggestedApps(Context context, int numRows) {
+    public static ArrayList<ShortcutItem> getSuggestedApps(Context context, int numRows) {
         ArrayList packages_suggested = loadRankedPackages(context);
         if (packages_suggested.size() == 0) {
             packages_suggested.add("com.facebook.katana");
@@ -899,7 +902,7 @@ public abstract class ShortcutUtils {
                         ShortcutItem sItem = new ShortcutItem();
                         sItem.setComponentName(activity.getComponentName());
                         sItem.setTitle(activity.getLabel() + "");
-                        sItem.setIcon(createIcon(activity.getIcon(context, mIconSize), context));
+                        sItem.setIcon(createIcon(activity.getIcon(mIconSize), context));
                         mShortcutItems.add(sItem);
                         break;
                     }

@@ -8,6 +8,8 @@ public class ShortcutItem {
     private ComponentName componentName;
     private String title;
     private Bitmap icon;
+    /** The icon as the theme being previewed draws it. */
+    private Bitmap themedIcon;
 
     public ComponentName getComponentName() {
         return componentName;
@@ -31,5 +33,13 @@ public class ShortcutItem {
 
     public void setIcon(Bitmap icon) {
         this.icon = icon;
+    }
+
+    public Bitmap getThemedIcon() {
+        return themedIcon;
+    }
+
+    public void setThemedIcon(Bitmap themedIcon) {
+        this.themedIcon = themedIcon;
     }
 }

@@ -47,7 +47,7 @@ class ThemeDownloadCallback implements Request.DownloadCallback {
 
     @Override
     public void onComplete() {
-        String str = FileUtils.Companion.readFileText(file);
+        String str = FileUtils.INSTANCE.readFileText(file);
         ThemeFragment.setThemesDirConfig(context, str);
         try {
             JSONObject themesJson = new JSONObject(str);
@@ -72,11 +72,11 @@ class ThemeDownloadCallback implements Request.DownloadCallback {
             e.printStackTrace();
         }
         //删除文件
-        FileUtils.Companion.deleteFile(file);
+        FileUtils.INSTANCE.deleteFile(file);
     }
 
     @Override
     public void onFailed() {
-        FileUtils.Companion.deleteFile(file);
+        FileUtils.INSTANCE.deleteFile(file);
     }
 }

@@ -505,9 +505,9 @@ public class ThemeFragment extends BaseTabFragment implements ViewPager.OnPageCh
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Request.Companion.download(context,
+        Request.Companion.downloadResource(context,
                 "https://config.example/test/Theme_test_dir_cfg.json",
-                file,new ThemeDownloadCallback(this, file, context, themes, spinner));
+                file, false, new ThemeDownloadCallback(this, file, context, themes, spinner));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, LayoutRes.spinner_item, themes);
         spinner.setAdapter(adapter);

@@ -105,6 +105,16 @@ class PrefUtils {
             return File(File(file, config), fileName)
         }
 
+        /** The folder dir under the downloaded resources (external files/res). */
+        fun getFileDir(context: Context, dir: String): File {
+            return File(File(context.getExternalFilesDir(null), "res"), dir)
+        }
+
+        /** Where the widget name of type type is unpacked. */
+        fun getWidgetFile(context: Context, type: String?, name: String?): File {
+            return File(getFileDir(context, "widget/${type ?: ""}"), name ?: "")
+        }
+
         fun getPrefName(): String {
             return PREF_NAME_KEY
         }

@@ -1,6 +1,7 @@
 package com.midelor.manager
 
 import androidx.annotation.Keep
+import com.android.customization.picker.data.bean.WidgetApplyInfo
 
 /**
  * Sealed, so a when over events is exhaustive without an else.

@@ -49,4 +49,9 @@ public class Themes {
     public static boolean isDarkTheme(Context context) {
         return hasThemeAttributes(context, new int[]{R.attr.isDarkTheme});
     }
+
+    /** The theme of the launcher's alert dialogs. */
+    public static int getDialogTheme(Context context) {
+        return R.style.ThemeStoreDialog;
+    }
 }

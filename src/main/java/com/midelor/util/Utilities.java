@@ -84,7 +84,12 @@ public class Utilities {
     // The status and navigation bars take a colour from Lollipop on.
     public static final boolean canColorSystemBars = ATLEAST_LOLLIPOP;
     public static final boolean ATLEAST_OREO = sdkAtLeastO;
+    public static final boolean ATLEAST_NOUGAT = sdkAtLeastN;
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    /** Lollipop and later: radio buttons and the pager need no workaround. */
+    public static final boolean IS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    /** Before IS_NEW_API the theme store's pager is hidden from accessibility services. */
+    public static final boolean NEEDS_A11Y_WORKAROUND = true;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
@@ -650,6 +655,24 @@ public class Utilities {
 
     public static void setClipPath(Path path) {
         clipPath = path;
+    }
+
+    /** Lets the window draw under a transparent status bar. */
+    public static void setupStatusBar(Window window) {
+        if (window == null) {
+            return;
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** Lets the window draw under a transparent navigation bar. */
+    public static void setupNavigationBar(Window window) {
+        if (window == null) {
+            return;
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(Color.TRANSPARENT);
     }
 
     /** The icon clip path that setClipPath installed, or null. */

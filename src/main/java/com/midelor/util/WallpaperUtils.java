@@ -1,5 +1,6 @@
 package com.midelor.util;
 
+import com.velmero.launcher.R;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;

@@ -39,6 +39,9 @@ import app.theme2.BaseTabFragment;
 import app.theme2.ResultPage;
 
 import app.iconpack.IconPackProvider;
+import app.iconpack.IconThemeProvider;
+import app.purchase.PurchaseStore;
+import com.welrovan.lib.theme.util.SimpleThemeInterface;
 import app.iconpack.PathConfig;
 
 import app.gallery2.ColorRes;
@@ -67,7 +70,10 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
    public String tabString;
    public RadioGroup tabGroup;
    public ViewPager2 viewPager;
-   public static boolean primeUnlocked = true;
+   /** Prime-tagged themes need the purchase; onCreate reads it from the purchase store. */
+   public static boolean primeUnlocked = false;
+   /** The theme reader the previews share; onCreate sets it. */
+   public static SimpleThemeInterface themeUtil;
    private WindowInfoTrackerCallbackAdapter windowInfoTracker;
    WindowLayoutListener layoutListener = new WindowLayoutListener();
    public static boolean foldState = false;
@@ -211,7 +217,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       }
 
       Bundle arguments = TabFragmentUtils.createTabArguments(tabString, showDialogOnStart);
-      this.pagerAdapter.setArguments(arguments);
+      this.pagerAdapter.setFragmentArgs(arguments);
       viewPager.setAdapter(this.pagerAdapter);
       // A limit of 2 keeps both pages alive. With user swiping disabled, pages change only through
       // the tabs or the switch arrows.
@@ -398,6 +404,8 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       EdgeToEdge.enable(this);
       super.onCreate(bundle);
       appContext = this.getApplicationContext();
+      primeUnlocked = PurchaseStore.isPurchased(this) || PurchaseStore.isSubscribed(this);
+      themeUtil = new IconThemeProvider(this, true);
       ScreenMetrics.init(this);
       this.setContentView(LayoutRes.activity_store_tab_host);
       this.contentView = this.findViewById(IdRes.content_layout);

@@ -204,7 +204,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                         Drawable appIcon = appInfo.loadIcon(this.packageManager);
                         if (appIcon != null) {
                             Bitmap iconBitmap = this.drawableToBitmap(appIcon);
-                            BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), ShortcutUtils.createIconBitmap(context, iconBitmap));
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), ShortcutUtils.composeIcon(context, iconBitmap));
                             if (this.colorByPosition.get(position) == null) {
                                 this.currentColorHex = this.placeholderColors[this.colorIndex];
                                 this.colorByPosition.put(position, this.currentColorHex);

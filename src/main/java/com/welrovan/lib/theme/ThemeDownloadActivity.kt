@@ -36,7 +36,7 @@ import app.clean.dialog.ToastCompat
 import app.iconpack.WrapContentDialog
 import app.theme2.ThemeFragment
 import viewmodel.ThemeOnlineViewModel
-import app.widget.WidgetJsonDownloader
+import palette.ThemeWidgetApplier as WidgetJsonDownloader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -273,7 +273,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
             // Widget extraction runs on the IO dispatcher, while the icon pack call below runs on
             // the calling thread.
             lifecycleScope.launch(Dispatchers.IO) {
-                WidgetJsonDownloader.downloadAndExtractWidgets(
+                WidgetJsonDownloader.installWidgets(
                     this@applyTheme,
                     KKStoreTabHostActivity.getThemePlayDir(),
                     dataBean.mThemeName
@@ -345,11 +345,11 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
 
-        private fun ThemeDownloadActivity.onThemeApplySuccess(event: LiveDataEvent) {
+        private fun ThemeDownloadActivity.onThemeApplySuccess(event: LiveDataEvent<*>) {
             "onCreate: event $event ${event.data}"
             // The handler returns early when no data is available. Only the exact string "SUC"
             // closes the dialog.
-            val message = event.consumedData as String? ?: return
+            val message = event.getConsumedData() as String? ?: return
             if (TextUtils.equals(message, "SUC")) {
                 dismissApplyDialog()
             }
@@ -393,8 +393,8 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
         bindThemeData()
         setupClickListeners()
         setupWindowInsets()
-        LiveDataBus.getLiveData("THEME_APPLY_SUC").observe(this) {
-            onThemeApplySuccess(it as LiveDataEvent)
+        LiveDataBus.getLiveData<Any?>("THEME_APPLY_SUC").observe(this) {
+            onThemeApplySuccess(it as LiveDataEvent<*>)
         }
     }
 

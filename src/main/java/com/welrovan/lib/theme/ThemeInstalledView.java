@@ -964,7 +964,7 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
      * @param wallpaperPath local path
      */
     public void setWallpaperFromPath(String wallpaperPath) {
-        AsynHttpRequest.executeWithCallback(() -> setWallpaperFromFile(wallpaperPath),
+        AsynHttpRequest.execute(() -> setWallpaperFromFile(wallpaperPath),
                 new ObserverCallBack() {
                     private void finishWallpaperLoad() {
                         dismissProgressDialog();

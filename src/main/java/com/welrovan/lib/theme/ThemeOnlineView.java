@@ -629,7 +629,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
                 return;
             }
             if (KKStoreTabHostActivity.sessionFlag) {
-                ThemePreviewActivity.Companion.open(context, theme);
+                ThemePreviewActivity.Companion.start(context, theme);
             } else {
                 showThemePrompt((Activity) context, theme.mImgZipUrl, theme.mImgFilePath, this, theme);
             }

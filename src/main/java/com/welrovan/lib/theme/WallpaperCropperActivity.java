@@ -46,7 +46,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import r2.b_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.gallery2.AttrRes;
 import app.gallery2.IdRes;
@@ -276,23 +277,23 @@ public class WallpaperCropperActivity extends AppCompatActivity {
         if (wallpaperData != null) {
             // This target receives the full image. A load error shows a toast and closes the
             // screen.
-            q2.d_2 target = new q2.d_2(cropView) {
+            CustomViewTarget<CropImageView, Drawable> target = new CustomViewTarget<CropImageView, Drawable>(cropView) {
                 @Override
-                protected void f(Drawable placeholder) {
+                protected void onResourceCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     Toast.makeText(WallpaperCropperActivity.this, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
                     finish();
                 }
 
                 @Override
-                public void h(Object resource, b_2 transition) {
-                    showDrawable((Drawable) resource, transition);
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    showDrawable(resource, transition);
                 }
 
-                public void showDrawable(Drawable resource, b_2 transition) {
+                public void showDrawable(Drawable resource, Transition<? super Drawable> transition) {
                     // Passing false re-enables the controls and hides the progress view once the
                     // image has arrived.
                     setControlsEnabled(false);

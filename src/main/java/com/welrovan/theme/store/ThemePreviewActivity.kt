@@ -1,5 +1,6 @@
 package com.welrovan.theme.store
 
+import com.velmero.launcher.R
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -27,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.welrovan.lib.theme.KKStoreTabHostActivity
 import com.welrovan.lib.theme.beans.ThemeDataBeans
 import app.iconpack.BitmapLoader
-import com.welrovan.lib.theme.util.FileUtils2
+import app.effect.FileUtils2
 import com.welrovan.lib.theme.util.IconStyle
 import app.iconpack.IconThemeProvider
 import app.iconpack.ShortcutUtils
@@ -50,7 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import shortcut.ShortcutItem
+import app.shortcut.ShortcutItem
 import viewmodel.ThemeOnlineViewModel
 
 class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
@@ -114,11 +115,11 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
             layoutParams.height = (dm.widthPixels * 0.9 / 4).toInt()
             layoutParams.width = layoutParams.height
             holder.itemView.layoutParams = layoutParams
-            holder.binding().iconLabel.text = cachedItems[position].title
+            holder.binding().labelView.text = cachedItems[position].title
             // The raw icon shows until loadIcons fills in themedIcon.
-            if (cachedItems[position].themedIcon != null) holder.binding().iconImage.setImageBitmap(cachedItems[position].themedIcon)
+            if (cachedItems[position].themedIcon != null) holder.binding().iconView.setImageBitmap(cachedItems[position].themedIcon)
             else
-                holder.binding().iconImage.setImageBitmap(cachedItems[position].icon)
+                holder.binding().iconView.setImageBitmap(cachedItems[position].icon)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PreviewViewHolder {
@@ -157,12 +158,12 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
         Utilities.setupNavigationBar(window)
 
         binding = DataBindingUtil.setContentView(this, R.layout.theme_activity)
-        bottomObservableList.add(binding.bottomContainer)
+        getBottomViews().add(binding.actionLayout)
 
         // The extra must be present; start() supplies it, and a missing extra makes this cast
         // throw.
         bean = intent.getSerializableExtra("theme_data") as ThemeDataBeans
-        fileRoot = File(KKStoreTabHostActivity.getThemePath(), bean.mThemeName)
+        fileRoot = File(KKStoreTabHostActivity.getThemePlayDir(), bean.mThemeName)
         dm = this.resources.displayMetrics
 
         themeOnlineViewModel = ViewModelProvider(this).get(ThemeOnlineViewModel::class.java)
@@ -172,20 +173,20 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
             .observe(this) { handleDownloadState(it) }
 
 
-        binding.themeName.text = bean.mThemeName
+        binding.titleView.text = bean.mThemeName
 
-        val layoutParams = binding.themeName.layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = binding.titleView.layoutParams as ViewGroup.MarginLayoutParams
         // The margin is one grid cell plus a tenth of the width, keeping the name clear of the
         // bottom row. At 1080 px: 243 + 108 = 351 px.
         layoutParams.bottomMargin = (dm.widthPixels * 0.9 / 4 + dm.widthPixels * 0.1).toInt()
-        binding.previewButton.setOnClickListener(::onPreviewClick)
-        binding.previewButton.visibility = View.GONE
+        binding.subtitleView.setOnClickListener(::onPreviewClick)
+        binding.subtitleView.visibility = View.GONE
 
-        binding.applyButton.setOnClickListener { onApplyClick(this, it) }
+        binding.statusView.setOnClickListener { onApplyClick(this, it) }
 
-        binding.deleteButton.visibility =
+        binding.logoImage.visibility =
             if (bean.mIsZipTheme) View.VISIBLE else View.GONE
-        binding.deleteButton.setOnClickListener { showDeleteDialog(this, it) }
+        binding.logoImage.setOnClickListener { showDeleteDialog(this, it) }
         binding.downloadButton.setOnDownLoadButtonClickListener { view, state -> onDownloadButtonClick(this, view, state) }
 
 
@@ -193,12 +194,12 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
 
         if (!bean.mIsZipTheme) {
             binding.downloadButton.visibility = View.GONE
-            binding.applyButton.visibility = View.VISIBLE
+            binding.statusView.visibility = View.VISIBLE
         } else {
             if (!fileRoot.exists()) {
-                binding.loadingView.visibility = View.VISIBLE
+                binding.overlayLayout.visibility = View.VISIBLE
                 binding.downloadButton.visibility = View.VISIBLE
-                binding.applyButton.visibility = View.GONE
+                binding.statusView.visibility = View.GONE
 
                 Glide.with(this).load(bean.mImgUrl)
                     .apply(
@@ -209,7 +210,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                             )
                         )
                     )
-                    .into(binding.wallpaperImage)
+                    .into(binding.backImage)
 
                 // A zip theme that is not on disk starts downloading by itself one second after
                 // opening. performClick goes through the button's own listener with its current
@@ -219,7 +220,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                 }, 1000);
             } else {
                 binding.downloadButton.visibility = View.GONE
-                binding.applyButton.visibility = View.VISIBLE
+                binding.statusView.visibility = View.VISIBLE
             }
         }
 
@@ -239,15 +240,15 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
      * The requested orientation is ignored; this screen always asks for an unspecified
      * orientation.
      */
-    override fun applyOrientation(requestedOrientation: Int) {
-        super.applyOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+    override fun setRequestedOrientation(requestedOrientation: Int) {
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
     }
 
     /**
      * Insets always go to the root layout with isDark false, whatever the caller passes.
      */
-    override fun applyInsets(insets: View, isDark: Boolean) {
-        super.applyInsets(binding.root, false)
+    override fun setupWindowInsets(insets: View?, isDark: Boolean) {
+        super.setupWindowInsets(binding.root, false)
     }
 
     companion object {
@@ -271,19 +272,19 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
     }
 
     private fun applyTheme() {
-        KKStoreTabHostActivity.setThemePackageName(this, bean.mThemePackageName)
-        KKStoreTabHostActivity.setThemeName(this, bean.mThemeName)
+        KKStoreTabHostActivity.saveThemePackageName(this, bean.mThemePackageName)
+        KKStoreTabHostActivity.saveThemeName(this, bean.mThemeName)
         ThemeEventHub.onThemeApplying(bean)
         ThemeManager.applyTheme(
             this@ThemePreviewActivity,
-            KKStoreTabHostActivity.getThemePath(),
+            KKStoreTabHostActivity.getThemePlayDir(),
             bean.mThemeName
         )
 
         // Resource application is not awaited, so onThemeApplied and the toast fire before it
         // finishes.
         lifecycleScope.launch(Dispatchers.IO) {
-            ThemeManager.applyThemeResources(this@ThemePreviewActivity, KKStoreTabHostActivity.getThemePath(), bean.mThemeName)
+            ThemeManager.applyThemeResources(this@ThemePreviewActivity, KKStoreTabHostActivity.getThemePlayDir(), bean.mThemeName)
         }
 
         ThemeEventHub.onThemeApplied(bean)
@@ -292,7 +293,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
         // listFiles() returns null when the folder is missing or unreadable, and then no wallpaper
         // is applied. The first matching file in listing order wins, whether jpg or png.
         File(
-            KKStoreTabHostActivity.getThemePath() + bean.mThemeName.trim { it <= ' ' }
+            KKStoreTabHostActivity.getThemePlayDir() + bean.mThemeName.trim { it <= ' ' }
         ).listFiles()?.let {
             for (file in it) {
                 if (file.name == "wallpaper.jpg" || file.name == "wallpaper.png") {
@@ -322,15 +323,15 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                     val wallpaper = BitmapLoader.decodeFile(path)
 
                     if (wallpaper != null) {
-                        val wallpaperSize = WallpaperUtils.getDefaultWallpaperSize(resources, this@ThemePreviewActivity.getSystemService(WINDOW_SERVICE) as WindowManager)
+                        val wallpaperSize = WallpaperUtils.getWallpaperSize(resources, this@ThemePreviewActivity.getSystemService(WINDOW_SERVICE) as WindowManager)
 
-                        WallpaperUtils.setWallpaper(
+                        WallpaperUtils.setWallpaperBitmap(
                             this@ThemePreviewActivity,
-                            WallpaperUtils.cropBitmap(wallpaper, wallpaperSize, null),
+                            WallpaperUtils.scaleBitmapToSize(wallpaper, wallpaperSize, null),
                             wallpaperSize
                         )
 
-                        WallpaperUtils.saveWallpaperSize(
+                        WallpaperUtils.saveDefaultWallpaperSize(
                             this@ThemePreviewActivity,
                             wallpaperSize
                         )
@@ -375,7 +376,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
             launch(Dispatchers.IO) {
 
                 cachedItems.addAll(
-                    ShortcutUtils.loadShortcutItems(
+                    ShortcutUtils.getSuggestedApps(
                         this@ThemePreviewActivity, 12 - cachedItems.size
                     )
                 )
@@ -407,7 +408,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
 
         // This overrides the mIsZipTheme-based visibility set in onCreate: the button shows only
         // while the theme folder exists.
-        binding.deleteButton.visibility =
+        binding.logoImage.visibility =
             if (fileRoot.exists()) View.VISIBLE else View.GONE
     }
 
@@ -415,26 +416,26 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
         if (state is ThemeDownloadStatus.Started) {
             binding.downloadButton.setState(1)
             binding.downloadButton.setDownLoadProgress(state.progress)
-            binding.loadingView.visibility = View.VISIBLE
+            binding.overlayLayout.visibility = View.VISIBLE
         } else if (state is ThemeDownloadStatus.Progress) {
             binding.downloadButton.setDownLoadProgress(state.progress)
         } else if (state is ThemeDownloadStatus.Success) {
             binding.downloadButton.setState(2)
-            binding.loadingView.visibility = View.GONE
+            binding.overlayLayout.visibility = View.GONE
             // After a successful download the theme folder exists, so the wallpaper and icon list
             // are rebuilt and the previews reloaded.
             setupList()
             initPreviews()
         } else if (state is ThemeDownloadStatus.Failed) {
             binding.downloadButton.setState(0)
-            binding.loadingView.visibility = View.GONE
+            binding.overlayLayout.visibility = View.GONE
             Toast.makeText(
                 this,
                 "Download failed: " + state.message,
                 Toast.LENGTH_LONG
             ).show()
         } else {
-            binding.loadingView.visibility = View.GONE
+            binding.overlayLayout.visibility = View.GONE
         }
     }
 
@@ -483,13 +484,13 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                 var generatedIconPackFile: File
                 activity.themeUtil.getColorAdapter()?.let {
                     if (!it.packName.isNullOrEmpty()) {
-                        generatedIconPackFile = PrefUtils.getFile(
+                        generatedIconPackFile = PrefUtils.getConfigResFile(
                             activity,
                             "icon_color_adapter_pack",
                             activity.themeUtil.getColorAdapter()?.packName.orEmpty()
                         )
                         if (generatedIconPackFile.exists()) {
-                            FileUtils2.delete(generatedIconPackFile.absolutePath)
+                            FileUtils2.deleteFile(generatedIconPackFile.absolutePath)
                         }
                     }
                 }
@@ -497,8 +498,8 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
 
             // The activity closes only when at least one of the two files existed.
             if (themeFile.exists() || zipFile.exists()) {
-                FileUtils2.delete(themeFile.path)
-                FileUtils2.delete(zipFile.path)
+                FileUtils2.deleteFile(themeFile.path)
+                FileUtils2.deleteFile(zipFile.path)
                 activity.finish()
             }
         }
@@ -518,7 +519,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                 try {
                     // Only a throw from starting the download is caught here. Failures during the
                     // download arrive as ThemeDownloadStatus.Failed.
-                    activity.themeOnlineViewModel.download(activity.bean.mImgZipUrl, activity.bean.mImgFilePath, activity.bean)
+                    activity.themeOnlineViewModel.downloadAndExtractTheme(activity.bean.mImgZipUrl, activity.bean.mImgFilePath, activity.bean)
                 } catch (t: Throwable) {
                     Toast.makeText(activity, R.string.download_failed, Toast.LENGTH_LONG).show()
                 }
@@ -551,18 +552,18 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
             if (getWallpaper.exists()) {
                 // The jpg is checked first and the png is the fallback.
                 val bitmap = BitmapFactory.decodeFile(getWallpaper.path)
-                binding.wallpaperImage.setImageBitmap(bitmap)
+                binding.backImage.setImageBitmap(bitmap)
             }
         }
 
         adapter = ThemeListAdapter(this)
-        binding.iconList.adapter = adapter
-        binding.iconList.layoutManager = adapter.gridLayoutManager()
+        binding.itemList.adapter = adapter
+        binding.itemList.layoutManager = adapter.gridLayoutManager()
 
         // setupList runs again after a download, making a new adapter, so the decoration is added
         // only once to avoid doubled spacing.
-        if (binding.iconList.itemDecorationCount == 0) {
-            binding.iconList.addItemDecoration(adapter.decoration())
+        if (binding.itemList.itemDecorationCount == 0) {
+            binding.itemList.addItemDecoration(adapter.decoration())
         }
     }
 
@@ -571,7 +572,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
 
             val iconShaper = IconShaper(this@ThemePreviewActivity, dm.densityDpi,
                 Utilities
-                    .pxFromDp(48f, resources.displayMetrics))
+                    .dpToPx(48f, resources.displayMetrics))
 
             cachedItems.forEach { item ->
                 val icon = item.icon
@@ -593,7 +594,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                         item.themedIcon = adaptedIcon
                     } else {
                         val themedIcon = resolveIconDrawable(item, icon).let {
-                            ShortcutUtils.drawableToBitmap(it, this@ThemePreviewActivity)
+                            ShortcutUtils.createIcon(it, this@ThemePreviewActivity)
                         }
                         item.themedIcon = themedIcon
                     }

@@ -106,7 +106,7 @@ public class WpaperConfigService extends IntentService {
         if (TextUtils.isEmpty(result)) {
             // Index 0 is stored as the theme config URL, index 1 is the wallpaper config URL
             // returned, and index 2 is stored as the theme version.
-            String[] themeConfigUrls = ThemeConfigService.i(getApplicationContext());
+            String[] themeConfigUrls = ThemeConfigService.fetchConfigUrls(getApplicationContext());
             result = themeConfigUrls[1];
             String themeConfigUrl = themeConfigUrls[0];
             String themeVersion = themeConfigUrls[2];
@@ -138,7 +138,7 @@ public class WpaperConfigService extends IntentService {
     }
 
     private static void saveExtraWallpaperVersion(Context context, int newVersion) {
-        PrefHelper.F(context).w(PrefHelper.h(context),
+        PrefHelper.getInstance(context).setInt(PrefHelper.getPrefsName(context),
                 EXTRA_WALLPAPER_VERSION, newVersion);
     }
 
@@ -339,7 +339,7 @@ public class WpaperConfigService extends IntentService {
                         // without downloading again.
                         if (!themeFile.exists() || ThemeRepository.INSTANCE.getFileSize(themeFile) != length) {
                             FileOutputStream fos = new FileOutputStream(themeFile);
-                            ThemeConfigService.a(urlConnection.getInputStream(), fos);
+                            ThemeConfigService.copyStream(urlConnection.getInputStream(), fos);
 
                             if (length != 0 && length != -1) {
                                 Log.e(TAG, "Download incomplete bytesCopied=0, length" + length);
@@ -353,7 +353,7 @@ public class WpaperConfigService extends IntentService {
                 } catch (Exception e) {
                 }
             } else {
-                wpaperConfigJson = Transport.a(wallpaperConfigUrl, new Bundle());
+                wpaperConfigJson = Transport.httpGet(wallpaperConfigUrl, new Bundle());
             }
 
             // An empty config leaves the stored version and config untouched and sends no
