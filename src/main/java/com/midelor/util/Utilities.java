@@ -72,6 +72,8 @@ public class Utilities {
     public static final boolean sdkAtLeastOMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    /** Adaptive icons, and with them icon shapes, exist from Android O on. */
+    public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastNMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     @SuppressLint("NewApi")
@@ -783,5 +785,13 @@ public class Utilities {
         // This is 1 for the MIUI path and 3 for the system-flag path. It is 0 below M when the
         // MIUI call failed.
         return statusBarModifiedColor;
+    }
+
+    /** Whether the gallery is found through Intent.CATEGORY_APP_GALLERY (API 15 on). */
+    public static final boolean USE_GALLERY_CATEGORY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+
+    /** Whether the messaging app is found through Intent.CATEGORY_APP_MESSAGING (API 15 on). */
+    public static boolean useMessagingCategory() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 }

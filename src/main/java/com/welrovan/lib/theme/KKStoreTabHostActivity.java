@@ -40,7 +40,6 @@ import app.theme2.ResultPage;
 
 import app.iconpack.IconPackProvider;
 import app.iconpack.IconThemeProvider;
-import app.purchase.PurchaseStore;
 import com.welrovan.lib.theme.util.SimpleThemeInterface;
 import app.iconpack.PathConfig;
 
@@ -70,7 +69,6 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
    public String tabString;
    public RadioGroup tabGroup;
    public ViewPager2 viewPager;
-   /** Prime-tagged themes need the purchase; onCreate reads it from the purchase store. */
    public static boolean primeUnlocked = false;
    /** The theme reader the previews share; onCreate sets it. */
    public static SimpleThemeInterface themeUtil;
@@ -404,7 +402,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       EdgeToEdge.enable(this);
       super.onCreate(bundle);
       appContext = this.getApplicationContext();
-      primeUnlocked = PurchaseStore.isPurchased(this) || PurchaseStore.isSubscribed(this);
+      setPrimeUnlocked(app.flush.AppLaunchUtil.isPremiumUser(this));
       themeUtil = new IconThemeProvider(this, true);
       ScreenMetrics.init(this);
       this.setContentView(LayoutRes.activity_store_tab_host);
