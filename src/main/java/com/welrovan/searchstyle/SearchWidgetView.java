@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.example.search.SearchActivity;
+import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.R;
 
 import java.util.Calendar;
@@ -39,7 +40,18 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
     private final BroadcastReceiver styleReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            applyStyle();
+            // The style screen's values are committed on the preferences thread: read them after.
+            PrefHelper.getInstance(context).post(new Runnable() {
+                @Override
+                public void run() {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            applyStyle();
+                        }
+                    });
+                }
+            });
         }
     };
     private boolean receiverRegistered;
