@@ -110,6 +110,8 @@ public class Utilities {
     public static final boolean IS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     /** Before IS_NEW_API the theme store's pager is hidden from accessibility services. */
     public static final boolean NEEDS_A11Y_WORKAROUND = true;
+    // The app-size screen asks for usage access before it measures apps (CleanerActivity).
+    public static boolean usageAccessPromptEnabled = true;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
