@@ -709,24 +709,6 @@ public class Utilities {
         clipPath = path;
     }
 
-    /** Lets the window draw under a transparent status bar. */
-    public static void setupStatusBar(Window window) {
-        if (window == null) {
-            return;
-        }
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-    }
-
-    /** Lets the window draw under a transparent navigation bar. */
-    public static void setupNavigationBar(Window window) {
-        if (window == null) {
-            return;
-        }
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(Color.TRANSPARENT);
-    }
-
     /** The icon clip path that setClipPath installed, or null. */
     public static Path getClipPath() {
         return clipPath;
