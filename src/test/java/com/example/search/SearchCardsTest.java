@@ -76,6 +76,10 @@ public class SearchCardsTest {
         Intent word = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, word.getAction());
         assertEquals("http://www.google.com/search?q=Northern+lights", word.getDataString());
+        // Refresh shows the next six, starting from the last one shown.
+        activity.findViewById(ViewIds.REFRESH_BUTTON).performClick();
+        words = filled(activity, ViewIds.hotWordsList);
+        assertEquals("Space station", ((TextView) words.getChildAt(0).findViewById(ViewIds.item_text)).getText().toString());
 
         RecyclerView sites = filled(activity, ViewIds.recyclerView);
         assertEquals(5, sites.getAdapter().getItemCount());
