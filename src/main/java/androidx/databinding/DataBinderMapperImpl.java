@@ -9,6 +9,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
         addMapper(new com.example.search.DataBinderMapperImpl());
+        addMapper(new com.welrovan.lib.theme.DataBinderMapperImpl());
         addMapper(new com.lib.dalnorio.calendarwidget.DataBinderMapperImpl());
         addMapper(new databinding.DataBinderMapperImpl());
     }

@@ -341,8 +341,10 @@ public abstract class LauncherSettings {
         return isMoreUnreadGmailCount;
     }
 
+    /** The folder colour picked in the folder settings; unset, the default preview colour. */
     public static final int getFolderBackgroundColor(Context context) {
-        return FolderIcon.DEFAULT_PREVIEW_COLOR;
+        int color = LauncherPrefs.getInt(context, "ui_desktop_folder_bg_color", 0);
+        return color != 0 ? color : FolderIcon.DEFAULT_PREVIEW_COLOR;
     }
 
     /**
@@ -657,7 +659,7 @@ public abstract class LauncherSettings {
      * Maps the stored style name to an index from 0 to 6. An unknown name or null also gives 0,
      * the same as "stack". The constant-first equals calls keep a null style from throwing.
      */
-    public static final int getFolderBackgroundStyle(Context context) {
+    public static final int getFolderPreviewStyleValue(Context context) {
         String previewStyle = getFolderPreviewStyle(context);
         if ("stack".equals(previewStyle)) {
             return 0;
@@ -766,8 +768,8 @@ public abstract class LauncherSettings {
         // literal applied below, and the default in getThemePackageName, only when the package is
         // "com.velmero.launcher".
         ThemeUtil.setThemePackageName(context, context.getPackageName() + "androidL");
-        ThemeUtil.setThemeFilePath(context, "");
-        ThemeUtil.setAppliedThemePackage(context, "com.velmero.launcherandroidL");
+        ThemeUtil.setThemeFileName(context, "");
+        ThemeUtil.setThemePackageName(context, "com.velmero.launcherandroidL");
         // These strings mirror the fallbacks of the gesture getters so they can still be parsed
         // with Integer.parseInt after a reset. A value of 0 makes the matching has...Gesture check
         // treat that gesture as unset.
