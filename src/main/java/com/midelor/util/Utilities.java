@@ -110,6 +110,8 @@ public class Utilities {
     public static final boolean IS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     /** Before IS_NEW_API the theme store's pager is hidden from accessibility services. */
     public static final boolean NEEDS_A11Y_WORKAROUND = true;
+    // The app-size screen asks for usage access before it measures apps (CleanerActivity).
+    public static boolean usageAccessPromptEnabled = true;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
@@ -691,24 +693,6 @@ public class Utilities {
 
     public static void setClipPath(Path path) {
         clipPath = path;
-    }
-
-    /** Lets the window draw under a transparent status bar. */
-    public static void setupStatusBar(Window window) {
-        if (window == null) {
-            return;
-        }
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-    }
-
-    /** Lets the window draw under a transparent navigation bar. */
-    public static void setupNavigationBar(Window window) {
-        if (window == null) {
-            return;
-        }
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(Color.TRANSPARENT);
     }
 
     /** The icon clip path that setClipPath installed, or null. */
