@@ -665,6 +665,20 @@ public class Utilities {
         return dpToPx(dp, metrics);
     }
 
+    /** A see-through status bar that the screen's content is drawn behind. */
+    public static void setupStatusBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** A see-through navigation bar. */
+    public static void setupNavigationBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
     /** When set, icons that fill their outline are normalized before a theme's mask is applied. */
     public static boolean useNormalizer = true;
 
