@@ -44,6 +44,8 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import androidx.core.graphics.Insets;
+
+import com.midelor.FastBitmapDrawable;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -74,6 +76,20 @@ public class Utilities {
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     /** Adaptive icons, and with them icon shapes, exist from Android O on. */
     public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
+    /** The desktop icon size in px, set when the device profile is made. */
+    public static int sIconSizePx;
+
+    /** A tablet-sized screen (at least 600 dp on its short side). */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A tall screen, 18:9 or longer. */
+    public static boolean isLongScreen(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && Math.max(dm.widthPixels, dm.heightPixels) * 1f / shortSide >= 2f;
+    }
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastNMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     @SuppressLint("NewApi")
@@ -86,7 +102,14 @@ public class Utilities {
     // The status and navigation bars take a colour from Lollipop on.
     public static final boolean canColorSystemBars = ATLEAST_LOLLIPOP;
     public static final boolean ATLEAST_OREO = sdkAtLeastO;
+    public static final boolean ATLEAST_NOUGAT = sdkAtLeastN;
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    // The wallpaper's colours can be read from O MR1 on.
+    public static final boolean SUPPORTS_WALLPAPER_COLORS = sdkAtLeastOMR1;
+    /** Lollipop and later: radio buttons and the pager need no workaround. */
+    public static final boolean IS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    /** Before IS_NEW_API the theme store's pager is hidden from accessibility services. */
+    public static final boolean NEEDS_A11Y_WORKAROUND = true;
     // The app-size screen asks for usage access before it measures apps (CleanerActivity).
     public static boolean usageAccessPromptEnabled = true;
     // ConnectivityManager reports network changes by callback from N on (NetworkUtil).
@@ -260,6 +283,18 @@ public class Utilities {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return bitmapOut;
+    }
+
+    /** The drawable as an icon bitmap of the launcher's icon size. */
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
+        return drawableToIconBitmap(icon, 1.0f, context);
+    }
+
+    /** The drawable an icon bitmap is shown with; filtered, as it is scaled to the icon size. */
+    public static Drawable createIconDrawable(Context context, Bitmap icon, boolean filtered) {
+        FastBitmapDrawable drawable = new FastBitmapDrawable(icon);
+        drawable.setFilterBitmap(filtered);
+        return drawable;
     }
 
     /**
@@ -629,6 +664,24 @@ public class Utilities {
     public static int spToPx(float sp, DisplayMetrics metrics) {
         return (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 sp, metrics));
+    }
+
+    public static int pxFromDp(float dp, DisplayMetrics metrics) {
+        return dpToPx(dp, metrics);
+    }
+
+    /** A see-through status bar that the screen's content is drawn behind. */
+    public static void setupStatusBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** A see-through navigation bar. */
+    public static void setupNavigationBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
     }
 
     /** When set, icons that fill their outline are normalized before a theme's mask is applied. */
