@@ -140,18 +140,18 @@ public abstract class AppLaunchHelper {
    }
 
    /**
-    * Maps AudioManager ringer modes to an index: silent (0) to 0, normal (2) to 1, and vibrate (1)
-    * to 2. Any other value maps to -1. The index is not a ringer mode, so it must not be passed to
-    * setRingerMode.
+    * Maps AudioManager ringer modes to the sidebar panel's index (normal, vibrate, silent): normal
+    * (2) to 0, vibrate (1) to 1 and silent (0) to 2. Any other value maps to -1. The mapping is its
+    * own inverse, so it also turns a panel index back into a ringer mode.
     */
    public static int toRingerModeIndex(int ringerMode) {
       switch(ringerMode) {
       case 0:
-         return 0;
-      case 1:
          return 2;
-      case 2:
+      case 1:
          return 1;
+      case 2:
+         return 0;
       default:
          return -1;
       }
@@ -164,13 +164,13 @@ public abstract class AppLaunchHelper {
       int ringerModeIndex = -1;
       switch(ringerMode) {
       case 0:
-         ringerModeIndex = 0;
-         break;
-      case 1:
          ringerModeIndex = 2;
          break;
-      case 2:
+      case 1:
          ringerModeIndex = 1;
+         break;
+      case 2:
+         ringerModeIndex = 0;
       }
 
       return ringerModeIndex;
@@ -285,8 +285,8 @@ public abstract class AppLaunchHelper {
    }
 
    /**
-    * tag is passed straight to AudioManager as a ringer mode, not as an index from
-    * getRingerModeIndex.
+    * tag is passed straight to AudioManager as a ringer mode, not as a panel index from
+    * getRingerModeIndex (toRingerModeIndex turns one into the other).
     */
    public static void setRingerMode(Context context, int tag) {
       NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");

@@ -291,6 +291,8 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
 
     private NetworkChangeListener networkListener;
 
+    private final BroadcastReceiver brightnessReceiver = new BrightnessChangeReceiver();
+
     private void setRingerSettingChange(int state) {
         // Converts the panel index into the value passed to setRingerMode.
         int mode = AppLaunchHelper.toRingerModeIndex(state);
@@ -350,6 +352,8 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
 
         // Keeps the ringer tile in sync when the mode changes outside the panel.
         ContextCompat.registerReceiver(context, ringerReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION), ContextCompat.RECEIVER_EXPORTED);
+        // Applies the brightness tile's change requests to the system settings.
+        ContextCompat.registerReceiver(context, brightnessReceiver, new IntentFilter(BrightnessChangeReceiver.getAction(context)), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, brightnessObserver);
         context.getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true, brightnessObserver);
@@ -415,6 +419,7 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
         if (broadcastReceiver != null) {
             context.unregisterReceiver(broadcastReceiver);
         }
+        context.unregisterReceiver(brightnessReceiver);
         ContentObserver contentObserver = brightnessObserver;
         if (contentObserver != null) {
             context.getContentResolver().unregisterContentObserver(contentObserver);
