@@ -108,9 +108,9 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
                         if (BaseContainer.compactEnabled) {
                             return;
                         }
-                        // Failures opening app details are only logged.
+                        // Failures starting the app are only logged.
                         try {
-                            LauncherAppsCompat.getInstance(AppShortcutAdapter.this.context).showAppDetails(launcherActivityInfoCompat.getComponentName(), launcherActivityInfoCompat.getUser(), null, null);
+                            LauncherAppsCompat.getInstance(AppShortcutAdapter.this.context).startActivity(launcherActivityInfoCompat.getComponentName(), launcherActivityInfoCompat.getUser());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

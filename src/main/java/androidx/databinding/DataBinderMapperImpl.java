@@ -13,5 +13,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.lib.dalnorio.calendarwidget.DataBinderMapperImpl());
         addMapper(new databinding.DataBinderMapperImpl());
         addMapper(new com.welrovan.toolboxlib.DataBinderMapperImpl());
+        addMapper(new com.welrovan.select.list.DataBinderMapperImpl());
     }
 }

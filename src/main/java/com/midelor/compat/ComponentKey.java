@@ -2,11 +2,30 @@ package com.midelor.compat;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.UserHandle;
 
 import java.util.Arrays;
 
-/** An app's activity together with the user profile it belongs to. */
-public class ComponentKey {
+/**
+ * An app's activity together with the user profile it belongs to. Keys travel in intents (the app
+ * pickers' chosen apps), so they are Parcelable.
+ */
+public class ComponentKey implements Parcelable {
+
+    public static final Creator<ComponentKey> CREATOR = new Creator<ComponentKey>() {
+        @Override
+        public ComponentKey createFromParcel(Parcel in) {
+            return new ComponentKey(ComponentName.readFromParcel(in),
+                    UserHandleCompat.fromUserHandle(UserHandle.readFromParcel(in)));
+        }
+
+        @Override
+        public ComponentKey[] newArray(int size) {
+            return new ComponentKey[size];
+        }
+    };
 
     public final ComponentName componentName;
     public final UserHandleCompat user;
@@ -44,5 +63,16 @@ public class ComponentKey {
     @Override
     public String toString() {
         return componentName.flattenToString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ComponentName.writeToParcel(componentName, dest);
+        UserHandle.writeToParcel(user.getHandle(), dest);
     }
 }

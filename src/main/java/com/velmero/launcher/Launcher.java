@@ -36,6 +36,7 @@ import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.ShortcutInfo;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
@@ -256,6 +257,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         this.apps = apps;
+        // The app list the sidebar's favourite apps and the app pickers read.
+        synchronized (ShortcutInfo.allShortcuts) {
+            ShortcutInfo.allShortcuts.clear();
+            for (AppInfo app : apps) {
+                ShortcutInfo.allShortcuts.add(new ShortcutInfo(String.valueOf(app.title), app.iconBitmap,
+                        app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
+            }
+        }
     }
 
     /** The icon view of an app or shortcut on the home screen. */
