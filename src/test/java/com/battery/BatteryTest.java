@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.battery.activities.ModeEditActivity;
 import com.battery.battery.BatteryActivity;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +118,24 @@ public class BatteryTest {
         // Later lists take the custom mode from what was stored, not from the device.
         assertFalse(PrefsHelper.isAutoModeEnabled(PrefsHelper.getPreferences(app)));
         assertEquals("Night", PowerModeHelper.createEntry(app, false).getName());
+    }
+
+    @Test
+    public void boostStopsTheUserAppsInTheBackgroundAndShowsTheResult() throws Exception {
+        HostApps.install(app);
+        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        idle(100);
+        activity.findViewById(R.id.fastButton).performClick();
+        idle(100);
+        assertEquals(activity.getString(R.string.clean), BatteryActivity.currentTitle);
+        // The ring runs about 4 s; the apps' background processes are stopped on a worker thread.
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getBackgroundPackage() == null; i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(manager).getBackgroundPackage().startsWith("com.example."));
+        idle(5000);
+        assertEquals(activity.getString(R.string.clean_result_title), BatteryActivity.currentTitle);
     }
 }
