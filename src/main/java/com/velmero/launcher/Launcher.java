@@ -10,7 +10,9 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -26,12 +28,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import ads2.AdManager;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
+import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
@@ -103,7 +107,24 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         setContentView(R.layout.launcher);
         setupViews();
         model.startLoader();
+        ContextCompat.registerReceiver(this, themeReceiver, new IntentFilter(ACTION_APPLY_THEME),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
+
+    /** The theme store's broadcast when a theme is applied (EXTRA_THEME_PKG, EXTRA_THEME_FILE_NAME). */
+    public static final String ACTION_APPLY_THEME = "ACTION_APPLY_THEME";
+
+    /** Draws the icons again from the theme just applied, then tells the theme screens it is done. */
+    private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            app.applyIconTheme(intent.getStringExtra("EXTRA_THEME_PKG"),
+                    intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            model.resetLoadedState();
+            model.startLoader();
+            LiveDataBus.INSTANCE.postEvent("THEME_APPLY_SUC", "SUC");
+        }
+    };
 
     private void setupViews() {
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -203,6 +224,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void startBinding() {
         workspace.removeAllWorkspaceScreens();
+        // The dock's icons are bound again too (a theme change draws them anew).
+        hotseatLayout.removeAllViews();
     }
 
     @Override
@@ -446,6 +469,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(themeReceiver);
         dragController.cancelDrag();
     }
 

@@ -4,9 +4,18 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
 import com.midelor.AppInfo;
 import com.midelor.compat.LauncherActivityInfoCompat;
 import com.midelor.compat.UserHandleCompat;
+import com.welrovan.lib.theme.KKStoreTabHostActivity;
+
+import app.iconpack.IconThemeProvider;
 
 /**
  * The process-wide state of the launcher: its model (apps and home-screen items) and the
@@ -22,9 +31,59 @@ public class LauncherAppState {
     private final LauncherModel model;
     private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
 
+    /** The icon theme the apps are drawn from (the theme store's ACTION_APPLY_THEME), or null. */
+    private IconThemeProvider iconTheme;
+    /** The folder of the applied theme's icons under the store's ThemePlay directory. */
+    private String iconThemeFolder;
+
     private LauncherAppState(Context context) {
         this.context = context;
         this.model = new LauncherModel(this);
+        // The theme applied last (KKStoreTabHostActivity keeps it) draws the icons after a restart.
+        applyIconTheme(KKStoreTabHostActivity.getThemePackageName(context),
+                android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                        .getString("theme_file_name", ""));
+    }
+
+    /**
+     * Draws the apps' icons from the theme of package themePackage with its icons in folder
+     * themeFolder (a downloaded theme; for an installed theme package its own name); an empty
+     * package, the default theme (packageName + "androidL") and "native" give the apps' own icons.
+     * The model has to load the apps again for the change to show.
+     */
+    public void applyIconTheme(String themePackage, String themeFolder) {
+        if (KKStoreTabHostActivity.rootPath == null) {
+            KKStoreTabHostActivity.initStoragePath(context, "");
+        }
+        if (TextUtils.isEmpty(themePackage) || "native".equals(themePackage)
+                || (context.getPackageName() + "androidL").equals(themePackage)) {
+            iconTheme = null;
+            iconThemeFolder = null;
+            return;
+        }
+        IconThemeProvider provider = new IconThemeProvider(context, true);
+        provider.applyTheme(context, themePackage);
+        iconTheme = provider;
+        iconThemeFolder = TextUtils.isEmpty(themeFolder) ? themePackage : themeFolder;
+    }
+
+    /** The icon of component as the applied theme draws it, or null when no theme is applied. */
+    Bitmap themedIcon(ComponentName component, Drawable ownIcon, CharSequence label) {
+        IconThemeProvider theme = iconTheme;
+        if (theme == null) {
+            return null;
+        }
+        Drawable icon = null;
+        String drawableName = theme.getComponentLabel(component);
+        if (drawableName != null) {
+            icon = theme.getIconDrawable(context, drawableName, iconThemeFolder);
+        }
+        if (icon == null && ownIcon != null) {
+            Bitmap own = FeatureFlags.createIconBitmap(ownIcon, context);
+            icon = theme.getThemedIcon(context, new BitmapDrawable(context.getResources(), own),
+                    label == null ? "" : label.toString());
+        }
+        return icon == null ? null : FeatureFlags.createIconBitmap(icon, context);
     }
 
     /** The process's application: the state made for another application object goes. */
@@ -107,8 +166,9 @@ public class LauncherAppState {
         appInfo.intent = AppInfo.makeLaunchIntent(context, info, user);
         appInfo.title = info.getLabel();
         appInfo.contentDescription = appInfo.title;
-        appInfo.iconBitmap = FeatureFlags.createIconBitmap(
-                info.getIcon(context.getResources().getDisplayMetrics().densityDpi), context);
+        Drawable ownIcon = info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
+        Bitmap themed = themedIcon(appInfo.componentName, ownIcon, appInfo.title);
+        appInfo.iconBitmap = themed != null ? themed : FeatureFlags.createIconBitmap(ownIcon, context);
         return appInfo;
     }
 }

@@ -325,10 +325,11 @@ public class IconNormalizer {
 
     /**
      * The outline of an icon: [0] is 1 when its opaque middle covers at least 80 % of its
-     * content bounds (a square-like icon), else -1.
+     * content bounds (a square-like icon), else -1; [1] is the scale that makes its content fill
+     * the icon (1 for an empty icon).
      */
     public float[] getIconShape(android.graphics.drawable.Drawable drawable) {
-        float[] result = new float[]{-1};
+        float[] result = new float[]{-1, 1};
         if (drawable == null) {
             return result;
         }
@@ -341,6 +342,10 @@ public class IconNormalizer {
         float inner = (float) bounds[1].width() * bounds[1].height();
         if (outer > 0 && inner / outer >= 0.8f) {
             result[0] = 1;
+        }
+        int extent = Math.max(bounds[0].width(), bounds[0].height());
+        if (extent > 0) {
+            result[1] = size / (float) extent;
         }
         return result;
     }

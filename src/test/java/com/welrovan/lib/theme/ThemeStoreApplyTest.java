@@ -1,0 +1,182 @@
+package com.welrovan.lib.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.theme.MineThemeInstallView;
+import com.welrovan.lib.theme.beans.ThemeDataBeans;
+import com.welrovan.lib.theme.config.ThemeConfigService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 1: the theme store opens on its tabs, lists the built-in themes, a downloaded theme and the
+ * icon-pack apps; applying the downloaded theme sends the apply broadcast and the home screen
+ * draws the app the theme has a picture for with that picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ThemeStoreApplyTest {
+    private static final ComponentName AOSP_CAMERA =
+            new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher");
+    private static final int THEME_COLOR = Color.MAGENTA;
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                find(g.getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    private static int centreColor(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 48, 48);
+        d.draw(new Canvas(b));
+        return b.getPixel(24, 24);
+    }
+
+    private static TextView homeIcon(Launcher launcher, String label) {
+        for (TextView t : find(launcher.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (label.contentEquals(t.getText()) && t.getCompoundDrawables()[1] != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A theme the store downloaded: its folder with a picture for the camera, and its config entry. */
+    private static void downloadedTheme(Application app, String name) throws Exception {
+        KKStoreTabHostActivity.initStoragePath(app, "");
+        File folder = new File(KKStoreTabHostActivity.getThemePlayDir(), name);
+        folder.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(THEME_COLOR);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "camera.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File config = new File(ThemeConfigService.getThemeConfigPath(1));
+        config.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(config)) {
+            out.write(("{\"themes\":[{\"theme_name\":\"" + name + "\",\"theme_preview\":[],"
+                    + "\"zip_url\":\"https://config.example/themes/" + name + ".zip\"}]}").getBytes("UTF-8"));
+        }
+    }
+
+    @Test
+    public void storeListsThemesAndApplyingOneRedrawsTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        HostApps.install(app, AOSP_CAMERA, "Camera2", "#1E88E5");
+        // An icon pack app, found through the launcher theme action icon packs declare.
+        ComponentName pack = new ComponentName("com.example.iconpack", "com.example.iconpack.Main");
+        HostApps.install(app, pack, "Round Pack", "#00897B");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+        downloadedTheme(app, "Neon");
+
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        Launcher launcher = home.get();
+        TextView camera = homeIcon(launcher, "Camera2");
+        assertNotNull("the camera is on the home screen", camera);
+        assertTrue(Color.blue(centreColor(camera.getCompoundDrawables()[1])) > 200);
+
+        // The settings and the home screen open the store this way.
+        KKStoreTabHostActivity.launchWithTab(launcher, null, false);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class, open).setup().get();
+        RadioGroup tabs = store.findViewById(app.getResources().getIdentifier("tab_group", "id", app.getPackageName()));
+        assertEquals(2, tabs.getChildCount());
+
+        List<MineThemeInstallView> installedTabs = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), MineThemeInstallView.class, installedTabs).isEmpty());
+        MineThemeInstallView installed = installedTabs.get(0);
+        ThemeTab storeTabs = find(store.getWindow().getDecorView(), ThemeTab.class, new ArrayList<>()).get(0);
+        assertEquals(3, storeTabs.getChildCount());
+        storeTabs.getChildAt(2).performClick();
+        List<IconPackView> packTabs = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), IconPackView.class, packTabs).isEmpty());
+        assertEquals(1, packTabs.size());
+
+        idleUntil(() -> indexOf(installed.themes, "com.welrovan.theme.Neon") >= 0);
+        assertTrue("built-in theme", indexOf(installed.themes, "com.welrovan.color.theme_surface_1") >= 0);
+        assertTrue("native theme", indexOf(installed.themes, "native") >= 0);
+        int neon = indexOf(installed.themes, "com.welrovan.theme.Neon");
+        assertTrue("downloaded theme", neon >= 0);
+        ThemeAdapter packs = find(packTabs.get(0), ThemeRecyclerView.class, new ArrayList<>()).get(0).getThemeAdapter();
+        idleUntil(() -> indexOf(packs.themes, "com.example.iconpack") >= 0);
+        assertTrue("icon pack app", indexOf(packs.themes, "com.example.iconpack") >= 0);
+
+        installed.applyTheme(neon);
+        Intent applied = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("ACTION_APPLY_THEME".equals(i.getAction())) {
+                applied = i;
+            }
+        }
+        assertNotNull("apply broadcast", applied);
+        assertEquals("com.welrovan.theme.Neon", applied.getStringExtra("EXTRA_THEME_PKG"));
+        assertEquals("Neon", applied.getStringExtra("EXTRA_THEME_FILE_NAME"));
+
+        idleUntil(() -> {
+            TextView icon = homeIcon(launcher, "Camera2");
+            return icon != null && centreColor(icon.getCompoundDrawables()[1]) == THEME_COLOR;
+        });
+        assertEquals(THEME_COLOR, centreColor(homeIcon(launcher, "Camera2").getCompoundDrawables()[1]));
+        // An app the theme has no picture for keeps its own icon.
+        assertTrue(Color.red(centreColor(homeIcon(launcher, "Calculator").getCompoundDrawables()[1])) > 200);
+    }
+
+    private static int indexOf(List<?> themes, String pkg) {
+        for (int i = 0; i < themes.size(); i++) {
+            if (pkg.equals(((ThemeDataBeans) themes.get(i)).mThemePackageName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
