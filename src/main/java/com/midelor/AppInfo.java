@@ -25,12 +25,13 @@ public class AppInfo extends ItemInfo {
     public int colorValue = 600;
     public int flags = 0;
     public long firstInstallTime;
-    public boolean usingLowResIcon;
     /** Position in a sorted list of the drawer. */
     public int sortIndex;
     /** Set while the drawer's edit mode shows this app selected. */
     public boolean editing;
     public ComponentKey componentKey;
+    /** For a launcher action listed like an app (the gesture chooser): the action's number. */
+    public int actionId = -1;
 
     public AppInfo() {
         itemType = ITEM_TYPE_APPLICATION;
@@ -45,7 +46,6 @@ public class AppInfo extends ItemInfo {
         colorValue = info.colorValue;
         flags = info.flags;
         firstInstallTime = info.firstInstallTime;
-        usingLowResIcon = info.usingLowResIcon;
         componentKey = info.componentKey;
     }
 

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ import com.midelor.ItemInfo;
 import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
+import com.velmero.launcher.alive.AliveJobService;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -109,6 +111,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         model.startLoader();
         ContextCompat.registerReceiver(this, themeReceiver, new IntentFilter(ACTION_APPLY_THEME),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Brings the home screen back after it was left unused for hours.
+        AliveJobService.scheduleJob(this);
     }
 
     /** The theme store's broadcast when a theme is applied (EXTRA_THEME_PKG, EXTRA_THEME_FILE_NAME). */
@@ -446,7 +450,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         paused = false;
-        getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), MODE_PRIVATE).edit()
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
     }
 

@@ -145,14 +145,18 @@ public class LauncherModel {
     void loadWorkspace(Callbacks cb) {
         Context context = app.getContext();
         ContentResolver cr = context.getContentResolver();
-        if (!hasFavorites(cr)) {
+        // Reading the screens opens the database, which marks itself new when it is made.
+        ArrayList<Long> screens = loadWorkspaceScreens(context);
+        if (LauncherProvider.isEmptyDbCreated(context)) {
             addDefaultFavorites(context, cb.getDefaultLayoutGrid());
+            LauncherProvider.setFlagEmptyDbCreated(context, false);
+            screens = loadWorkspaceScreens(context);
         }
         workspaceItems.clear();
         itemsIdMap.clear();
         folders.clear();
         workspaceScreens.clear();
-        workspaceScreens.addAll(loadWorkspaceScreens(context));
+        workspaceScreens.addAll(screens);
 
         HashMap<String, AppInfo> appsByComponent = new HashMap<String, AppInfo>();
         for (AppInfo info : allAppsList.data) {
@@ -301,18 +305,6 @@ public class LauncherModel {
         }
     }
 
-    private static boolean hasFavorites(ContentResolver cr) {
-        Cursor c = cr.query(FavoritesContract.CONTENT_URI, new String[]{"_id"}, null, null, null);
-        if (c == null) {
-            return false;
-        }
-        try {
-            return c.getCount() > 0;
-        } finally {
-            c.close();
-        }
-    }
-
     /** The screen ids in screen order. */
     static ArrayList<Long> loadWorkspaceScreens(Context context) {
         ArrayList<Long> screenIds = new ArrayList<Long>();
@@ -454,6 +446,14 @@ public class LauncherModel {
         if (model != null) {
             model.itemsIdMap.remove(item.id);
             model.workspaceItems.remove(item);
+        }
+    }
+
+    /** The items moved into a folder: they are no longer on the screens or the dock. */
+    public static void removeFromWorkspaceItems(ArrayList<? extends ItemInfo> items) {
+        LauncherModel model = LauncherAppState.getModelNoCreate();
+        if (model != null) {
+            model.workspaceItems.removeAll(items);
         }
     }
 

@@ -2,6 +2,7 @@ package com.welrovan.lib.theme.config;
 
 import android.app.IntentService;
 import android.content.Context;
+import app.network.ServerAddress;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -376,7 +377,7 @@ public class ThemeConfigService extends IntentService {
         if (!TextUtils.isEmpty(url)) {
             new StringBuilder("onHandleIntent: test ").append(url);
             try {
-                URL dir = new URL(url);
+                URL dir = new URL(ServerAddress.map(url));
                 URLConnection urlConnection = dir.openConnection();
                 // Slot 1 resolves to the test config file here, because getThemeConfigPath checks
                 // test mode first.
@@ -526,7 +527,7 @@ public class ThemeConfigService extends IntentService {
             }
             String configStr = "";
             if (configUrl.endsWith("zip")) {
-                URL url = new URL(configUrl);
+                URL url = new URL(ServerAddress.map(configUrl));
                 try {
                     URLConnection connection = url.openConnection();
 
