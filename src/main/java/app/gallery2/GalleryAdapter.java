@@ -67,7 +67,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         PhotoItem photoItem = (PhotoItem) this.items.get(i);
         ImageView imageView = view.findViewById(IdRes.resId40);
-        ((RequestBuilder) Glide.with(imageView).load(photoItem.source).placeholder(new CircleCropTransform(this.context))).into(imageView);
+        ((RequestBuilder) Glide.with(imageView).load(app.network.ServerAddress.map(photoItem.source)).placeholder(new CircleCropTransform(this.context))).into(imageView);
         // The tag always holds the item this view currently shows.
         view.setTag(photoItem);
         return view;

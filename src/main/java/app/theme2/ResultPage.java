@@ -6,7 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
+
+import app.iconpack.PathConfig;
+import com.midelor.prefs.PrefHelper;
+import event.ThemeEventHub;
+import viewmodel.WallpaperViewModel;
 
 import com.velmero.launcher.R;
 import com.welrovan.lib.theme.TabView;
@@ -55,6 +61,20 @@ public class ResultPage extends BaseTabFragment implements ViewPager.OnPageChang
         viewPager.setCurrentItem(0);
         tabBar.setCurrentTab(0);
         viewPager.addOnPageChangeListener(this);
+
+        // The online wallpapers come from the wallpaper config the server lists (fetched again
+        // when its version changed); the online tab reloads when it has arrived.
+        ThemeEventHub.INSTANCE.wallpaperEvents().observe(getViewLifecycleOwner(), bean -> {
+            if (onlineTab != null) {
+                onlineTab.refresh(false);
+            }
+        });
+        if (getActivity() != null) {
+            int version = PathConfig.getDefaultConfig(getActivity()).isEmpty() ? -1
+                    : PrefHelper.getInstance(getActivity()).getInt(PrefHelper.getPrefsName(getActivity()),
+                    "extra_wallpaper_version", 0);
+            new ViewModelProvider(this).get(WallpaperViewModel.class).fetchWallpaperConfig(getActivity(), version);
+        }
     }
 
     @Override

@@ -231,7 +231,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                     // With no URL the view keeps whatever it already shows.
                     if (!TextUtils.isEmpty(themeDataBeans.mImgUrl)) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ((RequestBuilder) Glide.with(this.context).load(themeDataBeans.mImgUrl).placeholder(new CircleCropTransform(context))).into(imageView);
+                        ((RequestBuilder) Glide.with(this.context).load(app.network.ServerAddress.map(themeDataBeans.mImgUrl)).placeholder(new CircleCropTransform(context))).into(imageView);
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             previewUrl = theme.mThemePreview.get(0);
         }
         if (!TextUtils.isEmpty(previewUrl)) {
-            ((RequestBuilder) Glide.with(this.context).load(previewUrl).placeholder(new CircleCropTransform(context))).into(holder.previewImage);
+            ((RequestBuilder) Glide.with(this.context).load(app.network.ServerAddress.map(previewUrl)).placeholder(new CircleCropTransform(context))).into(holder.previewImage);
         } else {
             this.bindPreviewImage(holder.previewImage, theme, position);
         }

@@ -175,7 +175,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
             // result of 0 means it was not found and no background is set.
             if (CollectionUtils.isNotEmpty(previewList)) {
                 // The image is decoded at most 100×100 before being blurred into footerLayout.
-                Glide.with(this).load(previewList[0]).override(100, 100).into(object : CustomTarget<Drawable>() {
+                Glide.with(this).load(app.network.ServerAddress.map(previewList[0])).override(100, 100).into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
                         transition: Transition<in Drawable>?

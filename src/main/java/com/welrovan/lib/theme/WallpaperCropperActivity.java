@@ -121,9 +121,9 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                     }
                     if (wallpaperData != null) {
                         Bitmap bitmap = ((BitmapDrawable) Glide.with(WallpaperCropperActivity.this).load(
-                                wallpaperData.thumbUrl).submit().get()).getBitmap();
+                                app.network.ServerAddress.map(wallpaperData.thumbUrl)).submit().get()).getBitmap();
                         Bitmap bitmap2 = ((BitmapDrawable) Glide.with(WallpaperCropperActivity.this).load(
-                                wallpaperData.fullUrl).submit().get()).getBitmap();
+                                app.network.ServerAddress.map(wallpaperData.fullUrl)).submit().get()).getBitmap();
                         saveCroppedImages(bitmap2, bitmap, wallpaperData);
                     }
                     Intent intent = new Intent();
@@ -309,7 +309,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                     }
                 }
             };
-            RequestBuilder request = (RequestBuilder) Glide.with(this).load(wallpaperData.fullUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            RequestBuilder request = (RequestBuilder) Glide.with(this).load(app.network.ServerAddress.map(wallpaperData.fullUrl)).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             request.into(target);
             // Controls stay disabled and the progress view shows until previewBitmap is set.
             // radioWide is never disabled by this method.

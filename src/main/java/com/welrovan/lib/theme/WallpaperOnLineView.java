@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.gallery2.GalleryAdapter;
+import model.PhotoItem;
 import com.velmero.launcher.R;
 
 /**
@@ -121,6 +122,9 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The grid shows the list from the start; reloadData fills it and refreshAdapter redraws.
+        reloadData();
+        setupAdapter();
     }
 
     @Override
@@ -161,6 +165,11 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         // The clicked cell's tag becomes the cropper's "wallpaper_data" extra; a non-Serializable
         // tag makes this cast throw.
         Serializable serializable = (Serializable) view.getTag();
+        // Prime-tagged wallpapers stay locked: the prime screen opens instead of the cropper.
+        if (serializable instanceof PhotoItem && getContext() instanceof Activity
+                && KKStoreTabHostActivity.launchPrimeIfLocked((Activity) getContext(), ((PhotoItem) serializable).prime)) {
+            return;
+        }
         intent.putExtra("wallpaper_data", serializable);
         // The view's context must be an Activity for this cast to succeed.
         Activity activity = (Activity) getContext();

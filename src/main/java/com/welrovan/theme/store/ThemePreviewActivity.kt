@@ -201,7 +201,7 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
                 binding.downloadButton.visibility = View.VISIBLE
                 binding.statusView.visibility = View.GONE
 
-                Glide.with(this).load(bean.mImgUrl)
+                Glide.with(this).load(app.network.ServerAddress.map(bean.mImgUrl))
                     .apply(
                         RequestOptions().transform(
                             IconStyle(

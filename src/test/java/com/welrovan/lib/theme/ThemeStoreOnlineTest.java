@@ -1,0 +1,153 @@
+package com.welrovan.lib.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrovan.lib.theme.beans.ThemeDataBeans;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ServerAddress;
+import server.StandInServer;
+
+/**
+ * Job 2: the store's online tabs read the theme and wallpaper configs the server lists (here the
+ * stand-in serving stubs/server/files/config.example); a free theme downloads and unpacks, and
+ * applying it sends the apply broadcast; prime-tagged themes and wallpapers open the prime screen
+ * instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ThemeStoreOnlineTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    private static ThemeDataBeans named(List<?> themes, String name) {
+        for (Object o : themes) {
+            if (name.equals(((ThemeDataBeans) o).mThemeName)) {
+                return (ThemeDataBeans) o;
+            }
+        }
+        return null;
+    }
+
+    private static String lastStartedAction(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        String action = null;
+        while (next != null) {
+            action = next.getAction() != null ? next.getAction() : next.getComponent().getClassName();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return action;
+    }
+
+    @Test
+    public void onlineThemesAndWallpapersComeFromTheServer() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.setPrimeUnlocked(false);
+
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                new Intent(app, KKStoreTabHostActivity.class)).setup().get();
+        List<ThemeOnlineView> online = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
+        ThemeOnlineView view = online.get(0);
+        idleUntil(() -> named(view.themeList, "Aurora") != null);
+        ThemeDataBeans aurora = named(view.themeList, "Aurora");
+        ThemeDataBeans gold = named(view.themeList, "Gold");
+        assertNotNull("free online theme", aurora);
+        assertNotNull("prime online theme", gold);
+        assertTrue(gold.primeFlag);
+        lastStartedAction(app);
+
+        // A prime theme opens the prime screen and nothing is downloaded.
+        view.onItemClick(view.themeList.indexOf(gold), gold);
+        assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        // A free one asks, downloads its zip from the server and unpacks it, then offers to apply it.
+        view.onItemClick(view.themeList.indexOf(aurora), aurora);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir(), "Aurora/camera.png");
+        idleUntil(() -> unpacked.exists() && ShadowDialog.getLatestDialog() != ask);
+        assertTrue("theme unpacked", unpacked.exists());
+        AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
+        apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent applied = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("ACTION_APPLY_THEME".equals(i.getAction())) {
+                applied = i;
+            }
+        }
+        assertNotNull("apply broadcast", applied);
+        assertEquals("Aurora", applied.getStringExtra("EXTRA_THEME_FILE_NAME"));
+
+        // The wallpaper page lists the server's wallpapers; the prime one stays locked.
+        RadioGroup tabs = store.findViewById(app.getResources().getIdentifier("tab_group", "id", app.getPackageName()));
+        tabs.check(tabs.getChildAt(1).getId());
+        List<WallpaperOnLineView> walls = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), WallpaperOnLineView.class, walls).isEmpty()
+                && find(walls.get(0), GridView.class, new ArrayList<>()).get(0).getCount() == 3);
+        GridView grid = find(walls.get(0), GridView.class, new ArrayList<>()).get(0);
+        assertEquals(3, grid.getCount());
+        lastStartedAction(app);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(WallpaperCropperActivity.class.getName(), lastStartedAction(app));
+    }
+}
