@@ -74,6 +74,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
     private CellLayout hotseatLayout;
+    private View editModePanel;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
@@ -111,6 +112,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        editModePanel = dragLayer.findViewById(R.id.edit_mode_panel);
         hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
         hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
         hotseatLayout.setIsHotseat(true);
@@ -147,8 +149,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     /** The search box inside the bar. */
-    public View getSearchContainer() {
-        return searchDropTargetBar == null ? null : searchDropTargetBar.searchBarView;
+    public ViewGroup getSearchContainer() {
+        return searchDropTargetBar == null ? null : (ViewGroup) searchDropTargetBar.searchBarView;
+    }
+
+    /** The panel of buttons the home screen's edit mode shows. */
+    public View getEditModePanel() {
+        return editModePanel;
     }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
@@ -225,6 +232,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 workspace.insertNewWorkspaceScreen(item.screenId);
                 LauncherModel.updateWorkspaceScreenOrder(this, workspace.getScreenOrder());
             }
+            if (isBound(item)) {
+                // The dock made its all-apps button (and its row) itself before the items came.
+                continue;
+            }
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
@@ -239,6 +250,20 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             workspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY,
                     item.spanX, item.spanY);
         }
+    }
+
+    /** Whether a view on the home screen or the dock already shows the item's row. */
+    private boolean isBound(ItemInfo item) {
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Object tag = container.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo && ((ItemInfo) tag).id == item.id) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
