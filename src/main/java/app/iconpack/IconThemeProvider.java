@@ -1,5 +1,9 @@
 package app.iconpack;
 
+import com.welrovan.lib.theme.util.SimpleThemeInterface;
+
+import com.midelor.freestyle.util.IconNormalizer;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -22,6 +26,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.midelor.util.CollectionUtils;
+import com.midelor.util.ColorExtractor;
 
 import palette.ColorAdapter;
 
@@ -46,7 +51,7 @@ import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class IconThemeProvider implements IconPackProvider {
+public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface {
     private final boolean enabled = true;
     private final boolean reverseLookup;
 
@@ -147,7 +152,7 @@ public class IconThemeProvider implements IconPackProvider {
                 phint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 shapeCanvas.drawBitmap(mask, 0.0f, 0.0f, phint);
                 shapeDrawable = new BitmapDrawable(context.getResources(), shapeBitmap);
-                Rect[] rects = IconThemeHelper.getInstance(context).getContentBounds(shapeBitmap);
+                Rect[] rects = IconNormalizer.getInstance(context).getContentBounds(shapeBitmap);
 
                 // These are the content bounds of the inverted mask, grown by one pixel on every
                 // side. For example, bounds 10,10–90,90 become 9,9–91,91.
@@ -163,7 +168,7 @@ public class IconThemeProvider implements IconPackProvider {
             }
 
             if (cropRect.width() != 0) {
-                Rect[] blendRect = IconThemeHelper.getInstance(context).getContentBounds(orgBitmap);
+                Rect[] blendRect = IconNormalizer.getInstance(context).getContentBounds(orgBitmap);
 
                 // w is the share of the mask width the shape covers, divided by the share of the
                 // icon width its content covers. For example, a shape 80 px wide in a 100 px mask
@@ -281,7 +286,7 @@ public class IconThemeProvider implements IconPackProvider {
                 Paint paint = new Paint();
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 shapeCanvas.drawBitmap(mask, 0.0f, 0.0f, paint);
-                Rect[] rect = IconThemeHelper.getInstance(context).getContentBounds(shapeBitmap);
+                Rect[] rect = IconNormalizer.getInstance(context).getContentBounds(shapeBitmap);
 
                 cropRect = rect[0];
                 Rect rect2 = cropRect;
@@ -300,7 +305,7 @@ public class IconThemeProvider implements IconPackProvider {
             }
 
             if (cropRect.width() != 0 && mask != null) {
-                IconThemeHelper helper = IconThemeHelper.getInstance(context);
+                IconNormalizer helper = IconNormalizer.getInstance(context);
                 Rect[] rects = helper.getContentBounds(orgBitmap);
                 // Same ratio as in blendIcon, except the icon size is capped at getMaxIconSize(),
                 // so a large icon is measured as if it were no bigger than that size.
@@ -354,9 +359,9 @@ public class IconThemeProvider implements IconPackProvider {
             // SRC_IN keeps the back's alpha and replaces its colour with the icon's dominant
             // colour, or with its average colour when there is no dominant one.
             if (tintBack) {
-                int color = ParticleBase.getDominantColor(orgBitmap);
-                if (color == ParticleBase.NO_COLOR) {
-                    color = ParticleBase.getAverageColor(orgBitmap);
+                int color = ColorExtractor.getDominantColor(orgBitmap);
+                if (color == ColorExtractor.defaultColor) {
+                    color = ColorExtractor.getAverageEdgeColor(orgBitmap);
                 }
                 PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
                 paint.setColorFilter(colorFilter);
@@ -685,7 +690,7 @@ public class IconThemeProvider implements IconPackProvider {
                                             this.defaultBack = (Drawable) backDrawables.get(0);
                                             break;
                                         }
-                                        if (ParticleBase.getAverageColor(((BitmapDrawable) backDrawables.get(i3))
+                                        if (ColorExtractor.getAverageEdgeColor(((BitmapDrawable) backDrawables.get(i3))
                                             .getBitmap()) != -1) {
                                             break;
                                         }
@@ -923,9 +928,9 @@ public class IconThemeProvider implements IconPackProvider {
      */
     private Drawable hueUponIcon(Bitmap bitmap) {
         Drawable upon = null;
-        int color = ParticleBase.getDominantColor(bitmap);
-        if (color == ParticleBase.NO_COLOR) {
-            color = ParticleBase.getAverageColor(bitmap);
+        int color = ColorExtractor.getDominantColor(bitmap);
+        if (color == ColorExtractor.defaultColor) {
+            color = ColorExtractor.getAverageEdgeColor(bitmap);
         }
         color = color | 0xff000000;
 
@@ -1360,9 +1365,9 @@ public class IconThemeProvider implements IconPackProvider {
      */
     public Drawable pickBackForBitmap(Bitmap bitmap) {
         Drawable back = null;
-        int color = ParticleBase.getDominantColor(bitmap);
-        if (color == ParticleBase.NO_COLOR) {
-            color = ParticleBase.getAverageColor(bitmap);
+        int color = ColorExtractor.getDominantColor(bitmap);
+        if (color == ColorExtractor.defaultColor) {
+            color = ColorExtractor.getAverageEdgeColor(bitmap);
         }
         color = color | 0xff000000;
 
@@ -1568,4 +1573,36 @@ public class IconThemeProvider implements IconPackProvider {
     }
 
 
+
+    // SimpleThemeInterface, for the theme preview: the provider's own members under its names.
+
+    @Override
+    public void loadTheme(Context context, String theme) {
+        applyTheme(context, theme);
+    }
+
+    /** applyTheme loads everything before it returns, so there is nothing left to wait for. */
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public String getIconName(ComponentName componentName) {
+        return getComponentLabel(componentName);
+    }
+
+    @Override
+    public Drawable wrapIcon(Context context, Drawable icon, String label) {
+        return getThemedIcon(context, icon, label);
+    }
+
+    @Override
+    public boolean isColorAdapterEnabled() {
+        return isThemeEnabled();
+    }
+
+    @Override
+    public ColorAdapter getColorAdapter() {
+        return getConfig();
+    }
 }

@@ -1,5 +1,7 @@
 package app.iconpack;
 
+import com.midelor.freestyle.util.IconNormalizer;
+
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -38,7 +40,7 @@ import com.midelor.util.CountryUtils;
 
 import app.gallery2.DrawableRes;
 import app.gallery2.StringRes;
-import shortcut.ShortcutItem;
+import app.shortcut.ShortcutItem;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -126,6 +128,9 @@ public abstract class ShortcutUtils {
      */
     public static final boolean mmsFallbackEnabled = true;
 
+    /** Theme drawables are read at the screen's density (getDrawableForDensity). */
+    public static boolean useDensityDrawable = true;
+
     /**
      * Returns a new bitmap the same size as icon, which must be non-null. Square-like icons that
      * are not round are scaled and clipped to the fallback icon's outline. All others are shrunk
@@ -133,7 +138,7 @@ public abstract class ShortcutUtils {
      */
     public static Bitmap composeIcon(Context context, Bitmap icon) {
         float[] shapeResult = analyzeIconShape(icon);
-        float[] c10 = IconThemeHelper.getInstance(context).getIconShape(new BitmapDrawable(icon));
+        float[] c10 = IconNormalizer.getInstance(context).getIconShape(new BitmapDrawable(icon));
         Canvas canvas = sharedCanvas;
         synchronized (canvas) {
             // The clip path needs the helper's index 0 positive, our own square flag positive, and
@@ -866,7 +871,7 @@ public abstract class ShortcutUtils {
      * ranked package, or the fixed list when no ranking loads, adds one item for its first
      * launcher activity while the list is shorter than numRows.
      */
-    public static ArrayList getSuggestedApps(Context context, int numRows) {
+    public static ArrayList<ShortcutItem> getSuggestedApps(Context context, int numRows) {
         ArrayList packages_suggested = loadRankedPackages(context);
         if (packages_suggested.size() == 0) {
             packages_suggested.add("com.facebook.katana");
@@ -897,7 +902,7 @@ public abstract class ShortcutUtils {
                         ShortcutItem sItem = new ShortcutItem();
                         sItem.setComponentName(activity.getComponentName());
                         sItem.setTitle(activity.getLabel() + "");
-                        sItem.setIcon(createIcon(activity.getIcon(context, mIconSize), context));
+                        sItem.setIcon(createIcon(activity.getIcon(mIconSize), context));
                         mShortcutItems.add(sItem);
                         break;
                     }

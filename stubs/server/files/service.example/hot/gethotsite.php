@@ -1,22 +1,27 @@
 [
  {
-  "name": "Wiki",
-  "iconUrl": "",
-  "url": "https://wiki.example/"
+  "name": "wikipedia",
+  "iconUrl": "https://service.example/hot/icons/wikipedia.png",
+  "url": "https://www.wikipedia.org"
  },
  {
-  "name": "Maps",
-  "iconUrl": "",
-  "url": "https://maps.example/"
+  "name": "cnn",
+  "iconUrl": "https://service.example/hot/icons/cnn.png",
+  "url": "https://edition.cnn.com"
  },
  {
-  "name": "Weather",
-  "iconUrl": "",
-  "url": "https://weather.example/"
+  "name": "bbc",
+  "iconUrl": "https://service.example/hot/icons/bbc.png",
+  "url": "https://www.bbc.com"
  },
  {
-  "name": "News",
-  "iconUrl": "",
-  "url": "https://news.example/"
+  "name": "weather",
+  "iconUrl": "https://service.example/hot/icons/weather.png",
+  "url": "https://www.weather.gov"
+ },
+ {
+  "name": "maps",
+  "iconUrl": "https://service.example/hot/icons/maps.png",
+  "url": "https://www.openstreetmap.org"
  }
 ]

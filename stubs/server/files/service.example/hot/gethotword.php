@@ -1,68 +1,82 @@
 [
  {
-  "word": "Weather tomorrow",
-  "displayName": "Weather tomorrow",
-  "url": "",
+  "word": "Northern lights",
+  "displayName": "//www.google.com/search?q=Northern+lights",
+  "url": "https://www.google.com/search?q=Northern+lights",
   "category": "news",
-  "source": "stand-in",
-  "iconUrl": "",
+  "source": "trends",
   "rank": "1",
   "trend": "up",
-  "hint": ""
+  "hint": "Northern lights"
  },
  {
-  "word": "Football scores",
-  "displayName": "Football scores",
-  "url": "",
+  "word": "World cup draw",
+  "displayName": "//www.google.com/search?q=World+cup+draw",
+  "url": "https://www.google.com/search?q=World+cup+draw",
   "category": "news",
-  "source": "stand-in",
-  "iconUrl": "",
+  "source": "trends",
   "rank": "2",
-  "trend": "down",
-  "hint": ""
+  "trend": "up",
+  "hint": "World cup draw"
  },
  {
-  "word": "Easy pasta recipes",
-  "displayName": "Easy pasta recipes",
-  "url": "",
+  "word": "Solar eclipse",
+  "displayName": "//www.google.com/search?q=Solar+eclipse",
+  "url": "https://www.google.com/search?q=Solar+eclipse",
   "category": "news",
-  "source": "stand-in",
-  "iconUrl": "",
+  "source": "trends",
   "rank": "3",
   "trend": "up",
-  "hint": ""
+  "hint": "Solar eclipse"
  },
  {
-  "word": "New phones",
-  "displayName": "New phones",
-  "url": "",
+  "word": "Marathon results",
+  "displayName": "//www.google.com/search?q=Marathon+results",
+  "url": "https://www.google.com/search?q=Marathon+results",
   "category": "news",
-  "source": "stand-in",
-  "iconUrl": "",
+  "source": "trends",
   "rank": "4",
-  "trend": "down",
-  "hint": ""
+  "trend": "up",
+  "hint": "Marathon results"
  },
  {
-  "word": "Moon phases",
-  "displayName": "Moon phases",
-  "url": "",
+  "word": "New phone launch",
+  "displayName": "//www.google.com/search?q=New+phone+launch",
+  "url": "https://www.google.com/search?q=New+phone+launch",
   "category": "news",
-  "source": "stand-in",
-  "iconUrl": "",
+  "source": "trends",
   "rank": "5",
   "trend": "up",
-  "hint": ""
+  "hint": "New phone launch"
  },
  {
-  "word": "Local events",
-  "displayName": "Local events",
-  "url": "",
+  "word": "Space station",
+  "displayName": "//www.google.com/search?q=Space+station",
+  "url": "https://www.google.com/search?q=Space+station",
   "category": "news",
-  "source": "stand-in",
-  "iconUrl": "",
+  "source": "trends",
   "rank": "6",
-  "trend": "down",
-  "hint": ""
+  "trend": "up",
+  "hint": "Space station"
+ },
+ {
+  "word": "Chess championship",
+  "displayName": "//www.google.com/search?q=Chess+championship",
+  "url": "https://www.google.com/search?q=Chess+championship",
+  "category": "news",
+  "source": "trends",
+  "rank": "7",
+  "trend": "up",
+  "hint": "Chess championship"
+ },
+ {
+  "word": "Ocean cleanup",
+  "displayName": "//www.google.com/search?q=Ocean+cleanup",
+  "url": "https://www.google.com/search?q=Ocean+cleanup",
+  "category": "news",
+  "source": "trends",
+  "rank": "8",
+  "trend": "up",
+  "hint": "Ocean cleanup"
  }
 ]

@@ -74,6 +74,22 @@ public class Utilities {
     public static final boolean sdkAtLeastOMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    /** Adaptive icons, and with them icon shapes, exist from Android O on. */
+    public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
+    /** The desktop icon size in px, set when the device profile is made. */
+    public static int sIconSizePx;
+
+    /** A tablet-sized screen (at least 600 dp on its short side). */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A tall screen, 18:9 or longer. */
+    public static boolean isLongScreen(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && Math.max(dm.widthPixels, dm.heightPixels) * 1f / shortSide >= 2f;
+    }
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastNMR1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     @SuppressLint("NewApi")
@@ -86,9 +102,16 @@ public class Utilities {
     // The status and navigation bars take a colour from Lollipop on.
     public static final boolean canColorSystemBars = ATLEAST_LOLLIPOP;
     public static final boolean ATLEAST_OREO = sdkAtLeastO;
+    public static final boolean ATLEAST_NOUGAT = sdkAtLeastN;
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     // The wallpaper's colours can be read from O MR1 on.
     public static final boolean SUPPORTS_WALLPAPER_COLORS = sdkAtLeastOMR1;
+    /** Lollipop and later: radio buttons and the pager need no workaround. */
+    public static final boolean IS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    /** Before IS_NEW_API the theme store's pager is hidden from accessibility services. */
+    public static final boolean NEEDS_A11Y_WORKAROUND = true;
+    // The app-size screen asks for usage access before it measures apps (CleanerActivity).
+    public static boolean usageAccessPromptEnabled = true;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
@@ -636,6 +659,50 @@ public class Utilities {
     public static int spToPx(float sp, DisplayMetrics metrics) {
         return (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 sp, metrics));
+    }
+
+    public static int pxFromDp(float dp, DisplayMetrics metrics) {
+        return dpToPx(dp, metrics);
+    }
+
+    /** A see-through status bar that the screen's content is drawn behind. */
+    public static void setupStatusBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** A see-through navigation bar. */
+    public static void setupNavigationBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** When set, icons that fill their outline are normalized before a theme's mask is applied. */
+    public static boolean useNormalizer = true;
+
+    /** Shape analysis of an icon; see graphics.analysis.IconColorAnalyzer for the four values. */
+    public static float[] analyzeBitmap(Bitmap bitmap) {
+        return graphics.analysis.IconColorAnalyzer.analyze(bitmap);
+    }
+
+    /** The drawable drawn into a bitmap of the launcher's icon size (its own size when it has one). */
+    public static Bitmap drawableToBitmap(Drawable drawable, Context context) {
+        if (drawable instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() != null) {
+            return ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        }
+        int size = context.getResources().getDimensionPixelSize(com.velmero.launcher.R.dimen.icon_size);
+        int w = drawable != null && drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : size;
+        int h = drawable != null && drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : size;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, w), Math.max(1, h), Bitmap.Config.ARGB_8888);
+        if (drawable != null) {
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(canvas);
+        }
+        return bitmap;
     }
 
     public static void setClipPath(Path path) {

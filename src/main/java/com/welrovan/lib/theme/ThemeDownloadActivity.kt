@@ -30,13 +30,13 @@ import event.ThemeEventHub
 import app.gallery2.LayoutRes
 import app.gallery2.StyleRes
 import app.iconpack.BitmapLoader
-import app.iconpack.FileUtils2
+import app.effect.FileUtils2
 import app.iconpack.PathConfig
-import app.iconpack.ToastCompat
+import app.clean.dialog.ToastCompat
 import app.iconpack.WrapContentDialog
 import app.theme2.ThemeFragment
 import viewmodel.ThemeOnlineViewModel
-import app.widget.WidgetJsonDownloader
+import palette.ThemeWidgetApplier as WidgetJsonDownloader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -273,7 +273,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
             // Widget extraction runs on the IO dispatcher, while the icon pack call below runs on
             // the calling thread.
             lifecycleScope.launch(Dispatchers.IO) {
-                WidgetJsonDownloader.downloadAndExtractWidgets(
+                WidgetJsonDownloader.installWidgets(
                     this@applyTheme,
                     KKStoreTabHostActivity.getThemePlayDir(),
                     dataBean.mThemeName
@@ -345,11 +345,11 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
 
-        private fun ThemeDownloadActivity.onThemeApplySuccess(event: LiveDataEvent) {
+        private fun ThemeDownloadActivity.onThemeApplySuccess(event: LiveDataEvent<*>) {
             "onCreate: event $event ${event.data}"
             // The handler returns early when no data is available. Only the exact string "SUC"
             // closes the dialog.
-            val message = event.consumedData as String? ?: return
+            val message = event.getConsumedData() as String? ?: return
             if (TextUtils.equals(message, "SUC")) {
                 dismissApplyDialog()
             }
@@ -385,7 +385,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // A missing network only shows a warning. The screen still loads.
         if (!Utilities.isNetworkAvailable(applicationContext)) {
-            ToastCompat.makeToast(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
+            ToastCompat.makeToastRes(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
         }
         viewModel = ViewModelProvider(this)[ThemeOnlineViewModel::class.java]
         viewModel.downloadStateLive.observe(this) { onDownloadStateChanged(it) }
@@ -393,8 +393,8 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
         bindThemeData()
         setupClickListeners()
         setupWindowInsets()
-        LiveDataBus.getLiveData("THEME_APPLY_SUC").observe(this) {
-            onThemeApplySuccess(it as LiveDataEvent)
+        LiveDataBus.getLiveData<Any?>("THEME_APPLY_SUC").observe(this) {
+            onThemeApplySuccess(it as LiveDataEvent<*>)
         }
     }
 
@@ -437,7 +437,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
     private fun ThemeDownloadActivity.startDownload() {
         // A missing zip URL shows the same message as a missing network.
         if (!Utilities.isNetworkAvailable(applicationContext) || TextUtils.isEmpty(dataBean.mImgZipUrl)) {
-            ToastCompat.makeToast(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
+            ToastCompat.makeToastRes(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
         } else if (binding.downloadButton.state == 0) {
             viewModel.downloadAndExtractTheme(dataBean.mImgZipUrl, dataBean.mImgFilePath, dataBean)
         }
@@ -460,7 +460,7 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
      */
     override fun onDownloadButtonClick(view: View, state: Int) {
         if (!Utilities.isNetworkAvailable(applicationContext)) {
-            ToastCompat.makeToast(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
+            ToastCompat.makeToastRes(this, app.gallery2.StringRes.resId8, android.widget.Toast.LENGTH_SHORT).show()
             return
         }
         when (state) {

@@ -46,7 +46,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import r2.b_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.gallery2.AttrRes;
 import app.gallery2.IdRes;
@@ -54,7 +55,7 @@ import app.gallery2.LayoutRes;
 import app.gallery2.StringRes;
 
 import model.PhotoItem;
-import screen.ScreenMetrics;
+import metrics.ScreenMetrics;
 
 public class WallpaperCropperActivity extends AppCompatActivity {
     private RadioGroup radioGroup;
@@ -119,10 +120,10 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                         saveWallpaperImage(WallpaperCropperActivity.this, imageUri, false);
                     }
                     if (wallpaperData != null) {
-                        Bitmap bitmap = ((BitmapDrawable) Glide.v(WallpaperCropperActivity.this).w
-                                (wallpaperData.thumbUrl).X0().get()).getBitmap();
-                        Bitmap bitmap2 = ((BitmapDrawable) Glide.v(WallpaperCropperActivity.this).w
-                                (wallpaperData.fullUrl).X0().get()).getBitmap();
+                        Bitmap bitmap = ((BitmapDrawable) Glide.with(WallpaperCropperActivity.this).load(
+                                wallpaperData.thumbUrl).submit().get()).getBitmap();
+                        Bitmap bitmap2 = ((BitmapDrawable) Glide.with(WallpaperCropperActivity.this).load(
+                                wallpaperData.fullUrl).submit().get()).getBitmap();
                         saveCroppedImages(bitmap2, bitmap, wallpaperData);
                     }
                     Intent intent = new Intent();
@@ -276,23 +277,23 @@ public class WallpaperCropperActivity extends AppCompatActivity {
         if (wallpaperData != null) {
             // This target receives the full image. A load error shows a toast and closes the
             // screen.
-            q2.d_2 target = new q2.d_2(cropView) {
+            CustomViewTarget<CropImageView, Drawable> target = new CustomViewTarget<CropImageView, Drawable>(cropView) {
                 @Override
-                protected void f(Drawable placeholder) {
+                protected void onResourceCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     Toast.makeText(WallpaperCropperActivity.this, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
                     finish();
                 }
 
                 @Override
-                public void h(Object resource, b_2 transition) {
-                    showDrawable((Drawable) resource, transition);
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    showDrawable(resource, transition);
                 }
 
-                public void showDrawable(Drawable resource, b_2 transition) {
+                public void showDrawable(Drawable resource, Transition<? super Drawable> transition) {
                     // Passing false re-enables the controls and hides the progress view once the
                     // image has arrived.
                     setControlsEnabled(false);
@@ -308,8 +309,8 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                     }
                 }
             };
-            RequestBuilder request = (RequestBuilder) Glide.v(this).w(wallpaperData.fullUrl).h0(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            request.I0(target);
+            RequestBuilder request = (RequestBuilder) Glide.with(this).load(wallpaperData.fullUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            request.into(target);
             // Controls stay disabled and the progress view shows until previewBitmap is set.
             // radioWide is never disabled by this method.
             setControlsEnabled(true);
