@@ -34,6 +34,7 @@ import ads2.MultiAdManager;
 import com.midelor.AppInfo;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
+import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
@@ -252,6 +253,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         this.apps = apps;
+        publishShortcuts(apps);
+    }
+
+    /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
+    private static void publishShortcuts(ArrayList<AppInfo> apps) {
+        synchronized (ShortcutInfo.allShortcuts) {
+            ShortcutInfo.allShortcuts.clear();
+            for (AppInfo app : apps) {
+                ShortcutInfo.allShortcuts.add(new ShortcutInfo(String.valueOf(app.title), app.iconBitmap,
+                        app.componentName.getPackageName(), app.user.getHandle(), app.intent, app.componentName));
+            }
+        }
     }
 
     /** The icon view of an app or shortcut on the home screen. */

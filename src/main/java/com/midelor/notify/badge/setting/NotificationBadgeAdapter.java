@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midelor.ShortcutInfo;
 import com.midelor.notify.badge.R;
-import com.velmero.launcher.settings.LauncherSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,7 @@ public class NotificationBadgeAdapter extends RecyclerView.Adapter<RecyclerView.
         for (String pkg : badgePackages) {
             sb.append(pkg).append(';');
         }
-        LauncherSettings.setBadgeApp(activity, sb.toString());
+        NotifyPref.setShowBadgeApps(activity, sb.toString());
     }
 
     /** Turns the app switches on or off, as notification access allows. */

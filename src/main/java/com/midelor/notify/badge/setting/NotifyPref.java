@@ -42,6 +42,11 @@ public final class NotifyPref {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_UNREAD_GMAIL, false);
     }
 
+    /** Stores the ";"-separated package names of the apps that show a badge. */
+    public static void setShowBadgeApps(Context context, String packages) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY_SHOW_BADGE_APPS, packages).apply();
+    }
+
     /** ";"-separated package names of the apps that show a badge, or "" when none is chosen. */
     public static String getShowBadgeApps(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_SHOW_BADGE_APPS, "");

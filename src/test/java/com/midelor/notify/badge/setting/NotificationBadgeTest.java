@@ -1,0 +1,102 @@
+package com.midelor.notify.badge.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+/**
+ * Notification badges: the launcher's apps are listed under the access switch, and an app's
+ * switch adds it to the apps that show a badge once notification access is granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NotificationBadgeTest {
+
+    private static void layOut(android.app.Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    private static View rowOf(RecyclerView list, String packageName) {
+        NotificationBadgeAdapter adapter = (NotificationBadgeAdapter) list.getAdapter();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getChildAdapterPosition(row);
+            if (adapter.getShortcutAt(position) != null
+                    && packageName.equals(adapter.getShortcutAt(position).componentName.getPackageName())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + packageName);
+    }
+
+    @Test
+    public void badgeAppsAreChosenOnceNotificationAccessIsGranted() {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        HostApps.install(context, new ComponentName("com.google.android.gm", "com.google.android.gm.Main"), "Mail", "#D93025");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+
+        NotificationBadgeActivity.start(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<NotificationBadgeActivity> controller =
+                Robolectric.buildActivity(NotificationBadgeActivity.class, started).setup();
+        NotificationBadgeActivity activity = controller.get();
+        layOut(activity);
+        RecyclerView list = activity.findViewById(com.midelor.notify.badge.R.id.z);
+        NotificationBadgeAdapter adapter = (NotificationBadgeAdapter) list.getAdapter();
+        String calculator = HostApps.component(0).getPackageName();
+
+        // The access switch, the recommended mail app, then every other app of the launcher.
+        assertEquals(NotificationBadgeAdapter.TYPE_MASTER, adapter.getItemViewType(0));
+        assertEquals("com.google.android.gm", adapter.getShortcutAt(2).componentName.getPackageName());
+        assertEquals(HostApps.APPS.length + 4, adapter.getItemCount());
+
+        // Without notification access an app's switch does nothing; the access row opens the
+        // system screen that grants it.
+        rowOf(list, calculator).performClick();
+        assertEquals("", NotifyPref.getShowBadgeApps(context));
+        list.getChildAt(0).performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                context.getPackageName() + "/com.example.BadgeListener");
+        controller.pause().resume();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layOut(activity);
+        assertTrue(((Switch) list.getChildAt(0).findViewById(com.midelor.notify.badge.R.id.notify_badge_switch)).isChecked());
+
+        rowOf(list, calculator).performClick();
+        assertEquals(calculator + ";", NotifyPref.getShowBadgeApps(context));
+        rowOf(list, calculator).performClick();
+        assertFalse(NotifyPref.getShowBadgeApps(context).contains(calculator));
+    }
+}
