@@ -44,6 +44,8 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import androidx.core.graphics.Insets;
+
+import com.midelor.FastBitmapDrawable;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -100,7 +102,16 @@ public class Utilities {
     // The status and navigation bars take a colour from Lollipop on.
     public static final boolean canColorSystemBars = ATLEAST_LOLLIPOP;
     public static final boolean ATLEAST_OREO = sdkAtLeastO;
+    public static final boolean ATLEAST_NOUGAT = sdkAtLeastN;
     public static final boolean atLeastJbMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    // The wallpaper's colours can be read from O MR1 on.
+    public static final boolean SUPPORTS_WALLPAPER_COLORS = sdkAtLeastOMR1;
+    /** Lollipop and later: radio buttons and the pager need no workaround. */
+    public static final boolean IS_NEW_API = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    /** Before IS_NEW_API the theme store's pager is hidden from accessibility services. */
+    public static final boolean NEEDS_A11Y_WORKAROUND = true;
+    // The app-size screen asks for usage access before it measures apps (CleanerActivity).
+    public static boolean usageAccessPromptEnabled = true;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;
@@ -267,6 +278,18 @@ public class Utilities {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return bitmapOut;
+    }
+
+    /** The drawable as an icon bitmap of the launcher's icon size. */
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
+        return drawableToIconBitmap(icon, 1.0f, context);
+    }
+
+    /** The drawable an icon bitmap is shown with; filtered, as it is scaled to the icon size. */
+    public static Drawable createIconDrawable(Context context, Bitmap icon, boolean filtered) {
+        FastBitmapDrawable drawable = new FastBitmapDrawable(icon);
+        drawable.setFilterBitmap(filtered);
+        return drawable;
     }
 
     /**
@@ -636,6 +659,24 @@ public class Utilities {
     public static int spToPx(float sp, DisplayMetrics metrics) {
         return (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 sp, metrics));
+    }
+
+    public static int pxFromDp(float dp, DisplayMetrics metrics) {
+        return dpToPx(dp, metrics);
+    }
+
+    /** A see-through status bar that the screen's content is drawn behind. */
+    public static void setupStatusBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** A see-through navigation bar. */
+    public static void setupNavigationBar(Window window) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
     }
 
     /** When set, icons that fill their outline are normalized before a theme's mask is applied. */
