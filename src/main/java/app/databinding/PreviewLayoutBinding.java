@@ -45,6 +45,6 @@ public abstract class PreviewLayoutBinding extends ViewDataBinding {
   public static PreviewLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The returned class depends on the layout's generated mapper, hence the cast.
-    return (PreviewLayoutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.v1, root, attachToRoot, component);
+    return (PreviewLayoutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.wallpaper_rec_surfaceview_item, root, attachToRoot, component);
   }
 }

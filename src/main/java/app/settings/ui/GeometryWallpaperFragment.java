@@ -70,7 +70,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_wallpaper, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.wallpaper_recomend_select_layout, container, false);
         initContent();
         return binding.getRoot();
     }

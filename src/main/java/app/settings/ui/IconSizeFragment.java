@@ -207,7 +207,7 @@ public class IconSizeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // binding must be set before setupViews, which reads its views.
-        binding = DataBindingUtil.inflate(inflater, R.layout.o1, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.theme_icon_size_layout, container, false);
         setupViews();
         return binding.getRoot();
     }

@@ -400,7 +400,7 @@ class ThemeSettingFragment : Fragment() {
 
     public override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // Assigned before initThemes, which dereferences binding.
-        binding = DataBindingUtil.inflate<DetailPanelBinding>(inflater, R.layout.fragment_theme_setting, group, false)
+        binding = DataBindingUtil.inflate<DetailPanelBinding>(inflater, R.layout.theme_select_layout, group, false)
         initThemes()
         return binding!!.getRoot()
     }
@@ -520,7 +520,7 @@ class ThemeSettingFragment : Fragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailHolder {
-            val binding = DataBindingUtil.inflate<ItemSelectorBinding>(LayoutInflater.from(this@ThemeSettingFragment.getContext()), R.layout.theme_thumbnail_item, parent, false)
+            val binding = DataBindingUtil.inflate<ItemSelectorBinding>(LayoutInflater.from(this@ThemeSettingFragment.getContext()), R.layout.theme_select_item_layout, parent, false)
             return ThumbnailHolder(binding)
         }
 
