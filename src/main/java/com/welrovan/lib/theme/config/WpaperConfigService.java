@@ -2,6 +2,7 @@ package com.welrovan.lib.theme.config;
 
 import android.app.IntentService;
 import android.content.Context;
+import app.network.ServerAddress;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -323,7 +324,7 @@ public class WpaperConfigService extends IntentService {
             // URLs ending in "zip" are downloaded to wallpaper.zip in the cache directory and
             // unpacked. Any other URL is fetched as text and used directly as the config.
             if (wallpaperConfigUrl.endsWith("zip")) {
-                URL url = new URL(wallpaperConfigUrl);
+                URL url = new URL(ServerAddress.map(wallpaperConfigUrl));
                 try {
                     URLConnection urlConnection = url.openConnection();
                     String cacheDir = getCacheDir() + File.separator + CONFIG_ZIP_FILE_NAME;
