@@ -16,6 +16,7 @@ import app.iconshape.IconShapeHelper
 import app.iconshape.IconShaper
 import org.json.JSONArray
 import org.json.JSONObject
+import result.ColorPair
 import java.io.File
 
 /**
@@ -112,6 +113,20 @@ class ColorAdapter(private val context: Context) {
         return out
     }
 
+    /**
+     * The adapter's colours as a pair: the background colours (primary) and the foreground
+     * colours (secondary). The lists given win over the config's.
+     */
+    fun buildColorPair(context: Context, bgList: List<*>?, fgList: List<*>?): ColorPair {
+        val bg = ArrayList<Int>()
+        val fg = ArrayList<Int>()
+        firstColor(bgList)?.let { bg.add(it) }
+        firstColor(fgList)?.let { fg.add(it) }
+        if (bg.isEmpty()) bg.addAll(configBg)
+        if (fg.isEmpty()) fg.addAll(configFg)
+        return ColorPair(bg, fg)
+    }
+
     private fun pickShape(component: ComponentName?): AdaptiveIconShape {
         if (shapes.isEmpty()) return IconShapeHelper.loadIconShape(context)
         val index = ((component?.hashCode() ?: 0) and 0x7fffffff) % shapes.size
@@ -121,6 +136,16 @@ class ColorAdapter(private val context: Context) {
     companion object {
         private const val PREFS = "icon_color_adapter"
         private const val KEY_CONFIG = "config"
+
+        /** The companion under the name Java callers use (ColorAdapter.helper.getColor). */
+        @JvmField
+        val helper = this
+
+        /** The pair's colour of the role: "primary" its first primary colour, else its first secondary one. */
+        fun getColor(pair: ColorPair?, role: String?, defaultColor: Int): Int {
+            val colors = if (role == "primary") pair?.first else pair?.second
+            return colors?.firstOrNull() ?: defaultColor
+        }
 
         /** Stores config for the adapters created afterwards (init reads it). */
         fun applyConfig(context: Context?, json: String?) {

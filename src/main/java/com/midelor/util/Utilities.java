@@ -76,6 +76,8 @@ public class Utilities {
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     /** Adaptive icons, and with them icon shapes, exist from Android O on. */
     public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
+    /** RenderScript's built-in blur (ScriptIntrinsicBlur) is there from API 17. */
+    public static final boolean supportsIntrinsicBlur = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     /** The desktop icon size in px, set when the device profile is made. */
     public static int sIconSizePx;
 

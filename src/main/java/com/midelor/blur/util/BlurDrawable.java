@@ -99,7 +99,7 @@ public class BlurDrawable extends Drawable implements SharedPreferences.OnShared
         updateColors();
         cornerRadius = radius;
         useSecondaryWallpaper = false;
-        downscale = wallpaperProvider.downsampleFactor;
+        downscale = (int) wallpaperProvider.downsampleFactor;
         try {
             renderScript = RenderScript.create(wallpaperProvider.context);
             if (Utilities.supportsIntrinsicBlur) {

@@ -417,7 +417,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
     }
 
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         // Children are drawn into their own offscreen layer. This lets the DST_OUT pass below
         // erase only icon pixels, not what lies under this view. restoreToCount composites the
         // layer back.
@@ -567,8 +567,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         int i3 = this.layoutMode;
         if (i3 == 0) {
             CellLayout cellLayout = (CellLayout) this.folderIcon.getParent().getParent();
-            int i4 = cellLayout.cellWidth;
-            int i5 = cellLayout.cellHeight;
+            int i4 = cellLayout.getCellWidth();
+            int i5 = cellLayout.getCellHeight();
             // The width spans folderInfo.spanX cells of the grandparent CellLayout minus the icon's
             // horizontal padding. A cell width of 270, 2 cols and 15 padding each side give 510.
             int paddingLeft = (i4 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
@@ -589,7 +589,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         }
         if (i3 == 1) {
             CellLayout cellLayout2 = (CellLayout) this.folderIcon.getParent().getParent();
-            int i6 = cellLayout2.cellWidth;
+            int i6 = cellLayout2.getCellWidth();
             int paddingLeft2 = (i6 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             int i7 = FeatureFlags.expandRowHeight;
             this.cellWidth = paddingLeft2 / this.columns;
@@ -613,8 +613,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 titleHeight = 60;
             }
             CellLayout cellLayout3 = (CellLayout) this.folderIcon.getParent().getParent();
-            int i9 = cellLayout3.cellWidth;
-            int iCellHeight3 = cellLayout3.cellHeight;
+            int i9 = cellLayout3.getCellWidth();
+            int iCellHeight3 = cellLayout3.getCellHeight();
             int paddingLeft3 = (i9 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             // Children are measured without the title, but the view takes the full height. With 2
             // rows of 300 and a title of 60, the view is 600 tall and cells are 270.

@@ -459,8 +459,8 @@ public abstract class LauncherSettings {
 
     public static void setHiddenApps(Context context, String apps) {
         PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), pref_hide_apps, apps);
-        // Update LauncherModel with the new list
-        LauncherModel.refreshHiddenApps(context, apps);
+        // Update LauncherModel with the new list; the private folder's apps stay out too.
+        LauncherModel.refreshHiddenApps(context, apps + getPrivateFolderApps(context));
     }
 
     /**
@@ -472,8 +472,8 @@ public abstract class LauncherSettings {
 
     public static void setPrivateFolderApps(Context context, String apps) {
         PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), pref_common_enable_private_folder_apps, apps);
-        // Update LauncherModel with the new list
-        LauncherModel.refreshHiddenApps(context, apps);
+        // Update LauncherModel with the new list; the hidden apps stay out too.
+        LauncherModel.refreshHiddenApps(context, getHiddenApps(context) + apps);
     }
 
     /**
