@@ -82,7 +82,7 @@ public class BezierParticle extends Particle {
 
     @Override
     protected void updatePosition() {
-        PointF pos = bezier.pointAt( progress, startPoint, endPoint );
+        PointF pos = bezier.at( progress, startPoint, endPoint );
         posX = pos.x;
         posY = pos.y;
         // Only depth uses an interpolator here, and the null check lets a subclass drop it.

@@ -1,6 +1,6 @@
 package particles;
 
-public class InterpolatedFactory extends ParticleSystem.ParticleFactory {
+public class InterpolatedFactory extends ParticleBatch.AbstractParticleFactory {
 
     @Override
     public Particle create(int[] textures, int[] widths, int[] heights, int typeIndex, int[] offsets, boolean poolUnits) {

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Types 0 to 2 get a LayeredParticle sharing the full arrays. Every higher type gets a fountain
  * particle.
  */
-public class LayeredFactory extends ParticleSystem.ParticleFactory {
+public class LayeredFactory extends ParticleBatch.AbstractParticleFactory {
 
     @Override
     public Particle create( int[] textures,

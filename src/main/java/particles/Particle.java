@@ -90,6 +90,10 @@ public abstract class Particle {
 	protected float offsetX;
 	protected float offsetY;
 	protected float offsetZ;
+	/** A second point beside the offset; SampledPattern turns about the axis padding minus offset. */
+	protected float paddingX;
+	protected float paddingY;
+	protected float paddingZ;
 	protected float speedX;
 	protected float speedY;
 	protected float spinSpeed;
@@ -138,8 +142,8 @@ public abstract class Particle {
 		randomizeDuration();
 
 		computeSize();
-		setupOffsets();
-		setupSize();
+		setupFrameRange();
+		computeOverrideSize();
 
 		randomizeScale();
 		scaleRange = rangeBetween(startScale, endScale);
@@ -264,7 +268,7 @@ public abstract class Particle {
 
 	}
 
-	protected void setupSize() {
+	protected void computeOverrideSize() {
 
 	}
 
@@ -272,7 +276,7 @@ public abstract class Particle {
 
 	}
 
-	protected void setupOffsets() {
+	protected void setupFrameRange() {
 
 
 	}

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.flower.FlowerConfig;
 import app.flower.LiveScene;
 import app.flower.ShaderResources;
-import wallpaper.GlUtils;
+import app.render.GlUtils;
 import wallpaper.ShaderLoader;
 
 import java.nio.Buffer;
@@ -79,8 +79,8 @@ public class PetalRenderer extends LiveScene implements SensorEventListener {
     public PetalRenderer(Context context){
         super();
         this.context = context;
-        texCoordBuffer = GlUtils.toFloatBuffer(uvCoords);
-        vertexBuffer = GlUtils.toFloatBuffer(quadVertices);
+        texCoordBuffer = GlUtils.createFloatBuffer(uvCoords);
+        vertexBuffer = GlUtils.createFloatBuffer(quadVertices);
         if (this.context != null) {
             sensorManager = (SensorManager) this.context
                     .getSystemService(Context.SENSOR_SERVICE);

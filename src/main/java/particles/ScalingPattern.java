@@ -35,7 +35,7 @@ public class ScalingPattern extends Particle {
 	@Override
 	protected void computeSize() {
 		// size depends on the view width only
-		sizeHint = (int) (viewWidth * 0.17f);
+		size = (int) (viewWidth * 0.17f);
 	}
 
 	@Override

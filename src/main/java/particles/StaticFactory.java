@@ -1,6 +1,6 @@
 package particles;
 
-public class StaticFactory extends ParticleSystem.ParticleFactory {
+public class StaticFactory extends ParticleBatch.AbstractParticleFactory {
 
     @Override
     public Particle create( int[] textures,

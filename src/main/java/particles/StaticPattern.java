@@ -32,31 +32,31 @@ public class StaticPattern extends Particle {
 		// for case 1 and 125 for case 2.
 		switch(typeIndex) {
 			case 0:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 2.0f);
 				break;
 			case 1:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 2.3f);
 				break;
 			case 2:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 8.0f);
 				break;
 			case 3:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 6.5f);
 				break;
 			case 4:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 8.5f);
 				break;
 			case 5:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 8.0f);
 				break;
 			case 6:
-				sizeHint = (int) (Math.min(viewWidth,
+				size = (int) (Math.min(viewWidth,
 						viewHeight) / 6.5f);
 				break;
 		}

@@ -127,25 +127,25 @@ public class TimedRotationPattern extends Particle {
             case 0:
                 overrideSize = (int) (Math.min(viewWidth,
                         viewHeight) * 1.6f / 3.0f);
-                sizeHint = (int) (Math.min(viewWidth,
+                size = (int) (Math.min(viewWidth,
                         viewHeight) * 1.6f / 3.0f);
                 break;
             case 1:
                 overrideSize = (int) (Math.min(viewWidth,
                         viewHeight) * 2.0f / 3.0f);
-                sizeHint = (int) (Math.min(viewWidth,
+                size = (int) (Math.min(viewWidth,
                         viewHeight) * 2.0f / 3.0f);
                 break;
             case 2:
                 overrideSize = (int) (1.f / 3 * Math.min(viewWidth,
                         viewHeight));
-                sizeHint = (int) (1.f / 3 * Math.min(viewWidth,
+                size = (int) (1.f / 3 * Math.min(viewWidth,
                         viewHeight));
                 break;
             case 3:
                 overrideSize = (int) (2.f / 3 * Math.min(viewWidth,
                         viewHeight));
-                sizeHint = (int) (2.f / 3 * Math.min(viewWidth,
+                size = (int) (2.f / 3 * Math.min(viewWidth,
                         viewHeight));
                 break;
         }

@@ -1,6 +1,6 @@
 package particles;
 
-public class TrailFactory extends ParticleSystem.ParticleFactory {
+public class TrailFactory extends ParticleBatch.AbstractParticleFactory {
 
     @Override
     public Particle create(int[] textures, int[] widths, int[] heights, int typeIndex, int[] offsets, boolean poolUnits) {

@@ -1,6 +1,6 @@
 package particles;
 
-public class TypedFactory extends ParticleSystem.ParticleFactory {
+public class TypedFactory extends ParticleBatch.AbstractParticleFactory {
 
     @Override
     public Particle create(int[] textures, int[] widths, int[] heights, int typeIndex, int[] offsets, boolean poolUnits) {

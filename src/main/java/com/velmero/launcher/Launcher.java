@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -427,6 +428,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         paused = false;
+        ((GLSurfaceView) findViewById(R.id.z2)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
     }
@@ -435,6 +437,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         paused = true;
+        ((GLSurfaceView) findViewById(R.id.z2)).onPause();
         dragController.cancelDrag();
     }
 
@@ -463,6 +466,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onHomeIntent() {
+        hideLiveEffects();
         if (dragController.isDragging()) {
             dragController.cancelDrag();
         }
@@ -732,5 +736,26 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
      */
     public void onAdDismissed() {
         MultiAdManager.setClickAppItemTime(-1);
+    }
+
+    // Live effects: the GL surface (R.id.z2) and the picker (EffectContainerView) of the layout.
+
+    /** Opens the live-effect picker over the home screen. */
+    public void showLiveEffects() {
+        findViewById(R.id.live_effect_panel).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Closes the picker. A premium effect that was only previewed goes back to the last free one
+     * and the prime screen opens (EffectContainerView.applyPendingItem).
+     */
+    public boolean hideLiveEffects() {
+        com.velmero.launcher.view.EffectContainerView panel = findViewById(R.id.live_effect_panel);
+        if (panel == null || panel.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        panel.setVisibility(View.GONE);
+        panel.applyPendingItem();
+        return true;
     }
 }

@@ -40,7 +40,7 @@ import com.midelor.theme.ThemeUtil
 import com.midelor.util.AsynHttpRequest
 import com.midelor.util.ScreenUtils
 import com.umeng.analytics.MobclickAgent
-import liveeffect.LiveEffectPrefs
+import wallpaper.LiveEffectPrefs
 import palette.ColorAdapter
 import widget.WidgetConfigStore
 

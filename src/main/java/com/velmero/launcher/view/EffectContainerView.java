@@ -84,7 +84,7 @@ public class EffectContainerView extends FrameLayout {
             if (pendingItem != null) {
                 glSurfaceView.setLiveEffectItem(pendingItem);
                 LiveEffectPrefs.saveEffectKey(getContext(), pendingItem.getKey());
-                effectContainer.setSelectedItem(pendingItem.getKey());
+                effectContainer.setSelectedKey(pendingItem.getKey());
                 PrimeActivityShow.start(launcher);
             }
         }

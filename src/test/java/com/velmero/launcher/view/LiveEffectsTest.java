@@ -1,0 +1,117 @@
+package com.velmero.launcher.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.opengl.GLES20;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortadex.lite.LiveEffectGLSurfaceView;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.prime.PrimeActivityShow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import app.flower.FlowerRenderer;
+import wallpaper.LiveEffectPrefs;
+
+/**
+ * Live effects on the home screen: an effect picked in the launcher's effect panel runs on the GL
+ * surface over the wallpaper; a premium one is only previewed, and closing the panel puts the free
+ * one back and opens the prime screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = LiveEffectsTest.CountingGles.class)
+public class LiveEffectsTest {
+
+    /** Counts the quads the scene draws (GLES20 itself does nothing on this host). */
+    @Implements(GLES20.class)
+    public static class CountingGles {
+        static int quads;
+
+        @Implementation
+        protected static void glDrawArrays(int mode, int first, int count) {
+            quads++;
+        }
+    }
+
+    @Test
+    public void pickedEffectRunsOverHomeAndPremiumStaysLocked() {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        LiveEffectGLSurfaceView surface = launcher.findViewById(R.id.z2);
+        assertEquals("no effect at first", View.GONE, surface.getVisibility());
+
+        launcher.showLiveEffects();
+        layOut(launcher);
+        RecyclerView list = launcher.findViewById(R.id.A2);
+        itemTitled(list, "Daisies").performClick();
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        assertEquals("flower1", LiveEffectPrefs.getSelectedKey(context));
+        assertEquals("the daisies fall: 20 of them each frame", 20, framesOf(surface.getRender()));
+
+        // A premium effect (after the first four) is previewed only.
+        itemTitled(list, "Peach Petals").performClick();
+        assertEquals("peach_blossom2", LiveEffectPrefs.getSelectedKey(context));
+        assertTrue(launcher.hideLiveEffects());
+        assertEquals("flower1", LiveEffectPrefs.getSelectedKey(context));
+        assertEquals(PrimeActivityShow.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(20, framesOf(surface.getRender()));
+
+        // Back to no effect: the surface goes away.
+        launcher.showLiveEffects();
+        layOut(launcher);
+        itemTitled(list, "None").performClick();
+        assertEquals(View.GONE, surface.getVisibility());
+        assertEquals("none", LiveEffectPrefs.getSelectedKey(context));
+    }
+
+    /** Runs the surface's renderer for one frame; returns the quads it drew. */
+    private static int framesOf(FlowerRenderer renderer) {
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1233, 2673);
+        CountingGles.quads = 0;
+        renderer.onDrawFrame(null);
+        return CountingGles.quads;
+    }
+
+    private static View itemTitled(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView text = item.findViewById(R.id.live_effect_item_title);
+            if (text.getText().toString().trim().equals(title)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no effect " + title);
+    }
+
+    private static void layOut(Launcher launcher) {
+        DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
+        View window = launcher.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+}
