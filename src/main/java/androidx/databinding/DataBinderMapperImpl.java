@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.welrovan.lib.theme.DataBinderMapperImpl());
         addMapper(new com.lib.dalnorio.calendarwidget.DataBinderMapperImpl());
         addMapper(new databinding.DataBinderMapperImpl());
+        addMapper(new com.welrovan.toolboxlib.DataBinderMapperImpl());
     }
 }

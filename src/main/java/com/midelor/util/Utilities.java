@@ -76,6 +76,8 @@ public class Utilities {
     public static final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     /** Adaptive icons, and with them icon shapes, exist from Android O on. */
     public static final boolean ADAPTIVE_ICONS_SUPPORTED = sdkAtLeastO;
+    /** RenderScript's built-in blur (ScriptIntrinsicBlur) is there from API 17. */
+    public static final boolean supportsIntrinsicBlur = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     /** The desktop icon size in px, set when the device profile is made. */
     public static int sIconSizePx;
 
@@ -112,6 +114,11 @@ public class Utilities {
     public static final boolean NEEDS_A11Y_WORKAROUND = true;
     // The app-size screen asks for usage access before it measures apps (CleanerActivity).
     public static boolean usageAccessPromptEnabled = true;
+    // ConnectivityManager reports network changes by callback from N on (NetworkUtil).
+    public static final boolean networkCallbackSupported = sdkAtLeastN;
+    // The calculator and calendar app categories exist from ICS MR1 on.
+    public static final boolean supportsCalculatorCategory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    public static final boolean supportsCalendarCategory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     public static final boolean enabledFlag1 = true;
     public static final boolean enabledFlag2 = true;
     public static final boolean enabledFlag3 = true;

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -39,6 +40,7 @@ import com.midelor.AppInfo;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
+import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
@@ -80,6 +82,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
     private CellLayout hotseatLayout;
+    private View editModePanel;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
@@ -134,6 +137,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        editModePanel = dragLayer.findViewById(R.id.edit_mode_panel);
         hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
         hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
         hotseatLayout.setIsHotseat(true);
@@ -171,8 +175,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     /** The search box inside the bar. */
-    public View getSearchContainer() {
-        return searchDropTargetBar == null ? null : searchDropTargetBar.searchBarView;
+    public ViewGroup getSearchContainer() {
+        return searchDropTargetBar == null ? null : (ViewGroup) searchDropTargetBar.searchBarView;
+    }
+
+    /** The panel of buttons the home screen's edit mode shows. */
+    public View getEditModePanel() {
+        return editModePanel;
     }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
@@ -251,6 +260,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 workspace.insertNewWorkspaceScreen(item.screenId);
                 LauncherModel.updateWorkspaceScreenOrder(this, workspace.getScreenOrder());
             }
+            if (isBound(item)) {
+                // The dock made its all-apps button (and its row) itself before the items came.
+                continue;
+            }
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
@@ -267,6 +280,20 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
     }
 
+    /** Whether a view on the home screen or the dock already shows the item's row. */
+    private boolean isBound(ItemInfo item) {
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Object tag = container.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo && ((ItemInfo) tag).id == item.id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     public void bindFolders(HashMap<Long, FolderInfo> folders) {
     }
@@ -279,6 +306,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         this.apps = apps;
+        publishShortcuts(apps);
+    }
+
+    /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
+    private static void publishShortcuts(ArrayList<AppInfo> apps) {
+        synchronized (ShortcutInfo.allShortcuts) {
+            ShortcutInfo.allShortcuts.clear();
+            for (AppInfo app : apps) {
+                ShortcutInfo.allShortcuts.add(new ShortcutInfo(String.valueOf(app.title), app.iconBitmap,
+                        app.componentName.getPackageName(), app.user.getHandle(), app.intent, app.componentName));
+            }
+        }
     }
 
     /** The icon view of an app or shortcut on the home screen. */
@@ -450,6 +489,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         paused = false;
+        ((GLSurfaceView) findViewById(R.id.z2)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
     }
@@ -458,6 +498,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         paused = true;
+        ((GLSurfaceView) findViewById(R.id.z2)).onPause();
         dragController.cancelDrag();
     }
 
@@ -487,6 +528,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onHomeIntent() {
+        hideLiveEffects();
         if (dragController.isDragging()) {
             dragController.cancelDrag();
         }
@@ -756,5 +798,26 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
      */
     public void onAdDismissed() {
         MultiAdManager.setClickAppItemTime(-1);
+    }
+
+    // Live effects: the GL surface (R.id.z2) and the picker (EffectContainerView) of the layout.
+
+    /** Opens the live-effect picker over the home screen. */
+    public void showLiveEffects() {
+        findViewById(R.id.live_effect_panel).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Closes the picker. A premium effect that was only previewed goes back to the last free one
+     * and the prime screen opens (EffectContainerView.applyPendingItem).
+     */
+    public boolean hideLiveEffects() {
+        com.velmero.launcher.view.EffectContainerView panel = findViewById(R.id.live_effect_panel);
+        if (panel == null || panel.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        panel.setVisibility(View.GONE);
+        panel.applyPendingItem();
+        return true;
     }
 }
