@@ -112,7 +112,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         setContentView(R.layout.launcher);
         setupViews();
         model.startLoader();
-        ContextCompat.registerReceiver(this, themeReceiver, new IntentFilter(ACTION_APPLY_THEME),
+        IntentFilter themeActions = new IntentFilter(ACTION_APPLY_THEME);
+        // The icon shape screens and the wizard ask for a restart after a new shape; the icons
+        // are drawn again in it.
+        themeActions.addAction(ACTION_RESTART_PROCESS);
+        ContextCompat.registerReceiver(this, themeReceiver, themeActions,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
         AliveJobService.scheduleJob(this);
@@ -121,10 +125,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     /** The theme store's broadcast when a theme is applied (EXTRA_THEME_PKG, EXTRA_THEME_FILE_NAME). */
     public static final String ACTION_APPLY_THEME = "ACTION_APPLY_THEME";
 
+    /** Sent after a new icon shape (IconShapeSettingActivity, the wizard's shape page). */
+    public static final String ACTION_RESTART_PROCESS = "action_restart_process";
+
     /** Draws the icons again from the theme just applied, then tells the theme screens it is done. */
     private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
+                model.resetLoadedState();
+                model.startLoader();
+                return;
+            }
             app.applyIconTheme(intent.getStringExtra("EXTRA_THEME_PKG"),
                     intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
             model.resetLoadedState();

@@ -182,7 +182,27 @@ public class LauncherAppState {
         appInfo.contentDescription = appInfo.title;
         Drawable ownIcon = info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
         Bitmap themed = themedIcon(appInfo.componentName, ownIcon, appInfo.title);
-        appInfo.iconBitmap = themed != null ? themed : FeatureFlags.createIconBitmap(ownIcon, context);
+        appInfo.iconBitmap = themed != null ? themed
+                : shapedIcon(appInfo.componentName, FeatureFlags.createIconBitmap(ownIcon, context));
         return appInfo;
+    }
+
+    /**
+     * The app's own icon in the icon shape chosen on the icon shape screens (IconShapeHelper),
+     * when shaping is on; else the icon as it is.
+     */
+    Bitmap shapedIcon(ComponentName component, Bitmap icon) {
+        if (icon == null || !app.iconshape.IconShapeHelper.isShapeEnabled(context)) {
+            return icon;
+        }
+        try {
+            app.iconshape.IconShaper shaper = new app.iconshape.IconShaper(context,
+                    context.getResources().getDisplayMetrics().densityDpi, icon.getWidth());
+            Bitmap shaped = shaper.buildIconWithTheme(context, component.getPackageName(),
+                    component.getClassName(), icon, new app.iconshape.DialogHolder());
+            return shaped != null ? shaped : icon;
+        } catch (RuntimeException e) {
+            return icon;
+        }
     }
 }

@@ -13,6 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velmero.launcher.Launcher;
 
 import com.midelor.ShortcutInfo;
 import com.velmero.launcher.host.HostApps;
@@ -30,7 +37,10 @@ import java.util.List;
 import app.iconshape.AdaptiveIconShape;
 import app.iconshape.IconShapeHelper;
 
-/** Job 4: the icon shape screen applies a shape; prime shapes stay locked without the unlock. */
+/**
+ * Job 4: the icon shape screen applies a shape and the home screen draws its apps in it; prime
+ * shapes stay locked without the unlock.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconShapeSettingActivityTest {
@@ -55,8 +65,45 @@ public class IconShapeSettingActivityTest {
         return Robolectric.buildActivity(IconShapeSettingActivity.class, started).setup().get();
     }
 
+    private static TextView homeIcon(Launcher launcher, String label) {
+        List<View> out = new ArrayList<>();
+        collect(launcher.getWindow().getDecorView(), out);
+        for (View v : out) {
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())
+                    && ((TextView) v).getCompoundDrawables()[1] != null) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The icon's pixel at (x, y) of 96 by 96. */
+    private static int pixel(TextView icon, int x, int y) {
+        Drawable d = icon.getCompoundDrawables()[1];
+        Bitmap b = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 96, 96);
+        d.draw(new Canvas(b));
+        return b.getPixel(x, y);
+    }
+
     @Test
-    public void appliesSquircleAndTellsTheLauncher() {
+    public void appliesSquircleAndTheHomeScreenRedraws() throws Exception {
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        TextView calculator = homeIcon(launcher, "Calculator");
+        int before = pixel(calculator, 14, 14);
+        // The host's icons are round: this pixel near the corner lies on the circle's edge.
+        assertTrue(Color.alpha(before) < 0xd0);
         IconShapeSettingActivity activity = open(false);
         activity.onShapeClicked(AdaptiveIconShape.SQUIRCLE);
         ((android.widget.CompoundButton) activity.findViewById(com.velmero.launcher.R.id.icon_shape_switch)).setChecked(true);
@@ -73,6 +120,14 @@ public class IconShapeSettingActivityTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(IconShapeSettingActivity.ACTION_RESTART, sent.get(sent.size() - 1).getAction());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // The launcher gets the broadcast and draws its apps in the new shape.
+        for (int i = 0; i < 100 && pixel(homeIcon(launcher, "Calculator"), 14, 14) == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // A squircle reaches further into the corner than the circle did.
+        assertTrue(Color.alpha(pixel(homeIcon(launcher, "Calculator"), 14, 14)) >= 0xf0);
     }
 
     @Test
