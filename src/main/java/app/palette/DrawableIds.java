@@ -101,4 +101,6 @@ public abstract class DrawableIds {
     public static int thumbnailBorder = R.drawable.generator_thumbnail_border;
     public static int ic_switch1 = R.drawable.generator_switch_on;
     public static int ic_switch2 = R.drawable.generator_switch_off;
+    public static int selectedForeground = R.drawable.generator_thumbnail_selected_foreground;
+    public static int normalForeground = R.drawable.generator_thumbnail_normal_foreground;
 }

@@ -36,4 +36,6 @@ public abstract class LayoutIds {
     public static int paletteColorsItem = R.layout.generator_palette_colors;
     public static int ITEM_LAYOUT = R.layout.generator_tab_item;
     public static int GROUP_LAYOUT = R.layout.generator_tab_group;
+    public static int activity_geometry = R.layout.generator_geometry;
+    public static int activity_test = R.layout.generator_test;
 }

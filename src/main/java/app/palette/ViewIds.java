@@ -134,4 +134,14 @@ public abstract class ViewIds {
     public static int paletteColor3 = R.id.generator_palette_color_3;
     public static int paletteColor4 = R.id.generator_palette_color_4;
     public static int paletteColor5 = R.id.generator_palette_color_5;
+    public static int geometry_list = R.id.generator_geometry_list;
+    public static int selectedMark = R.id.generator_thumbnail_selected;
+    public static int parallaxBadge = R.id.generator_thumbnail_parallax;
+    public static int iv_gif1 = R.id.generator_test_image_1;
+    public static int iv_gif2 = R.id.generator_test_image_2;
+    public static int iv_gif3 = R.id.generator_test_image_3;
+    public static int iv_gif4 = R.id.generator_test_image_4;
+    public static int iv_gif5 = R.id.generator_test_image_5;
+    public static int iv_gif6 = R.id.generator_test_image_6;
+    public static int iv_gif7 = R.id.generator_test_image_7;
 }

@@ -23,8 +23,10 @@ import app.palette.DrawableIds;
 import app.palette.LayoutIds;
 import app.palette.ViewIds;
 
-import r2.b_2;
-import z1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,8 +58,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
             return;
         }
         Glide.with(context)
-                .a(new p2.h_2().g(j_2.b).m())
-                .e().R0(file).I0(new ThumbnailTarget(holder));
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
+                .asBitmap().load(file).into(new ThumbnailTarget(holder));
     }
 
     /**
@@ -110,15 +112,15 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         File file = new File(fileName);
         if (file.exists()) {
             Glide.with(context)
-                    .a(new p2.h_2().g(j_2.b))
-                    .e().R0(file).I0(new q2.h_2() {
-                public void onBitmapReady(Bitmap bitmap, b_2 transition) {
+                    .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .asBitmap().load(file).into(new SimpleTarget<Bitmap>() {
+                public void onBitmapReady(Bitmap bitmap, Transition transition) {
                     ThumbnailHolder.getImage(holder).setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void h(Object resource, b_2 transition) {
-                    onBitmapReady((Bitmap) resource, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    onBitmapReady(resource, transition);
                 }
             });
         } else {
@@ -202,20 +204,20 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    class ThumbnailTarget extends q2.h_2 {
+    class ThumbnailTarget extends SimpleTarget<Bitmap> {
         final ThumbnailHolder holder;
 
         ThumbnailTarget(ThumbnailHolder holder) {
             this.holder = holder;
         }
 
-        public void onBitmapReady(Bitmap bitmap, b_2 transition) {
+        public void onBitmapReady(Bitmap bitmap, Transition transition) {
             ThumbnailHolder.getImage(holder).setImageBitmap(bitmap);
         }
 
         @Override
-        public void h(Object resource, b_2 transition) {
-            onBitmapReady((Bitmap) resource, transition);
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            onBitmapReady(resource, transition);
         }
     }
 }

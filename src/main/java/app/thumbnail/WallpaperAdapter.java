@@ -24,6 +24,8 @@ import com.example.ramdomwallpapertest.view.RoundImageView;
 import com.midelor.util.AsynHttpRequest;
 import com.midelor.util.ScreenUtils;
 
+import app.config.IconConfigManager;
+import app.network.ServerAddress;
 import app.effect.BitmapCreatorUtils;
 import app.effect.DisplayUtils;
 import app.effect.FileUtils2;
@@ -50,7 +52,7 @@ import java.util.HashMap;
 public class WallpaperAdapter extends RecyclerView.Adapter {
     private final ArrayList ids = new ArrayList();
     private float itemHeight;
-    private final HashMap urlMap = new HashMap();
+    private final HashMap urlMap = IconConfigManager.getPreviewUrls();
 
     public class WallpaperViewHolder extends RecyclerView.ViewHolder {
         private ImageView actionButton;
@@ -137,7 +139,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         int visibility = 8;
         if (!isEmpty) {
             WallpaperViewHolder.getLoadingView(holder).setVisibility(0);
-            Glide.with(context).load(url).into(new ImageViewTarget<Drawable>(WallpaperViewHolder.getImage(holder)) {
+            Glide.with(context).load(ServerAddress.map(url)).into(new ImageViewTarget<Drawable>(WallpaperViewHolder.getImage(holder)) {
                 public void showDrawable(Drawable resource, Transition<? super Drawable> dataSource) {
                     super.onResourceReady(resource, dataSource);
                     WallpaperViewHolder.getImage(holder).setImageDrawable(resource);

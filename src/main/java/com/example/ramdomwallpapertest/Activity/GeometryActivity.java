@@ -54,7 +54,7 @@ public class GeometryActivity extends BaseActivity {
 
             for (File file : fileCache.listFiles()) {
                 if (file.getName().endsWith(".png")) {
-                    FileUtils.instance.deleteFile(file);
+                    FileUtils.INSTANCE.deleteFile(file);
                 }
             }
         } catch (Exception ignored) {}
@@ -80,7 +80,7 @@ public class GeometryActivity extends BaseActivity {
             Type type = TypeToken.get(GeometryPreviewConfig.class).getType();
             // The response is stored under the name "geometric_wallpaper_preview.json", and
             // results go to GeometryCallback.
-            Request.INSTANCE.loadJson(this, url, "geometric_wallpaper_preview.json", "", new GeometryCallback(this), type);
+            Request.Companion.reqDataDisRect(this, url, "geometric_wallpaper_preview.json", "", new GeometryCallback(this), type);
         }
 
 
@@ -95,7 +95,6 @@ public class GeometryActivity extends BaseActivity {
         Gson gson = new Gson();
 
         IconConfigManager.applyConfig(gson.fromJson(jsonUrl, GeometryWallpaperConfig.class));
-        throw null;
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import okhttp3.internal.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class TestActivity extends AppCompatActivity {
     SensorManager sensorManager = null;
@@ -115,7 +115,7 @@ public class TestActivity extends AppCompatActivity {
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
         RequestOptions myOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
-                .diskCacheStrategy(CacheStrategy.DEFAULT))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // The bound of 7 matches the number of entries in gifViewIds.
         for (int i = 0; i < 7 ; i++){
@@ -126,7 +126,7 @@ public class TestActivity extends AppCompatActivity {
             gifViews[i].setLayoutParams(params);
             ((RequestBuilder) Glide.with(this)
                     .load(drawables[i])
-                    .d())
+                    .dontAnimate())
                     .into(gifViews[i]);
         }
         new StringBuilder().append("onCreate: imageWidth =") .append(imageWidth);

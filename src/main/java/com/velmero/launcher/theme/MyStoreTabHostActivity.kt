@@ -53,11 +53,11 @@ class MyStoreTabHostActivity : KKStoreTabHostActivity() {
 
         tabGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-                // Button ids map to pager pages W4→0, M5→1, S2→2, F1→3. This must match the tab
+                // Button ids map to pager pages first_tab→0, second_tab→1, S2→2, F1→3. This must match the tab
                 // order in the adapter. Any other id gives -1 and leaves the pager where it is.
-                val page: Int = if (checkedId == R.id.W4) {
+                val page: Int = if (checkedId == R.id.first_tab) {
                     0
-                } else if (checkedId == R.id.M5) {
+                } else if (checkedId == R.id.second_tab) {
                     1
                 } else if (checkedId == R.id.S2) {
                     2
@@ -97,12 +97,12 @@ class MyStoreTabHostActivity : KKStoreTabHostActivity() {
         // is added before checked, so it wins while the button is pressed.
         val wallpaperBtnDrawables = StateListDrawable()
         var wallpaperDrawable = resources.getDrawable(R.drawable.b5)
-        wallpaperDrawable.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.D), mode)
+        wallpaperDrawable.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.tab_selected), mode)
         wallpaperDrawable.setBounds(0, 0, iconSize, iconSize)
         wallpaperBtnDrawables.addState(intArrayOf(android.R.attr.state_pressed), wallpaperDrawable)
         wallpaperDrawable = wallpaperDrawable.mutate()
         wallpaperDrawable.colorFilter = PorterDuffColorFilter(
-            resources.getColor(R.color.D),
+            resources.getColor(R.color.tab_selected),
             mode
         )
         wallpaperDrawable.setBounds(0, 0, iconSize, iconSize)
@@ -118,7 +118,7 @@ class MyStoreTabHostActivity : KKStoreTabHostActivity() {
         )
         wallpaperBtnDrawables.setBounds(0, 0, iconSize, iconSize)
         var btn = LayoutInflater.from(this).inflate(
-            R.layout.s1,
+            R.layout.tab_radio_button,
             tabGroup, false
         ) as RadioButton
         // This id ties the button to page 2 in the checked-change listener.
@@ -130,11 +130,11 @@ class MyStoreTabHostActivity : KKStoreTabHostActivity() {
 
         val fontBtnDrawables = StateListDrawable()
         var fontDrawable = resources.getDrawable(R.drawable.Z4)
-        fontDrawable.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.D), mode)
+        fontDrawable.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.tab_selected), mode)
         fontDrawable.setBounds(0, 0, iconSize, iconSize)
         fontBtnDrawables.addState(intArrayOf(android.R.attr.state_pressed), fontDrawable)
         fontDrawable = fontDrawable.mutate()
-        fontDrawable.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.D), mode)
+        fontDrawable.colorFilter = PorterDuffColorFilter(resources.getColor(R.color.tab_selected), mode)
         fontDrawable.setBounds(0, 0, iconSize, iconSize)
         fontBtnDrawables.addState(intArrayOf(android.R.attr.state_checked), fontDrawable)
 
@@ -144,7 +144,7 @@ class MyStoreTabHostActivity : KKStoreTabHostActivity() {
         fontBtnDrawables.addState(intArrayOf(-android.R.attr.state_checked), fontDrawable)
         fontBtnDrawables.setBounds(0, 0, iconSize, iconSize)
         btn = LayoutInflater.from(this).inflate(
-            R.layout.s1,
+            R.layout.tab_radio_button,
             tabGroup, false
         ) as RadioButton
         // This id ties the button to page 3 in the checked-change listener.
