@@ -96,10 +96,10 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
                 float rotation = (float) animation.getAnimatedValue();
 
                 // 更新渲染器中的视角参数
-                binding.parallaxView1.getRenderer().setViewAngle(rotation, 0f);
-                binding.parallaxView2.getRenderer().setViewAngle(rotation, 0f);
-                binding.parallaxView3.getRenderer().setViewAngle(rotation, 0f);
-                binding.parallaxView4.getRenderer().setViewAngle(rotation, 0f);
+                binding.parallaxView1.getRenderer().setTiltFromAngles(rotation, 0f);
+                binding.parallaxView2.getRenderer().setTiltFromAngles(rotation, 0f);
+                binding.parallaxView3.getRenderer().setTiltFromAngles(rotation, 0f);
+                binding.parallaxView4.getRenderer().setTiltFromAngles(rotation, 0f);
             }
         });
 
@@ -167,7 +167,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
                 if (activity instanceof OnClickListener) {
                     // The list may still be empty if its set has not finished saving. An empty
                     // list is then stored under "picPreURL".
-                    PrefUtils2.putList(
+                    PrefUtils2.saveList(
                             wallpaperLists.get(selectedIndex),
                             PreferenceManager.getDefaultSharedPreferences(activity),
                             "picPreURL");
@@ -217,28 +217,28 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
                                 wallpaperLists.get(0).addAll(wallAllDir);
                                 binding.parallaxView1.setVisibility(View.VISIBLE);
                                 binding.parallaxView1.onResume();
-                                binding.parallaxView1.getRenderer().setImagePaths(wallpaperLists.get(0));
+                                binding.parallaxView1.getRenderer().setImageList(wallpaperLists.get(0));
                                 break;
                             case 1:
                                 wallpaperLists.get(1).clear();
                                 wallpaperLists.get(1).addAll(wallAllDir);
                                 binding.parallaxView2.setVisibility(View.VISIBLE);
                                 binding.parallaxView2.onResume();
-                                binding.parallaxView2.getRenderer().setImagePaths(wallpaperLists.get(1));
+                                binding.parallaxView2.getRenderer().setImageList(wallpaperLists.get(1));
                                 break;
                             case 2:
                                 wallpaperLists.get(2).clear();
                                 wallpaperLists.get(2).addAll(wallAllDir);
                                 binding.parallaxView3.setVisibility(View.VISIBLE);
                                 binding.parallaxView3.onResume();
-                                binding.parallaxView3.getRenderer().setImagePaths(wallpaperLists.get(2));
+                                binding.parallaxView3.getRenderer().setImageList(wallpaperLists.get(2));
                                 break;
                             case 3:
                                 wallpaperLists.get(3).clear();
                                 wallpaperLists.get(3).addAll(wallAllDir);
                                 binding.parallaxView4.setVisibility(View.VISIBLE);
                                 binding.parallaxView4.onResume();
-                                binding.parallaxView4.getRenderer().setImagePaths(wallpaperLists.get(3));
+                                binding.parallaxView4.getRenderer().setImageList(wallpaperLists.get(3));
                         }
                     }
                 }
@@ -299,7 +299,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
             private void showWallpaper(ArrayList<String> wallpaper) {
                 binding.parallaxView1.setVisibility(View.VISIBLE);
                 binding.parallaxView1.onResume();
-                binding.parallaxView1.getRenderer().setImagePaths(wallpaper);
+                binding.parallaxView1.getRenderer().setImageList(wallpaper);
             }
         });
         Bitmap wallpaper = bitmapCreator.createBitmapImpl(bound,
@@ -353,7 +353,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
             private void showWallpaper(ArrayList<String> wallpaper) {
                 binding.parallaxView2.setVisibility(View.VISIBLE);
                 binding.parallaxView2.onResume();
-                binding.parallaxView2.getRenderer().setImagePaths(wallpaper);
+                binding.parallaxView2.getRenderer().setImageList(wallpaper);
             }
         });
         Bitmap wallpaper = bitmapCreator.createBitmapImpl(bound,
@@ -394,7 +394,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
             private void showWallpaper(ArrayList<String> wallpaper) {
                 binding.parallaxView3.setVisibility(View.VISIBLE);
                 binding.parallaxView3.onResume();
-                binding.parallaxView3.getRenderer().setImagePaths(wallpaper);
+                binding.parallaxView3.getRenderer().setImageList(wallpaper);
                 // Starts the one animator that drives all four views. No other generating callback
                 // starts it.
                 startParallaxAnimation();
@@ -439,7 +439,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
             private void showWallpaper(ArrayList<String> wallpaper) {
                 binding.parallaxView4.setVisibility(View.VISIBLE);
                 binding.parallaxView4.onResume();
-                binding.parallaxView4.getRenderer().setImagePaths(wallpaper);
+                binding.parallaxView4.getRenderer().setImageList(wallpaper);
             }
         });
         Bitmap wallpaper = bitmapCreator.createBitmapImpl(bound,
@@ -556,10 +556,10 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
                 vmlp.width = itemWidth;
                 vmlp.height = itemHeight;
             }
-            holder.getBinding().parallaxView.onResume();
+            holder.getBinding().preview.onResume();
             // The adapter is handed the same list objects that the save callbacks later clear and
             // refill.
-            holder.getBinding().parallaxView.getRenderer().setImagePaths(wallpaperLists.get(position));
+            holder.getBinding().preview.getRenderer().setImageList(wallpaperLists.get(position));
 
             if (position == 0) {
                 // 延迟2秒后将自定义view移到最上层
@@ -570,8 +570,8 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
         private void moveViewToFront(WallpaperViewHolder holder) {
             ViewGroup parent = (ViewGroup) holder.getBinding().getRoot();
             // addView without an index appends the child last, so it draws above its siblings.
-            parent.removeView(holder.getBinding().parallaxView); // 移除自定义view
-            parent.addView(holder.getBinding().parallaxView);    // 添加到最上层
+            parent.removeView(holder.getBinding().preview); // 移除自定义view
+            parent.addView(holder.getBinding().preview);    // 添加到最上层
         }
 
     }
