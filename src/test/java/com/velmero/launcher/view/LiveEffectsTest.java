@@ -29,7 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import app.flower.FlowerCatalog;
+import app.flower.FlowerConfig;
 import app.flower.FlowerRenderer;
+import particles.ParticleSpec;
 import wallpaper.LiveEffectPrefs;
 
 /**
@@ -85,6 +88,25 @@ public class LiveEffectsTest {
         itemTitled(list, "None").performClick();
         assertEquals(View.GONE, surface.getVisibility());
         assertEquals("none", LiveEffectPrefs.getSelectedKey(context));
+    }
+
+    @Test
+    public void everyEffectDrawsItsParticles() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Object item : FlowerCatalog.getAllSpecs()) {
+            FlowerConfig spec = (FlowerConfig) item;
+            FlowerRenderer renderer = new FlowerRenderer(context);
+            renderer.setSpec(spec);
+            int quads = 0;
+            for (int frame = 0; frame < 3; frame++) {
+                quads = framesOf(renderer);
+            }
+            if (spec instanceof ParticleSpec) {
+                assertTrue(spec.getKey() + " draws", quads > 0);
+            } else {
+                assertEquals(spec.getKey(), 0, quads);
+            }
+        }
     }
 
     /** Runs the surface's renderer for one frame; returns the quads it drew. */
