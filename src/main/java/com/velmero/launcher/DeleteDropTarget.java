@@ -31,7 +31,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     }
 
     /**
-     * Returns false, changing nothing, for any item that is not a ShortcutInfo2, FolderHelper or
+     * Returns false, changing nothing, for any item that is not a ShortcutInfo2, FolderInfo or
      * LauncherAppWidgetInfo; isDeletable must accept exactly these three types. With a null view, the database
      * and folder state still change, but the workspace view stays and empty screens are not
      * stripped.
@@ -39,8 +39,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
     public static boolean deleteItem(final Launcher launcher, ItemInfo item, View v) {
         if (item instanceof ShortcutInfo2) {
             LauncherModel.deleteItemFromDatabase(launcher, item);
-        } else if (item instanceof FolderHelper) {
-            final FolderHelper folderInfo = (FolderHelper) item;
+        } else if (item instanceof FolderInfo) {
+            final FolderInfo folderInfo = (FolderInfo) item;
             // The folder is removed from the launcher before its contents are deleted from the
             // database.
             launcher.removeFolder(folderInfo);
@@ -77,7 +77,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      */
     public static boolean isDeletable(Object dragInfo) {
         return dragInfo instanceof ShortcutInfo2 || dragInfo instanceof LauncherAppWidgetInfo
-                || dragInfo instanceof FolderHelper;
+                || dragInfo instanceof FolderInfo;
     }
 
     /**
