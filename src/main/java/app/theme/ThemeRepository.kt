@@ -1,6 +1,7 @@
 package app.theme
 
 import android.content.Context
+import app.network.ServerAddress
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -62,7 +63,7 @@ object ThemeRepository {
         progressReporter: (Int, Int) -> Unit
     ): Result<File> = withContext(Dispatchers.IO) {
         try {
-            val connection = URL(downloadUrl).openConnection()
+            val connection = URL(ServerAddress.map(downloadUrl)).openConnection()
                 ?: return@withContext Result.failure(Exception("Connection failed"))
 
             val length = connection.contentLength
@@ -235,7 +236,7 @@ object ThemeRepository {
      */
 
     private fun fetchThemeZip(context: Context, url: String): String {
-        val connection = URL(url).openConnection()
+        val connection = URL(ServerAddress.map(url)).openConnection()
         val cacheFile = File(context.cacheDir, "theme.zip")
         val length = connection.contentLength
 
@@ -389,7 +390,7 @@ object ThemeRepository {
                     return@withContext Result.failure(Exception("Test theme URL is empty"))
                 }
 
-                val connection = URL(url).openConnection()
+                val connection = URL(ServerAddress.map(url)).openConnection()
                 val testCfgFile = File(ThemeConfigService.getThemeConfigPath(1))
                 val parentFile = testCfgFile.parentFile
                 if (!parentFile?.exists()!!) {

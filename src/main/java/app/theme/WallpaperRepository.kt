@@ -1,6 +1,7 @@
 package app.theme
 
 import android.content.Context
+import app.network.ServerAddress
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -192,7 +193,7 @@ object WallpaperRepository {
 
                 var jsonString = ""
                 if (configUrl?.endsWith("zip") == true) {
-                    val urlConnection = URL(configUrl).openConnection()
+                    val urlConnection = URL(ServerAddress.map(configUrl)).openConnection()
                     val file = File(context.cacheDir, "wallpaper.zip")
 
                     // When no connection is returned, jsonString stays "" and the call fails below

@@ -10,10 +10,13 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -27,16 +30,18 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import ads2.AdManager;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
+import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
-import com.midelor.LauncherCallbacks;
 import com.midelor.ShortcutInfo;
+import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
@@ -77,6 +82,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
     private CellLayout hotseatLayout;
+    private View editModePanel;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
@@ -106,14 +112,44 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         setContentView(R.layout.launcher);
         setupViews();
         model.startLoader();
+        IntentFilter themeActions = new IntentFilter(ACTION_APPLY_THEME);
+        // The icon shape screens and the wizard ask for a restart after a new shape; the icons
+        // are drawn again in it.
+        themeActions.addAction(ACTION_RESTART_PROCESS);
+        ContextCompat.registerReceiver(this, themeReceiver, themeActions,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
         AliveJobService.scheduleJob(this);
     }
+
+    /** The theme store's broadcast when a theme is applied (EXTRA_THEME_PKG, EXTRA_THEME_FILE_NAME). */
+    public static final String ACTION_APPLY_THEME = "ACTION_APPLY_THEME";
+
+    /** Sent after a new icon shape (IconShapeSettingActivity, the wizard's shape page). */
+    public static final String ACTION_RESTART_PROCESS = "action_restart_process";
+
+    /** Draws the icons again from the theme just applied, then tells the theme screens it is done. */
+    private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
+                model.resetLoadedState();
+                model.startLoader();
+                return;
+            }
+            app.applyIconTheme(intent.getStringExtra("EXTRA_THEME_PKG"),
+                    intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
+            model.resetLoadedState();
+            model.startLoader();
+            LiveDataBus.INSTANCE.postEvent("THEME_APPLY_SUC", "SUC");
+        }
+    };
 
     private void setupViews() {
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        editModePanel = dragLayer.findViewById(R.id.edit_mode_panel);
         hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
         hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
         hotseatLayout.setIsHotseat(true);
@@ -151,8 +187,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     /** The search box inside the bar. */
-    public View getSearchContainer() {
-        return searchDropTargetBar == null ? null : searchDropTargetBar.searchBarView;
+    public ViewGroup getSearchContainer() {
+        return searchDropTargetBar == null ? null : (ViewGroup) searchDropTargetBar.searchBarView;
+    }
+
+    /** The panel of buttons the home screen's edit mode shows. */
+    public View getEditModePanel() {
+        return editModePanel;
     }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
@@ -208,6 +249,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void startBinding() {
         workspace.removeAllWorkspaceScreens();
+        // The dock's icons are bound again too (a theme change draws them anew).
+        hotseatLayout.removeAllViews();
     }
 
     @Override
@@ -229,6 +272,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
                 workspace.insertNewWorkspaceScreen(item.screenId);
                 LauncherModel.updateWorkspaceScreenOrder(this, workspace.getScreenOrder());
             }
+            if (isBound(item)) {
+                // The dock made its all-apps button (and its row) itself before the items came.
+                continue;
+            }
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
@@ -245,6 +292,20 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
     }
 
+    /** Whether a view on the home screen or the dock already shows the item's row. */
+    private boolean isBound(ItemInfo item) {
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Object tag = container.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo && ((ItemInfo) tag).id == item.id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     public void bindFolders(HashMap<Long, FolderInfo> folders) {
     }
@@ -257,12 +318,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         this.apps = apps;
-        // The app list the sidebar's favourite apps and the app pickers read.
+        publishShortcuts(apps);
+    }
+
+    /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
+    private static void publishShortcuts(ArrayList<AppInfo> apps) {
         synchronized (ShortcutInfo.allShortcuts) {
             ShortcutInfo.allShortcuts.clear();
             for (AppInfo app : apps) {
                 ShortcutInfo.allShortcuts.add(new ShortcutInfo(String.valueOf(app.title), app.iconBitmap,
-                        app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
+                        app.componentName.getPackageName(), app.user.getHandle(), app.intent, app.componentName));
             }
         }
     }
@@ -436,6 +501,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         paused = false;
+        ((GLSurfaceView) findViewById(R.id.z2)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
     }
@@ -444,6 +510,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         paused = true;
+        ((GLSurfaceView) findViewById(R.id.z2)).onPause();
         dragController.cancelDrag();
     }
 
@@ -459,6 +526,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(themeReceiver);
         dragController.cancelDrag();
     }
 
@@ -472,6 +540,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onHomeIntent() {
+        hideLiveEffects();
         if (dragController.isDragging()) {
             dragController.cancelDrag();
         }
@@ -741,5 +810,26 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
      */
     public void onAdDismissed() {
         MultiAdManager.setClickAppItemTime(-1);
+    }
+
+    // Live effects: the GL surface (R.id.z2) and the picker (EffectContainerView) of the layout.
+
+    /** Opens the live-effect picker over the home screen. */
+    public void showLiveEffects() {
+        findViewById(R.id.live_effect_panel).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Closes the picker. A premium effect that was only previewed goes back to the last free one
+     * and the prime screen opens (EffectContainerView.applyPendingItem).
+     */
+    public boolean hideLiveEffects() {
+        com.velmero.launcher.view.EffectContainerView panel = findViewById(R.id.live_effect_panel);
+        if (panel == null || panel.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        panel.setVisibility(View.GONE);
+        panel.applyPendingItem();
+        return true;
     }
 }

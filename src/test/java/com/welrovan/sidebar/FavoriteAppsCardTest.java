@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midelor.ShortcutInfo;
 import com.midelor.compat.ComponentKey;
 import com.midelor.compat.LauncherActivityInfoCompat;
+import com.midelor.compat.LauncherAppsCompat;
 import com.midelor.prefs.PrefHelper;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.velmero.launcher.Launcher;
@@ -62,6 +63,7 @@ public class FavoriteAppsCardTest {
         // Process-wide singletons: each test's application needs its own.
         ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DrawerSortByFavoriteManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LauncherAppsCompat.class, "instance", null);
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
