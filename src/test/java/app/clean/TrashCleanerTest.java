@@ -51,6 +51,17 @@ public class TrashCleanerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static long emptyFolders(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) return 0;
+        if (files.length == 0) return folder.length();
+        long size = 0;
+        for (File file : files) {
+            if (file.isDirectory()) size += emptyFolders(file);
+        }
+        return size;
+    }
+
     @Test
     public void scansJunkAndCleansTheSelectedGroup() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -71,14 +82,16 @@ public class TrashCleanerTest {
 
         CleanExpandableAdapter adapter = (CleanExpandableAdapter) results.getExpandableListAdapter();
         assertEquals(4, adapter.getGroupCount());
-        assertEquals(log.length() + tmp.length(), TrashFragment.tempSize - thumb.length());
+        // Empty folders (the app's own external cache folder, for one) count as junk too.
+        long emptyFolders = emptyFolders(root);
+        assertEquals(log.length() + tmp.length() + emptyFolders, TrashFragment.tempSize - thumb.length());
         assertEquals(big.length(), TrashFragment.bigFileSize);
         assertEquals(4, adapter.getChildrenCount(1));
 
         // The temporary-files group starts selected; cleaning deletes its files, and only those.
         View group = adapter.getGroupView(1, false, null, results);
         assertTrue(((CheckBox) group.findViewById(R.id.check_box)).isChecked());
-        assertEquals(log.length() + tmp.length() + thumb.length(), TrashFragment.selectedSize);
+        assertEquals(log.length() + tmp.length() + thumb.length() + emptyFolders, TrashFragment.selectedSize);
         activity.findViewById(R.id.trash_clean).performClick();
         waitFor(() -> TrashFragment.selectedSize == 0);
 

@@ -327,7 +327,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             ShortcutInfo.allShortcuts.clear();
             for (AppInfo app : apps) {
                 ShortcutInfo.allShortcuts.add(new ShortcutInfo(String.valueOf(app.title), app.iconBitmap,
-                        app.componentName.getPackageName(), app.user.getHandle(), app.intent, app.componentName));
+                        app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
             }
         }
     }

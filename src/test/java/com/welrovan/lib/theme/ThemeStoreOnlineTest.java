@@ -126,7 +126,8 @@ public class ThemeStoreOnlineTest {
         assertTrue("theme unpacked", unpacked.exists());
         AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
         apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_APPLY_THEME".equals(i.getAction())));
         Intent applied = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if ("ACTION_APPLY_THEME".equals(i.getAction())) {
