@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import app.device.AppLaunchHelper;
 
-/** The sidebar's favourite apps card on the home screen: an app added through the picker, then launched. */
+/** The sidebar's favourite apps card in the home screen activity: an app added through the picker, then launched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LauncherAppsStarts.class)
 public class FavoriteAppsCardTest {
@@ -87,7 +87,9 @@ public class FavoriteAppsCardTest {
         ArrayList<ComponentKey> chosen = result.getParcelableArrayListExtra("intent_key_apps");
         assertEquals(HostApps.component(1), chosen.get(0).componentName);
 
-        // Saved as the sidebar's favourites, it fills the first cell; a tap starts it.
+        // Saved as the sidebar's favourites (as the sidebar host's onActivityResult(3002) does:
+        // slidingmenu.BaseActivity is not the home screen's base yet), it fills the first cell; a
+        // tap starts it.
         AppLaunchHelper.saveFavoriteApps(launcher, chosen);
         card.onResume();
         // The saved favourites come first, before the most used apps.
