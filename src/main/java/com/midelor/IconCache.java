@@ -55,8 +55,10 @@ import com.midelor.prefs.PrefHelper;
 import com.midelor.theme.ThemeUtil;
 import com.midelor.util.CollectionUtils;
 import com.midelor.util.ColorExtractor;
-import com.midelor.util.ComponentKey;
-import com.midelor.util.IconNormalizer;
+import com.midelor.compat.ComponentKey;
+import com.midelor.freestyle.util.IconNormalizer;
+import com.midelor.util.Utilities;
+import com.velmero.launcher.util.Slog;
 
 import palette.ColorAdapter;
 
@@ -348,7 +350,7 @@ public class IconCache {
             themeUtil.setIconShaper(themeRenderer);
         }
         hadChangeTheme = ThemeUtil.getPrefHadChangeTheme(context);
-        darkMode = com.midelor.util.Utilities.isDarkMode(context);
+        darkMode = com.midelor.util.Utilities.isNightMode(context);
     }
 
     /**
@@ -1001,7 +1003,7 @@ public class IconCache {
                     // For another profile the package may not be installed for this user, so
                     // uninstalled packages are included.
                     PackageInfo info = packageManager.getPackageInfo(packageName,
-                            UserHandleCompat.myUserHandle().equals(user) ? 0 : PackageManager.GET_UNINSTALLED_PACKAGES);
+                            UserHandleCompat.getCurrentUser().equals(user) ? 0 : PackageManager.GET_UNINSTALLED_PACKAGES);
                     ApplicationInfo appInfo = info.applicationInfo;
                     if (appInfo == null) {
                         throw new PackageManager.NameNotFoundException("ApplicationInfo is null");
@@ -1449,7 +1451,7 @@ public class IconCache {
                 try {
                     // ignorePackages applies only to the current user. Other profiles get an empty
                     // set, so their vanished packages are always removed.
-                    syncDatabase(user, apps, UserHandleCompat.myUserHandle().equals(user) ? (Set<String>) ignorePackages :
+                    syncDatabase(user, apps, UserHandleCompat.getCurrentUser().equals(user) ? (Set<String>) ignorePackages :
                             Collections.emptySet());
                 } catch (Exception e) {
                 }
@@ -1545,7 +1547,7 @@ public class IconCache {
      * wallpaper-adapter, a fresh bitmap is returned and no cache entry is touched.
      */
     public Bitmap getThemeIcon(ComponentName componentName) {
-        ComponentKey cacheKey = new ComponentKey(componentName, UserHandleCompat.myUserHandle());
+        ComponentKey cacheKey = new ComponentKey(componentName, UserHandleCompat.getCurrentUser());
         String currentThemePackage = themeUtil.getThemePackage();
         String drawableName = themeUtil.getThemeDrawableName(componentName.toString());
         if (drawableName == null) {
@@ -1607,7 +1609,7 @@ public class IconCache {
     public synchronized void applyToShortcut(IgetShortcutInfo info, ComponentName componentName,
                                              LauncherActivityInfoCompat info2, UserHandleCompat user, boolean usePackageIcon, boolean useLowResIcon) {
         CacheEntry entry = cacheLocked(componentName, info2, user, usePackageIcon, useLowResIcon);
-        info.applyIcon(getBitmapOrDefault(entry, user),
+        info.onShortcutInfo(getBitmapOrDefault(entry, user),
                 Utilities.trim(entry.title), isDefaultIcon(entry.icon, user), entry.lowRes, "");
     }
 
@@ -1618,7 +1620,7 @@ public class IconCache {
                                                    UserHandleCompat user, boolean useLowResIcon) {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            info.applyIcon(getDefaultBitmap(user), "", true, false, "");
+            info.onShortcutInfo(getDefaultBitmap(user), "", true, false, "");
         } else {
             applyToShortcut(info, component, launcherApps.resolveActivity(intent, user), user, true,
                     useLowResIcon);
@@ -2138,7 +2140,7 @@ public class IconCache {
                 iconDb.resetTable();
                 if(themeRenderer!=null)themeRenderer.clearCache();
                 entryCache.clear();
-                darkMode = com.midelor.util.Utilities.isDarkMode(context);
+                darkMode = com.midelor.util.Utilities.isNightMode(context);
             }
     }
     /**
@@ -2220,7 +2222,7 @@ public class IconCache {
         if (iconDb != null) {
             iconDb.close();
         } 
-        darkMode = com.midelor.util.Utilities.isDarkMode(context);
+        darkMode = com.midelor.util.Utilities.isNightMode(context);
         iconDb = new IconDB(context);
     }
 
@@ -2264,7 +2266,7 @@ public class IconCache {
      */
     public void reloadThemeShapes() {
         iconShapes.clear();
-        String shapes = PrefHelper.getInstance(context).getString(PrefHelper.getPrefName(context), previewMode ? "theme_icon_shape_preview" : "theme_icon_shape", "");
+        String shapes = PrefHelper.getInstance(context).getString(PrefHelper.getPrefsName(context), previewMode ? "theme_icon_shape_preview" : "theme_icon_shape", "");
         String[] arr = shapes.split(";");
         for (int i = 0; i < arr.length; i++) {
             AdaptiveIconShape iconShape = IconShapeHelper.parseShape(arr[i]);
@@ -2278,7 +2280,7 @@ public class IconCache {
         // For the one package name checked here, the internal shape replaces the saved list,
         // unless it is empty or "none".
         if (context.getPackageName().equals("com.color.launcher")) {
-            String shapeStr = PrefHelper.getInstance(context).getString(PrefHelper.getPrefName(context), "internal_icon_shape", "");
+            String shapeStr = PrefHelper.getInstance(context).getString(PrefHelper.getPrefsName(context), "internal_icon_shape", "");
             if (!TextUtils.isEmpty(shapeStr) && !TextUtils.equals("none", shapeStr)) {
                 AdaptiveIconShape iconShape = IconShapeHelper.parseShape(shapeStr);
 

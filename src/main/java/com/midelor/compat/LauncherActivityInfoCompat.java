@@ -1,6 +1,7 @@
 package com.midelor.compat;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 
@@ -17,6 +18,11 @@ public abstract class LauncherActivityInfoCompat {
     public abstract CharSequence getLabel();
 
     public abstract Drawable getIcon(int density);
+
+    /** The icon at the density; the context is the one the icon is drawn for. */
+    public Drawable getIcon(Context context, int density) {
+        return getIcon(density);
+    }
 
     public abstract ApplicationInfo getApplicationInfo();
 

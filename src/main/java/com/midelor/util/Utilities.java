@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -52,6 +53,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Utilities {
@@ -285,6 +287,57 @@ public class Utilities {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return bitmapOut;
+    }
+
+    /** The text without the spaces (of any kind) at its start and end; null stays null. */
+    public static String trim(CharSequence s) {
+        if (s == null) {
+            return null;
+        }
+        // Just strip any sequence of whitespace or java space characters from the beginning and end
+        Matcher m = trimPattern.matcher(s);
+        return m.replaceAll("$1");
+    }
+
+    /** The bitmap as PNG bytes, as the icon databases keep it; null when it can't be written. */
+    public static byte[] flattenBitmap(Bitmap bitmap) {
+        int size = bitmap.getWidth() * bitmap.getHeight() * 4;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(size);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The icon scaled to the launcher's icon size when it has another size. */
+    public static Bitmap resizeIconBitmap(Bitmap icon, Context context) {
+        int size = com.midelor.DeviceProfileManager.getInvariantDeviceProfile(context).iconBitmapSize;
+        if (icon.getWidth() == size && icon.getHeight() == size) {
+            return icon;
+        }
+        return Bitmap.createScaledBitmap(icon, size, size, true);
+    }
+
+    /** The launcher's own preferences (theme and icon state). */
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences(com.velmero.launcher.LauncherAppState.getSharedPreferencesKey(),
+                Context.MODE_PRIVATE);
+    }
+
+    /** "column IN (v1, v2, ...)" for numeric values (row ids), as a where clause. */
+    public static String createDbSelectionQuery(String columnName, Iterable<?> values) {
+        StringBuilder ids = new StringBuilder();
+        for (Object value : values) {
+            if (ids.length() > 0) {
+                ids.append(", ");
+            }
+            ids.append(Long.parseLong(String.valueOf(value)));
+        }
+        return columnName + " IN (" + ids + ")";
     }
 
     /** The drawable as an icon bitmap of the launcher's icon size. */
