@@ -1,5 +1,6 @@
 package blur;
 
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -16,7 +17,7 @@ public class BlurDrawable2 extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private final int baseColor;
+    private int baseColor;
     private float radius;
     private BlurParams params = new BlurParams(0.5f);
 
@@ -24,6 +25,22 @@ public class BlurDrawable2 extends Drawable {
         this.baseColor = baseColor;
         this.radius = cornerRadius;
         updatePaint();
+    }
+
+    /** A white panel with square corners (the drop-down menus set their own). */
+    public BlurDrawable2() {
+        this(Color.WHITE, 0f);
+    }
+
+    public void setCornerRadius(float cornerRadius) {
+        this.radius = cornerRadius;
+        invalidateSelf();
+    }
+
+    public void setFillColor(ColorStateList color) {
+        this.baseColor = color.getDefaultColor();
+        updatePaint();
+        invalidateSelf();
     }
 
     public void setBlurParams(BlurParams params) {

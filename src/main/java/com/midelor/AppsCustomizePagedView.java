@@ -33,6 +33,10 @@ import com.midelor.data.UserFonts;
 import com.midelor.model.AppNameComparator;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.util.CollectionUtils;
+import com.midelor.util.Utilities;
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.PagedView;
+import com.velmero.launcher.ShortcutAndWidgetContainer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -151,8 +155,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         a.getInt(1, 0);
         a.recycle();
 
-        fadeAdjacentPages = SettingsProvider.getBooleanCustomDefault(context, R.bool.default_fading_edges_enabled,
-                "ui_drawer_scrolling_fade_adjacent");
+        fadeAdjacentPages = SettingsProvider.getBooleanRes(context, "ui_drawer_scrolling_fade_adjacent", R.bool.default_fading_edges_enabled);
         setTransitionEffect(new PagedView.TransitionEffect.Stack(this));
         if (getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -202,7 +205,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     int is = row == fromCell[1] ? fromCell[0] + 1 : 0;
                     int ie = row < toCell[1] ? source.countX - 1 : toCell[0];
                     for (int i = is; i <= ie; i++) {
-                        View view = source.getChildAtCell(i, row);
+                        View view = source.getChildAt(i, row);
                         // A move succeeds only when a view is there to move. The cell it left
                         // becomes the new vacancy that the next icon moves into.
                         if (source.moveChildToCell(view, fromCell[0], fromCell[1])) {
@@ -227,7 +230,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 int is = (row == fromCell[1] ? fromCell[0] : source.countX) - 1;
                 int ie = row > toCell[1] ? 0 : toCell[0];
                 for (int i = is; i >= ie; i--) {
-                    View view = source.getChildAtCell(i, row);
+                    View view = source.getChildAt(i, row);
                     if (source.moveChildToCell(view, fromCell[0], fromCell[1])) {
                         oldCell[0] = i;
                         fromCell[0] = i;
@@ -250,7 +253,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             int e = oy / cellCountY;
             int s = ty / cellCountY;
             CellLayout current = (CellLayout) getPageAt(s);
-            View firstCell = current.getChildAtCell(cellCountX - 1, cellCountY - 1);
+            View firstCell = current.getChildAt(cellCountX - 1, cellCountY - 1);
             AppInfo temp = (AppInfo) firstCell.getTag();
             CellLayout.LayoutParams params = (CellLayout.LayoutParams) firstCell.getLayoutParams();
             current.removeView(firstCell);
@@ -273,11 +276,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 current = (CellLayout) getPageAt(row);
                 if (row != e) {
                     int count = current.getShortcutsAndWidgets().getChildCount();
-                    View temp2 = current.getChildAtCell(cellCountX - 1, cellCountY - 1);
+                    View temp2 = current.getChildAt(cellCountX - 1, cellCountY - 1);
                     current.removeView(temp2);
                     for (int j = count - 1; j > 0; ) {
                         int prev = j - 1;
-                        View iconView = current.getChildAtCell(prev % cellCountX, prev / cellCountX);
+                        View iconView = current.getChildAt(prev % cellCountX, prev / cellCountX);
                         ItemInfo itemInfo = (AppInfo) iconView.getTag();
                         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconView.getLayoutParams();
                         itemInfo.cellX = lp.cellX = j % cellCountX;
@@ -308,7 +311,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     int i2 = ((oy2 - (cellCountY * row)) * cellCountX) + ox2;
                     while (i2 > 0) {
                         int i22 = i2 - 1;
-                        View iconView = current.getChildAtCell(i22 % cellCountX, i22 / cellCountX);
+                        View iconView = current.getChildAt(i22 % cellCountX, i22 / cellCountX);
                         ItemInfo itemInfo = (AppInfo) iconView.getTag();
                         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconView.getLayoutParams();
                         int x = i2 % cellCountX;
@@ -331,7 +334,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             int e = oy / cellCountY;
             int s = ty / cellCountY;
             CellLayout current = (CellLayout) getPageAt(s);
-            View firstCell = current.getChildAtCell(0, 0);
+            View firstCell = current.getChildAt(0, 0);
             AppInfo temp = (AppInfo) firstCell.getTag();
             CellLayout.LayoutParams params = (CellLayout.LayoutParams) firstCell.getLayoutParams();
             current.removeView(firstCell);
@@ -353,7 +356,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     int i2 = ((oy2 - (cellCountY * row)) * cellCountX) + ox2;
                     while (i2 < (cellCountX * cellCountY) - 1) {
                         int i22 = i2 + 1;
-                        View iconView = current.getChildAtCell(i22 % cellCountX, i22 / cellCountX);
+                        View iconView = current.getChildAt(i22 % cellCountX, i22 / cellCountX);
                         ItemInfo itemInfo = (AppInfo) iconView.getTag();
                         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconView.getLayoutParams();
                         itemInfo.cellX = lp.cellX = i2 % cellCountX;
@@ -365,10 +368,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     current.addViewToCellLayout(firstCell, -1, (int) temp.id, params, true);
                 } else {
                     int count = current.getShortcutsAndWidgets().getChildCount();
-                    View temp2 = current.getChildAtCell(0, 0);
+                    View temp2 = current.getChildAt(0, 0);
                     current.removeView(temp2);
                     for (int j = 1; j < count; j++) {
-                        View iconView = current.getChildAtCell(j % cellCountX, j / cellCountX);
+                        View iconView = current.getChildAt(j % cellCountX, j / cellCountX);
                         ItemInfo itemInfo = (AppInfo) iconView.getTag();
                         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconView.getLayoutParams();
                         itemInfo.cellX = lp.cellX = (j - 1) % cellCountX;
@@ -455,7 +458,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             if (item != null) {
                 CharSequence sequence = item.title;
                 if (!TextUtils.isEmpty(sequence)) {
-                    String s = WordLocaleUtils.getInstance().getFirstLetter(sequence.toString());
+                    String s = WordLocaleUtils.getInstance().getInitial(sequence.toString());
                     String label = isSymbolName(s) ? "#" : s;
                     if (!sectionIndexMap.containsKey(label)) {
                         // Example: 4 columns and one header row put the first app at index 7 on
@@ -495,7 +498,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     int cols = cl.countX;
                     for (int y = 0; y < rows; y++) {
                         for (int x = 0; x < cols; x++) {
-                            View child = cl.getChildAtCell(x, y);
+                            View child = cl.getChildAt(x, y);
                             if (child != null) {
                                 cachedCellViews.add(child);
                             }
@@ -548,14 +551,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             float[] pos = new float[2];
             pos[0] = (float) ((rect.width() / 2) + (x - lastX));
             pos[1] = (float) ((rect.height() / 2) + (y - lastY));
-            pos[0] = pos[0] - ((float) (getPaddingLeft() + allAppsContainer.contentView.getLeft()));
-            pos[1] = pos[1] - ((float) (getPaddingTop() + allAppsContainer.contentView.getTop()));
+            pos[0] = pos[0] - ((float) (getPaddingLeft() + allAppsContainer.getContentView().getLeft()));
+            pos[1] = pos[1] - ((float) (getPaddingTop() + allAppsContainer.getContentView().getTop()));
             long time = SystemClock.uptimeMillis();
             MotionEvent.obtain(time, time, 2, (float) x, (float) y, 0).recycle();
             CellLayout currPage = (CellLayout) drawerPagedView.getPageAt(drawerPagedView.currentPage);
             int[] dragOverCell = new int[2];
             currPage.pointToCellExact((int) pos[0], (int) pos[1], dragOverCell);
-            View cellView = currPage.getChildAtCell(dragOverCell[0], dragOverCell[1]);
+            View cellView = currPage.getChildAt(dragOverCell[0], dragOverCell[1]);
 
             // Cells holding a SuggestAppInfo never become hover targets, so suggested header icons
             // are not displaced by a drag.
@@ -605,7 +608,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             appInfo.cellX = lp.cellX;
             appInfo.cellY = dragOriginCell[1];
             appInfo.screenId = dragOriginCell[1] / cellCountY;
-            CellLayout target = (CellLayout) getPageAt(appInfo.screenId);
+            CellLayout target = (CellLayout) getPageAt((int) appInfo.screenId);
             target.addViewToCellLayout(draggedView, -1, (int) appInfo.id, lp, true);
 
             if (newDrop) {
@@ -634,7 +637,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             for (i = 0; i < cellviews.size(); i++) {
                 View cellView = (View) cellviews.get(i);
                 AppInfo info = (AppInfo) cellView.getTag();
-                CellLayout page = (CellLayout) getPageAt(info.screenId);
+                CellLayout page = (CellLayout) getPageAt((int) info.screenId);
                 if (page == null) {
                     continue;
                 }
@@ -642,9 +645,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 // A page is emptied the first time one of its icons is met. Every icon of that
                 // page then goes back into the first cell that the page's occupied grid reports
                 // free, in the order getCellViews listed them.
-                if (!pageRemove.contains(Integer.valueOf(info.screenId))) {
+                if (!pageRemove.contains(Integer.valueOf((int) info.screenId))) {
                     page.removeAllViews();
-                    pageRemove.add(Integer.valueOf(info.screenId));
+                    pageRemove.add(Integer.valueOf((int) info.screenId));
                 }
 
                 // Find the first vacant cell, row by row.
@@ -668,11 +671,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     // screenId * cellCountY.
                     if (info.cellY != (info.screenId * cellCountY) + result[1]) {
                         info.cellX = result[0];
-                        info.cellY = (info.screenId * cellCountY) + result[1];
+                        info.cellY = (int) (info.screenId * cellCountY) + result[1];
                     }
                 } else {
                     info.cellX = result[0];
-                    info.cellY = (info.screenId * cellCountY) + result[1];
+                    info.cellY = (int) (info.screenId * cellCountY) + result[1];
                 }
 
                 if (cellView.getParent() == null) {
@@ -729,7 +732,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     }
 
     @Override
-    public final void rebuildPages() {
+    public final void syncPages() {
         int i;
         for (i = 0; i < getChildCount(); i++) {
             // Icons of the old pages are kept for reuse by layoutPage before the pages are
@@ -817,16 +820,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
         ArrayList<AppInfo> infos = new ArrayList<>();
         ArrayList components = new ArrayList();
-        boolean showIconLabel = SettingsProvider.getBooleanCustomDefault(context, R.bool.default_icon_label_visibility,
-                "ui_drawer_show_icon_labels");
+        boolean showIconLabel = SettingsProvider.getBooleanRes(context, "ui_drawer_show_icon_labels", R.bool.default_icon_label_visibility);
         boolean showMultipleLines = SettingsProvider.getBoolean(context, "ui_drawer_text_two_lines", false);
 
-        boolean isDrawerDark = Utilities.isDarkColor(SettingsProvider.getInt(context,
-                context.getResources().getColor(R.color.deskdock_bg_default_color),
-                "ui_drawer_background"));
+        boolean isDrawerDark = Utilities.isDarkColor(SettingsProvider.getInt(context, "ui_drawer_background",
+                context.getResources().getColor(R.color.drawer_background_default)));
         int iconTextColor = getIconTextColor();
-        Typeface typeface = UserFonts.getTypeface(context);
-        int textStyle = UserFonts.getTypefaceStyle(context);
+        Typeface typeface = UserFonts.getThemeTypeface(context);
+        int textStyle = UserFonts.getThemeTypefaceStyle(context);
 
         ArrayList<PagedViewIcon> recycled = recycledIcons;
         LayoutInflater copy = inflater;
@@ -858,13 +859,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     if (isSearchMode && (numPinnedApps + numSuggestApps) <= numColumns) {
                         icon.setHeaderBackground(isSearchMode, isDrawerDark);
                     }
-                    icon.applyFromApplicationInfo(info, this);
-                    icon.setLabelVisible(showIconLabel);
+                    icon.applyInfo(info, false, this);
+                    icon.setTextVisibility(showIconLabel);
                     icon.setOnClickListener(this);
                     icon.setOnLongClickListener(this);
                     icon.setOnTouchListener(this);
                     icon.setOnKeyListener(this);
-                    icon.setBadge(BitmapFactory
+                    icon.setCornerBitmapAndFlag(BitmapFactory
                             .decodeResource(getContext().getResources(),
                                     R.drawable.bg_frequent_app_star),
                             false);
@@ -872,8 +873,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         icon.setTextColor(iconTextColor);
                         // Text size unit 2 is scaled pixels: 12sp times the user's scale, so a
                         // scale of 1.25 gives 15sp.
-                        icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context,
-                                "ui_drawer_text_size"));
+                        icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
                         icon.setSingleLine(!showMultipleLines);
                         if (!showMultipleLines) {
                             icon.setMaxLines(1);
@@ -930,19 +930,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         icon.setHeaderBackground(isSearchMode, isDrawerDark);
                     }
 
-                    icon.applyFromApplicationInfo(info, this);
-                    icon.setLabelVisible(showIconLabel);
+                    icon.applyInfo(info, false, this);
+                    icon.setTextVisibility(showIconLabel);
                     icon.setOnClickListener(this);
                     // Suggested entries cannot be long-clicked, so they cannot start a drag, and
                     // they carry the bubble badge. Other entries clear any badge a recycled icon
                     // still has.
                     if ((info instanceof SuggestAppInfo)) {
                         icon.setOnLongClickListener(null);
-                        icon.setBadge(BitmapFactory.decodeResource(getContext().getResources(),
+                        icon.setCornerBitmapAndFlag(BitmapFactory.decodeResource(getContext().getResources(),
                                 R.drawable.bg_suggest_app_bubble),
                                 true);
                     } else {
-                        icon.clearBadge();
+                        icon.setCornerBitmap(null);
                         icon.setOnLongClickListener(this);
                     }
 
@@ -950,8 +950,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     icon.setOnKeyListener(this);
                     if (showIconLabel) {
                         icon.setTextColor(iconTextColor);
-                        icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context,
-                                "ui_drawer_text_size"));
+                        icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
                         icon.setSingleLine(!showMultipleLines);
                         if (!showMultipleLines) {
                             icon.setMaxLines(1);
@@ -1032,15 +1031,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             icon = (PagedViewIcon) copy.inflate(R.layout.apps_customize_application, layout,
                     false);
             icon.setTag(info);
-            icon.applyFromApplicationInfo(info, this);
-            icon.setLabelVisible(showIconLabel);
+            icon.applyInfo(info, false, this);
+            icon.setTextVisibility(showIconLabel);
             icon.setOnClickListener(this);
             icon.setOnLongClickListener(this);
             icon.setOnTouchListener(this);
             icon.setOnKeyListener(this);
             if (showIconLabel) {
                 icon.setTextColor(iconTextColor);
-                icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size"));
+                icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
                 icon.setSingleLine(!showMultipleLines);
                 if (!showMultipleLines) {
                     icon.setMaxLines(1);
@@ -1097,8 +1096,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     }
 
     @Override
-    protected final boolean beginDrag(View v) {
-        boolean res = super.beginDrag(v);
+    protected final boolean tryStartDrag(View v) {
+        boolean res = super.tryStartDrag(v);
         if (!res) {
             return false;
         }
@@ -1174,7 +1173,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             int defaultWidth = landscape ? 5 : 4;
             String key = landscape ? "ui_drawer_landscape_grid_columns"
                     : "ui_drawer_portrait_grid_columns";
-            profile.allAppsNumCols = SettingsProvider.getInt(context, defaultWidth, key);
+            profile.allAppsNumCols = SettingsProvider.getInt(context, key, defaultWidth);
 
             context = this.context;
             landscape = profile.isLandscape;
@@ -1188,7 +1187,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 defaultWidth = 6;
             }
 
-            profile.allAppsNumRows = SettingsProvider.getInt(context, defaultWidth, gridRows);
+            profile.allAppsNumRows = SettingsProvider.getInt(context, gridRows, defaultWidth);
             numColumns = profile.allAppsNumCols;
             numRows = profile.allAppsNumRows;
             ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
@@ -1319,7 +1318,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 continue;
             }
 
-            String myItem = WordLocaleUtils.getInstance().getFirstLetter(sequence.toString());
+            String myItem = WordLocaleUtils.getInstance().getInitial(sequence.toString());
             String secIndex = isSymbolName(myItem) ? "#" : myItem;
             while (currSectionIndex < sectionContainer.getSectionCount()
                     && currSectionIndex < sectionContainer.getSections().size()
@@ -1475,9 +1474,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     }
 
     private int getIconTextColor() {
-        boolean drawerDark = SettingsProvider.getBooleanCustomDefault(context, R.bool.default_dark, "ui_drawer_dark");
-        int darkColor = SettingsProvider.getInt(launcherContext, darkTextColor, "ui_drawer_text_color_dark");
-        int lightColor = SettingsProvider.getInt(launcherContext, lightTextColor, "ui_drawer_text_color_light");
+        boolean drawerDark = SettingsProvider.getBooleanRes(context, "ui_drawer_dark", R.bool.default_dark);
+        int darkColor = SettingsProvider.getInt(launcherContext, "ui_drawer_text_color_dark", darkTextColor);
+        int lightColor = SettingsProvider.getInt(launcherContext, "ui_drawer_text_color_light", lightTextColor);
 
         return drawerDark ? darkColor : lightColor;
     }
@@ -1485,6 +1484,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     @Override
     protected final void onPageBeginMoving() {
         super.onPageBeginMoving();
+        if (allAppsContainer != null) {
+            allAppsContainer.onScrollStart(true, false);
+        }
     }
 
     @Override
@@ -1492,6 +1494,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         super.onPageEndMoving();
         forceDrawAllChildrenNextFrame = true;
         pendingScrollPage = -1;
+        if (allAppsContainer != null) {
+            allAppsContainer.onScrollStop(true, true);
+        }
     }
 
     // Returns the number of header rows on page 0: 0 when the setting is off or both lists are
@@ -1639,8 +1644,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 int end = Math.min(pageEnd, visibleApps.size());
                 int lastAppIndex = visibleApps.size() - 1;
                 int lastIndexWithRecent = (getRecentPageCount() * numColumns) + lastAppIndex;
-                boolean showIconLabel = SettingsProvider.getBooleanCustomDefault(context,
-                        R.bool.default_icon_label_visibility, "ui_drawer_show_icon_labels");
+                boolean showIconLabel = SettingsProvider.getBooleanRes(context, "ui_drawer_show_icon_labels", R.bool.default_icon_label_visibility);
                 int highLightColor = BubbleTextView.highlightTextColor;
 
                 for (; start < end; start++) {
@@ -1770,9 +1774,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
     // Only one icon stays pressed: the previous one is reset first.
     @Override
-    public final void iconPressed(PagedViewIcon pressedIcon) {
+    public final void onPressed(PagedViewIcon pressedIcon) {
         if (this.pressedIcon != null) {
-            this.pressedIcon.resetDrawableState();
+            this.pressedIcon.unlockAlpha();
         }
 
         this.pressedIcon = pressedIcon;
@@ -1887,8 +1891,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         // The pressed icon keeps its pressed drawable state after the click.
         if (v instanceof PagedViewIcon) {// 设置点中效果
             if (pressedIcon != null) {
-                pressedIcon.lockDrawableState();
-                pressedIcon.updatePressedState();
+                pressedIcon.lockAlpha();
+                pressedIcon.refreshDrawableState();
             }
         }
     }
@@ -1977,7 +1981,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             draggedInfo.cellX = lp.cellX = dragOriginCell[0];
             draggedInfo.cellY = dragOriginCell[1];
             draggedInfo.screenId = dragOriginCell[1] / cellCountY;
-            ((CellLayout) getPageAt(draggedInfo.screenId)).addViewToCellLayout(draggedView, -1, (int) draggedInfo.id, lp, true);
+            ((CellLayout) getPageAt((int) draggedInfo.screenId)).addViewToCellLayout(draggedView, -1, (int) draggedInfo.id, lp, true);
             draggedView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             MobclickAgent.reportError(context, e);
@@ -2053,6 +2057,49 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         }
     }
 
+    /** Empties the drawer pages (the apps come again with setAppList). */
+    public final void clearApps() {
+        allApps = new ArrayList<>();
+        visibleApps = new ArrayList<>();
+        removeAllViews();
+        pageCount = 0;
+        dataReady = false;
+    }
+
+    public final void resetToFirstPage() {
+        if (getChildCount() > 0) {
+            setCurrentPage(0);
+        }
+    }
+
+    /**
+     * While the search mode lasts, clicks go to the drawer (AllAppsContainerView) and long presses
+     * start nothing; the pages are rebuilt when it ends if the apps changed meanwhile.
+     */
+    public final void onEnterSearchMode(boolean animated) {
+        AllAppsContainerView.setInSearchMode(true);
+        searchHighlightEnabled = true;
+    }
+
+    public final void onExitSearchMode(boolean animated) {
+        AllAppsContainerView.setInSearchMode(false);
+        searchHighlightEnabled = false;
+        searchStartIndex = searchEndIndex = 0;
+    }
+
+    /** True when the pages no longer show the apps as they are (not laid out since a change). */
+    public final boolean needsRefresh() {
+        return !dataReady && !visibleApps.isEmpty();
+    }
+
+    /** Lays every page out again from the apps. */
+    public final void refresh() {
+        refreshVisibleApps();
+        for (int i = 0; i < getChildCount(); i++) {
+            layoutPage(i);
+        }
+    }
+
     public final void refreshVisibleApps() {
         updateVisibleApps();
         rebuildAppIndex();
@@ -2076,7 +2123,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     PagedView.Page layout = (PagedView.Page) getPageAt(i);
                     if (i < 0 || i > maxPageIndex) {
                         if (layout.getPageChildCount() > 0) {
-                            layout.removeAllViewsOnPage();
+                            layout.clearPage();
                         }
 
                         dirtyPageContent.set(i, Boolean.TRUE);
@@ -2132,6 +2179,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         public final int getValue() {
             return this.value;
         }
+    }
+
+    /** Told when the pages start and stop moving (the drawer hides its menu row meanwhile). */
+    public interface OnScrollStateListener {
+        void onScrollStart(boolean isHorizontal, boolean direction);
+
+        void onScrollStop(boolean isHorizontal, boolean finish);
     }
 
     enum State {

@@ -159,6 +159,10 @@ public class BubbleTextView extends TextView
 
   public static int dominantColor = 0xFF03AFFF;
   public static int[] dominantColors = new int[]{0xFFffffff};
+  /** Label colour of the apps the drawer's search or ruler points out. */
+  public static int highlightTextColor = 0xFFFFB733;
+  /** White or black, whichever reads better on the drawer's background (loadDominantColor). */
+  public static int dominantWhiteOrBlack = Color.WHITE;
 
 
   @Override
@@ -752,6 +756,8 @@ public class BubbleTextView extends TextView
           // first.
           color = Color
               .argb(0xff, Color.red(color), Color.green(color), Color.blue(color));
+          dominantWhiteOrBlack = ColorUtils.calculateContrast(Color.WHITE, color)
+              >= ColorUtils.calculateContrast(Color.BLACK, color) ? Color.WHITE : Color.BLACK;
 
           int[] colors = new int[]{-15013911, -15017751, -15021591, -15026455, -15031575,
               -15038999, -15044375, -15048727, -15058968, -14877697, -14881537, -14885377,

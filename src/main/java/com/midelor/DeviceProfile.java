@@ -38,6 +38,13 @@ public class DeviceProfile {
     public final int allAppsIconDrawablePaddingPx;
     public int allAppsNumCols;
     public int allAppsNumRows;
+    /** The drawer's vertical list: columns and predicted (top row) columns, from updateGrid. */
+    public int gridColumns;
+    public int predictedColumns;
+    /** Space between the list's columns, at its sides, and the gutter of a tablet's grid, in px. */
+    public final int columnPadding;
+    public final int sidePadding;
+    public final int gutterWidth;
 
     public DeviceProfile(Context context, InvariantDeviceProfile inv) {
         Resources res = context.getResources();
@@ -67,6 +74,11 @@ public class DeviceProfile {
                 isLandscape ? "ui_drawer_landscape_grid" : "ui_drawer_portrait_grid", null);
         allAppsNumRows = numRows;
         allAppsNumCols = numCols;
+        columnPadding = Math.round(16 * dm.density);
+        sidePadding = Math.round(16 * dm.density);
+        gutterWidth = Math.round(24 * dm.density);
+        gridColumns = allAppsNumCols;
+        predictedColumns = allAppsNumCols;
         if (drawerGrid != null) {
             Matcher m = GRID.matcher(drawerGrid);
             if (m.find()) {
@@ -79,5 +91,19 @@ public class DeviceProfile {
     private static int dimenOf(Resources res, String name) {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Fits the drawer's vertical list into the given width: as many columns of one cell (icon and
+     * padding) as fit, less the section-letter column in the sections style (strategy 2).
+     */
+    public void updateGrid(Resources res, int width, int sectionStrategy) {
+        int available = width > 0 ? width : availableWidthPx;
+        if (sectionStrategy == 2) {
+            available -= res.getDimensionPixelSize(R.dimen.all_apps_label_width_sections);
+        }
+        int cellWidth = allAppsIconSizePx + 2 * columnPadding;
+        gridColumns = Math.max(1, (available - 2 * sidePadding) / Math.max(1, cellWidth));
+        predictedColumns = gridColumns;
     }
 }

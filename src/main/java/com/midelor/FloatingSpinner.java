@@ -24,7 +24,8 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.material.widget.FloatingActionButton;
+import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
 
 /**
  * Action button that opens a dropdown list and hides or shows itself as a list scrolls.
@@ -53,13 +54,13 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
         // All clicks go through onClick, which chooses between the outside listener and the
         // dropdown.
         super.setOnClickListener(this);
-        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.I2,
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FloatingSpinner,
                 defStyleAttr, 0);
-        dropDownWidth = array.getLayoutDimension(R.styleable.L2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupThemeResId = array.getResourceId(R.styleable.J2, 0);
+        dropDownWidth = array.getLayoutDimension(R.styleable.FloatingSpinner_dropDownWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupThemeResId = array.getResourceId(R.styleable.FloatingSpinner_popupTheme, 0);
         Context popupContext = popupThemeResId != 0 ? new ContextThemeWrapper(context, popupThemeResId) : context;
         DropdownPopup popup = new DropdownPopup(popupContext, attrs, defStyleAttr);
-        popup.setBackgroundDrawable(array.getDrawable(R.styleable.K2));
+        popup.setBackgroundDrawable(array.getDrawable(R.styleable.FloatingSpinner_popupBackground));
         array.recycle();
         this.popup = popup;
         // Runs however the popup closes (item pick, outside tap), so the icon always animates back
@@ -81,7 +82,7 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
     }
 
     @Override
-    public void onDraggingThumbState(RecyclerView recyclerView, boolean isScroll) {
+    public void onDraggingThumbStateChanged(RecyclerView recyclerView, boolean isScroll) {
         // The list must use a LinearLayoutManager; any other manager fails the cast.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (linearLayoutManager.findFirstVisibleItemPosition() == 0 ||
@@ -264,7 +265,7 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
             // The list view only exists after super.show(), so list settings must follow it.
             getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             try {
-                getListView().setDivider(FloatingSpinner.this.getResources().getDrawable(R.drawable.M));
+                getListView().setDivider(FloatingSpinner.this.getResources().getDrawable(R.drawable.floating_spinner_divider));
             } catch (Exception e) {
             }
             // Resolves to ListPopupWindow.setSelection, highlighting the current position in the

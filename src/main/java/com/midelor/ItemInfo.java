@@ -32,6 +32,8 @@ public class ItemInfo {
     /** Position inside a folder. */
     public int rank = 0;
     public CharSequence title;
+    /** The drawer's section (first letter) the item is listed under. */
+    public String sectionName;
     public CharSequence contentDescription;
     public Drawable iconDrawable;
     /** The icon shown is a low-resolution one that is still to be replaced. */

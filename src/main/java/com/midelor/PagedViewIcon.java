@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.midelor.ad.SuggestAppInfo;
 import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
+import com.midelor.util.Utilities;
 
 /**
  * An icon on a PagedView, specifically for items in the launcher's paged view (with compound
@@ -62,8 +63,8 @@ public class PagedViewIcon extends TextView {
         iconBitmap = info.iconBitmap;
         pressedCallback = cb;
 
-        Drawable d = Utilities.createIconDrawable(iconBitmap);
-        float scale = SettingsProvider.getFloat3(getContext(),
+        Drawable d = Utilities.createIconDrawable(getContext(), iconBitmap, true);
+        float scale = SettingsProvider.getFloat(getContext(),
                 "ui_drawer_icon_scale", 1.0f);
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
@@ -280,8 +281,8 @@ public class PagedViewIcon extends TextView {
             else
                 res = R.drawable.corner_bar_normal;
             cornerDrawable = getResources().getDrawable(res);
-            cornerDrawable.setBounds(0,0, Utilities.pxFromDp(200.0f,getResources().getDisplayMetrics()),
-                    Utilities.pxFromDp(5.0f,getResources().getDisplayMetrics()));
+            cornerDrawable.setBounds(0,0, Utilities.dpToPx(200.0f,getResources().getDisplayMetrics()),
+                    Utilities.dpToPx(5.0f,getResources().getDisplayMetrics()));
         }
         else{
             cornerDrawable = null;
@@ -323,5 +324,29 @@ public class PagedViewIcon extends TextView {
             super.setTextColor(getResources().getColor(android.R.color.transparent));
         }
         textVisible = visible;
+    }
+
+    /**
+     * Cells of the header rows (pinned and suggested apps) sit on a band: light on a dark drawer,
+     * dark on a light one. Without the header the cell has no background.
+     */
+    public void setHeaderBackground(boolean isHeader, boolean isDrawerDark) {
+        if (isHeader) {
+            setBackgroundColor(isDrawerDark ? 0x1AFFFFFF : 0x1A000000);
+        } else {
+            setBackground(null);
+        }
+    }
+
+    /** An empty cell that pads the header row: no icon, no label, nothing to tap. */
+    public void setPlaceholder() {
+        setCompoundDrawables(null, null, null, null);
+        setText("");
+        setTag(null);
+        setOnClickListener(null);
+        setOnLongClickListener(null);
+        setClickable(false);
+        setLongClickable(false);
+        setFocusable(false);
     }
 }

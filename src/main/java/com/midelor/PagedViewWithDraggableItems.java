@@ -4,16 +4,41 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.velmero.launcher.PagedView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Extension of PagedView that has the ability to handle touch down events.
  */
 public abstract class PagedViewWithDraggableItems extends PagedView implements
-        View.OnLongClickListener, View.OnTouchListener {
+        View.OnLongClickListener, View.OnTouchListener, ViewGroup.OnHierarchyChangeListener {
     private boolean longPressHandled;
 
-    private Context hostContext;
+    protected Context launcherContext;
     private View touchedView;
+
+    /** The grid of every page. */
+    protected int numColumns;
+    protected int numRows;
+    /** Page start and end (keys 2*page, 2*page+1) mapped to the scrubber's sections. */
+    protected HashMap<Integer, Integer> pageSectionIndex;
+    protected BaseRecyclerViewScrubber sectionContainer;
+    protected BaseRecyclerViewScrubber scrubber;
+    protected boolean useScrollEffects = true;
+    protected boolean searchHighlightEnabled;
+    protected final int[] tempVisiblePagesRange = new int[2];
+    /** The scroll position including a pull past the first or last page. */
+    protected int overScrollX;
+    protected boolean forceDrawAllChildrenNextFrame;
+    protected final ArrayList<Boolean> highlightedPages = new ArrayList<Boolean>();
+    protected boolean centerPagesVertically = true;
+    private TransitionEffect transitionEffect;
+    private float velocitySlope;
+    private boolean desktopLooper;
 
     /**
      * True between initial touch down and clearing state.
@@ -31,7 +56,178 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
 
     public PagedViewWithDraggableItems(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        hostContext = context;
+        launcherContext = context;
+        setOnHierarchyChangeListener(this);
+        init();
+    }
+
+    /** Reads the paging settings; subclasses add theirs. */
+    protected void init() {
+    }
+
+    public void setTransitionEffect(TransitionEffect effect) {
+        transitionEffect = effect;
+    }
+
+    /** How strongly a fling's speed carries the pages on (kept for the fling; 1 is neutral). */
+    public void setVelocitySlope(float slope) {
+        velocitySlope = slope;
+    }
+
+    /** With looping on, the pages run on past the last one to the first. */
+    public void setDesktopLooper(boolean loop) {
+        desktopLooper = loop;
+    }
+
+    protected boolean isRtlLayout() {
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * How far the page is from being centred on screen at the given scroll position, in pages:
+     * 0 on screen, negative to its right, positive to its left, kept within -1..1.
+     */
+    protected float getScrollProgress(int scrollX, View page, int pageIndex) {
+        int pageWidth = getPageWidth() + getPageSpacing();
+        if (pageWidth <= 0) {
+            return 0;
+        }
+        float progress = (scrollX - getScrollForPage(pageIndex)) / (float) pageWidth;
+        return Math.max(-1f, Math.min(1f, progress));
+    }
+
+    /** The first and last page with part of them on screen. */
+    protected void getVisiblePages(int[] range) {
+        int pageWidth = getPageWidth() + getPageSpacing();
+        int count = getPageCount();
+        if (count == 0 || pageWidth <= 0) {
+            range[0] = range[1] = -1;
+            return;
+        }
+        int scroll = Math.max(0, Math.min(getScrollX(), getScrollForPage(count - 1)));
+        range[0] = scroll / pageWidth;
+        range[1] = Math.min(count - 1, (scroll + getPageWidth() - 1) / pageWidth);
+    }
+
+    protected boolean isPageVisible(View page) {
+        return page.getVisibility() == VISIBLE;
+    }
+
+    public void setViewAlpha(float alpha, View page) {
+        page.setAlpha(alpha);
+    }
+
+    /** Shows which items of the page match the current selection; nothing by default. */
+    public void updatePageHighlight(int pageIndex) {
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        onScrollChanged(l);
+    }
+
+    /** Moves the pages with the transition effect, and pulls at the ends. */
+    protected void onScrollChanged(int scrollX) {
+        overScrollX = scrollX;
+        if (scrollX < 0) {
+            overScroll(scrollX);
+        } else if (scrollX > maxScrollX) {
+            overScroll(scrollX - maxScrollX);
+        }
+        if (useScrollEffects && transitionEffect != null) {
+            for (int i = 0; i < getPageCount(); i++) {
+                View page = getPageAt(i);
+                if (page != null) {
+                    transitionEffect.screenScrolled(page, i, getScrollProgress(scrollX, page, i));
+                }
+            }
+        }
+    }
+
+    protected void overScroll(float amount) {
+        acceleratedOverScroll(amount);
+    }
+
+    /** A pull past the end: the pages show it as overScrollX (the pull grows slower than the finger). */
+    protected void acceleratedOverScroll(float amount) {
+        int screenSize = getMeasuredWidth();
+        if (screenSize == 0 || amount == 0) {
+            return;
+        }
+        float f = Math.min(1f, Math.abs(amount / screenSize));
+        int pull = Math.round(Math.signum(amount) * f * f * screenSize);
+        overScrollX = amount < 0 ? pull : maxScrollX + pull;
+        invalidate();
+    }
+
+    /** An icon dragged to the edge in edit mode moves the pages along. */
+    public void startEditScroll() {
+        pageBeginMoving();
+    }
+
+    /** The edit-mode drag left the edge: the pages settle on the nearest one. */
+    public void stopEditScroll() {
+        snapToPage(getNextPage());
+    }
+
+    /** Settles after a drag of dist px (deltaX from where it began): on the next page past half the distance. */
+    protected void animateToPage(int motionX, int deltaX, int dist) {
+        int page = getCurrentPage();
+        if (Math.abs(deltaX) > dist / 2) {
+            page += deltaX < 0 ? 1 : -1;
+        }
+        snapToPage(Math.max(0, Math.min(page, getPageCount() - 1)));
+    }
+
+    protected int getAssociatedLowerPageBound(int page) {
+        return Math.max(0, page - 1);
+    }
+
+    protected int getAssociatedUpperPageBound(int page) {
+        return Math.min(getPageCount() - 1, page + 1);
+    }
+
+    /** Fills the pages around the given one. */
+    public void loadAssociatedPages(int page) {
+        for (int i = getAssociatedLowerPageBound(page); i <= getAssociatedUpperPageBound(page); i++) {
+            if (i < dirtyPageContent.size() && dirtyPageContent.get(i)) {
+                syncPageItems(i, false);
+                dirtyPageContent.set(i, false);
+            }
+        }
+    }
+
+    protected String getCurrentPageDescription() {
+        return (getNextPage() + 1) + " / " + getPageCount();
+    }
+
+    /** The pages came to rest. */
+    protected void onScrollSettled() {
+    }
+
+    @Override
+    protected void onPageEndMoving() {
+        super.onPageEndMoving();
+        loadAssociatedPages(getCurrentPage());
+        setContentDescription(getCurrentPageDescription());
+        onScrollSettled();
+    }
+
+    protected void determineDraggingStart(MotionEvent ev) {
+        checkDragSlop(ev);
+    }
+
+    @Override
+    public void onChildViewAdded(View parent, View child) {
+        highlightedPages.add(Boolean.FALSE);
+    }
+
+    @Override
+    public void onChildViewRemoved(View parent, View child) {
+        if (!highlightedPages.isEmpty()) {
+            highlightedPages.remove(highlightedPages.size() - 1);
+        }
     }
 
     /**
@@ -147,7 +343,18 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         handleTouch(ev);
-        return super.onTouchEvent(ev);
+        int scrollX = getScrollX();
+        boolean handled = super.onTouchEvent(ev);
+        // With looping on, a pull past the last page goes round to the first, and back.
+        if (desktopLooper && ev.getActionMasked() == MotionEvent.ACTION_UP && getPageCount() > 1) {
+            int threshold = getPageWidth() / 6;
+            if (scrollX > maxScrollX + threshold) {
+                snapToPage(0);
+            } else if (scrollX < -threshold) {
+                snapToPage(getPageCount() - 1);
+            }
+        }
+        return handled;
     }
 
     public void setDragSlopeThreshold(float dragSlopeThreshold) {

@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
-import drawable.BlurDrawable2;
+import blur.BlurDrawable2;
 
 /**
  * Image button that opens a list popup of DropDownItems when clicked.

@@ -25,22 +25,22 @@ public class AllAppsBgDrawable extends Drawable {
 
         // The fractions place each image inside the bounds. Because of CENTER_HORIZONTAL, x is the
         // image's horizontal center; y is its top edge.
-        mainImage = new TransformedImageDrawable(res, R.drawable.p,
+        mainImage = new TransformedImageDrawable(res, R.drawable.all_apps_bg_main,
                 .575f, 0, Gravity.CENTER_HORIZONTAL);
 
         decorImages = new TransformedImageDrawable[]{
-                new TransformedImageDrawable(res, R.drawable.q,
+                new TransformedImageDrawable(res, R.drawable.all_apps_bg_decor_1,
                         .375f, 0, Gravity.CENTER_HORIZONTAL),
-                new TransformedImageDrawable(res, R.drawable.r,
+                new TransformedImageDrawable(res, R.drawable.all_apps_bg_decor_2,
                         .3125f, .2f, Gravity.CENTER_HORIZONTAL),
-                new TransformedImageDrawable(res, R.drawable.s,
+                new TransformedImageDrawable(res, R.drawable.all_apps_bg_decor_3,
                         .475f, .26f, Gravity.CENTER_HORIZONTAL),
-                new TransformedImageDrawable(res, R.drawable.t,
+                new TransformedImageDrawable(res, R.drawable.all_apps_bg_decor_4,
                         .70f, .125f, Gravity.CENTER_HORIZONTAL)
         };
 
-        width = res.getDimensionPixelSize(R.dimen.b);
-        height = res.getDimensionPixelSize(R.dimen.a);
+        width = res.getDimensionPixelSize(R.dimen.all_apps_bg_width);
+        height = res.getDimensionPixelSize(R.dimen.all_apps_bg_height);
     }
 
     /**

@@ -48,10 +48,10 @@ import com.midelor.AppInfo;
 import com.midelor.AppsCustomizeLayout;
 import com.midelor.AppsCustomizePagedView;
 import com.midelor.AppsCustomizePagedView.SortMode;
-import com.midelor.AutoExpandTextView;
-import com.midelor.BaseContainerView;
+import com.welrovan.select.view.AutoExpandTextView;
+import com.velmero.launcher.BaseContainerView;
 import com.midelor.BaseRecyclerView;
-import com.midelor.BaseRecyclerViewFastScrollBar;
+import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
 import com.midelor.BubbleTextView;
 import com.midelor.DeviceProfile;
 import com.midelor.DeviceProfileManager;
@@ -62,8 +62,9 @@ import com.midelor.LauncherTransitionable;
 import com.midelor.R;
 import com.midelor.SimpleDropDownAdapter;
 import com.midelor.SimpleSpinner;
-import com.midelor.Slog;
-import com.midelor.Utilities;
+import com.velmero.launcher.util.Slog;
+import com.midelor.util.Utilities;
+import com.velmero.launcher.FeatureFlags;
 import com.midelor.WordLocaleUtils;
 import com.midelor.ad.SuggestAppInfo;
 import com.midelor.blur.util.BlurWallpaperProvider;
@@ -73,7 +74,7 @@ import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.midelor.ui.LoadingProgressBar;
 import com.midelor.ui.RevealBackgroundView;
 import com.midelor.ui.RulerView;
-import com.midelor.util.ComponentKey;
+import com.midelor.compat.ComponentKey;
 import com.midelor.util.WallpaperUtils;
 import com.material.widget.FloatingActionButton;
 import com.material.widget.FloatingActionMenu;
@@ -87,7 +88,8 @@ public class AllAppsContainerView extends BaseContainerView
         implements LauncherTransitionable,
         View.OnTouchListener, View.OnLongClickListener, View.OnClickListener,
         FloatingSpinner.OnDropDownListener, AllAppsSearchBarController.Callbacks, SharedPreferences.OnSharedPreferenceChangeListener, SimpleSpinner.OnDropDownListener,
-        RulerView.OnRulerChangeListener, DrawerSortByFavoriteManager.DrawerSortListener {
+        RulerView.OnRulerChangeListener, DrawerSortByFavoriteManager.DrawerSortListener,
+        AppsCustomizePagedView.OnScrollStateListener {
 
     public static final String TAG = AllAppsContainerView.class.getName();
     /**
@@ -103,7 +105,7 @@ public class AllAppsContainerView extends BaseContainerView
     AlphabeticalAppsList appList;
     LauncherCallbacks callbacks;
     AllAppsSearchBarController searchController;
-    Drawable backgroundDrawable = getResources().getDrawable(R.drawable.i);
+    Drawable backgroundDrawable = getResources().getDrawable(R.drawable.all_apps_fab_background);
     boolean isSpecialLauncher = false;
     AllAppsRecyclerView recyclerView;
     AppsCustomizeLayout appsLayout;
@@ -172,13 +174,13 @@ public class AllAppsContainerView extends BaseContainerView
     private void applyDrawerStyle() {
         Context context = getContext();
         Resources res = context.getResources();
-        boolean compact = SettingsProvider.getBooleanRes(context, "ui_drawer_style_compact", R.bool.d);
+        boolean compact = SettingsProvider.getBooleanRes(context, "ui_drawer_style_compact", R.bool.drawer_style_compact_default);
 
         sectionStrategy = compact ? 1 : 2;
 
         itemSpacing = compact
-                ? res.getDimensionPixelSize(R.dimen.f)
-                : res.getDimensionPixelSize(R.dimen.g);
+                ? res.getDimensionPixelSize(R.dimen.all_apps_label_width_compact)
+                : res.getDimensionPixelSize(R.dimen.all_apps_label_width_sections);
 
         adapter.setLayoutMode(sectionStrategy);
         recyclerView.setSectionStrategy(sectionStrategy);
@@ -232,22 +234,39 @@ public class AllAppsContainerView extends BaseContainerView
     private void setupFloatingSpinner() {
 
         final Resources res = context.getResources();
-        FloatingSpinner floatingSpinner = (FloatingSpinner) LayoutInflater.from(context).inflate(R.layout.n, null)
+        FloatingSpinner floatingSpinner = (FloatingSpinner) LayoutInflater.from(context).inflate(R.layout.all_apps_floating_spinner, null)
                 .findViewById(R.id.L);
 
         ArrayList<SimpleDropDownAdapter.DropDownItem> items = new ArrayList<>();
-        items.add(new SimpleDropDownAdapter.DropDownItem(1001, res.getString(R.string.h), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1001, res.getString(R.string.all_apps_sort_title), false));
 
-        items.add(new SimpleDropDownAdapter.DropDownItem(1003, res.getString(R.string.n), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1003, res.getString(R.string.all_apps_sort_recent), false));
 
-        items.add(new SimpleDropDownAdapter.DropDownItem(1004, res.getString(R.string.q), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1004, res.getString(R.string.menu_style), false));
 
-        items.add(new SimpleDropDownAdapter.DropDownItem(1005, res.getString(R.string.f), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1005, res.getString(R.string.menu_background), false));
 
         SimpleDropDownAdapter adapter = new SimpleDropDownAdapter(context, items);
         floatingSpinner.setFloatSpinnerAdapter(adapter);
         floatingSpinner.setOnDropDownListener(this);
         setmFloatingButtonSpinner(floatingSpinner);
+    }
+
+    /** Set while the paged style is in its search mode (see AppsCustomizePagedView.onEnterSearchMode). */
+    private static boolean inSearchMode;
+
+    public static boolean isInSearchMode() {
+        return inSearchMode;
+    }
+
+    public static void setInSearchMode(boolean searchMode) {
+        inSearchMode = searchMode;
+    }
+
+    /** True while the search box holds a query. */
+    public boolean hasSearchText() {
+        return searchController instanceof DefaultAppSearchController
+                && !((DefaultAppSearchController) searchController).isSearchCleared();
     }
 
     public static boolean isSelectMode() {
@@ -283,8 +302,8 @@ public class AllAppsContainerView extends BaseContainerView
      * checked. Pressing done with none checked leaves the dialog open.
      */
     private void showDrawerStyleDialog() {
-        final Dialog mDialog = new Dialog(context, R.style.c);
-        View mView = inflate(context, R.layout.o, null);
+        final Dialog mDialog = new Dialog(context, R.style.all_apps_style_dialog_theme);
+        View mView = inflate(context, R.layout.all_apps_style_dialog, null);
         compactRadio = mView.findViewById(R.id.P0);
         sectionsRadio = mView.findViewById(R.id.Q0);
         horizontalRadio = mView.findViewById(R.id.Z);
@@ -437,9 +456,9 @@ public class AllAppsContainerView extends BaseContainerView
                 SettingsProvider.setColorGuideBarChosen(getContext(), tintIndex);
                 appList.setSortMode(tintIndex);
                 if (isHorizontal) {
-                    pagedView.refreshSortedApps();
+                    pagedView.refreshVisibleApps();
                 } else {
-                    appList.refreshItems();
+                    appList.sortAndGroupApps();
                 }
                 rulerView.setVisibility(checkedId == R.id.t ? View.VISIBLE : View.GONE);
                 recyclerView.scrollToPosition(locationBuffer[0], false);
@@ -469,7 +488,7 @@ public class AllAppsContainerView extends BaseContainerView
             Drawable drawable;
 
             int backgroundColor = SettingsProvider.getInt(getContext(),
-                    "ui_drawer_background", getResources().getColor(R.color.e));
+                    "ui_drawer_background", getResources().getColor(R.color.drawer_background_default));
             ColorDrawable colorDrawable = new ColorDrawable(backgroundColor);
             // 0x1000000 is the value showBackgroundPicker stores for "Blur wallpaper". The blurred
             // bitmap is cached in blurredWallpaper, and if none is available a page bitmap of the
@@ -504,7 +523,7 @@ public class AllAppsContainerView extends BaseContainerView
                 // wallpaper bitmap. The fill paint gets 30% of it, so an alpha of 200 gives a fill
                 // alpha of 60.
                 int alpha = SettingsProvider.getIntRes(context,
-                        "ui_drawer_card_transparency", R.integer.m);
+                        "ui_drawer_card_transparency", R.integer.drawer_card_transparency_default);
                 colorDrawable.setAlpha(alpha);
                 ((RevealBackgroundView) revealView)
                         .setBackgroundDrawable(drawable);
@@ -563,17 +582,17 @@ public class AllAppsContainerView extends BaseContainerView
             @Override
             public void onClick(View view) {
                 dismissMenus();
-                sortSpinner.showDropDown(view);
+                sortSpinner.togglePopup(view);
                 callbacks.onSortMenuOpened();
             }
         });
 
         final Resources res = getContext().getResources();
         ArrayList<SimpleDropDownAdapter.DropDownItem> items = new ArrayList<>();
-        items.add(new SimpleDropDownAdapter.DropDownItem(1001, res.getString(R.string.h), false));
-        items.add(new SimpleDropDownAdapter.DropDownItem(1003, res.getString(R.string.i), false));
-        items.add(new SimpleDropDownAdapter.DropDownItem(1004, res.getString(R.string.q), false));
-        items.add(new SimpleDropDownAdapter.DropDownItem(1005, res.getString(R.string.f), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1001, res.getString(R.string.all_apps_sort_title), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1003, res.getString(R.string.all_apps_sort_recent), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1004, res.getString(R.string.menu_style), false));
+        items.add(new SimpleDropDownAdapter.DropDownItem(1005, res.getString(R.string.menu_background), false));
         sortSpinner.setSpinnerAdapter(new SimpleDropDownAdapter(getContext(), items));
         sortSpinner.setOnDropDownListener(this);
     }
@@ -601,7 +620,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         AppsCustomizePagedView pagedView = this.pagedView;
         if (pagedView != null) {
-            pagedView.setNewInstalled(apps);
+            pagedView.setPinnedApps((ArrayList) apps);
         }
     }
 
@@ -610,7 +629,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         AppsCustomizePagedView pagedView = this.pagedView;
         if (pagedView != null) {
-            pagedView.setRecentUsed(apps);
+            pagedView.setSuggestedAppsIfChanged((ArrayList) apps);
         }
     }
 
@@ -718,10 +737,10 @@ public class AllAppsContainerView extends BaseContainerView
                 SettingsProvider.getString(getContext(), "ui_drawer_style", "vertical_compact"));
         if (show && !drawerHorizontal) {
             if (SettingsProvider.getBoolean(getContext(), "ui_drawer_dark", true) && sortSpinner != null) {
-                sortSpinner.setImageResource(R.drawable.Q);
+                sortSpinner.setImageResource(R.drawable.all_apps_menu_dark);
 
             } else {
-                sortSpinner.setImageResource(R.drawable.P);
+                sortSpinner.setImageResource(R.drawable.all_apps_menu_light);
             }
             topMenu.setVisibility(View.VISIBLE);
             SettingsProvider.putBoolean(getContext(), "ui_drawer_show_top_menu", true);
@@ -734,7 +753,7 @@ public class AllAppsContainerView extends BaseContainerView
 
     public void setAppList(final List apps) {
         appList.addApps(apps);
-        pagedView.setAllApps((ArrayList) apps, isHorizontal);
+        pagedView.addAllApps((ArrayList) apps, isHorizontal);
         refreshScrubber();
     }
 
@@ -777,7 +796,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         appList.clearPendingApps();
         if (isHorizontal) {
-            pagedView.exitSelectMode();
+            pagedView.clearSelectedIcons();
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -870,8 +889,8 @@ public class AllAppsContainerView extends BaseContainerView
      * on the view's UI thread.
      */
     @Override
-    public void onRecentListChange(boolean update) {
-        List<DrawerSortByFavoriteManager.SortFavorite> recentFavorites = DrawerSortByFavoriteManager.getInstance(context).getRecentFavorites(-1);
+    public void onFavoritesChanged(boolean update) {
+        List<DrawerSortByFavoriteManager.SortFavorite> recentFavorites = DrawerSortByFavoriteManager.getInstance(context).getInstalledFavorites(-1);
         ArrayList<ComponentKey> apps = new ArrayList<>();
         for (DrawerSortByFavoriteManager.SortFavorite app : recentFavorites) {
             apps.add(new ComponentKey(app.componentName, UserHandleCompat.getCurrentUser()));
@@ -920,7 +939,7 @@ public class AllAppsContainerView extends BaseContainerView
     }
 
     @Override
-    public void onDropDownItemSelected(FloatingSpinner spinner,
+    public void onItemSelected(FloatingSpinner spinner,
                                        SimpleDropDownAdapter.DropDownItem item) {
         switch (item.itemId) {
             case 1001:
@@ -1008,7 +1027,7 @@ public class AllAppsContainerView extends BaseContainerView
 
         if (!isHorizontal) {
             boolean showScroller = SettingsProvider.getBooleanRes(context,
-                    "ui_scroller", R.bool.p);
+                    "ui_scroller", R.bool.scroller_enabled_default);
             // The ruler is shown only when the scroller setting is on and either the default tint
             // is chosen or the drawer sorts by title.
             boolean show = showScroller
@@ -1039,7 +1058,7 @@ public class AllAppsContainerView extends BaseContainerView
                 needsReset = false;
             }
             for (int i = 0; i < pagedView.getChildCount(); i++) {
-                pagedView.updatePage(i, true);
+                pagedView.syncPageItems(i, true);
             }
         }
     }
@@ -1071,7 +1090,7 @@ public class AllAppsContainerView extends BaseContainerView
 
     public List<AppInfo> getPredictedApps() {
         if (appList != null) {
-            return appList.getPredictedItems();
+            return (List) appList.getPredictedItems();
         } else {
             return null;
         }
@@ -1105,7 +1124,7 @@ public class AllAppsContainerView extends BaseContainerView
      * searchText is emptied with the cursor at 0, so the next typed key starts a fresh query.
      */
     @Override
-    public void onSearchCleared() {
+    public void clearSearchResult() {
         appList.setSearchResults(null);
         recyclerView.clearSearchResults();
         searchText.clear();
@@ -1140,7 +1159,7 @@ public class AllAppsContainerView extends BaseContainerView
     public void replaceAppsList(List removeviews) {
         appList.removeApps(removeviews);
         refreshPredictedApps();
-        pagedView.setFilteredApps((ArrayList) removeviews, isHorizontal);
+        pagedView.setAllApps((ArrayList) removeviews, isHorizontal);
         refreshScrubber();
     }
 
@@ -1323,7 +1342,7 @@ public class AllAppsContainerView extends BaseContainerView
                                             }
                                         });
 
-                                colorPickerPreference.show();
+                                colorPickerPreference.showDialog();
                                 return false;
                             // Any value not matched above falls back to transparent.
                             default:
@@ -1342,23 +1361,23 @@ public class AllAppsContainerView extends BaseContainerView
     @Override
     protected void applyInsets(Rect padding, Rect insets) {
         final Resources res = getResources();
-        boolean isRtl = Utilities.isRtl(res);
+        boolean isRtl = FeatureFlags.isRtl(res);
         isHorizontal = TextUtils.equals("horizontal", SettingsProvider.getString(getContext(),
                 "ui_drawer_style", "vertical_compact"));
         // Reveal animation is off only when "ui_drawer_animate" still equals its default string
         // resource.
         if (TextUtils.equals(SettingsProvider.getStringRes(getContext(),
-                "ui_drawer_animate", R.string.t), getResources().getString(R.string.t))) {
+                "ui_drawer_animate", R.string.drawer_animate_default), getResources().getString(R.string.drawer_animate_default))) {
             animateReveal = false;
         } else {
             animateReveal = true;
         }
-        int bgColor = SettingsProvider.getInt(getContext(), "ui_drawer_background", getResources().getColor(R.color.e));
+        int bgColor = SettingsProvider.getInt(getContext(), "ui_drawer_background", getResources().getColor(R.color.drawer_background_default));
         ColorDrawable backgroundColor = new ColorDrawable(bgColor);
         ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 
         int cardAlpha = SettingsProvider.getIntRes(context, "ui_drawer_card_transparency",
-                R.integer.n);
+                R.integer.drawer_card_transparency_default);
         InsetDrawable inset;
         Drawable childInset;
         // In vertical style the list background is a transparent inset drawable carrying the card
@@ -1372,23 +1391,23 @@ public class AllAppsContainerView extends BaseContainerView
 
             inset.setAlpha(cardAlpha);
         } else {
-            SettingsProvider.getBooleanRes(getContext(), "ui_scroller", R.bool.p);
+            SettingsProvider.getBooleanRes(getContext(), "ui_scroller", R.bool.scroller_enabled_default);
 
             if (animateReveal) {
                 inset = new InsetDrawable(transparentDrawable,
                         insets.left / 2, 0, insets.right / 2,
-                        (int) getResources().getDimension(R.dimen.s));
+                        (int) getResources().getDimension(R.dimen.all_apps_paged_inset_bottom));
             } else {
                 inset = new InsetDrawable(transparentDrawable,
                         insets.left / 2, 0, insets.right / 2,
-                        (int) getResources().getDimension(R.dimen.s));
+                        (int) getResources().getDimension(R.dimen.all_apps_paged_inset_bottom));
             }
             // The paged view's children get their own drawable built from the inset's constant
             // state, with the card alpha applied to it.
             childInset = inset.getConstantState().newDrawable();
 
             childInset.setAlpha(cardAlpha);
-            pagedView.setChildrenBackground(childInset);
+            pagedView.setPageBackground(childInset);
         }
 
         Rect listContainerPadding = new Rect();
@@ -1429,7 +1448,7 @@ public class AllAppsContainerView extends BaseContainerView
                         .setBackgroundDrawable(drawable);
 
                 int bgColorWithAlpha = SettingsProvider.getIntRes(context, "ui_drawer_background",
-                        R.color.k);
+                        R.color.drawer_background_default);
 
                 ((RevealBackgroundView) revealView)
                         .setFillPaintColor(bgColorWithAlpha);
@@ -1517,13 +1536,13 @@ public class AllAppsContainerView extends BaseContainerView
                     getContext().getResources().getColor(R.color.m));
             headerContainer.primaryTitle.setTextColor(color);
             headerContainer.secondaryTitle.setTextColor(color);
-            headerContainer.setBackgroundResource(R.drawable.a);
+            headerContainer.setBackgroundResource(R.drawable.all_apps_header_bg_light);
         } else {
             int color = SettingsProvider.getInt(getContext(), "ui_drawer_text_color_light",
                     getContext().getResources().getColor(R.color.l));
             headerContainer.primaryTitle.setTextColor(color);
             headerContainer.secondaryTitle.setTextColor(color);
-            headerContainer.setBackgroundResource(R.drawable.b);
+            headerContainer.setBackgroundResource(R.drawable.all_apps_header_bg_dark);
         }
         // Color sort adds a 50dp bar above the bottom inset. Otherwise the list ends at the inset.
         if (SortMode.Color.getValue() == SettingsProvider.getSortMode(context)) {
@@ -1557,8 +1576,8 @@ public class AllAppsContainerView extends BaseContainerView
             }
         });
         stylePicker.setKey("ui_drawer_style");
-        stylePicker.setEntries(getResources().getStringArray(R.array.c));
-        stylePicker.setEntryValues(R.array.d);
+        stylePicker.setEntries(getResources().getStringArray(R.array.drawer_style_entries));
+        stylePicker.setEntryValues(R.array.drawer_style_values);
         stylePicker.show(null);
 
     }
@@ -1646,7 +1665,7 @@ public class AllAppsContainerView extends BaseContainerView
         super.onFinishInflate();
 
         Resources res = getResources();
-        boolean isRtl = Utilities.isRtl(res);
+        boolean isRtl = FeatureFlags.isRtl(res);
         adapter.setRtl(isRtl);
         rootLayout = findViewById(R.id.E);
         AllAppsContainerView.isHorizontal = TextUtils.equals(
@@ -1668,24 +1687,24 @@ public class AllAppsContainerView extends BaseContainerView
         headerContainer = findViewById(R.id.c);
         topMenu = findViewById(R.id.O0);
 
-        View topMenuItem = LayoutInflater.from(getContext()).inflate(R.layout.h, topMenu, false);
+        View topMenuItem = LayoutInflater.from(getContext()).inflate(R.layout.all_apps_top_menu_item, topMenu, false);
         topMenu.addView(topMenuItem);
 
         sortSpinner = topMenuItem.findViewById(R.id.N0);
 
         appsLayout = findViewById(R.id.f);
-        pagedView = findViewById(R.id.g);
+        pagedView = findViewById(R.id.apps_customize_pane_content);
 
-        pagedView.setContainerView(this);
+        pagedView.setAllAppsContainer(this);
         boolean enablePageLoop = SettingsProvider.getBooleanRes(getContext(),
                 "pref_drawer_enable_infinite_scrolling",
-                R.bool.g);
+                R.bool.drawer_infinite_scrolling_default);
         pagedView.setDesktopLooper(enablePageLoop);
 
         menuContainer = appsLayout.findViewById(R.id.o);
         showButton = findViewById(R.id.q0);
 
-        if (SettingsProvider.getBooleanRes(getContext(), "ui_drawer_dark", R.bool.e)) {
+        if (SettingsProvider.getBooleanRes(getContext(), "ui_drawer_dark", R.bool.default_dark)) {
 
             int color = SettingsProvider.getInt(getContext(), "ui_drawer_text_color_dark",
                     getContext().getResources().getColor(R.color.m));
@@ -1704,7 +1723,7 @@ public class AllAppsContainerView extends BaseContainerView
         rulerView.setOnRulerChangeListener(this);
         if (!isHorizontal) {
             boolean showScroller = SettingsProvider.getBooleanRes(context,
-                    "ui_scroller", R.bool.p);
+                    "ui_scroller", R.bool.scroller_enabled_default);
             boolean show = showScroller
                     && (tintIndex == 0 || SettingsProvider.getSortMode(context) == SortMode.Title.getValue());
             rulerView.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -1788,10 +1807,10 @@ public class AllAppsContainerView extends BaseContainerView
 
         setupTintPicker();
 
-        boolean searcheable = SettingsProvider.getBooleanRes(context, "ui_drawer_search", R.bool.j);
+        boolean searcheable = SettingsProvider.getBooleanRes(context, "ui_drawer_search", R.bool.drawer_search_default);
         setSearchBarEnabled(searcheable);
         headerContainer = findViewById(R.id.c);
-        headerContainer.bottomDivider
+        headerContainer.primaryDivider
                 .setOnClickListener(this::onHeaderFirstClick);
         headerContainer.secondaryDivider
                 .setOnClickListener(this::onHeaderSecondClick);
@@ -1888,7 +1907,7 @@ public class AllAppsContainerView extends BaseContainerView
 
             case "ui_drawer_background":
 
-                int bgColor = SettingsProvider.getInt(getContext(), "ui_drawer_background", getResources().getColor(R.color.e));
+                int bgColor = SettingsProvider.getInt(getContext(), "ui_drawer_background", getResources().getColor(R.color.drawer_background_default));
                 // On a dark background the light resource color is written into the dark text
                 // color key, and on a light background the dark one. The show button is recolored
                 // to match so its label stays readable.
@@ -1912,7 +1931,7 @@ public class AllAppsContainerView extends BaseContainerView
 
                 AutoExpandTextView expandView = findViewById(R.id.w0);
                 if (expandView != null) {
-                    expandView.updateText();
+                    expandView.refreshColors();
                 }
                 refreshLayout();
                 break;
@@ -2135,7 +2154,7 @@ public class AllAppsContainerView extends BaseContainerView
         appList.putApps(apps);
         refreshPredictedApps();
         pagedView.clearApps();
-        pagedView.setApps((ArrayList) apps, isHorizontal);
+        pagedView.setAppList((ArrayList) apps, isHorizontal);
         refreshScrubber();
 
         String[] ruloesTexts = recyclerView.getSectionNames();
@@ -2289,7 +2308,7 @@ public class AllAppsContainerView extends BaseContainerView
         refreshPredictedApps();
 
         if (needsSort || isHorizontal) {
-            pagedView.setSortedApps((ArrayList) list);
+            pagedView.refreshApps((ArrayList) list);
         }
         refreshScrubber();
     }
@@ -2305,7 +2324,7 @@ public class AllAppsContainerView extends BaseContainerView
         AllAppsContainerView.isHorizontal = TextUtils.equals("horizontal", SettingsProvider.getString(
                 getContext(), "ui_drawer_style", "vertical_compact"));
 
-        Drawable flat = ContextCompat.getDrawable(context, R.drawable.k);
+        Drawable flat = ContextCompat.getDrawable(context, R.drawable.all_apps_fab_close);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -2331,10 +2350,10 @@ public class AllAppsContainerView extends BaseContainerView
                     ((ViewGroup) parent).removeView(floatingSpinner);
                 }
 
-                floatingSpinner.setStyle(R.style.a);
-                floatingSpinner.setBackgroundColor(ContextCompat.getColor(context, R.color.h));
+                floatingSpinner.setStyle(R.style.floating_spinner_style_list);
+                floatingSpinner.setBackgroundColor(ContextCompat.getColor(context, R.color.floating_spinner_background));
                 iconDrawable = new AssetUtil(floatingSpinner.getIcon(),
-                        ContextCompat.getDrawable(context, R.drawable.n));
+                        ContextCompat.getDrawable(context, R.drawable.all_apps_spinner_icon));
                 iconDrawable.rotate(90);
 
                 floatingSpinner.setIconDrawable(iconDrawable, false);
@@ -2385,16 +2404,16 @@ public class AllAppsContainerView extends BaseContainerView
                     ((ViewGroup) parent).removeView(floatingSpinner);
                 }
                 if (!"com.inew.launcher".equals(getPackageNameOf(context))) {
-                    backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.i);
+                    backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.all_apps_fab_background);
 
-                    floatingSpinner.setStyle(R.style.b);
+                    floatingSpinner.setStyle(R.style.floating_spinner_style_paged);
                     lp.bottomMargin = 0;
                     lp.rightMargin = 15;
 
                 } else {
-                    backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.i);
+                    backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.all_apps_fab_background);
 
-                    floatingSpinner.setStyle(R.style.b);
+                    floatingSpinner.setStyle(R.style.floating_spinner_style_paged);
                     lp.bottomMargin = 0;
                     lp.rightMargin = 15;
 
@@ -2419,8 +2438,8 @@ public class AllAppsContainerView extends BaseContainerView
                         parent.removeView(topMenuContainer);
                     }
                     if ("com.inew.launcher".equals(getPackageNameOf(context))) {
-                        headerLayout.setIconSize((int) getResources().getDimension(R.dimen.P));
-                        headerLayout.setRadius((int) getResources().getDimension(R.dimen.O));
+                        headerLayout.setIconSize((int) getResources().getDimension(R.dimen.all_apps_fab_icon_size));
+                        headerLayout.setRadius((int) getResources().getDimension(R.dimen.all_apps_fab_radius));
                         iconDrawable = new AssetUtil(backgroundDrawable, content);
                         headerLayout.setIconDrawable(iconDrawable, false);
                         floatingMenu.setCloseDrawable(flat);
@@ -2443,7 +2462,7 @@ public class AllAppsContainerView extends BaseContainerView
                 "horizontal",
                 SettingsProvider.getString(getContext(), "ui_drawer_style",
                         "vertical_compact"));
-        if (SettingsProvider.getBooleanRes(getContext(), "ui_floating_menu", R.bool.n)) {
+        if (SettingsProvider.getBooleanRes(getContext(), "ui_floating_menu", R.bool.floating_menu_default)) {
 
             if (isHorizontal) {
                 bottomMenu.setVisibility(View.INVISIBLE);
@@ -2537,7 +2556,7 @@ public class AllAppsContainerView extends BaseContainerView
         appList.setAdapter(adapter);
         layoutManager = adapter.getLayoutManager();
         itemDecoration = adapter.getItemDecoration();
-        scrollPadding = res.getDimensionPixelSize(R.dimen.k);
+        scrollPadding = res.getDimensionPixelSize(R.dimen.all_apps_list_top_padding);
         // searchText starts empty with its cursor at 0 so typed keys can be collected before
         // search opens.
         Selection.setSelection(searchText =

@@ -30,13 +30,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midelor.AppInfo;
-import com.midelor.BaseRecyclerViewFastScrollBar;
+import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
 import com.midelor.BubbleTextView;
 import com.midelor.DeviceProfile;
 import com.midelor.DeviceProfileManager;
 import com.midelor.LauncherCallbacks;
 import com.midelor.R;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.ad.SuggestAppInfo;
 import com.midelor.data.UserFonts;
 import com.midelor.settings.SettingsProvider;
@@ -388,7 +388,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
 
         this.context = context;
         appsList = apps;
-        sectionLabel = res.getString(R.string.e);
+        sectionLabel = res.getString(R.string.all_apps_search_market);
         spanSizer = new GridSpanSizer();
         layoutManager = new AppsGridLayoutManager(context);
         layoutManager.setSpanSizeLookup(spanSizer);
@@ -399,18 +399,18 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         longClickListener = longClick;
 
         // Resolve the dimensions
-        labelWidth = layoutMode == 1 ? res.getDimensionPixelSize(R.dimen.f) :
-                res.getDimensionPixelSize(R.dimen.g);
-        defaultTextColor = res.getColor(R.color.n);
-        labelSpacing = res.getDimensionPixelSize(R.dimen.e);
+        labelWidth = layoutMode == 1 ? res.getDimensionPixelSize(R.dimen.all_apps_label_width_compact) :
+                res.getDimensionPixelSize(R.dimen.all_apps_label_width_sections);
+        defaultTextColor = res.getColor(R.color.all_apps_text_default);
+        labelSpacing = res.getDimensionPixelSize(R.dimen.all_apps_section_label_spacing);
         textPaint = new Paint();
-        textPaint.setTextSize(res.getDimensionPixelSize(R.dimen.d));
-        textPaint.setColor(res.getColor(R.color.a));
+        textPaint.setTextSize(res.getDimensionPixelSize(R.dimen.all_apps_section_text_size));
+        textPaint.setColor(res.getColor(R.color.all_apps_section_text_light_bg));
         textPaint.setAntiAlias(true);
         linePaint = new Paint();
-        linePaint.setStrokeWidth(res.getDimension(R.dimen.C));
+        linePaint.setStrokeWidth(res.getDimension(R.dimen.all_apps_divider_stroke));
         linePaint.setAntiAlias(true);
-        dividerOffset = res.getDimensionPixelSize(R.dimen.l);
+        dividerOffset = res.getDimensionPixelSize(R.dimen.all_apps_divider_offset);
 
         // If no activity handles market search links, hasSearchActivity stays false.
         // setSearchQuery then never builds searchIntent.
@@ -421,7 +421,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
             hasSearchActivity = true;
         }
         // This replaces the 20f field default with 10dp converted to pixels.
-        lineInset = Utilities.pxFromDp(10.0F, res.getDisplayMetrics());
+        lineInset = Utilities.dpToPx(10.0F, res.getDisplayMetrics());
     }
 
     public int getSectionOffset(int section) {
@@ -456,10 +456,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     public void loadSettings() {
         // Settings are re-read on every bind and create, so changed preferences reach views as
         // they are rebound.
-        showIconLabels = SettingsProvider.getBooleanRes(context, "ui_drawer_show_icon_labels", R.bool.k);
+        showIconLabels = SettingsProvider.getBooleanRes(context, "ui_drawer_show_icon_labels", R.bool.default_icon_label_visibility);
         textColor = SettingsProvider.getInt(context, "ui_drawer_text_color_dark", defaultTextColor);
-        textShadow = SettingsProvider.getBoolean4(context, "ui_drawer_text_shadow", false);
-        twoLineText = SettingsProvider.getBoolean4(context, "ui_drawer_text_two_lines", false);
+        textShadow = SettingsProvider.getBoolean(context, "ui_drawer_text_shadow", false);
+        twoLineText = SettingsProvider.getBoolean(context, "ui_drawer_text_two_lines", false);
         // The stored value scales the base of 12 sp. For example, 1.25 gives 15 sp.
         textSize = SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0F) * baseTextSize;
     }
@@ -486,14 +486,14 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     }
 
     private boolean shouldShowTopMenu() {
-        return isCmnLauncherPackage() && SettingsProvider.getBoolean4(context,
+        return isCmnLauncherPackage() && SettingsProvider.getBoolean(context,
                 "ui_drawer_show_top_menu", true);
     }
 
     private boolean isTopMenuItem(AlphabeticalAppsList.AdapterItem item) {
         if (item == null) return false;
         // Only first-row items count, and only when shouldShowTopMenu's conditions hold.
-        return item.row == 0 && isCmnLauncherPackage() && SettingsProvider.getBoolean4(
+        return item.row == 0 && isCmnLauncherPackage() && SettingsProvider.getBoolean(
                 context, "ui_drawer_show_top_menu", true);
     }
 
@@ -503,7 +503,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         try {
             textView.setOnLongClickListener(null);
             Bitmap folderBgBitmap = BitmapFactory.decodeResource(context.getResources(),
-                    R.drawable.v);
+                    R.drawable.all_apps_suggest_badge);
             textView.setCornerBitmapAbove(folderBgBitmap, true);
             textView.applyIconInfo(info);
         } catch (Exception e) {
@@ -528,10 +528,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         BaseRecyclerViewFastScrollBar.FastScrollFocusApplicator.setFastScrollFocused(holder.view, false, false);
         BaseRecyclerViewFastScrollBar.FastScrollFocusApplicator.setFastScrollColor(holder.view, textColor);
         BaseRecyclerViewFastScrollBar.FastScrollFocusApplicator.setFastScrollDimmed(holder.view, false, false);
-        int iconPadding = (int) context.getResources().getDimension(R.dimen.h);
+        int iconPadding = (int) context.getResources().getDimension(R.dimen.all_apps_icon_padding);
         Typeface typeface = UserFonts.getThemeTypeface(context);
         int style = UserFonts.getThemeTypefaceStyle(context);
-        boolean fontShadows = SettingsProvider.getBoolean4(context, "pref_theme_enable_font_shadows", false);
+        boolean fontShadows = SettingsProvider.getBoolean(context, "pref_theme_enable_font_shadows", false);
 
         switch (holder.getItemViewType()) {
             case 1:
@@ -669,7 +669,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 textView.setCornerBitmapAbove(BitmapFactory.decodeResource(context.getResources(),
-                        R.drawable.u), false);
+                        R.drawable.all_apps_recent_badge), false);
                 if (typeface != null) {
                     textView.setTypeface(typeface, style);
                 }
@@ -692,7 +692,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 return new ViewHolder(new View(parent.getContext()));
             case 1:
                 BubbleTextView icon = (BubbleTextView) inflater
-                        .inflate(R.layout.b, parent, false);
+                        .inflate(R.layout.all_apps_icon, parent, false);
                 if (!showIconLabels) {
                     icon.setTextVisibility(showIconLabels);
                 }
@@ -719,7 +719,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 return new ViewHolder(icon);
             case 2:
                 icon = (BubbleTextView) inflater
-                        .inflate(R.layout.d, parent, false);
+                        .inflate(R.layout.all_apps_predicted_icon, parent, false);
                 if (!showIconLabels) {
                     icon.setTextVisibility(showIconLabels);
                 }
@@ -745,8 +745,8 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
 
             case 3:
                 View searchMarketView = inflater
-                        .inflate(R.layout.f, parent, false);
-                TextView searchView = (TextView) searchMarketView.findViewById(R.id.C0);
+                        .inflate(R.layout.all_apps_search_market, parent, false);
+                TextView searchView = (TextView) searchMarketView.findViewById(R.id.E0);
                 if (searchView != null) {
                     searchView.setTextColor(textColor);
                 }
@@ -762,24 +762,24 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 return new ViewHolder(searchMarketView);
 
             case 4:
-                final View searchDividerView = inflater.inflate(R.layout.g,
+                final View searchDividerView = inflater.inflate(R.layout.all_apps_search_divider,
                         parent, false);
                 return new ViewHolder(searchDividerView);
 
             case 6:
-                final View headerView = inflater.inflate(R.layout.l,
+                final View headerView = inflater.inflate(R.layout.all_apps_section_header,
                         parent, false);
                 BaseRecyclerViewFastScrollBar.FastScrollFocusApplicator.createApplicator(headerView, 1);
                 return new ViewHolder(headerView);
 
             case 7:
-                final View footerView = inflater.inflate(R.layout.k,
+                final View footerView = inflater.inflate(R.layout.all_apps_footer,
                         parent, false);
                 return new ViewHolder(footerView);
 
             case 8:
                 icon = (BubbleTextView) inflater
-                        .inflate(R.layout.d, parent, false);
+                        .inflate(R.layout.all_apps_predicted_icon, parent, false);
                 if (!showIconLabels) {
                     icon.setTextVisibility(showIconLabels);
                 }
@@ -814,13 +814,13 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         textColor = SettingsProvider.getInt(context, "ui_drawer_text_color_dark", defaultTextColor);
 
         int bgColor = SettingsProvider.getInt(context, "ui_drawer_background",
-                context.getResources().getColor(R.color.e));
+                context.getResources().getColor(R.color.drawer_background_default));
 
-        boolean bgColorIsDark = Utilities.isColorDark(bgColor);
-        // Dark backgrounds use R.color.f for both text and lines. Light backgrounds use R.color.g
-        // for lines and R.color.a for text.
-        int lineColorId = bgColorIsDark ? R.color.f : R.color.g;
-        int colorId = bgColorIsDark ? R.color.f : R.color.a;
+        boolean bgColorIsDark = Utilities.isDarkColor(bgColor);
+        // Dark backgrounds use R.color.all_apps_section_text_dark_bg for both text and lines. Light backgrounds use R.color.all_apps_divider_light_bg
+        // for lines and R.color.all_apps_section_text_light_bg for text.
+        int lineColorId = bgColorIsDark ? R.color.all_apps_section_text_dark_bg : R.color.all_apps_divider_light_bg;
+        int colorId = bgColorIsDark ? R.color.all_apps_section_text_dark_bg : R.color.all_apps_section_text_light_bg;
 
         if (Utilities.isModernSdk) {
             textPaint.setColor(context.getResources().getColor(colorId));
@@ -850,10 +850,10 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     }
 
     public void setSearchQuery(String query) {
-        String searchText = context.getResources().getString(R.string.c);
+        String searchText = context.getResources().getString(R.string.all_apps_search_market_format);
 
         searchQuery = query;
-        // The query is formatted into the R.string.c template for the market search row's label.
+        // The query is formatted into the R.string.all_apps_search_market_format template for the market search row's label.
         sectionLabel = String.format(searchText, query);
         if (hasSearchActivity) {
             // If there is no search activity, searchIntent keeps its previous value, which stays
@@ -867,7 +867,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         layoutManager.setSpanCount(numColumns);
         try {
             DeviceProfile deviceProfile = DeviceProfileManager.getDeviceProfile(context);
-            int dimension = (int) context.getResources().getDimension(R.dimen.o);
+            int dimension = (int) context.getResources().getDimension(R.dimen.all_apps_reserved_height);
             int drawerRow = 5;
             if (Utilities.isLargeDisplay(context)) {
                 drawerRow = 6;
@@ -889,8 +889,8 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
         Resources res = context.getResources();
         layoutMode = mode;
         labelWidth = layoutMode == 1 ?
-                res.getDimensionPixelSize(R.dimen.f) :
-                res.getDimensionPixelSize(R.dimen.g);
+                res.getDimensionPixelSize(R.dimen.all_apps_label_width_compact) :
+                res.getDimensionPixelSize(R.dimen.all_apps_label_width_sections);
     }
 
     public void setPadding(Rect padding) {

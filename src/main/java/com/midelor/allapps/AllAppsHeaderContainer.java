@@ -66,13 +66,13 @@ public class AllAppsHeaderContainer extends ConstraintLayout {
      */
     public void setMode(int m) {
         if (m == 0) {
-            primaryTitle.setText(R.string.a);
+            primaryTitle.setText(R.string.all_apps_select_done);
             primaryDivider.setVisibility(VISIBLE);
             secondaryDivider.setVisibility(GONE);
             this.mode = m;
         } else if(m==1){
-            primaryTitle.setText(R.string.b);
-            secondaryTitle.setText(R.string.a);
+            primaryTitle.setText(R.string.all_apps_select_show_selected);
+            secondaryTitle.setText(R.string.all_apps_select_done);
             secondaryDivider.setVisibility(VISIBLE);
             primaryDivider.setVisibility(VISIBLE);
             this.mode = m;

@@ -14,7 +14,7 @@ import com.midelor.ad.DrawerAdHelper;
 import com.midelor.compat.AlphabeticIndexCompat;
 import com.midelor.model.AppNameComparator;
 import com.midelor.settings.SettingsProvider;
-import com.midelor.util.ComponentKey;
+import com.midelor.compat.ComponentKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,6 +191,7 @@ public class AlphabeticalAppsList {
                 }
 
             }
+            appInfo.sectionName = sectionName;
             AdapterItem appItem = AdapterItem.createAppItem(position++, section, sectionName, section.itemCount++, appInfo, appIndex.getAndIncrement());
             if (section.firstItem == null) {
                 section.firstItem = appItem;

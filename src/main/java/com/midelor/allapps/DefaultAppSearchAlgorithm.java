@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.midelor.AppInfo;
 import com.midelor.WordLocaleUtils;
-import com.midelor.util.ComponentKey;
+import com.midelor.compat.ComponentKey;
 
 import java.util.ArrayList;
 import java.util.List;

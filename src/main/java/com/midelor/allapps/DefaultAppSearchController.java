@@ -24,12 +24,12 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.midelor.AppsCustomizePagedView;
 import com.midelor.BubbleTextView;
-import com.midelor.ExtendedEditText;
+import com.velmero.launcher.ExtendedEditText;
 import com.midelor.R;
 import com.midelor.SimpleDropDownAdapter;
 import com.midelor.SimpleSpinner;
-import com.midelor.Slog;
-import com.midelor.Utilities;
+import com.velmero.launcher.util.Slog;
+import com.midelor.util.Utilities;
 import com.midelor.settings.SettingsProvider;
 
 import java.util.ArrayList;
@@ -117,6 +117,11 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
         appsRecyclerView = recyclerView;
     }
     
+    /** True while the search field is closed (the bar shows its header). */
+    public boolean isCollapsed() {
+        return !searchOpen;
+    }
+
     public boolean isSearchCleared() {
         // Whitespace-only text counts as empty, but search is cleared only when the app list also
         // reports no search in progress.
@@ -176,7 +181,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
     
     private void exitSearchMode(boolean animated) {
         // Slide distance for header animations: 18dp converted to pixels for the current density.
-        final int translationOffset = Utilities.pxFromDp(18, context.getResources().getDisplayMetrics());
+        final int translationOffset = Utilities.dpToPx(18, context.getResources().getDisplayMetrics());
         if (animated) {
             backButton.animate()
                     .alpha(0.0f)
@@ -251,7 +256,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
     }
     
     private void showSearchField() {
-        int offset = Utilities.pxFromDp(18, context.getResources().getDisplayMetrics());
+        int offset = Utilities.dpToPx(18, context.getResources().getDisplayMetrics());
         Slog.d("测试", "showSearchField");
         searchContainer.setVisibility(View.VISIBLE);
         searchIcon.setAlpha(0.0f);
@@ -290,7 +295,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
     }
     
     private void enterSearchMode(boolean animated) {
-        final int translationOffset = Utilities.pxFromDp(18, context.getResources().getDisplayMetrics());
+        final int translationOffset = Utilities.dpToPx(18, context.getResources().getDisplayMetrics());
         if (animated) {
             titleIcon.animate()
                     .alpha(0.0f)
@@ -432,7 +437,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
             searchAlgorithm.cancelPendingSearch(true);
             callbacks.clearSearchResult();
         } else {
-            appsContainer.showAppsGrid();
+            appsContainer.showBackButtonView();
             searchAlgorithm.cancelPendingSearch(false);
             searchAlgorithm.search(query, callbacks);
         }
@@ -500,7 +505,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
             }
         });
         searchEditText.setOnEditorActionListener(this);
-        searchEditText.setOnBackKeyListener(new ExtendedEditText.OnBackKeyListener() {
+        searchEditText.setOnBackKeyListener(new ExtendedEditText.BackKeyListener() {
             @Override
             public boolean onBackKey() {
                 // With real text and a non-empty result list, return false so the back key keeps
@@ -644,7 +649,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
         // Clearing fires afterTextChanged with an empty query, which cancels any search and shows
         // all apps, so it is skipped when the field is already empty.
         boolean hadText = searchEditText.getText().toString().length() > 0;
-        final int translationOffset = Utilities.pxFromDp(18, context.getResources().getDisplayMetrics());
+        final int translationOffset = Utilities.dpToPx(18, context.getResources().getDisplayMetrics());
         if (animated) {
             searchIcon.animate()
                     .alpha(0.0f)

@@ -121,10 +121,10 @@ public class RulerView extends View {
 
     private void initResources(Context context) {
         Resources resources = context.getResources();
-        bmpIndicator = BitmapFactory.decodeResource(resources, R.drawable.A);
+        bmpIndicator = BitmapFactory.decodeResource(resources, R.drawable.ruler_recent_indicator);
         paint = new Paint();
         paint.setAntiAlias(Boolean.TRUE);
-        textColor = getResources().getColor(R.color.n);
+        textColor = getResources().getColor(R.color.all_apps_text_default);
         // The dim colour keeps the text colour's RGB at half its alpha.
         dimColor = Color.argb(Color.alpha(textColor) / 2, Color.red(textColor), Color.green(textColor), Color.blue(textColor));
         selectedFilter = new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_IN);
@@ -157,7 +157,7 @@ public class RulerView extends View {
         } else {
             ruleLabels = "@#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         }
-        itemSize = getContext().getResources().getDimensionPixelSize(R.dimen.R);
+        itemSize = getContext().getResources().getDimensionPixelSize(R.dimen.ruler_item_size);
         contentLength = getRuleLength() * itemSize;
         paint.setTextSize(itemSize);
         edgeWidth = (int) paint.measureText("D");
@@ -395,8 +395,8 @@ public class RulerView extends View {
     }
 
     public void updateTextColor() {
-        int fallbackColor = getContext().getResources().getColor(R.color.n);
-        paint.setColor(SettingsProvider.getInt3(getContext(), "ui_drawer_text_color_dark", fallbackColor));
+        int fallbackColor = getContext().getResources().getColor(R.color.all_apps_text_default);
+        paint.setColor(SettingsProvider.getInt(getContext(), "ui_drawer_text_color_dark", fallbackColor));
         invalidate();
     }
 
@@ -407,7 +407,7 @@ public class RulerView extends View {
         // redoes the same gap layout as onSizeChanged.
         selEnd = selStart = -1;
         StringBuilder builder = new StringBuilder();
-        if (SettingsProvider.getBoolean4(getContext(), "ui_drawer_recent", Boolean.TRUE)) {
+        if (SettingsProvider.getBoolean(getContext(), "ui_drawer_recent", Boolean.TRUE)) {
             builder.append("1");
         }
         builder.append(ruleLabels);

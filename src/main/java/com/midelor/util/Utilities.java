@@ -833,4 +833,66 @@ public class Utilities {
     public static boolean useMessagingCategory() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
+
+    /** The drawer's search box keeps its hint (with the magnifier) while it has focus. */
+    public static final boolean KEEP_SEARCH_HINT = false;
+    /** Themed colours (getColor with a theme) exist from Marshmallow on. */
+    public static final boolean isModernSdk = sdkAtLeastM;
+    /** The drawer's colour-sort choices show in their own colours. */
+    public static boolean isTintPreview = false;
+
+    /** The text without the white space (Unicode spaces included) at its ends. */
+    public static String trim(CharSequence s) {
+        if (s == null) {
+            return null;
+        }
+        return trimPattern.matcher(s).replaceAll("$1").trim();
+    }
+
+    /** True for a colour light text is read best on (its luminance, alpha left out, below half). */
+    public static boolean isDarkColor(int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color | 0xFF000000) < 0.5;
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A phone screen at least twice as long as it is wide (18:9 and longer). */
+    public static boolean isTallScreen(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && longSide >= 2 * shortSide;
+    }
+
+    /** A screen at least 800dp long. */
+    public static boolean isLargeDisplay(Context context) {
+        Configuration config = context.getResources().getConfiguration();
+        return Math.max(config.screenHeightDp, config.screenWidthDp) >= 800;
+    }
+
+    /** Turns a point in the ancestor's coordinates into the descendant's. */
+    public static void offsetTouchPoint(View descendant, View ancestor, int[] xy) {
+        View v = descendant;
+        while (v != null && v != ancestor) {
+            xy[0] -= v.getLeft() - v.getScrollX();
+            xy[1] -= v.getTop() - v.getScrollY();
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+    }
+
+    /** Opens a promoted app's link (its store page or track link). */
+    public static void launchAdExtra(Context context, String adExtra) {
+        if (adExtra == null || adExtra.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adExtra));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Log.w("Utilities", "No app opens " + adExtra);
+        }
+    }
 }

@@ -5,10 +5,13 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velmero.launcher.settings.LauncherPrefs;
 import com.midelor.BaseRecyclerView;
+import com.midelor.AppsCustomizePagedView;
 import com.midelor.BaseRecyclerViewScrubber;
+import com.material.widget.FloatingActionMenu;
 
 /**
  * Base for launcher containers that place content either from the window insets plus padding or
@@ -19,7 +22,7 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
     private boolean scrubberShown;
 
     // Insets set on the container
-    private Rect insets = new Rect();
+    protected Rect insets = new Rect();
     // Bounds of the search bar container
     private Rect searchBarBounds = new Rect();
     // Content bounds last passed to applyBounds
@@ -33,8 +36,18 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
     // Padding added to the insets around the content
     private int paddingInset;
     protected View scrollerView;
-    private boolean hasSearchBar;
+    protected boolean hasSearchBar;
     protected BaseRecyclerViewScrubber scrubber;
+    /** The content bounds applyInsets last got (empty until the first layout). */
+    protected Rect bounds = new Rect();
+    /** Room kept under the list for the scrubber. */
+    protected int bottomPadding;
+    /** The drawer's floating menu, the paged style's menu row and its A-Z button. */
+    protected FloatingActionMenu floatingMenu;
+    protected View menuContainer;
+    protected TextView showButton;
+    /** A view shown in place of the menu row while the pages scroll (none by default). */
+    protected View extraView;
 
     /**
      * True only for a non-empty rect whose right and bottom edges lie within the measured size.
@@ -50,8 +63,8 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
 
     public BaseContainerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.paddingInset = getResources().getDimensionPixelSize(R.dimen.q);
-        this.scrubberSpacing = getResources().getDimensionPixelSize(R.dimen.b0);
+        this.paddingInset = getResources().getDimensionPixelSize(R.dimen.all_apps_container_padding);
+        this.scrubberSpacing = getResources().getDimensionPixelSize(R.dimen.all_apps_scrubber_spacing);
     }
 
     /**
@@ -60,9 +73,9 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
      */
     public final void refreshSettings() {
         Context context = getContext();
-        scrollerEnabled = LauncherPrefs.getBooleanRes(context, "ui_scroller", R.bool.o);
+        scrollerEnabled = LauncherPrefs.getBooleanRes(context, "ui_scroller", R.bool.scroller_enabled_default);
         LauncherPrefs.getBooleanRes(context,
-                "ui_horizontal_scrubber", R.bool.n);
+                "ui_horizontal_scrubber", R.bool.horizontal_scrubber_default);
         scrubberShown = false;
         removeView(scrollerView);
         BaseRecyclerView recyclerView = getRecyclerView();
@@ -73,7 +86,9 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
 
     protected abstract BaseRecyclerView getRecyclerView();
 
-    protected abstract void applyBounds(Rect rect, Rect rect2);
+    protected abstract AppsCustomizePagedView getPagedView();
+
+    protected abstract void applyInsets(Rect rect, Rect rect2);
 
     protected void updateLayout() {
         updateBounds(false);
@@ -121,7 +136,8 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
             contentRect.set(contentBounds);
             // contentRect is updated before the call, so subclasses can read either the argument
             // or the field.
-            applyBounds(contentRect, layoutBounds);
+            bounds.set(contentRect);
+            applyInsets(contentRect, layoutBounds);
         }
     }
 
@@ -159,5 +175,32 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
                 BaseContainerView.this.updateLayout();
             }
         });
+    }
+
+    public boolean hasScrubber() {
+        return scrubber != null;
+    }
+
+    public boolean isScrubberVisible() {
+        return scrubber != null && scrubber.getVisibility() == VISIBLE;
+    }
+
+    /** Lays the content out again; with force, even when the bounds did not change. */
+    public void notifyLayoutChanged(boolean force) {
+        updateBounds(force);
+        requestLayout();
+    }
+
+    /** The search bar was shown, hidden or replaced: the content is placed again. */
+    protected void updateSearchBarLayout() {
+        updateBounds(true);
+    }
+
+    /** Goes back to the first page of the paged style. */
+    protected void resetPages() {
+        AppsCustomizePagedView pagedView = getPagedView();
+        if (pagedView != null) {
+            pagedView.resetToFirstPage();
+        }
     }
 }

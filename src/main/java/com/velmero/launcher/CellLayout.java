@@ -25,10 +25,10 @@ public class CellLayout extends ViewGroup {
     protected int fixedCellHeight = -1;
     protected int widthGap;
     protected int heightGap;
-    protected int countX;
-    protected int countY;
+    public int countX;
+    public int countY;
 
-    protected boolean[][] occupied;
+    public boolean[][] occupied;
     protected boolean[][] tmpOccupied;
     protected final ArrayList<View> intersectingViews = new ArrayList<View>();
     protected final HashMap<LayoutParams, Animator> reorderAnimators = new HashMap<LayoutParams, Animator>();
@@ -209,6 +209,45 @@ public class CellLayout extends ViewGroup {
         }
         child.requestLayout();
         return true;
+    }
+
+    /**
+     * Moves a child to the cell (one cell wide and high). Returns false, moving nothing, when
+     * there is no child.
+     */
+    public boolean moveChildToCell(View child, int cellX, int cellY) {
+        return child != null && moveViewToCell(child, cellX, cellY, 1, 1);
+    }
+
+    /** Puts the children back on their cells (undoing any offset a drag gave them). */
+    public void resetCells() {
+        for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
+            View child = shortcutsAndWidgets.getChildAt(i);
+            child.setTranslationX(0);
+            child.setTranslationY(0);
+        }
+        refreshLayout();
+    }
+
+    /** The children, for reuse on another page. */
+    public ArrayList collectIcons() {
+        ArrayList<View> icons = new ArrayList<View>();
+        for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
+            icons.add(shortcutsAndWidgets.getChildAt(i));
+        }
+        return icons;
+    }
+
+    /** Alpha of the page's background (0 hides it). */
+    public void setBackgroundAlpha(float alpha) {
+        if (getBackground() != null) {
+            getBackground().setAlpha((int) (alpha * 255));
+        }
+    }
+
+    /** Called once the grid and cell size are set: marks the cells of the children. */
+    public void finishSetup() {
+        refreshLayout();
     }
 
     /** Lays the children out again on their cells. */

@@ -132,11 +132,16 @@ public abstract class PagedView extends ViewGroup {
     }
 
     public View getPageAt(int index) {
-        return getChildAt(index);
+        return getChildAt(indexToPage(index));
     }
 
     public int indexOfPage(View page) {
-        return indexOfChild(page);
+        return indexToPage(indexOfChild(page));
+    }
+
+    /** The child index of page i (the same index unless a subclass keeps its pages reversed). */
+    protected int indexToPage(int i) {
+        return i;
     }
 
     public int getCurrentPage() {
@@ -297,7 +302,7 @@ public abstract class PagedView extends ViewGroup {
         int pageWidth = getPageWidth();
         int childTop = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+            View child = getPageAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
@@ -549,6 +554,76 @@ public abstract class PagedView extends ViewGroup {
         int getPageChildCount();
 
         void clearPage();
+
+        /** The view holding the page's items, when it is not the page itself. */
+        default View getContainer() {
+            return null;
+        }
+    }
+
+    /**
+     * How the pages move while the view scrolls: screenScrolled places one page for its scroll
+     * progress (-1 when a whole page to the left of the screen, 0 on screen, 1 to the right).
+     */
+    public abstract static class TransitionEffect {
+        protected final PagedView pagedView;
+
+        protected TransitionEffect(PagedView pagedView) {
+            this.pagedView = pagedView;
+        }
+
+        public abstract void screenScrolled(View page, int index, float scrollProgress);
+
+        /** The leaving page of a stack shrinks and fades behind the coming one. */
+        public static class Stack extends TransitionEffect {
+            private final ZoomInInterpolator zoomInInterpolator = new ZoomInInterpolator();
+            private final DecelerateInterpolator leftScreenAlphaInterpolator = new DecelerateInterpolator(4);
+
+            public Stack(PagedView pagedView) {
+                super(pagedView);
+            }
+
+            @Override
+            public void screenScrolled(View page, int index, float scrollProgress) {
+                float interpolatedProgress;
+                float translationX;
+                float maxScrollProgress = Math.max(0, scrollProgress);
+                float minScrollProgress = Math.min(0, scrollProgress);
+                if ((pagedView.getLayoutDirection() == LAYOUT_DIRECTION_RTL)) {
+                    translationX = maxScrollProgress * page.getMeasuredWidth();
+                    interpolatedProgress = zoomInInterpolator.getInterpolation(Math.abs(maxScrollProgress));
+                } else {
+                    translationX = minScrollProgress * page.getMeasuredWidth();
+                    interpolatedProgress = zoomInInterpolator.getInterpolation(Math.abs(minScrollProgress));
+                }
+                float scale = (1 - interpolatedProgress) + interpolatedProgress * 0.76f;
+                float alpha;
+                if ((pagedView.getLayoutDirection() == LAYOUT_DIRECTION_RTL) ? scrollProgress > 0 : scrollProgress < 0) {
+                    alpha = scrollProgress < 0 ? leftScreenAlphaInterpolator.getInterpolation(1 - Math.abs(scrollProgress)) : 1f;
+                } else {
+                    alpha = 1f;
+                }
+                page.setTranslationX(translationX);
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+                page.setAlpha(alpha);
+                // The leaving page goes behind the next one.
+                page.setVisibility(alpha <= 0 ? INVISIBLE : VISIBLE);
+            }
+        }
+
+        /** Eases the zoom of the stack: slow at first, then faster. */
+        public static class ZoomInInterpolator implements android.view.animation.Interpolator {
+            private final android.view.animation.DecelerateInterpolator decelerate =
+                    new android.view.animation.DecelerateInterpolator(3);
+            private final android.view.animation.AccelerateInterpolator accelerate =
+                    new android.view.animation.AccelerateInterpolator(0.9f);
+
+            @Override
+            public float getInterpolation(float input) {
+                return decelerate.getInterpolation(accelerate.getInterpolation(input));
+            }
+        }
     }
 
     /** Told when the current page changes. */

@@ -41,6 +41,11 @@ public class BlurWallpaperProvider {
         return instance;
     }
 
+    /** The blurred wallpaper, or null while none was set (the drawer then cuts one itself). */
+    public static Bitmap getBlurredWallpaper(Context context) {
+        return getInstance(context).wallpaper;
+    }
+
     /** Blur is off when there is no wallpaper picture to blur. */
     public boolean isBlurDisabled() {
         return wallpaper == null;

@@ -1,0 +1,6 @@
+package com.midelor;
+
+/** Told when an Alarm goes off. */
+public interface OnAlarmListener {
+    void onAlarm();
+}
