@@ -1320,7 +1320,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
 		int[] touchXY = new int[2];
 		FeatureFlags.getDescendantCoordRelativeToParent(this, launcher.getDragLayer(), touchXY, false);
-		dropLayout.findNearestArea(touchXY[0], touchXY[1], spanX, spanY, this, true, cell);
+		dropLayout.findNearestArea(touchXY[0], touchXY[1], spanX, spanY, this, false, cell);
 
 		long newScreen = info.screenId;
 		// Both coordinates must be negative to count as "no spot". Later pages are searched from
