@@ -186,7 +186,7 @@ public class QuickSettingFragment extends Fragment {
         AsynHttpRequest.execute(() -> loadIconConfigs(previews, baseContext));
     }
 
-    public static ArrayList buildDefaultWorkspace(LauncherAppState app) {
+    public static ArrayList<ShortcutInfo2> buildDefaultWorkspace(LauncherAppState app) {
         ArrayList<ShortcutInfo2> shortcutInfos = new ArrayList();
         Context ctx = app.getContext();
 

@@ -24,7 +24,7 @@ import app.databinding.ItemSelectorBinding
 import app.flush.LauncherDataMigrator
 import app.iconpack.PathConfig
 import com.velmero.launcher.AppFlags
-import com.velmero.launcher.BubbleTextView
+import com.midelor.BubbleTextView
 import com.velmero.launcher.FavoritesContract
 import com.velmero.launcher.GridSizeInfo
 import com.velmero.launcher.LauncherAppState
@@ -256,7 +256,7 @@ class ThemeSettingFragment : Fragment() {
                             if (widgetId1 > 0 && widgetId2 > 0) {
                                 val lastRowArgs = arrayOfNulls<String>(1)
                                 val secondLastRowArgs = arrayOfNulls<String>(1)
-                                val numRows = LauncherAppState.getInstance(context).getGridProfile().numRows
+                                val numRows = LauncherAppState.getInstance(context).getProfiles().numRows
                                 val update1 = ContentValues()
 
                                 // Move icons off the bottom rows, then place both widgets there
@@ -324,7 +324,7 @@ class ThemeSettingFragment : Fragment() {
                     val activity: Activity = getActivity() ?: return
                     val selectedTheme2: ThemeInfo = themeList[selectedIndex]
                     ThemeUtil.setThemeFileName(activity, "")
-                    ThemeUtil.setThemePackage(activity, selectedTheme2.themePkg)
+                    ThemeUtil.setThemePackageName(activity, selectedTheme2.themePkg)
                     ThemeUtil.setHadChangedTheme(activity, true)
 
                     PathConfig.applyStyle(activity, getResources(), selectedTheme2.previewRes)
@@ -344,14 +344,14 @@ class ThemeSettingFragment : Fragment() {
                         // In the flowerThemeV2 list styleIndex runs 0 to 3, so the entry with 0
                         // falls to the green config.
                         json = when (selectedTheme2.styleIndex) {
-                            1 -> LauncherDataMigrator.readAssetFile(fragmentContext, "icon_cfg_adapter_red_rose.json")
-                            2 -> LauncherDataMigrator.readAssetFile(fragmentContext, "icon_cfg_adapter_colorful_rose.json")
-                            3 -> LauncherDataMigrator.readAssetFile(fragmentContext, "icon_cfg_adapter_love_rose.json")
-                            else -> LauncherDataMigrator.readAssetFile(fragmentContext, "icon_cfg_adapter_green.json")
+                            1 -> LauncherDataMigrator.readAssetText(fragmentContext, "icon_cfg_adapter_red_rose.json")
+                            2 -> LauncherDataMigrator.readAssetText(fragmentContext, "icon_cfg_adapter_colorful_rose.json")
+                            3 -> LauncherDataMigrator.readAssetText(fragmentContext, "icon_cfg_adapter_love_rose.json")
+                            else -> LauncherDataMigrator.readAssetText(fragmentContext, "icon_cfg_adapter_green.json")
                         }
 
                         val adapter: ColorAdapter = ColorAdapter(activity)
-                        adapter.loadConfig(json)
+                        adapter.parseConfig(json)
                         val colorOption: IconColorOptionBean? = adapter.colorOption
                         // When the loaded config yields no colour option, the raw asset JSON is
                         // stored unchanged.
@@ -381,8 +381,8 @@ class ThemeSettingFragment : Fragment() {
                 val previewApp = previewRenderers[key]
 
                 val adapter = ColorAdapter(requireContext())
-                val config = LauncherDataMigrator.readAssetFile(adapter.resourceContext(), "icon_cfg_adapter_green.json")
-                adapter.loadConfig(config)
+                val config = LauncherDataMigrator.readAssetText(adapter.resourceContext(), "icon_cfg_adapter_green.json")
+                adapter.parseConfig(config)
                 iconCache.setIconShape(adapter)
 
                 // setUserInfos does not notify. The refresh is posted to the UI thread below
@@ -446,7 +446,7 @@ class ThemeSettingFragment : Fragment() {
         private fun computeSizes() {
             this@ThemeSettingFragment.getContext()
             val displayMetrics = this@ThemeSettingFragment.getResources().getDisplayMetrics()
-            val metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this@ThemeSettingFragment.getActivity()!!).getBounds()
+            val metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this@ThemeSettingFragment.getActivity()!!).bounds
             var ratio = 0.6f
 
             // Windows shorter than 2.11:1 get smaller thumbnails and half the summary top margin.
@@ -616,7 +616,7 @@ class ThemeSettingFragment : Fragment() {
             }
 
             userInfos?.let {
-                val bitmap = it.get(i).iconBitmap
+                val bitmap = it.get(i).icon
                 val iconIcon = BitmapDrawable(bitmap)
                 val iconWidth = (layoutParams.width * 0.7f).toInt()
                 val iconHeight = (layoutParams.height * 0.7f).toInt()
