@@ -15,9 +15,12 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midelor.ShortcutInfo;
+import com.midelor.compat.LauncherAppsCompat;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -55,6 +59,18 @@ public class NotificationBadgeTest {
             }
         }
         throw new AssertionError("no row for " + packageName);
+    }
+
+    /**
+     * The launcher hands its apps on through a static list and keeps one launcher service for the
+     * process; the next test starts without either.
+     */
+    @After
+    public void tearDown() {
+        synchronized (ShortcutInfo.allShortcuts) {
+            ShortcutInfo.allShortcuts.clear();
+        }
+        ReflectionHelpers.setStaticField(LauncherAppsCompat.class, "instance", null);
     }
 
     @Test
