@@ -22,7 +22,6 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
-import com.midelor.IconCache;
 import com.midelor.util.Utilities;
 import com.midelor.prefs.PrefHelper;
 import com.midelor.util.CollectionUtils;
@@ -43,6 +42,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
@@ -834,7 +834,7 @@ public class ThemeUtil implements IconPackProvider {
                                     // they are package drawables, and unknown names (id 0) are
                                     // skipped.
                                     if (useIconCache) {
-                                        drawable = IconCache.loadThemeDrawable(str, themeDir);
+                                        drawable = loadThemeDrawable(str, themeDir);
                                     } else {
                                         final int id2 = resources.getIdentifier(str, "drawable", themePackage);
                                         if (id2 != 0) {
@@ -862,7 +862,7 @@ public class ThemeUtil implements IconPackProvider {
                                     // is set; an unknown name otherwise ends as null through
                                     // loadDrawable.
                                     if (id2 == 0 && useIconCache) {
-                                        drawable = IconCache.loadThemeDrawable(str, themeDir);
+                                        drawable = loadThemeDrawable(str, themeDir);
                                     } else {
                                         drawable = loadDrawable(resources, id2);
                                     }
@@ -890,7 +890,7 @@ public class ThemeUtil implements IconPackProvider {
                                     final int idx = resources.getIdentifier(str, "drawable", themePackage);
                                     Drawable drawable = null;
                                     if (idx == 0 && useIconCache) {
-                                        drawable = IconCache.loadThemeDrawable(str, themeDir);
+                                        drawable = loadThemeDrawable(str, themeDir);
                                     } else {
                                         drawable = loadDrawable(resources, idx);
                                     }
@@ -906,7 +906,7 @@ public class ThemeUtil implements IconPackProvider {
                             if (iconMask == null) {
                                 String str = xpp.getAttributeValue(0);
                                 if (useIconCache) {
-                                    iconMask = IconCache.loadThemeDrawable(str, themeDir);
+                                    iconMask = loadThemeDrawable(str, themeDir);
                                 } else {
                                     int idx = resources.getIdentifier(str, "drawable", themePackage);
                                     if (idx != 0) {
@@ -1000,6 +1000,66 @@ public class ThemeUtil implements IconPackProvider {
 
     public static void setThemeName(final Context context, final String name) {
         PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context) , "theme_name", name);
+    }
+
+    /** Same as setThemePackageName (the wizard's theme page calls it this). */
+    public static void setThemePackage(final Context context, final String name) {
+        setThemePackageName(context, name);
+    }
+
+    /** Same as setHadChangedTheme (the wizard's shape page calls it this). */
+    public static void setThemeChanged(final Context context, boolean changed) {
+        setHadChangedTheme(context, changed);
+    }
+
+    /**
+     * The picture drawableName of a downloaded theme in folder: folder/drawableName.png under the
+     * store's .Theme, then its .ThemePlay directory, then the same two on external storage; null
+     * when there is none. (IconCache has the same lookup for the home icons.)
+     */
+    public static Drawable loadThemeDrawable(String drawableName, String folder) {
+        if (drawableName == null || folder == null) {
+            return null;
+        }
+        List<String> roots = new ArrayList<>();
+        if (KKStoreTabHostActivity.rootPath != null) {
+            roots.add(KKStoreTabHostActivity.rootPath);
+        }
+        roots.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+        for (String root : roots) {
+            for (String dir : new String[]{"/.Theme/", "/.ThemePlay/"}) {
+                File file = new File(root + dir + folder + "/" + drawableName + ".png");
+                try {
+                    if (file.exists()) {
+                        Drawable drawable = Drawable.createFromPath(file.getPath());
+                        if (drawable != null) {
+                            return drawable;
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The system's default app icon. */
+    public static Drawable getDefaultIcon() {
+        return loadIconDrawable(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
+    }
+
+    /** The drawable iconRes of resources, or the default app icon when it can't be had. */
+    public static Drawable loadIconDrawable(Resources resources, int iconRes) {
+        Drawable result;
+        try {
+            result = resources.getDrawable(iconRes, null);
+        } catch (Resources.NotFoundException e) {
+            result = null;
+        }
+        if (result == null && resources != Resources.getSystem()) {
+            result = getDefaultIcon();
+        }
+        return result;
     }
 
     public static void setThemePackageName(final Context context, final String name) {
@@ -1310,7 +1370,7 @@ public class ThemeUtil implements IconPackProvider {
            if (composed != null) {
                return new BitmapDrawable(context.getResources(), composed);
            } else {
-               return IconCache.getDefaultIcon();
+               return getDefaultIcon();
            }
 
         } else if (maskDrawable != null) {
@@ -1338,7 +1398,7 @@ public class ThemeUtil implements IconPackProvider {
             // Here the mask serves as composeIconBitmap's backImg and the upon as its front image.
             Bitmap bitmap = ThemeUtil.composeIconBitmap(context, original, maskBitmap, upon);
             if (bitmap == null) {
-                bitmap = ((BitmapDrawable) IconCache.getDefaultIcon()).getBitmap();
+                bitmap = ((BitmapDrawable) getDefaultIcon()).getBitmap();
             }
 
             return new BitmapDrawable(bitmap);
@@ -1405,7 +1465,7 @@ public class ThemeUtil implements IconPackProvider {
                     return null;
                 }
                 if (id != 0) {
-                    drawable = IconCache.loadIconDrawable(resources, id);
+                    drawable = loadIconDrawable(resources, id);
                 }
             } catch (Exception e) {
             }
@@ -1486,7 +1546,7 @@ public class ThemeUtil implements IconPackProvider {
      */
     public Drawable getFolderBackground(final Context context) {
         if (useIconCache) {
-            return IconCache.loadThemeDrawable("folder_background_drawable", currentThemePackage);
+            return loadThemeDrawable("folder_background_drawable", currentThemePackage);
         }
         return null;
     }
@@ -1701,7 +1761,7 @@ public class ThemeUtil implements IconPackProvider {
             if (id > 0) {
                 return loadDrawable(iconRes, id);
             } else {
-                return IconCache.loadThemeDrawable("allapps",
+                return loadThemeDrawable("allapps",
                         getThemeFileName(context));
             }
         }

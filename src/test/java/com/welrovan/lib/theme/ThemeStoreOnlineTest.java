@@ -92,6 +92,18 @@ public class ThemeStoreOnlineTest {
         return action;
     }
 
+    /** Whether the dialog on top is the one offering to apply the downloaded theme. */
+    private static boolean asksToApply() {
+        String text = RuntimeEnvironment.getApplication().getString(com.velmero.launcher.R.string.isSetTheme);
+        android.app.Dialog top = ShadowDialog.getLatestDialog();
+        if (!(top instanceof AlertDialog) || !top.isShowing()) {
+            return false;
+        }
+        android.widget.TextView message = top.findViewById(android.R.id.message);
+        return message != null && message.getText().toString().equals(text)
+                && ((AlertDialog) top).getButton(DialogInterface.BUTTON_POSITIVE) != null;
+    }
+
     @Test
     public void onlineThemesAndWallpapersComeFromTheServer() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
@@ -122,8 +134,9 @@ public class ThemeStoreOnlineTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir(), "Aurora/camera.png");
-        idleUntil(() -> unpacked.exists() && ShadowDialog.getLatestDialog() != ask);
+        idleUntil(() -> unpacked.exists() && asksToApply());
         assertTrue("theme unpacked", unpacked.exists());
+        assertTrue("asks to apply", asksToApply());
         AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
         apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
