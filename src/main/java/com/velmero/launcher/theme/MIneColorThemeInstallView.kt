@@ -34,7 +34,7 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
         var newTheme: ThemeDataBeans?
         if (true) {
             newTheme = ThemeDataBeans().apply {
-                mThemeName = context.getString(R.string.b4)
+                mThemeName = context.getString(R.string.theme_surface_1)
                 mThemePackageName = "com.welrovan.color.theme_surface_1"
                 mIsApply = selectIfApplied(mThemePackageName, this)
                 // Size before the add, so if infoList holds 2 entries this theme lands at index 2
@@ -49,7 +49,7 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
 
         if (true) {
             newTheme = ThemeDataBeans().apply {
-                mThemeName = context.getString(R.string.c4)
+                mThemeName = context.getString(R.string.theme_surface_2)
                 mThemePackageName = "com.welrovan.color.theme_surface_2"
                 mIsApply = selectIfApplied(mThemePackageName, this)
                 mPosition = infoList.size
@@ -61,7 +61,7 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
 
         if (true) {
             newTheme = ThemeDataBeans().apply {
-                mThemeName = context.getString(R.string.d4)
+                mThemeName = context.getString(R.string.theme_surface_3)
                 mThemePackageName = "com.welrovan.color.theme_surface_3"
                 mIsApply = selectIfApplied(mThemePackageName, this)
                 mPosition = infoList.size
@@ -73,7 +73,7 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
 
         if (true) {
             newTheme = ThemeDataBeans().apply {
-                mThemeName = context.getString(R.string.e4)
+                mThemeName = context.getString(R.string.theme_surface_4)
                 mThemePackageName = "com.welrovan.color.theme_surface_4"
                 mIsApply = selectIfApplied(mThemePackageName, this)
                 mPosition = infoList.size
@@ -85,7 +85,7 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
 
         if (true) {
             newTheme = ThemeDataBeans().apply {
-                mThemeName = context.getString(R.string.W3)
+                mThemeName = context.getString(R.string.theme_material_1)
                 mThemePackageName = "com.welrovan.color.theme_material_1"
                 mIsApply = selectIfApplied(mThemePackageName, this)
                 mPosition = infoList.size
@@ -106,22 +106,22 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
         get() = TextUtils.equals(filterOnlineTheme, this.launcherTag)
 
     /**
-     * Rebuilds mThemeDataList in this order: sort by name, move internal themes to the front in
+     * Rebuilds themes in this order: sort by name, move internal themes to the front in
      * their own order, then drop every entry whose tag differs from filterOnlineTheme, internal
      * ones included.
      */
     override fun refreshAdapter() {
         val onlineList = ArrayList<ThemeDataBeans>()
-        onlineList.addAll(mThemeDataList)
+        onlineList.addAll((themes as MutableList<ThemeDataBeans>))
 
         //sort it
         onlineList.sortWith(this::compareByName)
 
         // internal themes go first
-        onlineList.removeAll(mInternalThemeDataList)
+        onlineList.removeAll(installedThemes as List<ThemeDataBeans>)
         // The removeAll above keeps internal themes from appearing twice after this insert at
         // index 0.
-        onlineList.addAll(0, mInternalThemeDataList)
+        onlineList.addAll(0, installedThemes as List<ThemeDataBeans>)
 
         onlineList.removeIf { !it.isMyTag }
 
@@ -134,9 +134,9 @@ class MIneColorThemeInstallView @JvmOverloads constructor(
         }
         // Clear and refill under the list's lock, so code that locks the same list never sees it
         // empty in between.
-        synchronized(mThemeDataList) {
-            mThemeDataList.clear()
-            mThemeDataList.addAll(onlineList)
+        synchronized((themes as MutableList<ThemeDataBeans>)) {
+            (themes as MutableList<ThemeDataBeans>).clear()
+            (themes as MutableList<ThemeDataBeans>).addAll(onlineList)
         }
         super.refreshAdapter()
     }

@@ -34,7 +34,7 @@ class MineColorThemeActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // themeView is assigned in onCreate before the receiver is registered, so it is
             // initialized when this runs.
-            themeView.reloadThemes(false)
+            themeView.reloadThemes()
         }
     }
 
@@ -43,7 +43,7 @@ class MineColorThemeActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.L0)
 
-        themeView = findViewById(R.id.X4)
+        themeView = findViewById<MIneColorThemeInstallView>(R.id.X4)!!
         // The applied theme package is set before the view's own onCreate runs.
         themeView.setApply(ThemeUtil.getThemePackageName(this))
         themeView.onCreate(savedInstanceState)

@@ -35,6 +35,10 @@ public class TabView extends FrameLayout {
     public void onPause() {
     }
 
+    /** The host stopped (MineColorThemeActivity passes it on); nothing to do by default. */
+    public void onStop() {
+    }
+
     public void onDestroy() {
     }
 

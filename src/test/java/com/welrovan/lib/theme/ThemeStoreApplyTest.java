@@ -151,6 +151,13 @@ public class ThemeStoreApplyTest {
         idleUntil(() -> indexOf(packs.themes, "com.example.iconpack") >= 0);
         assertTrue("icon pack app", indexOf(packs.themes, "com.example.iconpack") >= 0);
 
+        // The colour themes screen lists the colour themes.
+        com.velmero.launcher.theme.MineColorThemeActivity colours = Robolectric.buildActivity(
+                com.velmero.launcher.theme.MineColorThemeActivity.class).setup().get();
+        idleUntil(() -> indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
+        assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_surface_1") >= 0);
+        assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
+
         installed.applyTheme(neon);
         Intent applied = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
