@@ -894,14 +894,6 @@ public class Utilities {
     /** The drawer's colour-sort choices show in their own colours. */
     public static boolean isTintPreview = false;
 
-    /** The text without the white space (Unicode spaces included) at its ends. */
-    public static String trim(CharSequence s) {
-        if (s == null) {
-            return null;
-        }
-        return trimPattern.matcher(s).replaceAll("$1").trim();
-    }
-
     /** True for a colour light text is read best on (its luminance, alpha left out, below half). */
     public static boolean isDarkColor(int color) {
         return androidx.core.graphics.ColorUtils.calculateLuminance(color | 0xFF000000) < 0.5;
