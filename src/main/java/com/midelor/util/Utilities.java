@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -52,6 +53,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Utilities {
@@ -285,6 +287,57 @@ public class Utilities {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return bitmapOut;
+    }
+
+    /** The text without the spaces (of any kind) at its start and end; null stays null. */
+    public static String trim(CharSequence s) {
+        if (s == null) {
+            return null;
+        }
+        // Just strip any sequence of whitespace or java space characters from the beginning and end
+        Matcher m = trimPattern.matcher(s);
+        return m.replaceAll("$1");
+    }
+
+    /** The bitmap as PNG bytes, as the icon databases keep it; null when it can't be written. */
+    public static byte[] flattenBitmap(Bitmap bitmap) {
+        int size = bitmap.getWidth() * bitmap.getHeight() * 4;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(size);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The icon scaled to the launcher's icon size when it has another size. */
+    public static Bitmap resizeIconBitmap(Bitmap icon, Context context) {
+        int size = com.midelor.DeviceProfileManager.getInvariantDeviceProfile(context).iconBitmapSize;
+        if (icon.getWidth() == size && icon.getHeight() == size) {
+            return icon;
+        }
+        return Bitmap.createScaledBitmap(icon, size, size, true);
+    }
+
+    /** The launcher's own preferences (theme and icon state). */
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences(com.velmero.launcher.LauncherAppState.getSharedPreferencesKey(),
+                Context.MODE_PRIVATE);
+    }
+
+    /** "column IN (v1, v2, ...)" for numeric values (row ids), as a where clause. */
+    public static String createDbSelectionQuery(String columnName, Iterable<?> values) {
+        StringBuilder ids = new StringBuilder();
+        for (Object value : values) {
+            if (ids.length() > 0) {
+                ids.append(", ");
+            }
+            ids.append(Long.parseLong(String.valueOf(value)));
+        }
+        return columnName + " IN (" + ids + ")";
     }
 
     /** The drawable as an icon bitmap of the launcher's icon size. */
@@ -832,5 +885,59 @@ public class Utilities {
     /** Whether the messaging app is found through Intent.CATEGORY_APP_MESSAGING (API 15 on). */
     public static boolean useMessagingCategory() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    }
+
+    /** The drawer's search box keeps its hint (with the magnifier) while it has focus. */
+    public static final boolean KEEP_SEARCH_HINT = false;
+    /** Themed colours (getColor with a theme) exist from Marshmallow on. */
+    public static final boolean isModernSdk = sdkAtLeastM;
+    /** The drawer's colour-sort choices show in their own colours. */
+    public static boolean isTintPreview = false;
+
+    /** True for a colour light text is read best on (its luminance, alpha left out, below half). */
+    public static boolean isDarkColor(int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color | 0xFF000000) < 0.5;
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A phone screen at least twice as long as it is wide (18:9 and longer). */
+    public static boolean isTallScreen(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && longSide >= 2 * shortSide;
+    }
+
+    /** A screen at least 800dp long. */
+    public static boolean isLargeDisplay(Context context) {
+        Configuration config = context.getResources().getConfiguration();
+        return Math.max(config.screenHeightDp, config.screenWidthDp) >= 800;
+    }
+
+    /** Turns a point in the ancestor's coordinates into the descendant's. */
+    public static void offsetTouchPoint(View descendant, View ancestor, int[] xy) {
+        View v = descendant;
+        while (v != null && v != ancestor) {
+            xy[0] -= v.getLeft() - v.getScrollX();
+            xy[1] -= v.getTop() - v.getScrollY();
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+    }
+
+    /** Opens a promoted app's link (its store page or track link). */
+    public static void launchAdExtra(Context context, String adExtra) {
+        if (adExtra == null || adExtra.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adExtra));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Log.w("Utilities", "No app opens " + adExtra);
+        }
     }
 }
