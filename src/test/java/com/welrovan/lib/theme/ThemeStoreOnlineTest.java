@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,6 +163,16 @@ public class ThemeStoreOnlineTest {
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertEquals(WallpaperCropperActivity.class.getName(), lastStartedAction(app));
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperCropperActivity.class.getName(), crop.getComponent().getClassName());
+
+        // The cropper loads the picture from the server and sets it as the wallpaper.
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        idleUntil(() -> ReflectionHelpers.getField(cropper, "previewBitmap") != null);
+        assertNotNull("wallpaper loaded", ReflectionHelpers.getField(cropper, "previewBitmap"));
+        cropper.findViewById(com.velmero.launcher.R.id.apply_button).performClick();
+        idleUntil(cropper::isFinishing);
+        assertTrue(cropper.isFinishing());
+        assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
     }
 }
