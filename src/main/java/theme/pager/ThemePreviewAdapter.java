@@ -84,7 +84,7 @@ public class ThemePreviewAdapter extends RecyclerView.Adapter {
         // 获取图片预览图
         if (!this.previews.isEmpty()) {
             Glide.with(holder.preview.getContext())
-                    .load((String) this.previews.get(position))
+                    .load(app.network.ServerAddress.map((String) this.previews.get(position)))
                     .priority(Priority.HIGH)
                     .into(holder.preview);
         } else if(!TextUtils.isEmpty(this.theme.mPreviewDrawableName)) {

@@ -130,16 +130,23 @@ public class ThemeStoreOnlineTest {
         assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
-        // A free one asks, downloads its zip from the server and unpacks it, then offers to apply it.
+        // A free one opens its page with the previews; its button downloads the zip from the
+        // server and unpacks it, pressed again it applies the theme.
         view.onItemClick(view.themeList.indexOf(aurora), aurora);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeDownloadActivity.class.getName(), detail.getComponent().getClassName());
+        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class, detail).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView previews = find(page.getWindow().getDecorView(),
+                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0);
+        assertEquals(2, previews.getAdapter().getItemCount());
+        com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
+                com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
+        button.performClick();
         File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir(), "Aurora/camera.png");
-        idleUntil(() -> unpacked.exists() && asksToApply());
+        idleUntil(() -> unpacked.exists() && button.getState() == 2);
         assertTrue("theme unpacked", unpacked.exists());
-        assertTrue("asks to apply", asksToApply());
-        AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
-        apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2, button.getState());
+        button.performClick();
         idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_APPLY_THEME".equals(i.getAction())));
         Intent applied = null;
