@@ -137,4 +137,47 @@ public interface LauncherCallbacks {
     void onTrimMemory(int i);
 
     void onWindowFocusChanged(boolean hasFocus);
+
+    // What the drawer asks of the home screen.
+
+    /** Starts the app the view stands for; false when it can't be started. */
+    boolean startActivitySafely(View view, Intent intent, Object tag);
+
+    /** Starts dragging the drawer icon onto the home screen. */
+    void startDrag(View view);
+
+    int getWallpaperWidth();
+
+    int getWallpaperHeight();
+
+    /** Whether the user bought the ad-free (premium) edition: the drawer then shows no promotions. */
+    boolean isAdFree();
+
+    void onAppsCustomizeCreated();
+
+    void onEditModeEntered();
+
+    void onEditModeExited();
+
+    void onShowSelected(List<AppInfo> apps);
+
+    void onSelectionChanged(List<AppInfo> apps);
+
+    void onSortMenuOpened();
+
+    void onSortByTitle();
+
+    void onSortByRecent();
+
+    void onSwipeStart(boolean up);
+
+    void onClearButtonClicked();
+
+    void onTopFabClicked();
+
+    void onSecondaryFabClicked();
+
+    void openDrawerSettings();
+
+    void openHiddenApps();
 }

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import ads2.AdManager;
+import app.flush.AppLaunchUtil;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
@@ -429,6 +431,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     /** Starts the intent in a new task; tells the user when no app can take it. */
+    @Override
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -831,5 +834,113 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         panel.setVisibility(View.GONE);
         panel.applyPendingItem();
         return true;
+    }
+
+    // The drawer's hooks.
+
+    /** The drawer's icons are dragged out of the drawer: nothing there to delete or move back. */
+    private final DropTargetView drawerDragSource = new DropTargetView() {
+        @Override
+        public boolean supportsDeleteDropTarget() {
+            return false;
+        }
+
+        @Override
+        public void onDropCompleted(View target, DropTarget.DragObject d, boolean success) {
+        }
+    };
+
+    /** Drags the drawer's app onto the home screen: the drawer gives way to the pages. */
+    @Override
+    public void startDrag(View v) {
+        if (!(v.getTag() instanceof AppInfo) || dragController.isDragging()) {
+            return;
+        }
+        int[] touch = dragLayer.getLastTouchDown();
+        int[] loc = new int[2];
+        dragLayer.getLocationInDragLayer(v, loc);
+        int touchX = touch[0] >= 0 ? touch[0] : loc[0] + v.getWidth() / 2;
+        int touchY = touch[1] >= 0 ? touch[1] : loc[1] + v.getHeight() / 2;
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        View appsView = findViewById(R.id.apps_view);
+        if (appsView != null) {
+            appsView.setVisibility(View.GONE);
+        }
+        dragController.startDrag(v, b, drawerDragSource, v.getTag(), touchX, touchY, 1f);
+    }
+
+    @Override
+    public int getWallpaperWidth() {
+        int width = WallpaperManager.getInstance(this).getDesiredMinimumWidth();
+        return width > 0 ? width : getResources().getDisplayMetrics().widthPixels;
+    }
+
+    @Override
+    public int getWallpaperHeight() {
+        int height = WallpaperManager.getInstance(this).getDesiredMinimumHeight();
+        return height > 0 ? height : getResources().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    public boolean isAdFree() {
+        return AppLaunchUtil.isPremiumUser(this);
+    }
+
+    @Override
+    public void onAppsCustomizeCreated() {
+    }
+
+    @Override
+    public void onEditModeEntered() {
+    }
+
+    @Override
+    public void onEditModeExited() {
+    }
+
+    @Override
+    public void onShowSelected(List<AppInfo> apps) {
+    }
+
+    @Override
+    public void onSelectionChanged(List<AppInfo> apps) {
+    }
+
+    @Override
+    public void onSortMenuOpened() {
+    }
+
+    @Override
+    public void onSortByTitle() {
+    }
+
+    @Override
+    public void onSortByRecent() {
+    }
+
+    @Override
+    public void onSwipeStart(boolean up) {
+    }
+
+    @Override
+    public void onClearButtonClicked() {
+    }
+
+    @Override
+    public void onTopFabClicked() {
+    }
+
+    @Override
+    public void onSecondaryFabClicked() {
+    }
+
+    @Override
+    public void openDrawerSettings() {
+    }
+
+    @Override
+    public void openHiddenApps() {
     }
 }

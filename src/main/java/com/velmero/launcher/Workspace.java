@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midelor.AppInfo;
 import com.midelor.ItemInfo;
 
 import java.util.ArrayList;
@@ -345,7 +346,9 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
 
     @Override
     public boolean acceptDrop(DragObject d) {
-        if (!(d.dragInfo instanceof ItemInfo) || d.dragSource != this) {
+        boolean fromHere = d.dragSource == this && d.dragInfo instanceof ItemInfo;
+        boolean fromDrawer = d.dragInfo instanceof AppInfo;
+        if (!fromHere && !fromDrawer) {
             return false;
         }
         return findDropCell(d) != null;
@@ -354,12 +357,19 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
     /** The item lands on the free cells under it; its row moves with it. */
     @Override
     public void onDragEnd(DragObject d) {
-        if (!d.accepted || dragInfo == null) {
+        if (!d.accepted) {
             return;
         }
         CellLayout dropLayout = findDropCell(d);
         if (dropLayout == null) {
             d.accepted = false;
+            return;
+        }
+        if (d.dragInfo instanceof AppInfo) {
+            addAppFromDrawer((AppInfo) d.dragInfo, dropLayout);
+            return;
+        }
+        if (dragInfo == null) {
             return;
         }
         View cell = dragInfo.cell;
@@ -378,6 +388,17 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
             dropLayout.moveViewToCell(cell, targetCell[0], targetCell[1], item.spanX, item.spanY);
         }
         LauncherModel.moveItemInDatabase(getContext(), item, container, screenId, targetCell[0], targetCell[1]);
+    }
+
+    /** An app dropped from the drawer gets an icon on the cells found for it, and a row. */
+    private void addAppFromDrawer(AppInfo app, CellLayout dropLayout) {
+        ShortcutInfo2 info = new ShortcutInfo2(app);
+        boolean hotseat = dropLayout.isHotseat();
+        long container = hotseat ? FavoritesContract.CONTAINER_HOTSEAT : FavoritesContract.CONTAINER_DESKTOP;
+        long screenId = hotseat ? targetCell[0] : getIdForScreen(dropLayout);
+        LauncherModel.addItemToDatabase(getContext(), info, container, screenId, targetCell[0], targetCell[1]);
+        View view = launcher.createShortcut(info);
+        addInScreen(view, container, screenId, targetCell[0], targetCell[1], info.spanX, info.spanY);
     }
 
     @Override

@@ -190,4 +190,38 @@ public class HomeScreenTest {
         assertEquals("Clock", label(moved));
         assertEquals(4, icons(again.getHotseatLayout()).size());
     }
+
+    @Test
+    public void appDraggedOutOfTheDrawerGetsAnIconAndARow() {
+        Launcher launcher = start().get();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+        // A drawer icon: a view whose tag is the app.
+        com.midelor.AppInfo music = null;
+        for (com.midelor.AppInfo app : launcher.getModel().allAppsList.data) {
+            if ("Music".contentEquals(app.title)) {
+                music = app;
+            }
+        }
+        View drawerIcon = new View(launcher);
+        drawerIcon.setTag(music);
+        launcher.getDragLayer().addView(drawerIcon, new DragLayer.LayoutParams(100, 100));
+        layOut(launcher);
+        float[] to = cellCenter(launcher, page, 1, 2);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_DOWN, new float[]{50, 50});
+        launcher.startDrag(drawerIcon);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, to);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, to);
+
+        View icon = page.getChildAt(1, 2);
+        assertNotNull(icon);
+        ShortcutInfo2 item = (ShortcutInfo2) icon.getTag();
+        assertEquals(music.componentName, item.intent.getComponent());
+        try (Cursor c = context.getContentResolver().query(FavoritesContract.getContentUri(item.id),
+                new String[]{"container", "cellX", "cellY"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(FavoritesContract.CONTAINER_DESKTOP, c.getLong(0));
+            assertEquals(1, c.getInt(1));
+            assertEquals(2, c.getInt(2));
+        }
+    }
 }
