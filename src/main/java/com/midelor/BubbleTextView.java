@@ -33,6 +33,7 @@ import com.midelor.util.ObserverCallBack;
 import com.midelor.util.PermissionUtils;
 import com.midelor.util.Utilities;
 import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
+import com.velmero.launcher.ShortcutInfo2;
 import com.velmero.launcher.util.Slog;
 
 /**
@@ -353,6 +354,35 @@ public class BubbleTextView extends TextView
   public void setIcon(Drawable icon) {
     icon.setBounds(0, 0, iconSize, iconSize);
     setIconDrawable(icon, iconSize);
+  }
+
+  public void setIconDrawable(Drawable icon) {
+    setIcon(icon);
+  }
+
+  /** Draws the icon at the scale of the view's icon size (1 is full size). */
+  public void setIconScale(float scale) {
+    if (icon == null) {
+      return;
+    }
+    int size = (int) (iconSize * scale);
+    icon.setBounds(0, 0, size, size);
+    setIconDrawable(icon, size);
+  }
+
+  /** The label's shadow: its blur radius and its offset downward, in px. */
+  public void setTextShadow(int radius, int dy) {
+    setShadowLayer(radius, 0.0f, dy, getShadowColor());
+  }
+
+  /** Shows a shortcut: its icon from the icon cache, its title and the item as the tag. */
+  public void applyShortcutIcon(ShortcutInfo2 info, IconCache iconCache, long flags) {
+    setIcon(Utilities.createIconDrawable(getContext(), info.getIcon(iconCache), true));
+    setText(info.title);
+    if (info.contentDescription != null) {
+      setContentDescription(info.contentDescription);
+    }
+    setTag(info);
   }
 
   Bitmap selectedBadge;
