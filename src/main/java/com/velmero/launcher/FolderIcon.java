@@ -441,7 +441,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 			float scaledRadius = scale * getRadius();
 			// A themed folder background shrinks the circle
 			if ((BitmapDrawable) LauncherAppState.getInstance(getIconContext(FolderIcon.this)).getIconCache()
-					.getThemeResources().getFolderBackground(null) != null) {
+					.getThemeUtil().getFolderBackground(null) != null) {
 				scaledRadius = scale * getRadius() * 0.8f;
 			}
 			return (int) scaledRadius;
@@ -809,7 +809,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 				LauncherPrefs.getString(launcher, "ui_desktop_folder_style", "android_style"));
 		String packageName = ThemeUtil.getThemePackageName(launcher);
 		if (!packageName.equals("")) {
-			Drawable themeBackground = IconCache.getThemeDrawable("folder_background_drawable", packageName);
+			Drawable themeBackground = ThemeUtil.loadThemeDrawable("folder_background_drawable", packageName);
 			if (themeBackground != null) {
 				icon.previewImage.setImageDrawable(themeBackground);
 			}
@@ -1002,7 +1002,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 			previewImage.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 			previewImage.setImageDrawable(drawable);
 
-			Drawable d = LauncherAppState.getInstance(context).getIconCache().getThemeResources()
+			Drawable d = LauncherAppState.getInstance(context).getIconCache().getThemeUtil()
 					.getFolderBackground(null);
 			BitmapDrawable bd = (BitmapDrawable) d;
 
