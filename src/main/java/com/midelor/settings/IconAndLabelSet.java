@@ -572,16 +572,16 @@ public class IconAndLabelSet extends AppCompatActivity
             // 201 px.
             int width = (int) (((AppInfo) appInfos.get(0)).iconBitmap.getWidth() * iconScale);
             int height = (int) (((AppInfo) appInfos.get(0)).iconBitmap.getHeight() * iconScale);
-            Drawable drawable = com.midelor.Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(0)).iconBitmap, drawerMode);
+            Drawable drawable = Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(0)).iconBitmap, drawerMode);
             drawable.setBounds(0, 0, width, height);
             previewIcon1.setCompoundDrawables(null, drawable, null, null);
-            Drawable drawable1 = com.midelor.Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(1)).iconBitmap, drawerMode);
+            Drawable drawable1 = Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(1)).iconBitmap, drawerMode);
             drawable1.setBounds(0, 0, width, height);
             previewIcon2.setCompoundDrawables(null, drawable1, null, null);
-            Drawable drawable2 = com.midelor.Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(2)).iconBitmap, drawerMode);
+            Drawable drawable2 = Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(2)).iconBitmap, drawerMode);
             drawable2.setBounds(0, 0, width, height);
             previewIcon3.setCompoundDrawables(null, drawable2, null, null);
-            Drawable drawable3 = com.midelor.Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(3)).iconBitmap, drawerMode);
+            Drawable drawable3 = Utilities.createIconDrawable(context, ((AppInfo) appInfos.get(3)).iconBitmap, drawerMode);
             drawable3.setBounds(0, 0, width, height);
             previewIcon4.setCompoundDrawables(null, drawable3, null, null);
         } else if (seekBar.getId() == R.id.m0 && textSizeProgress != progress) {
