@@ -22,10 +22,10 @@ class ColorScheme @JvmOverloads constructor(
     private val neutral: List<Int>
 
     @JvmField
-    val fgColors: MutableList<Any> = ArrayList()
+    val fgColors: ArrayList<Any> = ArrayList()
 
     @JvmField
-    val bgColors: MutableList<Any> = ArrayList()
+    val bgColors: ArrayList<Any> = ArrayList()
 
     init {
         val hsl = FloatArray(3)
@@ -52,9 +52,12 @@ class ColorScheme @JvmOverloads constructor(
     /** The neutral surface tone: shade 11 when dark, shade 1 when light. */
     fun getNeutralColor(): Int = if (dark) neutral[11] else neutral[1]
 
-    fun getFgColors(): MutableList<Any> = fgColors
+    fun getFgColors(): ArrayList<Any> = fgColors
 
-    fun getBgColors(): MutableList<Any> = bgColors
+    fun getBgColors(): ArrayList<Any> = bgColors
+
+    /** The scheme's main colour: the accent tone. */
+    fun primaryColor(): Int = getAccentColor()
 
     companion object {
         /** Lightness of the 13 shades, from white to black. */
@@ -67,6 +70,16 @@ class ColorScheme @JvmOverloads constructor(
          * The seed colours a wallpaper offers: its primary, secondary and tertiary colours, the
          * ones that are not near grey first; a grey wallpaper gives a blue seed.
          */
+        /** The seed colours of a wallpaper's colours: its main colours, else its platform colours. */
+        @JvmStatic
+        fun getWrapSeedColors(wrap: com.android.wallpaper.util.WallpaperColorWrap): List<Int> {
+            if (wrap.mainColors.isEmpty()) {
+                return getSeedColors(wrap.wallpaperColor)
+            }
+            val colorful = wrap.mainColors.filter { chroma(it) >= 0.15f }
+            return if (colorful.isNotEmpty()) colorful.distinct() else listOf(0xFF1B6EF3.toInt())
+        }
+
         @JvmStatic
         fun getSeedColors(wallpaperColors: WallpaperColors?): List<Int> {
             val colors = ArrayList<Int>()

@@ -100,6 +100,18 @@ public abstract class IconShapeHelper {
     }
 
     /**
+     * One shape of a saved shape list: null for an empty or unknown name (shapeFromName would
+     * give NONE), so such entries are left out.
+     */
+    public static AdaptiveIconShape parseShape(String name) {
+        if (name == null || name.trim().isEmpty()) {
+            return null;
+        }
+        AdaptiveIconShape shape = shapeFromName(name.trim());
+        return shape == AdaptiveIconShape.NONE ? null : shape;
+    }
+
+    /**
      * Maps a stored name to a shape. A null or unrecognised name gives NONE. "random" and
      * "top_shapes" can give a different result on each call.
      */

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.res2.StringIds;
-import app.services.ServiceLocator;
+import injection.ServiceLocator;
 import app.wallpaper.ThemedIconPrefs;
 
 import java.util.concurrent.ExecutorService;
@@ -46,8 +46,8 @@ public class ThemedIconManager {
       ContentResolver contentResolver = context1.getContentResolver();
       String param = context1.getString(StringIds.stringLowerV0);
       ThemedIconProvider themedIconProvider = new ThemedIconProvider(context1, param);
-      ServiceLocator serviceLocator = ServiceLocator.getInstance();
-      ThemedIconPrefs themedIconPrefs = (ThemedIconPrefs)serviceLocator.get(context1);
+      modules.Module serviceLocator = ServiceLocator.getInstance();
+      ThemedIconPrefs themedIconPrefs = (ThemedIconPrefs)serviceLocator.getThemedIconPrefs(context1);
       ThemedIconManager themedIconManager = new ThemedIconManager(contentResolver, themedIconProvider, themedIconPrefs);
       instance = themedIconManager;
     } 

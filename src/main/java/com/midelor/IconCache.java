@@ -44,7 +44,8 @@ import androidx.palette.graphics.Palette;
 import androidx.palette.graphics.Target;
 
 import com.android.customization.model.color.ColorCustomOption.ColorCustomInfo;
-import com.android.customization.model.color.m_2;
+import com.android.customization.model.color.ColorOption2;
+import com.android.customization.model.color.ColorOptionsProvider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.midelor.compat.LauncherActivityInfoCompat;
@@ -328,15 +329,15 @@ public class IconCache {
         themeUtil = new ThemeUtil(true);
         themePackage = ThemeUtil.getThemePackageName(context);
 
-        themeFolder = ThemeUtil.getThemeFolder(context);
+        themeFolder = ThemeUtil.getThemeFileName(context);
         workerHandler.post(() -> loadThemeConfig(context));
 
         packageManager = context.getPackageManager();
         userManager = UserManagerCompat.getInstance(context);
         launcherApps = LauncherAppsCompat.getInstance(context);
         iconDb = new IconDB(context);
-        backgroundColor = context.getResources().getColor(R.color.j);
-        backgroundColorAlt = context.getResources().getColor(R.color.k);
+        backgroundColor = context.getResources().getColor(R.color.icon_low_res_background);
+        backgroundColorAlt = context.getResources().getColor(R.color.icon_low_res_background_alt);
         decodeOptions = new BitmapFactory.Options();
 
         // Used only for low-res decodes. RGB_565 halves memory and matches the opaque way low-res
@@ -345,11 +346,11 @@ public class IconCache {
 
         updateLocale();
 
-        if (Utilities.iconShapeSupported) {
+        if (Utilities.ADAPTIVE_ICONS_SUPPORTED) {
             themeRenderer = new IconShaper(context, densityDpi, inv.iconBitmapSize);
-            themeUtil.setIconShaper(themeRenderer);
+            themeUtil.setIconProcessor(themeRenderer);
         }
-        hadChangeTheme = ThemeUtil.getPrefHadChangeTheme(context);
+        hadChangeTheme = ThemeUtil.hadChangedTheme(context);
         darkMode = com.midelor.util.Utilities.isNightMode(context);
     }
 
@@ -501,15 +502,15 @@ public class IconCache {
                     // digits such as "FF3366" give 0x00FF3366 with a zero alpha byte. Eight digits
                     // such as "FFFF3366" would overflow an int parse but pass here.
                     int selectedColor = (int) Long.parseLong(overlaySystemPalette, 16);
-                    com.android.customization.model.color.a_2.a_3 overlayPackageBuilder =
-                            new com.android.customization.model.color.a_2.a_3();
+                    ColorOption2.ColorOptionBuilder overlayPackageBuilder =
+                            new ColorOption2.ColorOptionBuilder();
                     ColorScheme scheme = new ColorScheme(selectedColor, false, ColorStyle.valueOf(overlayThemeStyle));
                     int currentAccentColor = scheme.getAccentColor();
-                    overlayPackageBuilder.b("android.theme.customization.system_palette", overlaySystemPalette)
-                            .f(currentAccentColor);
-                    overlayPackageBuilder.b("android.theme.customization.accent_color", overlayAccentColor)
-                            .f(currentAccentColor);
-                    overlayPackageBuilder.j(ColorStyle.valueOf(overlayThemeStyle));
+                    overlayPackageBuilder.overlay("android.theme.customization.system_palette", overlaySystemPalette)
+                            .seedColor(currentAccentColor);
+                    overlayPackageBuilder.overlay("android.theme.customization.accent_color", overlayAccentColor)
+                            .seedColor(currentAccentColor);
+                    overlayPackageBuilder.style(ColorStyle.valueOf(overlayThemeStyle));
                     colorSchemes.add(scheme);
                 } else if ("custom".equals(overlayColorSource)) {
                     // Custom schemes carry no seed colour (-1). Their colours come only from the
@@ -517,11 +518,11 @@ public class IconCache {
                     ColorScheme scheme = new ColorScheme(-1, false, ColorStyle.valueOf(overlayThemeStyle));
                     String bg = json.optString("bg");
                     ArrayList bgList = new Gson().fromJson(bg, new TypeToken<ArrayList<ColorCustomInfo>>() {
-                    }.e());
+                    }.getType());
                     scheme.getBgColors().addAll(bgList);
                     String fg = json.optString("fg");
                     ArrayList fgList = new Gson().fromJson(fg, new TypeToken<ArrayList<ColorCustomInfo>>() {
-                    }.e());
+                    }.getType());
                     scheme.getFgColors().addAll(fgList);
                     colorSchemes.add(scheme);
                 }
@@ -568,18 +569,18 @@ public class IconCache {
 
             String packageName = componentName.getPackageName();
             themeUtil.refresh();
-            String currentThemePackage = themeUtil.getThemePackage();
-            String drawableName = themeUtil.getDrawableName(componentName.toString());
+            String currentThemePackage = themeUtil.getThemePackageName();
+            String drawableName = themeUtil.getMappedDrawableName(componentName.toString());
 
 
-            String currentFolder = ThemeUtil.getThemeFolder(context);
+            String currentFolder = ThemeUtil.getThemeFileName(context);
             if (!TextUtils.isEmpty(drawableName)) {
                 Slog.debug(TAG, "drawableName:" + drawableName);
                 Drawable customIcon = null;
                 // Built-in theme packages in this list skip the file lookup and go straight to
                 // their own resources. File icons are tried when the theme is not installed, when
                 // forceFileIcons is set, or when the theme is not in the list.
-                if (!ThemeUtil.isThemeInstalled(context, currentThemePackage) || themeUtil.forceFileIcons
+                if (!ThemeUtil.isPackageInstalled(context, currentThemePackage) || themeUtil.forceThemeOverride
                         || !(TextUtils.equals(currentThemePackage, "com.galaxysn.launcher")
                         || TextUtils.equals(currentThemePackage, "com.galaxysn.launcher_unity")
                         || TextUtils.equals(currentThemePackage, "com.galaxysn.launcher.s8")
@@ -638,7 +639,7 @@ public class IconCache {
                             // Mono and wallpaper-adapter themes use the theme icon itself as the
                             // mono layer.
                             if (TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter")
-                                    || themeUtil.monoTheme) {
+                                    || themeUtil.colorAdapterLoaded) {
                                 entry.monoIcon = entry.icon;
                                 entry.hasMono = true;
                             }
@@ -651,7 +652,7 @@ public class IconCache {
 
                     boolean ignore = context.getPackageName().equals("com.pi.launcher") && TextUtils.equals(themePackage, context.getPackageName() + "androidL");
 
-                    if (TextUtils.equals("com.welrovan.theme.wallpaper_adapter", themePackage) || themeUtil.monoTheme || themeRenderer != null && IconShapeHelper.isShapeEnabled(context) && !ignore) {
+                    if (TextUtils.equals("com.welrovan.theme.wallpaper_adapter", themePackage) || themeUtil.colorAdapterLoaded || themeRenderer != null && IconShapeHelper.isShapeEnabled(context) && !ignore) {
                         iconHandle(entry, false, componentName);
                     }
                 }
@@ -743,67 +744,67 @@ public class IconCache {
             boolean updateWeekName = true;
             switch (drawableName) {
                 case "s8_theme_calendar": {
-                    layoutId = R.layout.v;
+                    layoutId = R.layout.calendar_icon_s8;
                     updateWeekName = false;
                     break;
                 }
                 case "s20_theme_calendar": {
-                    layoutId = R.layout.v;
+                    layoutId = R.layout.calendar_icon_s8;
                     updateWeekName = false;
                     break;
                 }
 
                 case "f1_theme_calendar": {
-                    layoutId = R.layout.q;
+                    layoutId = R.layout.calendar_icon_f1;
                     updateWeekName = false;
                     break;
                 }
 
                 case "f2_theme_calendar": {
-                    layoutId = R.layout.r;
+                    layoutId = R.layout.calendar_icon_f2;
                     break;
                 }
 
                 case "f3_theme_calendar": {
-                    layoutId = R.layout.s;
+                    layoutId = R.layout.calendar_icon_f3;
                     break;
                 }
 
                 case "f4_theme_calendar": {
-                    layoutId = R.layout.t;
+                    layoutId = R.layout.calendar_icon_f4;
                     break;
                 }
 
                 case "sf_1_theme_calendar": {
-                    layoutId = R.layout.w;
+                    layoutId = R.layout.calendar_icon_sf1;
                     break;
                 }
 
                 case "sf_2_theme_calendar": {
-                    layoutId = R.layout.x;
+                    layoutId = R.layout.calendar_icon_sf2;
                     break;
                 }
 
                 case "sf_3_theme_calendar": {
-                    layoutId = R.layout.y;
+                    layoutId = R.layout.calendar_icon_sf3;
                     break;
                 }
 
                 case "sf_4_theme_calendar": {
-                    layoutId = R.layout.z;
+                    layoutId = R.layout.calendar_icon_sf4;
                     break;
                 }
 
                 case "mt_1_theme_calendar": {
-                    layoutId = R.layout.u;
+                    layoutId = R.layout.calendar_icon_mt1;
                     break;
                 }
                 case "wp_theme_calendar": {
-                    layoutId = R.layout.A;
+                    layoutId = R.layout.calendar_icon_wp;
                     break;
                 }
                 default: {
-                    layoutId = R.layout.p;
+                    layoutId = R.layout.calendar_icon_default;
                     updateWeekName = false;
                     break;
                 }
@@ -813,8 +814,8 @@ public class IconCache {
                 return null;
             }
             View view = LayoutInflater.from(context).inflate(layoutId, null);
-            TextView tx = (TextView) view.findViewById(R.id.r);
-            TextView tx2 = (TextView) view.findViewById(R.id.s);
+            TextView tx = (TextView) view.findViewById(R.id.calendar_icon_date);
+            TextView tx2 = (TextView) view.findViewById(R.id.calendar_icon_week);
 
             Calendar calendar = Calendar.getInstance();
             tx.setText(String.valueOf(calendar.get(Calendar.DATE)));
@@ -840,7 +841,7 @@ public class IconCache {
                 tx2.setText(day);
             }
             Xfermode mode = null;
-            ImageView iv = (ImageView) view.findViewById(R.id.q);
+            ImageView iv = (ImageView) view.findViewById(R.id.calendar_icon_image);
 
             // The image's transfer mode is cleared while the drawing cache is built and restored
             // afterwards, so the cached bitmap has plain pixels.
@@ -1195,7 +1196,7 @@ public class IconCache {
         Slog.info(TAG, folder);
         Drawable drawable = null;
         if (drawableName != null && folder != null) {
-            String themeDir = ThemeUtil.THEME_DIR;
+            String themeDir = ThemeUtil.basePath;
             String path = themeDir + "/.Theme/" + folder + "/" + drawableName + ".png";
             try {
                 File file = new File(path);
@@ -1248,7 +1249,7 @@ public class IconCache {
 
             String drawableName = null;
             try {
-                drawableName = themeUtil.getDrawableName(app.getComponentName().toString());
+                drawableName = themeUtil.getMappedDrawableName(app.getComponentName().toString());
             } catch (Exception e) {
             }
             if (TextUtils.isEmpty(drawableName)) { 
@@ -1423,7 +1424,7 @@ public class IconCache {
             } else {
                 // Clearing the flag lets cacheLocked and syncDatabase trust stored theme rows
                 // again.
-                ThemeUtil.setPrefHadChangeTheme(IconCache.getContext(IconCache.this), false);
+                ThemeUtil.setHadChangedTheme(IconCache.getContext(IconCache.this), false);
                 IconCache.this.hadChangeTheme = false;
             }
         }
@@ -1503,9 +1504,9 @@ public class IconCache {
      * File lookup for "allapps" follows the same theme-package gate as cacheLocked.
      */
     public Drawable getAllAppsIcon() {
-        Drawable allAppsIcon = themeUtil.getAllAppsIcon(context);
+        Drawable allAppsIcon = themeUtil.getAppDrawerIcon(context);
         if (allAppsIcon == null) {
-            if (!(ThemeUtil.isThemeInstalled(context, themePackage))
+            if (!(ThemeUtil.isPackageInstalled(context, themePackage))
                     || !(TextUtils.equals(themePackage, "com.galaxysn.launcher")
                     || TextUtils.equals(themePackage, "com.galaxysn.launcher_unity")
                     || TextUtils.equals(themePackage, "com.galaxysn.launcher.s8")
@@ -1548,10 +1549,10 @@ public class IconCache {
      */
     public Bitmap getThemeIcon(ComponentName componentName) {
         ComponentKey cacheKey = new ComponentKey(componentName, UserHandleCompat.getCurrentUser());
-        String currentThemePackage = themeUtil.getThemePackage();
-        String drawableName = themeUtil.getThemeDrawableName(componentName.toString());
+        String currentThemePackage = themeUtil.getThemePackageName();
+        String drawableName = themeUtil.getCalendarDrawableName(componentName.toString());
         if (drawableName == null) {
-            drawableName = themeUtil.getDrawableName(componentName.toString());
+            drawableName = themeUtil.getMappedDrawableName(componentName.toString());
         }
         CacheEntry entry = (CacheEntry) entryCache.get(cacheKey);
         if (entry == null) {
@@ -1567,7 +1568,7 @@ public class IconCache {
         }
         if (drawable != null) {
             // A new entry built here is never put into entryCache.
-            if (!TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter") && !themeUtil.monoTheme) {
+            if (!TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter") && !themeUtil.colorAdapterLoaded) {
                 return Utilities.createIconBitmap(drawable, context);
             }
             if (drawable instanceof BitmapDrawable) {
@@ -1640,8 +1641,8 @@ public class IconCache {
                 className = componentName.getClassName();
             }
             DialogHolder holder = new DialogHolder();
-            holder.count = IconShapeHelper.getShapeCount(context);
-            return themeRenderer.createShapedIcon(context, packageName, className, sourceC, holder);
+            holder.count = IconShapeHelper.getStrokeColor(context);
+            return themeRenderer.buildIconWithTheme(context, packageName, className, sourceC, holder);
         }
         return null;
     }
@@ -1678,9 +1679,9 @@ public class IconCache {
             return;
         }
 
-        if (TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter") || themeUtil.monoTheme) {
+        if (TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter") || themeUtil.colorAdapterLoaded) {
 
-            AdaptiveIconShape custom = IconShapeHelper.getCurrentShape(context);
+            AdaptiveIconShape custom = IconShapeHelper.loadIconShape(context);
             ArrayList list = new ArrayList(iconShapes);
             // With no saved shapes, the current non-default shape is the only candidate.
             if (CollectionUtils.isEmpty(list) && !(custom == AdaptiveIconShape.DEFAULT)) { 
@@ -1725,8 +1726,8 @@ public class IconCache {
                     colorFg = (Integer) scheme1.getAccentPalette().get(7);
                     fgList.add(new ColorCustomInfo("color_normal", new int[] { colorFg }));
 
-                    m_2.a_2 colorHelper = m_2.k;
-                    int colorBg = colorHelper.c(colorHelper.e(85.0F,
+                    ColorOptionsProvider.Companion colorHelper = ColorOptionsProvider.Companion;
+                    int colorBg = colorHelper.getFirstColor(colorHelper.withLuminance(85.0F,
                             ColorStateList.valueOf((Integer) scheme1.getNeutralPalette().get(6))));
                     bgList.add(new ColorCustomInfo("color_normal", new int[] { colorBg }));
 
@@ -1796,8 +1797,8 @@ public class IconCache {
                 className = componentName.getClassName();
             }
             DialogHolder holder = new DialogHolder();
-            holder.count = IconShapeHelper.getShapeCount(context);
-            Bitmap bm = themeRenderer.createShapedIcon(context, packageName, className, entry.icon, holder);
+            holder.count = IconShapeHelper.getStrokeColor(context);
+            Bitmap bm = themeRenderer.buildIconWithTheme(context, packageName, className, entry.icon, holder);
             if (bm != null) {
                 entry.icon = bm;
                 return;
@@ -1817,7 +1818,7 @@ public class IconCache {
                 entry.icon = Utilities.createAndroidLIcon(context, entry.icon, entry.dominantColor, themeRenderer);
 
                 entry.icon = Utilities.createIconBitmap(new BitmapDrawable(entry.icon), context);
-            } else if (themeUtil.getIconScale() != 1.0F || themeUtil.hasIconStyle()) {
+            } else if (themeUtil.getScale() != 1.0F || themeUtil.hasIconStyle()) {
                 try {
                     BitmapDrawable originalSrc = new BitmapDrawable(context.getResources(), entry.icon);
                     entry.icon = ((BitmapDrawable) applyThemeToDrawable(originalSrc,
@@ -1917,11 +1918,11 @@ public class IconCache {
 
     public Drawable applyThemeToDrawable(Drawable src, String name) {
         Drawable drawable = src;
-        Drawable dstIconBackground = themeUtil.getIconBack(name);
-        Drawable dstbackflow2 = themeUtil.getIconBackFlow(name);
+        Drawable dstIconBackground = themeUtil.getRandomIcon(name);
+        Drawable dstbackflow2 = themeUtil.getRandomBack(name);
         Drawable themeCustomMask = themeUtil.getIconMask();
 
-        HashMap colorIndexs = themeUtil.getColorIndexes();
+        HashMap colorIndexs = themeUtil.getColorKeys();
 
 
         if (dstIconBackground != null) {
@@ -1943,12 +1944,12 @@ public class IconCache {
                 // A colour-indexed back picked from the icon's colours takes precedence over the
                 // fixed back-flow image.
                 if (CollectionUtils.isMapNotEmpty(colorIndexs)) {
-                    dstBack = ((BitmapDrawable) themeUtil.getColorBack(srcBitmap)).getBitmap();
+                    dstBack = ((BitmapDrawable) themeUtil.getColorMatchedBackground(srcBitmap)).getBitmap();
                 } else if (dstbackflow2 != null) {
                     dstBack = ((BitmapDrawable) dstbackflow2).getBitmap();
                 }
-                Bitmap bm = ThemeUtil.createIconWithBack(context,
-                        themeRenderer, dstBitmap, srcBitmap, dstBack, customMaskBitmap, themeUtil.getIconScale());
+                Bitmap bm = ThemeUtil.composeThemedIcon(context,
+                        themeRenderer, dstBitmap, srcBitmap, dstBack, customMaskBitmap, themeUtil.getScale());
 
                 if (bm == null) {
                     drawable = IconCache.getDefaultIcon();
@@ -1970,19 +1971,19 @@ public class IconCache {
                 return drawable;
             }
             if (colorIndexs != null && colorIndexs.size() > 0) {
-                dstBack = ((BitmapDrawable) themeUtil.getColorBack(srcBitmap)).getBitmap();
+                dstBack = ((BitmapDrawable) themeUtil.getColorMatchedBackground(srcBitmap)).getBitmap();
             } else if (dstbackflow2 != null) {
                 dstBack = ((BitmapDrawable) dstbackflow2).getBitmap();
             }
             // With a shape renderer active, the icon is cropped before masking. A null crop keeps
             // the uncropped bitmap.
             if (themeRenderer != null) {
-                Bitmap dst = IconShaper.cropIcon(srcBitmap);
+                Bitmap dst = IconShaper.normalizeIcon(srcBitmap);
                 if (dst != null) {
                     srcBitmap = dst;
                 }
             }
-            Bitmap bm = ThemeUtil.createIconWithMask(context, srcBitmap, customMaskBitmap, dstBack);
+            Bitmap bm = ThemeUtil.composeIconBitmap(context, srcBitmap, customMaskBitmap, dstBack);
             if (bm == null) {
                 bm = ((BitmapDrawable) getDefaultIcon()).getBitmap();
             }
@@ -2017,15 +2018,15 @@ public class IconCache {
             entry = new CacheEntry();
 
             ComponentName component = app.getComponentName();
-            String currentFolder = ThemeUtil.getThemeFolder(context);
+            String currentFolder = ThemeUtil.getThemeFileName(context);
 
-            String currentThemePackage = themeUtil.getThemePackage();
-            String drawableName = themeUtil.getDrawableName(component.toString());
+            String currentThemePackage = themeUtil.getThemePackageName();
+            String drawableName = themeUtil.getMappedDrawableName(component.toString());
 
             if (!TextUtils.isEmpty(drawableName)) {
                 Slog.debug(TAG, "drawableName:" + drawableName);
                 Drawable customIcon = null;
-                if (!(ThemeUtil.isThemeInstalled(context, currentThemePackage))
+                if (!(ThemeUtil.isPackageInstalled(context, currentThemePackage))
                         || !(TextUtils.equals(currentThemePackage, "com.galaxysn.launcher")
                         || TextUtils.equals(currentThemePackage, "com.galaxysn.launcher_unity")
                         || TextUtils.equals(currentThemePackage, "com.galaxysn.launcher.s8")
@@ -2138,7 +2139,7 @@ public class IconCache {
         if (iconDb != null)
             synchronized (iconDb) {
                 iconDb.resetTable();
-                if(themeRenderer!=null)themeRenderer.clearCache();
+                if(themeRenderer!=null)themeRenderer.clearProcessed();
                 entryCache.clear();
                 darkMode = com.midelor.util.Utilities.isNightMode(context);
             }
@@ -2372,7 +2373,7 @@ public class IconCache {
     public Drawable getPackageIcon(LauncherActivityInfoCompat info, Context context) {
         Drawable missingIcon = null;
         if (context.getPackageName().equals("com.t13.launcher")) {
-            if (Utilities.monochromeIconSupported) {
+            if (Utilities.sdkAtLeastT) {
                 try {
                     int drawableId = info.getApplicationInfo().icon;
                     Resources res = context.getPackageManager().getResourcesForApplication(info.getApplicationInfo().packageName);
@@ -2387,7 +2388,7 @@ public class IconCache {
                     }
                 } catch (Exception e) {
                 }
-            } else if (Utilities.adaptiveIconSupported) {
+            } else if (Utilities.ADAPTIVE_ICONS_SUPPORTED) {
                 try {
                     int drawableId = info.getApplicationInfo().icon;
                     Resources res = context.getPackageManager().getResourcesForApplication(info.getApplicationInfo().packageName);

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
+import com.midelor.IconCache;
 import com.midelor.util.Utilities;
 import com.midelor.prefs.PrefHelper;
 import com.midelor.util.CollectionUtils;
@@ -834,7 +835,7 @@ public class ThemeUtil implements IconPackProvider {
                                     // they are package drawables, and unknown names (id 0) are
                                     // skipped.
                                     if (useIconCache) {
-                                        drawable = loadThemeDrawable(str, themeDir);
+                                        drawable = IconCache.loadThemeDrawable(str, themeDir);
                                     } else {
                                         final int id2 = resources.getIdentifier(str, "drawable", themePackage);
                                         if (id2 != 0) {
@@ -862,7 +863,7 @@ public class ThemeUtil implements IconPackProvider {
                                     // is set; an unknown name otherwise ends as null through
                                     // loadDrawable.
                                     if (id2 == 0 && useIconCache) {
-                                        drawable = loadThemeDrawable(str, themeDir);
+                                        drawable = IconCache.loadThemeDrawable(str, themeDir);
                                     } else {
                                         drawable = loadDrawable(resources, id2);
                                     }
@@ -890,7 +891,7 @@ public class ThemeUtil implements IconPackProvider {
                                     final int idx = resources.getIdentifier(str, "drawable", themePackage);
                                     Drawable drawable = null;
                                     if (idx == 0 && useIconCache) {
-                                        drawable = loadThemeDrawable(str, themeDir);
+                                        drawable = IconCache.loadThemeDrawable(str, themeDir);
                                     } else {
                                         drawable = loadDrawable(resources, idx);
                                     }
@@ -906,7 +907,7 @@ public class ThemeUtil implements IconPackProvider {
                             if (iconMask == null) {
                                 String str = xpp.getAttributeValue(0);
                                 if (useIconCache) {
-                                    iconMask = loadThemeDrawable(str, themeDir);
+                                    iconMask = IconCache.loadThemeDrawable(str, themeDir);
                                 } else {
                                     int idx = resources.getIdentifier(str, "drawable", themePackage);
                                     if (idx != 0) {
@@ -1012,56 +1013,6 @@ public class ThemeUtil implements IconPackProvider {
         setHadChangedTheme(context, changed);
     }
 
-    /**
-     * The picture drawableName of a downloaded theme in folder: folder/drawableName.png under the
-     * store's .Theme, then its .ThemePlay directory, then the same two on external storage; null
-     * when there is none. (IconCache has the same lookup for the home icons.)
-     */
-    public static Drawable loadThemeDrawable(String drawableName, String folder) {
-        if (drawableName == null || folder == null) {
-            return null;
-        }
-        List<String> roots = new ArrayList<>();
-        if (KKStoreTabHostActivity.rootPath != null) {
-            roots.add(KKStoreTabHostActivity.rootPath);
-        }
-        roots.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        for (String root : roots) {
-            for (String dir : new String[]{"/.Theme/", "/.ThemePlay/"}) {
-                File file = new File(root + dir + folder + "/" + drawableName + ".png");
-                try {
-                    if (file.exists()) {
-                        Drawable drawable = Drawable.createFromPath(file.getPath());
-                        if (drawable != null) {
-                            return drawable;
-                        }
-                    }
-                } catch (Exception e) {
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The system's default app icon. */
-    public static Drawable getDefaultIcon() {
-        return loadIconDrawable(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
-    }
-
-    /** The drawable iconRes of resources, or the default app icon when it can't be had. */
-    public static Drawable loadIconDrawable(Resources resources, int iconRes) {
-        Drawable result;
-        try {
-            result = resources.getDrawable(iconRes, null);
-        } catch (Resources.NotFoundException e) {
-            result = null;
-        }
-        if (result == null && resources != Resources.getSystem()) {
-            result = getDefaultIcon();
-        }
-        return result;
-    }
-
     public static void setThemePackageName(final Context context, final String name) {
         PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context) , "pref_theme_package_name", name);
     }
@@ -1139,6 +1090,20 @@ public class ThemeUtil implements IconPackProvider {
 
     public void markReady() {
         this.ready = true;
+    }
+
+    /**
+     * Waits (off the main thread, up to a second) until applyTheme has loaded the theme, so the
+     * icon cache reads the new theme's mapping.
+     */
+    public void refresh() {
+        waitForReady();
+    }
+
+    /** The theme draws icons on backs, under upons or through a mask. */
+    public boolean hasIconStyle() {
+        return CollectionUtils.isNotEmpty(iconBacks) || CollectionUtils.isNotEmpty(iconUpons)
+                || iconMask != null;
     }
 
     public boolean hasIconMask() {
@@ -1370,7 +1335,7 @@ public class ThemeUtil implements IconPackProvider {
            if (composed != null) {
                return new BitmapDrawable(context.getResources(), composed);
            } else {
-               return getDefaultIcon();
+               return IconCache.getDefaultIcon();
            }
 
         } else if (maskDrawable != null) {
@@ -1398,7 +1363,7 @@ public class ThemeUtil implements IconPackProvider {
             // Here the mask serves as composeIconBitmap's backImg and the upon as its front image.
             Bitmap bitmap = ThemeUtil.composeIconBitmap(context, original, maskBitmap, upon);
             if (bitmap == null) {
-                bitmap = ((BitmapDrawable) getDefaultIcon()).getBitmap();
+                bitmap = ((BitmapDrawable) IconCache.getDefaultIcon()).getBitmap();
             }
 
             return new BitmapDrawable(bitmap);
@@ -1465,7 +1430,7 @@ public class ThemeUtil implements IconPackProvider {
                     return null;
                 }
                 if (id != 0) {
-                    drawable = loadIconDrawable(resources, id);
+                    drawable = IconCache.loadIconDrawable(resources, id);
                 }
             } catch (Exception e) {
             }
@@ -1546,7 +1511,7 @@ public class ThemeUtil implements IconPackProvider {
      */
     public Drawable getFolderBackground(final Context context) {
         if (useIconCache) {
-            return loadThemeDrawable("folder_background_drawable", currentThemePackage);
+            return IconCache.loadThemeDrawable("folder_background_drawable", currentThemePackage);
         }
         return null;
     }
@@ -1761,7 +1726,7 @@ public class ThemeUtil implements IconPackProvider {
             if (id > 0) {
                 return loadDrawable(iconRes, id);
             } else {
-                return loadThemeDrawable("allapps",
+                return IconCache.loadThemeDrawable("allapps",
                         getThemeFileName(context));
             }
         }

@@ -765,6 +765,45 @@ public class Utilities {
         return bitmap;
     }
 
+    /** The size in px of the icons the icon cache's default shape renderer draws. */
+    public static int defaultIconSize = 192;
+
+    /**
+     * The icon drawn at 80 % on a rounded tile of its dominant colour (the "unity" themes draw
+     * every app on one kind of tile).
+     */
+    public static Bitmap createUnityIcon(Context context, Bitmap icon, int dominantColor) {
+        int w = icon.getWidth();
+        int h = icon.getHeight();
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG
+                | android.graphics.Paint.FILTER_BITMAP_FLAG);
+        paint.setColor(0xFF000000 | dominantColor);
+        float radius = Math.min(w, h) * 0.22f;
+        canvas.drawRoundRect(new android.graphics.RectF(0, 0, w, h), radius, radius, paint);
+        android.graphics.Rect dst = new android.graphics.Rect((int) (w * 0.1f), (int) (h * 0.1f),
+                (int) (w * 0.9f), (int) (h * 0.9f));
+        canvas.drawBitmap(icon, null, dst, paint);
+        canvas.setBitmap(null);
+        return out;
+    }
+
+    /**
+     * The icon of the launcher's own ("androidL") theme: shaped by the shape renderer when there
+     * is one and shapes are on, else the app's own icon.
+     */
+    public static Bitmap createAndroidLIcon(Context context, Bitmap icon, int dominantColor,
+                                            app.iconshape.IconShaper shaper) {
+        if (shaper != null && app.iconshape.IconShapeHelper.isShapeEnabled(context)) {
+            Bitmap shaped = shaper.buildIconWithTheme(context, "", "", icon, new app.iconshape.DialogHolder());
+            if (shaped != null) {
+                return shaped;
+            }
+        }
+        return icon;
+    }
+
     public static void setClipPath(Path path) {
         clipPath = path;
     }

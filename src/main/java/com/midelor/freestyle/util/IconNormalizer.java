@@ -23,6 +23,11 @@ import java.util.Random;
 public class IconNormalizer {
 
     private static final float SCALE_NOT_INITIALIZED = 0f;
+    /**
+     * The content width over the bitmap width of the icons, measured from the first icon the
+     * icon cache builds; negative until then.
+     */
+    public static float scale = -1f;
 
     /**
      * Single instance of this class which gets initialized on the first call to

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import com.midelor.theme.ThemeUtil;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -140,6 +141,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
 
       if (file != null) {
          rootPath = file.getPath();
+         ThemeUtil.basePath = rootPath;
          // The name is set before this line so that the wallpaper path uses it. For example, root
          // "/r/files" and name "kk" give "/r/files/kk/wallpaper/".
          PathConfig.wallpaperDir = getBaseDir() + "/wallpaper/";

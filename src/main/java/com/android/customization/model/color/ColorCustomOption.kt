@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
-import app.manager.IconPackController
-import app.res2.R
+import iconpack.IconPackController
+import com.velmero.launcher.R
 import monet.ColorStyle
 import app.privabex.ThemedIconManager
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ data class ColorCustomOption(@field:SerializedName("fg")
                              val foregroundColors: List<ColorCustomInfo> = mutableListOf(
                              ), @field:SerializedName("bg") val backgroundColors: List<ColorCustomInfo> = mutableListOf(
     ),private val title: String="",
-                             var colorOptionsChilds: List<ColorOption> = mutableListOf(),
+                             var colorOptionsChilds: MutableList<ColorOption> = mutableListOf(),
                              @field:SerializedName("pre_method") var pre_method: String="")
     : ColorOption(title,hashMapOf(),false, ColorStyle.SPRITZ,0) {
     var backgroundColorsJson: String? = null

@@ -12,7 +12,7 @@ import base.BaseColorLoader
 import base.OptionsManager
 import com.android.wallpaper.util.WallpaperColorWrap
 import feature.ColorFeatures
-import injector.ServiceLocator
+import injection.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -22,7 +22,7 @@ import monet.ColorScheme
 import monet.ColorStyle
 import palette.Cam
 import palette.PaletteUtils
-import res.R
+import com.velmero.launcher.R
 
 /**
  * Provides the color options of the picker, built from the wallpaper colors, from preset color
@@ -49,7 +49,7 @@ class ColorOptionsProvider(
      * the old one, although the preset path sets primeTag on the elements afterwards.
      */
     var colorOptions: List<ColorOption>? = null
-    private val isDarkMode = ColorOptionUtils.isSupported(context)
+    private val isDarkMode = ColorUtils2.isSupported(context)
     /**
      * The order of this array is the order of the options built for each seed, four per seed. A
      * change here shifts every positional rule that depends on it, such as the six-option cut for
@@ -295,7 +295,7 @@ class ColorOptionsProvider(
      * so equal counts return false.
      */
     private fun isLightWallpaper(): Boolean {
-        val colorsCounts = ServiceLocator.instance().wallpaperColorCounts(context)
+        val colorsCounts = ServiceLocator.getInstance().wallpaperColorCounts(context)
         return colorsCounts.countAt(2) > colorsCounts.countAt(1)
     }
 
@@ -358,11 +358,11 @@ class ColorOptionsProvider(
                 .darkColors(buildSecondaryColors(darkTheme))
                 .overlay(
                     "android.theme.customization.system_palette",
-                    if (primeTag) "" else ColorOptionUtils.toHexString(seedColor)
+                    if (primeTag) "" else ColorUtils2.toHexString(seedColor)
                 )
                 .overlay(
                     "android.theme.customization.accent_color",
-                    if (primeTag) "" else ColorOptionUtils.toHexString(seedColor)
+                    if (primeTag) "" else ColorUtils2.toHexString(seedColor)
                 )
                 .bundleName(wallpaperColorSourceTag)
                 .style(style)

@@ -2,12 +2,12 @@ package com.android.customization.model.color;
 
 import com.android.wallpaper.util.WallpaperColorWrap;
 
-import iconpack.IconPackController;
+import base.OptionsManager;
 
 public interface ColorSelectionListener {
     /**
      * isPrime says whether the chosen option is a prime one.
      */
-    void onColorSelected(IconPackController.LoadCallback callback, boolean isPrime, WallpaperColorWrap wallpaperColor,
+    void onColorSelected(OptionsManager.LoadCallback callback, boolean isPrime, WallpaperColorWrap wallpaperColor,
             WallpaperColorWrap customColor);
 }
