@@ -809,7 +809,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 				LauncherPrefs.getString(launcher, "ui_desktop_folder_style", "android_style"));
 		String packageName = ThemeUtil.getThemePackageName(launcher);
 		if (!packageName.equals("")) {
-			Drawable themeBackground = ThemeUtil.loadThemeDrawable("folder_background_drawable", packageName);
+			Drawable themeBackground = IconCache.loadThemeDrawable("folder_background_drawable", packageName);
 			if (themeBackground != null) {
 				icon.previewImage.setImageDrawable(themeBackground);
 			}
