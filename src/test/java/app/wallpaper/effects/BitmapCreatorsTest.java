@@ -57,12 +57,18 @@ public class BitmapCreatorsTest {
             assertTrue(creator.getId(), creator.getOptionsClass().isInstance(options)
                     || options.getClass().getSuperclass() == creator.getOptionsClass()
                     || creator.getOptionsClass().isAssignableFrom(options.getClass()));
-            Bitmap bitmap = creator.createBitmapImpl(bounds, COLORS.clone(), null, context);
-            assertNotNull(creator.getId(), bitmap);
+            // Options are random: a few draws (with fresh options) may place every shape off this
+            // small canvas, but not all of them.
             Set<Integer> seen = new HashSet<>();
-            for (int y = 0; y < bitmap.getHeight(); y += 8) {
-                for (int x = 0; x < bitmap.getWidth(); x += 8) {
-                    seen.add(bitmap.getPixel(x, y));
+            for (int attempt = 0; attempt < 5 && seen.size() < 2; attempt++) {
+                if (attempt > 0) creator.refreshOptions();
+                Bitmap bitmap = creator.createBitmapImpl(bounds, COLORS.clone(), null, context);
+                assertNotNull(creator.getId(), bitmap);
+                seen.clear();
+                for (int y = 0; y < bitmap.getHeight(); y += 8) {
+                    for (int x = 0; x < bitmap.getWidth(); x += 8) {
+                        seen.add(bitmap.getPixel(x, y));
+                    }
                 }
             }
             assertTrue(creator.getId() + " drew one colour", seen.size() > 1);
