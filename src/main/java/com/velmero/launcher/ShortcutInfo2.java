@@ -67,6 +67,14 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
         icon = b;
     }
 
+    /** The icon, loaded from the icon cache for the intent when there is none yet. */
+    public Bitmap getIcon(com.midelor.IconCache iconCache) {
+        if (icon == null && intent != null) {
+            iconCache.applyIntentToShortcut(this, intent, user, false);
+        }
+        return icon;
+    }
+
     /** Takes the icon and title the icon cache found for the intent. */
     @Override
     public void onShortcutInfo(Bitmap bitmap, String title, boolean isDefaultIcon, boolean lowRes, String contentDescription) {
