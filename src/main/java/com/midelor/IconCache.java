@@ -1900,6 +1900,30 @@ public class IconCache {
     }
 
     /**
+     * Draws the icons from the theme of package themePackageName from now on (the theme store
+     * applied it, or the icon shape changed): the theme's mapping is loaded again, stored theme
+     * rows are no longer trusted and every icon in memory is dropped, so the next lookup draws it
+     * anew.
+     */
+    public synchronized void setThemePackageName(String themePackageName) {
+        this.themePackage = themePackageName;
+        this.themeFolder = ThemeUtil.getThemeFileName(context);
+        ThemeUtil util = new ThemeUtil(true);
+        if (themeRenderer != null) {
+            themeRenderer.clearProcessed();
+            util.setIconProcessor(themeRenderer);
+        }
+        util.applyTheme(context, themePackageName);
+        themeUtil = util;
+        hadChangeTheme = true;
+        entryCache.clear();
+        // The colours a colour option stored (the colour themes draw every icon in them).
+        wallpaperColors = null;
+        loadOverlayPackages();
+        reloadThemeShapes();
+    }
+
+    /**
      * Switching theme enters preview mode, so nothing built from now on is written to the
      * database.
      */

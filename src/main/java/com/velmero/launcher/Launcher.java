@@ -135,6 +135,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
+                // The icons are drawn anew from the theme applied now, in the new shape.
+                app.applyIconTheme(null, null);
                 model.resetLoadedState();
                 model.startLoader();
                 return;

@@ -11,13 +11,14 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.midelor.AppInfo;
+import com.midelor.IconCache;
+import com.midelor.theme.ThemeUtil;
 import com.midelor.DeviceProfileManager;
 import com.midelor.InvariantDeviceProfile;
 import com.midelor.compat.LauncherActivityInfoCompat;
 import com.midelor.compat.UserHandleCompat;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
-import app.iconpack.IconThemeProvider;
 
 /**
  * The process-wide state of the launcher: its model (apps and home-screen items) and the
@@ -33,59 +34,33 @@ public class LauncherAppState {
     private final LauncherModel model;
     private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
 
-    /** The icon theme the apps are drawn from (the theme store's ACTION_APPLY_THEME), or null. */
-    private IconThemeProvider iconTheme;
-    /** The folder of the applied theme's icons under the store's ThemePlay directory. */
-    private String iconThemeFolder;
-
     private LauncherAppState(Context context) {
         this.context = context;
         this.model = new LauncherModel(this);
-        // The theme applied last (KKStoreTabHostActivity keeps it) draws the icons after a restart.
-        applyIconTheme(KKStoreTabHostActivity.getThemePackageName(context),
-                android.preference.PreferenceManager.getDefaultSharedPreferences(context)
-                        .getString("theme_file_name", ""));
+        if (KKStoreTabHostActivity.rootPath == null) {
+            KKStoreTabHostActivity.initStoragePath(context, "");
+        }
+    }
+
+    /** The icons of the apps, drawn from the applied theme and icon shape. */
+    public IconCache getIconCache() {
+        return IconCache.getInstance(context);
     }
 
     /**
-     * Draws the apps' icons from the theme of package themePackage with its icons in folder
-     * themeFolder (a downloaded theme; for an installed theme package its own name); an empty
-     * package, the default theme (packageName + "androidL") and "native" give the apps' own icons.
-     * The model has to load the apps again for the change to show.
+     * Draws the apps' icons from the theme of package themePackage (the store's apply broadcast;
+     * its icons are in the folder the store saved as the theme file name) or, with the theme
+     * applied now, again from it (a new icon shape). The model has to load the apps again for the
+     * change to show.
      */
     public void applyIconTheme(String themePackage, String themeFolder) {
         if (KKStoreTabHostActivity.rootPath == null) {
             KKStoreTabHostActivity.initStoragePath(context, "");
         }
-        if (TextUtils.isEmpty(themePackage) || "native".equals(themePackage)
-                || (context.getPackageName() + "androidL").equals(themePackage)) {
-            iconTheme = null;
-            iconThemeFolder = null;
-            return;
+        if (TextUtils.isEmpty(themePackage)) {
+            themePackage = ThemeUtil.getThemePackageName(context);
         }
-        IconThemeProvider provider = new IconThemeProvider(context, true);
-        provider.applyTheme(context, themePackage);
-        iconTheme = provider;
-        iconThemeFolder = TextUtils.isEmpty(themeFolder) ? themePackage : themeFolder;
-    }
-
-    /** The icon of component as the applied theme draws it, or null when no theme is applied. */
-    Bitmap themedIcon(ComponentName component, Drawable ownIcon, CharSequence label) {
-        IconThemeProvider theme = iconTheme;
-        if (theme == null) {
-            return null;
-        }
-        Drawable icon = null;
-        String drawableName = theme.getComponentLabel(component);
-        if (drawableName != null) {
-            icon = theme.getIconDrawable(context, drawableName, iconThemeFolder);
-        }
-        if (icon == null && ownIcon != null) {
-            Bitmap own = FeatureFlags.createIconBitmap(ownIcon, context);
-            icon = theme.getThemedIcon(context, new BitmapDrawable(context.getResources(), own),
-                    label == null ? "" : label.toString());
-        }
-        return icon == null ? null : FeatureFlags.createIconBitmap(icon, context);
+        getIconCache().setThemePackageName(themePackage);
     }
 
     /** The process's application: the state made for another application object goes. */
@@ -171,38 +146,20 @@ public class LauncherAppState {
         }
     }
 
-    /** The app of one launchable activity, with its title and icon. */
+    /** The app of one launchable activity, with its title and icon (from the icon cache). */
     AppInfo createAppInfo(LauncherActivityInfoCompat info, UserHandleCompat user) {
         AppInfo appInfo = new AppInfo();
         appInfo.componentName = info.getComponentName();
         appInfo.user = user;
         appInfo.firstInstallTime = info.getFirstInstallTime();
         appInfo.intent = AppInfo.makeLaunchIntent(context, info, user);
-        appInfo.title = info.getLabel();
-        appInfo.contentDescription = appInfo.title;
-        Drawable ownIcon = info.getIcon(context.getResources().getDisplayMetrics().densityDpi);
-        Bitmap themed = themedIcon(appInfo.componentName, ownIcon, appInfo.title);
-        appInfo.iconBitmap = themed != null ? themed
-                : shapedIcon(appInfo.componentName, FeatureFlags.createIconBitmap(ownIcon, context));
+        getIconCache().applyToAppInfo(appInfo, info, false);
+        if (appInfo.title == null || appInfo.title.length() == 0) {
+            appInfo.title = info.getLabel();
+        }
+        if (appInfo.contentDescription == null) {
+            appInfo.contentDescription = appInfo.title;
+        }
         return appInfo;
-    }
-
-    /**
-     * The app's own icon in the icon shape chosen on the icon shape screens (IconShapeHelper),
-     * when shaping is on; else the icon as it is.
-     */
-    Bitmap shapedIcon(ComponentName component, Bitmap icon) {
-        if (icon == null || !app.iconshape.IconShapeHelper.isShapeEnabled(context)) {
-            return icon;
-        }
-        try {
-            app.iconshape.IconShaper shaper = new app.iconshape.IconShaper(context,
-                    context.getResources().getDisplayMetrics().densityDpi, icon.getWidth());
-            Bitmap shaped = shaper.buildIconWithTheme(context, component.getPackageName(),
-                    component.getClassName(), icon, new app.iconshape.DialogHolder());
-            return shaped != null ? shaped : icon;
-        } catch (RuntimeException e) {
-            return icon;
-        }
     }
 }

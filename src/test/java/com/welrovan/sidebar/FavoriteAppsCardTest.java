@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +42,8 @@ import app.device.AppLaunchHelper;
 
 /** The sidebar's favourite apps card in the home screen activity: an app added through the picker, then launched. */
 @RunWith(RobolectricTestRunner.class)
+// The launcher's icon cache reads icons through an ALPHA_8 bitmap, which needs native graphics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = LauncherAppsStarts.class)
 public class FavoriteAppsCardTest {
 

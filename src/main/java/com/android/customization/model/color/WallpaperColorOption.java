@@ -1,11 +1,14 @@
 package com.android.customization.model.color;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.midelor.theme.ThemeUtil;
 import com.midelor.util.Utilities;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -26,6 +29,8 @@ public class WallpaperColorOption implements IconPackController {
     public static final String KEY_THEME_STYLE = "android.theme.customization.theme_style";
     public static final String KEY_COLOR_INDEX = "android.theme.customization.color_index";
     public static final String PREF_OVERLAY_PACKAGES = "theme_customization_overlay_packages";
+    /** The theme that draws every icon in the applied colours (IconCache.iconHandle). */
+    public static final String WALLPAPER_ADAPTER_THEME = "com.welrovan.theme.wallpaper_adapter";
 
     public final Context themeContext;
     private boolean preview;
@@ -44,6 +49,31 @@ public class WallpaperColorOption implements IconPackController {
 
     private String key() {
         return preview ? PREF_OVERLAY_PACKAGES + "_preview" : PREF_OVERLAY_PACKAGES;
+    }
+
+    /**
+     * Applies the colour option to the icons: it becomes the stored option and, unless this is
+     * the preview, the colour theme is applied the way the theme store applies a theme (its
+     * preference and the apply broadcast the launcher redraws its icons on).
+     */
+    public void apply(ColorOption option, ApplyCallback callback) {
+        try {
+            JSONArray packages = new JSONArray();
+            packages.put(option.getJsonPackages(true));
+            prefs().edit().putString(key(), packages.toString()).apply();
+        } catch (JSONException e) {
+            callback.onError(e);
+            return;
+        }
+        if (!preview) {
+            ThemeUtil.setThemePackageName(themeContext, WALLPAPER_ADAPTER_THEME);
+            ThemeUtil.setHadChangedTheme(themeContext, true);
+            Intent intent = new Intent("ACTION_APPLY_THEME")
+                    .putExtra("EXTRA_THEME_PKG", WALLPAPER_ADAPTER_THEME)
+                    .setPackage(themeContext.getPackageName());
+            themeContext.sendBroadcast(intent);
+        }
+        callback.onSuccess();
     }
 
     /** The applied options as stored: one JSON object each (none when nothing was applied). */

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +38,8 @@ import java.time.Duration;
  * switch adds it to the apps that show a badge once notification access is granted.
  */
 @RunWith(RobolectricTestRunner.class)
+// The launcher's icon cache reads icons through an ALPHA_8 bitmap, which needs native graphics.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationBadgeTest {
 
