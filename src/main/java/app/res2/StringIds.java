@@ -2,6 +2,9 @@ package app.res2;
 
 public abstract class StringIds {
 
+    /** The authority of the launcher's settings provider the picker's stores write through. */
+    public static int provider_authority = com.velmero.launcher.R.string.grid_control_authority;
+
     /**
      * Upper names follow the lower ones numerically: stringLowerZ is 2131952266, then stringUpperA
      * is 2131952267. Steps are mostly one but skip, as B 2131952268 to C 2131952273 shows.

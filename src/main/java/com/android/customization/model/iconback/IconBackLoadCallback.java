@@ -1,6 +1,6 @@
 package com.android.customization.model.iconback;
 
-import i0.IconPackController;
+import iconpack.IconPackController;
 import i0.LauncherCallbacks2;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.android.customization.model.decorator.IconMarkBean;
 
-import i0.IconPackController;
-import i0.IconPackOptionItem;
+import iconpack.IconPackController;
+import iconpack.IconPackOptionItem;
 
 /**
  * Icon back option for the icon pack picker, holding scale, offsets and mask scale.

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import i0.IconPackController;
+import iconpack.IconPackController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class IconBackRepository implements IconPackController {
     public static IconBackRepository getInstance(Context context) {
         if (instance == null) {
             Context applicationContext = context.getApplicationContext();
-            instance = new IconBackRepository(applicationContext, applicationContext.getContentResolver(), new IconBackStore(applicationContext, applicationContext.getString(StringIds.iconBackSourceName)));
+            instance = new IconBackRepository(applicationContext, applicationContext.getContentResolver(), new IconBackStore(applicationContext, applicationContext.getString(StringIds.provider_authority)));
         }
         return instance;
     }

@@ -2,9 +2,9 @@ package com.android.customization.model.iconpack
 
 import android.view.View
 import androidx.annotation.Keep
-import option.FallingDrop
-import option.IconPackController
-import option.IconPackOptionItem
+import iconpack.FallingDrop
+import iconpack.IconPackController
+import iconpack.IconPackOptionItem
 
 @Keep
 class IconPack2Option(

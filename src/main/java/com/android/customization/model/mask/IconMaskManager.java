@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.res2.StringIds;
-import customization.IconPackController;
+import iconpack.IconPackController;
 
 public class IconMaskManager implements IconPackController {
     private final IconMaskStorage mStorage;
@@ -19,7 +19,7 @@ public class IconMaskManager implements IconPackController {
         if (sInstance == null) {
             Context appContext = context.getApplicationContext();
             sInstance = new IconMaskManager(
-                    new IconMaskStorage(appContext, appContext.getString(StringIds.iconMaskAuthority)));
+                    new IconMaskStorage(appContext, appContext.getString(StringIds.provider_authority)));
         }
         return sInstance;
     }

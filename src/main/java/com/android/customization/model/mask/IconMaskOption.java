@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import customization.FallingDrop;
-import customization.IconPackController;
-import customization.IconPackOptionItem;
+import iconpack.FallingDrop;
+import iconpack.IconPackController;
+import iconpack.IconPackOptionItem;
 
 /**
  * Parcelable option for one icon mask shape; scale and offsets are sent to storage when the mask

@@ -4,7 +4,7 @@ import app.wallpaper.ThemedIconPrefsImpl;
 
 import service.ServiceLocator;
 
-import customization.IconPackController;
+import iconpack.IconPackController;
 
 /**
  * Publishes the themed-icon preference to the picker controller after a mask is stored.

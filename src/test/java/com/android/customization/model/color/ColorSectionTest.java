@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.customization.model.shape.IconShapeManager;
+import com.android.customization.model.shape.IconShapeOption;
 import com.android.wallpaper.util.WallpaperColorWrap;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
@@ -37,9 +40,10 @@ import base.OptionsManager;
 import iconpack.IconPackController;
 
 /**
- * Job 3, the colour section: its options (the colour bundles and the wallpaper's seed colours)
- * load, and applying one stores it as the active option and redraws the home screen's icons in
- * the colour theme.
+ * Job 3, the colour and shape sections: the colour options (the colour bundles and the
+ * wallpaper's seed colours) load, applying one stores it as the active option and redraws the home
+ * screen's icons on plates of the colours, and a shape saved through the launcher's settings
+ * provider gives the plates that shape.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +51,7 @@ import iconpack.IconPackController;
 public class ColorSectionTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -148,5 +152,34 @@ public class ColorSectionTest {
         });
         TextView redrawn = homeIcon(decor, "Camera");
         assertNotEquals(before, edgeColor(redrawn.getCompoundDrawables()[1]));
+
+        // The shape section: the plates take the shape saved through the launcher's provider.
+        IconShapeManager shapes = IconShapeManager.getInstance(launcher);
+        boolean[] saved = new boolean[1];
+        IconPackController.ApplyCallback done = new IconPackController.ApplyCallback() {
+            @Override
+            public void onSuccess() {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        };
+        shapes.saveShapes(new ArrayList<>(Arrays.asList(new IconShapeOption("Square", 0, "square"))), done);
+        assertTrue(saved[0]);
+        idleUntil(() -> Color.alpha(cornerColor(homeIcon(decor, "Camera"))) == 255);
+        assertEquals(255, Color.alpha(cornerColor(homeIcon(decor, "Camera"))));
+        shapes.saveShapes(new ArrayList<>(Arrays.asList(new IconShapeOption("Circle", 0, "circle"))), done);
+        idleUntil(() -> Color.alpha(cornerColor(homeIcon(decor, "Camera"))) == 0);
+        assertEquals(0, Color.alpha(cornerColor(homeIcon(decor, "Camera"))));
+    }
+
+    private static int cornerColor(TextView icon) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Drawable d = icon.getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return b.getPixel(3, 3);
     }
 }

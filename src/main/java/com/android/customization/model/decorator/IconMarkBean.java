@@ -1,0 +1,91 @@
+package com.android.customization.model.decorator;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The art of an icon decoration or back plate: its name, its preview picture and the pictures it
+ * draws with (names or addresses); stored as JSON with its option.
+ */
+public class IconMarkBean implements Parcelable {
+    @SerializedName("name")
+    public String name = "";
+    @SerializedName("preview_url")
+    public String previewUrl = "";
+    @SerializedName("data")
+    public List<String> data = new ArrayList<>();
+
+    public IconMarkBean() {
+    }
+
+    protected IconMarkBean(Parcel in) {
+        name = in.readString();
+        previewUrl = in.readString();
+        data = in.createStringArrayList();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPreview() {
+        return previewUrl;
+    }
+
+    public List<String> getResources() {
+        return data;
+    }
+
+    public String toJson() {
+        return new Gson().toJson(this);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(previewUrl);
+        dest.writeStringList(data);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof IconMarkBean)) {
+            return false;
+        }
+        IconMarkBean other = (IconMarkBean) o;
+        return Objects.equals(name, other.name) && Objects.equals(previewUrl, other.previewUrl)
+                && Objects.equals(data, other.data);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, previewUrl, data);
+    }
+
+    public static final Creator<IconMarkBean> CREATOR = new Creator<IconMarkBean>() {
+        @Override
+        public IconMarkBean createFromParcel(Parcel in) {
+            return new IconMarkBean(in);
+        }
+
+        @Override
+        public IconMarkBean[] newArray(int size) {
+            return new IconMarkBean[size];
+        }
+    };
+}
