@@ -39,6 +39,7 @@ import app.flush.AppLaunchUtil;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
+import com.midelor.AppsCustomizePagedView;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
 import com.midelor.ItemInfo;
@@ -47,6 +48,10 @@ import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
+import com.midelor.allapps.AllAppsContainerView;
+import com.midelor.settings.SettingsProvider;
+import com.midelor.prefs.PrefHelper;
+
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -321,6 +326,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         this.apps = apps;
         publishShortcuts(apps);
+        bindDrawerApps();
     }
 
     /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
@@ -414,6 +420,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             onClickAppShortcut(v);
+        } else if (tag instanceof AppInfo) {
+            onClickDrawerApp(v, (AppInfo) tag);
         }
     }
 
@@ -422,6 +430,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         ShortcutInfo2 shortcut = (ShortcutInfo2) v.getTag();
         Intent intent = shortcut.intent;
         if (intent == null) {
+            return;
+        }
+        // The dock's all-apps button (Hotseat) carries the launcher's own "launcher_all_apps" link.
+        if (intent.getData() != null && "launcher_all_apps".equals(intent.getData().getHost())) {
+            onClickAllAppsButton(v);
             return;
         }
         int[] pos = new int[2];
@@ -753,6 +766,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onClickAllAppsButton(View view) {
+        showAllApps(true, AppsCustomizePagedView.ContentType.Applications, true);
     }
 
     @Override
@@ -815,6 +829,212 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         MultiAdManager.setClickAppItemTime(-1);
     }
 
+    // The all-apps drawer (issue 4): AllAppsContainerView in apps_customize_pane, over the home
+    // screen inside the DragLayer.
+
+    private View appsCustomizePane;
+    private AllAppsContainerView appsView;
+    private boolean drawerEditMode;
+    private boolean drawerAppsBound;
+
+    /**
+     * Opens the drawer listing every app. It is made the first time; resetListToTop shows the
+     * start of the list (or the first page).
+     */
+    public void showAllApps(boolean animated, AppsCustomizePagedView.ContentType contentType,
+            boolean resetListToTop) {
+        if (appsView == null) {
+            appsCustomizePane = getLayoutInflater().inflate(R.layout.apps_customize_pane, dragLayer, false);
+            dragLayer.addView(appsCustomizePane);
+            appsView = (AllAppsContainerView) appsCustomizePane.findViewById(R.id.apps_view);
+            bindDrawerApps();
+        }
+        if (resetListToTop) {
+            appsView.scrollToTop();
+            appsView.showAppsPage();
+        }
+        appsCustomizePane.setVisibility(View.VISIBLE);
+        appsCustomizePane.bringToFront();
+        if (animated) {
+            appsCustomizePane.setAlpha(0f);
+            appsCustomizePane.animate().alpha(1f).setDuration(200).start();
+        }
+        onAllAppsShown();
+    }
+
+    /** Closes the drawer (its search and selection end) and shows the home screen again. */
+    public void showWorkspace(boolean animated) {
+        if (!isAllAppsVisible()) {
+            return;
+        }
+        appsView.clearSelection();
+        if (!appsView.isSearchCollapsed()) {
+            appsView.resetSearchBar();
+        }
+        appsCustomizePane.setVisibility(View.GONE);
+        onAllAppsHidden();
+    }
+
+    public boolean isAllAppsVisible() {
+        return appsCustomizePane != null && appsCustomizePane.getVisibility() == View.VISIBLE;
+    }
+
+    /** The drawer, once it was opened (null before). */
+    public AllAppsContainerView getAppsView() {
+        return appsView;
+    }
+
+    /**
+     * Gives the drawer the model's apps, the hidden ones left out: the first list with setApps,
+     * later ones replacing what it shows.
+     */
+    private void bindDrawerApps() {
+        if (appsView != null) {
+            ArrayList<AppInfo> list = new ArrayList<AppInfo>(apps);
+            LauncherModel.filterHiddenApps(list);
+            if (drawerAppsBound) {
+                appsView.refreshApps(list);
+            } else {
+                appsView.setApps(list);
+                drawerAppsBound = true;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isAllAppsVisible()) {
+            showWorkspace(true);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** A tap on an app in the drawer starts it (startActivitySafely counts the start). */
+    private void onClickDrawerApp(View v, AppInfo info) {
+        if (info.intent != null) {
+            startActivitySafely(v, new Intent(info.intent), info);
+        }
+    }
+
+    @Override
+    public void onEditModeEntered() {
+        drawerEditMode = true;
+    }
+
+    @Override
+    public void onEditModeExited() {
+        drawerEditMode = false;
+    }
+
+    @Override
+    public void onTopFabClicked() {
+        openDrawerSettings();
+    }
+
+    /** The other buttons of the floating menu start picking apps to hide. */
+    @Override
+    public void onSecondaryFabClicked() {
+        if (appsView != null) {
+            appsView.setSelectMode(1);
+        }
+    }
+
+    @Override
+    public void onClearButtonClicked() {
+        if (appsView != null) {
+            appsView.resetSearchBar();
+        }
+    }
+
+    /** The drawer's page of the settings. */
+    @Override
+    public void openDrawerSettings() {
+        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity")
+                .putExtra("fragment_title", "Draw");
+        startActivitySafely(null, intent, null);
+    }
+
+    /** The hidden apps screen (request 1001: hidden apps, not the private folder). */
+    @Override
+    public void openHiddenApps() {
+        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.HideAppsShowActivity")
+                .putExtra("extra_request_code", 1001)
+                .putExtra("extra_has_unlock", false);
+        startActivitySafely(null, intent, null);
+    }
+
+    /** Select mode: tells how many apps are chosen so far. */
+    @Override
+    public void onShowSelected(List<AppInfo> apps) {
+        Toast.makeText(this, getResources().getQuantityString(R.plurals.all_apps_selected_count,
+                apps.size(), apps.size()), Toast.LENGTH_SHORT).show();
+    }
+
+    /** Select mode ends with the choice: the chosen apps are hidden (they leave the drawer). */
+    @Override
+    public void onSelectionChanged(List<AppInfo> selection) {
+        // A copy: the drawer's list of chosen apps empties when the selection ends.
+        List<AppInfo> apps = new ArrayList<AppInfo>(selection);
+        // The same list LauncherSettings.getHiddenApps / setHiddenApps keep ("pref_hide_apps").
+        StringBuilder hidden = new StringBuilder(android.preference.PreferenceManager
+                .getDefaultSharedPreferences(this).getString("pref_hide_apps", ""));
+        for (AppInfo info : apps) {
+            if (info.componentName != null) {
+                hidden.append(info.componentName.getPackageName()).append(';');
+            }
+        }
+        if (appsView != null) {
+            appsView.clearSelection();
+            appsView.replaceAppsList(apps);
+        }
+        PrefHelper.getInstance(this).setString(PrefHelper.getPrefsName(this), "pref_hide_apps",
+                hidden.toString());
+        LauncherModel.refreshHiddenApps(this, hidden.toString());
+    }
+
+    @Override
+    public void onSortByTitle() {
+        SettingsProvider.setSortMode(this, AppsCustomizePagedView.SortMode.Title.getValue());
+        if (appsView != null) {
+            appsView.setShowRecent(false);
+            appsView.refreshApps(new ArrayList<AppInfo>(appsView.getApps()));
+        }
+    }
+
+    /** The recently started apps (the favourites database, newest first) head the list. */
+    @Override
+    public void onSortByRecent() {
+        SettingsProvider.setSortMode(this, AppsCustomizePagedView.SortMode.LaunchCount.getValue());
+        if (appsView != null) {
+            appsView.setShowRecent(true);
+            appsView.onFavoritesChanged(true);
+            // After the favourites (posted above) are in, the list is built again with them.
+            appsView.post(new Runnable() {
+                @Override
+                public void run() {
+                    appsView.refreshApps(new ArrayList<AppInfo>(appsView.getApps()));
+                }
+            });
+        }
+    }
+
+    /** The keyboard of the drawer's search goes away while the sort menu is open. */
+    @Override
+    public void onSortMenuOpened() {
+        if (appsView != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(appsView.getWindowToken(), 0);
+        }
+    }
+
+    /** A tap beside the drawer's content closes it. */
+    @Override
+    public void onSwipeStart(boolean tap) {
+        showWorkspace(true);
+    }
+
     // Live effects: the GL surface (R.id.z2) and the picker (EffectContainerView) of the layout.
 
     /** Opens the live-effect picker over the home screen. */
@@ -853,7 +1073,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     /** Drags the drawer's app onto the home screen: the drawer gives way to the pages. */
     @Override
     public void startDrag(View v) {
-        if (!(v.getTag() instanceof AppInfo) || dragController.isDragging()) {
+        // In the drawer's edit mode the icon is moved among the drawer's pages instead.
+        if (drawerEditMode || !(v.getTag() instanceof AppInfo) || dragController.isDragging()) {
             return;
         }
         int[] touch = dragLayer.getLastTouchDown();
@@ -864,10 +1085,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
                 Bitmap.Config.ARGB_8888);
         v.draw(new android.graphics.Canvas(b));
-        View appsView = findViewById(R.id.apps_view);
-        if (appsView != null) {
-            appsView.setVisibility(View.GONE);
-        }
+        showWorkspace(false);
         dragController.startDrag(v, b, drawerDragSource, v.getTag(), touchX, touchY, 1f);
     }
 
@@ -892,55 +1110,4 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onAppsCustomizeCreated() {
     }
 
-    @Override
-    public void onEditModeEntered() {
-    }
-
-    @Override
-    public void onEditModeExited() {
-    }
-
-    @Override
-    public void onShowSelected(List<AppInfo> apps) {
-    }
-
-    @Override
-    public void onSelectionChanged(List<AppInfo> apps) {
-    }
-
-    @Override
-    public void onSortMenuOpened() {
-    }
-
-    @Override
-    public void onSortByTitle() {
-    }
-
-    @Override
-    public void onSortByRecent() {
-    }
-
-    @Override
-    public void onSwipeStart(boolean up) {
-    }
-
-    @Override
-    public void onClearButtonClicked() {
-    }
-
-    @Override
-    public void onTopFabClicked() {
-    }
-
-    @Override
-    public void onSecondaryFabClicked() {
-    }
-
-    @Override
-    public void openDrawerSettings() {
-    }
-
-    @Override
-    public void openHiddenApps() {
-    }
 }

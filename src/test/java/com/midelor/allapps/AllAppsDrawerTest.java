@@ -1,0 +1,258 @@
+package com.midelor.allapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.midelor.AppsCustomizePagedView;
+import com.midelor.BubbleTextView;
+import com.midelor.PagedViewIcon;
+import com.midelor.R;
+import com.midelor.SimpleDropDownAdapter;
+import com.midelor.SimpleSpinner;
+import com.midelor.prefs.PrefHelper;
+import com.midelor.sort.DrawerSortByFavoriteManager;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherModel;
+import com.velmero.launcher.host.HostApps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The all-apps drawer, opened from the home screen (issue 4): one test per job. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AllAppsDrawerTest {
+
+    private Context context;
+
+    @Before
+    public void installApps() {
+        // Singletons made for an earlier test hold that test's application.
+        ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DrawerSortByFavoriteManager.class, "sInstance", null);
+        context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+    }
+
+    @After
+    public void showHiddenApps() {
+        LauncherModel.refreshHiddenApps(context, "");
+    }
+
+    /** Lets the posted work (preference commits, favourites, search) run until the check holds. */
+    private static void waitFor(Launcher launcher, java.util.function.BooleanSupplier check)
+            throws InterruptedException {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            layout(launcher);
+        }
+        layout(launcher);
+    }
+
+    private Launcher startHome() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private AllAppsContainerView openDrawer(Launcher launcher) {
+        launcher.onClickAllAppsButton(null);
+        layout(launcher);
+        return launcher.getAppsView();
+    }
+
+    private static void layout(Launcher launcher) {
+        DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
+        View window = launcher.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        }
+    }
+
+    /** The labels of the icons the drawer's list shows, top to bottom. */
+    private static List<String> listed(AllAppsContainerView drawer) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup list = drawer.findViewById(R.id.i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof BubbleTextView) {
+                titles.add(((TextView) list.getChildAt(i)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static View icon(AllAppsContainerView drawer, String title) {
+        ViewGroup list = drawer.findViewById(R.id.i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof BubbleTextView && title.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError(title + " is not in the drawer");
+    }
+
+    @Test
+    public void opensFromHomeListsEveryAppAToZAndStartsTheTappedOne() {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+
+        assertTrue(launcher.isAllAppsVisible());
+        assertEquals(Arrays.asList("Calculator", "Camera", "Clock", "Gallery", "Music"), listed(drawer));
+
+        icon(drawer, "Camera").performClick();
+        assertEquals(HostApps.component(1), shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        launcher.onBackPressed();
+        assertFalse(launcher.isAllAppsVisible());
+    }
+
+    @Test
+    public void sortsByRecentUseFromTheFavouritesDatabaseAndBackByTitle() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        icon(drawer, "Music").performClick();
+        SimpleSpinner sortMenu = drawer.findViewById(R.id.N0);
+
+        // The start of Music lands in sort_favorite.db; sorting by recent use puts it first.
+        waitFor(launcher, () -> !DrawerSortByFavoriteManager.getInstance(context).getInstalledFavorites(1).isEmpty());
+        drawer.onDropDownItemSelected(sortMenu, new SimpleDropDownAdapter.DropDownItem(1003, "", false));
+        waitFor(launcher, () -> listed(drawer).get(0).equals("Music"));
+        assertEquals(Arrays.asList("Music", "Calculator", "Camera", "Clock", "Gallery", "Music"), listed(drawer));
+
+        drawer.onDropDownItemSelected(sortMenu, new SimpleDropDownAdapter.DropDownItem(1001, "", false));
+        layout(launcher);
+        assertEquals(Arrays.asList("Calculator", "Camera", "Clock", "Gallery", "Music"), listed(drawer));
+    }
+
+    @Test
+    public void searchMatchesTitlesWordStartsAndPinyinElseOffersTheStore() {
+        HostApps.install(context, new ComponentName("com.example.recorder", "com.example.recorder.Main"),
+                "Sound Recorder", "#00897B");
+        HostApps.install(context, new ComponentName("com.example.wechat", "com.example.wechat.Main"),
+                "微信", "#7CB342");
+        ComponentName store = new ComponentName("com.example.store", "com.example.store.Search");
+        IntentFilter marketSearch = new IntentFilter(Intent.ACTION_VIEW);
+        marketSearch.addDataScheme("market");
+        marketSearch.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(store, marketSearch);
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        EditText search = drawer.findViewById(R.id.search_edit_text);
+
+        search.setText("ca");
+        layout(launcher);
+        assertEquals(Arrays.asList("Calculator", "Camera"), listed(drawer));
+        search.setText("rec");
+        layout(launcher);
+        assertEquals(Arrays.asList("Sound Recorder"), listed(drawer));
+        search.setText("wx");
+        layout(launcher);
+        assertEquals(Arrays.asList("微信"), listed(drawer));
+
+        search.setText("zzz");
+        layout(launcher);
+        assertTrue(listed(drawer).isEmpty());
+        TextView market = drawer.findViewById(R.id.E0);
+        assertEquals("Search the store for “zzz”", market.getText().toString());
+        ((View) market.getParent()).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Uri.parse("market://search?q=zzz"), started.getData());
+    }
+
+    @Test
+    public void styleAndBackgroundDialogsApply() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+
+        drawer.findViewById(R.id.O).performClick();
+        AlertDialog styles = ShadowAlertDialog.getLatestAlertDialog();
+        styles.getListView().performItemClick(null, 2, 2);
+        waitFor(launcher, () -> drawer.findViewById(R.id.b).getVisibility() == View.GONE);
+        AppsCustomizePagedView pages = drawer.findViewById(R.id.apps_customize_pane_content);
+        assertEquals(View.GONE, drawer.findViewById(R.id.b).getVisibility());
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.f).getVisibility());
+        List<String> onFirstPage = new ArrayList<>();
+        ViewGroup firstPage = ((com.velmero.launcher.CellLayout) pages.getPageAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < firstPage.getChildCount(); i++) {
+            if (firstPage.getChildAt(i) instanceof PagedViewIcon) {
+                onFirstPage.add(((TextView) firstPage.getChildAt(i)).getText().toString());
+            }
+        }
+        assertTrue(onFirstPage.containsAll(Arrays.asList("Calculator", "Camera", "Clock", "Gallery", "Music")));
+
+        View reveal = launcher.findViewById(R.id.d);
+        drawer.showBackgroundPicker();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        waitFor(launcher, () -> reveal.getBackground() instanceof ColorDrawable
+                && (((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF) == 0xFFFFFF);
+        assertEquals(0xFFFFFF, ((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF);
+
+        drawer.showBackgroundPicker();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
+        waitFor(launcher, () -> reveal.getBackground() instanceof BitmapDrawable);
+        assertTrue(reveal.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void selectModeHidesTheChosenAppsAndTheMenuOpensHiddenApps() {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+
+        drawer.findViewById(R.id.H0).performClick();
+        assertTrue(AllAppsContainerView.isSelectMode());
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.c).getVisibility());
+        icon(drawer, "Camera").performClick();
+        assertTrue(icon(drawer, "Camera").isSelected());
+        drawer.findViewById(R.id.F).performClick();
+        layout(launcher);
+
+        assertFalse(AllAppsContainerView.isSelectMode());
+        assertEquals(Arrays.asList("Calculator", "Clock", "Gallery", "Music"), listed(drawer));
+
+        SimpleSpinner menu = drawer.findViewById(R.id.sort_spinner);
+        ((SimpleSpinner.OnDropDownListener) getDropDownListener(menu)).onDropDownItemSelected(menu,
+                new SimpleDropDownAdapter.DropDownItem(1003, "", false));
+        Intent hidden = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.velmero.launcher.HideAppsShowActivity", hidden.getComponent().getClassName());
+        assertEquals(1001, hidden.getIntExtra("extra_request_code", 0));
+    }
+
+    private static Object getDropDownListener(SimpleSpinner spinner) {
+        return ReflectionHelpers.getField(spinner, "dropDownListener");
+    }
+}
