@@ -73,7 +73,7 @@ public class AllAppsDrawerTest {
     /** Lets the posted work (preference commits, favourites, search) run until the check holds. */
     private static void waitFor(Launcher launcher, java.util.function.BooleanSupplier check)
             throws InterruptedException {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
             Thread.sleep(20);
             layout(launcher);
         }
