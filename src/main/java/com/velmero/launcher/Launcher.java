@@ -857,6 +857,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
         appsCustomizePane.setVisibility(View.VISIBLE);
         appsCustomizePane.bringToFront();
+        setHomeVisible(false);
         if (animated) {
             appsCustomizePane.setAlpha(0f);
             appsCustomizePane.animate().alpha(1f).setDuration(200).start();
@@ -874,7 +875,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             appsView.resetSearchBar();
         }
         appsCustomizePane.setVisibility(View.GONE);
+        setHomeVisible(true);
         onAllAppsHidden();
+    }
+
+    /** The home screen (pages, dock, page indicator, search bar) hides under the open drawer. */
+    private void setHomeVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        for (int id : new int[]{R.id.m6, R.id.R1, R.id.Q2, R.id.search_drop_target_bar}) {
+            dragLayer.findViewById(id).setVisibility(visibility);
+        }
     }
 
     public boolean isAllAppsVisible() {

@@ -131,6 +131,7 @@ public class AllAppsDrawerTest {
         AllAppsContainerView drawer = openDrawer(launcher);
 
         assertTrue(launcher.isAllAppsVisible());
+        assertEquals(View.INVISIBLE, launcher.getWorkspace().getVisibility());
         assertEquals(Arrays.asList("Calculator", "Camera", "Clock", "Gallery", "Music"), listed(drawer));
 
         icon(drawer, "Camera").performClick();
@@ -138,6 +139,7 @@ public class AllAppsDrawerTest {
 
         launcher.onBackPressed();
         assertFalse(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, launcher.getWorkspace().getVisibility());
     }
 
     @Test
