@@ -5,6 +5,12 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.velmero.launcher.DeviceProfile2;
 import com.velmero.launcher.GridSizeInfo;
 
 /**
@@ -26,8 +32,13 @@ public class InvariantDeviceProfile {
     /** The layout in each orientation, whatever the current one is. */
     public final DeviceProfile landscapeProfile;
     public final DeviceProfile portraitProfile;
+    /** The home screen's profiles in each orientation, made when first asked for. */
+    private DeviceProfile2 homePortraitProfile;
+    private DeviceProfile2 homeLandscapeProfile;
+    private final Context context;
 
     public InvariantDeviceProfile(Context context) {
+        this.context = context;
         GridSizeInfo grid = new GridSizeInfo(context);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         numRows = grid.numRows;
@@ -52,6 +63,26 @@ public class InvariantDeviceProfile {
         config.screenHeightDp = width;
         config.orientation = orientation;
         return context.createConfigurationContext(config);
+    }
+
+    /** The home screen's profile in the current orientation. */
+    public synchronized DeviceProfile2 getDeviceProfile() {
+        boolean landscape = context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+        if (homePortraitProfile == null) {
+            GridSizeInfo grid = new GridSizeInfo(context);
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Point smallest = new Point();
+            Point largest = new Point();
+            display.getCurrentSizeRange(smallest, largest);
+            Point real = new Point();
+            display.getRealSize(real);
+            int minSize = Math.min(real.x, real.y);
+            int maxSize = Math.max(real.x, real.y);
+            homePortraitProfile = new DeviceProfile2(context, grid, smallest, largest, minSize, maxSize, false);
+            homeLandscapeProfile = new DeviceProfile2(context, grid, smallest, largest, maxSize, minSize, true);
+        }
+        return landscape ? homeLandscapeProfile : homePortraitProfile;
     }
 
     private static int getLauncherIconDensity(int densityDpi) {

@@ -3,6 +3,7 @@ package com.velmero.launcher;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,8 @@ public class CellLayout extends ViewGroup {
     private boolean isHotseat;
     private OnTouchListener interceptTouchListener;
     private final int[] tmpXY = new int[2];
+    /** The rings of folders an icon is dragged over: the drop would go into that folder. */
+    private final ArrayList<FolderIcon.FolderRingAnimator> folderOuterRings = new ArrayList<FolderIcon.FolderRingAnimator>();
 
     public CellLayout(Context context) {
         this(context, null);
@@ -172,6 +175,34 @@ public class CellLayout extends ViewGroup {
             for (int y = 0; y < countY; y++) {
                 occupied[x][y] = false;
             }
+        }
+    }
+
+    /** Shows the folder's ring: an icon dragged over it would be dropped into it. */
+    public void showFolderAccept(FolderIcon.FolderRingAnimator fra) {
+        folderOuterRings.add(fra);
+        invalidate();
+    }
+
+    public void hideFolderAccept(FolderIcon.FolderRingAnimator fra) {
+        folderOuterRings.remove(fra);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        Drawable ring = FolderIcon.FolderRingAnimator.ringDrawable;
+        if (ring == null) {
+            return;
+        }
+        for (FolderIcon.FolderRingAnimator fra : folderOuterRings) {
+            cellToCenterPoint(fra.cellX, fra.cellY, tmpXY);
+            int width = (int) (FolderIcon.FolderRingAnimator.iconSize * fra.ringScaleX);
+            int height = (int) (FolderIcon.FolderRingAnimator.iconSize * fra.ringScaleY);
+            ring.setBounds(tmpXY[0] - width / 2, tmpXY[1] - height / 2,
+                    tmpXY[0] + width / 2, tmpXY[1] + height / 2);
+            ring.draw(canvas);
         }
     }
 

@@ -28,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -39,14 +38,18 @@ import app.flush.AppLaunchUtil;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
+import com.midelor.AppsCustomizePagedView;
+import com.midelor.BubbleTextView;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
+import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
+import com.velmero.launcher.settings.LauncherSettings;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -60,8 +63,8 @@ import java.util.List;
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
-public class Launcher extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener,
-        LauncherModel.Callbacks, LauncherCallbacks {
+public class Launcher extends FragmentActivity implements LauncherHost, View.OnClickListener,
+        View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
 
     private static final String TAG = "Launcher";
     static final int APPWIDGET_HOST_ID = 1024;
@@ -83,8 +86,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private DragLayer dragLayer;
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
-    private CellLayout hotseatLayout;
+    private Hotseat hotseat;
     private View editModePanel;
+    private DeviceProfile2 deviceProfile;
+    /** The device profile of the running home screen, and the one labels take their font from. */
+    public static DeviceProfile2 sDeviceProfile;
+    public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
@@ -108,6 +115,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         app = LauncherAppState.getInstance(this);
         model = app.getModel();
         model.initialize(this);
+        deviceProfile = app.getInvariantDeviceProfile().getDeviceProfile();
+        sDeviceProfile = deviceProfile;
+        sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
 
@@ -151,16 +161,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        hotseat = (Hotseat) dragLayer.findViewById(R.id.R1);
         editModePanel = dragLayer.findViewById(R.id.edit_mode_panel);
-        hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
-        hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
-        hotseatLayout.setIsHotseat(true);
         dragLayer.setup(this, dragController);
         workspace.setup(this, dragController);
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
         ((SearchWidgetView) searchDropTargetBar.searchBarView).setupView();
+        deviceProfile.updateLauncherLayout(this);
     }
 
     public Workspace getWorkspace() {
@@ -179,9 +188,23 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return model;
     }
 
+    @Override
+    public DeviceProfile2 getDeviceProfile() {
+        return deviceProfile;
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
+    }
+
     /** The dock's grid: one row of cells. */
     public CellLayout getHotseatLayout() {
-        return hotseatLayout;
+        return hotseat == null ? null : hotseat.getLayout();
+    }
+
+    /** The panel of buttons the home screen's edit mode shows. */
+    public View getEditModePanel() {
+        return editModePanel;
     }
 
     public SearchDropTargetBar getSearchBar() {
@@ -193,13 +216,27 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return searchDropTargetBar == null ? null : (ViewGroup) searchDropTargetBar.searchBarView;
     }
 
-    /** The panel of buttons the home screen's edit mode shows. */
-    public View getEditModePanel() {
-        return editModePanel;
-    }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
         return appWidgetHost;
+    }
+
+    /**
+     * Opens the folder the icon shows over the home screen; center, when given, is where the
+     * opening starts.
+     */
+    public void openFolder(FolderIcon folderIcon, int[] center) {
+        Folder folder = folderIcon.getFolder();
+        if (folder == null) {
+            return;
+        }
+        FolderInfo info = folderIcon.getFolderInfo();
+        info.opened = true;
+        if (folder.getParent() == null) {
+            dragLayer.addView(folder);
+        }
+        folder.setVisibility(View.VISIBLE);
+        folder.bringToFront();
     }
 
     /** Forgets the folder (it is being deleted). */
@@ -245,14 +282,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public int[] getDefaultLayoutGrid() {
         GridSizeInfo grid = new GridSizeInfo(this);
-        return new int[]{grid.numColumns, grid.numRows, hotseatLayout.getCountX(), -1};
+        return new int[]{grid.numColumns, grid.numRows, LauncherSettings.getDockIconCount(this),
+                LauncherSettings.getDrawerIconPosition(this)};
     }
 
     @Override
     public void startBinding() {
         workspace.removeAllWorkspaceScreens();
         // The dock's icons are bound again too (a theme change draws them anew).
-        hotseatLayout.removeAllViews();
+        getHotseatLayout().removeAllViews();
     }
 
     @Override
@@ -281,6 +319,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
+                if (item.container == FavoritesContract.CONTAINER_HOTSEAT
+                        && !LauncherSettings.isDockLabelEnabled(this)) {
+                    ((BubbleTextView) view).setTextVisibility(false);
+                }
             } else if (item instanceof LauncherAppWidgetInfo) {
                 view = createAppWidgetView((LauncherAppWidgetInfo) item);
                 if (view == null) {
@@ -336,12 +378,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     /** The icon view of an app or shortcut on the home screen. */
     View createShortcut(ShortcutInfo2 info) {
-        TextView favorite = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
+        BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
                 (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
-        Drawable icon = createDrawable(info.icon);
-        int size = getResources().getDimensionPixelSize(R.dimen.icon_size);
-        icon.setBounds(0, 0, size, size);
-        favorite.setCompoundDrawables(null, icon, null, null);
+        favorite.setIcon(createDrawable(info.icon));
         favorite.setText(info.title);
         favorite.setContentDescription(info.title);
         favorite.setTag(info);
@@ -413,8 +452,19 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         }
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
-            onClickAppShortcut(v);
+            if (isAllAppsButton((ShortcutInfo2) tag)) {
+                onClickAllAppsButton(v);
+            } else {
+                onClickAppShortcut(v);
+            }
         }
+    }
+
+    /** The dock's all-apps button: its intent names the launcher's "launcher_all_apps". */
+    static boolean isAllAppsButton(ShortcutInfo2 info) {
+        Intent intent = info.getIntent();
+        return intent != null && intent.getData() != null
+                && "launcher_all_apps".equals(intent.getData().getHost());
     }
 
     @Override
@@ -660,6 +710,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     @Override
+    public IconCache getIconCache() {
+        return app.getIconCache();
+    }
+
+    @Override
     public void onPageSwitchStarted() {
     }
 
@@ -753,6 +808,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onClickAllAppsButton(View view) {
+        showAllApps(true, AppsCustomizePagedView.ContentType.Applications, true);
+    }
+
+    /** Opens the drawer (the apps_view of the home screen) on the content type. */
+    public void showAllApps(boolean animated, AppsCustomizePagedView.ContentType contentType,
+            boolean resetPageToZero) {
+        View appsView = findViewById(R.id.apps_view);
+        if (appsView != null) {
+            appsView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

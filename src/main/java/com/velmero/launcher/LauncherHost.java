@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
  * Launcher, or a screen that previews the home screen.
  */
 public interface LauncherHost {
+    DeviceProfile2 getDeviceProfile();
+
     Workspace getWorkspace();
 
     DragLayer getDragLayer();

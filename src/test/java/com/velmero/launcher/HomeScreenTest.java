@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velmero.launcher.host.HostApps;
 
@@ -73,8 +72,9 @@ public class HomeScreenTest {
         return views;
     }
 
+    /** The title of the item the icon shows. */
     private static String label(View v) {
-        return ((TextView) v).getText().toString();
+        return String.valueOf(((com.midelor.ItemInfo) v.getTag()).title);
     }
 
     /** One touch event on the view, 16 ms (a frame) after the one before. */
@@ -103,18 +103,19 @@ public class HomeScreenTest {
         Launcher launcher = start().get();
         Workspace workspace = launcher.getWorkspace();
 
-        // The dock takes the first apps A to Z, the pages the rest, 20 (5 rows of 4) a page.
+        // The dock takes the first apps A to Z around its all-apps button, the pages the rest, 20
+        // (5 rows of 4) a page.
         List<View> dock = icons(launcher.getHotseatLayout());
         assertEquals(5, dock.size());
         List<String> dockLabels = new ArrayList<>();
         for (View v : dock) {
             dockLabels.add(label(v));
         }
-        assertTrue(dockLabels.toString(), dockLabels.containsAll(List.of("Calculator", "Camera", "Clock", "Extra 00", "Extra 01")));
+        assertTrue(dockLabels.toString(), dockLabels.containsAll(List.of("Calculator", "Camera", "Apps", "Clock", "Extra 00")));
         assertEquals(2, workspace.getPageCount());
         assertEquals(20, icons((CellLayout) workspace.getPageAt(0)).size());
-        assertEquals(5, icons((CellLayout) workspace.getPageAt(1)).size());
-        assertEquals("Music", label(icons((CellLayout) workspace.getPageAt(1)).get(4)));
+        assertEquals(6, icons((CellLayout) workspace.getPageAt(1)).size());
+        assertEquals("Music", label(icons((CellLayout) workspace.getPageAt(1)).get(5)));
 
         float y = workspace.getHeight() / 2f;
         touch(workspace, MotionEvent.ACTION_DOWN, new float[]{workspace.getWidth() * 0.8f, y});
@@ -222,6 +223,35 @@ public class HomeScreenTest {
             assertEquals(FavoritesContract.CONTAINER_DESKTOP, c.getLong(0));
             assertEquals(1, c.getInt(1));
             assertEquals(2, c.getInt(2));
+    }
+
+    @Test
+    public void iconDroppedOnTheDeleteTargetLeavesTheHomeScreenAndTheDatabase() {
+        Launcher launcher = start().get();
+        View music = icons((CellLayout) launcher.getWorkspace().getPageAt(0)).get(0);
+        assertEquals("Music", label(music));
+        ShortcutInfo2 item = (ShortcutInfo2) music.getTag();
+        DragLayer dragLayer = launcher.getDragLayer();
+
+        int[] loc = new int[2];
+        dragLayer.getDescendantCoordRelativeToSelf(music, loc);
+        float[] from = {loc[0] + music.getWidth() / 2f, loc[1] + music.getHeight() / 2f};
+        touch(dragLayer, MotionEvent.ACTION_DOWN, from);
+        assertTrue(music.performLongClick());
+        // The bar shows the delete target in place of the search box while the icon is dragged.
+        View delete = launcher.findViewById(R.id.delete_target_text);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        layOut(launcher);
+        dragLayer.getDescendantCoordRelativeToSelf(delete, loc = new int[2]);
+        float[] onDelete = {loc[0] + delete.getWidth() / 2f, loc[1] + delete.getHeight() / 2f};
+        touch(dragLayer, MotionEvent.ACTION_MOVE, onDelete);
+        touch(dragLayer, MotionEvent.ACTION_UP, onDelete);
+
+        assertEquals(null, music.getParent());
+        assertTrue(icons((CellLayout) launcher.getWorkspace().getPageAt(0)).isEmpty());
+        try (Cursor c = context.getContentResolver().query(FavoritesContract.getContentUri(item.id),
+                null, null, null, null)) {
+            assertEquals(0, c.getCount());
         }
     }
 }
