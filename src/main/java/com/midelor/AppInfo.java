@@ -37,6 +37,18 @@ public class AppInfo extends ItemInfo {
         itemType = ITEM_TYPE_APPLICATION;
     }
 
+    /** The app of one activity the launcher service lists, with its title and icon from the cache. */
+    public AppInfo(Context context, LauncherActivityInfoCompat info, UserHandleCompat user, IconCache iconCache) {
+        this.componentName = info.getComponentName();
+        this.container = ItemInfo.NO_ID;
+        this.itemType = ITEM_TYPE_APPLICATION;
+        this.user = user;
+        this.firstInstallTime = info.getFirstInstallTime();
+        this.intent = makeLaunchIntent(context, info, user);
+        this.componentKey = new ComponentKey(componentName, user);
+        iconCache.applyToAppInfo(this, info, false);
+    }
+
     public AppInfo(AppInfo info) {
         super(info);
         componentName = info.componentName;

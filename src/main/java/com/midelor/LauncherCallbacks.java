@@ -52,6 +52,9 @@ public interface LauncherCallbacks {
 
     void onViewStateChanged(View view, int i);
 
+    /** The icons of the apps the views show. */
+    IconCache getIconCache();
+
     void onPageSwitchStarted();
 
     void onPageSwitchFinished();

@@ -41,6 +41,7 @@ import ads2.MultiAdManager;
 import com.midelor.AppInfo;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
+import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
@@ -657,6 +658,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onViewStateChanged(View view, int i) {
+    }
+
+    @Override
+    public IconCache getIconCache() {
+        return app.getIconCache();
     }
 
     @Override

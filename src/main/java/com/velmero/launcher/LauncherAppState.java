@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.midelor.AppInfo;
+import com.midelor.IconCache;
 import com.midelor.DeviceProfileManager;
 import com.midelor.InvariantDeviceProfile;
 import com.midelor.compat.LauncherActivityInfoCompat;
@@ -153,6 +154,11 @@ public class LauncherAppState {
 
     public LauncherModel getModel() {
         return model;
+    }
+
+    /** The icons and titles of the apps, loaded once and kept. */
+    public IconCache getIconCache() {
+        return IconCache.getInstance(context);
     }
 
     public View.AccessibilityDelegate getAccessibilityDelegate() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.midelor.AppInfo;
+import com.midelor.IconCache;
 import com.midelor.IgetShortcutInfo;
 import com.midelor.ItemInfo;
 
@@ -65,6 +66,25 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
 
     public void setIcon(Bitmap b) {
         icon = b;
+    }
+
+    /** The icon, loaded from the icon cache first when it is still missing. */
+    public Bitmap getIcon(IconCache iconCache) {
+        if (icon == null && iconCache != null) {
+            updateIcon(iconCache);
+        }
+        return icon;
+    }
+
+    public Bitmap getIconBitmap(IconCache iconCache) {
+        return getIcon(iconCache);
+    }
+
+    /** Asks the icon cache for the icon and title of the intent's app. */
+    public void updateIcon(IconCache iconCache) {
+        if (intent != null) {
+            iconCache.applyIntentToShortcut(this, intent, user, false);
+        }
     }
 
     /** Takes the icon and title the icon cache found for the intent. */
