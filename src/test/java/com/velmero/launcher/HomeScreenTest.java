@@ -2,6 +2,7 @@ package com.velmero.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,7 @@ public class HomeScreenTest {
             assertEquals(FavoritesContract.CONTAINER_DESKTOP, c.getLong(0));
             assertEquals(1, c.getInt(1));
             assertEquals(2, c.getInt(2));
+        }
     }
 
     @Test
@@ -247,7 +249,7 @@ public class HomeScreenTest {
         touch(dragLayer, MotionEvent.ACTION_MOVE, onDelete);
         touch(dragLayer, MotionEvent.ACTION_UP, onDelete);
 
-        assertEquals(null, music.getParent());
+        assertNull(music.getParent());
         assertTrue(icons((CellLayout) launcher.getWorkspace().getPageAt(0)).isEmpty());
         try (Cursor c = context.getContentResolver().query(FavoritesContract.getContentUri(item.id),
                 null, null, null, null)) {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,16 +130,23 @@ public class ThemeStoreOnlineTest {
         assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
-        // A free one asks, downloads its zip from the server and unpacks it, then offers to apply it.
+        // A free one opens its page with the previews; its button downloads the zip from the
+        // server and unpacks it, pressed again it applies the theme.
         view.onItemClick(view.themeList.indexOf(aurora), aurora);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeDownloadActivity.class.getName(), detail.getComponent().getClassName());
+        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class, detail).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView previews = find(page.getWindow().getDecorView(),
+                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0);
+        assertEquals(2, previews.getAdapter().getItemCount());
+        com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
+                com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
+        button.performClick();
         File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir(), "Aurora/camera.png");
-        idleUntil(() -> unpacked.exists() && asksToApply());
+        idleUntil(() -> unpacked.exists() && button.getState() == 2);
         assertTrue("theme unpacked", unpacked.exists());
-        assertTrue("asks to apply", asksToApply());
-        AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
-        apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2, button.getState());
+        button.performClick();
         idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_APPLY_THEME".equals(i.getAction())));
         Intent applied = null;
@@ -162,6 +170,16 @@ public class ThemeStoreOnlineTest {
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertEquals(WallpaperCropperActivity.class.getName(), lastStartedAction(app));
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperCropperActivity.class.getName(), crop.getComponent().getClassName());
+
+        // The cropper loads the picture from the server and sets it as the wallpaper.
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        idleUntil(() -> ReflectionHelpers.getField(cropper, "previewBitmap") != null);
+        assertNotNull("wallpaper loaded", ReflectionHelpers.getField(cropper, "previewBitmap"));
+        cropper.findViewById(com.velmero.launcher.R.id.apply_button).performClick();
+        idleUntil(cropper::isFinishing);
+        assertTrue(cropper.isFinishing());
+        assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
     }
 }
