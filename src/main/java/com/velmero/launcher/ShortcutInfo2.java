@@ -68,23 +68,16 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
         icon = b;
     }
 
-    /** The icon, loaded from the icon cache first when it is still missing. */
-    public Bitmap getIcon(IconCache iconCache) {
-        if (icon == null && iconCache != null) {
-            updateIcon(iconCache);
+    /** The icon, loaded from the icon cache for the intent when there is none yet. */
+    public Bitmap getIcon(com.midelor.IconCache iconCache) {
+        if (icon == null && intent != null) {
+            iconCache.applyIntentToShortcut(this, intent, user, false);
         }
         return icon;
     }
 
-    public Bitmap getIconBitmap(IconCache iconCache) {
+    public Bitmap getIconBitmap(com.midelor.IconCache iconCache) {
         return getIcon(iconCache);
-    }
-
-    /** Asks the icon cache for the icon and title of the intent's app. */
-    public void updateIcon(IconCache iconCache) {
-        if (intent != null) {
-            iconCache.applyIntentToShortcut(this, intent, user, false);
-        }
     }
 
     /** Takes the icon and title the icon cache found for the intent. */
