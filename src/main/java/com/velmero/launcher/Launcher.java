@@ -28,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -40,14 +39,17 @@ import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
 import com.midelor.AppsCustomizePagedView;
+import com.midelor.BubbleTextView;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
+import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
+import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.prefs.PrefHelper;
@@ -65,8 +67,8 @@ import java.util.List;
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
-public class Launcher extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener,
-        LauncherModel.Callbacks, LauncherCallbacks {
+public class Launcher extends FragmentActivity implements LauncherHost, View.OnClickListener,
+        View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
 
     private static final String TAG = "Launcher";
     static final int APPWIDGET_HOST_ID = 1024;
@@ -88,8 +90,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private DragLayer dragLayer;
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
-    private CellLayout hotseatLayout;
+    private Hotseat hotseat;
     private View editModePanel;
+    private DeviceProfile2 deviceProfile;
+    /** The device profile of the running home screen, and the one labels take their font from. */
+    public static DeviceProfile2 sDeviceProfile;
+    public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
@@ -113,6 +119,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         app = LauncherAppState.getInstance(this);
         model = app.getModel();
         model.initialize(this);
+        deviceProfile = app.getInvariantDeviceProfile().getDeviceProfile();
+        sDeviceProfile = deviceProfile;
+        sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
 
@@ -158,16 +167,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        hotseat = (Hotseat) dragLayer.findViewById(R.id.R1);
         editModePanel = dragLayer.findViewById(R.id.edit_mode_panel);
-        hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
-        hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
-        hotseatLayout.setIsHotseat(true);
         dragLayer.setup(this, dragController);
         workspace.setup(this, dragController);
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
         ((SearchWidgetView) searchDropTargetBar.searchBarView).setupView();
+        deviceProfile.updateLauncherLayout(this);
     }
 
     public Workspace getWorkspace() {
@@ -186,9 +194,23 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return model;
     }
 
+    @Override
+    public DeviceProfile2 getDeviceProfile() {
+        return deviceProfile;
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
+    }
+
     /** The dock's grid: one row of cells. */
     public CellLayout getHotseatLayout() {
-        return hotseatLayout;
+        return hotseat == null ? null : hotseat.getLayout();
+    }
+
+    /** The panel of buttons the home screen's edit mode shows. */
+    public View getEditModePanel() {
+        return editModePanel;
     }
 
     public SearchDropTargetBar getSearchBar() {
@@ -200,13 +222,27 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return searchDropTargetBar == null ? null : (ViewGroup) searchDropTargetBar.searchBarView;
     }
 
-    /** The panel of buttons the home screen's edit mode shows. */
-    public View getEditModePanel() {
-        return editModePanel;
-    }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
         return appWidgetHost;
+    }
+
+    /**
+     * Opens the folder the icon shows over the home screen; center, when given, is where the
+     * opening starts.
+     */
+    public void openFolder(FolderIcon folderIcon, int[] center) {
+        Folder folder = folderIcon.getFolder();
+        if (folder == null) {
+            return;
+        }
+        FolderInfo info = folderIcon.getFolderInfo();
+        info.opened = true;
+        if (folder.getParent() == null) {
+            dragLayer.addView(folder);
+        }
+        folder.setVisibility(View.VISIBLE);
+        folder.bringToFront();
     }
 
     /** Forgets the folder (it is being deleted). */
@@ -252,14 +288,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public int[] getDefaultLayoutGrid() {
         GridSizeInfo grid = new GridSizeInfo(this);
-        return new int[]{grid.numColumns, grid.numRows, hotseatLayout.getCountX(), -1};
+        return new int[]{grid.numColumns, grid.numRows, LauncherSettings.getDockIconCount(this),
+                LauncherSettings.getDrawerIconPosition(this)};
     }
 
     @Override
     public void startBinding() {
         workspace.removeAllWorkspaceScreens();
         // The dock's icons are bound again too (a theme change draws them anew).
-        hotseatLayout.removeAllViews();
+        getHotseatLayout().removeAllViews();
     }
 
     @Override
@@ -288,6 +325,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
+                if (item.container == FavoritesContract.CONTAINER_HOTSEAT
+                        && !LauncherSettings.isDockLabelEnabled(this)) {
+                    ((BubbleTextView) view).setTextVisibility(false);
+                }
             } else if (item instanceof LauncherAppWidgetInfo) {
                 view = createAppWidgetView((LauncherAppWidgetInfo) item);
                 if (view == null) {
@@ -344,12 +385,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     /** The icon view of an app or shortcut on the home screen. */
     View createShortcut(ShortcutInfo2 info) {
-        TextView favorite = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
+        BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
                 (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
-        Drawable icon = createDrawable(info.icon);
-        int size = getResources().getDimensionPixelSize(R.dimen.icon_size);
-        icon.setBounds(0, 0, size, size);
-        favorite.setCompoundDrawables(null, icon, null, null);
+        favorite.setIcon(createDrawable(info.icon));
         favorite.setText(info.title);
         favorite.setContentDescription(info.title);
         favorite.setTag(info);
@@ -672,6 +710,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onViewStateChanged(View view, int i) {
+    }
+
+    @Override
+    public IconCache getIconCache() {
+        return app.getIconCache();
     }
 
     @Override
