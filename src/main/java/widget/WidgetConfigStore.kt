@@ -122,8 +122,8 @@ class WidgetConfigStore {
         }
 
         @JvmStatic
-        fun getConfig(context: Context, widgetId: Int): String? {
-            return prefs(context).getString(KEY_CONFIG + widgetId, null)
+        fun getConfig(context: Context, widgetId: Int): String {
+            return prefs(context).getString(KEY_CONFIG + widgetId, null) ?: ""
         }
 
         @JvmStatic

@@ -8,6 +8,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
+        addMapper(new com.velmero.launcher.DataBinderMapperImpl());
         addMapper(new com.example.search.DataBinderMapperImpl());
         addMapper(new com.welrovan.lib.theme.DataBinderMapperImpl());
         addMapper(new com.lib.dalnorio.calendarwidget.DataBinderMapperImpl());

@@ -138,7 +138,7 @@ public class ClockFullBinding extends AbstractClockFullBinding {
                 , (TextView) bindings[6]
         );
         // Clears the root's plain tag. setRootTag then attaches this binding to the root view.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Called last, so the first rebind is requested only after every view field is set.
         invalidateAll();

@@ -135,7 +135,7 @@ public class ClockGridBinding extends AbstractClockGridBinding {
                 , (TextClock) bindings[3]
                 , (TextView) bindings[4]
         );
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -132,7 +132,7 @@ public class ClockImageBinding extends AbstractClockImageBinding {
         );
         // Drops the root's plain tag. setRootTag then ties this binding to the root view so it can
         // be looked up from it.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Runs after all fields are assigned, so the first rebind sees every view.
         invalidateAll();

@@ -69,7 +69,7 @@ public class DetailPanelBindingImpl extends DetailPanelBase {
                 , (android.widget.TextView) bindings[15]
         );
         // Clears the mapping tag, then stores this binding on the root.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Runs last, so the rebind follows the field assignment.
         invalidateAll();

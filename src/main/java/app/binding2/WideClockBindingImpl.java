@@ -94,7 +94,7 @@ public class WideClockBindingImpl extends ClockLayoutBase {
         );
         // Clears the tag that marked the root for mapping, then stores this binding on the root so
         // it can be looked up from the view.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Runs last, so the first rebind is requested only after every field is assigned.
         invalidateAll();

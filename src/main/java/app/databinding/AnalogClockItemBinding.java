@@ -42,7 +42,7 @@ public class AnalogClockItemBinding extends ClockLayoutBinding {
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[3]
     );
-    this.root.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmero.launcher.R;
 
 /**
- * Concrete binding for layout C: slot 0 is the root, slot 1 the icon, slot 2 the clock. It has no
+ * Concrete binding for layout color_clock_widget_layout_3: slot 0 is the root, slot 1 the icon, slot 2 the clock. It has no
  * variables or observed fields, so rebinding only clears the flag.
  */
 public class AnalogClockPreviewBinding extends AnalogClockWidgetBinding {
@@ -41,7 +41,7 @@ public class AnalogClockPreviewBinding extends AnalogClockWidgetBinding {
             , (ConstraintLayout) bindings[0]
             , (android.widget.ImageView) bindings[1]
     );
-    this.root.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

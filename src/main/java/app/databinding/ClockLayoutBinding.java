@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmero.launcher.R;
 
 /**
- * Base for bindings of layout B: one analog clock, the root and two image views. Subclasses supply
+ * Base for bindings of layout color_clock_widget_layout_2: one analog clock, the root and two image views. Subclasses supply
  * the views and the rebind logic.
  */
 public abstract class ClockLayoutBinding extends ViewDataBinding {
@@ -20,7 +20,7 @@ public abstract class ClockLayoutBinding extends ViewDataBinding {
   public final android.widget.AnalogClock clock;
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout root;
+  public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
   @NonNull
   public final android.widget.ImageView icon;
@@ -29,11 +29,11 @@ public abstract class ClockLayoutBinding extends ViewDataBinding {
   public final android.widget.ImageView secondaryIcon;
 
   protected ClockLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.AnalogClock clock, androidx.constraintlayout.widget.ConstraintLayout root,
+      android.widget.AnalogClock clock, androidx.constraintlayout.widget.ConstraintLayout rootLayout,
       android.widget.ImageView icon, android.widget.ImageView secondaryIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clock = clock;
-    this.root = root;
+    this.rootLayout = rootLayout;
     this.icon = icon;
     this.secondaryIcon = secondaryIcon;
   }
@@ -48,7 +48,7 @@ public abstract class ClockLayoutBinding extends ViewDataBinding {
   @NonNull
   public static ClockLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The cast assumes layout B maps to a subclass of this type.
-    return (ClockLayoutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.B, root, attachToRoot, component);
+    // The cast assumes color_clock_widget_layout_2 maps to a subclass of this type.
+    return (ClockLayoutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.color_clock_widget_layout_2, root, attachToRoot, component);
   }
 }

@@ -28,7 +28,7 @@ public class GeometryClockWidgetAllBinding extends GeometryClockWidgetBinding {
     includedLayouts.setIncludes(0, 
             new String[] {"geometry_clock_widget_clock_item", "geometry_clock_widget_date_item", "geometry_clock_widget_schedule_item", "geometry_clock_widget_weather_item"},
             new int[] {1, 2, 3, 4},
-            new int[] {R.layout.r0, R.layout.s0, R.layout.t0, R.layout.w0});
+            new int[] {R.layout.geometry_clock_widget_clock_item, R.layout.geometry_clock_widget_date_item, R.layout.geometry_clock_widget_schedule_item, R.layout.geometry_clock_widget_weather_item});
     viewIdMap = null;
   }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmero.launcher.R;
 
 /**
- * Base for layout q0, which holds four included layouts exposed as child bindings rather than
+ * Base for layout geometry_clock_widget, which holds four included layouts exposed as child bindings rather than
  * plain views.
  */
 public abstract class GeometryClockWidgetBinding extends ViewDataBinding {
@@ -51,8 +51,8 @@ public abstract class GeometryClockWidgetBinding extends ViewDataBinding {
   @NonNull
   public static GeometryClockWidgetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The concrete subclass comes from the layout mapper. The cast fails if q0 maps to some other
+    // The concrete subclass comes from the layout mapper. The cast fails if geometry_clock_widget maps to some other
     // type.
-    return (GeometryClockWidgetBinding)ViewDataBinding.inflateInternal(inflater, R.layout.q0, root, attachToRoot, component);
+    return (GeometryClockWidgetBinding)ViewDataBinding.inflateInternal(inflater, R.layout.geometry_clock_widget, root, attachToRoot, component);
   }
 }

@@ -37,7 +37,7 @@ public class HomeScreenBindingImpl extends GeometryClockSettingBinding {
     sViewsWithIds.put(R.id.b3, 2);
     sViewsWithIds.put(R.id.E1, 3);
     sViewsWithIds.put(R.id.d5, 4);
-    sViewsWithIds.put(R.id.c5, 5);
+    sViewsWithIds.put(R.id.toolbar, 5);
     sViewsWithIds.put(R.id.L3, 6);
     sViewsWithIds.put(R.id.v5, 7);
     sViewsWithIds.put(R.id.b4, 8);

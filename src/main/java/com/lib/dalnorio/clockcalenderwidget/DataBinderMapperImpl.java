@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.LayoutIds;
 
-import clockbinding.CalendarTime10Binding;
+import app.binding2.WideClockBindingImpl;
 import app.binding2.ClockItemBinding;
 import app.binding2.ClockFullBinding;
 import app.binding2.ClockGridBinding;
@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  2: {
           // Layout_10 sorts between layout_1 and layout_2, which is why it takes case 2.
           if ("layout/calendar_time_widget_layout_10_0".equals(tag)) {
-            return new CalendarTime10Binding(component, view);
+            return new WideClockBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for calendar_time_widget_layout_10 is invalid. Received: " + tag);
         }

@@ -91,7 +91,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
         // the intent has no extras at all.
         appWidgetId = intent?.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID)
             ?: -1
-        binding = DataBindingUtil.setContentView(this, R.layout.geometry_clock_setting);
+        binding = DataBindingUtil.setContentView(this, R.layout.geometry_clock_activity_layout);
 
         // The loading view stays up until applySavedSelection runs, which happens after the node
         // request either delivers groups or fails.
@@ -101,19 +101,26 @@ class GeometryClockSettingActivity : ToolBarActivity() {
         binding.colorMask.setOnClickListener {
             ToastUtil.makeToastWithText(this, "This shape can not change color", Toast.LENGTH_SHORT).show()
         };
-        val  type = TypeToken.get(GeometryBean::class.java).type
+        val  type = TypeToken.getParameterized(NodeBean::class.java, GeometryBean::class.java).type
         // Both callbacks go through dispatchNodes. Its size check means an update carrying the
         // same number of nodes as the current groups changes nothing.
-        Request.reqNewData(this, "https://resources.example/clock/", "geometry_widget", "geometry-clock", object : Request.Callback {
-            override fun onNodes(nodes: ArrayList<NodeBean>) {
-                dispatchNodes(nodes)
+        Request.reqNewData(this, "https://resources.example/clock/", "geometry_widget", "geometry-clock", object : Request.Callback<NodeBean<GeometryBean>> {
+            override fun onNodes(nodes: ArrayList<NodeBean<GeometryBean>?>?) {
+                dispatchNodes(ArrayList(nodes.orEmpty().filterNotNull()))
             }
 
-            override fun onNodesUpdated(nodes: ArrayList<NodeBean>) {
-                dispatchNodes(nodes)
+            override fun onNodesParsed(nodes: ArrayList<NodeBean<GeometryBean>?>?) {
+                dispatchNodes(ArrayList(nodes.orEmpty().filterNotNull()))
             }
 
-            override fun onError(t: Throwable) {
+            override fun onRaw(data: String?) {
+            }
+
+            override fun onUnparsed(data: String?) {
+                runOnUiThread { applySavedSelection() }
+            }
+
+            override fun onError(t: Throwable?) {
                 // Even on failure the saved config is applied, so the loading view is hidden and
                 // only the local presets remain selectable.
                 runOnUiThread { applySavedSelection() }
@@ -256,7 +263,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun dispatchNodes(nodes: ArrayList<NodeBean>) {
+    private fun dispatchNodes(nodes: ArrayList<NodeBean<GeometryBean>>) {
         // A rebuild happens only when the node count differs from three times the current group
         // count.
         if (geometryGroups.size * 3 != nodes.size) {
@@ -485,9 +492,9 @@ class GeometryClockSettingActivity : ToolBarActivity() {
                 holder.binding.randomMark1.visibility = View.GONE
                 holder.binding.randomMark2.visibility = View.GONE
                 holder.binding.randomMark3.visibility = View.GONE
-                Request.loadImage(this@GeometryClockSettingActivity, holder.binding.shape1, geometryGroups[position][0].preview_name, geometryGroups[position][0].preview_url, 0, null)
-                Request.loadImage(this@GeometryClockSettingActivity, holder.binding.shape2, geometryGroups[position][1].preview_name, geometryGroups[position][1].preview_url, 0, null)
-                Request.loadImage(this@GeometryClockSettingActivity, holder.binding.shape3, geometryGroups[position][2].preview_name, geometryGroups[position][2].preview_url, 0, null)
+                Request.setPreview(this@GeometryClockSettingActivity, holder.binding.shape1, geometryGroups[position][0].preview_name, geometryGroups[position][0].preview_url, 0, null)
+                Request.setPreview(this@GeometryClockSettingActivity, holder.binding.shape2, geometryGroups[position][1].preview_name, geometryGroups[position][1].preview_url, 0, null)
+                Request.setPreview(this@GeometryClockSettingActivity, holder.binding.shape3, geometryGroups[position][2].preview_name, geometryGroups[position][2].preview_url, 0, null)
                 // Filters are cleared because a recycled holder may still carry the tint from a
                 // local preset.
                 holder.binding.shape1.colorFilter = null

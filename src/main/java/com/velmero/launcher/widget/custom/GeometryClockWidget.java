@@ -35,7 +35,7 @@ public class GeometryClockWidget implements WidgetInfo {
 
     @Override
     public int getWidgetLayout() {
-        return R.layout.geometry_clock_widget;
+        return R.layout.geometry_clock_widget_view;
     }
 
     @Override

@@ -1,0 +1,73 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.velmero.launcher.R;
+
+/**
+ * Binding of geometry_clock_widget_weather_item. No variables are bound; views are found by their ids.
+ */
+public class SvgWeatherBindingImpl extends SvgWeatherBinding {
+  private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+  static {
+    // Slot 0 is the root; the ids below take slots 1 to 3.
+    viewIdMap.put(R.id.geometry_weather_shape, 1);
+    viewIdMap.put(R.id.geometry_weather_temp, 2);
+    viewIdMap.put(R.id.geometry_weather_icon, 3);
+  }
+
+  private long mDirtyFlags = -1L;
+
+  public SvgWeatherBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIdMap));
+  }
+
+  private SvgWeatherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.ImageView) bindings[3]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

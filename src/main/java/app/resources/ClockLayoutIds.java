@@ -1,0 +1,92 @@
+package app.resources;
+
+import com.velmero.launcher.R;
+
+/** Views of the clock, calendar and weather widget's layouts (app.resources.LayoutIds). */
+public final class ClockLayoutIds {
+    public static final int am_pm_clock = R.id.am_pm_clock;
+    public static final int avatar_image = R.id.avatar_image;
+    public static final int backgroundImage = R.id.backgroundImage;
+    public static final int date_clock = R.id.date_clock;
+    public static final int dayContainer1 = R.id.dayContainer1;
+    public static final int dayContainer2 = R.id.dayContainer2;
+    public static final int dayContainer3 = R.id.dayContainer3;
+    public static final int dayContainer4 = R.id.dayContainer4;
+    public static final int dayContainer5 = R.id.dayContainer5;
+    public static final int dayContainer6 = R.id.dayContainer6;
+    public static final int dayContainer7 = R.id.dayContainer7;
+    public static final int dayDetail1 = R.id.dayDetail1;
+    public static final int dayDetail2 = R.id.dayDetail2;
+    public static final int dayDetail3 = R.id.dayDetail3;
+    public static final int dayDetail4 = R.id.dayDetail4;
+    public static final int dayDetail5 = R.id.dayDetail5;
+    public static final int dayDetail6 = R.id.dayDetail6;
+    public static final int dayDetail7 = R.id.dayDetail7;
+    public static final int dayLabel1 = R.id.dayLabel1;
+    public static final int dayLabel2 = R.id.dayLabel2;
+    public static final int dayLabel3 = R.id.dayLabel3;
+    public static final int dayLabel4 = R.id.dayLabel4;
+    public static final int dayLabel5 = R.id.dayLabel5;
+    public static final int dayLabel6 = R.id.dayLabel6;
+    public static final int dayLabel7 = R.id.dayLabel7;
+    public static final int day_icon_1 = R.id.day_icon_1;
+    public static final int day_icon_2 = R.id.day_icon_2;
+    public static final int day_icon_3 = R.id.day_icon_3;
+    public static final int day_icon_4 = R.id.day_icon_4;
+    public static final int day_icon_5 = R.id.day_icon_5;
+    public static final int day_icon_6 = R.id.day_icon_6;
+    public static final int day_icon_7 = R.id.day_icon_7;
+    public static final int day_label_1 = R.id.day_label_1;
+    public static final int day_label_2 = R.id.day_label_2;
+    public static final int day_label_3 = R.id.day_label_3;
+    public static final int day_label_4 = R.id.day_label_4;
+    public static final int day_label_5 = R.id.day_label_5;
+    public static final int day_label_6 = R.id.day_label_6;
+    public static final int day_label_7 = R.id.day_label_7;
+    public static final int day_layout_1 = R.id.day_layout_1;
+    public static final int day_layout_2 = R.id.day_layout_2;
+    public static final int day_layout_3 = R.id.day_layout_3;
+    public static final int day_layout_4 = R.id.day_layout_4;
+    public static final int day_layout_5 = R.id.day_layout_5;
+    public static final int day_layout_6 = R.id.day_layout_6;
+    public static final int day_layout_7 = R.id.day_layout_7;
+    public static final int day_text_1 = R.id.day_text_1;
+    public static final int day_text_2 = R.id.day_text_2;
+    public static final int day_text_3 = R.id.day_text_3;
+    public static final int day_text_4 = R.id.day_text_4;
+    public static final int day_text_5 = R.id.day_text_5;
+    public static final int day_text_6 = R.id.day_text_6;
+    public static final int day_text_7 = R.id.day_text_7;
+    public static final int digital_clock = R.id.digital_clock;
+    public static final int firstGuideline = R.id.firstGuideline;
+    public static final int frameAvatar = R.id.frameAvatar;
+    public static final int frameIcon = R.id.frameIcon;
+    public static final int hour_clock = R.id.hour_clock;
+    public static final int icon_image = R.id.icon_image;
+    public static final int itemClock = R.id.itemClock;
+    public static final int itemLabel = R.id.itemLabel;
+    public static final int minute_clock = R.id.minute_clock;
+    public static final int panelContainer = R.id.panelContainer;
+    public static final int panelList = R.id.panelList;
+    public static final int panelSubtitle = R.id.panelSubtitle;
+    public static final int panelTitle = R.id.panelTitle;
+    public static final int primaryAnalogClock = R.id.primaryAnalogClock;
+    public static final int primaryTextClock = R.id.primaryTextClock;
+    public static final int secondGuideline = R.id.secondGuideline;
+    public static final int secondaryAnalogClock = R.id.secondaryAnalogClock;
+    public static final int secondaryTextClock = R.id.secondaryTextClock;
+    public static final int separator = R.id.separator;
+    public static final int subtitle_text = R.id.subtitle_text;
+    public static final int summaryText = R.id.summaryText;
+    public static final int summary_row = R.id.summary_row;
+    public static final int summary_text = R.id.summary_text;
+    public static final int temp_text = R.id.temp_text;
+    public static final int time_clock = R.id.time_clock;
+    public static final int time_row = R.id.time_row;
+    public static final int title_text = R.id.title_text;
+    public static final int weather_row = R.id.weather_row;
+    public static final int weekday_clock = R.id.weekday_clock;
+
+    private ClockLayoutIds() {
+    }
+}
