@@ -118,12 +118,4 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
-
-    /** The icon to show: the item's own, else the one the icon cache has for its intent. */
-    public Bitmap getIcon(com.midelor.IconCache iconCache) {
-        if (icon == null && intent != null) {
-            icon = iconCache.getIcon(intent, user);
-        }
-        return icon;
-    }
 }
