@@ -28,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -39,14 +38,22 @@ import app.flush.AppLaunchUtil;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
+import com.midelor.AppsCustomizePagedView;
+import com.midelor.BubbleTextView;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
+import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
+import com.velmero.launcher.settings.LauncherSettings;
+import com.midelor.allapps.AllAppsContainerView;
+import com.midelor.settings.SettingsProvider;
+import com.midelor.prefs.PrefHelper;
+
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -60,8 +67,8 @@ import java.util.List;
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
-public class Launcher extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener,
-        LauncherModel.Callbacks, LauncherCallbacks {
+public class Launcher extends FragmentActivity implements LauncherHost, View.OnClickListener,
+        View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
 
     private static final String TAG = "Launcher";
     static final int APPWIDGET_HOST_ID = 1024;
@@ -83,8 +90,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     private DragLayer dragLayer;
     private Workspace workspace;
     private SearchDropTargetBar searchDropTargetBar;
-    private CellLayout hotseatLayout;
+    private Hotseat hotseat;
     private View editModePanel;
+    private DeviceProfile2 deviceProfile;
+    /** The device profile of the running home screen, and the one labels take their font from. */
+    public static DeviceProfile2 sDeviceProfile;
+    public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
     private View allAppsButton;
     private Drawable allAppsIcon;
@@ -108,6 +119,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         app = LauncherAppState.getInstance(this);
         model = app.getModel();
         model.initialize(this);
+        deviceProfile = app.getInvariantDeviceProfile().getDeviceProfile();
+        sDeviceProfile = deviceProfile;
+        sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
 
@@ -153,16 +167,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         workspace = (Workspace) dragLayer.findViewById(R.id.m6);
         searchDropTargetBar = (SearchDropTargetBar) dragLayer.findViewById(R.id.search_drop_target_bar);
+        hotseat = (Hotseat) dragLayer.findViewById(R.id.R1);
         editModePanel = dragLayer.findViewById(R.id.edit_mode_panel);
-        hotseatLayout = (CellLayout) dragLayer.findViewById(R.id.hotseat_cell_layout);
-        hotseatLayout.setGridSize(getResources().getInteger(R.integer.default_dock_icons), 1);
-        hotseatLayout.setIsHotseat(true);
         dragLayer.setup(this, dragController);
         workspace.setup(this, dragController);
         // The workspace takes what no other target under the finger takes, so it is added first.
         dragController.addDropTarget(workspace);
         searchDropTargetBar.setup(this, dragController);
         ((SearchWidgetView) searchDropTargetBar.searchBarView).setupView();
+        deviceProfile.updateLauncherLayout(this);
     }
 
     public Workspace getWorkspace() {
@@ -181,9 +194,23 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return model;
     }
 
+    @Override
+    public DeviceProfile2 getDeviceProfile() {
+        return deviceProfile;
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
+    }
+
     /** The dock's grid: one row of cells. */
     public CellLayout getHotseatLayout() {
-        return hotseatLayout;
+        return hotseat == null ? null : hotseat.getLayout();
+    }
+
+    /** The panel of buttons the home screen's edit mode shows. */
+    public View getEditModePanel() {
+        return editModePanel;
     }
 
     public SearchDropTargetBar getSearchBar() {
@@ -195,13 +222,27 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         return searchDropTargetBar == null ? null : (ViewGroup) searchDropTargetBar.searchBarView;
     }
 
-    /** The panel of buttons the home screen's edit mode shows. */
-    public View getEditModePanel() {
-        return editModePanel;
-    }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
         return appWidgetHost;
+    }
+
+    /**
+     * Opens the folder the icon shows over the home screen; center, when given, is where the
+     * opening starts.
+     */
+    public void openFolder(FolderIcon folderIcon, int[] center) {
+        Folder folder = folderIcon.getFolder();
+        if (folder == null) {
+            return;
+        }
+        FolderInfo info = folderIcon.getFolderInfo();
+        info.opened = true;
+        if (folder.getParent() == null) {
+            dragLayer.addView(folder);
+        }
+        folder.setVisibility(View.VISIBLE);
+        folder.bringToFront();
     }
 
     /** Forgets the folder (it is being deleted). */
@@ -247,14 +288,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     @Override
     public int[] getDefaultLayoutGrid() {
         GridSizeInfo grid = new GridSizeInfo(this);
-        return new int[]{grid.numColumns, grid.numRows, hotseatLayout.getCountX(), -1};
+        return new int[]{grid.numColumns, grid.numRows, LauncherSettings.getDockIconCount(this),
+                LauncherSettings.getDrawerIconPosition(this)};
     }
 
     @Override
     public void startBinding() {
         workspace.removeAllWorkspaceScreens();
         // The dock's icons are bound again too (a theme change draws them anew).
-        hotseatLayout.removeAllViews();
+        getHotseatLayout().removeAllViews();
     }
 
     @Override
@@ -283,6 +325,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
             View view;
             if (item instanceof ShortcutInfo2) {
                 view = createShortcut((ShortcutInfo2) item);
+                if (item.container == FavoritesContract.CONTAINER_HOTSEAT
+                        && !LauncherSettings.isDockLabelEnabled(this)) {
+                    ((BubbleTextView) view).setTextVisibility(false);
+                }
             } else if (item instanceof LauncherAppWidgetInfo) {
                 view = createAppWidgetView((LauncherAppWidgetInfo) item);
                 if (view == null) {
@@ -323,6 +369,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         this.apps = apps;
         publishShortcuts(apps);
+        bindDrawerApps();
     }
 
     /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
@@ -338,12 +385,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     /** The icon view of an app or shortcut on the home screen. */
     View createShortcut(ShortcutInfo2 info) {
-        TextView favorite = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
+        BubbleTextView favorite = (BubbleTextView) LayoutInflater.from(this).inflate(R.layout.app_icon,
                 (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
-        Drawable icon = createDrawable(info.icon);
-        int size = getResources().getDimensionPixelSize(R.dimen.icon_size);
-        icon.setBounds(0, 0, size, size);
-        favorite.setCompoundDrawables(null, icon, null, null);
+        favorite.setIcon(createDrawable(info.icon));
         favorite.setText(info.title);
         favorite.setContentDescription(info.title);
         favorite.setTag(info);
@@ -416,6 +460,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             onClickAppShortcut(v);
+        } else if (tag instanceof AppInfo) {
+            onClickDrawerApp(v, (AppInfo) tag);
         }
     }
 
@@ -424,6 +470,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         ShortcutInfo2 shortcut = (ShortcutInfo2) v.getTag();
         Intent intent = shortcut.intent;
         if (intent == null) {
+            return;
+        }
+        // The dock's all-apps button (Hotseat) carries the launcher's own "launcher_all_apps" link.
+        if (intent.getData() != null && "launcher_all_apps".equals(intent.getData().getHost())) {
+            onClickAllAppsButton(v);
             return;
         }
         int[] pos = new int[2];
@@ -662,6 +713,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     }
 
     @Override
+    public IconCache getIconCache() {
+        return app.getIconCache();
+    }
+
+    @Override
     public void onPageSwitchStarted() {
     }
 
@@ -755,6 +811,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
     @Override
     public void onClickAllAppsButton(View view) {
+        showAllApps(true, AppsCustomizePagedView.ContentType.Applications, true);
     }
 
     @Override
@@ -817,6 +874,222 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         MultiAdManager.setClickAppItemTime(-1);
     }
 
+    // The all-apps drawer (issue 4): AllAppsContainerView in apps_customize_pane, over the home
+    // screen inside the DragLayer.
+
+    private View appsCustomizePane;
+    private AllAppsContainerView appsView;
+    private boolean drawerEditMode;
+    private boolean drawerAppsBound;
+
+    /**
+     * Opens the drawer listing every app. It is made the first time; resetListToTop shows the
+     * start of the list (or the first page).
+     */
+    public void showAllApps(boolean animated, AppsCustomizePagedView.ContentType contentType,
+            boolean resetListToTop) {
+        if (appsView == null) {
+            appsCustomizePane = getLayoutInflater().inflate(R.layout.apps_customize_pane, dragLayer, false);
+            dragLayer.addView(appsCustomizePane);
+            appsView = (AllAppsContainerView) appsCustomizePane.findViewById(R.id.apps_view);
+            bindDrawerApps();
+        }
+        if (resetListToTop) {
+            appsView.scrollToTop();
+            appsView.showAppsPage();
+        }
+        appsCustomizePane.setVisibility(View.VISIBLE);
+        appsCustomizePane.bringToFront();
+        setHomeVisible(false);
+        if (animated) {
+            appsCustomizePane.setAlpha(0f);
+            appsCustomizePane.animate().alpha(1f).setDuration(200).start();
+        }
+        onAllAppsShown();
+    }
+
+    /** Closes the drawer (its search and selection end) and shows the home screen again. */
+    public void showWorkspace(boolean animated) {
+        if (!isAllAppsVisible()) {
+            return;
+        }
+        appsView.clearSelection();
+        if (!appsView.isSearchCollapsed()) {
+            appsView.resetSearchBar();
+        }
+        appsCustomizePane.setVisibility(View.GONE);
+        setHomeVisible(true);
+        onAllAppsHidden();
+    }
+
+    /** The home screen (pages, dock, page indicator, search bar) hides under the open drawer. */
+    private void setHomeVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        for (int id : new int[]{R.id.m6, R.id.R1, R.id.Q2, R.id.search_drop_target_bar}) {
+            dragLayer.findViewById(id).setVisibility(visibility);
+        }
+    }
+
+    public boolean isAllAppsVisible() {
+        return appsCustomizePane != null && appsCustomizePane.getVisibility() == View.VISIBLE;
+    }
+
+    /** The drawer, once it was opened (null before). */
+    public AllAppsContainerView getAppsView() {
+        return appsView;
+    }
+
+    /**
+     * Gives the drawer the model's apps, the hidden ones left out: the first list with setApps,
+     * later ones replacing what it shows.
+     */
+    private void bindDrawerApps() {
+        if (appsView != null) {
+            ArrayList<AppInfo> list = new ArrayList<AppInfo>(apps);
+            LauncherModel.filterHiddenApps(list);
+            if (drawerAppsBound) {
+                appsView.refreshApps(list);
+            } else {
+                appsView.setApps(list);
+                drawerAppsBound = true;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isAllAppsVisible()) {
+            showWorkspace(true);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** A tap on an app in the drawer starts it (startActivitySafely counts the start). */
+    private void onClickDrawerApp(View v, AppInfo info) {
+        if (info.intent != null) {
+            startActivitySafely(v, new Intent(info.intent), info);
+        }
+    }
+
+    @Override
+    public void onEditModeEntered() {
+        drawerEditMode = true;
+    }
+
+    @Override
+    public void onEditModeExited() {
+        drawerEditMode = false;
+    }
+
+    @Override
+    public void onTopFabClicked() {
+        openDrawerSettings();
+    }
+
+    /** The other buttons of the floating menu start picking apps to hide. */
+    @Override
+    public void onSecondaryFabClicked() {
+        if (appsView != null) {
+            appsView.setSelectMode(1);
+        }
+    }
+
+    @Override
+    public void onClearButtonClicked() {
+        if (appsView != null) {
+            appsView.resetSearchBar();
+        }
+    }
+
+    /** The drawer's page of the settings. */
+    @Override
+    public void openDrawerSettings() {
+        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity")
+                .putExtra("fragment_title", "Draw");
+        startActivitySafely(null, intent, null);
+    }
+
+    /** The hidden apps screen (request 1001: hidden apps, not the private folder). */
+    @Override
+    public void openHiddenApps() {
+        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.HideAppsShowActivity")
+                .putExtra("extra_request_code", 1001)
+                .putExtra("extra_has_unlock", false);
+        startActivitySafely(null, intent, null);
+    }
+
+    /** Select mode: tells how many apps are chosen so far. */
+    @Override
+    public void onShowSelected(List<AppInfo> apps) {
+        Toast.makeText(this, getResources().getQuantityString(R.plurals.all_apps_selected_count,
+                apps.size(), apps.size()), Toast.LENGTH_SHORT).show();
+    }
+
+    /** Select mode ends with the choice: the chosen apps are hidden (they leave the drawer). */
+    @Override
+    public void onSelectionChanged(List<AppInfo> selection) {
+        // A copy: the drawer's list of chosen apps empties when the selection ends.
+        List<AppInfo> apps = new ArrayList<AppInfo>(selection);
+        // The same list LauncherSettings.getHiddenApps / setHiddenApps keep ("pref_hide_apps").
+        StringBuilder hidden = new StringBuilder(android.preference.PreferenceManager
+                .getDefaultSharedPreferences(this).getString("pref_hide_apps", ""));
+        for (AppInfo info : apps) {
+            if (info.componentName != null) {
+                hidden.append(info.componentName.getPackageName()).append(';');
+            }
+        }
+        if (appsView != null) {
+            appsView.clearSelection();
+            appsView.replaceAppsList(apps);
+        }
+        PrefHelper.getInstance(this).setString(PrefHelper.getPrefsName(this), "pref_hide_apps",
+                hidden.toString());
+        LauncherModel.refreshHiddenApps(this, hidden.toString());
+    }
+
+    @Override
+    public void onSortByTitle() {
+        SettingsProvider.setSortMode(this, AppsCustomizePagedView.SortMode.Title.getValue());
+        if (appsView != null) {
+            appsView.setShowRecent(false);
+            appsView.refreshApps(new ArrayList<AppInfo>(appsView.getApps()));
+        }
+    }
+
+    /** The recently started apps (the favourites database, newest first) head the list. */
+    @Override
+    public void onSortByRecent() {
+        SettingsProvider.setSortMode(this, AppsCustomizePagedView.SortMode.LaunchCount.getValue());
+        if (appsView != null) {
+            appsView.setShowRecent(true);
+            appsView.onFavoritesChanged(true);
+            // After the favourites (posted above) are in, the list is built again with them.
+            appsView.post(new Runnable() {
+                @Override
+                public void run() {
+                    appsView.refreshApps(new ArrayList<AppInfo>(appsView.getApps()));
+                }
+            });
+        }
+    }
+
+    /** The keyboard of the drawer's search goes away while the sort menu is open. */
+    @Override
+    public void onSortMenuOpened() {
+        if (appsView != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(appsView.getWindowToken(), 0);
+        }
+    }
+
+    /** A tap beside the drawer's content closes it. */
+    @Override
+    public void onSwipeStart(boolean tap) {
+        showWorkspace(true);
+    }
+
     // Live effects: the GL surface (R.id.z2) and the picker (EffectContainerView) of the layout.
 
     /** Opens the live-effect picker over the home screen. */
@@ -855,7 +1128,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     /** Drags the drawer's app onto the home screen: the drawer gives way to the pages. */
     @Override
     public void startDrag(View v) {
-        if (!(v.getTag() instanceof AppInfo) || dragController.isDragging()) {
+        // In the drawer's edit mode the icon is moved among the drawer's pages instead.
+        if (drawerEditMode || !(v.getTag() instanceof AppInfo) || dragController.isDragging()) {
             return;
         }
         int[] touch = dragLayer.getLastTouchDown();
@@ -866,10 +1140,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
                 Bitmap.Config.ARGB_8888);
         v.draw(new android.graphics.Canvas(b));
-        View appsView = findViewById(R.id.apps_view);
-        if (appsView != null) {
-            appsView.setVisibility(View.GONE);
-        }
+        showWorkspace(false);
         dragController.startDrag(v, b, drawerDragSource, v.getTag(), touchX, touchY, 1f);
     }
 
@@ -894,55 +1165,4 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
     public void onAppsCustomizeCreated() {
     }
 
-    @Override
-    public void onEditModeEntered() {
-    }
-
-    @Override
-    public void onEditModeExited() {
-    }
-
-    @Override
-    public void onShowSelected(List<AppInfo> apps) {
-    }
-
-    @Override
-    public void onSelectionChanged(List<AppInfo> apps) {
-    }
-
-    @Override
-    public void onSortMenuOpened() {
-    }
-
-    @Override
-    public void onSortByTitle() {
-    }
-
-    @Override
-    public void onSortByRecent() {
-    }
-
-    @Override
-    public void onSwipeStart(boolean up) {
-    }
-
-    @Override
-    public void onClearButtonClicked() {
-    }
-
-    @Override
-    public void onTopFabClicked() {
-    }
-
-    @Override
-    public void onSecondaryFabClicked() {
-    }
-
-    @Override
-    public void openDrawerSettings() {
-    }
-
-    @Override
-    public void openHiddenApps() {
-    }
 }

@@ -130,6 +130,11 @@ public class LauncherAppState {
         return model;
     }
 
+    /** The sizes of the home screen on this device. */
+    public InvariantDeviceProfile getInvariantDeviceProfile() {
+        return DeviceProfileManager.getInvariantDeviceProfile(context);
+    }
+
     public View.AccessibilityDelegate getAccessibilityDelegate() {
         return accessibilityDelegate;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.midelor.AppInfo;
+import com.midelor.IconCache;
 import com.midelor.IgetShortcutInfo;
 import com.midelor.ItemInfo;
 
@@ -73,6 +74,10 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
             iconCache.applyIntentToShortcut(this, intent, user, false);
         }
         return icon;
+    }
+
+    public Bitmap getIconBitmap(com.midelor.IconCache iconCache) {
+        return getIcon(iconCache);
     }
 
     /** Takes the icon and title the icon cache found for the intent. */

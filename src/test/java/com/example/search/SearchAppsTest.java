@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midelor.sort.DrawerSortByFavoriteManager;
+import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.ShortcutAndWidgetContainer;
 import com.velmero.launcher.host.HostApps;
@@ -79,14 +80,18 @@ public class SearchAppsTest {
         HostApps.install(context);
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        // Start Camera, then Music, from the dock: the launch history keeps both, newest first.
+        // Start Camera, then Music, from the home screen (dock and first page): the launch
+        // history keeps both, newest first.
         DrawerSortByFavoriteManager history = DrawerSortByFavoriteManager.getInstance(context);
         String[] started = {"Camera", "Music"};
+        ShortcutAndWidgetContainer[] home = {launcher.getHotseatLayout().getShortcutsAndWidgets(),
+                ((CellLayout) launcher.getWorkspace().getPageAt(0)).getShortcutsAndWidgets()};
         for (int n = 0; n < started.length; n++) {
-            ShortcutAndWidgetContainer dock = launcher.getHotseatLayout().getShortcutsAndWidgets();
-            for (int i = 0; i < dock.getChildCount(); i++) {
-                if (started[n].equals(((TextView) dock.getChildAt(i)).getText().toString())) {
-                    dock.getChildAt(i).performClick();
+            for (ShortcutAndWidgetContainer icons : home) {
+                for (int i = 0; i < icons.getChildCount(); i++) {
+                    if (started[n].equals(((TextView) icons.getChildAt(i)).getText().toString())) {
+                        icons.getChildAt(i).performClick();
+                    }
                 }
             }
             for (int i = 0; i < 100 && history.getInstalledFavorites(0).size() <= n; i++) {
