@@ -7,4 +7,7 @@ public interface Module {
     ComponentPrefs getThemedIconPrefs(Context appContext);
 
     WallpaperColorCounts wallpaperColorCounts(Context context);
+
+    /** The customization picker's section builder. */
+    SectionProvider getSectionFactory();
 }

@@ -35,6 +35,11 @@ class ColorAdapter(private val context: Context) {
     private val configBg = ArrayList<Int>()
     private val configFg = ArrayList<Int>()
     private var iconScale = 0.6f
+    /** The mask the picker's mask section chose (theme_icon_mask): the icon is cut to its shape. */
+    private var mask: android.graphics.drawable.Drawable? = null
+    private var maskScale = 1f
+    /** The stroke the picker's shape section chose (theme_icon_stroke): drawn round the shape. */
+    private var stroke: com.android.customization.model.stroke.IconStrokeOption? = null
 
     fun getShapes(): MutableList<AdaptiveIconShape> = shapes
 
@@ -46,6 +51,19 @@ class ColorAdapter(private val context: Context) {
         }
         if (shapes.isEmpty()) {
             shapes.add(IconShapeHelper.loadIconShape(context))
+        }
+        val prefs = com.midelor.prefs.PrefHelper.getInstance(context)
+        val prefsName = com.midelor.prefs.PrefHelper.getPrefsName(context)
+        val maskJson = prefs.getString(prefsName, if (previewMode) "theme_icon_mask_preview" else "theme_icon_mask", "")
+        val maskOption = if (TextUtils.isEmpty(maskJson)) null
+            else com.android.customization.model.mask.IconMaskStorage.fromJson(context, maskJson)
+        val strokeJson = prefs.getString(prefsName, if (previewMode) "theme_icon_stroke_preview" else "theme_icon_stroke", "")
+        if (!TextUtils.isEmpty(strokeJson)) {
+            stroke = com.android.customization.model.stroke.IconStrokeStore.parseStrokeOption(strokeJson)
+        }
+        if (maskOption != null) {
+            mask = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, maskOption.drawableId)
+            maskScale = if (maskOption.scale.isNaN() || maskOption.scale <= 0f) 1f else maskOption.scale
         }
     }
 
@@ -101,6 +119,14 @@ class ColorAdapter(private val context: Context) {
         m.setScale(size / 100f, size / 100f)
         path.transform(m)
         canvas.drawPath(path, paint)
+        stroke?.takeIf { it.strokeShape }?.let {
+            val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+            strokePaint.style = Paint.Style.STROKE
+            strokePaint.strokeWidth = size / 16f
+            // auto fit: the stroke takes the icon's own colour
+            strokePaint.color = if (it.autoFitColor) fg or 0xFF000000.toInt() else it.strokeColor
+            canvas.drawPath(path, strokePaint)
+        }
         if (source != null) {
             val inner = (size * iconScale).toInt()
             val left = (size - inner) / 2f
@@ -110,6 +136,7 @@ class ColorAdapter(private val context: Context) {
             }
             canvas.drawBitmap(source, null, android.graphics.RectF(left, left, left + inner, left + inner), iconPaint)
         }
+        mask?.let { applyMask(out, it) }
         return out
     }
 
@@ -125,6 +152,19 @@ class ColorAdapter(private val context: Context) {
         if (bg.isEmpty()) bg.addAll(configBg)
         if (fg.isEmpty()) fg.addAll(configFg)
         return ColorPair(bg, fg)
+    }
+
+    /** Keeps only what lies inside the mask's shape, scaled about the middle. */
+    private fun applyMask(out: Bitmap, maskDrawable: android.graphics.drawable.Drawable) {
+        val size = out.width
+        val maskBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val inset = ((size - size * maskScale) / 2f).toInt()
+        maskDrawable.setBounds(inset, inset, size - inset, size - inset)
+        maskDrawable.draw(Canvas(maskBitmap))
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.xfermode = android.graphics.PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+        Canvas(out).drawBitmap(maskBitmap, 0f, 0f, paint)
+        maskBitmap.recycle()
     }
 
     private fun pickShape(component: ComponentName?): AdaptiveIconShape {

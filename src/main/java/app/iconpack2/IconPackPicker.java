@@ -1,8 +1,8 @@
 package app.iconpack2;
 
-import section.ColorProvider;
-import section.LifecycleHelper;
-import section.SectionHost;
+import picker.ColorProvider;
+import picker.LifecycleHelper;
+import picker.SectionHost;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

@@ -1,6 +1,6 @@
 package app.iconpack2;
 
-import section.LifecycleHelper;
+import picker.LifecycleHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ import java.util.Map;
 
 import grid.IconPackSession;
 
-import section.SectionHost;
+import picker.SectionHost;
 
 /**
  * Shows icon-pack options as one pager page per distinct option title, with a tab per title. Each

@@ -8,4 +8,10 @@ public abstract class BoolIds {
     public static int boolLowerA = 2131099710;
     public static int boolLowerB = 2131099747;
     public static int boolLowerC = 2131100819;
+
+    // The customization picker (part 8).
+    public static int pageIndicatorTint = com.velmero.launcher.R.color.page_indicator_tint;
+    public static int toolbarBackground = com.velmero.launcher.R.color.toolbar_background;
+    public static int iconStrokeEnabled = com.velmero.launcher.R.bool.icon_stroke_enabled;
+    public static int strokeSwitchMode = com.velmero.launcher.R.bool.stroke_switch_mode;
 }

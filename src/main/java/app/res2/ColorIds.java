@@ -21,4 +21,5 @@ public abstract class ColorIds {
     public static int colorLowerM = 2131034166;
     public static int colorLowerN = 2131034168;
     public static int colorLowerO = 2131034169;
+    public static int pageIndicatorTint = com.velmero.launcher.R.color.page_indicator_tint;
 }

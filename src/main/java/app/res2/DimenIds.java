@@ -28,4 +28,9 @@ public abstract class DimenIds {
     public static int dimenLowerT = 2131167256;
     public static int dimenLowerU = 2131167259;
     public static int dimenLowerV = 2131167260;
+
+    // The customization picker (part 8).
+    public static int pageIndicatorWidth = com.velmero.launcher.R.dimen.page_indicator_width;
+    public static int pageIndicatorHeight = com.velmero.launcher.R.dimen.page_indicator_height;
+    public static int sectionCornerRadius = com.velmero.launcher.R.dimen.section_corner_radius;
 }

@@ -18,4 +18,6 @@ public abstract class IntegerIds {
     public static int integerLowerJ = 2132148252;
     public static int integerLowerK = 2132148253;
     public static int integerLowerL = 2132148254;
+    public static int maxSelectedShapes = com.velmero.launcher.R.integer.max_selected_shapes;
+    public static int shapeRows = com.velmero.launcher.R.integer.shape_rows;
 }

@@ -49,4 +49,14 @@ public abstract class LayoutIds {
     public static int layoutLowerX = 2131558738;
     public static int layoutLowerY = 2131558739;
     public static int layoutLowerZ = 2131558740;
+
+    // The customization picker (part 8).
+    public static int activityCustomizationPicker = com.velmero.launcher.R.layout.activity_customization_picker;
+    public static int iconMaskSection = com.velmero.launcher.R.layout.icon_mask_section;
+    public static int iconMaskPage = com.velmero.launcher.R.layout.icon_mask_page;
+    public static int iconMaskItem = com.velmero.launcher.R.layout.icon_mask_item;
+    public static int iconShapeSection = com.velmero.launcher.R.layout.icon_shape_section;
+    public static int shapeOptionItem = com.velmero.launcher.R.layout.shape_option_item;
+    public static int shapePage = com.velmero.launcher.R.layout.shape_page;
+    public static int strokeOptionItem = com.velmero.launcher.R.layout.stroke_option_item;
 }

@@ -188,4 +188,18 @@ public abstract class ViewIds {
     public static int viewLowerX1 = 2131363750;
     public static int viewLowerY1 = 2131363752;
     public static int viewLowerZ1 = 2131363753;
+
+    // The customization picker (part 8).
+    public static int fragmentContainer = com.velmero.launcher.R.id.fragment_container;
+    public static int bottomActionBar = com.velmero.launcher.R.id.bottom_action_bar;
+    public static int maskPager = com.velmero.launcher.R.id.mask_pager;
+    public static int pageIndicator = com.velmero.launcher.R.id.page_indicator;
+    public static int toolbar = com.velmero.launcher.R.id.toolbar;
+    public static int customToolbarTitle = com.velmero.launcher.R.id.custom_toolbar_title;
+    public static int shapePager = com.velmero.launcher.R.id.shape_pager;
+    public static int shapeTitle = com.velmero.launcher.R.id.shape_title;
+    public static int strokeOptionList = com.velmero.launcher.R.id.stroke_option_list;
+    public static int strokeSection = com.velmero.launcher.R.id.stroke_section;
+    public static int strokeSwitch = com.velmero.launcher.R.id.stroke_switch;
+    public static int strokeTitle = com.velmero.launcher.R.id.stroke_title;
 }

@@ -13,14 +13,19 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * No layouts are registered here. Lookups return null or 0, and bindings come from the mapper
- * supplied by collectDependencies.
+ * The picker's item layouts (the mask, shape and stroke options, tags "layout/<name>_0") are
+ * registered here;
+ * other lookups return null or 0, and bindings come from the mapper supplied by
+ * collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutTagFlags;
 
   static {
-    SparseIntArray newSet = new SparseIntArray(0);
+    SparseIntArray newSet = new SparseIntArray(3);
+    newSet.put(com.velmero.launcher.R.layout.icon_mask_item, 1);
+    newSet.put(com.velmero.launcher.R.layout.shape_option_item, 2);
+    newSet.put(com.velmero.launcher.R.layout.stroke_option_item, 3);
     layoutTagFlags = newSet;
   }
 
@@ -36,6 +41,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      if (localizedLayoutId == 1 && "layout/icon_mask_item_0".equals(tag)) {
+        return new app.databinding4.ImageViewBinding(view);
+      }
+      if (localizedLayoutId == 2 && "layout/shape_option_item_0".equals(tag)) {
+        return new app.databinding4.CheckBoxBinding(view);
+      }
+      if (localizedLayoutId == 3 && "layout/stroke_option_item_0".equals(tag)) {
+        return new app.databinding4.ThreeViewBinding(view);
       }
     }
     return null;
@@ -91,6 +105,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(3);
+
+    static {
+      layoutIds.put("layout/icon_mask_item_0", com.velmero.launcher.R.layout.icon_mask_item);
+      layoutIds.put("layout/shape_option_item_0", com.velmero.launcher.R.layout.shape_option_item);
+      layoutIds.put("layout/stroke_option_item_0", com.velmero.launcher.R.layout.stroke_option_item);
+    }
   }
 }

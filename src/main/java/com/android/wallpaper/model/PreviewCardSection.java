@@ -1,8 +1,8 @@
 package com.android.wallpaper.model;
 
-import customization.ColorProvider;
-import customization.SectionHost;
-import customization.SectionOptions;
+import picker.ColorProvider;
+import picker.SectionHost;
+import picker.SectionOptions;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

@@ -1,8 +1,8 @@
 package com.android.wallpaper.model;
 
-import viewmodel.ColorProvider;
-import viewmodel.LifecycleHelper;
-import viewmodel.SectionHost;
+import picker.ColorProvider;
+import picker.LifecycleHelper;
+import picker.SectionHost;
 
 import android.app.Activity;
 import android.content.Context;

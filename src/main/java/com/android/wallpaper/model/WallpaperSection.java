@@ -14,14 +14,45 @@ public interface WallpaperSection {
     interface SectionCallback {
     }
 
-    /** Returns whether the section should be shown. */
-    boolean isEnabled(Context context);
+    /**
+     * Returns whether the section should be shown. The sections name it isEnabled or isAvailable
+     * and their view factory createSectionView, createView or getView: each form leads to the
+     * one a section implements.
+     */
+    default boolean isEnabled(Context context) {
+        return isAvailable(context);
+    }
+
+    default boolean isAvailable(Context context) {
+        return isEnabled(context);
+    }
 
     /** Creates the section view. */
-    SectionView createSectionView(Context context);
+    default SectionView createSectionView(Context context) {
+        return createView(context);
+    }
+
+    default SectionView createView(Context context) {
+        return getView(context);
+    }
+
+    default SectionView getView(Context context) {
+        return createSectionView(context);
+    }
 
     /** Resumes the section view. */
-    void onResume();
+    default void onResume() {
+        onStart();
+    }
+
+    default void onStart() {
+    }
+
+    default void onDetach() {
+    }
+
+    default void onDeactivate() {
+    }
 
     /** Saves the section's instance state. */
     void onSaveInstanceState(Bundle outState);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.res2.DimenIds;
 
-import x6.i_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import blur.BlurSupport;
 
@@ -34,9 +34,9 @@ public abstract class SectionView extends LinearLayout {
         // Without blur support the layout's own background is kept. The -1 is the ARGB int for
         // opaque white.
         if (BlurSupport.isSupported(getContext())) {
-            i_2 drawable = new i_2();
-            drawable.Y(getResources().getDimension(DimenIds.sectionCornerRadius));
-            drawable.b0(ColorStateList.valueOf(-1));
+            MaterialShapeDrawable drawable = new MaterialShapeDrawable();
+            drawable.setCornerSize(getResources().getDimension(DimenIds.sectionCornerRadius));
+            drawable.setFillColor(ColorStateList.valueOf(-1));
             setBackground(drawable);
         }
     }

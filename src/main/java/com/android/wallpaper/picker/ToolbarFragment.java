@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import app.ui.LauncherCallbacks2;
+import ui.LauncherCallbacks2;
 
 import com.android.wallpaper.widget.BottomActionBar;
 

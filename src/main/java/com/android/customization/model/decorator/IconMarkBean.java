@@ -21,6 +21,9 @@ public class IconMarkBean implements Parcelable {
     public String previewUrl = "";
     @SerializedName("data")
     public List<String> data = new ArrayList<>();
+    /** What the art is for: "back" for a back plate. */
+    @SerializedName("tag")
+    public String tag = "";
 
     public IconMarkBean() {
     }
@@ -29,6 +32,7 @@ public class IconMarkBean implements Parcelable {
         name = in.readString();
         previewUrl = in.readString();
         data = in.createStringArrayList();
+        tag = in.readString();
     }
 
     public String getName() {
@@ -52,6 +56,7 @@ public class IconMarkBean implements Parcelable {
         dest.writeString(name);
         dest.writeString(previewUrl);
         dest.writeStringList(data);
+        dest.writeString(tag);
     }
 
     @Override
@@ -69,12 +74,12 @@ public class IconMarkBean implements Parcelable {
         }
         IconMarkBean other = (IconMarkBean) o;
         return Objects.equals(name, other.name) && Objects.equals(previewUrl, other.previewUrl)
-                && Objects.equals(data, other.data);
+                && Objects.equals(data, other.data) && Objects.equals(tag, other.tag);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, previewUrl, data);
+        return Objects.hash(name, previewUrl, data, tag);
     }
 
     public static final Creator<IconMarkBean> CREATOR = new Creator<IconMarkBean>() {

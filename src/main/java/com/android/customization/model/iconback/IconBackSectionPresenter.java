@@ -1,8 +1,8 @@
 package com.android.customization.model.iconback;
 
-import section.LifecycleHelper;
-import section.OptionsSource;
-import section.SectionHost;
+import picker.LifecycleHelper;
+import picker.OptionsSource;
+import picker.SectionHost;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import app.databinding4.IconBackItemBinding;
 
 import com.velmero.launcher.R;
 
-import service.ServiceLocator;
+import injection.ServiceLocator;
 
 import dialog.DialogHelper;
 import dialog.OffsetPanel;
@@ -159,7 +159,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                     // The preference is read where the save completes, but the setting is written
                     // through sectionView.post, so the write runs on the UI thread. This needs
                     // createView to have run first.
-                    boolean isThemedIconEnabled = ((ThemedIconPrefsImpl) ServiceLocator.getInstance().getPrefs(IconBackSectionPresenter.this.sectionView.getContext())).isThemedIconEnabled();
+                    boolean isThemedIconEnabled = ((ThemedIconPrefsImpl) ServiceLocator.getInstance().getThemedIconPrefs(IconBackSectionPresenter.this.sectionView.getContext())).isThemedIconEnabled();
                     IconBackSectionPresenter.this.sectionView.post(() -> {
                         updateSetting(isThemedIconEnabled);
                     });
@@ -183,7 +183,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                 @Override
                 public void onSuccess() {
                     if (IconBackSectionPresenter.this.settingsStore != null) {
-                        boolean isThemedIconEnabled = ((ThemedIconPrefsImpl) ServiceLocator.getInstance().getPrefs(IconBackSectionPresenter.this.sectionView.getContext())).isThemedIconEnabled();
+                        boolean isThemedIconEnabled = ((ThemedIconPrefsImpl) ServiceLocator.getInstance().getThemedIconPrefs(IconBackSectionPresenter.this.sectionView.getContext())).isThemedIconEnabled();
                         IconBackSectionPresenter.this.sectionView.post(() -> {
                             updateSetting(isThemedIconEnabled);
                         });

@@ -1,7 +1,7 @@
 package com.android.customization.model.mask;
 
-import section.LifecycleHelper;
-import section.SectionHost;
+import picker.LifecycleHelper;
+import picker.SectionHost;
 
 import android.app.Activity;
 import android.content.Context;

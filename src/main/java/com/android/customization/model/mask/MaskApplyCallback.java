@@ -2,7 +2,7 @@ package com.android.customization.model.mask;
 
 import app.wallpaper.ThemedIconPrefsImpl;
 
-import service.ServiceLocator;
+import injection.ServiceLocator;
 
 import iconpack.IconPackController;
 
@@ -22,7 +22,7 @@ class MaskApplyCallback implements IconPackController.ApplyCallback {
         // Without a picker controller there is nothing to notify. The preference value is read
         // now, and setValue is posted to the section view's thread.
         if (presenter.mPickerController != null) {
-            ThemedIconPrefsImpl prefs = (ThemedIconPrefsImpl) ServiceLocator.getInstance().getIconPrefs(presenter.getSectionView().getContext());
+            ThemedIconPrefsImpl prefs = (ThemedIconPrefsImpl) ServiceLocator.getInstance().getThemedIconPrefs(presenter.getSectionView().getContext());
             boolean newValue = prefs.isThemedIconEnabled();
             presenter.getSectionView().post(() -> publishValue(newValue));
         }

@@ -1,7 +1,7 @@
 package com.android.customization.model.shape;
 
-import section.LifecycleHelper;
-import section.SectionHost;
+import picker.LifecycleHelper;
+import picker.SectionHost;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,7 +44,7 @@ import app.res2.ViewIds;
 import app.privabex.ThemedIconManager;
 import app.wallpaper.ThemedIconPrefsImpl;
 
-import locator.ServiceLocator;
+import injection.ServiceLocator;
 
 import com.android.customization.model.stroke.IconStrokeManager;
 import com.android.customization.model.stroke.IconStrokeOption;
@@ -690,7 +690,7 @@ public class IconShapeSectionController implements WallpaperSection {
             @Override
             public void onSuccess() {
                 if (settings != null) {
-                    ThemedIconPrefsImpl themedIconPrefs = (ThemedIconPrefsImpl) ServiceLocator.getInstance().getPrefs(sectionView.getContext());
+                    ThemedIconPrefsImpl themedIconPrefs = (ThemedIconPrefsImpl) ServiceLocator.getInstance().getThemedIconPrefs(sectionView.getContext());
                     final boolean enabled = themedIconPrefs.isThemedIconEnabled();
 
                     // The setting update is posted to the view's message queue, so it runs on the
@@ -870,7 +870,7 @@ public class IconShapeSectionController implements WallpaperSection {
             @Override
             public void onSuccess() {
                 if (settings != null) {
-                    ThemedIconPrefsImpl themedIconPrefs = (ThemedIconPrefsImpl) ServiceLocator.getInstance().getPrefs(sectionView.getContext());
+                    ThemedIconPrefsImpl themedIconPrefs = (ThemedIconPrefsImpl) ServiceLocator.getInstance().getThemedIconPrefs(sectionView.getContext());
                     final boolean enabled = themedIconPrefs.isThemedIconEnabled();
 
                     sectionView.post(() -> applyValue(enabled));

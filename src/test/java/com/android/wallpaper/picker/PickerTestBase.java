@@ -1,0 +1,206 @@
+package com.android.wallpaper.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.customization.model.color.ColorBundle;
+import com.android.customization.model.color.ColorOption;
+import com.android.customization.model.color.ColorOptionsProvider;
+import com.android.customization.model.color.WallpaperColorOption;
+import com.android.customization.model.iconback.IconBackOption;
+import com.android.customization.model.iconback.IconBackRepository;
+import com.android.customization.model.mask.IconMaskManager;
+import com.android.customization.model.mask.IconMaskOption;
+import com.android.customization.model.mask.IconMaskSectionPresenter;
+import com.android.customization.model.shape.IconShapeManager;
+import com.android.customization.model.shape.IconShapeOption;
+import com.android.customization.model.shape.IconShapeSectionController;
+import com.android.wallpaper.util.WallpaperColorWrap;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import base.OptionsManager;
+import dialog.OffsetPanel;
+import iconpack.IconPackController;
+import picker.SectionHost;
+
+/**
+ * The home screen drawn in a colour theme (icons on square plates) and the customization picker
+ * opened over it the way the settings open it, for the picker's section tests.
+ */
+public abstract class PickerTestBase {
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            // the sections post their applies a little later
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static TextView homeIcon(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())
+                && ((TextView) root).getCompoundDrawables()[1] != null) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = homeIcon(((ViewGroup) root).getChildAt(i), label);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void maskOptions(View root, List<ImageView> out) {
+        if (root instanceof ImageView && root.getTag() instanceof IconMaskOption) {
+            out.add((ImageView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                maskOptions(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The alpha of the Camera icon's top left corner. */
+    static int cornerAlpha(View decor) {
+        TextView icon = homeIcon(decor, "Camera");
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Drawable d = icon.getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return Color.alpha(b.getPixel(3, 3));
+    }
+
+    static void layout(View decor) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 2400);
+    }
+
+    static final IconPackController.ApplyCallback IGNORE = new IconPackController.ApplyCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+        }
+    };
+
+    Launcher launcher;
+    View home;
+
+    /** The home screen in a colour theme with square plates, and the picker opened over it. */
+    CustomizationPickerActivity openPicker() throws Exception {
+        HostApps.install(RuntimeEnvironment.getApplication());
+        launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        home = launcher.getWindow().getDecorView();
+
+        // The colour section's theme draws the icons on square plates.
+        ColorOptionsProvider provider = new ColorOptionsProvider(launcher, launcher.getPackageName());
+        List<ColorOption> loaded = new ArrayList<>();
+        provider.onColorSelected(new OptionsManager.LoadCallback() {
+            @Override
+            public void onLoaded(List<? extends ColorOption> options) {
+                loaded.addAll(options);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        }, false, WallpaperColorWrap.fromColors(Arrays.asList(0xFFD32F2F, 0xFF1976D2)), null);
+        idleUntil(() -> !loaded.isEmpty());
+        ColorBundle bundle = null;
+        for (ColorOption o : loaded) {
+            if (o instanceof ColorBundle && bundle == null) {
+                bundle = (ColorBundle) o;
+            }
+        }
+        new WallpaperColorOption(launcher).apply(bundle, IGNORE);
+        IconShapeManager.getInstance(launcher).saveShapes(
+                new ArrayList<>(Arrays.asList(new IconShapeOption("Square", 0, "square"))), IGNORE);
+        idleUntil(() -> homeIcon(home, "Camera") != null && cornerAlpha(home) == 255);
+        assertEquals(255, cornerAlpha(home));
+
+        // The settings' colourful-icon entry opens the picker.
+        CustomizationPickerActivity picker = Robolectric.buildActivity(CustomizationPickerActivity.class,
+                new Intent(launcher, CustomizationPickerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                .setup().get();
+        Fragment root = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertNotNull("the picker's root screen", root);
+        assertNotNull(picker.getBottomActionBar());
+        return picker;
+    }
+
+    static ViewGroup sections(CustomizationPickerActivity picker) {
+        Fragment root = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return root.getView().findViewById(R.id.picker_sections);
+    }
+
+    static <T extends View> void find(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Whether a pixel on the Camera icon's left edge, halfway down, is the given colour. */
+    static boolean edgeIs(View decor, int color) {
+        TextView icon = homeIcon(decor, "Camera");
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Drawable d = icon.getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        for (int x = 0; x < 8; x++) {
+            int p = b.getPixel(x, 50);
+            if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                    + Math.abs(Color.blue(p) - Color.blue(color)) < 40 && Color.alpha(p) > 200) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
