@@ -44,7 +44,8 @@ public class LiveWeatherSceneTest {
         GL10 gl = recordingGl(calls);
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, 540, 960);
-        for (int i = 0; i < 40; i++) {
+        // Some scenes start their sprites off screen at random places: draw until one shows.
+        for (int i = 0; i < 400 && (i < 40 || calls.getOrDefault("glDrawArrays", 0) == 0); i++) {
             renderer.onDrawFrame(gl);
             SystemClock.sleep(50);
         }
