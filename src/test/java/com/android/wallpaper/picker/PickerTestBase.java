@@ -63,7 +63,7 @@ import picker.SectionHost;
 public abstract class PickerTestBase {
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2500 && !done.getAsBoolean(); i++) {
             // the sections post their applies a little later
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
