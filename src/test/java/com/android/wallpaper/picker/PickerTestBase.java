@@ -129,12 +129,31 @@ public abstract class PickerTestBase {
 
     /** The home screen in a colour theme with square plates, and the picker opened over it. */
     CustomizationPickerActivity openPicker() throws Exception {
+        return openPicker(true);
+    }
+
+    CustomizationPickerActivity openPicker(boolean colourTheme) throws Exception {
         HostApps.install(RuntimeEnvironment.getApplication());
         launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         home = launcher.getWindow().getDecorView();
 
-        // The colour section's theme draws the icons on square plates.
+        if (colourTheme) {
+            applyColourTheme();
+        }
+
+        // The settings' colourful-icon entry opens the picker.
+        CustomizationPickerActivity picker = Robolectric.buildActivity(CustomizationPickerActivity.class,
+                new Intent(launcher, CustomizationPickerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                .setup().get();
+        Fragment root = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertNotNull("the picker's root screen", root);
+        assertNotNull(picker.getBottomActionBar());
+        return picker;
+    }
+
+    /** The colour section's theme draws the icons on square plates. */
+    void applyColourTheme() throws Exception {
         ColorOptionsProvider provider = new ColorOptionsProvider(launcher, launcher.getPackageName());
         List<ColorOption> loaded = new ArrayList<>();
         provider.onColorSelected(new OptionsManager.LoadCallback() {
@@ -159,15 +178,6 @@ public abstract class PickerTestBase {
                 new ArrayList<>(Arrays.asList(new IconShapeOption("Square", 0, "square"))), IGNORE);
         idleUntil(() -> homeIcon(home, "Camera") != null && cornerAlpha(home) == 255);
         assertEquals(255, cornerAlpha(home));
-
-        // The settings' colourful-icon entry opens the picker.
-        CustomizationPickerActivity picker = Robolectric.buildActivity(CustomizationPickerActivity.class,
-                new Intent(launcher, CustomizationPickerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                .setup().get();
-        Fragment root = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertNotNull("the picker's root screen", root);
-        assertNotNull(picker.getBottomActionBar());
-        return picker;
     }
 
     static ViewGroup sections(CustomizationPickerActivity picker) {
