@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 /**
  * The picker sections' lifecycle steps that a section does not need: a section hands its
- * onResume/onStart, saved state, release and detach here and nothing more happens.
+ * onResume/onStart, saved state, release, detach and unreported load errors here and nothing
+ * more happens.
  */
 public final class LifecycleHelper {
     private LifecycleHelper() {
@@ -44,5 +45,9 @@ public final class LifecycleHelper {
     }
 
     public static void onSaveInstanceState(Object section, Bundle outState) {
+    }
+
+    /** A load error a section does not report. */
+    public static void onError(Object callback, Throwable error) {
     }
 }

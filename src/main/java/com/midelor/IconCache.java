@@ -359,6 +359,8 @@ public class IconCache {
      * by SerializedIconUpdateTask when it finishes.
      */
     public boolean hadChangeTheme;
+    /** How many times the theme was applied (setThemePackageName); a sync started before the last one leaves hadChangeTheme set. */
+    volatile int themeChanges;
 
     /**
      * Theme parsing, overlay colours and shapes run on the worker thread. A failure is logged and
@@ -1374,6 +1376,8 @@ public class IconCache {
         private final Stack pendingAdds;
         private final Stack pendingUpdates;
         private final long profileId;
+        /** The theme change this sync follows; a later change keeps the flag set. */
+        private final int themeChange = themeChanges;
 
         SerializedIconUpdateTask(long userSerial, HashMap packageInfos, Stack appsToAdd,
                                  Stack appsToUpdate) {
@@ -1421,9 +1425,9 @@ public class IconCache {
                 if (!pendingAdds.isEmpty()) {
                     scheduleNext();
                 }
-            } else {
+            } else if (themeChange == themeChanges) {
                 // Clearing the flag lets cacheLocked and syncDatabase trust stored theme rows
-                // again.
+                // again, unless the theme changed while this sync ran: its rows are then stale.
                 ThemeUtil.setHadChangedTheme(IconCache.getContext(IconCache.this), false);
                 IconCache.this.hadChangeTheme = false;
             }
@@ -1916,6 +1920,7 @@ public class IconCache {
         util.applyTheme(context, themePackageName);
         themeUtil = util;
         hadChangeTheme = true;
+        themeChanges++;
         entryCache.clear();
         // The colours a colour option stored (the colour themes draw every icon in them).
         wallpaperColors = null;

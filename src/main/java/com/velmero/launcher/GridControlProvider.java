@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.midelor.prefs.PrefHelper;
 
@@ -64,12 +66,18 @@ public class GridControlProvider extends ContentProvider {
             prefs.setString(prefsName, key, values.getAsString("name"));
         }
         if (!key.endsWith("_preview")) {
-            // The launcher draws every icon anew with the new setting.
-            Intent redraw = new Intent(Launcher.ACTION_RESTART_PROCESS).setPackage(getContext().getPackageName());
-            getContext().sendBroadcast(redraw);
+            // The launcher draws every icon anew with the new settings: once for the settings
+            // changed together (the picker's apply writes several in a row).
+            mainHandler.removeCallbacks(redraw);
+            mainHandler.post(redraw);
         }
         return 1;
     }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable redraw = () -> getContext().sendBroadcast(
+            new Intent(Launcher.ACTION_RESTART_PROCESS).setPackage(getContext().getPackageName()));
 
     @Override
     public String getType(Uri uri) {

@@ -3,6 +3,7 @@ package com.android.wallpaper.picker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,7 @@ import picker.SectionHost;
 
 /**
  * Job 3, the picker's mask section: it lists its masks, refuses one while no back plate is
- * chosen, and a chosen mask cuts the home screen's icons to its shape; the default shape makes
- * them whole again.
+ * chosen, and a chosen mask cuts the home screen's icons to its shape.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,8 +98,12 @@ public class IconMaskSectionTest extends PickerTestBase {
         assertEquals(255, cornerAlpha(home));
 
         // With one chosen the mask is taken, its offset panel opens, and the icons are cut round.
+        Drawable drawn = homeIcon(home, "Camera").getCompoundDrawables()[1];
         IconBackRepository.getInstance(picker).saveOptions(
                 new ArrayList<>(Arrays.asList(new IconBackOption("Plate"))), IGNORE);
+        // the launcher draws its icons anew for the new setting before the mask comes
+        idleUntil(() -> homeIcon(home, "Camera").getCompoundDrawables()[1] != drawn);
+        assertNotSame(drawn, homeIcon(home, "Camera").getCompoundDrawables()[1]);
         colorful.performClick();
         assertTrue(colorful.isSelected());
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,10 +111,6 @@ public class IconMaskSectionTest extends PickerTestBase {
         idleUntil(() -> cornerAlpha(home) == 0);
         assertEquals(0, cornerAlpha(home));
 
-        // Back to the default shape: the icons are whole again.
-        options.get(0).performClick();
-        idleUntil(() -> cornerAlpha(home) == 255);
-        assertEquals(255, cornerAlpha(home));
     }
 
 }

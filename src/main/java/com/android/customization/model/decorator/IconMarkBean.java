@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -20,7 +18,7 @@ public class IconMarkBean implements Parcelable {
     @SerializedName("preview_url")
     public String previewUrl = "";
     @SerializedName("data")
-    public List<String> data = new ArrayList<>();
+    public String[] data = new String[0];
     /** What the art is for: "back" for a back plate. */
     @SerializedName("tag")
     public String tag = "";
@@ -31,7 +29,7 @@ public class IconMarkBean implements Parcelable {
     protected IconMarkBean(Parcel in) {
         name = in.readString();
         previewUrl = in.readString();
-        data = in.createStringArrayList();
+        data = in.createStringArray();
         tag = in.readString();
     }
 
@@ -43,7 +41,7 @@ public class IconMarkBean implements Parcelable {
         return previewUrl;
     }
 
-    public List<String> getResources() {
+    public String[] getResources() {
         return data;
     }
 
@@ -55,7 +53,7 @@ public class IconMarkBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(previewUrl);
-        dest.writeStringList(data);
+        dest.writeStringArray(data);
         dest.writeString(tag);
     }
 
@@ -74,12 +72,12 @@ public class IconMarkBean implements Parcelable {
         }
         IconMarkBean other = (IconMarkBean) o;
         return Objects.equals(name, other.name) && Objects.equals(previewUrl, other.previewUrl)
-                && Objects.equals(data, other.data) && Objects.equals(tag, other.tag);
+                && java.util.Arrays.equals(data, other.data) && Objects.equals(tag, other.tag);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, previewUrl, data, tag);
+        return Objects.hash(name, previewUrl, java.util.Arrays.hashCode(data), tag);
     }
 
     public static final Creator<IconMarkBean> CREATOR = new Creator<IconMarkBean>() {

@@ -1,7 +1,7 @@
 package com.android.customization.model.iconback;
 
 import iconpack.IconPackController;
-import i0.LauncherCallbacks2;
+import picker.LifecycleHelper;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ public final class IconBackLoadCallback implements IconPackController.LoadCallba
         this.repository = iconBackSectionPresenter;
     }
 
-    @Override // i0.IconPackController.LoadCallback
+    @Override
     public final void onSuccess(List list) {
         // Called from the main thread with a non-empty list.
         IconBackSectionPresenter.pushSelectedOptions(this.repository, list);
     }
 
-    @Override // i0.IconPackController.LoadCallback
+    @Override
     public void onError(Throwable th) {
-        LauncherCallbacks2.onError(this, th);
+        LifecycleHelper.onError(this, th);
     }
 }

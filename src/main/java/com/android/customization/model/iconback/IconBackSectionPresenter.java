@@ -353,7 +353,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             for (int i = 0; i < option.iconMarkBean.data.length; i++) {
                 View childAt = viewGroup.getChildAt(i);
                 setViewSize(childAt, iconw, iconh);
-                Request.Companion request = Request.companion;
+                Request.Companion request = Request.Companion;
                 Context ctx = IconBackSectionPresenter.this.context;
                 IconMarkBean iconMarkBean = option.iconMarkBean;
 
