@@ -7,8 +7,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +23,7 @@ public class ProgressManager {
     static {
         // Synchronized because lookups run in main-thread progress callbacks while removeListener
         // is public.
-        ProgressManager.listeners = DesugarCollections.synchronizedMap(new HashMap());
+        ProgressManager.listeners = Collections.synchronizedMap(new HashMap());
         progressListener = (url, bytesRead, contentLength) -> ProgressManager.notifyProgress(url, bytesRead, contentLength);
     }
 
@@ -33,7 +32,7 @@ public class ProgressManager {
 
     public static OkHttpClient getClient() {
         if(ProgressManager.client == null) {
-            ProgressManager.client = new OkHttpClient.Builder().b(chain -> ProgressManager.intercept(chain)).build();
+            ProgressManager.client = new OkHttpClient.Builder().addInterceptor(chain -> ProgressManager.intercept(chain)).build();
         }
 
         return ProgressManager.client;
@@ -49,12 +48,12 @@ public class ProgressManager {
     }
 
     // Replaces the response body with one that reports download progress.
-    private static Response intercept(Interceptor.Chain chain) {
+    private static Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
         // The key is the request URL string, so a listener is found only if it was stored under
         // exactly that string.
-        return response.newBuilder().body(new ProgressResponseBody(request.k().toString(), ProgressManager.progressListener, response.body())).build();
+        return response.newBuilder().body(new ProgressResponseBody(request.url().toString(), ProgressManager.progressListener, response.body())).build();
     }
 
     private static void notifyProgress(String url, long bytesRead, long contentLength) {

@@ -70,7 +70,7 @@ public class ProgressResponseBody extends ResponseBody {
             }
 
             @Override
-            public long read(Buffer sink, long byteCount) {
+            public long read(Buffer sink, long byteCount) throws java.io.IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // At end of stream read returns -1, which must not reduce the total.
                 this.totalBytesRead += bytesRead == -1 ? 0 : bytesRead;

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.util.function.Predicate;
 
 /**
- * Predicate delegating to matchesOrStale with the given listener. Tested elements must be
+ * Predicate delegating to isStaleOrSame with the given listener. Tested elements must be
  * WeakReference instances or the cast throws.
  */
 public final class TimeListenerLookupPredicate implements Predicate {
@@ -17,6 +17,6 @@ public final class TimeListenerLookupPredicate implements Predicate {
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
         TimeTickUtil.TimeChangeListener listener = this.listener;
-        return TimeTickUtil.matchesOrStale(listener, (WeakReference) obj);
+        return TimeTickUtil.isStaleOrSame(listener, (WeakReference) obj);
     }
 }

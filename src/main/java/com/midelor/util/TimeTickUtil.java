@@ -87,12 +87,12 @@ public class TimeTickUtil {
      * Matches cleared references and existing entries for this listener, so adding the same
      * listener twice keeps one entry.
      */
-    private static boolean isStaleOrSame(TimeChangeListener timeChangeListener, WeakReference<TimeChangeListener> weakReference) {
+    static boolean isStaleOrSame(TimeChangeListener timeChangeListener, WeakReference<TimeChangeListener> weakReference) {
         TimeChangeListener referencedListener = weakReference.get();
         return referencedListener == null || referencedListener == timeChangeListener;
     }
 
-    private static boolean isSameListener(TimeChangeListener timeChangeListener, WeakReference<TimeChangeListener> weakReference) {
+    static boolean isSameListener(TimeChangeListener timeChangeListener, WeakReference<TimeChangeListener> weakReference) {
         return weakReference.get() == timeChangeListener;
     }
 

@@ -36,6 +36,10 @@ public class HomeStart {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
+        // The dock's setting "Show app names in the dock" (off by default) on, so the picture shows
+        // every icon's label.
+        com.velmero.launcher.settings.LauncherPrefs.getPrefs(context).edit()
+                .putBoolean(com.velmero.launcher.settings.LauncherSettings.pref_dock_label, true).commit();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(home, 0);

@@ -3,10 +3,10 @@ package com.lib.request.image.svg;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import transform.Options;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
-import app.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.caverock.androidsvg.SVG;
 
 public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
