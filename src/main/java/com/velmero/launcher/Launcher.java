@@ -394,6 +394,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         favorite.setOnClickListener(this);
         favorite.setOnLongClickListener(this);
         favorite.setOnFocusChangeListener(focusHandler);
+        favorite.setOnKeyListener(new WorkspaceKeyListener());
         return favorite;
     }
 

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -128,6 +129,40 @@ public class HomeScreenTest {
         workspace.computeScroll();
         assertEquals(1, workspace.getCurrentPage());
         assertEquals(workspace.getScrollForPage(1), workspace.getScrollX());
+    }
+
+    /** One press and release of the key, sent to the focused view as the window sends it. */
+    private static void key(Launcher launcher, int keyCode) {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @Test
+    public void arrowKeysMoveTheFocusAcrossIconsPagesAndTheDock() {
+        for (int i = 0; i < 25; i++) {
+            String pkg = "com.example.extra" + i;
+            HostApps.install(context, new ComponentName(pkg, pkg + ".Main"), String.format("Extra %02d", i), "#546E7A");
+        }
+        Launcher launcher = start().get();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout first = (CellLayout) workspace.getPageAt(0);
+        CellLayout second = (CellLayout) workspace.getPageAt(1);
+        // As a first key press does, the window leaves touch mode.
+        assertTrue(first.getChildAt(2, 0).requestFocusFromTouch());
+
+        key(launcher, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(first.getChildAt(3, 0).isFocused());
+        // Past the page's right edge: the next page, its first icon of the row.
+        key(launcher, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, workspace.getNextPage());
+        assertTrue(second.getChildAt(0, 0).isFocused());
+        key(launcher, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(second.getChildAt(0, 1).isFocused());
+        // Below the last icon: the dock.
+        key(launcher, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(launcher.getHotseatLayout(), workspace.getParentCellLayoutForView(launcher.getWindow().getDecorView().findFocus()));
+        key(launcher, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(second.getChildAt(0, 1).isFocused());
     }
 
     @Test
