@@ -50,6 +50,7 @@ import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
 import com.velmero.launcher.settings.LauncherSettings;
+import com.velmero.launcher.slidingmenu.BaseActivity;
 import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.prefs.PrefHelper;
@@ -67,7 +68,7 @@ import java.util.List;
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
-public class Launcher extends FragmentActivity implements LauncherHost, View.OnClickListener,
+public class Launcher extends BaseActivity implements LauncherHost, View.OnClickListener,
         View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
 
     private static final String TAG = "Launcher";
@@ -101,6 +102,11 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
     private boolean paused;
+
+    public Launcher() {
+        // The sidebar host (BaseActivity) puts the home screen above its swipe-in sidebar.
+        super(R.string.app_name);
+    }
 
     /** The Launcher a view's context belongs to. */
     public static Launcher getLauncher(Context context) {

@@ -168,6 +168,10 @@ public class HomeScreenTest {
         assertTrue(clock.performLongClick());
         assertTrue(launcher.getDragController().isDragging());
         float[] to = cellCenter(launcher, page, 2, 3);
+        // Held over the cell for a while before the finger lifts: a drop, not an upward fling to
+        // the delete target.
+        touch(dragLayer, MotionEvent.ACTION_MOVE, to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         touch(dragLayer, MotionEvent.ACTION_MOVE, to);
         touch(dragLayer, MotionEvent.ACTION_UP, to);
 
