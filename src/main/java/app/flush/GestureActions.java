@@ -13,7 +13,6 @@ import com.example.search.SearchActivity;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.Workspace;
-import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppsCustomizePagedView;
 
@@ -184,7 +183,8 @@ public abstract class GestureActions {
                 openSettings(launcher);
                 return;
             case 3:
-                launcher.startActivity(new Intent(launcher, SettingsActivity.class));
+                // SettingsActivity (issue 6) is reached by its name until it is in the build.
+                launcher.startActivity(new Intent().setClassName(launcher, "com.velmero.launcher.setting.pref.SettingsActivity"));
                 return;
             case 4:
                 launcher.showAllApps(true,  AppsCustomizePagedView.ContentType.Applications,true);

@@ -71,6 +71,16 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastTouchDown[0] = (int) ev.getX();
             lastTouchDown[1] = (int) ev.getY();
+            // A touch outside the open folder closes it.
+            View folder = launcher == null ? null : launcher.getFolderTabHost();
+            if (folder != null && (dragController == null || !dragController.isDragging())) {
+                Rect r = new Rect();
+                getDescendantRectRelativeToSelf(folder, r);
+                if (!r.contains(lastTouchDown[0], lastTouchDown[1])) {
+                    launcher.closeFolder();
+                    return true;
+                }
+            }
         }
         return dragController != null && dragController.onInterceptTouchEvent(ev);
     }

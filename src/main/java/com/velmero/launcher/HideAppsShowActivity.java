@@ -2,6 +2,7 @@ package com.velmero.launcher;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import app.flush.AppLaunchUtil;
 import app.insets.DialogBuilder;
 import com.velmero.launcher.hide.SimpleHideAppsView;
 import com.velmero.launcher.locker.UnlockPatternActivity;
-import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +52,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
             // from data.
             if (requestCode == 1102) {
                 hasUnlocked = true;
-                SettingsActivity.startSettingsWithTitle(getApplicationContext(), "Security");
+                startSecuritySettings(getApplicationContext());
                 return;
             }
 
@@ -231,7 +231,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
                     // Once unlocked, whether from the launch extra or from result 1102, the
                     // pattern is not asked for again.
                     if (hasUnlocked) {
-                        SettingsActivity.startSettingsWithTitle(getApplicationContext(), "Security");
+                        startSecuritySettings(getApplicationContext());
                         return;
                     }
                     boolean patternSet = !TextUtils.isEmpty(LauncherSettings.getUnlockPattern(HideAppsShowActivity.this));
@@ -240,7 +240,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
                         builder.setTitle(R.string.security_question_dialog_title)
                                 .setMessage(R.string.enter_password_first)
                                 .setPositiveButton(R.string.open_security, (dialog, which) -> {
-                                    SettingsActivity.startSettingsWithTitle(getApplicationContext(), "Security");
+                                    startSecuritySettings(getApplicationContext());
                                     dialog.dismiss();
                                 })
                                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
@@ -318,5 +318,19 @@ public class HideAppsShowActivity extends ToolBarActivity {
         hideIntent.putExtra("extra_request_code", requestCode);
         hideIntent.putExtra("extra_has_unlock", hasUnlock);
         activity.startActivity(hideIntent);
+    }
+
+    /**
+     * SettingsActivity.startSettingsWithTitle(context, "Security"): the settings screen is reached
+     * by its name until it is in the build (issue 6).
+     */
+    private static void startSecuritySettings(Context context) {
+        Intent intent = new Intent().setClassName(context, "com.velmero.launcher.setting.pref.SettingsActivity")
+                .putExtra("fragment_title", "Security")
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -27,6 +29,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
@@ -46,6 +49,7 @@ import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.imageselect.ActivityImagePickObserver;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
@@ -54,6 +58,12 @@ import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.prefs.PrefHelper;
 
+import com.evmeria.store.wallpaper3dStoreMain;
+import com.velmero.launcher.folder.FolderTabHost;
+import com.velmero.launcher.locker.UnlockPatternActivity;
+import com.velmero.launcher.theme.MyStoreTabHostActivity;
+import com.velmero.launcher.widget.ActionPopup;
+import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -127,6 +137,9 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
         setContentView(R.layout.launcher);
         setupViews();
+        Workspace.updateGestureFlags(this);
+        LauncherModel.refreshHiddenApps(this, LauncherSettings.getHiddenApps(this)
+                + LauncherSettings.getPrivateFolderApps(this));
         model.startLoader();
         IntentFilter themeActions = new IntentFilter(ACTION_APPLY_THEME);
         // The icon shape screens and the wizard ask for a restart after a new shape; the icons
@@ -227,24 +240,6 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         return appWidgetHost;
     }
 
-    /**
-     * Opens the folder the icon shows over the home screen; center, when given, is where the
-     * opening starts.
-     */
-    public void openFolder(FolderIcon folderIcon, int[] center) {
-        Folder folder = folderIcon.getFolder();
-        if (folder == null) {
-            return;
-        }
-        FolderInfo info = folderIcon.getFolderInfo();
-        info.opened = true;
-        if (folder.getParent() == null) {
-            dragLayer.addView(folder);
-        }
-        folder.setVisibility(View.VISIBLE);
-        folder.bringToFront();
-    }
-
     /** Forgets the folder (it is being deleted). */
     public void removeFolder(FolderInfo folder) {
         model.folders.remove(folder.id);
@@ -329,6 +324,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
                         && !LauncherSettings.isDockLabelEnabled(this)) {
                     ((BubbleTextView) view).setTextVisibility(false);
                 }
+            } else if (item instanceof FolderInfo) {
+                view = createFolderIcon((FolderInfo) item);
             } else if (item instanceof LauncherAppWidgetInfo) {
                 view = createAppWidgetView((LauncherAppWidgetInfo) item);
                 if (view == null) {
@@ -370,6 +367,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         this.apps = apps;
         publishShortcuts(apps);
         bindDrawerApps();
+        applyHiddenApps();
     }
 
     /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
@@ -460,6 +458,9 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             onClickAppShortcut(v);
+            closeFolder();
+        } else if (tag instanceof FolderInfo) {
+            onClickFolderIcon(v);
         } else if (tag instanceof AppInfo) {
             onClickDrawerApp(v, (AppInfo) tag);
         }
@@ -507,7 +508,14 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             return false;
         }
         if (v.getTag() instanceof ItemInfo && workspace.getParentCellLayoutForView(v) != null) {
+            hideActionPopup();
             workspace.startDrag(v);
+            return true;
+        }
+        if (v instanceof CellLayout && !((CellLayout) v).isHotseat() && getFolderTabHost() == null) {
+            // The empty home screen: its menu opens where the finger is.
+            int[] touch = dragLayer.getLastTouchDown();
+            showHomeActionPopup(touch[0], touch[1]);
             return true;
         }
         return false;
@@ -556,6 +564,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        applyStatusBarSetting();
         paused = false;
         ((GLSurfaceView) findViewById(R.id.z2)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
@@ -600,6 +609,11 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         if (dragController.isDragging()) {
             dragController.cancelDrag();
         }
+        closeFolder();
+        hideActionPopup();
+        if (workspace != null && workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(false);
+        }
         if (workspace != null && workspace.getPageCount() > 0) {
             workspace.snapToPage(0);
         }
@@ -608,6 +622,26 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_IMAGE) {
+            ActivityImagePickObserver observer = imagePickObserver;
+            imagePickObserver = null;
+            if (observer != null && resultCode == RESULT_OK && data != null) {
+                observer.onImagePicked(data.getData());
+            }
+        } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS) {
+            if (resultCode == RESULT_OK) {
+                HideAppsShowActivity.start(this, 1001, true);
+            }
+        } else if (requestCode == REQUEST_PICK_APPWIDGET) {
+            int appWidgetId = data != null
+                    ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId) : pendingAppWidgetId;
+            pendingAppWidgetId = -1;
+            if (resultCode == RESULT_OK && appWidgetId != -1) {
+                addPickedAppWidget(appWidgetId);
+            } else if (appWidgetId != -1) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
+        }
     }
 
     @Override
@@ -807,6 +841,35 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickAddWidgetButton(View view) {
+        // The system's widget list picks the widget for a new id of the widget host.
+        pendingAppWidgetId = appWidgetHost.allocateAppWidgetId();
+        Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId);
+        try {
+            startActivityForResult(pick, REQUEST_PICK_APPWIDGET);
+        } catch (ActivityNotFoundException e) {
+            appWidgetHost.deleteAppWidgetId(pendingAppWidgetId);
+            pendingAppWidgetId = -1;
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Places the widget picked in the system's list on the current page, where it fits. */
+    private void addPickedAppWidget(int appWidgetId) {
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
+        int[] cell = new int[2];
+        if (provider == null || layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
+        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        View view = createAppWidgetView(info);
+        if (view != null) {
+            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], 1, 1);
+        }
     }
 
     @Override
@@ -821,6 +884,9 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickFolderIcon(View view) {
+        if (view instanceof FolderIcon) {
+            openFolder((FolderIcon) view, null);
+        }
     }
 
     @Override
@@ -962,6 +1028,13 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             showWorkspace(true);
             return;
         }
+        if (hideLiveEffects() || closeFolder() || hideActionPopup()) {
+            return;
+        }
+        if (workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(true);
+            return;
+        }
         super.onBackPressed();
     }
 
@@ -1007,15 +1080,6 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     public void openDrawerSettings() {
         Intent intent = new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity")
                 .putExtra("fragment_title", "Draw");
-        startActivitySafely(null, intent, null);
-    }
-
-    /** The hidden apps screen (request 1001: hidden apps, not the private folder). */
-    @Override
-    public void openHiddenApps() {
-        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.HideAppsShowActivity")
-                .putExtra("extra_request_code", 1001)
-                .putExtra("extra_has_unlock", false);
         startActivitySafely(null, intent, null);
     }
 
@@ -1164,5 +1228,328 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onAppsCustomizeCreated() {
     }
+
+    // Folders, the long-press menu of the home screen, gestures and hidden apps.
+
+    /**
+     * Icons taken off the home screen because their apps are hidden. Their rows stay, so they are
+     * taken off again after a restart; unhidden, they come back where they were.
+     */
+    private final ArrayList<ShortcutInfo2> iconsOfHiddenApps = new ArrayList<ShortcutInfo2>();
+
+    /**
+     * The hidden apps changed (or the home screen was bound): icons of hidden apps leave the pages,
+     * the dock and the folders, and those of apps no longer hidden come back.
+     */
+    void applyHiddenApps() {
+        if (workspace == null) {
+            return;
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View v = container.getChildAt(i);
+                if (isHiddenAppIcon(v.getTag())) {
+                    layout.removeView(v);
+                    iconsOfHiddenApps.add((ShortcutInfo2) v.getTag());
+                }
+            }
+        }
+        for (FolderInfo folder : new ArrayList<FolderInfo>(model.folders.values())) {
+            for (ShortcutInfo2 item : new ArrayList<ShortcutInfo2>(folder.contents)) {
+                if (isHiddenAppIcon(item)) {
+                    folder.remove(item);
+                    iconsOfHiddenApps.add(item);
+                }
+            }
+        }
+        for (ShortcutInfo2 item : new ArrayList<ShortcutInfo2>(iconsOfHiddenApps)) {
+            if (!isHiddenAppIcon(item)) {
+                iconsOfHiddenApps.remove(item);
+                restoreIcon(item);
+            }
+        }
+    }
+
+    /** Whether the item is the icon of an app that is hidden. */
+    private static boolean isHiddenAppIcon(Object tag) {
+        if (tag instanceof ShortcutInfo2 && ((ShortcutInfo2) tag).itemType == FavoritesContract.ITEM_TYPE_APPLICATION) {
+            Intent intent = ((ShortcutInfo2) tag).intent;
+            return intent != null && intent.getComponent() != null && LauncherModel.isHidden(intent.getComponent());
+        }
+        return false;
+    }
+
+    /** Puts an unhidden app's icon back in its folder or cell, or on the first free cell. */
+    private void restoreIcon(ShortcutInfo2 item) {
+        FolderInfo folder = model.folders.get(item.container);
+        if (folder != null) {
+            folder.add(item, false);
+            return;
+        }
+        CellLayout layout = item.container == FavoritesContract.CONTAINER_HOTSEAT ? getHotseatLayout()
+                : workspace.getScreenWithId(item.screenId);
+        int[] cell = {item.cellX, item.cellY};
+        if (layout == null || cell[0] < 0 || cell[1] < 0 || layout.isOccupied(cell[0], cell[1])) {
+            layout = null;
+            for (int i = 0; i < workspace.getChildCount() && layout == null; i++) {
+                CellLayout page = (CellLayout) workspace.getChildAt(i);
+                if (page.findCellForSpan(cell, 1, 1)) {
+                    layout = page;
+                }
+            }
+            if (layout == null) {
+                long screenId = LauncherAppState.getLauncherProvider().getMaxScreenId() + 1;
+                layout = workspace.insertNewWorkspaceScreen(screenId);
+                LauncherModel.addScreenToDatabase(screenId);
+                layout.findCellForSpan(cell, 1, 1);
+            }
+            LauncherModel.moveItemInDatabase(this, item, FavoritesContract.CONTAINER_DESKTOP,
+                    workspace.getIdForScreen(layout), cell[0], cell[1]);
+        }
+        workspace.addInScreen(createShortcut(item), item.container, item.screenId, item.cellX, item.cellY, 1, 1);
+    }
+
+    /** Request codes of the screens the home screen starts for a result. */
+    static final int REQUEST_PICK_IMAGE = 1201;
+    static final int REQUEST_UNLOCK_HIDDEN_APPS = 1202;
+    static final int REQUEST_PICK_APPWIDGET = 1203;
+
+    /** The indexes of the long-press menu's items. */
+    static final int POPUP_WALLPAPERS = 0;
+    static final int POPUP_WIDGETS = 1;
+    static final int POPUP_SETTINGS = 2;
+    static final int POPUP_THEMES = 3;
+
+    /** What the last gesture asked of the status bar (1008: expand through the legacy call). */
+    public int statusBarRequest;
+    private FolderTabHost folderTabHost;
+    private ActionPopup actionPopup;
+    private ActivityImagePickObserver imagePickObserver;
+    private int pendingAppWidgetId = -1;
+
+    /** The icon view of a folder on the home screen or the dock. */
+    View createFolderIcon(FolderInfo info) {
+        info.restoreExpandState();
+        CellLayout layout = info.container == FavoritesContract.CONTAINER_HOTSEAT ? getHotseatLayout()
+                : workspace.getScreenWithId(info.screenId);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, info, null);
+        model.folders.put(info.id, info);
+        return icon;
+    }
+
+    /**
+     * Makes a new folder at the cell and places its icon there; the items are added to it by the
+     * caller.
+     */
+    public FolderIcon addFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = getText(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folderInfo, container, screenId, cellX, cellY);
+        model.folders.put(folderInfo.id, folderInfo);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo, null);
+        workspace.addInScreen(icon, container, screenId, cellX, cellY, 1, 1);
+        return icon;
+    }
+
+    /** The folder icons of the home screen and the dock, page by page. */
+    ArrayList<FolderIcon> getFolderIcons() {
+        ArrayList<FolderIcon> icons = new ArrayList<FolderIcon>();
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            layouts.add((CellLayout) workspace.getChildAt(i));
+        }
+        layouts.add(getHotseatLayout());
+        for (CellLayout layout : layouts) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof FolderIcon) {
+                    icons.add((FolderIcon) container.getChildAt(i));
+                }
+            }
+        }
+        return icons;
+    }
+
+    /**
+     * Opens the folder of the icon over the home screen, with the other folders as tabs beside
+     * it. center, when given, is where on the screen it opens from.
+     */
+    public void openFolder(FolderIcon icon, int[] center) {
+        FolderInfo info = icon.getFolderInfo();
+        if (info.opened && getOpenFolder() == icon.getFolder()) {
+            return;
+        }
+        closeFolder();
+        hideActionPopup();
+        if (folderTabHost == null) {
+            folderTabHost = (FolderTabHost) LayoutInflater.from(this).inflate(R.layout.folder_tab_host,
+                    dragLayer, false);
+        }
+        int margin = getResources().getDimensionPixelSize(R.dimen.folder_open_margin);
+        DragLayer.LayoutParams lp = new DragLayer.LayoutParams(0, 0);
+        lp.customPosition = true;
+        lp.width = Math.max(1, dragLayer.getWidth() - 2 * margin);
+        lp.height = Math.max(1, dragLayer.getHeight() * 2 / 3);
+        lp.x = margin;
+        lp.y = (dragLayer.getHeight() - lp.height) / 2;
+        dragLayer.addView(folderTabHost, lp);
+        folderTabHost.show(this, getFolderIcons(), icon);
+    }
+
+    /** Closes the open folder; false when none was open. */
+    public boolean closeFolder() {
+        if (folderTabHost == null || folderTabHost.getParent() == null) {
+            return false;
+        }
+        folderTabHost.clear();
+        dragLayer.removeView(folderTabHost);
+        return true;
+    }
+
+    /** The folder shown, or null. */
+    public Folder getOpenFolder() {
+        if (folderTabHost == null || folderTabHost.getParent() == null) {
+            return null;
+        }
+        return folderTabHost.getCurrentFolder();
+    }
+
+    /** Where the open folders are shown, or null when none is open. */
+    public FolderTabHost getFolderTabHost() {
+        return folderTabHost != null && folderTabHost.getParent() != null ? folderTabHost : null;
+    }
+
+    /** The long-press menu of the empty home screen, opened at the point (DragLayer coordinates). */
+    public void showHomeActionPopup(int x, int y) {
+        hideActionPopup();
+        int[] loc = new int[2];
+        dragLayer.getLocationOnScreen(loc);
+        int slop = getResources().getDimensionPixelSize(R.dimen.icon_size) / 2;
+        Rect anchorRect = new Rect(loc[0] + x - slop, loc[1] + y - slop, loc[0] + x + slop, loc[1] + y + slop);
+        actionPopup = new ActionPopup(this, null, anchorRect, workspace, new ActionPopup.OnActionListener() {
+            @Override
+            public void onItemSelected(ActionPopup popupMenu, int i, View view, Object cookie) {
+                onHomeActionSelected(i);
+            }
+
+            @Override
+            public void onAction(ActionPopup popupMenu, String name, View view, Object cookie) {
+            }
+        });
+        actionPopup.addItem(POPUP_WALLPAPERS, R.drawable.popup_wallpapers, R.string.popup_wallpapers);
+        actionPopup.addItem(POPUP_WIDGETS, R.drawable.popup_widgets, R.string.popup_widgets);
+        actionPopup.addItem(POPUP_SETTINGS, R.drawable.popup_settings, R.string.popup_settings);
+        actionPopup.addItem(POPUP_THEMES, R.drawable.popup_themes, R.string.popup_themes);
+        actionPopup.show();
+    }
+
+    public ActionPopup getActionPopup() {
+        return actionPopup;
+    }
+
+    private boolean hideActionPopup() {
+        if (actionPopup != null && actionPopup.isShowing()) {
+            actionPopup.hide();
+            return true;
+        }
+        return false;
+    }
+
+    /** An item of the long-press menu was tapped (100: the menu was dismissed). */
+    void onHomeActionSelected(int index) {
+        switch (index) {
+            case POPUP_WALLPAPERS:
+                wallpaper3dStoreMain.startActivity2(this, false);
+                break;
+            case POPUP_WIDGETS:
+                onClickAddWidgetButton(workspace);
+                break;
+            case POPUP_SETTINGS:
+                // SettingsActivity (issue 6) is reached by its name until it is in the build.
+                startActivitySafely(null, new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity"), null);
+                break;
+            case POPUP_THEMES:
+                if (FeatureFlags.USE_MY_STORE || FeatureFlags.BUILD_WITH_MY_STORE) {
+                    MyStoreTabHostActivity.Companion.launch(this, "THEME", false);
+                } else {
+                    KKStoreTabHostActivity.launchWithTab(this, null, false);
+                }
+                break;
+        }
+    }
+
+    /** Lets the user pick a picture with the system's picker; the observer gets it. */
+    public void pickImage(ActivityImagePickObserver observer) {
+        imagePickObserver = observer;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            startActivityForResult(intent, REQUEST_PICK_IMAGE);
+        } catch (ActivityNotFoundException e) {
+            imagePickObserver = null;
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Shows the hidden apps; with "lock hidden apps" on and a pattern set, the pattern is asked
+     * for first.
+     */
+    @Override
+    public void openHiddenApps() {
+        boolean locked = PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean(LauncherSettings.pref_common_lock_hidden_app, false);
+        if (locked && !TextUtils.isEmpty(LauncherSettings.getUnlockPattern(this))) {
+            UnlockPatternActivity.launch(this, REQUEST_UNLOCK_HIDDEN_APPS, null, null);
+        } else {
+            HideAppsShowActivity.start(this, 1001, false);
+        }
+    }
+
+    /** Before the notification panel is pulled down: a hidden status bar is shown again. */
+    public void prepareStatusBarExpand() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Turns the screen off (the launcher must be a device administrator). */
+    public void lockScreen() {
+        DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        try {
+            dpm.lockNow();
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.lock_screen_not_allowed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Before the search screen opens over the home screen. */
+    public void prepareSearch() {
+        closeFolder();
+        hideActionPopup();
+    }
+
+    /** The "quick actions" gesture action: the long-press menu, in the middle of the screen. */
+    public void performExtraGestureAction() {
+        showHomeActionPopup(dragLayer.getWidth() / 2, dragLayer.getHeight() / 2);
+    }
+
+    /** An app was started from a gesture. */
+    public static void onAppLaunched(Context context) {
+        onActivityLaunched(context);
+    }
+
+    /**
+     * Shows or hides the status bar as the setting says (the status-bar gesture action toggles
+     * it).
+     */
+    void applyStatusBarSetting() {
+        if (LauncherSettings.isNotificationBarHidden(this)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
 
 }

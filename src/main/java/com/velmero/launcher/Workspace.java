@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midelor.AppInfo;
 import com.midelor.ItemInfo;
+import com.velmero.launcher.settings.LauncherSettings;
+
+import app.flush.GestureActions;
+import gesture.TouchGestureHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +29,8 @@ import java.util.HashMap;
  * (and on the dock, which the workspace also lays items into) are dragged from here and dropped
  * back on free cells.
  */
-public class Workspace extends PagedView implements DropTarget, DropTargetView {
+public class Workspace extends PagedView implements DropTarget, DropTargetView,
+        TouchGestureHelper.GestureListener {
 
     /** Which home-screen gestures are bound to an action (the gesture settings set them). */
     public static boolean swipeGestureEnabled;
@@ -54,6 +60,7 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
         setMotionEventSplittingEnabled(true);
+        gestureHelper.setListener(this);
     }
 
     public void setup(Launcher launcher, DragController dragController) {
@@ -351,13 +358,21 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
         if (!fromHere && !fromDrawer) {
             return false;
         }
+        if (findFolderDropTarget(d) != null) {
+            return true;
+        }
         return findDropCell(d) != null;
     }
 
     /** The item lands on the free cells under it; its row moves with it. */
     @Override
     public void onDragEnd(DragObject d) {
+        setDragOverIcon(null, d);
         if (!d.accepted) {
+            return;
+        }
+        View folderTarget = findFolderDropTarget(d);
+        if (folderTarget != null && dropOnIcon(dragInfo != null ? dragInfo.cell : null, folderTarget, d)) {
             return;
         }
         CellLayout dropLayout = findDropCell(d);
@@ -418,10 +433,14 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
 
     @Override
     public void onDragExit(DragObject d) {
+        setDragOverIcon(null, d);
     }
 
     @Override
     public void onDragOver(DragObject d, PointF position) {
+        if ((d.dragSource == this && d.dragInfo instanceof ItemInfo) || d.dragInfo instanceof AppInfo) {
+            setDragOverIcon(findFolderDropTarget(d), d);
+        }
     }
 
     @Override
@@ -460,6 +479,305 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView {
         }
         cell.setVisibility(VISIBLE);
         dragInfo = null;
+    }
+
+    // Folders: an icon dropped on another makes a folder of the two; dropped on a folder icon,
+    // it goes into the folder.
+
+    /** How near (a share of the cell size) to an icon's centre a drop makes or fills a folder. */
+    private static final float FOLDER_DROP_RADIUS = 0.45f;
+
+    /** The icon the dragged item is held over, and the ring shown around it. */
+    private View dragOverIcon;
+    private FolderIcon.FolderRingAnimator dragFolderRing;
+
+    /**
+     * The icon under the dragged picture's centre, when the drop would make a folder with it (an
+     * app or shortcut over an app or shortcut) or put the item into it (a folder icon that takes
+     * it); null otherwise.
+     */
+    View findFolderDropTarget(DragObject d) {
+        if (!(d.dragInfo instanceof ItemInfo) || d.dragView == null) {
+            return null;
+        }
+        float[] center = d.computeDragCenter(null);
+        CellLayout layout = getDropLayoutAt(d.screenX, d.screenY);
+        if (layout == null) {
+            return null;
+        }
+        int[] local = new int[2];
+        mapPointToLayout(layout, (int) center[0], (int) center[1], local);
+        int[] cell = new int[2];
+        layout.pointToCellExact(local[0], local[1], cell);
+        View target = layout.getChildAt(cell[0], cell[1]);
+        if (target == null || (dragInfo != null && target == dragInfo.cell)) {
+            return null;
+        }
+        int[] cellCenter = new int[2];
+        layout.cellToCenterPoint(cell[0], cell[1], cellCenter);
+        float radius = FOLDER_DROP_RADIUS * Math.min(layout.getCellWidth(), layout.getCellHeight());
+        float dx = local[0] - cellCenter[0];
+        float dy = local[1] - cellCenter[1];
+        if (dx * dx + dy * dy > radius * radius) {
+            return null;
+        }
+        Object targetInfo = target.getTag();
+        if (targetInfo instanceof ShortcutInfo2
+                && (d.dragInfo instanceof ShortcutInfo2 || d.dragInfo instanceof AppInfo)) {
+            return target;
+        }
+        if (target instanceof FolderIcon && ((FolderIcon) target).acceptsDrag(d.dragInfo)) {
+            return target;
+        }
+        return null;
+    }
+
+    /** Shows which icon a drop would make a folder with (a ring), or opens a folder held over. */
+    private void setDragOverIcon(View icon, DragObject d) {
+        if (icon == dragOverIcon) {
+            return;
+        }
+        if (dragOverIcon instanceof FolderIcon) {
+            ((FolderIcon) dragOverIcon).onDragEnd(d.dragInfo);
+        } else if (dragFolderRing != null) {
+            dragFolderRing.hide();
+            dragFolderRing = null;
+        }
+        dragOverIcon = icon;
+        if (icon instanceof FolderIcon) {
+            ((FolderIcon) icon).onDragEnter(d.dragInfo);
+        } else if (icon != null) {
+            CellLayout layout = getParentCellLayoutForView(icon);
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
+            dragFolderRing = new FolderIcon.FolderRingAnimator(launcher, null);
+            dragFolderRing.setCell(lp.cellX, lp.cellY);
+            dragFolderRing.setLayout(layout);
+            dragFolderRing.show();
+            layout.showFolderAccept(dragFolderRing);
+        }
+    }
+
+    /**
+     * The dragged item dropped on the icon: a folder is made of the two (saved with both in it)
+     * or the item goes into the folder icon. False when nothing was done.
+     */
+    boolean dropOnIcon(View draggedView, View target, DragObject d) {
+        CellLayout layout = getParentCellLayoutForView(target);
+        if (layout == null) {
+            return false;
+        }
+        if (target instanceof FolderIcon) {
+            FolderIcon folderIcon = (FolderIcon) target;
+            CellLayout source = draggedView == null ? null : getParentCellLayoutForView(draggedView);
+            if (source != null) {
+                source.removeView(draggedView);
+            }
+            folderIcon.acceptDrop(d);
+            stripEmptyScreens();
+            return true;
+        }
+        if (!(target.getTag() instanceof ShortcutInfo2)) {
+            return false;
+        }
+        ShortcutInfo2 destInfo = (ShortcutInfo2) target.getTag();
+        ShortcutInfo2 sourceInfo;
+        if (d.dragInfo instanceof ShortcutInfo2) {
+            sourceInfo = (ShortcutInfo2) d.dragInfo;
+        } else if (d.dragInfo instanceof AppInfo) {
+            // An app from the drawer: its icon gets its row in the folder.
+            sourceInfo = new ShortcutInfo2((AppInfo) d.dragInfo);
+        } else {
+            return false;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) target.getLayoutParams();
+        int cellX = lp.cellX;
+        int cellY = lp.cellY;
+        boolean hotseat = layout.isHotseat();
+        long container = hotseat ? FavoritesContract.CONTAINER_HOTSEAT : FavoritesContract.CONTAINER_DESKTOP;
+        long screenId = hotseat ? cellX : getIdForScreen(layout);
+        layout.removeView(target);
+        CellLayout source = draggedView == null ? null : getParentCellLayoutForView(draggedView);
+        if (source != null) {
+            source.removeView(draggedView);
+        }
+        FolderIcon folderIcon = launcher.addFolder(layout, container, screenId, cellX, cellY);
+        destInfo.cellX = -1;
+        destInfo.cellY = -1;
+        sourceInfo.cellX = -1;
+        sourceInfo.cellY = -1;
+        folderIcon.addItemToFolder(destInfo);
+        folderIcon.addItemToFolder(sourceInfo);
+        stripEmptyScreens();
+        return true;
+    }
+
+    /** Lets the user pick the picture of an expanded folder: a preset, none, or one of theirs. */
+    public void showFolderIconPicker(FolderIcon folderIcon) {
+        if (folderIcon.getFolderExpandLayout() == null) {
+            return;
+        }
+        ArrayList<Integer> resIds = new ArrayList<Integer>();
+        ArrayList<String> labels = new ArrayList<String>();
+        ArrayList<Integer[]> subResIds = new ArrayList<Integer[]>();
+        ArrayList<Integer> bgResIds = new ArrayList<Integer>();
+        resIds.add(R.drawable.folder_picker_gallery);
+        labels.add("");
+        subResIds.add(new Integer[0]);
+        bgResIds.add(0);
+        resIds.add(R.drawable.folder_picker_reset);
+        labels.add("");
+        subResIds.add(new Integer[0]);
+        bgResIds.add(0);
+        String[] names = getResources().getStringArray(R.array.folder_expand_bg_names);
+        android.content.res.TypedArray previews = getResources().obtainTypedArray(R.array.folder_expand_bg_previews);
+        android.content.res.TypedArray clips = getResources().obtainTypedArray(R.array.folder_expand_bg_clips);
+        for (int i = 0; i < names.length; i++) {
+            resIds.add(previews.getResourceId(i, 0));
+            labels.add(names[i]);
+            subResIds.add(new Integer[0]);
+            bgResIds.add(clips.getResourceId(i, 0));
+        }
+        previews.recycle();
+        clips.recycle();
+        android.app.Dialog dialog = new android.app.Dialog(launcher);
+        RecyclerView list = new RecyclerView(launcher);
+        int itemSize = getResources().getDimensionPixelSize(R.dimen.folder_picker_item_size);
+        list.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(launcher, 3));
+        list.setAdapter(new IconPickerAdapter(this, itemSize, resIds, folderIcon, labels, subResIds, bgResIds, dialog));
+        dialog.setTitle(R.string.folder_change_icon);
+        dialog.setContentView(list);
+        dialog.show();
+        iconPickerDialog = dialog;
+    }
+
+    /** The folder picture picker shown last (tests look at it). */
+    android.app.Dialog iconPickerDialog;
+
+    // Gestures: the home screen's swipes, pinches, double tap and rotations run the actions the
+    // gesture settings bound to them.
+
+    private final TouchGestureHelper gestureHelper = new TouchGestureHelper();
+    private boolean inOverviewMode;
+
+    /** Which gestures have an action, from the settings. */
+    public static void updateGestureFlags(Context context) {
+        swipeGestureEnabled = LauncherSettings.hasSwipeGesture(context);
+        pinchGestureEnabled = LauncherSettings.hasPinchGesture(context);
+        doubleTapGestureEnabled = LauncherSettings.getDoubleTapGesture(context) != 0;
+        twoFingerSwipeGestureEnabled = LauncherSettings.hasTwoFingersGesture(context);
+        rotateGestureEnabled = LauncherSettings.hasRotateGesture(context);
+    }
+
+    /** Whether the gesture (a TouchGestureHelper state) has an action bound. */
+    static boolean isGestureEnabled(int gesture) {
+        switch (gesture) {
+            case TouchGestureHelper.STATE_SWIPE_UP:
+            case TouchGestureHelper.STATE_SWIPE_DOWN:
+                return swipeGestureEnabled;
+            case TouchGestureHelper.STATE_PINCH_IN:
+            case TouchGestureHelper.STATE_PINCH_OUT:
+                return pinchGestureEnabled;
+            case TouchGestureHelper.STATE_DOUBLE_TAP:
+                return doubleTapGestureEnabled;
+            case TouchGestureHelper.STATE_TWO_FINGERS_UP:
+            case TouchGestureHelper.STATE_TWO_FINGERS_DOWN:
+                return twoFingerSwipeGestureEnabled;
+            case TouchGestureHelper.STATE_ROTATE_CCW:
+            case TouchGestureHelper.STATE_ROTATE_CW:
+                return rotateGestureEnabled;
+        }
+        return false;
+    }
+
+    /** A gesture was recognised in the current touch: the rest of it is the gesture's. */
+    private boolean gestureTookTouch;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            gestureTookTouch = false;
+        }
+        if (launcher != null && !launcher.getDragController().isDragging()
+                && launcher.getFolderTabHost() == null) {
+            gestureHelper.onTouchEvent(ev);
+        }
+        if (gestureTookTouch) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onStateChanged(int gesture) {
+        if (!isGestureEnabled(gesture) || launcher == null) {
+            return;
+        }
+        if (gesture == TouchGestureHelper.STATE_DOUBLE_TAP && isTouchOnItem()) {
+            // Taps on an icon start it; only the empty screen takes a double tap.
+            return;
+        }
+        // The touch is a gesture: the pages stop scrolling and the icon under it takes no press.
+        gestureTookTouch = true;
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
+        final int action = gesture;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                GestureActions.performGesture(action, launcher, 0, null);
+            }
+        });
+    }
+
+    /** Whether the last touch went down on an item of the current page. */
+    private boolean isTouchOnItem() {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null) {
+            return false;
+        }
+        int[] touch = launcher.getDragLayer().getLastTouchDown();
+        int[] local = new int[2];
+        mapPointToLayout(layout, touch[0], touch[1], local);
+        int[] cell = new int[2];
+        layout.pointToCellExact(local[0], local[1], cell);
+        return layout.getChildAt(cell[0], cell[1]) != null;
+    }
+
+    /** The pages shown smaller, side by side, to be arranged (the "edit home screen" action). */
+    public void enterOverviewMode(boolean animate) {
+        if (inOverviewMode) {
+            return;
+        }
+        inOverviewMode = true;
+        setOverviewScale(OVERVIEW_SCALE, animate);
+    }
+
+    public void exitOverviewMode(boolean animate) {
+        if (!inOverviewMode) {
+            return;
+        }
+        inOverviewMode = false;
+        setOverviewScale(1f, animate);
+    }
+
+    public boolean isInOverviewMode() {
+        return inOverviewMode;
+    }
+
+    private static final float OVERVIEW_SCALE = 0.7f;
+
+    private void setOverviewScale(float scale, boolean animate) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            if (animate) {
+                page.animate().scaleX(scale).scaleY(scale).setDuration(250).start();
+            } else {
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+            }
+        }
     }
 
     /** A view being dragged out of its cells, and the item it shows. */

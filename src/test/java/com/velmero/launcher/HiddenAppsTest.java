@@ -1,0 +1,209 @@
+package com.velmero.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.midelor.AppInfo;
+import com.midelor.prefs.PrefHelper;
+import com.velmero.launcher.hide.SimpleHideAppsView;
+import com.velmero.launcher.locker.ChooseLockPattern;
+import com.velmero.launcher.locker.LockPatternView;
+import com.velmero.launcher.locker.UnlockPatternActivity;
+import com.velmero.launcher.settings.LauncherSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+/** Hidden apps leave the home screen and come back; with a lock pattern, they are locked. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class HiddenAppsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
+        context = RuntimeEnvironment.getApplication();
+        FolderTest.installApps(context);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        FolderTest.layOutWindow(activity);
+        return activity;
+    }
+
+    /** In the app chooser, toggles the row of the app titled so and confirms; returns the result. */
+    private static ShadowActivity.IntentForResult chooseApp(HideAppsShowActivity hidden, String title) {
+        hidden.findViewById(R.id.add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(hidden).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(hidden, ChoseAppsActivity.class), request.intent.getComponent());
+        ChoseAppsActivity chooser = open(ChoseAppsActivity.class, request.intent);
+        ListView list = chooser.findViewById(R.id.p);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((AppInfo) list.getAdapter().getItem(i)).title)) {
+                chooser.ItemClick(list.getAdapter().getView(i, null, list));
+            }
+        }
+        chooser.findViewById(R.id.Y0).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(hidden).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
+    }
+
+    private static boolean listed(ArrayList<?> apps, String title) {
+        for (Object app : apps) {
+            if (title.contentEquals(((AppInfo) app).title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The cell of the page's icon titled so, or null. */
+    private static int[] cellOf(CellLayout page, String title) {
+        for (int x = 0; x < page.getCountX(); x++) {
+            for (int y = 0; y < page.getCountY(); y++) {
+                View v = page.getChildAt(x, y);
+                if (v instanceof TextView && title.contentEquals(((TextView) v).getText())) {
+                    return new int[]{x, y};
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hiddenAppsLeaveTheHomeScreenAndDrawerAndUnhidingBringsThemBack() {
+        Launcher launcher = FolderTest.start().get();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+        int[] cell = cellOf(page, "Notes");
+        assertNotNull(cell);
+
+        launcher.openHiddenApps();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName(launcher, HideAppsShowActivity.class), started.getComponent());
+        HideAppsShowActivity hidden = open(HideAppsShowActivity.class, started);
+
+        chooseApp(hidden, "Notes");
+        GestureTest.waitFor(() -> LauncherSettings.getHiddenApps(context).contains("com.example.notes"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getChildAt(cell[0], cell[1]));
+        ArrayList<AppInfo> drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
+        Launcher.filterAppList(launcher, drawer);
+        assertFalse(listed(drawer, "Notes"));
+        SimpleHideAppsView shown = hidden.findViewById(R.id.hide_apps_view);
+        assertTrue(listed(shown.hiddenApps, "Notes"));
+
+        // Unchecked in the chooser, the app is back in the drawer and in its cell.
+        chooseApp(hidden, "Notes");
+        GestureTest.waitFor(() -> !LauncherSettings.getHiddenApps(context).contains("com.example.notes"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.getChildAt(cell[0], cell[1]));
+        assertEquals("Notes", ((TextView) page.getChildAt(cell[0], cell[1])).getText().toString());
+        drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
+        Launcher.filterAppList(launcher, drawer);
+        assertTrue(listed(drawer, "Notes"));
+    }
+
+    /** Draws the pattern (cells 0..8, row by row) on the pattern view. */
+    static void draw(LockPatternView view, int... cells) {
+        float size = Math.min(view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
+                view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        float left = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight() - 3 * size) / 2;
+        float top = view.getPaddingTop() + (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom() - 3 * size) / 2;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = left + size * (cells[i] % 3 + 0.5f);
+            float y = top + size * (cells[i] / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.dispatchTouchEvent(ev);
+            ev.recycle();
+            if (i == cells.length - 1) {
+                ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+                view.dispatchTouchEvent(ev);
+                ev.recycle();
+            }
+        }
+    }
+
+    @Test
+    public void patternIsSetTwiceAndThenAskedForBeforeTheHiddenAppsOpen() {
+        Launcher launcher = FolderTest.start().get();
+        ChooseLockPattern.start(launcher, 1100);
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        ChooseLockPattern choose = open(ChooseLockPattern.class, request.intent);
+        LockPatternView pattern = choose.findViewById(R.id.lock_pattern_view);
+        View next = choose.findViewById(R.id.lock_pattern_right_button);
+        draw(pattern, 0, 1, 2);
+        assertFalse("three dots are too few", next.isEnabled());
+        draw(pattern, 0, 1, 2, 5);
+        next.performClick();
+        draw(pattern, 0, 4, 8, 5);
+        assertFalse("the second pattern must match", next.isEnabled());
+        // A stroke from 0 straight to 2 passes over 1, which it takes: the same pattern.
+        draw(pattern, 0, 2, 5);
+        next.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        GestureTest.waitFor(() -> "0125".equals(LauncherSettings.getUnlockPattern(context)));
+
+        // "Lock hidden apps" on: the hidden apps open only after the pattern.
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(LauncherSettings.pref_common_lock_hidden_app, true).commit();
+        launcher.openHiddenApps();
+        request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(launcher, UnlockPatternActivity.class), request.intent.getComponent());
+        UnlockPatternActivity unlock = open(UnlockPatternActivity.class, request.intent);
+        LockPatternView check = unlock.findViewById(R.id.lock_pattern_view);
+        draw(check, 0, 3, 6, 7);
+        assertFalse(unlock.isFinishing());
+        draw(check, 0, 1, 2, 5);
+        assertTrue(unlock.isFinishing());
+        shadowOf(launcher).receiveResult(request.intent, shadowOf(unlock).getResultCode(), shadowOf(unlock).getResultIntent());
+        Intent hiddenApps = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName(launcher, HideAppsShowActivity.class), hiddenApps.getComponent());
+        assertTrue(hiddenApps.getBooleanExtra("extra_has_unlock", false));
+
+        // The private folder's unhide asks for the pattern too.
+        HideAppsShowActivity.start(launcher, 1002, false);
+        HideAppsShowActivity privateFolder = open(HideAppsShowActivity.class, shadowOf(launcher).getNextStartedActivity());
+        View unhide = privateFolder.findViewById(R.id.unhide_apps);
+        assertEquals(View.VISIBLE, unhide.getVisibility());
+        unhide.performClick();
+        request = shadowOf(privateFolder).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(launcher, UnlockPatternActivity.class), request.intent.getComponent());
+        assertEquals(1102, request.requestCode);
+    }
+}
