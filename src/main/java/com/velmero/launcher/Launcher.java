@@ -16,6 +16,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
@@ -31,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -1334,8 +1337,21 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         CellLayout layout = info.container == FavoritesContract.CONTAINER_HOTSEAT ? getHotseatLayout()
                 : workspace.getScreenWithId(info.screenId);
         FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, info, null);
+        alignFolderIcon(icon);
         model.folders.put(info.id, info);
         return icon;
+    }
+
+    /**
+     * Lays a folder icon out like an app icon: its preview where an app's icon is (FolderIcon's
+     * setPadding moves the preview and the title), its title under the preview.
+     */
+    private void alignFolderIcon(FolderIcon icon) {
+        icon.setPadding(0, getResources().getDimensionPixelSize(R.dimen.folder_icon_top), 0, 0);
+        ViewGroup.LayoutParams preview = icon.findViewById(R.id.preview_background).getLayoutParams();
+        Drawable space = new ColorDrawable(Color.TRANSPARENT);
+        space.setBounds(0, 0, preview.width, preview.height);
+        ((TextView) icon.findViewById(R.id.folder_icon_name)).setCompoundDrawables(null, space, null, null);
     }
 
     /**
@@ -1348,6 +1364,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         LauncherModel.addItemToDatabase(this, folderInfo, container, screenId, cellX, cellY);
         model.folders.put(folderInfo.id, folderInfo);
         FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo, null);
+        alignFolderIcon(icon);
         workspace.addInScreen(icon, container, screenId, cellX, cellY, 1, 1);
         return icon;
     }
