@@ -857,21 +857,34 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         }
     }
 
-    /** Places the widget picked in the system's list on the current page, where it fits. */
+    /**
+     * Places the widget picked (and bound) in the system's list on the current page at the first
+     * place its span fits.
+     */
     private void addPickedAppWidget(int appWidgetId) {
         AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
         CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
-        int[] cell = new int[2];
-        if (provider == null || layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+        if (provider == null || layout == null) {
             appWidgetHost.deleteAppWidgetId(appWidgetId);
             return;
         }
+        LauncherAppWidgetProviderInfo span = new LauncherAppWidgetProviderInfo(this, provider);
+        int spanX = Math.min(span.spanX, layout.getCountX());
+        int spanY = Math.min(span.spanY, layout.getCountY());
+        int[] cell = new int[2];
+        if (!layout.findCellForSpan(cell, spanX, spanY)) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return;
+        }
         LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        info.spanX = spanX;
+        info.spanY = spanY;
         long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
         LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
         View view = createAppWidgetView(info);
         if (view != null) {
-            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], 1, 1);
+            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
         }
     }
 

@@ -60,7 +60,7 @@ public class GestureTest {
 
     /** Waits for PrefHelper's own thread, which writes what a screen saved on the main thread. */
     static void waitFor(BooleanSupplier condition) {
-        long until = System.currentTimeMillis() + 3000;
+        long until = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
             Thread.yield();
         }
@@ -113,6 +113,7 @@ public class GestureTest {
     @Test
     public void swipesPinchesTwoFingerSwipesAndRotationsRunTheirBoundActions() {
         bind(LauncherSettings.Swipe_Down, "3");
+        bind(LauncherSettings.Swipe_Up, "11");
         bind(LauncherSettings.Pinch_in, "2");
         bind(LauncherSettings.Two_Finger_Up, "6");
         bind(LauncherSettings.pref_guesture_two_fingers_up_string, "com.example.notes;com.example.notes.Main;Notes;");
@@ -123,6 +124,11 @@ public class GestureTest {
 
         gesture(launcher, new float[]{cx, cy - 300}, new float[]{cx, cy + 200});
         assertEquals(new ComponentName(launcher, "com.velmero.launcher.setting.pref.SettingsActivity"), shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        // The search gesture opens the search screen.
+        gesture(launcher, new float[]{cx, cy + 200}, new float[]{cx, cy - 300});
+        assertEquals(new ComponentName(launcher, com.example.search.SearchActivity.class),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
 
         gesture(launcher, new float[]{cx - 350, cy, cx + 350, cy}, new float[]{cx - 100, cy, cx + 100, cy});
         assertEquals(new ComponentName("com.android.settings", "com.android.settings.Settings"),

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -94,5 +96,31 @@ public class HomeActionPopupTest {
                 assertEquals(item[1], started.getAction());
             }
         }
+
+        // The widget picked in the system's list lands on the page with its span, saved.
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NotesWidget");
+        float density = launcher.getResources().getDisplayMetrics().density;
+        provider.minWidth = (int) (110 * density);
+        provider.minHeight = (int) (110 * density);
+        AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
+        shadowOf(manager).addInstalledProvider(provider);
+        launcher.onHomeActionSelected(Launcher.POPUP_WIDGETS);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ShortcutAndWidgetContainer children = ((CellLayout) launcher.getWorkspace().getPageAt(0)).getShortcutsAndWidgets();
+        LauncherAppWidgetInfo placed = null;
+        for (int i = 0; i < children.getChildCount(); i++) {
+            if (children.getChildAt(i).getTag() instanceof LauncherAppWidgetInfo) {
+                placed = (LauncherAppWidgetInfo) children.getChildAt(i).getTag();
+            }
+        }
+        assertNotNull(placed);
+        assertEquals(id, placed.appWidgetId);
+        assertEquals(2, placed.spanX);
+        assertEquals(2, placed.spanY);
+        assertTrue(placed.id > 0);
     }
 }
