@@ -57,7 +57,7 @@ public class FreeStyleWidgetView extends FrameLayout implements BaseShapeTemplat
                         public void onChanged(ArrayList arrayList) {
                             new StringBuilder().append("onChanged: ").append(arrayList.size());
                             if (shapeTemplate != null) {
-                                shapeTemplate.onAppsChanged(context);
+                                ((BaseShapeTemplate) shapeTemplate).loadShortcuts(context);
                                 setWidgetId(FreeStyleWidgetView.this.widgetId);
                             }
                         }
@@ -191,8 +191,8 @@ public class FreeStyleWidgetView extends FrameLayout implements BaseShapeTemplat
         // shape view and settings are applied.
         if (this.shapeTemplate != null) {
             this.shapeTemplate.setWidgetId(widgetId);
-            this.shapeTemplate.attachView(this);
-            this.shapeTemplate.setMode(1);
+            this.shapeTemplate.setWidgetView(this);
+            this.shapeTemplate.setModel(1);
             shapeView.setShapeTempalte(this.shapeTemplate);
             applySettings();
             addHint.setVisibility(View.GONE);

@@ -608,6 +608,13 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4001 && com.midelor.freestyle.FreeStyleWidgetView.instance != null) {
+            // The free-style widget's app chooser (BaseShapeTemplate.openAppChooser) answers here;
+            // a cancelled chooser saves nothing but still ends the edit.
+            com.midelor.freestyle.FreeStyleWidgetView.instance.saveAppInfos(
+                    resultCode == RESULT_OK && data != null
+                            ? data.getParcelableArrayListExtra("intent_key_apps") : null);
+        }
     }
 
     @Override

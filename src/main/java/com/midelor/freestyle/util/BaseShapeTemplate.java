@@ -1,6 +1,7 @@
 package com.midelor.freestyle.util;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,17 +119,20 @@ import java.util.List;
                 }
                 break;
                 case 1: {
-                    ComponentKey key = (ComponentKey) v.getTag();
-                    // A view with no tag, such as an empty placeholder, opens the chooser even in
+                    // Templates tag an app's view with its ComponentKey or its ComponentName. A
+                    // view with no tag, such as an empty placeholder, opens the chooser even in
                     // launch mode.
-                    if (key==null){
+                    Object tag = v.getTag();
+                    ComponentName component = tag instanceof ComponentKey
+                            ? ((ComponentKey) tag).componentName : (ComponentName) tag;
+                    if (component==null){
                        openAppChooser();
                     }else {
 
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction(Intent.ACTION_MAIN);
-                        intent.setComponent(key.componentName);
+                        intent.setComponent(component);
                         // A failed launch is ignored and the user sees nothing.
                         try {
 
@@ -152,7 +156,7 @@ import java.util.List;
         ArrayList list=new ArrayList<>();
         for (int i=0;i<appInfos.size();i++){
             new StringBuilder().append("list[]").append(appInfos.get(i));
-            list.add(((FreeStyleAppInfo)appInfos.get(i)).appKey);
+            list.add(((FreeStyleAppInfo)appInfos.get(i)).componentKey);
         }
         ChoseAppsActivity.start((Activity) context,
                 list,

@@ -93,7 +93,7 @@ public class CustomShapeTemplate extends BaseShapeTemplate implements ShapeView.
     private View createShortcutView(final ComponentKey key, int position) {
         ShortcutInfo shortcutInfo = null;
         for (ShortcutInfo info : (List<ShortcutInfo>) shortcuts) {
-            if (key.componentName.equals(info.componentName) && key.user.getUser().equals(info.userHandle)) {
+            if (key.componentName.equals(info.componentName) && key.user.getHandle().equals(info.userHandle)) {
                 shortcutInfo = info;
                 break;
             }
@@ -102,7 +102,7 @@ public class CustomShapeTemplate extends BaseShapeTemplate implements ShapeView.
             Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(key.componentName)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shortcutInfo = new ShortcutInfo("", null, key.componentName.getPackageName(),
-                    key.user.getUser(), intent, key.componentName);
+                    key.user.getHandle(), intent, key.componentName);
         }
         View view = null;
         new StringBuilder().append("modle==").append(model);
@@ -119,7 +119,7 @@ public class CustomShapeTemplate extends BaseShapeTemplate implements ShapeView.
         // Themed icons are drawn by the helper. With the second constructor themeHelper is null,
         // so icons always load asynchronously.
         if (themeHelper != null && (CollectionUtils.isNotEmpty(themeHelper.iconBacks)
-                || CollectionUtils.hasElements(themeHelper.backDrawables) || themeHelper.iconMask != null)) {
+                || CollectionUtils.isMapNotEmpty(themeHelper.backDrawables) || themeHelper.iconMask != null)) {
             themeHelper.bindIcon(icon, position);
         } else {
 
@@ -462,7 +462,7 @@ public class CustomShapeTemplate extends BaseShapeTemplate implements ShapeView.
         // 0.6, which overrides that.
         if (themeHelper != null) {
             if (CollectionUtils.isNotEmpty(themeHelper.iconBacks)
-                    || CollectionUtils.hasElements(themeHelper.backDrawables) || themeHelper.iconMask != null) {
+                    || CollectionUtils.isMapNotEmpty(themeHelper.backDrawables) || themeHelper.iconMask != null) {
                 desireScale = 1.0f;
             }
         }

@@ -44,7 +44,7 @@ public class DShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
     private View createShortcutView(final ComponentKey key) {
         ShortcutInfo shortcutInfo = null;
         for (ShortcutInfo info : (List<ShortcutInfo>) shortcuts) {
-            if (key.componentName.equals(info.componentName) && key.user.getUser().equals(info.userHandle)) {
+            if (key.componentName.equals(info.componentName) && key.user.getHandle().equals(info.userHandle)) {
                 shortcutInfo = info;
                 break;
             }

@@ -64,10 +64,10 @@ public class JShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 		// Models other than 0 and 1 leave width at 0.
 		switch (model) {
 			case 0:
-				width=(int)context.getResources().getDimensionPixelSize(R.dimen.b);
+				width=(int)context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width_small);
 				break;
 			case 1:
-				width=(int)context.getResources().getDimensionPixelSize(R.dimen.a);
+				width=(int)context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
 				break;
 		}
 		// A position with an assigned app gets its icon view. If no shortcut matches, the null
@@ -144,10 +144,10 @@ public class JShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 		switch (model)
 		{
 		case 0:
-			item = View.inflate(context, R.layout.d, null);
+			item = View.inflate(context, R.layout.freestyle_slot_item, null);
 			break;
 		case 1:
-			item = View.inflate(context, R.layout.e, null);
+			item = View.inflate(context, R.layout.freestyle_slot_item_large, null);
 			break;
 		}
 

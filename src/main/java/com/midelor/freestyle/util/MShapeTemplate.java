@@ -68,7 +68,7 @@ public class MShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 				width=screenWidth / 8;
 				break;
 			case 1:
-				width=(int)context.getResources().getDimensionPixelSize(R.dimen.a);
+				width=(int)context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
 				break;
 		}
 		// A position with an assigned app gets its icon view. If no shortcut matches, the null
@@ -145,10 +145,10 @@ public class MShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 		switch (model)
 		{
 		case 0:
-			item = View.inflate(context, R.layout.d, null);
+			item = View.inflate(context, R.layout.freestyle_slot_item, null);
 			break;
 		case 1:
-			item = View.inflate(context, R.layout.e, null);
+			item = View.inflate(context, R.layout.freestyle_slot_item_large, null);
 			break;
 		}
 

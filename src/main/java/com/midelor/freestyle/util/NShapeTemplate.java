@@ -70,10 +70,10 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         View testView = null;
         switch (model) {
             case 0:
-                testView = View.inflate(context, R.layout.d, null);
+                testView = View.inflate(context, R.layout.freestyle_slot_item, null);
                 break;
             case 1:
-                testView = View.inflate(context, R.layout.e, null);
+                testView = View.inflate(context, R.layout.freestyle_slot_item_large, null);
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
                 viewWidth = screenWidth / 8;
                 break;
             case 1:
-                viewWidth = context.getResources().getDimensionPixelSize(R.dimen.a);
+                viewWidth = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
                 break;
             default:
                 break;
@@ -163,8 +163,8 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
                 if (view == null) {
                     return null;
                 }
-                view.setScaleY(itemScale);
-                view.setScaleX(itemScale);
+                view.setScaleY(scale);
+                view.setScaleX(scale);
                 // The height wraps so a shown label can extend below the fixed width.
                 view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setOnClickListener(clickListener);
@@ -178,8 +178,8 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewWidth));
         view.setOnClickListener(clickListener);
         view.setId(i);
-        view.setScaleX(itemScale);
-        view.setScaleY(itemScale);
+        view.setScaleX(scale);
+        view.setScaleY(scale);
         return view;
     }
 

@@ -65,10 +65,10 @@ public class OShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         View testView = null;
         switch (model){
             case 0:
-                testView = View.inflate(context, R.layout.d, null);
+                testView = View.inflate(context, R.layout.freestyle_slot_item, null);
                 break;
             case 1:
-                testView = View.inflate(context, R.layout.e, null);
+                testView = View.inflate(context, R.layout.freestyle_slot_item_large, null);
                 break;
         }
         ImageView img = (ImageView)testView.findViewById(R.id.d);
@@ -138,10 +138,10 @@ public class OShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         // Only models 0 and 1 set a width; any other value leaves 0.
         switch (model){
             case 0:
-                viewWidth = context.getResources().getDimensionPixelSize(R.dimen.b);
+                viewWidth = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width_small);
                 break;
             case 1:
-                viewWidth = context.getResources().getDimensionPixelSize(R.dimen.a);
+                viewWidth = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
                 break;
         }
         // The first app info at position i wins. Its null view is returned as is, not replaced by
@@ -154,8 +154,8 @@ public class OShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
                 if (view == null) {
                     return null;
                 }
-                view.setScaleY(itemScale);
-                view.setScaleX(itemScale);
+                view.setScaleY(scale);
+                view.setScaleX(scale);
                 // The height wraps so a shown label can extend below the fixed width.
                 view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth
                         , ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -170,8 +170,8 @@ public class OShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewWidth));
         view.setOnClickListener(clickListener);
         view.setId(i);
-        view.setScaleX(itemScale);
-        view.setScaleY(itemScale);
+        view.setScaleX(scale);
+        view.setScaleY(scale);
         return view;
     }
 

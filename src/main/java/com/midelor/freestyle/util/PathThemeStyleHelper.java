@@ -130,7 +130,7 @@ public class PathThemeStyleHelper {
         this.handler = new Handler(Looper.getMainLooper());
         responseLiveData.observeForever(colorObserver);
         // Each repository change re-runs the load, which picks a new random color set.
-        IconColorRepository.getSharedInstance().getColorSets().observeForever(new Observer<List<ColorSet>>() {
+        IconColorRepository.getInstance().getColorSets().observeForever(new Observer<List<ColorSet>>() {
             @Override
             public void onChanged(List<ColorSet> colorSets) {
                 StringBuilder builder = new StringBuilder();
@@ -714,7 +714,7 @@ public class PathThemeStyleHelper {
                 return;
             }
 
-            ColorSet randomSet = IconColorRepository.getSharedInstance().pickRandomColorSet();
+            ColorSet randomSet = IconColorRepository.getInstance().pickRandomColorSet();
             if (randomSet != null) {
                 Map colorMap = new HashMap();
                 for (String role : colorRoles) {
@@ -1194,7 +1194,7 @@ public class PathThemeStyleHelper {
                 this.allPath = null;
             } finally {
                 if (bufferedReader != null) {
-                    IOUtil.closeReader(bufferedReader);
+                    IOUtil.closeQuietly(bufferedReader);
                 }
                 if (is != null) {
                     IOUtil.closeStream(is);
@@ -1406,8 +1406,8 @@ public class PathThemeStyleHelper {
                         // Icon size is capped at the normalizer's max size before the ratio is
                         // taken, so the content share is measured against the size the normalizer
                         // worked on.
-                        float heightW = 1.0F * (float) this.iconBounds.width() / (float) mask.getWidth() / (1.0F * (float) iconMaxRect[0].width() / (float) (normalizer.getMaxSize() < icon.getWidth() ? normalizer.getMaxSize() : icon.getWidth()));
-                        float h_rate = 1.0F * (float) this.iconBounds.height() / (float) mask.getHeight() / (1.0F * (float) iconMaxRect[0].height() / (float) (normalizer.getMaxSize() < icon.getHeight() ? normalizer.getMaxSize() : icon.getHeight()));
+                        float heightW = 1.0F * (float) this.iconBounds.width() / (float) mask.getWidth() / (1.0F * (float) iconMaxRect[0].width() / (float) (normalizer.getMaxIconSize() < icon.getWidth() ? normalizer.getMaxIconSize() : icon.getWidth()));
+                        float h_rate = 1.0F * (float) this.iconBounds.height() / (float) mask.getHeight() / (1.0F * (float) iconMaxRect[0].height() / (float) (normalizer.getMaxIconSize() < icon.getHeight() ? normalizer.getMaxIconSize() : icon.getHeight()));
                         originScale = Math.max(heightW, h_rate);
                         float[] iconTrait = analyzeIconTraits(icon);
                         // Icons that do not fill a square evenly get a further 0.8 so they sit

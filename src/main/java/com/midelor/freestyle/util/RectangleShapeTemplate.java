@@ -191,7 +191,7 @@ public class RectangleShapeTemplate extends BaseShapeTemplate implements ShapeVi
         }
         ImageView imageview = (ImageView) view.findViewById(R.id.app_icon);
         TextView textview = (TextView) view.findViewById(R.id.app_title);
-        imageview.setImageBitmap(info.iconBitmap);
+        imageview.setImageBitmap(info.icon);
         view.setOnTouchListener(touchListener);
         if (showLabels) {
             textview.setText(info.title);

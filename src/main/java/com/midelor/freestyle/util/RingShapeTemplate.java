@@ -173,7 +173,7 @@ public class RingShapeTemplate extends BaseShapeTemplate implements ShapeView.Sh
         }
         ImageView imageview = (ImageView) view.findViewById(R.id.app_icon);
         TextView textview = (TextView) view.findViewById(R.id.app_title);
-        imageview.setImageBitmap(info.iconBitmap);
+        imageview.setImageBitmap(info.icon);
         view.setOnTouchListener(touchListener);
         if (showLabels) {
             textview.setText(info.title);

@@ -177,7 +177,7 @@ public class SShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         }
         ImageView imageview = (ImageView) view.findViewById(R.id.app_icon);
         TextView textview = (TextView) view.findViewById(R.id.app_title);
-        imageview.setImageBitmap(roundBitmap(info.iconBitmap,30.0F));
+        imageview.setImageBitmap(roundBitmap(info.icon,30.0F));
         view.setOnTouchListener(touchListener);
         if (showLabels) {
             textview.setText(info.title);

@@ -180,7 +180,7 @@ public class TShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 
         ImageView imageview = (ImageView) view.findViewById(R.id.app_icon);
         TextView textview = (TextView) view.findViewById(R.id.app_title);
-        imageview.setImageBitmap(roundBitmap(info.iconBitmap,30.0F));
+        imageview.setImageBitmap(roundBitmap(info.icon,30.0F));
         view.setOnTouchListener(touchListener);
         // GONE, so a hidden label takes no layout room.
         if (showLabels) {

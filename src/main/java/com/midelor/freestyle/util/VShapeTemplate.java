@@ -56,10 +56,10 @@ public class VShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         // Only models 0 and 1 have a layout, so model must hold one of them here.
         switch (model) {
             case 0:
-                rootView = View.inflate(context, R.layout.d, null);
+                rootView = View.inflate(context, R.layout.freestyle_slot_item, null);
                 break;
             case 1:
-                rootView = View.inflate(context, R.layout.e, null);
+                rootView = View.inflate(context, R.layout.freestyle_slot_item_large, null);
                 break;
         }
 
@@ -132,10 +132,10 @@ public class VShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         // Size stays 0 for any model other than 0 or 1.
         switch (model) {
             case 0:
-                size = context.getResources().getDimensionPixelSize(R.dimen.b);
+                size = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width_small);
                 break;
             case 1:
-                size = context.getResources().getDimensionPixelSize(R.dimen.a);
+                size = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
                 break;
 
         }

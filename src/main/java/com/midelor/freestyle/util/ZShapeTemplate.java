@@ -56,10 +56,10 @@ public class ZShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         // Only models 0 and 1 have a layout, so model must be one of them.
         switch (model) {
             case 0:
-                rootView = View.inflate(context, R.layout.d, null);
+                rootView = View.inflate(context, R.layout.freestyle_slot_item, null);
                 break;
             case 1:
-                rootView = View.inflate(context, R.layout.e, null);
+                rootView = View.inflate(context, R.layout.freestyle_slot_item_large, null);
                 break;
         }
 
@@ -131,10 +131,10 @@ public class ZShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         // Models other than 0 and 1 leave size at 0.
         switch (model) {
             case 0:
-                size = context.getResources().getDimensionPixelSize(R.dimen.b);
+                size = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width_small);
                 break;
             case 1:
-                size = context.getResources().getDimensionPixelSize(R.dimen.a);
+                size = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
                 break;
 
         }

@@ -1,0 +1,238 @@
+package com.midelor.freestyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midelor.ShortcutInfo;
+import com.midelor.compat.ComponentKey;
+import com.midelor.compat.UserHandleCompat;
+import com.midelor.freestyle.util.CShapeTemplate;
+import com.midelor.freestyle.util.CustomShapeTemplate;
+import com.midelor.freestyle.util.FreeStyleAppInfo;
+import com.midelor.freestyle.util.FreeStyleSettingData;
+import com.midelor.freestyle.util.RingShapeTemplate;
+import com.midelor.freestyle.util.ShapeView;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+import com.welrovan.select.activities.ChoseAppsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The free-style widget (8095) as its wrapper (FreeStyleWrapView) builds it on the home screen: it
+ * lays the apps on its shape, a tap on a slot opens the app chooser and a tap on an app launches
+ * it, and the shape editor's choice shows on the widget.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class FreeStyleWidgetTest {
+    private static final int WIDGET_ID = 41;
+
+    private Launcher launcher;
+    private FreeStyleWidgetView widget;
+
+    @Before
+    public void placeWidget() {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        long deadline = SystemClock.uptimeMillis() + 20000;
+        while (ShortcutInfo.allShortcuts.isEmpty() && SystemClock.uptimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue("the launcher published no apps", ShortcutInfo.allShortcuts.size() >= 2);
+
+        widget = new FreeStyleWidgetView(launcher, WIDGET_ID);
+        DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
+        ((ViewGroup) launcher.findViewById(android.R.id.content)).addView(widget,
+                new FrameLayout.LayoutParams(metrics.widthPixels, metrics.widthPixels));
+        layout();
+    }
+
+    private void layout() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
+        View window = launcher.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    private ShapeView shapeView() {
+        return widget.findViewById(R.id.shape_view);
+    }
+
+    private static void tap(ShapeView shapeView, View item) {
+        float x = (item.getLeft() + item.getRight()) / 2f;
+        float y = (item.getTop() + item.getBottom()) / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        shapeView.dispatchTouchEvent(press);
+        shapeView.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+    }
+
+    private static ComponentKey keyOf(ShortcutInfo info) {
+        return new ComponentKey(info.componentName, UserHandleCompat.getCurrentUser());
+    }
+
+    @Test
+    public void appsChosenFromTheWidgetSitOnItsShapeAndATapLaunchesOne() {
+        ShapeView shapeView = shapeView();
+        // A new widget shows the ring: eight empty slots around the centre.
+        assertTrue(widget.getShapeTemplate() instanceof RingShapeTemplate);
+        assertEquals(8, shapeView.getChildCount());
+        float cx = shapeView.getWidth() / 2f;
+        float cy = shapeView.getHeight() / 2f;
+        double radius = -1;
+        for (int i = 0; i < shapeView.getChildCount(); i++) {
+            View slot = shapeView.getChildAt(i);
+            double r = Math.hypot((slot.getLeft() + slot.getRight()) / 2f - cx,
+                    (slot.getTop() + slot.getBottom()) / 2f - cy);
+            assertTrue("slot " + i + " at the centre", r > shapeView.getWidth() / 8f);
+            if (radius < 0) {
+                radius = r;
+            }
+            assertEquals("slot " + i + " off the ring", radius, r, 3);
+            assertTrue(slot.getLeft() >= 0 && slot.getRight() <= shapeView.getWidth());
+        }
+
+        // A tap on an empty slot opens the app chooser for the ring's eight slots.
+        tap(shapeView, shapeView.getChildAt(0));
+        ShadowActivity.IntentForResult chooser = shadowOf(launcher).getNextStartedActivityForResult();
+        assertNotNull(chooser);
+        assertEquals(ChoseAppsActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        assertEquals(4001, chooser.requestCode);
+        assertEquals(8, chooser.intent.getIntExtra("extra_max_select", 0));
+        assertSame(widget, FreeStyleWidgetView.instance);
+
+        ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
+        ShortcutInfo second = (ShortcutInfo) ShortcutInfo.allShortcuts.get(1);
+        ArrayList<ComponentKey> picked = new ArrayList<>();
+        picked.add(keyOf(first));
+        picked.add(keyOf(second));
+        shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("intent_key_apps", picked));
+        layout();
+
+        assertNull(FreeStyleWidgetView.instance);
+        List saved = FreeStyleSettingData.getAppInfos(launcher, WIDGET_ID, false);
+        assertEquals(2, saved.size());
+        assertEquals(second.componentName, ((FreeStyleAppInfo) saved.get(1)).getComponentName());
+        shapeView = shapeView();
+        View app = shapeView.getChildAt(1);
+        assertEquals(second.componentName, app.getTag());
+        ImageView icon = app.findViewById(R.id.app_icon);
+        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+        assertSame(second.icon, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        assertNull(shapeView.getChildAt(2).getTag());
+
+        // A tap on an app starts it.
+        tap(shapeView, app);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(second.componentName, started.getComponent());
+    }
+
+    @Test
+    public void shapeChosenInTheEditorShowsOnTheWidget() {
+        FreeStyleSelectStyleActivity.start(launcher, WIDGET_ID, 144, true, false);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(FreeStyleSelectStyleActivity.class.getName(), opened.getComponent().getClassName());
+        FreeStyleSelectStyleActivity editor =
+                Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, opened).setup().get();
+        View root = editor.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        RecyclerView list = editor.findViewById(R.id.style_list);
+        assertEquals(29, list.getAdapter().getItemCount());
+        // The ring (0) is the widget's shape; the preview shows a shape's slots.
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.isSelected());
+        ImageView preview = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.style_preview);
+        assertNotNull(preview.getDrawable());
+
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(5, FreeStyleSettingData.getTemplateType(launcher, WIDGET_ID));
+        layout();
+        assertTrue(widget.getShapeTemplate() instanceof CShapeTemplate);
+        assertEquals(widget.getShapeTemplate().getItemCount(), shapeView().getChildCount());
+    }
+
+    @Test
+    public void aCustomStyleWinsOverTheTemplateAndACancelledChooserKeepsTheApps() {
+        ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
+        ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
+        apps.add(new FreeStyleAppInfo(0, keyOf(first)));
+        FreeStyleSettingData.saveAppInfos(launcher, WIDGET_ID, apps, false);
+        FreeStyleSettingData.saveTemplateType(launcher, WIDGET_ID, 25919);
+        widget.setWidgetId(WIDGET_ID);
+        layout();
+        // The one-row custom shape: five slots on a line at 43 % of the height.
+        assertTrue(widget.getShapeTemplate() instanceof CustomShapeTemplate);
+        ShapeView shapeView = shapeView();
+        assertEquals(5, shapeView.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            View slot = shapeView.getChildAt(i);
+            assertEquals(0.43f * shapeView.getHeight(), (slot.getTop() + slot.getBottom()) / 2f, 2);
+        }
+
+        // Gson writes "null" for a missing bean: that is no custom style.
+        FreeStyleSettingData.saveSettingData(launcher, WIDGET_ID, "null");
+        widget.setWidgetId(WIDGET_ID);
+        assertEquals(CustomShapeTemplate.class, widget.getShapeTemplate().getClass());
+        assertEquals(25919, ((CustomShapeTemplate) widget.getShapeTemplate()).styleId);
+        layout();
+
+        tap(shapeView(), shapeView().getChildAt(3));
+        ShadowActivity.IntentForResult chooser = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(5, chooser.intent.getIntExtra("extra_max_select", 0));
+        ArrayList<?> offered = chooser.intent.getParcelableArrayListExtra("extra_selected_apps");
+        assertEquals(1, offered.size());
+        shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertNull(FreeStyleWidgetView.instance);
+        assertEquals(1, FreeStyleSettingData.getAppInfos(launcher, WIDGET_ID, false).size());
+    }
+}
