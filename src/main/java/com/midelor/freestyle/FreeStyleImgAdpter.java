@@ -69,7 +69,7 @@ public class FreeStyleImgAdpter extends RecyclerView.Adapter<FreeStyleImgAdpter.
             FreeStyleItemBean newBean = (FreeStyleItemBean) items.get(position);
             // recyclerView is set in onAttachedToRecyclerView, which RecyclerView calls before it
             // binds any rows.
-            Request.companion.loadPreview(recyclerView.getContext(),
+            Request.Companion.setPreview(recyclerView.getContext(),
                     holder.imageView,
                     newBean.getPreview_name(),
                     ((FreeStyleItemBean) items.get(position)).getPreview_url(),
@@ -84,14 +84,14 @@ public class FreeStyleImgAdpter extends RecyclerView.Adapter<FreeStyleImgAdpter.
                 // had when it was last bound.
                 if (position < items.size()) {
                     FreeStyleItemBean newBean = (FreeStyleItemBean) items.get(position);
-                    File file = PrefUtils.companion.getStyleFile(recyclerView.getContext(), newBean.getName());
+                    File file = PrefUtils.Companion.getResFile(recyclerView.getContext(), newBean.getName());
                     // A missing or zero-length file counts as not downloaded. After a completed
                     // download, the style file is handled the same way as the cached branch below.
                     if (!file.exists() || file.length() == 0) {
                         // 从网络下载
                         Toast.makeText(recyclerView.getContext(), "Loading", Toast.LENGTH_SHORT)
                                 .show();
-                        Request.companion.download(
+                        Request.Companion.downloadResource(
                                 recyclerView.getContext(),
                                 newBean.getZip_url(),
                                 file,

@@ -1,6 +1,8 @@
 package com.midelor.freestyle;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,12 +13,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midelor.freestyle.bean.FreeStyleItemBean;
 import com.midelor.freestyle.util.FreeStyleSettingData;
 import com.midelor.freestyle.util.ShapeTemplateFactory;
 import com.midelor.freestyle.util.ShapeView;
+
+import java.util.ArrayList;
 
 /**
  * The free-style shape editor: the built-in shape templates, each previewed by its slots. Picking
@@ -80,6 +86,40 @@ public class FreeStyleSelectStyleActivity extends AppCompatActivity {
                 return TEMPLATE_COUNT;
             }
         });
+
+        // The downloadable shapes; one picked opens FreeStyleSettingActivity for this widget.
+        RecyclerView downloads = findViewById(R.id.shape_download_list);
+        downloads.setLayoutManager(new GridLayoutManager(this, 2));
+        final ArrayList<FreeStyleItemBean> shapes = new ArrayList<>();
+        final FreeStyleImgAdpter adapter = new FreeStyleImgAdpter(
+                getResources().getDimensionPixelSize(R.dimen.freestyle_shape_padding), shapes,
+                ShapeView.SPAN.SPAN_4x4);
+        adapter.setSelected(widgetId);
+        adapter.setSize(getIntent().getIntExtra("icon_size", 58));
+        downloads.setAdapter(adapter);
+        FreeStyleShapeReqUtil.INSTANCE.requestAllShapes(this, items -> runOnUiThread(() -> {
+            shapes.clear();
+            shapes.addAll(items);
+            adapter.notifyDataSetChanged();
+        }));
+        // A shape applied in FreeStyleSettingActivity ends this editor too.
+        ContextCompat.registerReceiver(this, appliedReceiver,
+                new IntentFilter(ACTION_FREE_STYLE_WIDGET_CREATE), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private final BroadcastReceiver appliedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("appWidgetId", 0) == widgetId) {
+                finish();
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(appliedReceiver);
     }
 
     private void selectTemplate(int type) {

@@ -1,6 +1,7 @@
 package com.midelor.freestyle
 
 import android.content.Context
+import com.google.gson.reflect.TypeToken
 import com.lib.request.NodeBean
 import com.lib.request.Request
 import com.midelor.freestyle.bean.FreeStyleItemBean
@@ -17,20 +18,26 @@ object FreeStyleShapeReqUtil {
         context: Context, callback: DownloadCallback,
         span: ShapeView.SPAN = ShapeView.SPAN.SPAN_4x4
     ) {
-        Request.requestList(
+        Request.reqNewData(
             context, "https://res.shapes.example/freestyle-shape/",
             "free_style_shape_v2", "oreov2",
-            object : Request.Callback<FreeStyleItemBean?> {
+            object : Request.Callback<NodeBean<FreeStyleItemBean>> {
                 // Both callbacks filter, so onShapesLoaded may be called more than once per
                 // request.
-                override fun onNodes(nodes: ArrayList<NodeBean>) {
-                    filterNodes(nodes, callback, span)
+                override fun onNodes(nodes: ArrayList<NodeBean<FreeStyleItemBean>?>?) {
+                    filterNodes(ArrayList(nodes.orEmpty().filterNotNull()), callback, span)
                 }
 
-                override fun onNodesLoaded(nodes: ArrayList<NodeBean>) {
-                    filterNodes(nodes, callback, span)
+                override fun onNodesParsed(nodes: ArrayList<NodeBean<FreeStyleItemBean>?>?) {
+                    filterNodes(ArrayList(nodes.orEmpty().filterNotNull()), callback, span)
                 }
-            }, FreeStyleItemBean::class.java
+
+                override fun onRaw(data: String?) {}
+
+                override fun onUnparsed(data: String?) {}
+
+                override fun onError(e: Throwable?) {}
+            }, TypeToken.getParameterized(NodeBean::class.java, FreeStyleItemBean::class.java).type
         )
     }
 
@@ -42,7 +49,7 @@ object FreeStyleShapeReqUtil {
     }
 
     fun filterNodes(
-        nodes: ArrayList<NodeBean>,
+        nodes: ArrayList<NodeBean<FreeStyleItemBean>>,
         callback: DownloadCallback,
         span: ShapeView.SPAN
     ) {

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,14 @@ import com.midelor.freestyle.util.FreeStyleSettingData;
 import com.midelor.freestyle.util.RingShapeTemplate;
 import com.midelor.freestyle.util.ShapeView;
 import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherAppWidgetProviderInfo;
+import com.velmero.launcher.PageContainer;
+import com.velmero.launcher.widget.custom.FreeStyleWidget;
+import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.velmero.launcher.host.HostApps;
 import com.welrovan.select.activities.ChoseAppsActivity;
+
+import app.network.ServerAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +54,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.StandInServer;
 
 /**
  * The free-style widget (8095) as its wrapper (FreeStyleWrapView) builds it on the home screen: it
@@ -81,9 +91,15 @@ public class FreeStyleWidgetTest {
         }
         assertTrue("the launcher published no apps", ShortcutInfo.allShortcuts.size() >= 2);
 
-        widget = new FreeStyleWidgetView(launcher, WIDGET_ID);
+        // As WidgetViewFactory builds 8095: the descriptor's layout in a PageContainer, bound to
+        // the item's id.
+        PageContainer appWidget = new PageContainer(launcher);
+        FreeStyleWidget descriptor = new FreeStyleWidget(launcher);
+        LayoutInflater.from(launcher).inflate(descriptor.getWidgetLayout(), appWidget);
+        appWidget.setAppWidget(WIDGET_ID, new LauncherAppWidgetProviderInfo(launcher, descriptor));
+        widget = ((FreeStyleWrapView) appWidget.getChildAt(0)).widgetView;
         DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
-        ((ViewGroup) launcher.findViewById(android.R.id.content)).addView(widget,
+        ((ViewGroup) launcher.findViewById(android.R.id.content)).addView(appWidget,
                 new FrameLayout.LayoutParams(metrics.widthPixels, metrics.widthPixels));
         layout();
     }
@@ -234,5 +250,63 @@ public class FreeStyleWidgetTest {
         shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertNull(FreeStyleWidgetView.instance);
         assertEquals(1, FreeStyleSettingData.getAppInfos(launcher, WIDGET_ID, false).size());
+    }
+
+    @Test
+    public void aShapeDownloadedInTheEditorShowsOnTheWidgetOnceApplied() throws Exception {
+        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        try {
+            FreeStyleSelectStyleActivity.start(launcher, WIDGET_ID, 144, true, false);
+            FreeStyleSelectStyleActivity editor = Robolectric.buildActivity(
+                    FreeStyleSelectStyleActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+            RecyclerView downloads = editor.findViewById(R.id.shape_download_list);
+            // The server lists three shapes: one for another widget size and one of a newer
+            // version are left out.
+            long until = SystemClock.uptimeMillis() + 20000;
+            while (downloads.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < until) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, downloads.getAdapter().getItemCount());
+            View root = editor.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2000);
+
+            // Picking it downloads the shape, then opens its settings for this widget.
+            downloads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.preview_image).performClick();
+            Intent settings = null;
+            until = SystemClock.uptimeMillis() + 20000;
+            while (settings == null && SystemClock.uptimeMillis() < until) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (settings == null) {
+                    settings = shadowOf(editor).getNextStartedActivity();
+                }
+            }
+            assertNotNull(settings);
+            assertEquals(FreeStyleSettingActivity.class.getName(), settings.getComponent().getClassName());
+            assertEquals(WIDGET_ID, settings.getIntExtra("appWidgetId", 0));
+            FreeStyleSettingActivity setting =
+                    Robolectric.buildActivity(FreeStyleSettingActivity.class, settings).setup().get();
+
+            setting.findViewById(R.id.freestyle_apply).performClick();
+            layout();
+            assertTrue(setting.isFinishing());
+            assertTrue(editor.isFinishing());
+            assertTrue(widget.getShapeTemplate() instanceof CustomShapeTemplate);
+            assertEquals("freestyle_wave",
+                    ((CustomShapeTemplate) widget.getShapeTemplate()).itemBean.getName());
+            // The wave's eight points, as fractions of the widget.
+            ShapeView shapeView = shapeView();
+            assertEquals(8, shapeView.getChildCount());
+            View first = shapeView.getChildAt(0);
+            assertEquals(0.1f * shapeView.getWidth(), (first.getLeft() + first.getRight()) / 2f, 2);
+        } finally {
+            server.stop();
+            System.clearProperty(ServerAddress.PROPERTY);
+        }
     }
 }
