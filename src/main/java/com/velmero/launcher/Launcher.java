@@ -381,6 +381,11 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
                         app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
             }
         }
+        // Views that follow the app list (the free-style widget) observe it here.
+        if (ShortcutInfo.allAppsModel == null) {
+            ShortcutInfo.allAppsModel = new com.midelor.model.AllAppsInfoListModel();
+        }
+        ShortcutInfo.allAppsModel.appsLiveData.postValue(ShortcutInfo.getAllShortcuts());
     }
 
     /** The icon view of an app or shortcut on the home screen. */

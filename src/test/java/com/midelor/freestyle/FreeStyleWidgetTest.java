@@ -35,6 +35,7 @@ import com.midelor.freestyle.util.RingShapeTemplate;
 import com.midelor.freestyle.util.ShapeView;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetProviderInfo;
+import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.widget.custom.FreeStyleWidget;
 import com.velmero.launcher.widget.custom.FreeStyleWrapView;
@@ -250,6 +251,34 @@ public class FreeStyleWidgetTest {
         shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertNull(FreeStyleWidgetView.instance);
         assertEquals(1, FreeStyleSettingData.getAppInfos(launcher, WIDGET_ID, false).size());
+    }
+
+    @Test
+    public void anAppHiddenFromTheLauncherLeavesTheWidget() {
+        ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
+        ShortcutInfo second = (ShortcutInfo) ShortcutInfo.allShortcuts.get(1);
+        ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
+        apps.add(new FreeStyleAppInfo(0, keyOf(first)));
+        apps.add(new FreeStyleAppInfo(1, keyOf(second)));
+        FreeStyleSettingData.saveAppInfos(launcher, WIDGET_ID, apps, false);
+        widget.setWidgetId(WIDGET_ID);
+        layout();
+        assertEquals(second.componentName, shapeView().getChildAt(1).getTag());
+
+        LauncherModel.refreshHiddenApps(launcher, second.componentName.getPackageName() + ";");
+        layout();
+        try {
+            // The ring keeps the first app and drops the hidden one's slot.
+            assertEquals(7, shapeView().getChildCount());
+            assertEquals(first.componentName, shapeView().getChildAt(0).getTag());
+            for (int i = 0; i < shapeView().getChildCount(); i++) {
+                assertTrue(!second.componentName.equals(shapeView().getChildAt(i).getTag()));
+            }
+        } finally {
+            LauncherModel.refreshHiddenApps(launcher, "");
+            layout();
+        }
+        assertEquals(second.componentName, shapeView().getChildAt(1).getTag());
     }
 
     @Test
