@@ -388,6 +388,11 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                         app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
             }
         }
+        // Views that follow the app list (the free-style widget) observe it here.
+        if (ShortcutInfo.allAppsModel == null) {
+            ShortcutInfo.allAppsModel = new com.midelor.model.AllAppsInfoListModel();
+        }
+        ShortcutInfo.allAppsModel.appsLiveData.postValue(ShortcutInfo.getAllShortcuts());
     }
 
     /** The icon view of an app or shortcut on the home screen. */
@@ -651,6 +656,12 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
             } else if (appWidgetId != -1) {
                 appWidgetHost.deleteAppWidgetId(appWidgetId);
             }
+        } else if (requestCode == 4001 && com.midelor.freestyle.FreeStyleWidgetView.instance != null) {
+            // The free-style widget's app chooser (BaseShapeTemplate.openAppChooser) answers here;
+            // a cancelled chooser saves nothing but still ends the edit.
+            com.midelor.freestyle.FreeStyleWidgetView.instance.saveAppInfos(
+                    resultCode == RESULT_OK && data != null
+                            ? data.getParcelableArrayListExtra("intent_key_apps") : null);
         }
     }
 
