@@ -123,7 +123,7 @@ class IconPreviewDialog : DimmedBottomSheetFragment() {
                             mainActivity.iconPackFlow.value.createThemedIcon(
                                 requireContext(),
                                 icon.sourceDrawable,
-                                icon.mComponentName,
+                                icon.componentName,
                                 false,
                                 mainActivity.iconConfigState.value!!,
                                 mainActivity.subConfigsState.value
@@ -168,7 +168,7 @@ class IconPreviewDialog : DimmedBottomSheetFragment() {
             oldItem: ShortcutInfo,
             newItem: ShortcutInfo
         ): Boolean {
-            return oldItem.mComponentName == newItem.mComponentName
+            return oldItem.componentName == newItem.componentName
         }
 
         override fun areContentsTheSame(
@@ -177,7 +177,7 @@ class IconPreviewDialog : DimmedBottomSheetFragment() {
         ): Boolean {
             // Only the component name is compared, so an item resubmitted with the same name is
             // never rebound, even if its drawable changed.
-            return oldItem.mComponentName == newItem.mComponentName
+            return oldItem.componentName == newItem.componentName
         }
     }
 

@@ -1,5 +1,7 @@
 package util;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -11,5 +13,11 @@ public class CollectionUtils2 {
         if (list != null && list.size() > 1) {
             Collections.sort(list, comparator);
         }
+    }
+
+    /** A new, changeable list holding the given items. */
+    @SafeVarargs
+    public static <T> ArrayList<T> newArrayList(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
     }
 }

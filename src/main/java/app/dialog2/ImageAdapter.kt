@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.DrawableIds
 import app.resources2.LayoutIds
 import app.resources2.ViewIds
-import imageloader.ImageLoaderInit
-import imagerequest.ImageBinder
-import imagerequest.ImageRequest
+import com.bumptech.glide.Glide
 
 class ImageAdapter(
     private val onItemClickListener: (ImageItem) -> Unit
@@ -39,13 +37,8 @@ class ImageAdapter(
 
         fun bind(item: ImageItem) {
             val path = item.path
-            ImageLoaderInit.get(imageView.context)
             // Request for the item's path, targeting the image view with a placeholder drawable
-            ImageBinder.placeholder(
-                ImageBinder.target(ImageRequest.Builder(imageView.context).data(path), imageView),
-                DrawableIds.imagePlaceholder
-            )
-            throw IllegalStateException(DrawableIds.imagePlaceholder.toString())
+            Glide.with(imageView).load(path).placeholder(DrawableIds.imagePlaceholder).into(imageView)
         }
     }
 

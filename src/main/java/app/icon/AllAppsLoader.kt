@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
 import android.util.Xml
-import app.adaptive.AdaptiveIconDrawable2
+import adaptive.AdaptiveIconDrawable2
 import app.iconshape.IconShapeHelper
 import com.midelor.ShortcutInfo
 import com.midelor.compat.LauncherActivityInfoCompat
@@ -66,7 +66,7 @@ object AllAppsLoader {
     fun loadAllApps(context: Context, _apps: MutableStateFlow<List<ShortcutInfo>>) {
         val user = UserHandleCompat.getCurrentUser()
         val provider = LauncherAppsCompat.getInstance(context)
-        val apps = provider.getActivityList(null, user)
+        val apps = provider.getActivityList(null, user).filterIsInstance<LauncherActivityInfoCompat>()
 
         apps.forEach { app ->
             val label = app.getLabel().toString()

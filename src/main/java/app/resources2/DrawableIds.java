@@ -42,4 +42,23 @@ public abstract class DrawableIds {
     public static int drawable18 = 2131233748;
 
     public static int drawable19 = 2131233749;
+
+    // The icon editor's pictures, from the app's R.
+    public static int decoration01 = com.velmero.launcher.R.drawable.decoration01;
+
+    public static int decoration02 = com.velmero.launcher.R.drawable.decoration02;
+
+    public static int decoration03 = com.velmero.launcher.R.drawable.decoration03;
+
+    public static int decoration04 = com.velmero.launcher.R.drawable.decoration04;
+
+    public static int decoration05 = com.velmero.launcher.R.drawable.decoration05;
+
+    public static int decoration06 = com.velmero.launcher.R.drawable.decoration06;
+
+    public static int ic_seek_default = com.velmero.launcher.R.drawable.ic_seek_default;
+
+    public static int iconPlaceholder = com.velmero.launcher.R.drawable.icon_placeholder;
+
+    public static int imagePlaceholder = com.velmero.launcher.R.drawable.image_placeholder;
 }

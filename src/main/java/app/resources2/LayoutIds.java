@@ -62,4 +62,63 @@ public abstract class LayoutIds {
     public static int layout28 = 2131558823;
 
     public static int layout29 = 2131558824;
+
+    // The icon editor's layouts, from the app's R.
+    public static int button_list = com.velmero.launcher.R.layout.button_list;
+
+    public static int color_edit_settings = com.velmero.launcher.R.layout.color_edit_settings;
+
+    public static int e = com.velmero.launcher.R.layout.icon_label;
+
+    public static int g = com.velmero.launcher.R.layout.spinner_seekbar;
+
+    public static int icon_pack_item = com.velmero.launcher.R.layout.icon_pack_item;
+
+    public static int icon_pack_select = com.velmero.launcher.R.layout.icon_pack_select;
+
+    public static int imageItem = com.velmero.launcher.R.layout.image_item;
+
+    public static int imageTextItem = com.velmero.launcher.R.layout.image_text_item;
+
+    public static int presetItem = com.velmero.launcher.R.layout.preset_item;
+
+    public static int radio_panel = com.velmero.launcher.R.layout.radio_panel;
+
+    public static int recycler_list = com.velmero.launcher.R.layout.recycler_list;
+
+    public static int recyclerLinearItem = com.velmero.launcher.R.layout.recycler_linear;
+
+    public static int recyclerList = com.velmero.launcher.R.layout.recycler_list;
+
+    public static int s = com.velmero.launcher.R.layout.icon_text;
+
+    public static int seek_bar_row = com.velmero.launcher.R.layout.seek_bar_row;
+
+    public static int seekbar_list = com.velmero.launcher.R.layout.seekbar_list;
+
+    public static int seekbar_panel = com.velmero.launcher.R.layout.seekbar_panel;
+
+    public static int settings_panel = com.velmero.launcher.R.layout.settings_panel;
+
+    public static int shapeItem = com.velmero.launcher.R.layout.shape_item;
+
+    public static int spinner_item = com.velmero.launcher.R.layout.spinner_item;
+
+    public static int spinner_seekbar = com.velmero.launcher.R.layout.spinner_seekbar;
+
+    public static int switch_panel = com.velmero.launcher.R.layout.switch_panel;
+
+    public static int switch_seekbars = com.velmero.launcher.R.layout.switch_seekbars;
+
+    public static int t = com.velmero.launcher.R.layout.color_edit;
+
+    public static int text_switch = com.velmero.launcher.R.layout.text_switch;
+
+    public static int textRecyclerItem = com.velmero.launcher.R.layout.text_recycler;
+
+    public static int textureOptionItem = com.velmero.launcher.R.layout.texture_option_item;
+
+    public static int title_row = com.velmero.launcher.R.layout.title_row;
+
+    public static int tool_icons = com.velmero.launcher.R.layout.tool_icons;
 }

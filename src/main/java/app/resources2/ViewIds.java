@@ -197,4 +197,243 @@ public abstract class ViewIds {
     public static int view94 = 2131362624;
 
     public static int view95 = 2131363566;
+
+    // The icon editor's views (its bindings and sheets), from the app's R.
+    public static int action_button = com.velmero.launcher.R.id.action_button;
+
+    public static int b = com.velmero.launcher.R.id.action_icon;
+
+    public static int button_recycler = com.velmero.launcher.R.id.button_recycler;
+
+    public static int c = com.velmero.launcher.R.id.seekbar_first;
+
+    public static int caption_text = com.velmero.launcher.R.id.caption_text;
+
+    public static int check_box = com.velmero.launcher.R.id.check_box;
+
+    public static int color_label = com.velmero.launcher.R.id.color_label;
+
+    public static int color_picker_view = com.velmero.launcher.R.id.color_picker_view;
+
+    public static int color_seek_bar_five = com.velmero.launcher.R.id.color_seek_bar_five;
+
+    public static int color_seek_bar_four = com.velmero.launcher.R.id.color_seek_bar_four;
+
+    public static int color_seek_bar_one = com.velmero.launcher.R.id.color_seek_bar_one;
+
+    public static int color_seek_bar_six = com.velmero.launcher.R.id.color_seek_bar_six;
+
+    public static int color_seek_bar_three = com.velmero.launcher.R.id.color_seek_bar_three;
+
+    public static int color_seek_bar_two = com.velmero.launcher.R.id.color_seek_bar_two;
+
+    public static int color_spinner = com.velmero.launcher.R.id.color_spinner;
+
+    public static int color_value = com.velmero.launcher.R.id.color_value;
+
+    public static int content_layout = com.velmero.launcher.R.id.content_layout;
+
+    public static int D = com.velmero.launcher.R.id.icon;
+
+    public static int d0 = com.velmero.launcher.R.id.empty_text;
+
+    public static int e = com.velmero.launcher.R.id.footer_text;
+
+    public static int E = com.velmero.launcher.R.id.hint_text;
+
+    public static int e0 = com.velmero.launcher.R.id.container;
+
+    public static int E0 = com.velmero.launcher.R.id.tabs;
+
+    public static int eighth_seekbar = com.velmero.launcher.R.id.eighth_seekbar;
+
+    public static int f = com.velmero.launcher.R.id.badge_text;
+
+    public static int fifth_seekbar = com.velmero.launcher.R.id.fifth_seekbar;
+
+    public static int first_button = com.velmero.launcher.R.id.first_button;
+
+    public static int first_checkbox = com.velmero.launcher.R.id.first_checkbox;
+
+    public static int first_image = com.velmero.launcher.R.id.first_image;
+
+    public static int first_seekbar = com.velmero.launcher.R.id.first_seekbar;
+
+    public static int fourth_image = com.velmero.launcher.R.id.fourth_image;
+
+    public static int fourth_seekbar = com.velmero.launcher.R.id.fourth_seekbar;
+
+    public static int fourth_switch = com.velmero.launcher.R.id.fourth_switch;
+
+    public static int header_layout = com.velmero.launcher.R.id.header_layout;
+
+    public static int headerText = com.velmero.launcher.R.id.headerText;
+
+    public static int hex_val = com.velmero.launcher.R.id.hex_val;
+
+    public static int icon_end = com.velmero.launcher.R.id.icon_end;
+
+    public static int icon_start = com.velmero.launcher.R.id.icon_start;
+
+    public static int iconImage = com.velmero.launcher.R.id.iconImage;
+
+    public static int iconLabel = com.velmero.launcher.R.id.iconLabel;
+
+    public static int iconTag = com.velmero.launcher.R.id.iconTag;
+
+    public static int imageView = com.velmero.launcher.R.id.imageView;
+
+    public static int itemList = com.velmero.launcher.R.id.itemList;
+
+    public static int k0 = com.velmero.launcher.R.id.button_bar;
+
+    public static int L = com.velmero.launcher.R.id.title;
+
+    public static int l0 = com.velmero.launcher.R.id.title_text;
+
+    public static int label_text = com.velmero.launcher.R.id.label_text;
+
+    public static int linearContainer = com.velmero.launcher.R.id.linearContainer;
+
+    public static int M0 = com.velmero.launcher.R.id.toolbar;
+
+    public static int main = com.velmero.launcher.R.id.main;
+
+    public static int main_seekbar = com.velmero.launcher.R.id.main_seekbar;
+
+    public static int main_switch = com.velmero.launcher.R.id.main_switch;
+
+    public static int N = com.velmero.launcher.R.id.logo;
+
+    public static int new_color_panel = com.velmero.launcher.R.id.new_color_panel;
+
+    public static int o = com.velmero.launcher.R.id.header_layout;
+
+    public static int old_color_panel = com.velmero.launcher.R.id.old_color_panel;
+
+    public static int option_layout = com.velmero.launcher.R.id.option_layout;
+
+    public static int option_text = com.velmero.launcher.R.id.option_text;
+
+    public static int p0 = com.velmero.launcher.R.id.subtitle;
+
+    public static int panel_button = com.velmero.launcher.R.id.panel_button;
+
+    public static int Q = com.velmero.launcher.R.id.label;
+
+    public static int q = com.velmero.launcher.R.id.pager;
+
+    public static int q0 = com.velmero.launcher.R.id.seekbar_fourth;
+
+    public static int r = com.velmero.launcher.R.id.tab_container;
+
+    public static int radio_auto_color = com.velmero.launcher.R.id.radio_two;
+
+    public static int radio_custom_color = com.velmero.launcher.R.id.radio_one;
+
+    public static int radio_group = com.velmero.launcher.R.id.radio_group;
+
+    public static int radio_one = com.velmero.launcher.R.id.radio_one;
+
+    public static int radio_panel_button = com.velmero.launcher.R.id.radio_panel_button;
+
+    public static int radio_two = com.velmero.launcher.R.id.radio_two;
+
+    public static int randomRotationToggle = com.velmero.launcher.R.id.randomRotationToggle;
+
+    public static int recycler_one = com.velmero.launcher.R.id.recycler_one;
+
+    public static int recycler_two = com.velmero.launcher.R.id.recycler_two;
+
+    public static int recyclerView = com.velmero.launcher.R.id.recyclerView;
+
+    public static int root_panel = com.velmero.launcher.R.id.root_panel;
+
+    public static int row_five = com.velmero.launcher.R.id.row_five;
+
+    public static int row_four = com.velmero.launcher.R.id.row_four;
+
+    public static int row_one = com.velmero.launcher.R.id.row_one;
+
+    public static int row_three = com.velmero.launcher.R.id.row_three;
+
+    public static int row_two = com.velmero.launcher.R.id.row_two;
+
+    public static int second_button = com.velmero.launcher.R.id.second_button;
+
+    public static int second_checkbox = com.velmero.launcher.R.id.second_checkbox;
+
+    public static int second_content_layout = com.velmero.launcher.R.id.second_content_layout;
+
+    public static int second_image = com.velmero.launcher.R.id.second_image;
+
+    public static int second_seekbar = com.velmero.launcher.R.id.second_seekbar;
+
+    public static int second_switch = com.velmero.launcher.R.id.second_switch;
+
+    public static int second_title_text = com.velmero.launcher.R.id.second_title_text;
+
+    public static int seek_bar = com.velmero.launcher.R.id.seek_bar;
+
+    public static int seek_bar_eight = com.velmero.launcher.R.id.seek_bar_eight;
+
+    public static int seek_bar_five = com.velmero.launcher.R.id.seek_bar_five;
+
+    public static int seek_bar_four = com.velmero.launcher.R.id.seek_bar_four;
+
+    public static int seek_bar_one = com.velmero.launcher.R.id.seek_bar_one;
+
+    public static int seek_bar_seven = com.velmero.launcher.R.id.seek_bar_seven;
+
+    public static int seek_bar_six = com.velmero.launcher.R.id.seek_bar_six;
+
+    public static int seek_bar_three = com.velmero.launcher.R.id.seek_bar_three;
+
+    public static int seek_bar_two = com.velmero.launcher.R.id.seek_bar_two;
+
+    public static int seekbar_recycler = com.velmero.launcher.R.id.seekbar_recycler;
+
+    public static int settings_recycler = com.velmero.launcher.R.id.settings_recycler;
+
+    public static int settings_title = com.velmero.launcher.R.id.settings_title;
+
+    public static int seventh_seekbar = com.velmero.launcher.R.id.seventh_seekbar;
+
+    public static int sixth_seekbar = com.velmero.launcher.R.id.sixth_seekbar;
+
+    public static int switch_five = com.velmero.launcher.R.id.switch_five;
+
+    public static int switch_four = com.velmero.launcher.R.id.switch_four;
+
+    public static int switch_one = com.velmero.launcher.R.id.switch_one;
+
+    public static int switch_three = com.velmero.launcher.R.id.switch_three;
+
+    public static int switch_two = com.velmero.launcher.R.id.switch_two;
+
+    public static int T = com.velmero.launcher.R.id.seekbar_second;
+
+    public static int third_image = com.velmero.launcher.R.id.third_image;
+
+    public static int third_seekbar = com.velmero.launcher.R.id.third_seekbar;
+
+    public static int third_switch = com.velmero.launcher.R.id.third_switch;
+
+    public static int title = com.velmero.launcher.R.id.title;
+
+    public static int title_layout = com.velmero.launcher.R.id.title_layout;
+
+    public static int title_text = com.velmero.launcher.R.id.title_text;
+
+    public static int titleText = com.velmero.launcher.R.id.titleText;
+
+    public static int U = com.velmero.launcher.R.id.seekbar_third;
+
+    public static int V = com.velmero.launcher.R.id.action_label;
+
+    public static int value_text = com.velmero.launcher.R.id.value_text;
+
+    public static int x = com.velmero.launcher.R.id.toggle_switch;
+
+    public static int Y = com.velmero.launcher.R.id.bottom_bar;
 }

@@ -27,37 +27,37 @@ public abstract class ColorEditBinding extends ViewDataBinding {
   public final RelativeLayout headerLayout;
 
   @NonNull
-  public final SeekbarContainerView leftContainer;
+  public final SeekbarContainerView seekbarFirst;
 
   @NonNull
-  public final SeekbarContainerView rightContainer;
+  public final SeekbarContainerView seekbarSecond;
 
   @NonNull
-  public final SeekbarContainerView seekBarContainer;
+  public final SeekbarContainerView seekbarThird;
 
   @NonNull
-  public final SeekbarContainerView seekBarContainerMid;
+  public final SeekbarContainerView seekbarFourth;
 
   @NonNull
   public final SwitchMaterial toggleSwitch;
 
   /**
-   * The parameter order differs from the field order: leftContainer comes first and buttonBar
+   * The parameter order differs from the field order: seekbarFirst comes first and buttonBar
    * comes near the end. Subclasses must follow this order, because all four SeekbarContainerView
    * arguments share a type and a swap would still compile.
    */
   protected ColorEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SeekbarContainerView leftContainer, RelativeLayout headerLayout, SwitchMaterial toggleSwitch,
-      SeekbarContainerView rightContainer, SeekbarContainerView seekBarContainer,
-      LinearLayout buttonBar, SeekbarContainerView seekBarContainerMid) {
+      SeekbarContainerView seekbarFirst, RelativeLayout headerLayout, SwitchMaterial toggleSwitch,
+      SeekbarContainerView seekbarSecond, SeekbarContainerView seekbarThird,
+      LinearLayout buttonBar, SeekbarContainerView seekbarFourth) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftContainer = leftContainer;
+    this.seekbarFirst = seekbarFirst;
     this.headerLayout = headerLayout;
     this.toggleSwitch = toggleSwitch;
-    this.rightContainer = rightContainer;
-    this.seekBarContainer = seekBarContainer;
+    this.seekbarSecond = seekbarSecond;
+    this.seekbarThird = seekbarThird;
     this.buttonBar = buttonBar;
-    this.seekBarContainerMid = seekBarContainerMid;
+    this.seekbarFourth = seekbarFourth;
   }
 
   @NonNull

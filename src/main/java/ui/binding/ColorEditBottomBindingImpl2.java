@@ -19,7 +19,7 @@ import app.resources2.ViewIds;
  * This binding has no variables and no observed fields. It only resolves views once, and a rebind
  * does nothing but clear the pending flag.
  */
-public class ColorEditBottomBindingImpl2 extends ColorEditBottomBinding  {
+public class ColorEditBottomBindingImpl2 extends TitleRowBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

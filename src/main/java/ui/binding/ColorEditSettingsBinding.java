@@ -37,16 +37,16 @@ public abstract class ColorEditSettingsBinding extends ViewDataBinding {
   public final TextView titleText;
 
   @NonNull
-  public final CheckBox outterCheckbox;
+  public final CheckBox firstCheckBox;
 
   @NonNull
   public final LinearLayout outterPanel;
 
   @NonNull
-  public final SeekbarContainerView outterSaturation;
+  public final SeekbarContainerView secondSeekbar;
 
   @NonNull
-  public final SwitchMaterial outterSwitch;
+  public final SwitchMaterial firstSwitch;
 
   @NonNull
   public final TextView panelTitle;
@@ -75,8 +75,8 @@ public abstract class ColorEditSettingsBinding extends ViewDataBinding {
    * call together.
    */
   protected ColorEditSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SeekbarContainerView firstSeekbar, TextView titleText, CheckBox outterCheckbox,
-      SwitchMaterial outterSwitch, SeekbarContainerView outterSaturation,
+      SeekbarContainerView firstSeekbar, TextView titleText, CheckBox firstCheckBox,
+      SwitchMaterial firstSwitch, SeekbarContainerView secondSeekbar,
       SwitchMaterial secondSwitch, SwitchMaterial thirdSwitch, CheckBox secondCheckbox,
       LinearLayout contentLayout, SeekbarContainerView thirdSeekbar,
       AppCompatButton actionButton, LinearLayout outterPanel, RecyclerView recyclerView,
@@ -84,9 +84,9 @@ public abstract class ColorEditSettingsBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstSeekbar = firstSeekbar;
     this.titleText = titleText;
-    this.outterCheckbox = outterCheckbox;
-    this.outterSwitch = outterSwitch;
-    this.outterSaturation = outterSaturation;
+    this.firstCheckBox = firstCheckBox;
+    this.firstSwitch = firstSwitch;
+    this.secondSeekbar = secondSeekbar;
     this.secondSwitch = secondSwitch;
     this.thirdSwitch = thirdSwitch;
     this.secondCheckbox = secondCheckbox;

@@ -19,40 +19,40 @@ import com.google.android.material.tabs.TabLayout;
  */
 public abstract class MainScreenBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView actionIcon;
 
   @NonNull
-  public final TextView backText;
+  public final TextView footerText;
 
   @NonNull
-  public final TextView badge;
+  public final TextView badgeText;
 
   @NonNull
-  public final ImageView badgeIcon;
+  public final ImageView badge;
 
   @NonNull
-  public final TextView badgeTitle;
+  public final TextView hintText;
 
   @NonNull
-  public final ViewPager contentHost;
+  public final ViewPager pager;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout tabContainer;
 
   @NonNull
-  public final ImageView customIcon;
+  public final ImageView logo;
 
   @NonNull
-  public final TextView doneText;
+  public final TextView actionLabel;
 
   @NonNull
-  public final LinearLayout doneView;
+  public final LinearLayout bottomBar;
 
   @NonNull
-  public final TextView editHeaderText;
+  public final TextView emptyText;
 
   @NonNull
-  public final FrameLayout emptyView;
+  public final FrameLayout container;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -61,43 +61,43 @@ public abstract class MainScreenBinding extends ViewDataBinding {
   public final TextView subtitle;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout tabs;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   @NonNull
   public final Toolbar toolbar;
 
   /**
-   * The parameter order differs from the field order; for example, contentHost comes before
-   * badgeIcon. Callers must pass views in this parameter order, or the wrong views end up in the
+   * The parameter order differs from the field order; for example, pager comes before
+   * badge. Callers must pass views in this parameter order, or the wrong views end up in the
    * typed fields.
    */
   protected MainScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView backIcon, TextView backText, TextView badge, ViewPager contentHost,
-      LinearLayout contentLayout, ImageView badgeIcon, TextView badgeTitle,
-      ConstraintLayout rootLayout, ImageView customIcon, TextView doneText, LinearLayout doneView,
-      TextView editHeaderText, FrameLayout emptyView, TextView title, TextView subtitle,
-      TabLayout tabLayout, Toolbar toolbar) {
+      ImageView actionIcon, TextView footerText, TextView badgeText, ViewPager pager,
+      LinearLayout tabContainer, ImageView badge, TextView hintText,
+      ConstraintLayout rootLayout, ImageView logo, TextView actionLabel, LinearLayout bottomBar,
+      TextView emptyText, FrameLayout container, TextView titleText, TextView subtitle,
+      TabLayout tabs, Toolbar toolbar) {
     // _localFieldCount is the number of observable fields this binding tracks. Subclasses pass 0.
     super(_bindingComponent, _root, _localFieldCount);
-    this.backIcon = backIcon;
-    this.backText = backText;
+    this.actionIcon = actionIcon;
+    this.footerText = footerText;
+    this.badgeText = badgeText;
+    this.pager = pager;
+    this.tabContainer = tabContainer;
     this.badge = badge;
-    this.contentHost = contentHost;
-    this.contentLayout = contentLayout;
-    this.badgeIcon = badgeIcon;
-    this.badgeTitle = badgeTitle;
+    this.hintText = hintText;
     this.rootLayout = rootLayout;
-    this.customIcon = customIcon;
-    this.doneText = doneText;
-    this.doneView = doneView;
-    this.editHeaderText = editHeaderText;
-    this.emptyView = emptyView;
-    this.title = title;
+    this.logo = logo;
+    this.actionLabel = actionLabel;
+    this.bottomBar = bottomBar;
+    this.emptyText = emptyText;
+    this.container = container;
+    this.titleText = titleText;
     this.subtitle = subtitle;
-    this.tabLayout = tabLayout;
+    this.tabs = tabs;
     this.toolbar = toolbar;
   }
 }

@@ -16,12 +16,12 @@ import androidx.databinding.ViewDataBinding;
 import app.resources2.LayoutIds;
 
 /**
- * Typed view holder for radio_panel. The field named root is a LinearLayout inside the layout and
+ * Typed view holder for radio_panel. The field named pickerPanel is a LinearLayout inside the layout and
  * is not the view returned by getRoot().
  */
 public abstract class RadioPanelBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout root;
+  public final LinearLayout pickerPanel;
 
   @NonNull
   public final Button button;
@@ -40,10 +40,10 @@ public abstract class RadioPanelBinding extends ViewDataBinding {
    * arguments exactly.
    */
   protected RadioPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout root, Button button, RadioButton radioOne, RadioGroup radioGroup,
+      LinearLayout pickerPanel, Button button, RadioButton radioOne, RadioGroup radioGroup,
       RadioButton radioTwo) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.pickerPanel = pickerPanel;
     this.button = button;
     this.radioOne = radioOne;
     this.radioGroup = radioGroup;
@@ -52,14 +52,14 @@ public abstract class RadioPanelBinding extends ViewDataBinding {
 
   @NonNull
   public static RadioPanelBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup pickerPanel, boolean attachToRoot) {
     // Uses the component registered with DataBindingUtil as the default.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, pickerPanel, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static RadioPanelBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<RadioPanelBinding>inflateInternal(inflater, LayoutIds.radio_panel, root, attachToRoot, component);
+      @Nullable ViewGroup pickerPanel, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<RadioPanelBinding>inflateInternal(inflater, LayoutIds.radio_panel, pickerPanel, attachToRoot, component);
   }
 }

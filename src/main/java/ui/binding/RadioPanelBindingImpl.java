@@ -45,7 +45,7 @@ public class RadioPanelBindingImpl extends RadioPanelBinding  {
         , (android.widget.RadioButton) bindings[4]
         );
     // Clears the tag mapBindings used to find this id-less view, leaving the tag free afterwards.
-    this.root.setTag(null);
+    this.pickerPanel.setTag(null);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);

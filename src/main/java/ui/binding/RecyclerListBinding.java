@@ -32,6 +32,6 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
   public static RecyclerListBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds an already inflated view instead of inflating one. The view must be the root of a
     // recycler_list layout, because the binding is chosen by that layout id.
-    return ViewDataBinding.<RecyclerListBinding>bind(component, view, LayoutIds.recycler_list);
+    return (RecyclerListBinding) ViewDataBinding.bind(component, view, LayoutIds.recycler_list);
   }
 }

@@ -15,7 +15,7 @@ import app.resources2.LayoutIds;
 import com.galnerel.edit.studio.views.SeekbarContainerView;
 
 /**
- * Binding for a panel with a spinner, a value readout and six seekbar containers. It only binds
+ * Binding for a panel with a spinner, a valueText readout and six seekbar containers. It only binds
  * views that are already inflated.
  */
 public abstract class SpinnerSeekbarBinding extends ViewDataBinding {
@@ -29,48 +29,48 @@ public abstract class SpinnerSeekbarBinding extends ViewDataBinding {
   public final AppCompatSpinner spinner;
 
   @NonNull
-  public final SeekbarContainerView thiredContainer1;
+  public final SeekbarContainerView seekbarMid;
 
   @NonNull
-  public final SeekbarContainerView thiredContainer2;
+  public final SeekbarContainerView seekbarBottom;
 
   @NonNull
-  public final SeekbarContainerView thiredContainer3;
+  public final SeekbarContainerView seekbarExtra;
 
   @NonNull
-  public final SeekbarContainerView thiredContainer4;
+  public final SeekbarContainerView seekbarLeft;
 
   @NonNull
-  public final SeekbarContainerView thiredContainer5;
+  public final SeekbarContainerView seekbarRight;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   @NonNull
-  public final SeekbarContainerView topContainer;
+  public final SeekbarContainerView seekbarTop;
 
   @NonNull
-  public final TextView value;
+  public final TextView valueText;
 
   /**
    * Parameter order differs from field order. The five thiredContainer arguments share a type, so
    * passing them out of order still compiles but wires the wrong views.
    */
   protected SpinnerSeekbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SeekbarContainerView topContainer, TextView value, TextView title, RelativeLayout panel,
-      SeekbarContainerView thiredContainer1, SeekbarContainerView thiredContainer2,
-      SeekbarContainerView thiredContainer3, SeekbarContainerView thiredContainer4,
-      SeekbarContainerView thiredContainer5, LinearLayout footer, AppCompatSpinner spinner) {
+      SeekbarContainerView seekbarTop, TextView valueText, TextView titleText, RelativeLayout panel,
+      SeekbarContainerView seekbarMid, SeekbarContainerView seekbarBottom,
+      SeekbarContainerView seekbarExtra, SeekbarContainerView seekbarLeft,
+      SeekbarContainerView seekbarRight, LinearLayout footer, AppCompatSpinner spinner) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.topContainer = topContainer;
-    this.value = value;
-    this.title = title;
+    this.seekbarTop = seekbarTop;
+    this.valueText = valueText;
+    this.titleText = titleText;
     this.panel = panel;
-    this.thiredContainer1 = thiredContainer1;
-    this.thiredContainer2 = thiredContainer2;
-    this.thiredContainer3 = thiredContainer3;
-    this.thiredContainer4 = thiredContainer4;
-    this.thiredContainer5 = thiredContainer5;
+    this.seekbarMid = seekbarMid;
+    this.seekbarBottom = seekbarBottom;
+    this.seekbarExtra = seekbarExtra;
+    this.seekbarLeft = seekbarLeft;
+    this.seekbarRight = seekbarRight;
     this.footer = footer;
     this.spinner = spinner;
   }

@@ -166,7 +166,7 @@ class BackgroundShapeSheet : DimmedBottomSheetFragment() {
             holder.pathView.setOnClickListener {
                 // The tapped shape is stored as a shape value, and an update broadcast tells the
                 // app that the icon changed.
-                background.shape = IconShapeHelper.toShapeValue(shapes[position])
+                background.shape = IconShapeHelper.shapeKey(shapes[position])
                 MainActivity.launcher.sendUpdateBroadcast(requireContext())
             }
         }

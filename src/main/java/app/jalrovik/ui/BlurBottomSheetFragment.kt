@@ -47,11 +47,11 @@ class BlurBottomSheetFragment : DimmedBottomSheetFragment() {
         with(binding) {
             // This is the inverse of the listener's mapping: angle -30 gives progress 150. toInt
             // truncates toward zero.
-            seekbarFirst.binding.progressBar.setProgress((blur.angle + 180).toInt())
-            seekbarSecond.binding.progressBar.progress = (blur.offsetX + 50).toInt()
-            seekbarThird.binding.progressBar.progress = (blur.offsetY + 50).toInt()
+            seekbarFirst.binding.seekBar.setProgress((blur.angle + 180).toInt())
+            seekbarSecond.binding.seekBar.progress = (blur.offsetX + 50).toInt()
+            seekbarThird.binding.seekBar.progress = (blur.offsetY + 50).toInt()
             // A size of 0.1 gives progress 10.
-            seekbarFourth.binding.progressBar.progress =
+            seekbarFourth.binding.seekBar.progress =
                 (blur.size * 100).toInt()
 
             arrayOf(seekbarFirst, seekbarSecond, seekbarThird, seekbarFourth).forEach {

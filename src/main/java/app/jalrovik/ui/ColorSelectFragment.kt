@@ -73,9 +73,9 @@ class ColorSelectFragment : DialogFragment(),
             // The screen behind the dialog is not dimmed.
             setDimAmount(0f)
 
-            setBackgroundDrawable(x6.i_2().apply {
-                Z(x6.a_2(ScreenUtils.dpToPx(24)))
-                b0(ColorStateList.valueOf(-13619152))
+            setBackgroundDrawable(com.google.android.material.shape.MaterialShapeDrawable().apply {
+                setCornerSize(ScreenUtils.dpToPx(24).toFloat())
+                fillColor = ColorStateList.valueOf(-13619152)
             })
         }
         return dialog
@@ -92,7 +92,7 @@ class ColorSelectFragment : DialogFragment(),
     fun setupViews() {
         binding.apply {
             // The picker panel is only shown for a custom colour source.
-            if (colorInfo.colorSource[position] == ColorInfo.customSource || colorInfo.colorSource[position] == "normal") {
+            if (colorInfo.colorSource[position] == ColorInfo.getFixed() || colorInfo.colorSource[position] == "normal") {
                 pickerPanel.visibility = View.VISIBLE
                 radioGroup.check(ViewIds.radio_custom_color)
             } else {
@@ -104,10 +104,10 @@ class ColorSelectFragment : DialogFragment(),
             radioGroup.setOnCheckedChangeListener { group, checkedId ->
                 if (checkedId == ViewIds.radio_custom_color) {
                     pickerPanel.visibility = View.VISIBLE
-                    colorInfo.colorSource[position] = ColorInfo.customSource
+                    colorInfo.colorSource[position] = ColorInfo.getFixed()
                 } else if (checkedId == ViewIds.radio_auto_color) {
                     pickerPanel.visibility = View.INVISIBLE
-                    colorInfo.colorSource[position] = ColorInfo.autoSource
+                    colorInfo.colorSource[position] = ColorInfo.getSource()
                 }
                 onColorChangeListener.invoke()
             }

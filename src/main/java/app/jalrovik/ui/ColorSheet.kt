@@ -106,18 +106,18 @@ class ColorSheet : DimmedBottomSheetFragment() {
         }
         val info = colorInfo
         // offsets and gradient positions are centred at progress 50
-        binding.seekbarTop.binding.seekbar.progress = info.angle.toInt() + 180
+        binding.seekbarTop.binding.seekBar.progress = info.angle.toInt() + 180
         // Without two stored positions the bars show 50 and 100, which read back as 0 and 0.5.
         if (info.startPoints.size == 2) {
-            binding.seekbarMid.binding.seekbar.progress = (50 + info.startPoints[0] * 100).toInt()
-            binding.seekbarBottom.binding.seekbar.progress = (50 + info.startPoints[1] * 100).toInt()
+            binding.seekbarMid.binding.seekBar.progress = (50 + info.startPoints[0] * 100).toInt()
+            binding.seekbarBottom.binding.seekBar.progress = (50 + info.startPoints[1] * 100).toInt()
         } else {
-            binding.seekbarMid.binding.seekbar.progress = 50
-            binding.seekbarBottom.binding.seekbar.progress = 100
+            binding.seekbarMid.binding.seekBar.progress = 50
+            binding.seekbarBottom.binding.seekBar.progress = 100
         }
-        binding.seekbarExtra.binding.seekbar.progress = info.radius.toInt()
-        binding.seekbarLeft.binding.seekbar.progress = (50 + info.offsetX * 100).toInt()
-        binding.seekbarRight.binding.seekbar.progress = (50 + info.offsetY * 100).toInt()
+        binding.seekbarExtra.binding.seekBar.progress = info.radius.toInt()
+        binding.seekbarLeft.binding.seekBar.progress = (50 + info.offsetX * 100).toInt()
+        binding.seekbarRight.binding.seekBar.progress = (50 + info.offsetY * 100).toInt()
         // Listeners are attached only after every bar is positioned, so restoring the bars cannot
         // write into colorInfo.
         binding.seekbarTop.setOnSeekbarChangeListener(listener)
@@ -156,7 +156,7 @@ class ColorSheet : DimmedBottomSheetFragment() {
                         sheet.colorInfo.hexCode = arrayListOf(sheet.colorInfo.hexCode[0])
                     }
                     if (sheet.colorInfo.colorSource.isEmpty()) {
-                        sheet.colorInfo.colorSource = arrayListOf(ColorInfo.defaultSource())
+                        sheet.colorInfo.colorSource = arrayListOf(ColorInfo.getFixed())
                     } else if (sheet.colorInfo.colorSource.size == 2) {
                         sheet.colorInfo.colorSource = arrayListOf(sheet.colorInfo.colorSource[0])
                     }
@@ -176,7 +176,7 @@ class ColorSheet : DimmedBottomSheetFragment() {
                         sheet.colorInfo.hexCode = arrayListOf(sheet.colorInfo.hexCode[0], "#FF000000")
                     }
                     if (sheet.colorInfo.colorSource.isNotEmpty() && sheet.colorInfo.colorSource.size == 1) {
-                        sheet.colorInfo.colorSource = arrayListOf(sheet.colorInfo.colorSource[0], ColorInfo.defaultSource())
+                        sheet.colorInfo.colorSource = arrayListOf(sheet.colorInfo.colorSource[0], ColorInfo.getFixed())
                     }
                 }
                 "Radius" -> {
@@ -193,7 +193,7 @@ class ColorSheet : DimmedBottomSheetFragment() {
                         sheet.colorInfo.hexCode = arrayListOf(sheet.colorInfo.hexCode[0], "#FF000000")
                     }
                     if (sheet.colorInfo.colorSource.isNotEmpty() && sheet.colorInfo.colorSource.size == 1) {
-                        sheet.colorInfo.colorSource = arrayListOf(sheet.colorInfo.colorSource[0], ColorInfo.defaultSource())
+                        sheet.colorInfo.colorSource = arrayListOf(sheet.colorInfo.colorSource[0], ColorInfo.getFixed())
                     }
                 }
             }

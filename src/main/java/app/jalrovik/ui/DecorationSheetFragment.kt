@@ -86,7 +86,7 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
         val factory = ViewModelFactory(requireActivity().application, "decoration")
         viewModel = ViewModelProvider(this, factory).get(IconFilesViewModel::class.java)
 
-        setupDecorationList(binding.decorationRv, decorations)
+        setupDecorationList(binding.recyclerOne, decorations)
         bindControls()
         observeViewModel()
 
@@ -123,7 +123,7 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
     }
 
     private fun openDecorationPicker(view: View) {
-        ImageSelectDialog.show3(parentFragmentManager, "decoration", this::applyPickedDecoration)
+        ImageSelectDialog.showDialog(parentFragmentManager, "decoration", this::applyPickedDecoration)
     }
 
     private fun applyPickedDecoration(name: String, file: String) {
@@ -135,7 +135,7 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
         // non-empty file at that path is kept.
         if (!beforeFile.exists() || beforeFile.length().toInt() == 0) {
             val file = File(file)
-            FileUtils.instance.copyFile(file, File(IconFileHelper.instance.getDecorationPath(requireContext(), decoration.name)))
+            FileUtils.copyFile(file, File(IconFileHelper.instance.getDecorationPath(requireContext(), decoration.name)))
         }
 
         val launcher = MainActivity.launcher

@@ -6,7 +6,7 @@ import com.galnerel.edit.studio.MainActivity
 class EffectPickerSheet: BaseEditorFragment(), BaseEditorFragment.ItemListener {
 
     init {
-        setListener(this)
+        listener = this
     }
 
     /**
@@ -16,17 +16,17 @@ class EffectPickerSheet: BaseEditorFragment(), BaseEditorFragment.ItemListener {
     override fun onItemSelected(item: Item) {
         when (item.title) {
             "Glossy" -> {
-                getIconConfig()!!.global.glossy.enabled = true
-                GlossySheet.show(childFragmentManager, getIconConfig()!!.global.glossy)
+                iconConfig!!.global.glossy.enabled = true
+                GlossySheet.show(childFragmentManager, iconConfig!!.global.glossy)
             }
             "Texture" -> {
-                getIconConfig()!!.global.texture.enabled = true
-                TextureBottomSheetFragment.show(childFragmentManager, getIconConfig()!!.global.texture)
+                iconConfig!!.global.texture.enabled = true
+                TextureBottomSheetFragment.show(childFragmentManager, iconConfig!!.global.texture)
             }
             "Decoration" -> {
                 // The casts throw unless the host is MainActivity and iconPackFlow currently holds
                 // an IconRenderer.
-                DecorationSheetFragment.show(childFragmentManager, getIconConfig()!!.global, getIconConfig()!!.global.decorations,
+                DecorationSheetFragment.show(childFragmentManager, iconConfig!!.global, iconConfig!!.global.decorations,
                     (context as MainActivity).iconPackFlow.value as IconRenderer
                 )
             }

@@ -57,9 +57,9 @@ class GlossySheet : DimmedBottomSheetFragment() {
             "initSeek: $strA $strR $strO"
         }
         // the angle seekbar is offset by 180, the radius seekbar by 100
-        binding.firstSeekbar.binding.seekbar.progress = glossy.angle.toInt() + 180
-        binding.thirdSeekbar.binding.seekbar.progress = (100 + glossy.radius * 100).toInt()
-        binding.secondSeekbar.binding.seekbar.progress = glossy.opacity.toInt()
+        binding.firstSeekbar.binding.seekBar.progress = glossy.angle.toInt() + 180
+        binding.thirdSeekbar.binding.seekBar.progress = (100 + glossy.radius * 100).toInt()
+        binding.secondSeekbar.binding.seekBar.progress = glossy.opacity.toInt()
         // Bit 0x100 of target backs the second switch. Setting or clearing it leaves the other
         // bits untouched.
         binding.secondSwitch.isChecked = glossy.target and 0x100 > 0

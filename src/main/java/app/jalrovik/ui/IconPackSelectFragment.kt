@@ -85,9 +85,9 @@ class IconPackSelectFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        val backgroundDrawable = x6.i_2().apply {
-            Z(x6.a_2(ScreenUtils.dpToPx(24)))
-            e0(Paint.Style.FILL)
+        val backgroundDrawable = com.google.android.material.shape.MaterialShapeDrawable().apply {
+            setCornerSize(ScreenUtils.dpToPx(24).toFloat())
+            paintStyle = Paint.Style.FILL
             setTint(Themes.getThemeColor(requireContext(), AttrIds.jalroVik_backgroundColor2))
         }
         dialog.window!!.setBackgroundDrawable(backgroundDrawable)

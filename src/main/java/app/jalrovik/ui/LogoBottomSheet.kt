@@ -60,7 +60,7 @@ class LogoBottomSheet : DimmedBottomSheetFragment() {
         // Clearing packName selects the default pack.
         if (documentFile.name == "Default") {
             (context as MainActivity).iconConfigState.value =
-                (context as MainActivity).iconConfigState.value!!.copy(packName = "")
+                (context as MainActivity).iconConfigState.value!!.copy(iconPack = "")
             return
         }
         // The identifier is the name up to the first dot, e.g. "neon.v2.zip" gives "neon". The zip
@@ -84,7 +84,7 @@ class LogoBottomSheet : DimmedBottomSheetFragment() {
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
                 (context as MainActivity).iconConfigState.value =
-                    (context as MainActivity).iconConfigState.value!!.copy(packName = identifier)
+                    (context as MainActivity).iconConfigState.value!!.copy(iconPack = identifier)
             }
         }
     }

@@ -53,17 +53,17 @@ class ShadowBottomSheetFragment2 : DimmedBottomSheetFragment() {
         // Angle is stored as value - 180. A progress of 90 therefore gives -90.
         val seekbarChangeListener = SeekbarContainerView.OnSeekbarChangeListener { type, value ->
             when (type) {
-                "angle" -> shadow.setAngle(value - 180)
-                "radius" -> shadow.setRadius(value)
-                "opacity" -> shadow.setOpacity(value)
+                "angle" -> shadow.angle = value - 180
+                "radius" -> shadow.radius = value
+                "opacity" -> shadow.opacity = value
             }
         }
 
         // Inverse of the angle mapping: an angle of -90 gives progress 90. Opacity and radius map
         // one to one.
-        binding.seekBarOne.binding.seekBarOne.progress = (shadow.angle + 180).toInt()
-        binding.seekBarTwo.binding.seekBarOne.progress = shadow.opacity.toInt()
-        binding.seekBarThree.binding.seekBarOne.progress = shadow.radius.toInt()
+        binding.seekBarOne.binding.seekBar.progress = (shadow.angle + 180).toInt()
+        binding.seekBarTwo.binding.seekBar.progress = shadow.opacity.toInt()
+        binding.seekBarThree.binding.seekBar.progress = shadow.radius.toInt()
 
         binding.seekBarThree.setOnSeekbarChangeListener(seekbarChangeListener)
         binding.seekBarOne.setOnSeekbarChangeListener(seekbarChangeListener)

@@ -65,10 +65,10 @@ class StrokeSheet : DimmedBottomSheetFragment() {
             }
         }
         // the width seekbar works in hundredths of the stored width
-        binding.secondSeekbar.binding.seekbar.progress = (stroke.width * 100).toInt()
+        binding.secondSeekbar.binding.seekBar.progress = (stroke.width * 100).toInt()
         // Progress is restored before the listeners are attached, so restoring it cannot write
         // back into the stroke.
-        binding.firstSeekbar.binding.seekbar.progress = stroke.fill.opacity.toInt()
+        binding.firstSeekbar.binding.seekBar.progress = stroke.fill.opacity.toInt()
         binding.secondSeekbar.setOnSeekbarChangeListener(listener)
         binding.firstSeekbar.setOnSeekbarChangeListener(listener)
     }

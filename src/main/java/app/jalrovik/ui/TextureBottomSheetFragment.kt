@@ -119,7 +119,7 @@ class TextureBottomSheetFragment : DimmedBottomSheetFragment() {
                 // The picked image is stored under its title. An existing non-empty file with that
                 // title is kept and not overwritten; a missing or zero-length one is replaced by a
                 // copy.
-                ImageSelectDialog.show3(parentFragmentManager, "texture") { title, path ->
+                ImageSelectDialog.showDialog(parentFragmentManager, "texture") { title, path ->
                     texture.type = title
                     val texturePath =
                         IconFileHelper.getTexturePath(requireContext(), title)
@@ -169,10 +169,10 @@ class TextureBottomSheetFragment : DimmedBottomSheetFragment() {
         }
 
         with(binding) {
-            firstSeekbar.binding.seekBarOne.progress = texture.rotation.toInt()
+            firstSeekbar.binding.seekBar.progress = texture.rotation.toInt()
             // Inverse of the scale mapping: a scale of 1.0 gives (1.0 + 0.5) * 100 = 150.
-            thirdSeekbar.binding.seekBarOne.progress = ((texture.scale + 0.5f) * 100).toInt()
-            secondSeekbar.binding.seekBarOne.progress = texture.fill.opacity.toInt()
+            thirdSeekbar.binding.seekBar.progress = ((texture.scale + 0.5f) * 100).toInt()
+            secondSeekbar.binding.seekBar.progress = texture.fill.opacity.toInt()
 
             firstSeekbar.findViewById<CompoundButton?>(ViewIds.randomRotationToggle)?.let { v ->
                 v.isChecked = texture.randomRotation

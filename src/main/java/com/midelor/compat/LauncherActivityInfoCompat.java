@@ -26,5 +26,8 @@ public abstract class LauncherActivityInfoCompat {
 
     public abstract ApplicationInfo getApplicationInfo();
 
+    /** The activity's own manifest entry (its icon resource, its package). */
+    public abstract android.content.pm.ActivityInfo getActivityInfo();
+
     public abstract long getFirstInstallTime();
 }

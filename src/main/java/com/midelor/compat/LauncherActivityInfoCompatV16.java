@@ -58,4 +58,9 @@ class LauncherActivityInfoCompatV16 extends LauncherActivityInfoCompat {
             return 0;
         }
     }
+
+    @Override
+    public android.content.pm.ActivityInfo getActivityInfo() {
+        return resolveInfo.activityInfo;
+    }
 }

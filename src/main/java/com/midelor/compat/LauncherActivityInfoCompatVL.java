@@ -43,4 +43,9 @@ class LauncherActivityInfoCompatVL extends LauncherActivityInfoCompat {
     public long getFirstInstallTime() {
         return info.getFirstInstallTime();
     }
+
+    @Override
+    public android.content.pm.ActivityInfo getActivityInfo() {
+        return info.getActivityInfo();
+    }
 }

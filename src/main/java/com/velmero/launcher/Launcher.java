@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.BroadcastReceiver;
+import android.text.TextUtils;
+import com.midelor.theme.ThemeUtil;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -132,6 +134,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         // The icon shape screens and the wizard ask for a restart after a new shape; the icons
         // are drawn again in it.
         themeActions.addAction(ACTION_RESTART_PROCESS);
+        // The icon editor's packs (HomeActivity, MainActivity) are applied as file themes.
+        themeActions.addAction(ACTION_APPLY_ICON_PACK);
         ContextCompat.registerReceiver(this, themeReceiver, themeActions,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
@@ -144,6 +148,10 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     /** Sent after a new icon shape (IconShapeSettingActivity, the wizard's shape page). */
     public static final String ACTION_RESTART_PROCESS = "action_restart_process";
 
+    /** The icon editor's apply broadcast (extra EXTRA_ICON_PACK: the pack's title). */
+    public static final String ACTION_APPLY_ICON_PACK = "apply_icon_pack";
+    public static final String EXTRA_ICON_PACK = "extra_icon_pack";
+
     /** Draws the icons again from the theme just applied, then tells the theme screens it is done. */
     private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
@@ -151,6 +159,21 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
                 // The icons are drawn anew from the theme applied now, in the new shape.
                 app.applyIconTheme(null, null);
+                model.resetLoadedState();
+                model.startLoader();
+                return;
+            }
+            if (ACTION_APPLY_ICON_PACK.equals(intent.getAction())) {
+                // The editor exported the pack's icons into the theme folder of its title; with no
+                // title the theme applied now is drawn again.
+                String pack = intent.getStringExtra(EXTRA_ICON_PACK);
+                String themePackage = null;
+                if (!TextUtils.isEmpty(pack)) {
+                    themePackage = "com.welrovan.theme." + pack;
+                    ThemeUtil.setThemeFileName(context, pack);
+                    ThemeUtil.setThemePackageName(context, themePackage);
+                }
+                app.applyIconTheme(themePackage, pack);
                 model.resetLoadedState();
                 model.startLoader();
                 return;

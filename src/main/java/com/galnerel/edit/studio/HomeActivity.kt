@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.icon.IconConfigRepository
-import resources.ThemeIds
+import com.velmero.launcher.R
 import app.resources2.ViewIds
 import com.galnerel.edit.studio.bean.IconConfig
 import ui.binding.IconLabelBinding
 import databinding.IconResult
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.launch
-import pb.x0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 
 class HomeActivity : AppCompatActivity() {
@@ -149,11 +149,11 @@ class HomeActivity : AppCompatActivity() {
     }
 
     fun confirmDelete(context: Context, iconConfig: IconConfig) {
-        MaterialAlertDialogBuilder(context, ThemeIds.DIALOG)
+        MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_App)
             .setTitle("删除 ${iconConfig.title}")
             .setMessage("确定要删除这个图标包吗？")
             .setPositiveButton("删除") { _, _ ->
-                lifecycleScope.launch(x0_2.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val root = IconConfigRepository.getConfigRoot(context)
                     // Each pack's directory is named after its title, so a title has to be a
                     // valid, unique file name under the config root.

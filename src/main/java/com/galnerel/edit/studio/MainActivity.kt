@@ -35,6 +35,7 @@ import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.velmero.launcher.R
 import com.galnerel.edit.studio.bean.IconConfig
 import com.galnerel.edit.studio.bean.SubConfigs
 import com.midelor.ShortcutInfo
@@ -42,10 +43,10 @@ import com.midelor.util.ScreenUtils
 import com.midelor.util.ToastUtil
 import com.midelor.util.Utilities
 import ui.binding.MainScreenBinding
-import drawable.AdaptiveIconDrawable2
+import adaptive.AdaptiveIconDrawable2
 import app.jalrovik.ui.BackgroundEditorFragment
 import app.jalrovik.ui.BaseEditorFragment
-import editor.GlobalEditorFragment
+import app.jalrovik.ui.EffectPickerSheet
 import app.jalrovik.ui.LogoEditorFragment
 import app.icon.AllAppsLoader
 import app.icon.IconConfigParser
@@ -110,7 +111,7 @@ class MainActivity : AppCompatActivity() {
     private fun isPreviewable(info: ShortcutInfo): Boolean {
         // Only adaptive icons or components the icon pack maps can be themed for the preview.
         return info.sourceDrawable is AdaptiveIconDrawable2
-                || iconPackFlow.value.drawableMap.containsKey(info.mComponentName.toString())
+                || iconPackFlow.value.drawableMap.containsKey(info.componentName.toString())
     }
 
     // 选择下一个图标 并且更新选中图标
@@ -169,7 +170,7 @@ class MainActivity : AppCompatActivity() {
             coroutineScope {
                 //加载icon配置文件
 
-                if (HomeActivity.getPackTitles().contains(configName)) {
+                if (HomeActivity.PACK_TITLES.contains(configName)) {
                     val config:IconConfig
                     assets.open(configName + "/configs.json").bufferedReader().use { reader ->
                         val jsonString = reader.readText()
@@ -264,9 +265,9 @@ class MainActivity : AppCompatActivity() {
     fun selectShortcut(item: ShortcutInfo) {
         // Key is the first icon-pack drawable name mapped to the component, or "package_class"
         // when there is none.
-        var key = iconPackState.value.drawableMap[item.mComponentName.toString()]?.firstOrNull()
+        var key = iconPackState.value.drawableMap[item.componentName.toString()]?.firstOrNull()
         if (key.isNullOrEmpty()) {
-            key = item.mComponentName.packageName + "_" + item.mComponentName.className
+            key = item.componentName.packageName + "_" + item.componentName.className
         }
 
         var selectedSubConfigs = subConfigsState.value.firstOrNull { s->
@@ -371,36 +372,36 @@ class MainActivity : AppCompatActivity() {
         panelsState.value = listOf(
             LogoEditorFragment().apply { iconConfig = iconConfigState.value },
             BackgroundEditorFragment().apply { iconConfig = iconConfigState.value },
-            GlobalEditorFragment().apply { iconConfig = iconConfigState.value }
+            EffectPickerSheet().apply { iconConfig = iconConfigState.value }
         )
 
         val logoPanel = panelsState.value[0]
-        val logoEffects = ArrayList<BaseEditorFragment.EffectItem>()
-        logoEffects.add(BaseEditorFragment.EffectItem("Logo", R.drawable.ic_logo))
-        logoEffects.add(BaseEditorFragment.EffectItem("Color", R.drawable.ic_color))
-        logoEffects.add(BaseEditorFragment.EffectItem("Stroke", R.drawable.ic_stroke))
-        logoEffects.add(BaseEditorFragment.EffectItem("InnerShadow", R.drawable.ic_inner_shadow))
-        logoEffects.add(BaseEditorFragment.EffectItem("Shadow", R.drawable.ic_shadow))
-        logoEffects.add(BaseEditorFragment.EffectItem("LongShadow", R.drawable.ic_long_shadow))
-        logoEffects.add(BaseEditorFragment.EffectItem("Blur", R.drawable.ic_blur))
-        logoEffects.add(BaseEditorFragment.EffectItem("第三方前景图", R.drawable.ic_long_shadow))
-        logoPanel.effects = logoEffects
+        val logoEffects = ArrayList<BaseEditorFragment.Item>()
+        logoEffects.add(BaseEditorFragment.Item("Logo", R.drawable.ic_logo))
+        logoEffects.add(BaseEditorFragment.Item("Color", R.drawable.ic_color))
+        logoEffects.add(BaseEditorFragment.Item("Stroke", R.drawable.ic_stroke))
+        logoEffects.add(BaseEditorFragment.Item("InnerShadow", R.drawable.ic_inner_shadow))
+        logoEffects.add(BaseEditorFragment.Item("Shadow", R.drawable.ic_shadow))
+        logoEffects.add(BaseEditorFragment.Item("LongShadow", R.drawable.ic_long_shadow))
+        logoEffects.add(BaseEditorFragment.Item("Blur", R.drawable.ic_blur))
+        logoEffects.add(BaseEditorFragment.Item("第三方前景图", R.drawable.ic_long_shadow))
+        logoPanel.replaceItems(logoEffects)
 
         val backgroundPanel = panelsState.value[1]
-        val backgroundEffects = ArrayList<BaseEditorFragment.EffectItem>()
-        backgroundEffects.add(BaseEditorFragment.EffectItem("Shape", R.drawable.ic_shape))
-        backgroundEffects.add(BaseEditorFragment.EffectItem("Color", R.drawable.ic_color))
-        backgroundEffects.add(BaseEditorFragment.EffectItem("Stroke", R.drawable.ic_stroke))
-        backgroundEffects.add(BaseEditorFragment.EffectItem("InnerShadow", R.drawable.ic_inner_shadow))
-        backgroundEffects.add(BaseEditorFragment.EffectItem("Shadow", R.drawable.ic_shadow))
-        backgroundPanel.effects = backgroundEffects
+        val backgroundEffects = ArrayList<BaseEditorFragment.Item>()
+        backgroundEffects.add(BaseEditorFragment.Item("Shape", R.drawable.ic_shape))
+        backgroundEffects.add(BaseEditorFragment.Item("Color", R.drawable.ic_color))
+        backgroundEffects.add(BaseEditorFragment.Item("Stroke", R.drawable.ic_stroke))
+        backgroundEffects.add(BaseEditorFragment.Item("InnerShadow", R.drawable.ic_inner_shadow))
+        backgroundEffects.add(BaseEditorFragment.Item("Shadow", R.drawable.ic_shadow))
+        backgroundPanel.replaceItems(backgroundEffects)
 
         val globalPanel = panelsState.value[2]
-        val globalEffects = ArrayList<BaseEditorFragment.EffectItem>()
-        globalEffects.add(BaseEditorFragment.EffectItem("Glossy", R.drawable.ic_shape))
-        globalEffects.add(BaseEditorFragment.EffectItem("Texture", R.drawable.ic_shape))
-        globalEffects.add(BaseEditorFragment.EffectItem("Decoration", R.drawable.ic_shape))
-        globalPanel.effects = globalEffects
+        val globalEffects = ArrayList<BaseEditorFragment.Item>()
+        globalEffects.add(BaseEditorFragment.Item("Glossy", R.drawable.ic_shape))
+        globalEffects.add(BaseEditorFragment.Item("Texture", R.drawable.ic_shape))
+        globalEffects.add(BaseEditorFragment.Item("Decoration", R.drawable.ic_shape))
+        globalPanel.replaceItems(globalEffects)
     }
 
     fun registerUpdater() {
@@ -539,7 +540,7 @@ class MainActivity : AppCompatActivity() {
                 val icon = iconPack.createThemedIcon(
                     this@MainActivity,
                     it.sourceDrawable,
-                    it.mComponentName,
+                    it.componentName,
                     false,
                     iconConfigState.value!!,
                     if (currentConfig == null) subConfigsState.value else ArrayList()
@@ -595,7 +596,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun applyIconPack() {
         if (iconPackLoaded) {
-            ToastUtil.makeText(this, "需要先新建IconPack", Toast.LENGTH_LONG).show()
+            ToastUtil.makeToastWithText(this, "需要先新建IconPack", Toast.LENGTH_LONG).show()
         } else {
             // Restricted to this app's package and carries the pack title.
             val intent = Intent("apply_icon_pack").apply {
@@ -693,7 +694,7 @@ class MainActivity : AppCompatActivity() {
             db.setTitle("获取文件权限");
             db.setMessage("请授予${IconFileHelper.getPublicJalroVikDir()}读写权限，如果没有文件，先创建icon_studio文件夹");
             (db.getBackground() as MaterialShapeDrawable).setCornerSize(
-                AbsoluteCornerSize(ScreenUtils.dpToPx(24))
+                AbsoluteCornerSize(ScreenUtils.dpToPx(24).toFloat())
             );
             db.setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which ->
                 run {
@@ -1010,7 +1011,7 @@ class MainActivity : AppCompatActivity() {
         return OnErrorAction.TERMINATE
     }
 
-    companion object {
+    companion object launcher {
         fun sendUpdateBroadcast(context: Context) {
             val intent = Intent("UPDATE_ICONS").apply {
                 // 指定包名以支持显式广播

@@ -1,6 +1,7 @@
 package com.galnerel.edit.studio.bean
 
 import androidx.annotation.Keep
+import util.CollectionUtils2
 
 @Keep
 data class Texture(
@@ -12,7 +13,7 @@ data class Texture(
     var target: Int = 1,
     var fillColor: Boolean = true,
     var fill: ColorInfo = ColorInfo(
-        linearColors = listOf("#FF0BD9C5")
+        hexCode = CollectionUtils2.newArrayList("#FF0BD9C5")
     )
 ) {
     /**

@@ -31,7 +31,12 @@ class SeekbarContainerView @JvmOverloads constructor(
      * -1 means reset to the type's built-in progress. Any other value is used instead.
      */
     var seekDefault: Int = -1
+    @set:JvmName("assignOnSeekbarChangeListener")
     var onSeekbarChangeListener: OnSeekbarChangeListener? = null
+
+    fun setOnSeekbarChangeListener(listener: OnSeekbarChangeListener?) {
+        onSeekbarChangeListener = listener
+    }
 
     final val binding = SeekBarRowBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -57,7 +62,7 @@ class SeekbarContainerView @JvmOverloads constructor(
     }
 
 
-    interface OnSeekbarChangeListener {
+    fun interface OnSeekbarChangeListener {
         fun onSeekChanged(type: String, progress: Float)
     }
 

@@ -1,0 +1,212 @@
+package com.galnerel.edit.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog2.IconFileHelper;
+import app.icon.IconConfigRepository;
+import app.jalrovik.ui.BaseEditorFragment;
+import app.jalrovik.ui.ColorSelectFragment;
+import app.jalrovik.ui.ColorSheet;
+import app.jalrovik.ui.GlossySheet;
+import com.galnerel.edit.studio.bean.IconConfig;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 5: the icon editor, opened from its own home screen (HomeActivity; nothing in the build links
+ * to it yet): a new pack, its logo colour, background shape and colour and global gloss edited
+ * through the editor's sheets, the pack created and exported, and its apply broadcast makes the
+ * home screen draw the app with the pack's icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class IconEditorTest {
+    private static final ComponentName AOSP_CAMERA =
+            new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher");
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                find(g.getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    private static Bitmap draw(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return b;
+    }
+
+    private static TextView homeIcon(Launcher launcher, String label) {
+        for (TextView t : find(launcher.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (label.contentEquals(t.getText()) && t.getCompoundDrawables()[1] != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of this title on an editor page (Logo, Background, Global). */
+    private static void tapItem(BaseEditorFragment page, String title) throws InterruptedException {
+        idleUntil(() -> page.getView() != null && page.binding.recyclerView.getChildCount() > 0);
+        RecyclerView list = page.binding.recyclerView;
+        for (int i = 0; i < page.getItems().size(); i++) {
+            if (title.equals(page.getItems().get(i).getTitle())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    /** Picks a colour in the colour sheet a page opened, through its colour dialog's hex field. */
+    private static void pickColour(Fragment page, String hex) throws InterruptedException {
+        ColorSheet sheet = (ColorSheet) page.getChildFragmentManager().findFragmentByTag("ColorEditBottomSheetFragment");
+        assertNotNull("colour sheet", sheet);
+        sheet.binding.valueText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorSelectFragment dialog = (ColorSelectFragment) page.getChildFragmentManager().findFragmentByTag("ColorSelectFragment");
+        assertNotNull("colour dialog", dialog);
+        EditText field = dialog.mHexVal;
+        field.setText(hex);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        dialog.binding.button.performClick();
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void packMadeInTheEditorIsExportedAndAppliedToTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        HostApps.install(app, AOSP_CAMERA, "Camera2", "#1E88E5");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        idleUntil(() -> homeIcon(launcher, "Camera2") != null);
+        Bitmap before = draw(homeIcon(launcher, "Camera2").getCompoundDrawables()[1]);
+        assertTrue(Color.blue(before.getPixel(50, 50)) > 200);
+
+        // The editor's home: a new pack opens the editor on the default settings.
+        HomeActivity packs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        packs.binding.newPackButton.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        idleUntil(() -> editor.getIconConfigState().getValue() != null
+                && editor.binding.badge.getDrawable() != null);
+        IconConfig config = editor.getIconConfigState().getValue();
+
+        // Applying before the pack is created is refused: no apply broadcast.
+        editor.binding.titleText.performClick();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("apply_icon_pack".equals(i.getAction()));
+        }
+
+        // Logo: its colour. Background: a circle, green. Global: the gloss.
+        List<BaseEditorFragment> pages = editor.getPanelsState().getValue();
+        tapItem(pages.get(0), "Color");
+        pickColour(pages.get(0), "#FFFFEB3B");
+        assertEquals("#ffffeb3b", config.getLogo().getColors().get(0).getHexCode().get(0));
+        editor.binding.pager.setCurrentItem(1);
+        tapItem(pages.get(1), "Shape");
+        Fragment shapes = pages.get(1).getChildFragmentManager().findFragmentByTag("BackgroundShapeBottomSheetFragment");
+        RecyclerView shapeList = find(shapes.getView(), RecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> shapeList.getChildCount() > 0);
+        shapeList.getChildAt(0).performClick();
+        assertEquals("circle", config.getBackground().getShape());
+        tapItem(pages.get(1), "Color");
+        pickColour(pages.get(1), "#FF43A047");
+        editor.binding.pager.setCurrentItem(2);
+        tapItem(pages.get(2), "Glossy");
+        GlossySheet gloss = (GlossySheet) pages.get(2).getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment");
+        assertTrue(gloss.binding.firstSwitch.isChecked());
+        assertTrue(config.getGlobal().getGlossy().getEnabled());
+
+        // Create: the pack is saved under its name and exported as a theme folder.
+        editor.binding.hintText.performClick();
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        String name = find(named.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).getText().toString();
+        assertEquals("IconPack", name);
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File exported = new File(IconFileHelper.INSTANCE.getExportDir(name), "camera.png");
+        idleUntil(() -> exported.exists() && !editor.getIconPackLoaded());
+        assertTrue(exported.exists());
+        assertTrue(IconConfigRepository.INSTANCE.hasConfig(app, name));
+
+        // Apply: the home screen draws the camera with the pack's icon.
+        editor.binding.titleText.performClick();
+        Intent applied = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("apply_icon_pack".equals(i.getAction())) {
+                applied = i;
+            }
+        }
+        assertNotNull(applied);
+        assertEquals(name, applied.getStringExtra("extra_icon_pack"));
+        idleUntil(() -> {
+            TextView icon = homeIcon(launcher, "Camera2");
+            return icon != null && Color.red(draw(icon.getCompoundDrawables()[1]).getPixel(50, 50)) > 200;
+        });
+        Bitmap after = draw(homeIcon(launcher, "Camera2").getCompoundDrawables()[1]);
+        int centre = after.getPixel(50, 50);
+        assertTrue("yellow logo", Color.red(centre) > 200 && Color.green(centre) > 200 && Color.blue(centre) < 120);
+        int side = after.getPixel(12, 50);
+        assertTrue("green background", Color.green(side) > 120 && Color.blue(side) < 120);
+        assertEquals("round background", 0, Color.alpha(after.getPixel(2, 2)));
+        // An app the pack has no name for keeps its own icon.
+        assertTrue(Color.red(draw(homeIcon(launcher, "Calculator").getCompoundDrawables()[1]).getPixel(50, 50)) > 200);
+    }
+}
