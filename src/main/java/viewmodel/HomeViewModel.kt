@@ -22,10 +22,17 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun loadIconConfigs() {
         val context = getApplication<Application>()
         viewModelScope.launch(Dispatchers.IO) {
-            val assets = context.assets.list("")?.toSet() ?: emptySet()
-            val builtIn = HomeActivity.PACK_TITLES.filter { assets.contains(it) }.map { IconConfig(it) }
+            val builtIn = HomeActivity.PACK_TITLES.filter { hasBuiltIn(it) }.map { IconConfig(it) }
             val own = IconConfigRepository.listIconConfigs(context).filter { !HomeActivity.PACK_TITLES.contains(it.title) }
             configs.postValue(builtIn + own)
         }
+    }
+
+    /** A built-in pack is one whose configs.json the app's assets hold. */
+    private fun hasBuiltIn(title: String): Boolean = try {
+        getApplication<Application>().assets.open("$title/configs.json").close()
+        true
+    } catch (e: java.io.IOException) {
+        false
     }
 }

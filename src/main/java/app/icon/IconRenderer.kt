@@ -159,12 +159,20 @@ class IconRenderer(context: Context) {
             }
             val alpha = layer.extractAlpha()
             if (logo.longShadow.enabled) {
-                val p = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(logo.longShadow.opacity.toInt().coerceIn(0, 255), 0, 0, 0) }
+                // The logo's outline dragged along the angle, laid once at the shadow's opacity
+                // and kept inside the background.
+                val trail = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888)
+                val tc = Canvas(trail)
+                val p = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK }
                 val rad = Math.toRadians(logo.longShadow.angle.toDouble())
                 val steps = logo.longShadow.radius.toInt().coerceIn(0, SIZE)
                 for (i in steps downTo 1) {
-                    canvas.drawBitmap(alpha, (cos(rad) * i).toFloat(), (sin(rad) * i).toFloat(), p)
+                    tc.drawBitmap(alpha, (cos(rad) * i).toFloat(), (sin(rad) * i).toFloat(), p)
                 }
+                canvas.save()
+                if (!bgPath.isEmpty) canvas.clipPath(bgPath)
+                canvas.drawBitmap(trail, 0f, 0f, Paint().apply { this.alpha = logo.longShadow.opacity.toInt().coerceIn(0, 255) })
+                canvas.restore()
             }
             if (logo.shadow.enabled) {
                 val p = Paint(Paint.ANTI_ALIAS_FLAG)

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.IconFileHelper;
 import app.icon.IconConfigRepository;
+import app.icon.IconRenderer;
 import app.jalrovik.ui.BaseEditorFragment;
 import app.jalrovik.ui.ColorSelectFragment;
 import app.jalrovik.ui.ColorSheet;
@@ -93,6 +94,20 @@ public class IconEditorTest {
         for (TextView t : find(launcher.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if (label.contentEquals(t.getText()) && t.getCompoundDrawables()[1] != null) {
                 return t;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the pack list showing this title. */
+    private static View packRow(HomeActivity home, String title) {
+        RecyclerView rows = home.binding.recyclerView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            for (TextView t : find(row, TextView.class, new ArrayList<>())) {
+                if (title.contentEquals(t.getText())) {
+                    return row;
+                }
             }
         }
         return null;
@@ -208,5 +223,82 @@ public class IconEditorTest {
         assertEquals("round background", 0, Color.alpha(after.getPixel(2, 2)));
         // An app the pack has no name for keeps its own icon.
         assertTrue(Color.red(draw(homeIcon(launcher, "Calculator").getCompoundDrawables()[1]).getPixel(50, 50)) > 200);
+    }
+
+    /**
+     * A saved pack opened from the pack list: one app's own background, saved from the per-icon
+     * editor, is kept as that app's settings; the pack draws that app with them and the others
+     * with the pack's. A pack deleted from the list is gone.
+     */
+    @Test
+    public void perAppSettingsAreSavedAndUsedOnlyForThatApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        HostApps.install(app, AOSP_CAMERA, "Camera2", "#1E88E5");
+        IconConfig saved = new IconConfig();
+        saved.getBackground().getFill().getHexCode().set(0, "#FF43A047");
+        File dir = new File(IconConfigRepository.INSTANCE.getConfigRoot(app), "Mine");
+        dir.mkdirs();
+        java.nio.file.Files.write(new File(dir, "configs.json").toPath(),
+                new com.google.gson.Gson().toJson(saved).getBytes("UTF-8"));
+
+        HomeActivity packs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> packRow(packs, "Mine") != null);
+        assertNotNull("built-in pack listed", packRow(packs, "MyIconPack 1"));
+        packRow(packs, "Mine").performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("Mine", open.getStringExtra("config"));
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        idleUntil(() -> editor.binding.badge.getDrawable() != null);
+        assertFalse(editor.getIconPackLoaded());
+
+        // The app picker; a long press edits that app's own icon.
+        editor.binding.footerText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = editor.getSupportFragmentManager().findFragmentByTag("icon_preview");
+        RecyclerView icons = find(picker.getView(), RecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> icons.getChildCount() > 0);
+        List<?> listed = ((androidx.recyclerview.widget.ListAdapter<?, ?>) icons.getAdapter()).getCurrentList();
+        int camera = -1;
+        for (int i = 0; i < listed.size(); i++) {
+            if (AOSP_CAMERA.equals(((com.midelor.ShortcutInfo) listed.get(i)).componentName)) {
+                camera = i;
+            }
+        }
+        icons.findViewHolderForAdapterPosition(camera).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, editor.binding.tabContainer.getVisibility());
+        List<BaseEditorFragment> pages = editor.getPanelsState().getValue();
+        editor.binding.pager.setCurrentItem(1);
+        tapItem(pages.get(1), "Color");
+        pickColour(pages.get(1), "#FFE53935");
+        editor.binding.actionLabel.performClick();
+        File subs = new File(dir, "sub_configs.json");
+        idleUntil(() -> subs.exists() && editor.getCurrentConfig() == null);
+        assertEquals(View.GONE, editor.binding.tabContainer.getVisibility());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(subs.toPath()), "UTF-8").contains("\"camera\""));
+        assertEquals("#FF43A047", editor.getIconConfigState().getValue().getBackground().getFill().getHexCode().get(0));
+
+        IconRenderer renderer = new IconRenderer(app);
+        renderer.setThemeTitle("Mine");
+        renderer.loadAppFilter(app);
+        IconConfig pack = IconConfigRepository.INSTANCE.loadIconConfig(app, "Mine");
+        List<com.galnerel.edit.studio.bean.SubConfigs> own = IconConfigRepository.INSTANCE.loadSubConfigs(app, "Mine");
+        Drawable round = new android.graphics.drawable.ColorDrawable(Color.BLUE);
+        Bitmap cameraIcon = renderer.createThemedIcon(app, round, AOSP_CAMERA, false, pack, own);
+        Bitmap otherIcon = renderer.createThemedIcon(app, round, HostApps.component(0), false, pack, own);
+        int edge = IconRenderer.SIZE / 10;
+        int mid = IconRenderer.SIZE / 2;
+        assertTrue("camera's own red", Color.red(cameraIcon.getPixel(edge, mid)) > 200 && Color.green(cameraIcon.getPixel(edge, mid)) < 100);
+        assertTrue("pack's green", Color.green(otherIcon.getPixel(edge, mid)) > 120 && Color.red(otherIcon.getPixel(edge, mid)) < 100);
+
+        // Deleting the pack from the list.
+        HomeActivity list = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> packRow(list, "Mine") != null);
+        packRow(list, "Mine").performLongClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !dir.exists());
+        assertFalse(dir.exists());
     }
 }
