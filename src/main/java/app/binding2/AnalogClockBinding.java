@@ -19,22 +19,22 @@ import app.resources.LayoutIds;
 public abstract class AnalogClockBinding extends ViewDataBinding {
 
     @NonNull
-    public final AnalogClock primaryClock;
+    public final AnalogClock analogClock;
 
     @NonNull
-    public final AnalogClock secondaryClock;
+    public final AnalogClock analogClockDail;
 
     @NonNull
     public final ConstraintLayout container;
 
     protected AnalogClockBinding(@Nullable Object bindingComponent, @NonNull View root
             , int localFieldCount
-            , @NonNull AnalogClock primaryClock
-            , @NonNull AnalogClock secondaryClock
+            , @NonNull AnalogClock analogClock
+            , @NonNull AnalogClock analogClockDail
             , @NonNull ConstraintLayout container) {
         super(bindingComponent, root, localFieldCount);
-        this.primaryClock = primaryClock;
-        this.secondaryClock = secondaryClock;
+        this.analogClock = analogClock;
+        this.analogClockDail = analogClockDail;
         this.container = container;
     }
 

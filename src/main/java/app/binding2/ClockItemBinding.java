@@ -87,7 +87,7 @@ public class ClockItemBinding extends PanelBinding {
                 , (TextClock) bindings[2]
                 , (TextView) bindings[3]
         );
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -16,52 +16,52 @@ public abstract class CompactClockBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.imageview.ShapeableImageView avatarImage;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     @NonNull
-    public final android.widget.TextView dayText1;
+    public final android.widget.TextView titleText;
     @NonNull
-    public final android.widget.TextView dayText2;
+    public final android.widget.TextView dateText;
     @NonNull
-    public final android.widget.TextView dayText3;
+    public final android.widget.TextView weekText;
     @NonNull
-    public final android.widget.TextView dayText4;
+    public final android.widget.TextView highText;
     @NonNull
-    public final android.widget.TextView dayText5;
+    public final android.widget.TextView lowText;
     @NonNull
-    public final android.widget.TextView dayText6;
+    public final android.widget.TextView humidityText;
     @NonNull
-    public final android.widget.TextView dayText7;
+    public final android.widget.TextView windText;
     @NonNull
     public final android.widget.ImageView separatorImage;
     @NonNull
-    public final android.widget.TextClock dateClock;
+    public final android.widget.TextClock clockTime1;
     @NonNull
-    public final android.widget.TextClock hourClock;
+    public final android.widget.TextClock clockTime2;
     @NonNull
-    public final android.widget.TextClock minuteClock;
+    public final android.widget.TextClock clockTime3;
     @NonNull
-    public final android.widget.TextClock weekdayClock;
+    public final android.widget.TextClock clockTime4;
 
     /**
-     * The parameter order is the contract. dayText1..dayText7 are all TextView and the four clocks
+     * The parameter order is the contract. titleText..windText are all TextView and the four clocks
      * are all TextClock, so a reordering compiles but shows the wrong content.
      */
-    protected CompactClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout rootLayout,android.widget.TextView dayText1,android.widget.TextView dayText2,android.widget.TextView dayText3,android.widget.TextView dayText4,android.widget.TextView dayText5,android.widget.TextView dayText6,android.widget.TextView dayText7,android.widget.ImageView separatorImage,android.widget.TextClock dateClock,android.widget.TextClock hourClock,android.widget.TextClock minuteClock,android.widget.TextClock weekdayClock) {
+    protected CompactClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout contentLayout,android.widget.TextView titleText,android.widget.TextView dateText,android.widget.TextView weekText,android.widget.TextView highText,android.widget.TextView lowText,android.widget.TextView humidityText,android.widget.TextView windText,android.widget.ImageView separatorImage,android.widget.TextClock clockTime1,android.widget.TextClock clockTime2,android.widget.TextClock clockTime3,android.widget.TextClock clockTime4) {
         super(component, root, fieldBindingsCount);
         this.avatarImage = avatarImage;
-        this.rootLayout = rootLayout;
-        this.dayText1 = dayText1;
-        this.dayText2 = dayText2;
-        this.dayText3 = dayText3;
-        this.dayText4 = dayText4;
-        this.dayText5 = dayText5;
-        this.dayText6 = dayText6;
-        this.dayText7 = dayText7;
+        this.contentLayout = contentLayout;
+        this.titleText = titleText;
+        this.dateText = dateText;
+        this.weekText = weekText;
+        this.highText = highText;
+        this.lowText = lowText;
+        this.humidityText = humidityText;
+        this.windText = windText;
         this.separatorImage = separatorImage;
-        this.dateClock = dateClock;
-        this.hourClock = hourClock;
-        this.minuteClock = minuteClock;
-        this.weekdayClock = weekdayClock;
+        this.clockTime1 = clockTime1;
+        this.clockTime2 = clockTime2;
+        this.clockTime3 = clockTime3;
+        this.clockTime4 = clockTime4;
     }
     @NonNull
     public static CompactClockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

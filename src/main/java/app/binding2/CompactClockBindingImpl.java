@@ -65,7 +65,7 @@ public class CompactClockBindingImpl extends WideClockBinding {
                 , (android.widget.TextView) bindings[9]
         );
         // Clears the mapping tag, then stores this binding on the root for later lookup.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Runs last, so the rebind is requested only after every field is set.
         invalidateAll();

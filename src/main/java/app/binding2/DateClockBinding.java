@@ -17,29 +17,29 @@ public abstract class DateClockBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.imageview.ShapeableImageView avatarImage;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     @NonNull
-    public final android.widget.TextView separatorText;
+    public final android.widget.TextView dateText;
     @NonNull
-    public final android.widget.TextClock hourClock;
+    public final android.widget.TextClock clockTime1;
     @NonNull
-    public final android.widget.TextClock minuteClock;
+    public final android.widget.TextClock clockTime2;
     @NonNull
-    public final android.widget.TextClock weekdayClock;
+    public final android.widget.TextClock clockTime3;
 
     /**
-     * The parameter order is the contract for subclasses. hourClock, minuteClock and weekdayClock
+     * The parameter order is the contract for subclasses. clockTime1, clockTime2 and clockTime3
      * share a type, so swapped arguments still compile.
      */
-    protected DateClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, android.widget.TextView titleText,com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout rootLayout,android.widget.TextView separatorText,android.widget.TextClock hourClock,android.widget.TextClock minuteClock,android.widget.TextClock weekdayClock) {
+    protected DateClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, android.widget.TextView titleText,com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout contentLayout,android.widget.TextView dateText,android.widget.TextClock clockTime1,android.widget.TextClock clockTime2,android.widget.TextClock clockTime3) {
         super(component, root, fieldBindingsCount);
         this.titleText = titleText;
         this.avatarImage = avatarImage;
-        this.rootLayout = rootLayout;
-        this.separatorText = separatorText;
-        this.hourClock = hourClock;
-        this.minuteClock = minuteClock;
-        this.weekdayClock = weekdayClock;
+        this.contentLayout = contentLayout;
+        this.dateText = dateText;
+        this.clockTime1 = clockTime1;
+        this.clockTime2 = clockTime2;
+        this.clockTime3 = clockTime3;
     }
     @NonNull
     public static DateClockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

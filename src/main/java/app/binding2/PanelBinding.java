@@ -16,7 +16,7 @@ public abstract class PanelBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.imageview.ShapeableImageView avatarImage;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     @NonNull
     public final android.widget.TextClock clockTime;
     @NonNull
@@ -25,10 +25,10 @@ public abstract class PanelBinding extends ViewDataBinding {
     /**
      * Each field is final and set only here. Subclasses must pass the arguments in this order.
      */
-    protected PanelBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout rootLayout,android.widget.TextClock clockTime,android.widget.TextView titleText) {
+    protected PanelBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout contentLayout,android.widget.TextClock clockTime,android.widget.TextView titleText) {
         super(component, root, fieldBindingsCount);
         this.avatarImage = avatarImage;
-        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
         this.clockTime = clockTime;
         this.titleText = titleText;
     }

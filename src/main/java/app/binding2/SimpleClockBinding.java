@@ -16,15 +16,15 @@ public abstract class SimpleClockBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.imageview.ShapeableImageView avatarImage;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     @NonNull
-    public final android.widget.TextClock dateClock;
+    public final android.widget.TextClock clockTime1;
     @NonNull
-    public final android.widget.TextClock hourClock;
+    public final android.widget.TextClock clockTime2;
     @NonNull
-    public final android.widget.TextClock amPmClock;
+    public final android.widget.TextClock clockTime3;
     @NonNull
-    public final android.widget.TextClock weekdayClock;
+    public final android.widget.TextClock clockTime4;
     @NonNull
     public final android.widget.TextView titleText;
 
@@ -32,14 +32,14 @@ public abstract class SimpleClockBinding extends ViewDataBinding {
      * The parameter order is the contract. Four of the parameters are TextClock, so a swap still
      * compiles but shows the wrong clock.
      */
-    protected SimpleClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout rootLayout,android.widget.TextClock dateClock,android.widget.TextClock hourClock,android.widget.TextClock amPmClock,android.widget.TextClock weekdayClock,android.widget.TextView titleText) {
+    protected SimpleClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout contentLayout,android.widget.TextClock clockTime1,android.widget.TextClock clockTime2,android.widget.TextClock clockTime3,android.widget.TextClock clockTime4,android.widget.TextView titleText) {
         super(component, root, fieldBindingsCount);
         this.avatarImage = avatarImage;
-        this.rootLayout = rootLayout;
-        this.dateClock = dateClock;
-        this.hourClock = hourClock;
-        this.amPmClock = amPmClock;
-        this.weekdayClock = weekdayClock;
+        this.contentLayout = contentLayout;
+        this.clockTime1 = clockTime1;
+        this.clockTime2 = clockTime2;
+        this.clockTime3 = clockTime3;
+        this.clockTime4 = clockTime4;
         this.titleText = titleText;
     }
     @NonNull

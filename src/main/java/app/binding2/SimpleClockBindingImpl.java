@@ -48,7 +48,7 @@ public class SimpleClockBindingImpl extends DateClockBinding {
                 , (android.widget.TextClock) bindings[5]
         );
         // Clears the mapping tag, then stores this binding on the root.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Runs last, so the rebind follows the field assignment.
         invalidateAll();

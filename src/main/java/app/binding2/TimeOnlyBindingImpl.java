@@ -49,7 +49,7 @@ public class TimeOnlyBindingImpl extends SimpleClockBinding {
                 , (android.widget.TextView) bindings[6]
         );
         // Clears the mapping tag, then stores this binding on the root.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // Runs last, so the rebind follows the field assignment.
         invalidateAll();

@@ -16,7 +16,7 @@ public abstract class WideClockBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.imageview.ShapeableImageView avatarImage;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     @NonNull
     public final android.widget.LinearLayout weatherRow;
     @NonNull
@@ -28,41 +28,41 @@ public abstract class WideClockBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView separatorText;
     @NonNull
-    public final android.widget.TextClock dateClock;
+    public final android.widget.TextClock clockTime1;
     @NonNull
     public final android.widget.LinearLayout timeRow;
     @NonNull
-    public final android.widget.TextClock hourClock;
+    public final android.widget.TextClock clockTime2;
     @NonNull
-    public final android.widget.TextClock minuteClock;
+    public final android.widget.TextClock clockTime3;
     @NonNull
     public final com.weather.widget.CustomInspectLiuDigitalClock digitalClock;
     @NonNull
-    public final android.widget.TextClock weekdayClock;
+    public final android.widget.TextClock clockTime4;
     @NonNull
-    public final android.widget.TextView summaryText;
+    public final android.widget.TextView titleText;
 
     /**
      * Each view field is final and set only here. Subclasses rely on the parameter order.
-     * Reordering could silently swap same-typed views, such as hourClock, minuteClock and
-     * weekdayClock, which are all TextClock.
+     * Reordering could silently swap same-typed views, such as clockTime2, clockTime3 and
+     * clockTime4, which are all TextClock.
      */
-    protected WideClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout rootLayout,android.widget.LinearLayout weatherRow,android.widget.TextView tempText,android.widget.ImageView iconImage,android.widget.LinearLayout summaryRow,android.widget.TextView separatorText,android.widget.TextClock dateClock,android.widget.LinearLayout timeRow,android.widget.TextClock hourClock,android.widget.TextClock minuteClock,com.weather.widget.CustomInspectLiuDigitalClock digitalClock,android.widget.TextClock weekdayClock,android.widget.TextView summaryText) {
+    protected WideClockBinding(@Nullable Object component, @NonNull View root, int fieldBindingsCount, com.google.android.material.imageview.ShapeableImageView avatarImage,androidx.constraintlayout.widget.ConstraintLayout contentLayout,android.widget.LinearLayout weatherRow,android.widget.TextView tempText,android.widget.ImageView iconImage,android.widget.LinearLayout summaryRow,android.widget.TextView separatorText,android.widget.TextClock clockTime1,android.widget.LinearLayout timeRow,android.widget.TextClock clockTime2,android.widget.TextClock clockTime3,com.weather.widget.CustomInspectLiuDigitalClock digitalClock,android.widget.TextClock clockTime4,android.widget.TextView titleText) {
         super(component, root, fieldBindingsCount);
         this.avatarImage = avatarImage;
-        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
         this.weatherRow = weatherRow;
         this.tempText = tempText;
         this.iconImage = iconImage;
         this.summaryRow = summaryRow;
         this.separatorText = separatorText;
-        this.dateClock = dateClock;
+        this.clockTime1 = clockTime1;
         this.timeRow = timeRow;
-        this.hourClock = hourClock;
-        this.minuteClock = minuteClock;
+        this.clockTime2 = clockTime2;
+        this.clockTime3 = clockTime3;
         this.digitalClock = digitalClock;
-        this.weekdayClock = weekdayClock;
-        this.summaryText = summaryText;
+        this.clockTime4 = clockTime4;
+        this.titleText = titleText;
     }
     @NonNull
     public static WideClockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -1394,7 +1394,7 @@ class CalendarTimeWeatherWidgetView(context: Context) :
     private fun openCalendarApp() {
         try {
             val calendarIntent =
-                CalendarLauncher.buildCalendarIntent(getContext().getPackageManager())
+                CalendarLauncher.getCalendarIntent(getContext().getPackageManager())
             getContext().startActivity(calendarIntent)
         } catch (_: Exception) {
         }
