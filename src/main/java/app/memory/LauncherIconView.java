@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velmero.launcher.BubbleTextView;
+import com.midelor.BubbleTextView;
 import com.velmero.launcher.DeviceProfile2;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppState;
@@ -82,10 +82,10 @@ public abstract class LauncherIconView extends FrameLayout {
         info.intent.addCategory(Intent.CATEGORY_LAUNCHER);
         info.intent.setComponent(new ComponentName(activity, Launcher.class.getName()));
         
-        label.applyFromShortcutInfo(info, null, -100L);
+        label.applyShortcutIcon(info, null, -100L);
         
         if (activity instanceof Launcher) {
-        	label.setCompoundDrawablePadding(((Launcher)activity).getDeviceProfile().iconDrawablePadding);
+        	label.setCompoundDrawablePadding(((Launcher)activity).getDeviceProfile().labelGap);
         }
 	}
     
@@ -123,18 +123,11 @@ public abstract class LauncherIconView extends FrameLayout {
     	}
     	
         LauncherAppState app = LauncherAppState.getInstance(getContext());
-        app.getInvariantProfile();
-        DeviceProfile2 grid = app.getProfileHolder().getDeviceProfile();
+        DeviceProfile2 grid = app.getInvariantDeviceProfile().getDeviceProfile();
         
         Configuration config = getResources().getConfiguration();
-        // The orientation profile replaces the grid read above. Text size is that profile's size
-        // times the user factor (default 1.0). For example, 14 px × 1.2 = 16.8 px.
-        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        	grid = app.getInvariantProfile().landscapeProfile;
-        }
-        else {
-        	grid = app.getInvariantProfile().portraitProfile;
-        }
+        // The grid read above is the profile of the current orientation. Text size is that
+        // profile's size times the user factor (default 1.0). For example, 14 px × 1.2 = 16.8 px.
                     
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.textSize * LauncherPrefs.getFloat2(context, "ui_desktop_text_size", 1.0f));
     	
@@ -159,8 +152,7 @@ public abstract class LauncherIconView extends FrameLayout {
         setMeasuredDimension(widthSize, heightSize);
 
         LauncherAppState app = LauncherAppState.getInstance(getContext());
-        app.getInvariantProfile();
-        DeviceProfile2 grid = app.getProfileHolder().getDeviceProfile();
+        DeviceProfile2 grid = app.getInvariantDeviceProfile().getDeviceProfile();
         int availableHeight = Math.min(getMeasuredHeight(), grid.cellHeight);
 
         // Required, to ensure that we measure later with the correct size specs.

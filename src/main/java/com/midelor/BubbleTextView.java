@@ -375,6 +375,15 @@ public class BubbleTextView extends TextView
     setShadowLayer(radius, 0.0f, dy, getShadowColor());
   }
 
+  /** Shows the header of a row of the widget list: the app's icon and name. */
+  public void setColorProvider(v4.ColorProvider provider) {
+    if (provider.icon != null) {
+      setIcon(provider.icon);
+    }
+    setText(provider.title);
+    setContentDescription(provider.title);
+  }
+
   /** Shows a shortcut: its icon from the icon cache, its title and the item as the tag. */
   public void applyShortcutIcon(ShortcutInfo2 info, IconCache iconCache, long flags) {
     setIcon(Utilities.createIconDrawable(getContext(), info.getIcon(iconCache), true));

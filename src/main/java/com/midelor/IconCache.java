@@ -1473,6 +1473,15 @@ public class IconCache {
         return cacheLocked(component, launcherApps.resolveActivity(intent, user), user, true, false).icon;
     }
 
+    /**
+     * Gives the colours of the applied colour theme or icon shape to the widgets that take them
+     * (an adapter with no colours when neither is set).
+     */
+    public ColorAdapter getColorExtractor() {
+        ColorAdapter adapter = getIconShape();
+        return adapter != null ? adapter : new ColorAdapter(context);
+    }
+
     public ColorAdapter getIconShape() {
         ColorAdapter themeAdapter = themeUtil.colorAdapter;
         if (themeAdapter != null) {

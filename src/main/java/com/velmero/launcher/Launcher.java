@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
@@ -32,6 +34,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velmero.launcher.widget.ShortcutTag;
+import com.velmero.launcher.widget.WidgetListAdapter;
+import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
 import app.flush.AppLaunchUtil;
@@ -97,6 +104,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     public static DeviceProfile2 sDeviceProfile;
     public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
+    private WidgetViewFactory widgetViewFactory;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
@@ -124,6 +132,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+        widgetViewFactory = new WidgetViewFactory(this);
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -398,8 +407,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     }
 
     /**
-     * The view of a widget on the home screen: an app's widget through the widget host. Null when
-     * the widget can't be shown.
+     * The view of a widget on the home screen: an app's widget through the widget host, a
+     * built-in one by its code through WidgetViewFactory. Null when the widget can't be shown.
      */
     View createAppWidgetView(LauncherAppWidgetInfo info) {
         View view = null;
@@ -408,6 +417,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (provider != null) {
                 view = appWidgetHost.createView(this, info.appWidgetId, provider);
             }
+        } else {
+            view = widgetViewFactory.createWidgetView(this, info.appWidgetId, info, info.id);
         }
         if (view != null) {
             view.setTag(info);
@@ -417,28 +428,42 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     /**
      * Places a widget picked in the widget list on the current page at the first place it fits:
-     * an app's widget is bound to a new id of the widget host first. The widget is saved with the
-     * home screen, so it is there again after a restart. Returns its item, or null when it was not
-     * placed (no room, or the widget host did not allow binding).
+     * an app's widget is bound to a new id of the widget host first; a built-in one is kept by its
+     * code, at the size WidgetViewFactory gives it. The widget is saved with the home screen, so
+     * it is there again after a restart. Returns its item, or null when it was not placed (no
+     * room, or the widget host did not allow binding).
      */
     public LauncherAppWidgetInfo addAppWidget(LauncherAppWidgetProviderInfo provider) {
         CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         if (layout == null) {
             return null;
         }
-        int spanX = Math.min(provider.spanX, layout.getCountX());
-        int spanY = Math.min(provider.spanY, layout.getCountY());
+        int spanX = provider.spanX;
+        int spanY = provider.spanY;
+        if (provider.internalProvider) {
+            Point span = WidgetViewFactory.spanForWidgetId(provider.widgetCode, new Point(spanX, spanY));
+            spanX = span.x;
+            spanY = span.y;
+        }
+        spanX = Math.min(spanX, layout.getCountX());
+        spanY = Math.min(spanY, layout.getCountY());
         int[] cell = new int[2];
         if (!layout.findCellForSpan(cell, spanX, spanY)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return null;
         }
-        int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return null;
+        LauncherAppWidgetInfo info;
+        if (provider.internalProvider) {
+            info = new LauncherAppWidgetInfo(provider.widgetCode, provider.provider);
+            info.itemType = FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET;
+        } else {
+            int appWidgetId = appWidgetHost.allocateAppWidgetId();
+            if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+                return null;
+            }
+            info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         info.spanX = spanX;
         info.spanY = spanY;
         long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
@@ -448,6 +473,32 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
         }
         return info;
+    }
+
+    /**
+     * Opens the widget list: the launcher's own widgets and the installed apps' widgets, a row
+     * per app. A tap on one places it on the current page (addAppWidget) and closes the list.
+     */
+    public Dialog showWidgetList() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar);
+        RecyclerView list = new RecyclerView(dialog.getContext());
+        list.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        View.OnClickListener pick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info != null) {
+                    dialog.dismiss();
+                    addAppWidget(((ShortcutTag) tag).info);
+                }
+            }
+        };
+        WidgetListAdapter adapter = new WidgetListAdapter(dialog.getContext(), pick, null, this);
+        adapter.setDataSource(new ThemeProgressDialog(this));
+        list.setAdapter(adapter);
+        dialog.setContentView(list);
+        dialog.show();
+        return dialog;
     }
 
     // Touches on icons.
@@ -807,6 +858,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickAddWidgetButton(View view) {
+        showWidgetList();
     }
 
     @Override

@@ -33,6 +33,7 @@ public class LauncherAppState {
     private final Context context;
     private final LauncherModel model;
     private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
+    private WidgetPreviewLoader widgetPreviewLoader;
 
     private LauncherAppState(Context context) {
         this.context = context;
@@ -133,6 +134,19 @@ public class LauncherAppState {
     /** The sizes of the home screen on this device. */
     public InvariantDeviceProfile getInvariantDeviceProfile() {
         return DeviceProfileManager.getInvariantDeviceProfile(context);
+    }
+
+    /** The desktop grid the home screen is laid out on (rows, columns, icon sizes). */
+    public GridSizeInfo getGridSizeInfo() {
+        return getInvariantDeviceProfile().getDeviceProfile().profileSource;
+    }
+
+    /** Makes the pictures of the widget list. */
+    public synchronized WidgetPreviewLoader getWidgetPreviewLoader() {
+        if (widgetPreviewLoader == null) {
+            widgetPreviewLoader = new WidgetPreviewLoader(context);
+        }
+        return widgetPreviewLoader;
     }
 
     public View.AccessibilityDelegate getAccessibilityDelegate() {

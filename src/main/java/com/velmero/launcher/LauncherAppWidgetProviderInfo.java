@@ -14,6 +14,8 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
     /** True for the launcher's own widgets, which need no binding by the widget host. */
     public boolean internalProvider;
     public WidgetInfo widgetInfo;
+    /** A built-in widget's code, by which WidgetViewFactory builds its view (0 for an app's). */
+    public int widgetCode;
     public int spanX;
     public int spanY;
     public int minSpanX;

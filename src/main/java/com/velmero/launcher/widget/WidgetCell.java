@@ -31,7 +31,7 @@ import v4.ShortcutInfo2;
 public class WidgetCell extends LinearLayout implements View.OnLayoutChangeListener
 {
 	protected BaseActivity baseActivity;
-	protected com.velmero.launcher.BaseActivity launcherBaseActivity;
+	protected com.velmero.launcher.slidingmenu.BaseActivity launcherBaseActivity;
 	private String sizeFormat;
 	private WidgetImageView widgetView;
 	private TextView titleView;
@@ -62,8 +62,8 @@ public class WidgetCell extends LinearLayout implements View.OnLayoutChangeListe
 		if (context instanceof ContextThemeWrapper) {
 			context = ((ContextThemeWrapper) context).getBaseContext();
 		}
-		if (context instanceof com.velmero.launcher.BaseActivity) {
-			launcherBaseActivity = (com.velmero.launcher.BaseActivity) context;
+		if (context instanceof com.velmero.launcher.slidingmenu.BaseActivity) {
+			launcherBaseActivity = (com.velmero.launcher.slidingmenu.BaseActivity) context;
 		}
 
 		stylusHelper = new StylusEventHelper(this);
@@ -85,7 +85,7 @@ public class WidgetCell extends LinearLayout implements View.OnLayoutChangeListe
 		if(launcherBaseActivity!=null)
 			cls = launcherBaseActivity.getLauncher();
 		if(cls==null)
-			cls = LauncherAppState.getInstance(getContext()).getGridSizeInfo().deviceProfile;
+			cls = LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile().getDeviceProfile();
 		// Height is 2.6 cells and width 80% of that; with cellInnerSize 100 the height is 260 and
 		// the width 208.
 		previewWidth = (int) ((previewHeight = (int) (cls.cellInnerSize * 2.6f)) * 0.8f);
@@ -197,7 +197,7 @@ public class WidgetCell extends LinearLayout implements View.OnLayoutChangeListe
 		if(launcherBaseActivity!=null)
 			cls = launcherBaseActivity.getLauncher();
 		if(cls==null)
-			cls = LauncherAppState.getInstance(getContext()).getGridSizeInfo().deviceProfile;
+			cls = LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile().getDeviceProfile();
 		int cellSize = cls.cellInnerSize;
 		// Smaller of preview width and span width; preview 208, spanX 1 and cell 100 give 100.
 		return Math.min(previewSize[0], l.spanX * cellSize);

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmero.launcher.BubbleTextView;
+import com.midelor.BubbleTextView;
+
 import com.velmero.launcher.DeviceProfile2;
 import com.velmero.launcher.FeatureFlags;
 import com.velmero.launcher.Launcher;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velmero.launcher.BubbleTextView;
+import com.midelor.BubbleTextView;
 import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.DeviceProfile2;
 import com.velmero.launcher.DragLayer;
@@ -23,7 +23,7 @@ import com.velmero.launcher.LauncherHost;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.ShortcutInfo2;
-import com.velmero.launcher.Workspace2;
+import com.velmero.launcher.ShortcutAndWidgetContainer;
 import com.velmero.launcher.settings.LauncherPrefs;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.IconCache;
@@ -60,7 +60,7 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
     public void onOffsetUpdated() {
         // Runs only while the widget sits directly in a Workspace2. It updates X alone; onLayout
         // sets both axes.
-        if (blurDrawable != null && getParent() instanceof Workspace2 && container != null) {
+        if (blurDrawable != null && getParent() instanceof ShortcutAndWidgetContainer && container != null) {
             if (launcher != null) {
                 // A fresh array leaves the offset that onLayout cached in dragOffset untouched.
                 int[] dragOffsetT = new int[2];
@@ -89,7 +89,7 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
         iconCache = LauncherAppState.getInstance(context).getIconCache();
         // Extraction gets empty input lists. getColorByRole treats an empty first list as "no
         // palette".
-        colorPair = iconCache.getColorExtractor().extractColors(context,
+        colorPair = iconCache.getColorExtractor().buildColorPair(context,
                 new ArrayList<>(), new ArrayList<>());
         new StringBuilder().
                 append("GeometryClockView: mColorPair ").
@@ -108,7 +108,7 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
             return 0;
         }
         try {
-            return ColorAdapter.INSTANCE.getColorByRole(this.colorPair, str, -1);
+            return ColorAdapter.helper.getColor(this.colorPair, str, -1);
         } catch (Exception e) {
             Log.e("OSBasicWidget", "getColorByRole error: " + e.getMessage());
             return 0;
@@ -124,7 +124,7 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
             return defaultColor;
         }
         try {
-            return ColorAdapter.INSTANCE.getColorByRole(this.colorPair, str, defaultColor);
+            return ColorAdapter.helper.getColor(this.colorPair, str, defaultColor);
         } catch (Exception e) {
             Log.e("OSBasicWidget", "getColorByRole error: " + e.getMessage());
             return defaultColor;
@@ -159,13 +159,13 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
         item.container = -100;
 
         iconView.setTag(item);
-        iconView.applyFromShortcutInfo(item, null, (long) -100);
+        iconView.applyShortcutIcon(item, null, (long) -100);
         applyLabelStyle(getContext());
     }
 
     public boolean isIconLabelEnabled() {
         if (iconCache != null) {
-            return iconCache.getThemeUtil() != null ? iconCache.getThemeUtil().iconLabelEnabled : false;
+            return iconCache.getThemeUtil() != null ? iconCache.getThemeUtil().colorAdapterLoaded : false;
         } else {
             return false;
         }
