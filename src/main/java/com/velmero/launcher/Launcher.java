@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
@@ -20,6 +21,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
@@ -40,6 +42,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velmero.launcher.widget.ShortcutTag;
+import com.velmero.launcher.widget.WidgetListAdapter;
+import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
 import app.flush.AppLaunchUtil;
@@ -113,6 +120,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     public static DeviceProfile2 sDeviceProfile;
     public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
+    private WidgetViewFactory widgetViewFactory;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
@@ -145,6 +153,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+        widgetViewFactory = new WidgetViewFactory(this);
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -434,8 +443,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     /**
-     * The view of a widget on the home screen: an app's widget through the widget host. Null when
-     * the widget can't be shown.
+     * The view of a widget on the home screen: an app's widget through the widget host, a
+     * built-in one by its code through WidgetViewFactory. Null when the widget can't be shown.
      */
     View createAppWidgetView(LauncherAppWidgetInfo info) {
         View view = null;
@@ -444,6 +453,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
             if (provider != null) {
                 view = appWidgetHost.createView(this, info.appWidgetId, provider);
             }
+        } else {
+            view = widgetViewFactory.createWidgetView(this, info.appWidgetId, info, info.id);
         }
         if (view != null) {
             view.setTag(info);
@@ -453,28 +464,42 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     /**
      * Places a widget picked in the widget list on the current page at the first place it fits:
-     * an app's widget is bound to a new id of the widget host first. The widget is saved with the
-     * home screen, so it is there again after a restart. Returns its item, or null when it was not
-     * placed (no room, or the widget host did not allow binding).
+     * an app's widget is bound to a new id of the widget host first; a built-in one is kept by its
+     * code, at the size WidgetViewFactory gives it. The widget is saved with the home screen, so
+     * it is there again after a restart. Returns its item, or null when it was not placed (no
+     * room, or the widget host did not allow binding).
      */
     public LauncherAppWidgetInfo addAppWidget(LauncherAppWidgetProviderInfo provider) {
         CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         if (layout == null) {
             return null;
         }
-        int spanX = Math.min(provider.spanX, layout.getCountX());
-        int spanY = Math.min(provider.spanY, layout.getCountY());
+        int spanX = provider.spanX;
+        int spanY = provider.spanY;
+        if (provider.internalProvider) {
+            Point span = WidgetViewFactory.spanForWidgetId(provider.widgetCode, new Point(spanX, spanY));
+            spanX = span.x;
+            spanY = span.y;
+        }
+        spanX = Math.min(spanX, layout.getCountX());
+        spanY = Math.min(spanY, layout.getCountY());
         int[] cell = new int[2];
         if (!layout.findCellForSpan(cell, spanX, spanY)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return null;
         }
-        int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return null;
+        LauncherAppWidgetInfo info;
+        if (provider.internalProvider) {
+            info = new LauncherAppWidgetInfo(provider.widgetCode, provider.provider);
+            info.itemType = FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET;
+        } else {
+            int appWidgetId = appWidgetHost.allocateAppWidgetId();
+            if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+                return null;
+            }
+            info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         info.spanX = spanX;
         info.spanY = spanY;
         long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
@@ -484,6 +509,32 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
             workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
         }
         return info;
+    }
+
+    /**
+     * Opens the widget list: the launcher's own widgets and the installed apps' widgets, a row
+     * per app. A tap on one places it on the current page (addAppWidget) and closes the list.
+     */
+    public Dialog showWidgetList() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar);
+        RecyclerView list = new RecyclerView(dialog.getContext());
+        list.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        View.OnClickListener pick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info != null) {
+                    dialog.dismiss();
+                    addAppWidget(((ShortcutTag) tag).info);
+                }
+            }
+        };
+        WidgetListAdapter adapter = new WidgetListAdapter(dialog.getContext(), pick, null, this);
+        adapter.setDataSource(new ThemeProgressDialog(this));
+        list.setAdapter(adapter);
+        dialog.setContentView(list);
+        dialog.show();
+        return dialog;
     }
 
     // Touches on icons.
@@ -669,15 +720,6 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS) {
             if (resultCode == RESULT_OK) {
                 HideAppsShowActivity.start(this, 1001, true);
-            }
-        } else if (requestCode == REQUEST_PICK_APPWIDGET) {
-            int appWidgetId = data != null
-                    ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId) : pendingAppWidgetId;
-            pendingAppWidgetId = -1;
-            if (resultCode == RESULT_OK && appWidgetId != -1) {
-                addPickedAppWidget(appWidgetId);
-            } else if (appWidgetId != -1) {
-                appWidgetHost.deleteAppWidgetId(appWidgetId);
             }
         } else if (requestCode == 4001 && com.midelor.freestyle.FreeStyleWidgetView.instance != null) {
             // The free-style widget's app chooser (BaseShapeTemplate.openAppChooser) answers here;
@@ -885,48 +927,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     @Override
     public void onClickAddWidgetButton(View view) {
-        // The system's widget list picks the widget for a new id of the widget host.
-        pendingAppWidgetId = appWidgetHost.allocateAppWidgetId();
-        Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
-        pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId);
-        try {
-            startActivityForResult(pick, REQUEST_PICK_APPWIDGET);
-        } catch (ActivityNotFoundException e) {
-            appWidgetHost.deleteAppWidgetId(pendingAppWidgetId);
-            pendingAppWidgetId = -1;
-            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * Places the widget picked (and bound) in the system's list on the current page at the first
-     * place its span fits.
-     */
-    private void addPickedAppWidget(int appWidgetId) {
-        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
-        CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
-        if (provider == null || layout == null) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return;
-        }
-        LauncherAppWidgetProviderInfo span = new LauncherAppWidgetProviderInfo(this, provider);
-        int spanX = Math.min(span.spanX, layout.getCountX());
-        int spanY = Math.min(span.spanY, layout.getCountY());
-        int[] cell = new int[2];
-        if (!layout.findCellForSpan(cell, spanX, spanY)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
-        info.spanX = spanX;
-        info.spanY = spanY;
-        long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
-        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
-        View view = createAppWidgetView(info);
-        if (view != null) {
-            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
-        }
+        showWidgetList();
     }
 
     @Override
@@ -1370,7 +1371,6 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     /** Request codes of the screens the home screen starts for a result. */
     static final int REQUEST_PICK_IMAGE = 1201;
     static final int REQUEST_UNLOCK_HIDDEN_APPS = 1202;
-    static final int REQUEST_PICK_APPWIDGET = 1203;
 
     /** The indexes of the long-press menu's items. */
     static final int POPUP_WALLPAPERS = 0;
@@ -1383,7 +1383,6 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     private FolderTabHost folderTabHost;
     private ActionPopup actionPopup;
     private ActivityImagePickObserver imagePickObserver;
-    private int pendingAppWidgetId = -1;
 
     /** The icon view of a folder on the home screen or the dock. */
     View createFolderIcon(FolderInfo info) {
