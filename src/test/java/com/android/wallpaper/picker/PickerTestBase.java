@@ -173,10 +173,14 @@ public abstract class PickerTestBase {
                 bundle = (ColorBundle) o;
             }
         }
+        // Each change is waited for until the launcher has drawn its icons anew.
+        Drawable plain = homeIcon(home, "Camera").getCompoundDrawables()[1];
         new WallpaperColorOption(launcher).apply(bundle, IGNORE);
+        idleUntil(() -> homeIcon(home, "Camera").getCompoundDrawables()[1] != plain);
+        Drawable themed = homeIcon(home, "Camera").getCompoundDrawables()[1];
         IconShapeManager.getInstance(launcher).saveShapes(
                 new ArrayList<>(Arrays.asList(new IconShapeOption("Square", 0, "square"))), IGNORE);
-        idleUntil(() -> homeIcon(home, "Camera") != null && cornerAlpha(home) == 255);
+        idleUntil(() -> homeIcon(home, "Camera").getCompoundDrawables()[1] != themed && cornerAlpha(home) == 255);
         assertEquals(255, cornerAlpha(home));
     }
 
@@ -196,17 +200,24 @@ public abstract class PickerTestBase {
         }
     }
 
-    /** Whether a pixel on the Camera icon's left edge, halfway down, is the given colour. */
+    /**
+     * Whether the Camera icon's left edge, halfway down, is the given colour: the first opaque
+     * pixels from the left (the icon may be drawn smaller than its bounds).
+     */
     static boolean edgeIs(View decor, int color) {
         TextView icon = homeIcon(decor, "Camera");
         Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Drawable d = icon.getCompoundDrawables()[1];
         d.setBounds(0, 0, 100, 100);
         d.draw(new Canvas(b));
-        for (int x = 0; x < 8; x++) {
+        int x = 0;
+        while (x < 50 && Color.alpha(b.getPixel(x, 50)) <= 200) {
+            x++;
+        }
+        for (int end = Math.min(x + 4, 50); x < end; x++) {
             int p = b.getPixel(x, 50);
             if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                    + Math.abs(Color.blue(p) - Color.blue(color)) < 40 && Color.alpha(p) > 200) {
+                    + Math.abs(Color.blue(p) - Color.blue(color)) < 40) {
                 return true;
             }
         }
