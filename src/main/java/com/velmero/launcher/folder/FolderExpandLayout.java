@@ -341,12 +341,12 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             // instead of the app.
             if (i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
                 Bitmap[] bitmapArr = new Bitmap[3];
-                bitmapArr[0] = shortcutInfo2.getIcon(FolderExpandLayout.this.iconCache);
+                bitmapArr[0] = shortcutInfo2.getIconBitmap(FolderExpandLayout.this.iconCache);
                 if (this.displayItems.size() > i + 1) {
-                    bitmapArr[1] = ((ShortcutInfo2) this.displayItems.get(i + 1)).getIcon(FolderExpandLayout.this.iconCache);
+                    bitmapArr[1] = ((ShortcutInfo2) this.displayItems.get(i + 1)).getIconBitmap(FolderExpandLayout.this.iconCache);
                 }
                 if (this.displayItems.size() > i + 2) {
-                    bitmapArr[2] = ((ShortcutInfo2) this.displayItems.get(i + 2)).getIcon(FolderExpandLayout.this.iconCache);
+                    bitmapArr[2] = ((ShortcutInfo2) this.displayItems.get(i + 2)).getIconBitmap(FolderExpandLayout.this.iconCache);
                 }
                 bubbleTextView.setIconDrawable(FolderExpandLayout.composeIcon(bitmapArr));
             } else {
