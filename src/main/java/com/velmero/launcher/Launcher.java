@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
@@ -13,11 +14,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.BroadcastReceiver;
+import android.text.TextUtils;
+import com.midelor.theme.ThemeUtil;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
@@ -38,6 +42,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velmero.launcher.widget.ShortcutTag;
+import com.velmero.launcher.widget.WidgetListAdapter;
+import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
 import app.flush.AppLaunchUtil;
@@ -57,6 +66,7 @@ import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
 import com.velmero.launcher.settings.LauncherSettings;
+import com.velmero.launcher.slidingmenu.BaseActivity;
 import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.prefs.PrefHelper;
@@ -80,7 +90,7 @@ import java.util.List;
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
-public class Launcher extends FragmentActivity implements LauncherHost, View.OnClickListener,
+public class Launcher extends BaseActivity implements LauncherHost, View.OnClickListener,
         View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
 
     private static final String TAG = "Launcher";
@@ -110,10 +120,16 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     public static DeviceProfile2 sDeviceProfile;
     public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
+    private WidgetViewFactory widgetViewFactory;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
     private boolean paused;
+
+    public Launcher() {
+        // The sidebar host (BaseActivity) puts the home screen above its swipe-in sidebar.
+        super(R.string.app_name);
+    }
 
     /** The Launcher a view's context belongs to. */
     public static Launcher getLauncher(Context context) {
@@ -137,6 +153,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+        widgetViewFactory = new WidgetViewFactory(this);
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -148,6 +165,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         // The icon shape screens and the wizard ask for a restart after a new shape; the icons
         // are drawn again in it.
         themeActions.addAction(ACTION_RESTART_PROCESS);
+        // The icon editor's packs (HomeActivity, MainActivity) are applied as file themes.
+        themeActions.addAction(ACTION_APPLY_ICON_PACK);
         ContextCompat.registerReceiver(this, themeReceiver, themeActions,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
@@ -160,6 +179,10 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     /** Sent after a new icon shape (IconShapeSettingActivity, the wizard's shape page). */
     public static final String ACTION_RESTART_PROCESS = "action_restart_process";
 
+    /** The icon editor's apply broadcast (extra EXTRA_ICON_PACK: the pack's title). */
+    public static final String ACTION_APPLY_ICON_PACK = "apply_icon_pack";
+    public static final String EXTRA_ICON_PACK = "extra_icon_pack";
+
     /** Draws the icons again from the theme just applied, then tells the theme screens it is done. */
     private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
@@ -167,6 +190,21 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
                 // The icons are drawn anew from the theme applied now, in the new shape.
                 app.applyIconTheme(null, null);
+                model.resetLoadedState();
+                model.startLoader();
+                return;
+            }
+            if (ACTION_APPLY_ICON_PACK.equals(intent.getAction())) {
+                // The editor exported the pack's icons into the theme folder of its title; with no
+                // title the theme applied now is drawn again.
+                String pack = intent.getStringExtra(EXTRA_ICON_PACK);
+                String themePackage = null;
+                if (!TextUtils.isEmpty(pack)) {
+                    themePackage = "com.welrovan.theme." + pack;
+                    ThemeUtil.setThemeFileName(context, pack);
+                    ThemeUtil.setThemePackageName(context, themePackage);
+                }
+                app.applyIconTheme(themePackage, pack);
                 model.resetLoadedState();
                 model.startLoader();
                 return;
@@ -382,6 +420,11 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
                         app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
             }
         }
+        // Views that follow the app list (the free-style widget) observe it here.
+        if (ShortcutInfo.allAppsModel == null) {
+            ShortcutInfo.allAppsModel = new com.midelor.model.AllAppsInfoListModel();
+        }
+        ShortcutInfo.allAppsModel.appsLiveData.postValue(ShortcutInfo.getAllShortcuts());
     }
 
     /** The icon view of an app or shortcut on the home screen. */
@@ -395,12 +438,13 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         favorite.setOnClickListener(this);
         favorite.setOnLongClickListener(this);
         favorite.setOnFocusChangeListener(focusHandler);
+        favorite.setOnKeyListener(new WorkspaceKeyListener());
         return favorite;
     }
 
     /**
-     * The view of a widget on the home screen: an app's widget through the widget host. Null when
-     * the widget can't be shown.
+     * The view of a widget on the home screen: an app's widget through the widget host, a
+     * built-in one by its code through WidgetViewFactory. Null when the widget can't be shown.
      */
     View createAppWidgetView(LauncherAppWidgetInfo info) {
         View view = null;
@@ -409,6 +453,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (provider != null) {
                 view = appWidgetHost.createView(this, info.appWidgetId, provider);
             }
+        } else {
+            view = widgetViewFactory.createWidgetView(this, info.appWidgetId, info, info.id);
         }
         if (view != null) {
             view.setTag(info);
@@ -418,28 +464,42 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     /**
      * Places a widget picked in the widget list on the current page at the first place it fits:
-     * an app's widget is bound to a new id of the widget host first. The widget is saved with the
-     * home screen, so it is there again after a restart. Returns its item, or null when it was not
-     * placed (no room, or the widget host did not allow binding).
+     * an app's widget is bound to a new id of the widget host first; a built-in one is kept by its
+     * code, at the size WidgetViewFactory gives it. The widget is saved with the home screen, so
+     * it is there again after a restart. Returns its item, or null when it was not placed (no
+     * room, or the widget host did not allow binding).
      */
     public LauncherAppWidgetInfo addAppWidget(LauncherAppWidgetProviderInfo provider) {
         CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         if (layout == null) {
             return null;
         }
-        int spanX = Math.min(provider.spanX, layout.getCountX());
-        int spanY = Math.min(provider.spanY, layout.getCountY());
+        int spanX = provider.spanX;
+        int spanY = provider.spanY;
+        if (provider.internalProvider) {
+            Point span = WidgetViewFactory.spanForWidgetId(provider.widgetCode, new Point(spanX, spanY));
+            spanX = span.x;
+            spanY = span.y;
+        }
+        spanX = Math.min(spanX, layout.getCountX());
+        spanY = Math.min(spanY, layout.getCountY());
         int[] cell = new int[2];
         if (!layout.findCellForSpan(cell, spanX, spanY)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return null;
         }
-        int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return null;
+        LauncherAppWidgetInfo info;
+        if (provider.internalProvider) {
+            info = new LauncherAppWidgetInfo(provider.widgetCode, provider.provider);
+            info.itemType = FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET;
+        } else {
+            int appWidgetId = appWidgetHost.allocateAppWidgetId();
+            if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+                return null;
+            }
+            info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         info.spanX = spanX;
         info.spanY = spanY;
         long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
@@ -449,6 +509,32 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
         }
         return info;
+    }
+
+    /**
+     * Opens the widget list: the launcher's own widgets and the installed apps' widgets, a row
+     * per app. A tap on one places it on the current page (addAppWidget) and closes the list.
+     */
+    public Dialog showWidgetList() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar);
+        RecyclerView list = new RecyclerView(dialog.getContext());
+        list.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        View.OnClickListener pick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info != null) {
+                    dialog.dismiss();
+                    addAppWidget(((ShortcutTag) tag).info);
+                }
+            }
+        };
+        WidgetListAdapter adapter = new WidgetListAdapter(dialog.getContext(), pick, null, this);
+        adapter.setDataSource(new ThemeProgressDialog(this));
+        list.setAdapter(adapter);
+        dialog.setContentView(list);
+        dialog.show();
+        return dialog;
     }
 
     // Touches on icons.
@@ -635,15 +721,12 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (resultCode == RESULT_OK) {
                 HideAppsShowActivity.start(this, 1001, true);
             }
-        } else if (requestCode == REQUEST_PICK_APPWIDGET) {
-            int appWidgetId = data != null
-                    ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId) : pendingAppWidgetId;
-            pendingAppWidgetId = -1;
-            if (resultCode == RESULT_OK && appWidgetId != -1) {
-                addPickedAppWidget(appWidgetId);
-            } else if (appWidgetId != -1) {
-                appWidgetHost.deleteAppWidgetId(appWidgetId);
-            }
+        } else if (requestCode == 4001 && com.midelor.freestyle.FreeStyleWidgetView.instance != null) {
+            // The free-style widget's app chooser (BaseShapeTemplate.openAppChooser) answers here;
+            // a cancelled chooser saves nothing but still ends the edit.
+            com.midelor.freestyle.FreeStyleWidgetView.instance.saveAppInfos(
+                    resultCode == RESULT_OK && data != null
+                            ? data.getParcelableArrayListExtra("intent_key_apps") : null);
         }
     }
 
@@ -844,48 +927,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickAddWidgetButton(View view) {
-        // The system's widget list picks the widget for a new id of the widget host.
-        pendingAppWidgetId = appWidgetHost.allocateAppWidgetId();
-        Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
-        pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId);
-        try {
-            startActivityForResult(pick, REQUEST_PICK_APPWIDGET);
-        } catch (ActivityNotFoundException e) {
-            appWidgetHost.deleteAppWidgetId(pendingAppWidgetId);
-            pendingAppWidgetId = -1;
-            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * Places the widget picked (and bound) in the system's list on the current page at the first
-     * place its span fits.
-     */
-    private void addPickedAppWidget(int appWidgetId) {
-        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
-        CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
-        if (provider == null || layout == null) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return;
-        }
-        LauncherAppWidgetProviderInfo span = new LauncherAppWidgetProviderInfo(this, provider);
-        int spanX = Math.min(span.spanX, layout.getCountX());
-        int spanY = Math.min(span.spanY, layout.getCountY());
-        int[] cell = new int[2];
-        if (!layout.findCellForSpan(cell, spanX, spanY)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
-        info.spanX = spanX;
-        info.spanY = spanY;
-        long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
-        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
-        View view = createAppWidgetView(info);
-        if (view != null) {
-            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
-        }
+        showWidgetList();
     }
 
     @Override
@@ -1329,7 +1371,6 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     /** Request codes of the screens the home screen starts for a result. */
     static final int REQUEST_PICK_IMAGE = 1201;
     static final int REQUEST_UNLOCK_HIDDEN_APPS = 1202;
-    static final int REQUEST_PICK_APPWIDGET = 1203;
 
     /** The indexes of the long-press menu's items. */
     static final int POPUP_WALLPAPERS = 0;
@@ -1342,7 +1383,6 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     private FolderTabHost folderTabHost;
     private ActionPopup actionPopup;
     private ActivityImagePickObserver imagePickObserver;
-    private int pendingAppWidgetId = -1;
 
     /** The icon view of a folder on the home screen or the dock. */
     View createFolderIcon(FolderInfo info) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class HomeActionPopupTest {
         Launcher launcher = FolderTest.start().get();
         Object[][] items = {
                 {"Wallpapers", new ComponentName(launcher, wallpaper3dStoreMain.class)},
-                {"Widgets", AppWidgetManager.ACTION_APPWIDGET_PICK},
+                {"Widgets", null},
                 {"Settings", new ComponentName(launcher, "com.velmero.launcher.setting.pref.SettingsActivity")},
                 {"Themes", new ComponentName(launcher, MyStoreTabHostActivity.class)},
         };
@@ -88,39 +87,15 @@ public class HomeActionPopupTest {
             entry.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(popup.isShowing());
+            if (item[1] == null) {
+                // The widgets action opens the launcher's widget list.
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+                continue;
+            }
             Intent started = shadowOf(launcher).getNextStartedActivity();
             assertNotNull((String) item[0], started);
-            if (item[1] instanceof ComponentName) {
-                assertEquals(item[1], started.getComponent());
-            } else {
-                assertEquals(item[1], started.getAction());
-            }
+            assertEquals(item[1], started.getComponent());
         }
-
-        // The widget picked in the system's list lands on the page with its span, saved.
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NotesWidget");
-        float density = launcher.getResources().getDisplayMetrics().density;
-        provider.minWidth = (int) (110 * density);
-        provider.minHeight = (int) (110 * density);
-        AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
-        shadowOf(manager).addInstalledProvider(provider);
-        launcher.onHomeActionSelected(Launcher.POPUP_WIDGETS);
-        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        shadowOf(manager).bindAppWidgetId(id, provider.provider);
-        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        ShortcutAndWidgetContainer children = ((CellLayout) launcher.getWorkspace().getPageAt(0)).getShortcutsAndWidgets();
-        LauncherAppWidgetInfo placed = null;
-        for (int i = 0; i < children.getChildCount(); i++) {
-            if (children.getChildAt(i).getTag() instanceof LauncherAppWidgetInfo) {
-                placed = (LauncherAppWidgetInfo) children.getChildAt(i).getTag();
-            }
-        }
-        assertNotNull(placed);
-        assertEquals(id, placed.appWidgetId);
-        assertEquals(2, placed.spanX);
-        assertEquals(2, placed.spanY);
-        assertTrue(placed.id > 0);
     }
 }
