@@ -2,6 +2,7 @@ package com.velmero.launcher.slidingmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midelor.ShortcutInfo;
 import com.midelor.compat.ComponentKey;
 import com.midelor.util.AsynHttpRequest;
+import com.midelor.compat.LauncherAppsCompat;
+import com.midelor.prefs.PrefHelper;
+import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.midelor.compat.LauncherActivityInfoCompat;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.settings.LauncherSettings;
 import com.welrovan.select.activities.ChoseAppsActivity;
 import com.welrovan.sidebar.LauncherAppsStarts;
 import com.welrovan.sidebar.widget.BatteryManagerView;
@@ -33,6 +39,7 @@ import com.welrovan.sidebar.widget.FavoriteAppContainerView;
 import com.welrovan.sidebar.widget.SidebarDateClockContainerView;
 import com.welrovan.sidebar.widget.StorageManageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +72,14 @@ import app.device.AppLaunchHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = LauncherAppsStarts.class)
 public class SidebarTest {
+
+    @Before
+    public void setUp() {
+        // Process-wide singletons: each test's application needs its own.
+        ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DrawerSortByFavoriteManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(LauncherAppsCompat.class, "instance", null);
+    }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
@@ -181,5 +196,21 @@ public class SidebarTest {
         layOut(launcher);
         cells.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(HostApps.component(1), LauncherAppsStarts.lastStarted);
+    }
+
+    @Test
+    public void withTheSidebarSettingOffTheEdgeSwipeOpensNothing() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(LauncherSettings.pref_desktop_enable_side_bar, false).commit();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layOut(launcher);
+
+        swipe(launcher.getWindow().getDecorView(), 5, 900);
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
+        assertNull(launcher.sidebarFragment);
+        // The home screen stays in place.
+        assertEquals(0f, ((View) launcher.getSlidingMenu().getContent().getParent()).getTranslationX(), 0f);
     }
 }
