@@ -36,7 +36,19 @@ class ColorAdapter(private val context: Context) {
     private val configFg = ArrayList<Int>()
     private var iconScale = 0.6f
 
+    /** The colour option the config names (its "id" and "iconpack_url"), or null when it names none. */
+    @JvmField
+    var colorOption: com.android.wallpaper.util.IconColorOptionBean? = null
+
     fun getShapes(): MutableList<AdaptiveIconShape> = shapes
+
+    fun setShapes(list: List<AdaptiveIconShape>) {
+        shapes.clear()
+        shapes.addAll(list)
+    }
+
+    /** The context the adapter reads its assets and preferences through. */
+    fun resourceContext(): Context = context
 
     /** Starts from the stored config (applyConfig), else from the user's icon shape alone. */
     fun init(context: Context, previewMode: Boolean) {
@@ -63,6 +75,9 @@ class ColorAdapter(private val context: Context) {
         if (TextUtils.isEmpty(json)) return
         try {
             val root = JSONObject(json!!)
+            if (root.has("id") || root.has("iconpack_url")) {
+                colorOption = com.google.gson.Gson().fromJson(json, com.android.wallpaper.util.IconColorOptionBean::class.java)
+            }
             packName = root.optString("pack_name", packName ?: "")
             iconScale = root.optDouble("icon_scale", iconScale.toDouble()).toFloat()
             root.optJSONArray("shapes")?.let { array ->

@@ -360,6 +360,11 @@ public class BubbleTextView extends TextView
     setIcon(icon);
   }
 
+  /** Shows the drawable as the icon at the size its bounds already give (the theme previews size it to their cells). */
+  public void setCustomIcon(Drawable icon) {
+    setIconDrawable(icon, 0);
+  }
+
   /** Draws the icon at the scale of the view's icon size (1 is full size). */
   public void setIconScale(float scale) {
     if (icon == null) {

@@ -359,6 +359,10 @@ public class IconCache {
      * by SerializedIconUpdateTask when it finishes.
      */
     public boolean hadChangeTheme;
+    /** Set by the wizard's theme previews once a preview cache draws the wallpaper theme. */
+    public boolean wallpaperLoadSuccess;
+    /** Set by the wizard's icon-style previews on the caches they draw their pages with. */
+    public boolean themedPreview;
 
     /**
      * Theme parsing, overlay colours and shapes run on the worker thread. A failure is logged and

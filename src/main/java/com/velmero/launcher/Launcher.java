@@ -1,5 +1,6 @@
 package com.velmero.launcher;
 
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -825,6 +826,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickSettingsButton(View view) {
+        SettingsActivity.startSettings(this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.midelor.InvariantDeviceProfile;
 import com.midelor.compat.LauncherActivityInfoCompat;
 import com.midelor.compat.UserHandleCompat;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
+import com.velmero.launcher.graphics.LauncherPreviewRenderer;
 
 
 /**
@@ -44,7 +45,25 @@ public class LauncherAppState {
 
     /** The icons of the apps, drawn from the applied theme and icon shape. */
     public IconCache getIconCache() {
+        if (context instanceof LauncherPreviewRenderer.PreviewRequest) {
+            // A preview draws with a cache of its own, so its theme and shape stay its own.
+            if (previewIconCache == null) {
+                previewIconCache = new IconCache(context, getProfiles());
+            }
+            return previewIconCache;
+        }
         return IconCache.getInstance(context);
+    }
+
+    private IconCache previewIconCache;
+
+    /** Makes launcher states of their own, apart from the process's one (the wizard's previews). */
+    public static final Factory factory = new Factory();
+
+    public static class Factory {
+        public LauncherAppState create(Context context) {
+            return new LauncherAppState(context);
+        }
     }
 
     /**

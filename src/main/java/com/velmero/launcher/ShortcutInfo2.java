@@ -24,6 +24,8 @@ public class ShortcutInfo2 extends ItemInfo implements IgetShortcutInfo {
     public Bitmap originalIcon;
     /** Where the icon comes from when it is a resource of a package rather than a stored bitmap. */
     public Intent.ShortcutIconResource iconResource;
+    /** The activity the icon stands for where it is built without an intent (the wizard's previews). */
+    public android.content.ComponentName componentName;
     /** Set once the icon was read from the row or loaded for it. */
     public boolean iconLoaded;
     /** The icon is the icon cache's default because the app's own could not be had. */

@@ -33,7 +33,7 @@ import com.midelor.AppInfo;
 import com.midelor.DeviceProfileManager;
 import com.midelor.IconCache;
 import com.midelor.ShortcutInfo;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.compat.UserHandleCompat;
 import com.midelor.theme.ThemeUtil;
 import com.midelor.util.AsynHttpRequest;
@@ -56,7 +56,7 @@ public class IconShapeFragment extends Fragment {
 
     private PreviewLayoutBinding2 binding;
     private IconShaper shapeRenderer;
-    private ThemeChooser.ThemeInfo listener;
+    private ThemeSettingFragment.ThemeInfo listener;
     private HandlerThread previewThread;
     private Handler previewHandler;
     private final ArrayList titles = new ArrayList();
@@ -73,7 +73,7 @@ public class IconShapeFragment extends Fragment {
 
     private int selectedIndex = 0;
 
-    public void setListener(ThemeChooser.ThemeInfo themeInfo) {
+    public void setListener(ThemeSettingFragment.ThemeInfo themeInfo) {
         listener = themeInfo;
     }
 
@@ -84,7 +84,7 @@ public class IconShapeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_icon_shape, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.theme_icon_shape_2layout, container, false);
         initViews();
         return binding.getRoot();
     }
@@ -100,11 +100,10 @@ public class IconShapeFragment extends Fragment {
         IconCache iconCache = LauncherAppState.getInstance(activity).getIconCache();
         // Both icon caches are cleared before the theme settings change, so icons are rebuilt with
         // the new shape rather than served from cache.
-        iconCache.clearDatabase();
-        iconCache.clearMemoryCache();
+        iconCache.resetCache();
         ThemeUtil.setThemeName(activity, "");
         // Needs a listener set through setListener; its package name becomes the theme package.
-        ThemeUtil.setThemePackageName(activity, listener.packageName);
+        ThemeUtil.setThemePackageName(activity, listener.themePkg);
         ThemeUtil.setThemeChanged(activity, true);
         // The tab selected when the apply runs decides the stored shape.
         IconShapeHelper.setShapeName(activity, (String) shapeNames.get(this.selectedIndex));
@@ -265,7 +264,7 @@ public class IconShapeFragment extends Fragment {
         ArrayList shortcuts = new ArrayList();
         ArrayList arrayList2 = ShortcutInfo.allShortcuts;
         if (CollectionUtils.isNotEmpty(arrayList2)) {
-            shortcuts.addAll(arrayList2.subList(0, 8));
+            shortcuts.addAll(arrayList2.subList(0, Math.min(8, arrayList2.size())));
         } else {
             ArrayList apps = LauncherAppState.getInstance(getActivity()).getModel().allAppsList.data;
             // Takes up to eight apps from the all-apps list, stopping early if the list runs out.
@@ -372,7 +371,7 @@ public class IconShapeFragment extends Fragment {
         public ShapePreviewAdapter(ArrayList arrayList, String str) {
             for (int i = 0; i < arrayList.size(); i++) {
                 ShortcutInfo shortcutInfo = (ShortcutInfo) arrayList.get(i);
-                ShortcutInfo shortcutInfo2 = new ShortcutInfo(shortcutInfo.title, shortcutInfo.iconBitmap, shortcutInfo.packageName, shortcutInfo.user, shortcutInfo.intent, shortcutInfo.componentName);
+                ShortcutInfo shortcutInfo2 = new ShortcutInfo(shortcutInfo.title, shortcutInfo.icon, shortcutInfo.packageName, shortcutInfo.userHandle, shortcutInfo.intent, shortcutInfo.componentName);
                 this.items.add(shortcutInfo2);
             }
             this.shapeKey = str;
@@ -398,7 +397,7 @@ public class IconShapeFragment extends Fragment {
                         IconRenderer.loadShapeFromContext(activity);
                         if (CollectionUtils.isNotEmpty(ShapePreviewAdapter.this.items)) {
                             for (int i = 0; i < ShapePreviewAdapter.this.items.size(); i++) {
-                                AdaptiveIconShape shape = IconShapeHelper.getShape(ShapePreviewAdapter.this.shapeKey);
+                                AdaptiveIconShape shape = IconShapeHelper.shapeFromName(ShapePreviewAdapter.this.shapeKey);
                                 ShortcutInfo shortcutInfo = (ShortcutInfo) ShapePreviewAdapter.this.items.get(i);
                                 // Each icon is shaped from the original decoded bitmap at the same
                                 // index, never from the item's current icon, so repeated redraws
@@ -408,16 +407,16 @@ public class IconShapeFragment extends Fragment {
                                 Bitmap bitmap = (Bitmap) IconShapeFragment.this.bitmaps.get(i);
                                 if (IconShapeHelper.isShapeEnabled(activity)) {
                                     IconRenderer.setIconShape(shape);
-                                    shortcutInfo.iconBitmap = IconShapeFragment.this.shapeRenderer.processIcon(IconShapeFragment.this.getContext(), "", "", bitmap, new DialogHolder(), shape);
+                                    shortcutInfo.icon = IconShapeFragment.this.shapeRenderer.buildIconWithShape(IconShapeFragment.this.getContext(), "", "", bitmap, new DialogHolder(), shape);
                                     // A null result from processIcon falls back to the unshaped
                                     // source bitmap.
-                                    if (shortcutInfo.iconBitmap == null) {
-                                        shortcutInfo.iconBitmap = bitmap;
+                                    if (shortcutInfo.icon == null) {
+                                        shortcutInfo.icon = bitmap;
                                     } else {
-                                        shortcutInfo.iconBitmap = AppFlags.createIconBitmap(new BitmapDrawable(shortcutInfo.iconBitmap), IconShapeFragment.this.getContext());
+                                        shortcutInfo.icon = AppFlags.createIconBitmap(new BitmapDrawable(shortcutInfo.icon), IconShapeFragment.this.getContext());
                                     }
                                 } else {
-                                    shortcutInfo.iconBitmap = (Bitmap) IconShapeFragment.this.bitmaps.get(i);
+                                    shortcutInfo.icon = (Bitmap) IconShapeFragment.this.bitmaps.get(i);
                                 }
                             }
                             // The adapter is notified on the UI thread because this runnable runs
@@ -441,7 +440,7 @@ public class IconShapeFragment extends Fragment {
             layoutParams.height = layoutParams.width;
             // setPadding takes pixels, not dp.
             iconViewHolder.imageView.setPadding(8, 8, 8, 8);
-            iconViewHolder.imageView.setImageBitmap(((ShortcutInfo) this.items.get(i)).iconBitmap);
+            iconViewHolder.imageView.setImageBitmap(((ShortcutInfo) this.items.get(i)).icon);
         }
 
         @NonNull
@@ -453,7 +452,7 @@ public class IconShapeFragment extends Fragment {
             this.items.clear();
             for (int i = 0; i < arrayList.size(); i++) {
                 ShortcutInfo shortcutInfo = (ShortcutInfo) arrayList.get(i);
-                ShortcutInfo shortcutInfo2 = new ShortcutInfo(shortcutInfo.title, shortcutInfo.iconBitmap, shortcutInfo.packageName, shortcutInfo.user, shortcutInfo.intent, shortcutInfo.componentName);
+                ShortcutInfo shortcutInfo2 = new ShortcutInfo(shortcutInfo.title, shortcutInfo.icon, shortcutInfo.packageName, shortcutInfo.userHandle, shortcutInfo.intent, shortcutInfo.componentName);
                 this.items.add(shortcutInfo2);
             }
             scheduleRedraw();

@@ -32,7 +32,7 @@ import com.velmero.launcher.AppFlags;
 import com.midelor.DeviceProfileManager;
 import com.midelor.IconCache;
 import com.midelor.ShortcutInfo;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.compat.UserHandleCompat;
 import com.midelor.theme.ThemeUtil;
 import com.midelor.util.AsynHttpRequest;
@@ -75,7 +75,7 @@ public class IconShapePreviewFragment extends Fragment {
     private IconShaper previewRenderer;
     private HandlerThread previewThread;
     private Handler previewHandler;
-    private ThemeList.ThemeInfo selectedShape;
+    private ThemeSettingFragment.ThemeInfo selectedShape;
     private int selectedIndex = 0;
     int previewWidth, previewHeight;
     /**
@@ -84,7 +84,7 @@ public class IconShapePreviewFragment extends Fragment {
      */
     private boolean updating = false;
 
-    public void setSelectedShape(ThemeList.ThemeInfo selectedShape) {
+    public void setSelectedShape(ThemeSettingFragment.ThemeInfo selectedShape) {
         this.selectedShape = selectedShape;
     }
 
@@ -96,7 +96,7 @@ public class IconShapePreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.n1, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.theme_icon_shape_layout, container, false);
         initViews();
         return binding.getRoot();
     }
@@ -109,9 +109,9 @@ public class IconShapePreviewFragment extends Fragment {
         // previewHeight.
         updateSizes();
         IconShapeHelper.setShapeEnabled(getActivity(), true);
-        int size = IconShaper.outSize;
+        int size = IconShaper.iconSize;
         DeviceProfileManager.init(getActivity().getApplicationContext());
-        previewRenderer = new IconShaper(getActivity(), 480, DeviceProfileManager.getProfile(getActivity()).iconSize);
+        previewRenderer = new IconShaper(getActivity(), 480, DeviceProfileManager.getProfile(getActivity()).iconSizePx);
         // Icon rendering runs on this dedicated thread. loadIcons posts its work to
         // previewHandler.
         previewThread = new HandlerThread("iconShapePreview");
@@ -162,7 +162,7 @@ public class IconShapePreviewFragment extends Fragment {
 
             binding.avatar.setImageResource(selectedShape.previewRes);
             try {
-                themeUtil.loadTheme(getActivity(), selectedShape.packageName);
+                themeUtil.applyTheme(getActivity(), selectedShape.themePkg);
                 String iconPack = "";
                 // styleIndex values 1 to 4 pick an adapter config asset. Any other index leaves
                 // iconPack empty.
@@ -261,9 +261,9 @@ public class IconShapePreviewFragment extends Fragment {
                 iconCache.resetCache();
                 ThemeUtil.setThemeFileName(activity, "");
                 ThemeUtil.setThemePackageName(activity,
-                        selectedShape.packageName);
+                        selectedShape.themePkg);
                 ThemeUtil.setHadChangedTheme(activity, true);
-                PathConfig.applyDrawable(activity, getResources(), selectedShape.previewRes);
+                PathConfig.applyWallpaper(activity, getResources(), selectedShape.previewRes);
                 QuickSettingActivity.sendRestartBroadcast(activity);
             }
 
@@ -346,12 +346,12 @@ public class IconShapePreviewFragment extends Fragment {
                         ShortcutInfo shortcutInfo = shortcuts.get(i);
                         Bitmap bitmap = previewBitmaps.get(i);
                         //If Theme is applied Wallpaper theme then we should try load theme icon instead.
-                        if (TextUtils.equals("com.welrovan.theme.wallpaper_adapter", selectedShape.packageName)) {
+                        if (TextUtils.equals("com.welrovan.theme.wallpaper_adapter", selectedShape.themePkg)) {
                             if (sIconCache != null) {
                                 IconCache.CacheEntry cacheEntry = new IconCache.CacheEntry();
                                 cacheEntry.title = shortcutInfo.title;
                                 cacheEntry.icon = bitmap;
-                                sIconCache.loadThemeIcon(cacheEntry, false, shortcutInfo.componentName);
+                                sIconCache.iconHandle(cacheEntry, false, shortcutInfo.componentName);
                                 if (cacheEntry.icon != null)
                                     shortcutInfo.icon = Utilities.createIconBitmap(new BitmapDrawable
                                             (cacheEntry.icon), getContext());

@@ -671,7 +671,7 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
 
     @Override
     public DeviceProfile2 getDeviceProfile() {
-        return LauncherAppState.getInstance(this).getProfiles().deviceProfile;
+        return LauncherAppState.getInstance(this).getProfiles().getDeviceProfile();
     }
 
     @Override

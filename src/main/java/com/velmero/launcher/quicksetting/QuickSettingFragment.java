@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 import com.midelor.AppInfo;
 import com.midelor.DeviceProfileManager;
 import com.midelor.IconCache;
-import com.midelor.Utilities;
+import com.midelor.util.Utilities;
 import com.midelor.compat.LauncherActivityInfoCompat;
 import com.midelor.compat.LauncherAppsCompat;
 import com.midelor.compat.UserHandleCompat;
@@ -106,7 +106,7 @@ public class QuickSettingFragment extends Fragment {
             IconColorOptionBean colorOption = colorAdapter.colorOption;
             if (colorOption != null) {
                 String colorOptionJson = new Gson().toJson(colorOption);
-                ColorAdapter.instance.setColorOption(activity, colorOptionJson);
+                ColorAdapter.save(activity, colorOptionJson);
             }
         }
         IconShapeHelper.setShapeEnabled(activity, true);
@@ -128,7 +128,7 @@ public class QuickSettingFragment extends Fragment {
     private void loadIconConfigs(ArrayList previews, Context ctx) {
         for (int i = 0; i < 4; i++) {
             LauncherAppState app = (LauncherAppState) previews.get(i);
-            app.getIconCache().previewMode = true;
+            app.getIconCache().setPreviewMode(true);
             app.getIconCache().themedPreview = true;
             app.getIconCache().setThemePackageName("com.welrovan.theme.wallpaper_adapter");
             String colorConfigJson = LauncherDataMigrator.readAssetText(ctx, "icon_cfg_adapter1.json");
@@ -176,7 +176,7 @@ public class QuickSettingFragment extends Fragment {
         Context baseContext = this.getActivity();
         ArrayList<LauncherAppState> previews = new ArrayList<LauncherAppState>();
         for (int i = 0; i < 4; ++i) {
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(this.getActivity(), R.style.c);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(this.getActivity(), R.style.PreviewTheme);
             // Each page gets its own LauncherAppState, so each icon cache can take a different
             // shape and colour config without affecting the others.
             LauncherAppState item = LauncherAppState.factory.create(new LauncherPreviewRenderer.PreviewRequest(wrapper, gridSizeInfo));
@@ -208,7 +208,7 @@ public class QuickSettingFragment extends Fragment {
 
             // An item counts as themed when the current icon theme maps its intent string to a
             // non-empty icon name.
-            String s = iconCache.getIconTheme().getIconName(item
+            String s = iconCache.getThemeUtil().getMappedDrawableName(item
                     .getIntent().toString());
             if (!TextUtils.isEmpty(s)) {
                 qualifyingItems.add(item);
@@ -216,7 +216,7 @@ public class QuickSettingFragment extends Fragment {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append("loadDefaultWorkspace: themeName=").append(iconCache.getIconTheme());
+        sb.append("loadDefaultWorkspace: themeName=").append(iconCache.getThemeUtil());
         // At most two themed apps are moved to the front
         loadFavoritedShortcutPreview.removeAll(qualifyingItems);
         loadFavoritedShortcutPreview.addAll(0, qualifyingItems.subList(0, Math.min(2, qualifyingItems.size())));
@@ -302,23 +302,23 @@ public class QuickSettingFragment extends Fragment {
         }
 
         ContentValues inflateValues = new ContentValues();
-        GridSizeInfo gridSizeInfo = LauncherAppState.getInstance(ctx).getGridSizeInfo();
+        GridSizeInfo gridSizeInfo = new GridSizeInfo(ctx);
         // A null iconCache falls back to the shared application instance.
         if (iconCache == null) {
             iconCache = LauncherAppState.getInstance(ctx).getIconCache();
         }
 
-        int columns = gridSizeInfo.columns;
+        int columns = gridSizeInfo.numColumns;
         for (String pkgName : allRankPackages) {
             if (shortcutInfos.size() >= columns * 3) {
                 break;
             }
 
             try {
-                List<LauncherActivityInfoCompat> activities = LauncherAppsCompat.getInstance(ctx).getActivityList(pkgName, UserHandleCompat.myUserHandle());
+                List<LauncherActivityInfoCompat> activities = LauncherAppsCompat.getInstance(ctx).getActivityList(pkgName, UserHandleCompat.getCurrentUser());
                 if (CollectionUtils.isNotEmpty(activities)) {
-                    AppInfo info = new AppInfo(ctx, activities.get(0), UserHandleCompat.myUserHandle(), iconCache);
-                    iconCache.getTitleAndIcon(info, activities.get(0), false);
+                    AppInfo info = new AppInfo(ctx, activities.get(0), UserHandleCompat.getCurrentUser(), iconCache);
+                    iconCache.applyToAppInfo(info, activities.get(0), false);
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadFavoritedShortcutPreview: info=").append(info);
                     shortcutInfos.add(new ShortcutInfo2(info));
@@ -376,16 +376,16 @@ public class QuickSettingFragment extends Fragment {
      */
     private static void loadShortcutIcon(Context ctx, ShortcutInfo2 shortcutInfo, IconCache iconCache,
                                          int icon) {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) IconCache.getFullResIcon(ctx.getResources(), icon);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) IconCache.loadIconDrawable(ctx.getResources(), icon);
         IconCache.CacheEntry cacheEntry = new IconCache.CacheEntry();
         cacheEntry.title = shortcutInfo.title;
         cacheEntry.icon = bitmapDrawable.getBitmap();
-        shortcutInfo.iconBitmap = cacheEntry.icon;
-        iconCache.loadThemedIcon(cacheEntry, false, shortcutInfo.componentName);
+        shortcutInfo.originalIcon = cacheEntry.icon;
+        iconCache.iconHandle(cacheEntry, false, shortcutInfo.componentName);
         if (cacheEntry.icon != null) {
             cacheEntry.icon = Utilities.createIconBitmap(
                     new BitmapDrawable(cacheEntry.icon), ctx);
-            shortcutInfo.iconBitmap = cacheEntry.icon;
+            shortcutInfo.originalIcon = cacheEntry.icon;
             shortcutInfo.icon = cacheEntry.icon;
         }
 
@@ -406,14 +406,14 @@ public class QuickSettingFragment extends Fragment {
         this.shapeNames.add("circle");
         this.shapeNames.add("squircle");
         this.shapeNames.add("random");
-        this.titles.add(this.getResources().getString(R.string.Y3));
-        this.titles.add(this.getResources().getString(R.string.X3));
-        this.titles.add(this.getResources().getString(R.string.a4));
-        this.titles.add(this.getResources().getString(R.string.Z3));
-        this.iconResIds.add(R.drawable.B3);
-        this.iconResIds.add(R.drawable.B3);
-        this.iconResIds.add(R.drawable.M3);
-        this.iconResIds.add(R.drawable.D3);
+        this.titles.add(this.getResources().getString(R.string.icon_shape_top));
+        this.titles.add(this.getResources().getString(R.string.icon_shape_circle));
+        this.titles.add(this.getResources().getString(R.string.icon_shape_squircle));
+        this.titles.add(this.getResources().getString(R.string.icon_shape_random));
+        this.iconResIds.add(R.drawable.ic_shape_circle);
+        this.iconResIds.add(R.drawable.ic_shape_circle);
+        this.iconResIds.add(R.drawable.ic_shape_squircle);
+        this.iconResIds.add(R.drawable.ic_shape_random);
         this.binding.shapePager.setAdapter(this.adapter);
         this.binding.shapePager.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerView.ItemDecoration dec = new RecyclerView.ItemDecoration() {
@@ -459,7 +459,7 @@ public class QuickSettingFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding must exist before setupViews, which reads its views.
-        this.binding = DataBindingUtil.inflate(inflater, R.layout.l1, container, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.theme_icon_shape_2layout, container, false);
         this.setupViews();
         return this.binding.getRoot();
     }

@@ -327,7 +327,7 @@ class ThemeSettingFragment : Fragment() {
                     ThemeUtil.setThemePackageName(activity, selectedTheme2.themePkg)
                     ThemeUtil.setHadChangedTheme(activity, true)
 
-                    PathConfig.applyStyle(activity, getResources(), selectedTheme2.previewRes)
+                    PathConfig.applyWallpaper(activity, getResources(), selectedTheme2.previewRes)
                     // flower_theme_1 and flower_theme_2 get a live effect and the dark desktop
                     // text colour. flower_theme_3 and flower_theme_4 leave the icon colour config
                     // as it is. Every other package in this list is DEFAULT_THEME_PKG, which gets
@@ -665,8 +665,8 @@ class ThemeSettingFragment : Fragment() {
      * iconId is a drawable name resolved at bind time. themePkg can be shared by several entries,
      * which are then told apart by styleIndex.
      */
-    class ThemeInfo(var themePkg: String, val titleRes: Int, val iconId: String, val previewRes: Int) {
-        var styleIndex: Int = 0
+    class ThemeInfo(@JvmField var themePkg: String, val titleRes: Int, val iconId: String, @JvmField val previewRes: Int) {
+        @JvmField var styleIndex: Int = 0
         var iconAdapter: IconAdapter? = null
     }
 

@@ -1,0 +1,165 @@
+package com.velmero.launcher.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.midelor.AppInfo;
+import com.midelor.settings.IconAndLabelSet;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.setting.pref.ChoseNotificationAppActivity;
+import com.velmero.launcher.setting.pref.DockBgSettingActivity;
+import com.velmero.launcher.setting.pref.FolderShapeDrawable;
+import com.velmero.launcher.setting.pref.SettingsActivity;
+import com.velmero.launcher.settings.LauncherPrefs;
+import com.velmero.launcher.settings.LauncherSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The dock background, icons-and-labels and counter-app screens that the settings screens open. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppearanceSettingsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+    }
+
+    private Launcher startHome() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = android.os.SystemClock.uptimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", android.os.SystemClock.uptimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Settings opened from home, showing the top-level screen's entry key. */
+    private PreferenceFragmentCompat openScreen(SettingsActivity settings, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat top = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+        settings.onPreferenceStartFragment(top, top.findPreference(key));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+    }
+
+    private SettingsActivity openSettings() {
+        Launcher launcher = startHome();
+        launcher.onClickSettingsButton(null);
+        return Robolectric.buildActivity(SettingsActivity.class, nextStarted(launcher, SettingsActivity.class)).setup().get();
+    }
+
+    /**
+     * One test: PrefHelper (which stores the icon scale and the counter app) keeps one writer
+     * thread per process, so these screens are driven in one go.
+     */
+    @Test
+    public void dockIconAndCounterAppScreensSaveWhatTheHomeScreenReads() {
+        dockBackgroundSwitchedOnShowsBehindTheDock();
+        desktopIconSizeIsSavedWhereTheHomeScreenReadsIt();
+        missedCallCounterAppIsChosenFromTheAppList();
+    }
+
+    private void dockBackgroundSwitchedOnShowsBehindTheDock() {
+        assertNull(startHome().getHotseat().getBackground());
+        SettingsActivity settings = openSettings();
+        openScreen(settings, "pref_dock").findPreference("pref_dock_background").performClick();
+        Intent intent = nextStarted(settings, DockBgSettingActivity.class);
+        assertNotNull(intent);
+        ActivityController<DockBgSettingActivity> dock = Robolectric.buildActivity(DockBgSettingActivity.class, intent).setup();
+        dock.get().findViewById(R.id.dock_bg_enable_row).performClick();
+        dock.pause().stop();
+
+        waitFor(() -> LauncherPrefs.getBoolean2(context, "ui_dock_background_enable", false));
+        assertTrue(startHome().getHotseat().getBackground() instanceof FolderShapeDrawable);
+    }
+
+    private void desktopIconSizeIsSavedWhereTheHomeScreenReadsIt() {
+        SettingsActivity settings = openSettings();
+        Preference entry = openScreen(settings, "pref_desktop").findPreference("desktop_icon_preference");
+        Intent intent = entry.getIntent();
+        assertEquals(IconAndLabelSet.class.getName(), intent.getComponent().getClassName());
+        ActivityController<IconAndLabelSet> screen = Robolectric.buildActivity(IconAndLabelSet.class, intent).setup();
+        SeekBar iconSize = screen.get().findViewById(R.id.b0);
+        iconSize.setProgress(iconSize.getMax());
+        screen.pause();
+
+        // The home screen's device profile reads the scale from the launcher preferences.
+        waitFor(() -> LauncherPrefs.getFloat2(context, "ui_desktop_icon_scale", 1.0f) > 1.0f);
+    }
+
+    private void missedCallCounterAppIsChosenFromTheAppList() {
+        SettingsActivity settings = openSettings();
+        PreferenceFragmentCompat counter = openScreen(settings, "pref_notification_counter");
+        Preference missedCalls = counter.findPreference("pref_more_missed_call_count");
+        // Switched on, then tapped again while on: the chooser opens for the counted app.
+        missedCalls.performClick();
+        missedCalls.performClick();
+        Intent intent = nextStarted(settings, ChoseNotificationAppActivity.class);
+        assertNotNull(intent);
+
+        ChoseNotificationAppActivity chooser = Robolectric.buildActivity(ChoseNotificationAppActivity.class, intent).setup().get();
+        ListView list = chooser.findViewById(R.id.p);
+        assertTrue(list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        AppInfo app = (AppInfo) row.getTag();
+        chooser.ItemClick(row);
+        // The list draws its rows again, the chosen one checked.
+        list.getAdapter().getView(0, row, list);
+        chooser.findViewById(R.id.Y0).performClick();
+
+        // Stored as "package;class;title;" where the badge counter reads it.
+        String expected = app.componentName.getPackageName() + ";" + app.componentName.getClassName() + ";" + app.title + ";";
+        waitFor(() -> expected.equals(LauncherSettings.getActionString(context, "pref_more_missed_call_count_string")));
+        assertTrue(chooser.isFinishing());
+    }
+}

@@ -1,0 +1,187 @@
+package com.velmero.launcher.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.midelor.BubbleTextView;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.R;
+import com.velmero.launcher.ShortcutAndWidgetContainer;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.prime.PrimeActivityShow;
+import com.velmero.launcher.setting.pref.SettingsActivity;
+import com.velmero.launcher.setting.pref.fragments.AdvancedPreferences;
+import com.velmero.launcher.setting.pref.fragments.CommonSecurityAndPrivacyPreferences;
+import com.velmero.launcher.setting.pref.fragments.DesktopPreferences;
+import com.velmero.launcher.setting.pref.fragments.DockPreferences;
+import com.velmero.launcher.setting.pref.fragments.DrawerPreferences;
+import com.velmero.launcher.setting.pref.fragments.FolderPreferences;
+import com.velmero.launcher.setting.pref.fragments.FontPreferences;
+import com.velmero.launcher.setting.pref.fragments.GesturePreferences;
+import com.velmero.launcher.setting.pref.fragments.NotificationCounterPreferences;
+import com.velmero.launcher.setting.pref.fragments.ThemePreferences;
+import com.velmero.launcher.setting.pref.fragments.TopLevelPreferences;
+import com.velmero.launcher.settings.LauncherPrefs;
+import com.velmero.launcher.settings.LauncherSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Settings, opened from the home screen's settings entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SettingsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+    }
+
+    private Launcher startHome() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    /** The next activity the given one started whose class is type, or null. */
+    private static Intent nextStarted(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private SettingsActivity openSettingsFromHome() {
+        Launcher launcher = startHome();
+        launcher.onClickSettingsButton(null);
+        Intent intent = nextStarted(launcher, SettingsActivity.class);
+        assertNotNull("the settings entry starts SettingsActivity", intent);
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    private static Fragment current(SettingsActivity settings) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+    }
+
+    @Test
+    public void topLevelOpensEachScreenAndTheDockLabelShowsOnTheHomeScreen() {
+        SettingsActivity settings = openSettingsFromHome();
+        TopLevelPreferences top = (TopLevelPreferences) current(settings);
+
+        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        screens.put("pref_desktop", DesktopPreferences.class);
+        screens.put("pref_drawer", DrawerPreferences.class);
+        screens.put("pref_dock", DockPreferences.class);
+        screens.put("pref_folder", FolderPreferences.class);
+        screens.put("pref_font", FontPreferences.class);
+        screens.put("pref_theme", ThemePreferences.class);
+        screens.put("pref_gesture", GesturePreferences.class);
+        screens.put("pref_notification_counter", NotificationCounterPreferences.class);
+        screens.put("pref_advanced", AdvancedPreferences.class);
+        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
+            Preference entry = top.findPreference(screen.getKey());
+            assertNotNull(screen.getKey(), entry);
+            assertTrue(settings.onPreferenceStartFragment(top, entry));
+            assertEquals(screen.getKey(), screen.getValue(), current(settings).getClass());
+            settings.getSupportFragmentManager().popBackStackImmediate();
+            assertTrue(current(settings) instanceof TopLevelPreferences);
+        }
+        // Security and privacy opens in place while no unlock pattern is set.
+        top.findPreference("pref_common_security_and_privacy").performClick();
+        assertTrue(current(settings) instanceof CommonSecurityAndPrivacyPreferences);
+        settings.getSupportFragmentManager().popBackStackImmediate();
+
+        // The dock's labels are off by default; switching them on shows them on the home screen.
+        assertFalse(LauncherSettings.isDockLabelEnabled(context));
+        settings.onPreferenceStartFragment(top, top.findPreference("pref_dock"));
+        PreferenceFragmentCompat dock = (PreferenceFragmentCompat) current(settings);
+        dock.findPreference("pref_dock_label").performClick();
+        assertTrue(LauncherSettings.isDockLabelEnabled(context));
+
+        ShortcutAndWidgetContainer dockIcons = startHome().getHotseatLayout().getShortcutsAndWidgets();
+        int labelled = 0;
+        for (int i = 0; i < dockIcons.getChildCount(); i++) {
+            View icon = dockIcons.getChildAt(i);
+            if (icon instanceof BubbleTextView && ((BubbleTextView) icon).getCurrentTextColor() != 0) {
+                labelled++;
+            }
+        }
+        assertTrue(labelled > 0);
+    }
+
+    @Test
+    public void premiumEntriesOfAnUnpaidUserOpenThePrimeScreen() {
+        SettingsActivity settings = openSettingsFromHome();
+        TopLevelPreferences top = (TopLevelPreferences) current(settings);
+        shadowOf(settings).clearNextStartedActivities();
+
+        // Notification badges stay closed and the prime screen opens.
+        top.findPreference("pref_counter").performClick();
+        assertNotNull(nextStarted(settings, PrimeActivityShow.class));
+        assertNull(nextStarted(settings, com.midelor.notify.badge.setting.NotificationBadgeActivity.class));
+
+        // Remove ads leads to the prime screen too.
+        top.findPreference("pref_remove_ad").performClick();
+        assertNotNull(nextStarted(settings, PrimeActivityShow.class));
+    }
+
+    @Test
+    public void advancedRestoresDefaultsAndRestartsTheLauncher() {
+        LauncherPrefs.getPrefs(context).edit().putBoolean("ui_dock_background_enable", true)
+                .putString("ui_desktop_grid_layout", "7 × 7").commit();
+        SettingsActivity settings = openSettingsFromHome();
+        TopLevelPreferences top = (TopLevelPreferences) current(settings);
+        settings.onPreferenceStartFragment(top, top.findPreference("pref_advanced"));
+        PreferenceFragmentCompat advanced = (PreferenceFragmentCompat) current(settings);
+
+        // Restore defaults asks first; confirming puts the launcher preferences back.
+        advanced.findPreference("restore_default").performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LauncherPrefs.getPrefs(context).getBoolean("ui_dock_background_enable", true));
+        assertEquals(context.getString(R.string.O), LauncherPrefs.getPrefs(context).getString("ui_desktop_grid_layout", null));
+        assertFalse(dialog.isShowing());
+
+        // Restart ends the process and schedules the home screen to start again.
+        advanced.findPreference("pref_more_restart_kk_launcher").performClick();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertNotNull(alarm);
+    }
+}
