@@ -7,20 +7,28 @@ import android.animation.ObjectAnimator;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.BroadcastReceiver;
+import android.text.TextUtils;
+import com.midelor.theme.ThemeUtil;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -28,11 +36,18 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velmero.launcher.widget.ShortcutTag;
+import com.velmero.launcher.widget.WidgetListAdapter;
+import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
 import app.flush.AppLaunchUtil;
@@ -47,14 +62,22 @@ import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.imageselect.ActivityImagePickObserver;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
 import com.velmero.launcher.settings.LauncherSettings;
+import com.velmero.launcher.slidingmenu.BaseActivity;
 import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.prefs.PrefHelper;
 
+import com.evmeria.store.wallpaper3dStoreMain;
+import com.velmero.launcher.folder.FolderTabHost;
+import com.velmero.launcher.locker.UnlockPatternActivity;
+import com.velmero.launcher.theme.MyStoreTabHostActivity;
+import com.velmero.launcher.widget.ActionPopup;
+import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -68,7 +91,7 @@ import java.util.List;
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
-public class Launcher extends FragmentActivity implements LauncherHost, View.OnClickListener,
+public class Launcher extends BaseActivity implements LauncherHost, View.OnClickListener,
         View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
 
     private static final String TAG = "Launcher";
@@ -98,10 +121,16 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     public static DeviceProfile2 sDeviceProfile;
     public static DeviceProfile2 sFontProfile;
     private LauncherAppWidgetHost appWidgetHost;
+    private WidgetViewFactory widgetViewFactory;
     private View allAppsButton;
     private Drawable allAppsIcon;
     private ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
     private boolean paused;
+
+    public Launcher() {
+        // The sidebar host (BaseActivity) puts the home screen above its swipe-in sidebar.
+        super(R.string.app_name);
+    }
 
     /** The Launcher a view's context belongs to. */
     public static Launcher getLauncher(Context context) {
@@ -125,14 +154,20 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         sFontProfile = deviceProfile;
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+        widgetViewFactory = new WidgetViewFactory(this);
 
         setContentView(R.layout.launcher);
         setupViews();
+        Workspace.updateGestureFlags(this);
+        LauncherModel.refreshHiddenApps(this, LauncherSettings.getHiddenApps(this)
+                + LauncherSettings.getPrivateFolderApps(this));
         model.startLoader();
         IntentFilter themeActions = new IntentFilter(ACTION_APPLY_THEME);
         // The icon shape screens and the wizard ask for a restart after a new shape; the icons
         // are drawn again in it.
         themeActions.addAction(ACTION_RESTART_PROCESS);
+        // The icon editor's packs (HomeActivity, MainActivity) are applied as file themes.
+        themeActions.addAction(ACTION_APPLY_ICON_PACK);
         ContextCompat.registerReceiver(this, themeReceiver, themeActions,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
@@ -145,6 +180,10 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     /** Sent after a new icon shape (IconShapeSettingActivity, the wizard's shape page). */
     public static final String ACTION_RESTART_PROCESS = "action_restart_process";
 
+    /** The icon editor's apply broadcast (extra EXTRA_ICON_PACK: the pack's title). */
+    public static final String ACTION_APPLY_ICON_PACK = "apply_icon_pack";
+    public static final String EXTRA_ICON_PACK = "extra_icon_pack";
+
     /** Draws the icons again from the theme just applied, then tells the theme screens it is done. */
     private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
@@ -152,6 +191,21 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
                 // The icons are drawn anew from the theme applied now, in the new shape.
                 app.applyIconTheme(null, null);
+                model.resetLoadedState();
+                model.startLoader();
+                return;
+            }
+            if (ACTION_APPLY_ICON_PACK.equals(intent.getAction())) {
+                // The editor exported the pack's icons into the theme folder of its title; with no
+                // title the theme applied now is drawn again.
+                String pack = intent.getStringExtra(EXTRA_ICON_PACK);
+                String themePackage = null;
+                if (!TextUtils.isEmpty(pack)) {
+                    themePackage = "com.welrovan.theme." + pack;
+                    ThemeUtil.setThemeFileName(context, pack);
+                    ThemeUtil.setThemePackageName(context, themePackage);
+                }
+                app.applyIconTheme(themePackage, pack);
                 model.resetLoadedState();
                 model.startLoader();
                 return;
@@ -226,24 +280,6 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     public LauncherAppWidgetHost getAppWidgetHost() {
         return appWidgetHost;
-    }
-
-    /**
-     * Opens the folder the icon shows over the home screen; center, when given, is where the
-     * opening starts.
-     */
-    public void openFolder(FolderIcon folderIcon, int[] center) {
-        Folder folder = folderIcon.getFolder();
-        if (folder == null) {
-            return;
-        }
-        FolderInfo info = folderIcon.getFolderInfo();
-        info.opened = true;
-        if (folder.getParent() == null) {
-            dragLayer.addView(folder);
-        }
-        folder.setVisibility(View.VISIBLE);
-        folder.bringToFront();
     }
 
     /** Forgets the folder (it is being deleted). */
@@ -330,6 +366,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
                         && !LauncherSettings.isDockLabelEnabled(this)) {
                     ((BubbleTextView) view).setTextVisibility(false);
                 }
+            } else if (item instanceof FolderInfo) {
+                view = createFolderIcon((FolderInfo) item);
             } else if (item instanceof LauncherAppWidgetInfo) {
                 view = createAppWidgetView((LauncherAppWidgetInfo) item);
                 if (view == null) {
@@ -371,6 +409,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         this.apps = apps;
         publishShortcuts(apps);
         bindDrawerApps();
+        applyHiddenApps();
     }
 
     /** The apps as shortcuts, for the screens that list every app (badges, icon previews). */
@@ -382,6 +421,11 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
                         app.componentName.getPackageName(), app.user.getHandle(), app.getIntent(), app.componentName));
             }
         }
+        // Views that follow the app list (the free-style widget) observe it here.
+        if (ShortcutInfo.allAppsModel == null) {
+            ShortcutInfo.allAppsModel = new com.midelor.model.AllAppsInfoListModel();
+        }
+        ShortcutInfo.allAppsModel.appsLiveData.postValue(ShortcutInfo.getAllShortcuts());
     }
 
     /** The icon view of an app or shortcut on the home screen. */
@@ -395,12 +439,13 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         favorite.setOnClickListener(this);
         favorite.setOnLongClickListener(this);
         favorite.setOnFocusChangeListener(focusHandler);
+        favorite.setOnKeyListener(new WorkspaceKeyListener());
         return favorite;
     }
 
     /**
-     * The view of a widget on the home screen: an app's widget through the widget host. Null when
-     * the widget can't be shown.
+     * The view of a widget on the home screen: an app's widget through the widget host, a
+     * built-in one by its code through WidgetViewFactory. Null when the widget can't be shown.
      */
     View createAppWidgetView(LauncherAppWidgetInfo info) {
         View view = null;
@@ -409,6 +454,8 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             if (provider != null) {
                 view = appWidgetHost.createView(this, info.appWidgetId, provider);
             }
+        } else {
+            view = widgetViewFactory.createWidgetView(this, info.appWidgetId, info, info.id);
         }
         if (view != null) {
             view.setTag(info);
@@ -418,28 +465,42 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     /**
      * Places a widget picked in the widget list on the current page at the first place it fits:
-     * an app's widget is bound to a new id of the widget host first. The widget is saved with the
-     * home screen, so it is there again after a restart. Returns its item, or null when it was not
-     * placed (no room, or the widget host did not allow binding).
+     * an app's widget is bound to a new id of the widget host first; a built-in one is kept by its
+     * code, at the size WidgetViewFactory gives it. The widget is saved with the home screen, so
+     * it is there again after a restart. Returns its item, or null when it was not placed (no
+     * room, or the widget host did not allow binding).
      */
     public LauncherAppWidgetInfo addAppWidget(LauncherAppWidgetProviderInfo provider) {
         CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentPage());
         if (layout == null) {
             return null;
         }
-        int spanX = Math.min(provider.spanX, layout.getCountX());
-        int spanY = Math.min(provider.spanY, layout.getCountY());
+        int spanX = provider.spanX;
+        int spanY = provider.spanY;
+        if (provider.internalProvider) {
+            Point span = WidgetViewFactory.spanForWidgetId(provider.widgetCode, new Point(spanX, spanY));
+            spanX = span.x;
+            spanY = span.y;
+        }
+        spanX = Math.min(spanX, layout.getCountX());
+        spanY = Math.min(spanY, layout.getCountY());
         int[] cell = new int[2];
         if (!layout.findCellForSpan(cell, spanX, spanY)) {
             Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return null;
         }
-        int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            return null;
+        LauncherAppWidgetInfo info;
+        if (provider.internalProvider) {
+            info = new LauncherAppWidgetInfo(provider.widgetCode, provider.provider);
+            info.itemType = FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET;
+        } else {
+            int appWidgetId = appWidgetHost.allocateAppWidgetId();
+            if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
+                appWidgetHost.deleteAppWidgetId(appWidgetId);
+                return null;
+            }
+            info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         }
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
         info.spanX = spanX;
         info.spanY = spanY;
         long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
@@ -449,6 +510,32 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
         }
         return info;
+    }
+
+    /**
+     * Opens the widget list: the launcher's own widgets and the installed apps' widgets, a row
+     * per app. A tap on one places it on the current page (addAppWidget) and closes the list.
+     */
+    public Dialog showWidgetList() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar);
+        RecyclerView list = new RecyclerView(dialog.getContext());
+        list.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+        View.OnClickListener pick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info != null) {
+                    dialog.dismiss();
+                    addAppWidget(((ShortcutTag) tag).info);
+                }
+            }
+        };
+        WidgetListAdapter adapter = new WidgetListAdapter(dialog.getContext(), pick, null, this);
+        adapter.setDataSource(new ThemeProgressDialog(this));
+        list.setAdapter(adapter);
+        dialog.setContentView(list);
+        dialog.show();
+        return dialog;
     }
 
     // Touches on icons.
@@ -461,6 +548,9 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo2) {
             onClickAppShortcut(v);
+            closeFolder();
+        } else if (tag instanceof FolderInfo) {
+            onClickFolderIcon(v);
         } else if (tag instanceof AppInfo) {
             onClickDrawerApp(v, (AppInfo) tag);
         }
@@ -508,7 +598,14 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             return false;
         }
         if (v.getTag() instanceof ItemInfo && workspace.getParentCellLayoutForView(v) != null) {
+            hideActionPopup();
             workspace.startDrag(v);
+            return true;
+        }
+        if (v instanceof CellLayout && !((CellLayout) v).isHotseat() && getFolderTabHost() == null) {
+            // The empty home screen: its menu opens where the finger is.
+            int[] touch = dragLayer.getLastTouchDown();
+            showHomeActionPopup(touch[0], touch[1]);
             return true;
         }
         return false;
@@ -557,6 +654,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        applyStatusBarSetting();
         paused = false;
         ((GLSurfaceView) findViewById(R.id.z2)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
@@ -601,6 +699,11 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
         if (dragController.isDragging()) {
             dragController.cancelDrag();
         }
+        closeFolder();
+        hideActionPopup();
+        if (workspace != null && workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(false);
+        }
         if (workspace != null && workspace.getPageCount() > 0) {
             workspace.snapToPage(0);
         }
@@ -609,6 +712,23 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_IMAGE) {
+            ActivityImagePickObserver observer = imagePickObserver;
+            imagePickObserver = null;
+            if (observer != null && resultCode == RESULT_OK && data != null) {
+                observer.onImagePicked(data.getData());
+            }
+        } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS) {
+            if (resultCode == RESULT_OK) {
+                HideAppsShowActivity.start(this, 1001, true);
+            }
+        } else if (requestCode == 4001 && com.midelor.freestyle.FreeStyleWidgetView.instance != null) {
+            // The free-style widget's app chooser (BaseShapeTemplate.openAppChooser) answers here;
+            // a cancelled chooser saves nothing but still ends the edit.
+            com.midelor.freestyle.FreeStyleWidgetView.instance.saveAppInfos(
+                    resultCode == RESULT_OK && data != null
+                            ? data.getParcelableArrayListExtra("intent_key_apps") : null);
+        }
     }
 
     @Override
@@ -808,6 +928,7 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickAddWidgetButton(View view) {
+        showWidgetList();
     }
 
     @Override
@@ -822,6 +943,9 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
 
     @Override
     public void onClickFolderIcon(View view) {
+        if (view instanceof FolderIcon) {
+            openFolder((FolderIcon) view, null);
+        }
     }
 
     @Override
@@ -964,6 +1088,13 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             showWorkspace(true);
             return;
         }
+        if (hideLiveEffects() || closeFolder() || hideActionPopup()) {
+            return;
+        }
+        if (workspace.isInOverviewMode()) {
+            workspace.exitOverviewMode(true);
+            return;
+        }
         super.onBackPressed();
     }
 
@@ -1009,15 +1140,6 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     public void openDrawerSettings() {
         Intent intent = new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity")
                 .putExtra("fragment_title", "Draw");
-        startActivitySafely(null, intent, null);
-    }
-
-    /** The hidden apps screen (request 1001: hidden apps, not the private folder). */
-    @Override
-    public void openHiddenApps() {
-        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.HideAppsShowActivity")
-                .putExtra("extra_request_code", 1001)
-                .putExtra("extra_has_unlock", false);
         startActivitySafely(null, intent, null);
     }
 
@@ -1166,5 +1288,340 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
     @Override
     public void onAppsCustomizeCreated() {
     }
+
+    // Folders, the long-press menu of the home screen, gestures and hidden apps.
+
+    /**
+     * Icons taken off the home screen because their apps are hidden. Their rows stay, so they are
+     * taken off again after a restart; unhidden, they come back where they were.
+     */
+    private final ArrayList<ShortcutInfo2> iconsOfHiddenApps = new ArrayList<ShortcutInfo2>();
+
+    /**
+     * The hidden apps changed (or the home screen was bound): icons of hidden apps leave the pages,
+     * the dock and the folders, and those of apps no longer hidden come back.
+     */
+    void applyHiddenApps() {
+        if (workspace == null) {
+            return;
+        }
+        for (CellLayout layout : workspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View v = container.getChildAt(i);
+                if (isHiddenAppIcon(v.getTag())) {
+                    layout.removeView(v);
+                    iconsOfHiddenApps.add((ShortcutInfo2) v.getTag());
+                }
+            }
+        }
+        for (FolderInfo folder : new ArrayList<FolderInfo>(model.folders.values())) {
+            for (ShortcutInfo2 item : new ArrayList<ShortcutInfo2>(folder.contents)) {
+                if (isHiddenAppIcon(item)) {
+                    folder.remove(item);
+                    iconsOfHiddenApps.add(item);
+                }
+            }
+        }
+        for (ShortcutInfo2 item : new ArrayList<ShortcutInfo2>(iconsOfHiddenApps)) {
+            if (!isHiddenAppIcon(item)) {
+                iconsOfHiddenApps.remove(item);
+                restoreIcon(item);
+            }
+        }
+    }
+
+    /** Whether the item is the icon of an app that is hidden. */
+    private static boolean isHiddenAppIcon(Object tag) {
+        if (tag instanceof ShortcutInfo2 && ((ShortcutInfo2) tag).itemType == FavoritesContract.ITEM_TYPE_APPLICATION) {
+            Intent intent = ((ShortcutInfo2) tag).intent;
+            return intent != null && intent.getComponent() != null && LauncherModel.isHidden(intent.getComponent());
+        }
+        return false;
+    }
+
+    /** Puts an unhidden app's icon back in its folder or cell, or on the first free cell. */
+    private void restoreIcon(ShortcutInfo2 item) {
+        FolderInfo folder = model.folders.get(item.container);
+        if (folder != null) {
+            folder.add(item, false);
+            return;
+        }
+        CellLayout layout = item.container == FavoritesContract.CONTAINER_HOTSEAT ? getHotseatLayout()
+                : workspace.getScreenWithId(item.screenId);
+        int[] cell = {item.cellX, item.cellY};
+        if (layout == null || cell[0] < 0 || cell[1] < 0 || layout.isOccupied(cell[0], cell[1])) {
+            layout = null;
+            for (int i = 0; i < workspace.getChildCount() && layout == null; i++) {
+                CellLayout page = (CellLayout) workspace.getChildAt(i);
+                if (page.findCellForSpan(cell, 1, 1)) {
+                    layout = page;
+                }
+            }
+            if (layout == null) {
+                long screenId = LauncherAppState.getLauncherProvider().getMaxScreenId() + 1;
+                layout = workspace.insertNewWorkspaceScreen(screenId);
+                LauncherModel.addScreenToDatabase(screenId);
+                layout.findCellForSpan(cell, 1, 1);
+            }
+            LauncherModel.moveItemInDatabase(this, item, FavoritesContract.CONTAINER_DESKTOP,
+                    workspace.getIdForScreen(layout), cell[0], cell[1]);
+        }
+        workspace.addInScreen(createShortcut(item), item.container, item.screenId, item.cellX, item.cellY, 1, 1);
+    }
+
+    /** Request codes of the screens the home screen starts for a result. */
+    static final int REQUEST_PICK_IMAGE = 1201;
+    static final int REQUEST_UNLOCK_HIDDEN_APPS = 1202;
+
+    /** The indexes of the long-press menu's items. */
+    static final int POPUP_WALLPAPERS = 0;
+    static final int POPUP_WIDGETS = 1;
+    static final int POPUP_SETTINGS = 2;
+    static final int POPUP_THEMES = 3;
+
+    /** What the last gesture asked of the status bar (1008: expand through the legacy call). */
+    public int statusBarRequest;
+    private FolderTabHost folderTabHost;
+    private ActionPopup actionPopup;
+    private ActivityImagePickObserver imagePickObserver;
+
+    /** The icon view of a folder on the home screen or the dock. */
+    View createFolderIcon(FolderInfo info) {
+        info.restoreExpandState();
+        CellLayout layout = info.container == FavoritesContract.CONTAINER_HOTSEAT ? getHotseatLayout()
+                : workspace.getScreenWithId(info.screenId);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, info, null);
+        alignFolderIcon(icon);
+        model.folders.put(info.id, info);
+        return icon;
+    }
+
+    /**
+     * Lays a folder icon out like an app icon: its preview where an app's icon is (FolderIcon's
+     * setPadding moves the preview and the title), its title under the preview.
+     */
+    private void alignFolderIcon(FolderIcon icon) {
+        icon.setPadding(0, getResources().getDimensionPixelSize(R.dimen.folder_icon_top), 0, 0);
+        ViewGroup.LayoutParams preview = icon.findViewById(R.id.preview_background).getLayoutParams();
+        Drawable space = new ColorDrawable(Color.TRANSPARENT);
+        space.setBounds(0, 0, preview.width, preview.height);
+        ((TextView) icon.findViewById(R.id.folder_icon_name)).setCompoundDrawables(null, space, null, null);
+    }
+
+    /**
+     * Makes a new folder at the cell and places its icon there; the items are added to it by the
+     * caller.
+     */
+    public FolderIcon addFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = getText(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folderInfo, container, screenId, cellX, cellY);
+        model.folders.put(folderInfo.id, folderInfo);
+        FolderIcon icon = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo, null);
+        alignFolderIcon(icon);
+        workspace.addInScreen(icon, container, screenId, cellX, cellY, 1, 1);
+        return icon;
+    }
+
+    /** The folder icons of the home screen and the dock, page by page. */
+    ArrayList<FolderIcon> getFolderIcons() {
+        ArrayList<FolderIcon> icons = new ArrayList<FolderIcon>();
+        ArrayList<CellLayout> layouts = new ArrayList<CellLayout>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            layouts.add((CellLayout) workspace.getChildAt(i));
+        }
+        layouts.add(getHotseatLayout());
+        for (CellLayout layout : layouts) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof FolderIcon) {
+                    icons.add((FolderIcon) container.getChildAt(i));
+                }
+            }
+        }
+        return icons;
+    }
+
+    /**
+     * Opens the folder of the icon over the home screen, with the other folders as tabs beside
+     * it. center, when given, is where on the screen it opens from.
+     */
+    public void openFolder(FolderIcon icon, int[] center) {
+        FolderInfo info = icon.getFolderInfo();
+        if (info.opened && getOpenFolder() == icon.getFolder()) {
+            return;
+        }
+        closeFolder();
+        hideActionPopup();
+        if (folderTabHost == null) {
+            folderTabHost = (FolderTabHost) LayoutInflater.from(this).inflate(R.layout.folder_tab_host,
+                    dragLayer, false);
+        }
+        int margin = getResources().getDimensionPixelSize(R.dimen.folder_open_margin);
+        DragLayer.LayoutParams lp = new DragLayer.LayoutParams(0, 0);
+        lp.customPosition = true;
+        lp.width = Math.max(1, dragLayer.getWidth() - 2 * margin);
+        lp.height = Math.max(1, dragLayer.getHeight() * 2 / 3);
+        lp.x = margin;
+        lp.y = (dragLayer.getHeight() - lp.height) / 2;
+        dragLayer.addView(folderTabHost, lp);
+        folderTabHost.show(this, getFolderIcons(), icon);
+    }
+
+    /** Closes the open folder; false when none was open. */
+    public boolean closeFolder() {
+        if (folderTabHost == null || folderTabHost.getParent() == null) {
+            return false;
+        }
+        folderTabHost.clear();
+        dragLayer.removeView(folderTabHost);
+        return true;
+    }
+
+    /** The folder shown, or null. */
+    public Folder getOpenFolder() {
+        if (folderTabHost == null || folderTabHost.getParent() == null) {
+            return null;
+        }
+        return folderTabHost.getCurrentFolder();
+    }
+
+    /** Where the open folders are shown, or null when none is open. */
+    public FolderTabHost getFolderTabHost() {
+        return folderTabHost != null && folderTabHost.getParent() != null ? folderTabHost : null;
+    }
+
+    /** The long-press menu of the empty home screen, opened at the point (DragLayer coordinates). */
+    public void showHomeActionPopup(int x, int y) {
+        hideActionPopup();
+        int[] loc = new int[2];
+        dragLayer.getLocationOnScreen(loc);
+        int slop = getResources().getDimensionPixelSize(R.dimen.icon_size) / 2;
+        Rect anchorRect = new Rect(loc[0] + x - slop, loc[1] + y - slop, loc[0] + x + slop, loc[1] + y + slop);
+        actionPopup = new ActionPopup(this, null, anchorRect, workspace, new ActionPopup.OnActionListener() {
+            @Override
+            public void onItemSelected(ActionPopup popupMenu, int i, View view, Object cookie) {
+                onHomeActionSelected(i);
+            }
+
+            @Override
+            public void onAction(ActionPopup popupMenu, String name, View view, Object cookie) {
+            }
+        });
+        actionPopup.addItem(POPUP_WALLPAPERS, R.drawable.popup_wallpapers, R.string.popup_wallpapers);
+        actionPopup.addItem(POPUP_WIDGETS, R.drawable.popup_widgets, R.string.popup_widgets);
+        actionPopup.addItem(POPUP_SETTINGS, R.drawable.popup_settings, R.string.popup_settings);
+        actionPopup.addItem(POPUP_THEMES, R.drawable.popup_themes, R.string.popup_themes);
+        actionPopup.show();
+    }
+
+    public ActionPopup getActionPopup() {
+        return actionPopup;
+    }
+
+    private boolean hideActionPopup() {
+        if (actionPopup != null && actionPopup.isShowing()) {
+            actionPopup.hide();
+            return true;
+        }
+        return false;
+    }
+
+    /** An item of the long-press menu was tapped (100: the menu was dismissed). */
+    void onHomeActionSelected(int index) {
+        switch (index) {
+            case POPUP_WALLPAPERS:
+                wallpaper3dStoreMain.startActivity2(this, false);
+                break;
+            case POPUP_WIDGETS:
+                onClickAddWidgetButton(workspace);
+                break;
+            case POPUP_SETTINGS:
+                // SettingsActivity (issue 6) is reached by its name until it is in the build.
+                startActivitySafely(null, new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity"), null);
+                break;
+            case POPUP_THEMES:
+                if (FeatureFlags.USE_MY_STORE || FeatureFlags.BUILD_WITH_MY_STORE) {
+                    MyStoreTabHostActivity.Companion.launch(this, "THEME", false);
+                } else {
+                    KKStoreTabHostActivity.launchWithTab(this, null, false);
+                }
+                break;
+        }
+    }
+
+    /** Lets the user pick a picture with the system's picker; the observer gets it. */
+    public void pickImage(ActivityImagePickObserver observer) {
+        imagePickObserver = observer;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            startActivityForResult(intent, REQUEST_PICK_IMAGE);
+        } catch (ActivityNotFoundException e) {
+            imagePickObserver = null;
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Shows the hidden apps; with "lock hidden apps" on and a pattern set, the pattern is asked
+     * for first.
+     */
+    @Override
+    public void openHiddenApps() {
+        boolean locked = PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean(LauncherSettings.pref_common_lock_hidden_app, false);
+        if (locked && !TextUtils.isEmpty(LauncherSettings.getUnlockPattern(this))) {
+            UnlockPatternActivity.launch(this, REQUEST_UNLOCK_HIDDEN_APPS, null, null);
+        } else {
+            HideAppsShowActivity.start(this, 1001, false);
+        }
+    }
+
+    /** Before the notification panel is pulled down: a hidden status bar is shown again. */
+    public void prepareStatusBarExpand() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Turns the screen off (the launcher must be a device administrator). */
+    public void lockScreen() {
+        DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        try {
+            dpm.lockNow();
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.lock_screen_not_allowed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Before the search screen opens over the home screen. */
+    public void prepareSearch() {
+        closeFolder();
+        hideActionPopup();
+    }
+
+    /** The "quick actions" gesture action: the long-press menu, in the middle of the screen. */
+    public void performExtraGestureAction() {
+        showHomeActionPopup(dragLayer.getWidth() / 2, dragLayer.getHeight() / 2);
+    }
+
+    /** An app was started from a gesture. */
+    public static void onAppLaunched(Context context) {
+        onActivityLaunched(context);
+    }
+
+    /**
+     * Shows or hides the status bar as the setting says (the status-bar gesture action toggles
+     * it).
+     */
+    void applyStatusBarSetting() {
+        if (LauncherSettings.isNotificationBarHidden(this)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
 
 }
