@@ -1,5 +1,6 @@
 package app.flush;
 
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
@@ -184,7 +185,7 @@ public abstract class GestureActions {
                 return;
             case 3:
                 // SettingsActivity (issue 6) is reached by its name until it is in the build.
-                launcher.startActivity(new Intent().setClassName(launcher, "com.velmero.launcher.setting.pref.SettingsActivity"));
+                launcher.startActivity(new Intent(launcher, SettingsActivity.class));
                 return;
             case 4:
                 launcher.showAllApps(true,  AppsCustomizePagedView.ContentType.Applications,true);

@@ -15,6 +15,7 @@ import app.flush.AppLaunchUtil;
 import app.insets.DialogBuilder;
 import com.velmero.launcher.hide.SimpleHideAppsView;
 import com.velmero.launcher.locker.UnlockPatternActivity;
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +53,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
             // from data.
             if (requestCode == 1102) {
                 hasUnlocked = true;
-                startSecuritySettings(getApplicationContext());
+                SettingsActivity.startSettingsWithTitle(getApplicationContext(), "Security");
                 return;
             }
 
@@ -231,7 +232,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
                     // Once unlocked, whether from the launch extra or from result 1102, the
                     // pattern is not asked for again.
                     if (hasUnlocked) {
-                        startSecuritySettings(getApplicationContext());
+                        SettingsActivity.startSettingsWithTitle(getApplicationContext(), "Security");
                         return;
                     }
                     boolean patternSet = !TextUtils.isEmpty(LauncherSettings.getUnlockPattern(HideAppsShowActivity.this));
@@ -240,7 +241,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
                         builder.setTitle(R.string.security_question_dialog_title)
                                 .setMessage(R.string.enter_password_first)
                                 .setPositiveButton(R.string.open_security, (dialog, which) -> {
-                                    startSecuritySettings(getApplicationContext());
+                                    SettingsActivity.startSettingsWithTitle(getApplicationContext(), "Security");
                                     dialog.dismiss();
                                 })
                                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
@@ -320,17 +321,4 @@ public class HideAppsShowActivity extends ToolBarActivity {
         activity.startActivity(hideIntent);
     }
 
-    /**
-     * SettingsActivity.startSettingsWithTitle(context, "Security"): the settings screen is reached
-     * by its name until it is in the build (issue 6).
-     */
-    private static void startSecuritySettings(Context context) {
-        Intent intent = new Intent().setClassName(context, "com.velmero.launcher.setting.pref.SettingsActivity")
-                .putExtra("fragment_title", "Security")
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-        }
-    }
 }

@@ -1138,9 +1138,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     /** The drawer's page of the settings. */
     @Override
     public void openDrawerSettings() {
-        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity")
-                .putExtra("fragment_title", "Draw");
-        startActivitySafely(null, intent, null);
+        SettingsActivity.startSettingsWithTitle(this, "Draw");
     }
 
     /** Select mode: tells how many apps are chosen so far. */
@@ -1538,8 +1536,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 onClickAddWidgetButton(workspace);
                 break;
             case POPUP_SETTINGS:
-                // SettingsActivity (issue 6) is reached by its name until it is in the build.
-                startActivitySafely(null, new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity"), null);
+                onClickSettingsButton(workspace);
                 break;
             case POPUP_THEMES:
                 if (FeatureFlags.USE_MY_STORE || FeatureFlags.BUILD_WITH_MY_STORE) {

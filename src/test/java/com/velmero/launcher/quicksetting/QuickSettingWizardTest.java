@@ -82,7 +82,7 @@ public class QuickSettingWizardTest {
         assertTrue(list.getAdapter().getItemCount() > 1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ThemeSettingFragment.ThemeInfo chosen = themes.getSelectedTheme();
-        assertEquals(themes.getBinding().list.getAdapter().getItemCount() > 1, chosen != null);
+        assertNotNull(chosen);
         themes.getBinding().heading.performClick();
         waitFor(() -> !QuickSettingActivity.applyPending);
 
