@@ -214,7 +214,8 @@ public class ShapeView extends FrameLayout {
         tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                return true;
+                // Only a touch on an item is this view's; the rest goes on to its parents.
+                return findItemAt(e.getX(), e.getY()) != null;
             }
 
             @Override
