@@ -33,11 +33,14 @@ import com.midelor.freestyle.util.FreeStyleAppInfo;
 import com.midelor.freestyle.util.FreeStyleSettingData;
 import com.midelor.freestyle.util.RingShapeTemplate;
 import com.midelor.freestyle.util.ShapeView;
+import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.LauncherAppWidgetProviderInfo;
 import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.widget.custom.FreeStyleWidget;
+import com.velmero.launcher.widget.ShortcutTag;
 import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.velmero.launcher.host.HostApps;
 import com.welrovan.select.activities.ChoseAppsActivity;
@@ -54,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,6 +136,70 @@ public class FreeStyleWidgetTest {
 
     private static ComponentKey keyOf(ShortcutInfo info) {
         return new ComponentKey(info.componentName, UserHandleCompat.getCurrentUser());
+    }
+
+    private static View findIn(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The free-style widget placed on the launcher's current page, or null. */
+    private static FreeStyleWrapView placedWidget(Launcher home) {
+        CellLayout page = (CellLayout) home.getWorkspace().getPageAt(home.getWorkspace().getCurrentPage());
+        return (FreeStyleWrapView) findIn(page, FreeStyleWrapView.class);
+    }
+
+    @Test
+    public void pickedFromTheWidgetListItIsPlacedAndShowsItsAppsAfterARestart() {
+        // The widget list the home screen opens offers the free-style widget.
+        launcher.onClickAddWidgetButton(null);
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1233, 2673);
+        ViewGroup cells = ((RecyclerView) findIn(list, RecyclerView.class))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(com.velmero.launcher.R.id.i6);
+        View freeStyleCell = null;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            Object tag = cells.getChildAt(i).getTag();
+            if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info.widgetInfo instanceof FreeStyleWidget) {
+                freeStyleCell = cells.getChildAt(i);
+            }
+        }
+        assertNotNull(freeStyleCell);
+        freeStyleCell.performClick();
+        layout();
+        FreeStyleWrapView placed = placedWidget(launcher);
+        assertNotNull(placed);
+        LauncherAppWidgetInfo item = (LauncherAppWidgetInfo) ((View) placed.getParent()).getTag();
+        assertEquals(8095, item.appWidgetId);
+        // The widget keeps its settings under its item's id.
+        assertEquals((int) item.id, placed.widgetId);
+
+        ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
+        ArrayList<ComponentKey> picked = new ArrayList<>();
+        picked.add(keyOf(first));
+        placed.widgetView.onEdit();
+        placed.widgetView.saveAppInfos(picked);
+
+        Launcher again = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FreeStyleWrapView restored = placedWidget(again);
+        assertNotNull(restored);
+        assertEquals(placed.widgetId, restored.widgetId);
+        ShapeView shapeView = restored.widgetView.findViewById(R.id.shape_view);
+        assertEquals(first.componentName, shapeView.getChildAt(0).getTag());
     }
 
     @Test
@@ -235,6 +303,9 @@ public class FreeStyleWidgetTest {
             View slot = shapeView.getChildAt(i);
             assertEquals(0.43f * shapeView.getHeight(), (slot.getTop() + slot.getBottom()) / 2f, 2);
         }
+        // Its app views carry the app's key; a tap starts the app all the same.
+        tap(shapeView, shapeView.getChildAt(0));
+        assertEquals(first.componentName, shadowOf(launcher).getNextStartedActivity().getComponent());
 
         // Gson writes "null" for a missing bean: that is no custom style.
         FreeStyleSettingData.saveSettingData(launcher, WIDGET_ID, "null");
