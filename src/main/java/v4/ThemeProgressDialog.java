@@ -98,7 +98,7 @@ public class ThemeProgressDialog {
 
     /** The codes of the launcher's own widgets the list offers. */
     static int[] builtInCodes() {
-        return new int[]{8083, 8101};
+        return new int[]{8083, 8096, 8097, 8098, 8099, 8090, 8100, 8101};
     }
 
     /** The widget of a built-in code, as the list offers it. */

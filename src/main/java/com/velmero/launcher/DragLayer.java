@@ -15,6 +15,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
+import com.midelor.ItemInfo;
+
 /**
  * The launcher window's root: it holds the workspace, the dock and the bars, hands touches to the
  * DragController while an item is dragged, and places dragged and animated views at pixel
@@ -32,6 +34,7 @@ public class DragLayer extends FrameLayout {
     private final int[] lastTouchDown = new int[]{-1, -1};
     private ValueAnimator dropAnim;
     private View dropView;
+    private AppWidgetResizeFrame resizeFrame;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,8 +74,39 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastTouchDown[0] = (int) ev.getX();
             lastTouchDown[1] = (int) ev.getY();
+            if (resizeFrame != null) {
+                Rect hit = new Rect();
+                resizeFrame.getHitRect(hit);
+                if (!hit.contains((int) ev.getX(), (int) ev.getY())) {
+                    // A touch beside the widget being resized ends the resizing.
+                    clearResizeFrame();
+                }
+            }
         }
         return dragController != null && dragController.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * Shows the resize frame over a widget on the page (one at a time): its edges change the cells
+     * the widget spans. A touch outside it takes it away.
+     */
+    public void addResizeFrame(ItemInfo itemInfo, View widget, CellLayout cellLayout) {
+        clearResizeFrame();
+        resizeFrame = new AppWidgetResizeFrame(getContext(), widget, cellLayout, this);
+        resizeFrame.snapToWidget();
+        addView(resizeFrame);
+    }
+
+    /** Takes the resize frame away, if one shows. */
+    public void clearResizeFrame() {
+        if (resizeFrame != null) {
+            removeView(resizeFrame);
+            resizeFrame = null;
+        }
+    }
+
+    public AppWidgetResizeFrame getResizeFrame() {
+        return resizeFrame;
     }
 
     /** Where the last touch went down, in this layer's coordinates (-1 before any touch). */

@@ -38,6 +38,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velmero.launcher.widget.ShortcutTag;
 import com.velmero.launcher.widget.WidgetListAdapter;
+import com.velmero.launcher.widget.custom.CalendarLibWrapView;
+import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
+import com.velmero.launcher.widget.custom.OSBasicWidget;
+import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
 import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
@@ -473,6 +477,21 @@ public class Launcher extends FragmentActivity implements LauncherHost, View.OnC
             workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
         }
         return info;
+    }
+
+    /**
+     * Opens the theme screen of a placed clock/calendar widget (the customize action of its
+     * popup) for that widget. False when the view is not such a widget.
+     */
+    public boolean startWidgetThemeSettings(View widget) {
+        View body = widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
+                ? ((PageContainer) widget).getChildAt(0) : widget;
+        if (body instanceof CalendarTimeWeatherWrapView || body instanceof CalendarLibWrapView) {
+            OSBasicWidget clock = (OSBasicWidget) body;
+            ClockCalenderThemeActivity.start(this, clock.widgetId, clock.themeName == null ? "" : clock.themeName);
+            return true;
+        }
+        return false;
     }
 
     /**

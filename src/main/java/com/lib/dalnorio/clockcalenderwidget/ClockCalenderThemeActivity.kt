@@ -1,5 +1,6 @@
 package com.lib.dalnorio.clockcalenderwidget
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -28,8 +29,16 @@ import java.io.File
  * Lets the user pick a theme for one clock/calendar widget and, on confirm, broadcasts the choice
  * back to that widget inside this app's own package.
  */
-class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<ClockCalendarBean> {
-    companion object
+class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<NodeBean<ClockCalendarBean>> {
+    companion object {
+        /** Opens the themes of one placed clock/calendar widget: its id and its current type. */
+        @JvmStatic
+        fun start(context: Context, widgetId: Int, widgetType: String) {
+            context.startActivity(Intent(context, ClockCalenderThemeActivity::class.java)
+                .putExtra("widget_id", widgetId)
+                .putExtra("widget_type", widgetType))
+        }
+    }
 
     lateinit var binding: RecyclerPanelBinding
     private var widgetId = -1
@@ -103,12 +112,12 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<ClockCale
         CallbackDispatcher.dispatchError(this, e)
     }
 
-    override fun onNodes(nodes: ArrayList<NodeBean>) {
-        processNodes(nodes)
+    override fun onNodes(nodes: ArrayList<NodeBean<ClockCalendarBean>?>?) {
+        processNodes(ArrayList(nodes.orEmpty().filterNotNull()))
     }
 
-    override fun onNodesParsed(nodes: ArrayList<NodeBean>) {
-        processNodes(nodes)
+    override fun onNodesParsed(nodes: ArrayList<NodeBean<ClockCalendarBean>?>?) {
+        processNodes(ArrayList(nodes.orEmpty().filterNotNull()))
     }
 
     override fun onRaw(responseBody: String?) {
@@ -170,7 +179,7 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<ClockCale
 
             Request.setPreview(this@ClockCalenderThemeActivity, holder.binding.avatar, item.preview_name, item.preivewUrl, 24, null)
             holder.binding.avatar.setOnClickListener {
-                val file = File(PrefUtils.getResourceDir(this@ClockCalenderThemeActivity, "widget_cfg_res"), item.name)
+                val file = File(PrefUtils.getFileDir(this@ClockCalenderThemeActivity, "widget_cfg_res"), item.name)
                 if (item.download_url.length > 0) {
                     // Shows the overlay while the download runs. Only onComplete hides it again.
                     binding.container.visibility = View.VISIBLE
@@ -269,12 +278,12 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<ClockCale
         )
     }
 
-    private fun processNodes(nodes: ArrayList<NodeBean>) {
+    private fun processNodes(nodes: ArrayList<NodeBean<ClockCalendarBean>>) {
         val size = nodes.size
         "updateData: $size"
         val newItems = ArrayList<ClockCalendarBean>()
         nodes.forEach {
-            val config = it.getResources<ClockCalendarBean>()
+            val config = it.resources
             config.name = it.name
             config.preivewUrl = it.preview
             // Preset mode keeps only preset types; otherwise preset types are skipped

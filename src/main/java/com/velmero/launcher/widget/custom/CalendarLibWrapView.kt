@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.velmero.launcher.ItemInfo2
+import com.midelor.ItemInfo as ItemInfo2
 import com.velmero.launcher.Launcher
 import com.velmero.launcher.LauncherModel
 import com.velmero.launcher.R
@@ -70,8 +70,8 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
         }
     }
 
-    override fun updateColors(colors: ArrayList<*>) {
-        super.updateColors(colors)
+    override fun onColorsChanged(colors: ArrayList<Int>) {
+        super.onColorsChanged(colors)
     }
 
     override fun setThemeName(themeName: String) {
@@ -109,11 +109,11 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
             itemInfo.cellX++
 
             val oldParent = workspace.getParentCellLayoutForView(view)
-            val screen = workspace.getScreenId(oldParent!!)
+            val screen = workspace.getIdForScreen(oldParent!!)
             // The view has to leave its old parent before addToScreen can add it again.
             oldParent.removeView(view)
 
-            workspace.addToScreen(
+            workspace.addInScreen(
                 view,
                 -100L,
                 screen,
@@ -124,7 +124,7 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
             )
 
             // The new cell and span are written to the database so they survive a reload.
-            LauncherModel.updateItemInDb(context, itemInfo)
+            LauncherModel.updateItemInDatabase(context, itemInfo)
         }
     }
 
@@ -143,20 +143,20 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
         val workspace = (context as Launcher).workspace as Workspace
         if (itemInfo is ItemInfo2) {
             val oldParent = workspace.getParentCellLayoutForView(view)
-            val screen = workspace.getScreenId(oldParent!!)
+            val screen = workspace.getIdForScreen(oldParent!!)
 
             val vacantCell = intArrayOf(0, 0)
             // Its own cells are freed first, so the widget's current area counts as free space.
-            oldParent.clearOccupiedCellsFor(view)
+            oldParent.markCellsAsUnoccupiedForView(view)
             // On success, vacantCell holds the top-left cell of a free 4x2 area.
-            if (oldParent!!.findVacantCell(vacantCell, 4, 2)) {
+            if (oldParent!!.findCellForSpan(vacantCell, 4, 2)) {
                 oldParent.removeView(view)
 
                 (itemInfo as ItemInfo2).cellX = vacantCell[0]
                 itemInfo.cellY = vacantCell[1]
                 itemInfo.spanX = 4
                 itemInfo.spanY = 2
-                workspace.addToScreen(
+                workspace.addInScreen(
                     view,
                     -100L,
                     screen,
@@ -166,7 +166,7 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
                     itemInfo.spanY
                 )
 
-                LauncherModel.updateItemInDb(context, itemInfo)
+                LauncherModel.updateItemInDatabase(context, itemInfo)
                 return true
             }
         }

@@ -36,7 +36,7 @@ class CalendarTimeWeatherWrapView @JvmOverloads constructor(
 
    override  fun onColorsChanged(colors: ArrayList<Int>)  {
        super.onColorsChanged(colors)
-        calendarTimeView?.applyColors(colors)
+        calendarTimeView?.onColorsChanged(ArrayList(colors))
         
     }
 
@@ -67,8 +67,8 @@ class CalendarTimeWeatherWrapView @JvmOverloads constructor(
             // Going from the 4-column span set by tryResizeToWide to 2 columns, this moves the
             // card one column right, so it occupies the middle two columns.
             info.cellX += 1
-            val cellLayout: CellLayout = workspace.getParentCellLayout(view)
-            val cellLayoutId = workspace.getScreenId(cellLayout)
+            val cellLayout: CellLayout = workspace.getParentCellLayoutForView(view)
+            val cellLayoutId = workspace.getIdForScreen(cellLayout)
             cellLayout.removeView(view)
             workspace.addInScreen(
                 view, -100L, cellLayoutId,
@@ -98,8 +98,8 @@ class CalendarTimeWeatherWrapView @JvmOverloads constructor(
         // Throws if the launcher has no workspace.
         val workspace: Workspace = launcher.getWorkspace()!!
         if (info != null) {
-            val cellLayout = workspace.getParentCellLayout(view)
-            val cellLayoutId = workspace.getScreenId(cellLayout)
+            val cellLayout = workspace.getParentCellLayoutForView(view)
+            val cellLayoutId = workspace.getIdForScreen(cellLayout)
             val emptyCell = IntArray(2)
             // Frees the widget's own cells first, so the 4×2 search may reuse the area it already
             // covers.

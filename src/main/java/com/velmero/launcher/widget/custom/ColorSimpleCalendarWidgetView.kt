@@ -170,7 +170,7 @@ class ColorSimpleCalendarWidgetView(context: Context) : OSBasicWidget(context) {
      * Only colors[0] is read, and only the layout currently attached to the container is restyled.
      * An empty list changes nothing.
      */
-    override fun onColorsChanged(colors: ArrayList<*>) {
+    override fun onColorsChanged(colors: ArrayList<Int>) {
         if (CollectionUtils.isNotEmpty(colors)) {
             if (calendarOneBinding != null && calendarOneBinding!!.root.parent == container) {
                 val binding = calendarOneBinding!!
@@ -539,7 +539,7 @@ class ColorSimpleCalendarWidgetView(context: Context) : OSBasicWidget(context) {
                                     Utilities.dpToPx(
                                         20f,
                                         this.resources.displayMetrics
-                                    )
+                                    ).toFloat()
                                 )
                                 binding.rootLayout.setBackground(drawable)
                             }
@@ -570,8 +570,7 @@ class ColorSimpleCalendarWidgetView(context: Context) : OSBasicWidget(context) {
         this.calendarOneBinding = binding
     }
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String = ""
 
     fun getBinding2(): ForecastPanelBinding? {
         return calendarTwoBinding

@@ -21,8 +21,8 @@ class FlowerWeatherWrapView @JvmOverloads @Throws(IOException::class) constructo
 
     init {
         iconAboveLabel = false
-        mContainer.setStartColor(android.graphics.Color.TRANSPARENT)
-        mContainer.setEndColor(android.graphics.Color.TRANSPARENT)
+        container.setStartColor(android.graphics.Color.TRANSPARENT)
+        container.setEndColor(android.graphics.Color.TRANSPARENT)
 
         weatherView = LiuDigtalClock3(context)
         // Expects the first child's first child to be a ParallaxLayout. Otherwise parallaxView and
@@ -33,7 +33,7 @@ class FlowerWeatherWrapView @JvmOverloads @Throws(IOException::class) constructo
             parallaxView = child0
         }
         tempBgView = parallaxView?.findViewById<View>(R.id.temp_bg)
-        mContainer.addView(weatherView)
+        container.addView(weatherView)
     }
 
     override fun getTitle(): String {

@@ -78,7 +78,7 @@ class NortaVikLibWrapView : OSBasicWidget {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onColorsChanged(arrayList: ArrayList<*>) {
+    override fun onColorsChanged(arrayList: ArrayList<Int>) {
         super.onColorsChanged(arrayList)
     }
 
@@ -173,18 +173,18 @@ class NortaVikLibWrapView : OSBasicWidget {
         super.setAppWidget(i)
         // This drops the previous preview, so rebinding replaces it instead of stacking.
         container.removeAllViews()
-        val myPhotos = WidgetPhotoRepository.getStringList(context, "past_year_today_photos")
-        val photos = WidgetPhotoRepository.getStringListCopy(context, "pref_selected_pictures")
+        val myPhotos = NortaVikPrefs.getStringList(context, "past_year_today_photos")
+        val photos = NortaVikPrefs.getStringListCopy(context, "pref_selected_pictures")
         // These throw if either stored list is null.
         val photoView =  NortaVikPreview(context, i, myPhotos!!, photos!!)
         nortaVikViewPreview = photoView
-        val theme = widgetType
+        val theme = WidgetConfigStore.getThemeName(context, i)
         // This must run after nortaVikViewPreview is assigned so the index reaches the new
         // preview.
         setThemeName(theme)
         container.addView(photoView)
         container.setStartColor(0)
         container.setEndColor(0)
-        WidgetPhotoRepository.refreshPastYearPhotos(context)
+        NortaVikPrefs.refreshPastYearPhotos(context)
     }
 }

@@ -1,0 +1,101 @@
+package com.lib.dalnorio.clockcalenderwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherAppWidgetInfo;
+import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.network.ServerAddress;
+import server.StandInServer;
+import v4.ThemeProgressDialog;
+import widget.WidgetConfigStore;
+
+/**
+ * Job 3 of the widgets (clock/calendar themes): for a clock-calendar widget on the home screen,
+ * its theme screen lists the server's styles; the one picked shows on that widget, at its size,
+ * and is kept for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ClockCalendarThemeTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(ServerAddress.PROPERTY);
+    }
+
+    private static void layout(View view) {
+        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    @Test
+    public void pickedThemeShowsOnTheWidgetAndIsKept() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView());
+        launcher.getWorkspace().insertNewWorkspaceScreen(950);
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(950));
+        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, 8098));
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
+        View host = page.getChildAt(info.cellX, info.cellY);
+        CalendarTimeWeatherWrapView widget = (CalendarTimeWeatherWrapView) ((ViewGroup) host).getChildAt(0);
+        assertEquals((int) info.id, widget.widgetId);
+        assertEquals(4, info.spanX);
+
+        assertTrue(launcher.startWidgetThemeSettings(host));
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ClockCalenderThemeActivity.class.getName(), opened.getComponent().getClassName());
+        ClockCalenderThemeActivity themes = Robolectric.buildActivity(ClockCalenderThemeActivity.class, opened)
+                .setup().get();
+        long until = System.currentTimeMillis() + 10000;
+        while (themes.getItems().size() < 2 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, themes.getItems().size());
+        layout(themes.getWindow().getDecorView());
+
+        // The square style (2 x 2), then Apply.
+        ((ClockCalenderThemeActivity.ThemeViewHolder) themes.binding.list.findViewHolderForAdapterPosition(0))
+                .getBinding().avatar.performClick();
+        themes.binding.subtitle.performClick();
+        assertTrue(themes.isFinishing());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("calendar_1", WidgetConfigStore.getWidgetType(launcher, widget.widgetId));
+        assertEquals("calendar_1", widget.getCalendarTimeView().getWidgetType());
+        assertNotNull(widget.getCalendarTimeView().getChildAt(0));
+        assertEquals(2, ((LauncherAppWidgetInfo) host.getTag()).spanX);
+    }
+}

@@ -1,0 +1,130 @@
+package com.velmero.launcher.widget.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherAppWidgetInfo;
+import com.velmero.launcher.PageContainer;
+import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import v4.ThemeProgressDialog;
+
+/**
+ * Job 2 of the widgets: the launcher's own widgets, placed on the home screen, show their content
+ * and a tap opens what their code opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class BuiltInWidgetsTest {
+
+    private static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView(), launcher);
+        return launcher;
+    }
+
+    private static void layout(View view, Launcher launcher) {
+        DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Places the built-in widget on a page of its own and returns its body (the view in the host). */
+    private static View place(Launcher launcher, int code, long screenId) {
+        launcher.getWorkspace().insertNewWorkspaceScreen(screenId);
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(screenId));
+        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, code));
+        assertNotNull(info);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
+        View host = page.getChildAt(info.cellX, info.cellY);
+        assertTrue(host instanceof PageContainer);
+        layout(launcher.getWindow().getDecorView(), launcher);
+        ShadowLooper.idleMainLooper();
+        Bitmap picture = Bitmap.createBitmap(Math.max(1, host.getWidth()), Math.max(1, host.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        host.draw(new Canvas(picture));
+        return ((ViewGroup) host).getChildAt(0);
+    }
+
+    /** The texts the view shows. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void builtInWidgetsShowTheirContentAndTapsOpenTheirApps() {
+        HostApps.install(RuntimeEnvironment.getApplication());
+        // The device's clock: Saturday, 14 March 2026, 9:30.
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, Calendar.MARCH, 14, 9, 30).getTimeInMillis());
+        Launcher launcher = start();
+
+        View colorClock = place(launcher, 8096, 901);
+        assertTrue(colorClock instanceof ColorClockWidgetView);
+        assertTrue(texts(colorClock).contains("Sat, Mar 14"));
+
+        View calendar = place(launcher, 8097, 902);
+        assertTrue(calendar instanceof ColorSimpleCalendarWidgetView);
+        assertTrue(texts(calendar).contains("14"));
+        assertTrue(texts(calendar).contains("March, Saturday"));
+        // The calendar style's card, in the widget's body.
+        ((ViewGroup) calendar.findViewById(R.id.d6)).getChildAt(0).performClick();
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(opened.getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
+
+        View flower = place(launcher, 8090, 903);
+        assertTrue(flower instanceof FlowerClockView);
+        flower.performClick();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(launcher).getNextStartedActivity().getAction());
+
+        View month = place(launcher, 8099, 904);
+        assertTrue(month instanceof CalendarLibWrapView);
+        assertTrue(texts(month).contains("14"));
+        View clockCalendar = place(launcher, 8098, 905);
+        assertTrue(clockCalendar instanceof CalendarTimeWeatherWrapView);
+        assertTrue(texts(clockCalendar).contains("Mar 14"));
+        assertTrue(place(launcher, 8100, 906) instanceof NortaVikLibWrapView);
+    }
+}
