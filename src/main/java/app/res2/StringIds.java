@@ -2,6 +2,9 @@ package app.res2;
 
 public abstract class StringIds {
 
+    /** The authority of the launcher's settings provider the picker's stores write through. */
+    public static int provider_authority = com.velmero.launcher.R.string.grid_control_authority;
+
     /**
      * Upper names follow the lower ones numerically: stringLowerZ is 2131952266, then stringUpperA
      * is 2131952267. Steps are mostly one but skip, as B 2131952268 to C 2131952273 shows.
@@ -88,4 +91,52 @@ public abstract class StringIds {
     public static int stringLowerY  = 2131952265;
     public static int stringLowerY0 = 2131953173;
     public static int stringLowerZ  = 2131952266;
+
+    // The customization picker (part 8).
+    public static int maskColorfulTitle = com.velmero.launcher.R.string.mask_colorful_title;
+    public static int maskBirdTitle = com.velmero.launcher.R.string.mask_bird_title;
+    public static int maskPureColorTitle = com.velmero.launcher.R.string.mask_pure_color_title;
+    public static int selectIconBackFirst = com.velmero.launcher.R.string.select_icon_back_first;
+    public static int backButtonDescription = com.velmero.launcher.R.string.back_button_description;
+    public static int shape1 = com.velmero.launcher.R.string.icon_shape_1_title;
+    public static int shape2 = com.velmero.launcher.R.string.icon_shape_2_title;
+    public static int shape3 = com.velmero.launcher.R.string.icon_shape_3_title;
+    public static int shape4 = com.velmero.launcher.R.string.icon_shape_4_title;
+    public static int shape5 = com.velmero.launcher.R.string.icon_shape_5_title;
+    public static int shape6 = com.velmero.launcher.R.string.icon_shape_6_title;
+    public static int shape7 = com.velmero.launcher.R.string.icon_shape_7_title;
+    public static int shape8 = com.velmero.launcher.R.string.icon_shape_8_title;
+    public static int shape9 = com.velmero.launcher.R.string.icon_shape_9_title;
+    public static int shape10 = com.velmero.launcher.R.string.icon_shape_10_title;
+    public static int shape11 = com.velmero.launcher.R.string.icon_shape_11_title;
+    public static int shape12 = com.velmero.launcher.R.string.icon_shape_12_title;
+    public static int shape13 = com.velmero.launcher.R.string.icon_shape_13_title;
+    public static int shape14 = com.velmero.launcher.R.string.icon_shape_14_title;
+    public static int shape15 = com.velmero.launcher.R.string.icon_shape_15_title;
+    public static int shapeAmber = com.velmero.launcher.R.string.icon_shape_amber_title;
+    public static int shapeButterfly = com.velmero.launcher.R.string.icon_shape_butterfly_title;
+    public static int shapeCircle = com.velmero.launcher.R.string.icon_shape_circle_title;
+    public static int shapeCloud = com.velmero.launcher.R.string.icon_shape_cloud_title;
+    public static int shapeFire = com.velmero.launcher.R.string.icon_shape_fire_title;
+    public static int shapeFriedEgg = com.velmero.launcher.R.string.icon_shape_fried_egg_title;
+    public static int shapeHeart = com.velmero.launcher.R.string.icon_shape_heart_title;
+    public static int shapeHexagon = com.velmero.launcher.R.string.icon_shape_hexagon_title;
+    public static int shapeHive = com.velmero.launcher.R.string.icon_shape_hive_title;
+    public static int shapeLemon = com.velmero.launcher.R.string.icon_shape_lemon_title;
+    public static int shapeMango = com.velmero.launcher.R.string.icon_shape_mango_title;
+    public static int shapeMilk = com.velmero.launcher.R.string.icon_shape_milk_title;
+    public static int shapeOctagon = com.velmero.launcher.R.string.icon_shape_octagon_title;
+    public static int shapeRoundPentagon = com.velmero.launcher.R.string.icon_shape_round_pentagon_title;
+    public static int shapeRoundRectangle = com.velmero.launcher.R.string.icon_shape_round_rectangle_title;
+    public static int shapeRoundSquare = com.velmero.launcher.R.string.icon_shape_round_square_title;
+    public static int shapeSquare = com.velmero.launcher.R.string.icon_shape_square_title;
+    public static int shapeSquareSmallCorner = com.velmero.launcher.R.string.icon_shape_square_small_corner_title;
+    public static int shapeSquircle = com.velmero.launcher.R.string.icon_shape_squircle_title;
+    public static int shapeStamp = com.velmero.launcher.R.string.icon_shape_stamp_title;
+    public static int shapeStar = com.velmero.launcher.R.string.icon_shape_star_title;
+    public static int shapeSugar = com.velmero.launcher.R.string.icon_shape_sugar_title;
+    public static int shapeTeardrop = com.velmero.launcher.R.string.icon_shape_teardrop_title;
+    public static int shapeToast = com.velmero.launcher.R.string.icon_shape_toast_title;
+    public static int selectedShapeCount = com.velmero.launcher.R.string.selected_shape_count;
+    public static int defaultIconStroke = com.velmero.launcher.R.string.default_icon_stroke;
 }
