@@ -1,6 +1,5 @@
 package app.flush;
 
-import com.velmero.launcher.setting.pref.SettingsActivity;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
@@ -14,6 +13,7 @@ import com.example.search.SearchActivity;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.Workspace;
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.midelor.AppsCustomizePagedView;
 
@@ -184,7 +184,6 @@ public abstract class GestureActions {
                 openSettings(launcher);
                 return;
             case 3:
-                // SettingsActivity (issue 6) is reached by its name until it is in the build.
                 launcher.startActivity(new Intent(launcher, SettingsActivity.class));
                 return;
             case 4:

@@ -2,7 +2,6 @@ package com.velmero.launcher;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -320,5 +319,4 @@ public class HideAppsShowActivity extends ToolBarActivity {
         hideIntent.putExtra("extra_has_unlock", hasUnlock);
         activity.startActivity(hideIntent);
     }
-
 }

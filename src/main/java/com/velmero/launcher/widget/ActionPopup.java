@@ -38,6 +38,11 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.velmero.launcher.AppFlags;
 import com.velmero.launcher.R;
+import com.velmero.launcher.widget.custom.CalendarLibWrapView;
+import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
+import com.velmero.launcher.widget.custom.ColorClockWidgetView;
+import com.velmero.launcher.widget.custom.ColorSimpleCalendarWidgetView;
+import com.velmero.launcher.widget.custom.FlowerClockView;
 import com.midelor.util.ScreenUtils;
 
 import app.popup.ArrowShape;
@@ -274,19 +279,6 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
         return animator;
     }
 
-    /**
-     * Whether the view is (or extends) the widget view of that name in widget.custom. The widget
-     * views (issue 7) are not in the build yet, so they are told by name, not by instanceof.
-     */
-    private static boolean isWidgetView(View view, String simpleName) {
-        for (Class<?> c = view == null ? null : view.getClass(); c != null; c = c.getSuperclass()) {
-            if (c.getName().equals("com.velmero.launcher.widget.custom." + simpleName)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public void populateThemes(View view) {
         inflater.inflate(R.layout.I, itemContainer, true);
         View theme1 = itemContainer.findViewById(R.id.T5);
@@ -327,7 +319,7 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
         // preview and themeKeys are parallel lists. The adapter sizes itself from preview, and a
         // click looks up the key at the same position, so both need the same length and order.
         RecyclerView recyclerView = itemContainer.findViewById(R.id.p5);
-        if (isWidgetView(view, "ColorClockWidgetView")) {
+        if (view instanceof ColorClockWidgetView) {
             WidgetConfigStore.ColorHelper colorHelper = WidgetConfigStore.colorHelper;
             preview.add(colorHelper.loadPreview(context, "color_clock_preview_1", R.drawable.D5));
             preview.add(colorHelper.loadPreview(context, "color_clock_preview_2", R.drawable.E5));
@@ -335,7 +327,7 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
             themeKeys.add("clock_1");
             themeKeys.add("clock_2");
             themeKeys.add("clock_3");
-        } else if (isWidgetView(view, "ColorSimpleCalendarWidgetView")) {
+        } else if (view instanceof ColorSimpleCalendarWidgetView) {
             WidgetConfigStore.ColorHelper colorHelper = WidgetConfigStore.colorHelper;
             preview.add(colorHelper.loadPreview(context, "color_calendar_preview_1", R.drawable.A5));
             preview.add(colorHelper.loadPreview(context, "color_calendar_preview_2", R.drawable.B5));
@@ -343,7 +335,7 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
             themeKeys.add("calendar_1");
             themeKeys.add("calendar_2");
             themeKeys.add("calendar_3");
-        } else if (isWidgetView(view, "FlowerClockView")) {
+        } else if (view instanceof FlowerClockView) {
             View themesLabel = itemContainer.findViewById(R.id.S5);
             if (themesLabel != null) {
                 themesLabel.setVisibility(View.GONE);
@@ -389,7 +381,7 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
             themeKeys.add("clock_theme_key_flower_11");
             themeKeys.add("clock_theme_key_flower_12");
             grid = true;
-        } else if (isWidgetView(view, "CalendarTimeWeatherWrapView")) {
+        } else if (view instanceof CalendarTimeWeatherWrapView) {
             View themesLabel = itemContainer.findViewById(R.id.S5);
             if (themesLabel != null) {
                 themesLabel.setVisibility(View.GONE);
@@ -409,7 +401,7 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
             // These variants show an action view instead of previews. The adapter below still
             // receives empty lists.
             recyclerView.setVisibility(View.GONE);
-        } else if (isWidgetView(view, "CalendarLibWrapView")) {
+        } else if (view instanceof CalendarLibWrapView) {
             View themesLabel = itemContainer.findViewById(R.id.S5);
             if (themesLabel != null) {
                 themesLabel.setVisibility(View.GONE);
