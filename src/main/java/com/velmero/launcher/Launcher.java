@@ -1,5 +1,6 @@
 package com.velmero.launcher;
 
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -46,6 +47,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velmero.launcher.widget.ShortcutTag;
 import com.velmero.launcher.widget.WidgetListAdapter;
+import com.velmero.launcher.widget.custom.CalendarLibWrapView;
+import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
+import com.velmero.launcher.widget.custom.OSBasicWidget;
+import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
 import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
@@ -512,6 +517,21 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     /**
+     * Opens the theme screen of a placed clock/calendar widget (the customize action of its
+     * popup) for that widget. False when the view is not such a widget.
+     */
+    public boolean startWidgetThemeSettings(View widget) {
+        View body = widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
+                ? ((PageContainer) widget).getChildAt(0) : widget;
+        if (body instanceof CalendarTimeWeatherWrapView || body instanceof CalendarLibWrapView) {
+            OSBasicWidget clock = (OSBasicWidget) body;
+            ClockCalenderThemeActivity.start(this, clock.widgetId, clock.themeName == null ? "" : clock.themeName);
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Opens the widget list: the launcher's own widgets and the installed apps' widgets, a row
      * per app. A tap on one places it on the current page (addAppWidget) and closes the list.
      */
@@ -949,6 +969,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     @Override
     public void onClickSettingsButton(View view) {
+        SettingsActivity.startSettings(this);
     }
 
     @Override
@@ -1136,9 +1157,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     /** The drawer's page of the settings. */
     @Override
     public void openDrawerSettings() {
-        Intent intent = new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity")
-                .putExtra("fragment_title", "Draw");
-        startActivitySafely(null, intent, null);
+        SettingsActivity.startSettingsWithTitle(this, "Draw");
     }
 
     /** Select mode: tells how many apps are chosen so far. */
@@ -1536,8 +1555,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 onClickAddWidgetButton(workspace);
                 break;
             case POPUP_SETTINGS:
-                // SettingsActivity (issue 6) is reached by its name until it is in the build.
-                startActivitySafely(null, new Intent().setClassName(this, "com.velmero.launcher.setting.pref.SettingsActivity"), null);
+                onClickSettingsButton(workspace);
                 break;
             case POPUP_THEMES:
                 if (FeatureFlags.USE_MY_STORE || FeatureFlags.BUILD_WITH_MY_STORE) {
