@@ -158,6 +158,14 @@ public class SettingsTest {
         // Remove ads leads to the prime screen too.
         top.findPreference("pref_remove_ad").performClick();
         assertNotNull(nextStarted(settings, PrimeActivityShow.class));
+
+        // Once bought, the badges open and the remove-ads entry is gone.
+        app.purchase.PurchaseStore.setPurchased(context, true);
+        settings = openSettingsFromHome();
+        top = (TopLevelPreferences) current(settings);
+        assertNull(top.findPreference("pref_remove_ad"));
+        top.findPreference("pref_counter").performClick();
+        assertNotNull(nextStarted(settings, com.midelor.notify.badge.setting.NotificationBadgeActivity.class));
     }
 
     @Test
