@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.ui.FallingDrop;
+import app.cache.AssetDatabaseManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,7 +52,7 @@ public abstract class AppClassifier {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
 
-        FallingDrop.init(context);
+        AssetDatabaseManager.init(context);
 
         // Extraction has to run before openDatabase so a first run finds classify.db on disk. A
         // failed extraction is only logged, and the open is still attempted.
@@ -64,7 +64,7 @@ public abstract class AppClassifier {
 
         // If this is null, the per-package pass is skipped entirely. Nothing is placed, and every
         // later pass finds Other empty.
-        SQLiteDatabase db = FallingDrop.getInstance().openDatabase("classify.db");
+        SQLiteDatabase db = AssetDatabaseManager.getInstance().openDatabase("classify.db");
 
         // Numeric codes as stored in the "_classify" column. A stored "22" becomes "Photography".
         // A code outside 1 to 31 is kept as the raw string and becomes its own key.
@@ -461,8 +461,8 @@ public abstract class AppClassifier {
         String cachePath = getDatabaseFilePath(ctxt, "classify.db");
         File dbFile = new File(cachePath);
         // Class.toString() prefixes "class ", so the preferences file is named "class
-        // flush.FallingDrop".
-        SharedPreferences sp = ctxt.getSharedPreferences(FallingDrop.class.toString(),
+        // app.cache.AssetDatabaseManager", the file AssetDatabaseManager keeps its copied flags in.
+        SharedPreferences sp = ctxt.getSharedPreferences(AssetDatabaseManager.class.toString(),
                 Context.MODE_PRIVATE);
         boolean hasExtracted = sp.getBoolean(dbName, false);
 

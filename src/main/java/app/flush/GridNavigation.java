@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velmero.launcher.CellLayout;
-import com.velmero.launcher.Workspace2;
+import com.velmero.launcher.ShortcutAndWidgetContainer;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public abstract class GridNavigation {
     }
 
     public static int[][] buildMatrix(CellLayout layout) {
-        Workspace2 workspace = layout.getShortcutsAndWidgets();
+        ShortcutAndWidgetContainer workspace = layout.getShortcutsAndWidgets();
         int rows = layout.getCountX();
         int cols = layout.getCountY();
         boolean mirrored = workspace.isMirrored();
@@ -114,7 +114,7 @@ public abstract class GridNavigation {
         return matrix;
     }
 
-    public static View findPreviousView(Workspace2 workspace, View currentFocus, int direction) {
+    public static View findPreviousView(ShortcutAndWidgetContainer workspace, View currentFocus, int direction) {
         View v;
         int r = ((CellLayout.LayoutParams) currentFocus.getLayoutParams()).cellY;
         // Scans from the last column when (direction == -9) equals isMirrored(), else only column
@@ -122,7 +122,7 @@ public abstract class GridNavigation {
         // is returned.
         for (int i = !(direction == -9 ^ workspace.isMirrored()) ? ((CellLayout) workspace.getParent()).getCountX() - 1 : 0; i >= 0; i--) {
             for (int j = r; j >= 0; j--) {
-                v = workspace.getChildAtCell(i, j);
+                v = workspace.getChildAt(i, j);
                 if (v != null) {
                     return v;
                 }

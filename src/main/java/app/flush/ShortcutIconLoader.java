@@ -193,7 +193,7 @@ public class ShortcutIconLoader {
                    // The component name uses the mapped name, which is empty when unmapped.
                    // entry.icon is read again afterwards, so a bitmap left there by the cache is
                    // returned instead.
-                   iconCache.putCacheEntry(entry, false, new ComponentName(iconPkg1, replace));
+                   iconCache.iconHandle(entry, false, new ComponentName(iconPkg1, replace));
                    if (entry.icon != iconBitmap) {
                        iconBitmap = entry.icon;
                    }
@@ -224,7 +224,7 @@ public class ShortcutIconLoader {
                 IconCache.CacheEntry entry2 = new IconCache.CacheEntry();
                 entry2.icon = defaultIconBitmap;
                 entry2.title = "";
-                iconCache.putCacheEntry(entry2, false, null);
+                iconCache.iconHandle(entry2, false, null);
                 themedBitmap2 = entry2.icon;
                 if(themedBitmap2 != null){
                     themedBitmap = themedBitmap2;
