@@ -359,6 +359,12 @@ public class IconCache {
      * by SerializedIconUpdateTask when it finishes.
      */
     public boolean hadChangeTheme;
+    /** Set by the wizard's theme previews once a preview cache draws the wallpaper theme. */
+    public boolean wallpaperLoadSuccess;
+    /** Set by the wizard's icon-style previews on the caches they draw their pages with. */
+    public boolean themedPreview;
+    /** How many times the theme was applied (setThemePackageName); a sync started before the last one leaves hadChangeTheme set. */
+    volatile int themeChanges;
 
     /**
      * Theme parsing, overlay colours and shapes run on the worker thread. A failure is logged and
@@ -1374,6 +1380,8 @@ public class IconCache {
         private final Stack pendingAdds;
         private final Stack pendingUpdates;
         private final long profileId;
+        /** The theme change this sync follows; a later change keeps the flag set. */
+        private final int themeChange = themeChanges;
 
         SerializedIconUpdateTask(long userSerial, HashMap packageInfos, Stack appsToAdd,
                                  Stack appsToUpdate) {
@@ -1421,9 +1429,9 @@ public class IconCache {
                 if (!pendingAdds.isEmpty()) {
                     scheduleNext();
                 }
-            } else {
+            } else if (themeChange == themeChanges) {
                 // Clearing the flag lets cacheLocked and syncDatabase trust stored theme rows
-                // again.
+                // again, unless the theme changed while this sync ran: its rows are then stale.
                 ThemeUtil.setHadChangedTheme(IconCache.getContext(IconCache.this), false);
                 IconCache.this.hadChangeTheme = false;
             }
@@ -1925,6 +1933,7 @@ public class IconCache {
         util.applyTheme(context, themePackageName);
         themeUtil = util;
         hadChangeTheme = true;
+        themeChanges++;
         entryCache.clear();
         // The colours a colour option stored (the colour themes draw every icon in them).
         wallpaperColors = null;
