@@ -185,6 +185,18 @@ public class FreeStyleWidgetTest {
         assertEquals(8095, item.appWidgetId);
         // The widget keeps its settings under its item's id.
         assertEquals((int) item.id, placed.widgetId);
+        // In its one cell the whole ring, slots included, shrinks to fit: no slot covers another.
+        ShapeView cellShape = placed.widgetView.findViewById(R.id.shape_view);
+        assertEquals(8, cellShape.getChildCount());
+        android.graphics.Rect bounds = new android.graphics.Rect();
+        android.graphics.Rect next = new android.graphics.Rect();
+        for (int i = 0; i < cellShape.getChildCount(); i++) {
+            cellShape.getChildAt(i).getHitRect(bounds);
+            cellShape.getChildAt((i + 1) % 8).getHitRect(next);
+            assertTrue(bounds.left >= 0 && bounds.right <= cellShape.getWidth()
+                    && bounds.top >= 0 && bounds.bottom <= cellShape.getHeight());
+            assertTrue(!android.graphics.Rect.intersects(bounds, next));
+        }
 
         ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
         ArrayList<ComponentKey> picked = new ArrayList<>();

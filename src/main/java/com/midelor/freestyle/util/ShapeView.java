@@ -1,6 +1,7 @@
 package com.midelor.freestyle.util;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -203,7 +204,10 @@ public class ShapeView extends FrameLayout {
     private ShapeTemplate shapeTemplate;
     private float shapeSizeScale = 1.0f;
     private final List<PointPosition> positions = new ArrayList<>();
+    /** The scale the template gave each item. */
+    private final List<Float> itemScales = new ArrayList<>();
     private final GestureDetector tapDetector;
+    private final Rect hitRect = new Rect();
 
     public ShapeView(Context context) {
         this(context, null);
@@ -249,6 +253,7 @@ public class ShapeView extends FrameLayout {
     public void updateShapes() {
         removeAllViews();
         positions.clear();
+        itemScales.clear();
         if (shapeTemplate == null) {
             return;
         }
@@ -261,6 +266,7 @@ public class ShapeView extends FrameLayout {
                 ((android.view.ViewGroup) item.getParent()).removeView(item);
             }
             positions.add(shapeTemplate.getPointPosition(i));
+            itemScales.add(item.getScaleX());
             addView(item);
         }
     }
@@ -269,6 +275,15 @@ public class ShapeView extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int width = right - left - getPaddingLeft() - getPaddingRight();
         int height = bottom - top - getPaddingTop() - getPaddingBottom();
+        // The templates are drawn for a shape as wide as the screen: in a smaller view the whole
+        // shape, items included, shrinks by s.
+        float s = Math.min(1f, Math.min(width, height)
+                / (float) getResources().getDisplayMetrics().widthPixels);
+        if (s <= 0) {
+            return;
+        }
+        float virtualWidth = width / s;
+        float virtualHeight = height / s;
         // Fixed offsets: fit the offsets' extent plus one item into the view.
         float maxX = 0, maxY = 0;
         int itemW = 0, itemH = 0;
@@ -284,10 +299,10 @@ public class ShapeView extends FrameLayout {
         }
         float k = Float.MAX_VALUE;
         if (maxX > 0) {
-            k = Math.min(k, Math.max(0, width - itemW) / (2 * maxX));
+            k = Math.min(k, Math.max(0, virtualWidth - itemW) / (2 * maxX));
         }
         if (maxY > 0) {
-            k = Math.min(k, Math.max(0, height - itemH) / (2 * maxY));
+            k = Math.min(k, Math.max(0, virtualHeight - itemH) / (2 * maxY));
         }
         if (k == Float.MAX_VALUE) {
             k = 1;
@@ -299,17 +314,21 @@ public class ShapeView extends FrameLayout {
             float cx;
             float cy;
             if (p.relative) {
-                cx = getPaddingLeft() + p.x * width;
-                cy = getPaddingTop() + p.y * height;
+                cx = p.x * width;
+                cy = p.y * height;
             } else {
-                cx = getPaddingLeft() + width / 2f + p.x * k;
-                cy = getPaddingTop() + height / 2f + p.y * k;
+                cx = (virtualWidth / 2f + p.x * k) * s;
+                cy = (virtualHeight / 2f + p.y * k) * s;
             }
+            cx += getPaddingLeft();
+            cy += getPaddingTop();
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             int l = Math.round(cx - w / 2f);
             int t = Math.round(cy - h / 2f);
             child.layout(l, t, l + w, t + h);
+            child.setScaleX(itemScales.get(i) * s);
+            child.setScaleY(itemScales.get(i) * s);
         }
     }
 
@@ -329,8 +348,8 @@ public class ShapeView extends FrameLayout {
     private View findItemAt(float x, float y) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (child.getVisibility() == VISIBLE && x >= child.getLeft() && x < child.getRight()
-                    && y >= child.getTop() && y < child.getBottom()) {
+            child.getHitRect(hitRect);
+            if (child.getVisibility() == VISIBLE && hitRect.contains((int) x, (int) y)) {
                 return child;
             }
         }
