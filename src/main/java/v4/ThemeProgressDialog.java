@@ -15,6 +15,7 @@ import com.velmero.launcher.widget.custom.ColorClockWidget;
 import com.velmero.launcher.widget.custom.ColorSimpleCalendarWidget;
 import com.velmero.launcher.widget.custom.ComposeWidget;
 import com.velmero.launcher.widget.custom.FlowerClockWidget;
+import com.velmero.launcher.widget.custom.FreeStyleWidget;
 import com.velmero.launcher.widget.custom.GeometryClockWidget;
 import com.velmero.launcher.widget.custom.NortaVikLibWidget;
 import com.velmero.launcher.widget.custom.PhotoFrameWidget;
@@ -98,7 +99,7 @@ public class ThemeProgressDialog {
 
     /** The codes of the launcher's own widgets the list offers. */
     static int[] builtInCodes() {
-        return new int[]{8083, 8096, 8097, 8098, 8099, 8090, 8100, 8101};
+        return new int[]{8083, 8096, 8097, 8098, 8099, 8090, 8100, 8094, 8095, 8101};
     }
 
     /** The widget of a built-in code, as the list offers it. */
@@ -125,6 +126,9 @@ public class ThemeProgressDialog {
                 break;
             case 8094:
                 widget = new PhotoFrameWidget(context);
+                break;
+            case 8095:
+                widget = new FreeStyleWidget(context);
                 break;
             case 8101:
                 widget = new GeometryClockWidget(context);

@@ -1,5 +1,6 @@
 package com.velmero.launcher;
 
+import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
@@ -115,6 +116,14 @@ public class AppWidgetResizeFrame extends FrameLayout {
         Object tag = widget.getTag();
         int minSpanX = tag instanceof ItemInfo ? Math.max(1, ((ItemInfo) tag).minSpanX) : 1;
         int minSpanY = tag instanceof ItemInfo ? Math.max(1, ((ItemInfo) tag).minSpanY) : 1;
+        if (widget instanceof AppWidgetHostView
+                && ((AppWidgetHostView) widget).getAppWidgetInfo() instanceof LauncherAppWidgetProviderInfo) {
+            // The smallest size the widget's provider allows.
+            LauncherAppWidgetProviderInfo provider =
+                    (LauncherAppWidgetProviderInfo) ((AppWidgetHostView) widget).getAppWidgetInfo();
+            minSpanX = Math.max(minSpanX, provider.minSpanX);
+            minSpanY = Math.max(minSpanY, provider.minSpanY);
+        }
         if (spanX < minSpanX || spanY < minSpanY || cellX < 0 || cellY < 0
                 || cellX + spanX > cellLayout.getCountX() || cellY + spanY > cellLayout.getCountY()
                 || !isFree(cellX, cellY, spanX, spanY)) {

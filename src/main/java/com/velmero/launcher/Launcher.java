@@ -3,6 +3,7 @@ package com.velmero.launcher;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.midelor.theme.ThemeUtil;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -45,6 +47,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velmero.launcher.widget.ShortcutTag;
+import com.velmero.launcher.widget.WidgetBindHelper;
+import com.velmero.launcher.widget.WidgetCell;
 import com.velmero.launcher.widget.WidgetListAdapter;
 import com.velmero.launcher.widget.custom.CalendarLibWrapView;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
@@ -478,6 +482,17 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         if (layout == null) {
             return null;
         }
+        int[] span = widgetSpan(provider, layout);
+        int[] cell = new int[2];
+        if (!layout.findCellForSpan(cell, span[0], span[1])) {
+            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        return placeWidget(provider, null, layout, cell[0], cell[1], span[0], span[1]);
+    }
+
+    /** The cells a widget takes on the page: a built-in one's by its code, within the grid. */
+    private static int[] widgetSpan(LauncherAppWidgetProviderInfo provider, CellLayout layout) {
         int spanX = provider.spanX;
         int spanY = provider.spanY;
         if (provider.internalProvider) {
@@ -485,17 +500,22 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
             spanX = span.x;
             spanY = span.y;
         }
-        spanX = Math.min(spanX, layout.getCountX());
-        spanY = Math.min(spanY, layout.getCountY());
-        int[] cell = new int[2];
-        if (!layout.findCellForSpan(cell, spanX, spanY)) {
-            Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
-            return null;
-        }
+        return new int[]{Math.min(spanX, layout.getCountX()), Math.min(spanY, layout.getCountY())};
+    }
+
+    /**
+     * Saves the widget on the page's cells and shows it. An app's widget takes the host view it
+     * was bound to ahead of the drop, else it is bound to a new id now. Null when the widget host
+     * did not allow binding.
+     */
+    private LauncherAppWidgetInfo placeWidget(LauncherAppWidgetProviderInfo provider, AppWidgetHostView boundView,
+            CellLayout layout, int cellX, int cellY, int spanX, int spanY) {
         LauncherAppWidgetInfo info;
         if (provider.internalProvider) {
             info = new LauncherAppWidgetInfo(provider.widgetCode, provider.provider);
             info.itemType = FavoritesContract.ITEM_TYPE_CUSTOM_APPWIDGET;
+        } else if (boundView != null) {
+            info = new LauncherAppWidgetInfo(boundView.getAppWidgetId(), provider.provider);
         } else {
             int appWidgetId = appWidgetHost.allocateAppWidgetId();
             if (!AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, provider.provider)) {
@@ -506,13 +526,73 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         }
         info.spanX = spanX;
         info.spanY = spanY;
-        long screenId = workspace.getScreenIdForPageIndex(workspace.getCurrentPage());
-        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
-        View view = createAppWidgetView(info);
+        long screenId = workspace.getIdForScreen(layout);
+        LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cellX, cellY);
+        View view;
+        if (boundView != null && !provider.internalProvider) {
+            // The bound host view waited, hidden, in the drag layer.
+            ((ViewGroup) boundView.getParent()).removeView(boundView);
+            boundView.setVisibility(View.VISIBLE);
+            boundView.setTag(info);
+            view = boundView;
+        } else {
+            view = createAppWidgetView(info);
+        }
         if (view != null) {
-            workspace.addInScreen(view, info.container, screenId, cell[0], cell[1], spanX, spanY);
+            workspace.addInScreen(view, info.container, screenId, cellX, cellY, spanX, spanY);
         }
         return info;
+    }
+
+    /**
+     * Starts dragging a widget of the widget list over the home screen (a long press on it); an
+     * app's widget is bound meanwhile (WidgetBindHelper), so it shows at once where it is dropped.
+     */
+    void startWidgetDrag(WidgetCell cell) {
+        ShortcutTag tag = (ShortcutTag) cell.getTag();
+        final WidgetBindHelper binder = new WidgetBindHelper(this, cell);
+        dragController.addListener(binder);
+        dragController.addDragListener(new DragController.DragListener() {
+            @Override
+            public void onDragStart(DropTargetView source, Object info) {
+            }
+
+            @Override
+            public void onDragEnd() {
+                dragController.removeDragListener(this);
+                binder.release();
+            }
+        });
+        binder.startBinding();
+        // The cell's picture follows the finger from where the cell was.
+        Bitmap preview = Bitmap.createBitmap(Math.max(1, cell.getWidth()), Math.max(1, cell.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(preview));
+        int[] loc = new int[2];
+        dragLayer.getLocationInDragLayer(cell, loc);
+        int x = loc[0] + cell.getWidth() / 2;
+        int y = loc[1] + cell.getHeight() / 2;
+        // The widget list is the drag's source: nothing goes back to it, and it is no item to delete.
+        DropTargetView widgetList = new DropTargetView() {
+            @Override
+            public boolean supportsDeleteDropTarget() {
+                return false;
+            }
+
+            @Override
+            public void onDropCompleted(View target, DropTarget.DragObject d, boolean success) {
+            }
+        };
+        dragController.startDrag(cell, preview, widgetList, tag, x, y, 1f);
+    }
+
+    /** A widget dragged from the widget list was dropped on the page's cells. */
+    void addWidgetFromDrop(ShortcutTag tag, CellLayout layout, int cellX, int cellY) {
+        int[] span = widgetSpan(tag.info, layout);
+        AppWidgetHostView bound = tag.hostView;
+        // The drop keeps the bound view and its id; the binder's release leaves them alone.
+        tag.hostView = null;
+        placeWidget(tag.info, bound, layout, cellX, cellY, span[0], span[1]);
     }
 
     /**
@@ -532,7 +612,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     /**
      * Opens the widget list: the launcher's own widgets and the installed apps' widgets, a row
-     * per app. A tap on one places it on the current page (addAppWidget) and closes the list.
+     * per app. A tap on one places it on the current page (addAppWidget) and closes the list; a
+     * long press closes the list and drags the widget to where it is dropped.
      */
     public Dialog showWidgetList() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar);
@@ -548,7 +629,18 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 }
             }
         };
-        WidgetListAdapter adapter = new WidgetListAdapter(dialog.getContext(), pick, null, this);
+        View.OnLongClickListener drag = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (!(v.getTag() instanceof ShortcutTag) || ((ShortcutTag) v.getTag()).info == null) {
+                    return false;
+                }
+                dialog.dismiss();
+                startWidgetDrag((WidgetCell) v);
+                return true;
+            }
+        };
+        WidgetListAdapter adapter = new WidgetListAdapter(dialog.getContext(), pick, drag, this);
         adapter.setDataSource(new ThemeProgressDialog(this));
         list.setAdapter(adapter);
         dialog.setContentView(list);

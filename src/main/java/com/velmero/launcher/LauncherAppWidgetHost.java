@@ -12,6 +12,11 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
         super(context, hostId);
     }
 
+    /** The host view of a bound app widget (a PageContainer). */
+    public AppWidgetHostView createHostView(Context context, int appWidgetId, AppWidgetProviderInfo info) {
+        return createView(context, appWidgetId, info);
+    }
+
     @Override
     protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
         return new PageContainer(context);

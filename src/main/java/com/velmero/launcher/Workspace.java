@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midelor.AppInfo;
 import com.midelor.ItemInfo;
 import com.velmero.launcher.settings.LauncherSettings;
+import com.velmero.launcher.widget.ShortcutTag;
 
 import app.flush.GestureActions;
 import gesture.TouchGestureHelper;
@@ -134,6 +135,17 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView,
     /** The page items dragged over the workspace land on. */
     public CellLayout getCurrentDropLayout() {
         return (CellLayout) getChildAt(getNextPage());
+    }
+
+    /**
+     * The size in px the item takes on the current page: its spans of cells with the gaps
+     * between them.
+     */
+    public int[] computeItemSize(ItemInfo item, boolean springLoaded) {
+        CellLayout layout = getCurrentDropLayout();
+        Rect r = new Rect();
+        layout.cellToRect(0, 0, Math.max(1, item.spanX), Math.max(1, item.spanY), r);
+        return new int[]{r.width(), r.height()};
     }
 
     /**
@@ -355,7 +367,8 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView,
     public boolean acceptDrop(DragObject d) {
         boolean fromHere = d.dragSource == this && d.dragInfo instanceof ItemInfo;
         boolean fromDrawer = d.dragInfo instanceof AppInfo;
-        if (!fromHere && !fromDrawer) {
+        boolean fromWidgetList = d.dragInfo instanceof ShortcutTag;
+        if (!fromHere && !fromDrawer && !fromWidgetList) {
             return false;
         }
         if (findFolderDropTarget(d) != null) {
@@ -369,6 +382,16 @@ public class Workspace extends PagedView implements DropTarget, DropTargetView,
     public void onDragEnd(DragObject d) {
         setDragOverIcon(null, d);
         if (!d.accepted) {
+            return;
+        }
+        if (d.dragInfo instanceof ShortcutTag) {
+            // A widget from the widget list takes the free cells under it on a page.
+            CellLayout widgetLayout = findDropCell(d);
+            if (widgetLayout == null || widgetLayout.isHotseat()) {
+                d.accepted = false;
+                return;
+            }
+            launcher.addWidgetFromDrop((ShortcutTag) d.dragInfo, widgetLayout, targetCell[0], targetCell[1]);
             return;
         }
         View folderTarget = findFolderDropTarget(d);

@@ -2,6 +2,7 @@ package com.velmero.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.util.DisplayMetrics;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -205,5 +208,52 @@ public class HomeWidgetTest {
         assertEquals(provider.provider, info.providerName);
         assertEquals(3, info.spanX);
         assertEquals(2, info.spanY);
+    }
+
+    @Test
+    public void longPressDragsAnAppWidgetBoundWhileItIsDragged() {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NotesWidget");
+        provider.label = "Notes";
+        provider.minWidth = 1;
+        provider.minHeight = 1;
+        provider.providerInfo = new ActivityInfo();
+        provider.providerInfo.packageName = "com.example.notes";
+        provider.providerInfo.name = "com.example.notes.NotesWidget";
+        shadowOf(manager).addInstalledProvider(provider);
+        shadowOf(manager).setAllowedToBindAppWidgets(true);
+        Launcher launcher = start().get();
+        launcher.getWorkspace().insertNewWorkspaceScreen(960);
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(960));
+        FolderTest.layOutWindow(launcher);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
+        float[] target = FolderTest.cellCenter(launcher, page, 2, 3);
+
+        launcher.onClickAddWidgetButton(null);
+        RecyclerView list = openList();
+        WidgetCell notes = null;
+        for (int row = 1; row < list.getAdapter().getItemCount() && notes == null; row++) {
+            notes = cellNamed(list, row, "Notes");
+        }
+        assertTrue(notes.performLongClick());
+        // While it is dragged, the widget is bound and its view waits, hidden, in the drag layer.
+        shadowOf(Looper.getMainLooper()).idle();
+        ShortcutTag dragged = (ShortcutTag) notes.getTag();
+        assertNotNull(dragged.hostView);
+        View boundView = dragged.hostView;
+        int boundId = dragged.hostView.getAppWidgetId();
+        assertEquals(provider.provider, manager.getAppWidgetInfo(boundId).provider);
+
+        FolderTest.touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, target);
+        FolderTest.touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, target);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The drop takes the bound view: no second id, and it leaves the drag layer.
+        View placed = page.getChildAt(2, 3);
+        assertSame(boundView, placed);
+        assertEquals(boundId, ((LauncherAppWidgetInfo) placed.getTag()).appWidgetId);
+        assertEquals(View.VISIBLE, placed.getVisibility());
     }
 }

@@ -11,16 +11,19 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velmero.launcher.AppWidgetResizeFrame;
 import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.midelor.photoframe.SelectRahmenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +129,45 @@ public class BuiltInWidgetsTest {
         assertTrue(clockCalendar instanceof CalendarTimeWeatherWrapView);
         assertTrue(texts(clockCalendar).contains("Mar 14"));
         assertTrue(place(launcher, 8100, 906) instanceof NortaVikLibWrapView);
+
+        // The photo frame with no photo yet: a tap opens the frame and photo choice.
+        View frame = place(launcher, 8094, 907);
+        assertTrue(frame instanceof PhotoFrameWrapView);
+        frame.findViewById(R.id.rahmen_widget_content).performClick();
+        assertEquals(SelectRahmenActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resizeFrameChangesTheCellsAWidgetTakesWithinItsSmallestSize() {
+        Launcher launcher = start();
+        place(launcher, 8094, 910);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
+        View host = page.getChildAt(0, 0);
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) host.getTag();
+        assertEquals(2, info.spanX);
+
+        // The photo frame's resize action shows the frame over the widget.
+        launcher.getDragLayer().addResizeFrame(null, host, page);
+        AppWidgetResizeFrame frame = launcher.getDragLayer().getResizeFrame();
+        layout(launcher.getWindow().getDecorView(), launcher);
+        int cell = page.getCellWidth();
+        drag(frame, frame.getWidth() - 2, frame.getHeight() / 2, cell, 0);
+        assertEquals(3, info.spanX);
+        assertEquals(3, ((CellLayout.LayoutParams) host.getLayoutParams()).cellHSpan);
+
+        // Below the frame's smallest size (2 x 2) nothing changes.
+        layout(launcher.getWindow().getDecorView(), launcher);
+        drag(frame, frame.getWidth() / 2, frame.getHeight() - 2, 0, -page.getCellHeight());
+        assertEquals(2, info.spanY);
+    }
+
+    private static void drag(View frame, int x, int y, int dx, int dy) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        assertTrue(frame.onTouchEvent(down));
+        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0);
+        frame.onTouchEvent(up);
     }
 }
