@@ -136,9 +136,6 @@ public class ThemeProgressDialog {
             case 8103:
                 widget = new ComposeWidget(context);
                 break;
-            case 8095:
-                widget = new FreeStyleWidget(context);
-                break;
             default:
                 widget = new WeatherWidget();
                 break;
