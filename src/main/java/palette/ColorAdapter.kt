@@ -41,7 +41,19 @@ class ColorAdapter(private val context: Context) {
     /** The stroke the picker's shape section chose (theme_icon_stroke): drawn round the shape. */
     private var stroke: com.android.customization.model.stroke.IconStrokeOption? = null
 
+    /** The colour option the config names (its "id" and "iconpack_url"), or null when it names none. */
+    @JvmField
+    var colorOption: com.android.wallpaper.util.IconColorOptionBean? = null
+
     fun getShapes(): MutableList<AdaptiveIconShape> = shapes
+
+    fun setShapes(list: List<AdaptiveIconShape>) {
+        shapes.clear()
+        shapes.addAll(list)
+    }
+
+    /** The context the adapter reads its assets and preferences through. */
+    fun resourceContext(): Context = context
 
     /** Starts from the stored config (applyConfig), else from the user's icon shape alone. */
     fun init(context: Context, previewMode: Boolean) {
@@ -81,6 +93,9 @@ class ColorAdapter(private val context: Context) {
         if (TextUtils.isEmpty(json)) return
         try {
             val root = JSONObject(json!!)
+            if (root.has("id") || root.has("iconpack_url")) {
+                colorOption = com.google.gson.Gson().fromJson(json, com.android.wallpaper.util.IconColorOptionBean::class.java)
+            }
             packName = root.optString("pack_name", packName ?: "")
             iconScale = root.optDouble("icon_scale", iconScale.toDouble()).toFloat()
             root.optJSONArray("shapes")?.let { array ->
