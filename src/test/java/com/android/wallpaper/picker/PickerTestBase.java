@@ -71,7 +71,7 @@ public abstract class PickerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static TextView homeIcon(View root, String label) {
+    public static TextView homeIcon(View root, String label) {
         if (root instanceof TextView && label.contentEquals(((TextView) root).getText())
                 && ((TextView) root).getCompoundDrawables()[1] != null) {
             return (TextView) root;

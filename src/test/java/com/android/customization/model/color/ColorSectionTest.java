@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.android.wallpaper.picker.PickerTestBase.homeIcon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.customization.model.shape.IconShapeManager;
@@ -56,22 +56,6 @@ public class ColorSectionTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView homeIcon(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())
-                && ((TextView) root).getCompoundDrawables()[1] != null) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = homeIcon(((ViewGroup) root).getChildAt(i), label);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** The colour of the icon a tenth in from its left edge, halfway down. */
