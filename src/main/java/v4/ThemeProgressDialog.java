@@ -11,6 +11,7 @@ import com.velmero.launcher.LauncherAppWidgetProviderInfo;
 import com.velmero.launcher.WidgetInfo;
 import com.velmero.launcher.widget.custom.CalendarLibWidget;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWidget;
+import com.velmero.launcher.widget.custom.ClockFreeStyleWidget;
 import com.velmero.launcher.widget.custom.ColorClockWidget;
 import com.velmero.launcher.widget.custom.ColorSimpleCalendarWidget;
 import com.velmero.launcher.widget.custom.ComposeWidget;
@@ -99,7 +100,7 @@ public class ThemeProgressDialog {
 
     /** The codes of the launcher's own widgets the list offers. */
     static int[] builtInCodes() {
-        return new int[]{8083, 8095, 8096, 8097, 8098, 8099, 8090, 8100, 8094, 8101};
+        return new int[]{8083, 8095, 8096, 8097, 8098, 8099, 8090, 8100, 8094, 8101, 8102, 8103};
     }
 
     /** The widget of a built-in code, as the list offers it. */
@@ -132,6 +133,9 @@ public class ThemeProgressDialog {
                 break;
             case 8101:
                 widget = new GeometryClockWidget(context);
+                break;
+            case 8102:
+                widget = new ClockFreeStyleWidget(context);
                 break;
             case 8103:
                 widget = new ComposeWidget(context);

@@ -45,13 +45,10 @@ class WidgetConfigStore {
             return getDrawableOrDefault(context, key, defaultRes)
         }
 
-        fun saveClockStyle(context: Context, widgetId: Int, style: String) {
-            prefs(context).edit().putString(KEY_CLOCK_STYLE + widgetId, style).apply()
-        }
+        /** The free-style clock's style is the style (type) its compose view loads. */
+        fun saveClockStyle(context: Context, widgetId: Int, style: String) = saveWidgetType(context, widgetId, style)
 
-        fun getClockStyle(context: Context, widgetId: Int): String {
-            return prefs(context).getString(KEY_CLOCK_STYLE + widgetId, "") ?: ""
-        }
+        fun getClockStyle(context: Context, widgetId: Int): String = getWidgetType(context, widgetId)
 
         fun saveTheme(context: Context, widgetId: Int, theme: String) {
             prefs(context).edit().putString(KEY_THEME + widgetId, theme).apply()
@@ -72,7 +69,6 @@ class WidgetConfigStore {
         private const val KEY_CONFIG = "widget_config_"
         private const val KEY_THEME = "widget_theme_"
         private const val KEY_COLORS = "widget_colors_"
-        private const val KEY_CLOCK_STYLE = "widget_clock_style_"
 
         @JvmField
         val colorHelper: ColorHelper = ColorHelper

@@ -143,6 +143,10 @@ class PrefUtils {
             return file.exists() && file.isDirectory
         }
 
+        fun isExistingFile(file: File): Boolean {
+            return file.exists() && file.isFile
+        }
+
         fun hasContent(file: File): Boolean {
             return file.exists() && file.length() > 0
         }

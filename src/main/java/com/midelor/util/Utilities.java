@@ -66,6 +66,20 @@ public class Utilities {
     public static final boolean sdkAtLeastT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    /**
+     * Whether widgets follow and control the playing media session (MediaSessionManager, the
+     * session APIs of Lollipop on).
+     */
+    public static final boolean mediaControlEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+
+    /** A copy of bitmap painted in color where it is opaque (its alpha kept). */
+    public static Bitmap bitmapFilterColor(Bitmap bitmap, int color) {
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+        return result;
+    }
     @SuppressLint("NewApi")
     public static final boolean sdkAtLeastR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     @SuppressLint("NewApi")

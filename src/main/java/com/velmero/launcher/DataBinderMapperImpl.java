@@ -19,6 +19,7 @@ import app.databinding.ForecastPanelBindingImpl;
 import app.databinding.GeometryClockWidgetAllBinding;
 import app.databinding.HeaderBindingImpl;
 import app.databinding.HomeScreenBindingImpl;
+import app.databinding.IconBindingImpl;
 import app.databinding.ItemIconBindingImpl;
 import app.databinding.ItemSelectorBindingImpl;
 import app.databinding.ListHeaderBindingImpl;
@@ -103,6 +104,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_WIDGETTHEMESITEMLAYOUT = 26;
 
+    private static final int LAYOUT_ICON = 27;
+
     /**
      * Sized for the 26 entries below. More entries still work; the array just grows.
      */
@@ -135,6 +138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.velmero.launcher.R.layout.wallpaper_rec_surfaceview_item, LAYOUT_WALLPAPERRECSURFACEVIEWITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.velmero.launcher.R.layout.wallpaper_recomend_select_layout, LAYOUT_WALLPAPERRECOMENDSELECTLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.velmero.launcher.R.layout.widget_themes_item_layout, LAYOUT_WIDGETTHEMESITEMLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.velmero.launcher.R.layout.icon, LAYOUT_ICON);
     }
 
     @Override
@@ -311,6 +315,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for widget_themes_item_layout is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ICON: {
+                    if("layout/icon_0".equals(tag)) {
+                        return new IconBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for icon is invalid. Received: " + tag);
+                }
             }
         }
         // Also reached if a known constant had no case, which cannot happen while every constant
@@ -428,6 +438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/wallpaper_rec_surfaceview_item_0", com.velmero.launcher.R.layout.wallpaper_rec_surfaceview_item);
             sKeys.put("layout/wallpaper_recomend_select_layout_0", com.velmero.launcher.R.layout.wallpaper_recomend_select_layout);
             sKeys.put("layout/widget_themes_item_layout_0", com.velmero.launcher.R.layout.widget_themes_item_layout);
+            sKeys.put("layout/icon_0", com.velmero.launcher.R.layout.icon);
         }
     }
 }

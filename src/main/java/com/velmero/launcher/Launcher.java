@@ -28,6 +28,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -53,7 +54,11 @@ import com.velmero.launcher.widget.WidgetCell;
 import com.velmero.launcher.widget.WidgetListAdapter;
 import com.velmero.launcher.widget.custom.CalendarLibWrapView;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
+import com.velmero.launcher.widget.custom.ClockFreeStyleManager;
+import com.velmero.launcher.widget.custom.ComposeWidget;
+import com.velmero.launcher.widget.custom.ComposeWidgetView;
 import com.velmero.launcher.widget.custom.OSBasicWidget;
+import com.velmero.launcher.widget.custom.WidgetStyleHelper;
 import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
 import v4.ThemeProgressDialog;
 
@@ -70,6 +75,7 @@ import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
 import com.midelor.LauncherCallbacks;
+import com.midelor.imageselect.ActivityImagePickObservable;
 import com.midelor.imageselect.ActivityImagePickObserver;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
@@ -94,13 +100,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import widget.WidgetConfigStore;
+
 /**
  * The home screen: the MAIN/HOME activity. It shows the workspace pages and the dock inside the
  * DragLayer, binds the model's items to them, starts the app of a tapped icon and lets a
  * long-pressed icon be dragged to another cell or onto the delete target.
  */
 public class Launcher extends BaseActivity implements LauncherHost, View.OnClickListener,
-        View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks {
+        View.OnLongClickListener, LauncherModel.Callbacks, LauncherCallbacks, ActivityImagePickObservable {
 
     private static final String TAG = "Launcher";
     static final int APPWIDGET_HOST_ID = 1024;
@@ -529,6 +537,10 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         info.spanY = spanY;
         long screenId = workspace.getIdForScreen(layout);
         LauncherModel.addItemToDatabase(this, info, FavoritesContract.CONTAINER_DESKTOP, screenId, cellX, cellY);
+        if (provider.widgetInfo instanceof ComposeWidget) {
+            // The compose widget shows the layer set of the type it was offered as.
+            WidgetConfigStore.saveWidgetType(this, (int) info.id, ((ComposeWidget) provider.widgetInfo).internalWidgetType);
+        }
         View view;
         if (boundView != null && !provider.internalProvider) {
             // The bound host view waited, hidden, in the drag layer.
@@ -598,7 +610,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     /**
      * Opens the theme screen of a placed clock/calendar widget (the customize action of its
-     * popup) for that widget. False when the view is not such a widget.
+     * popup) for that widget, or the style sheet of a compose widget (the free-style clock's for
+     * 8102, WidgetPickerSheet for 8103/8104). False when the view is not such a widget.
      */
     public boolean startWidgetThemeSettings(View widget) {
         View body = widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
@@ -606,6 +619,15 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         if (body instanceof CalendarTimeWeatherWrapView || body instanceof CalendarLibWrapView) {
             OSBasicWidget clock = (OSBasicWidget) body;
             ClockCalenderThemeActivity.start(this, clock.widgetId, clock.themeName == null ? "" : clock.themeName);
+            return true;
+        }
+        if (body instanceof ComposeWidgetView) {
+            ComposeWidgetView compose = (ComposeWidgetView) body;
+            if (widget.getTag() instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) widget.getTag()).appWidgetId == 8102) {
+                ClockFreeStyleManager.INSTANCE.showDialog(compose, this, dragLayer);
+            } else {
+                WidgetStyleHelper.INSTANCE.showWidgetDialog(compose, this, dragLayer);
+            }
             return true;
         }
         return false;
@@ -1656,6 +1678,31 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                     KKStoreTabHostActivity.launchWithTab(this, null, false);
                 }
                 break;
+        }
+    }
+
+    /** A home-screen widget's picture pick (the compose widget's photo): the picker, then the observer. */
+    @Override
+    public void setImagePickObserver(ActivityImagePickObserver observer) {
+        pickImage(observer);
+    }
+
+    /** The picked picture goes to the observer waiting for it. */
+    @Override
+    public void onImagePicked(Uri uri) {
+        ActivityImagePickObserver observer = imagePickObserver;
+        imagePickObserver = null;
+        if (observer != null) {
+            observer.onImagePicked(uri);
+        }
+    }
+
+    @Override
+    public void onImagesPicked(List images) {
+        ActivityImagePickObserver observer = imagePickObserver;
+        imagePickObserver = null;
+        if (observer != null) {
+            observer.onImagesPicked(images);
         }
     }
 

@@ -35,7 +35,7 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
      */
     private val category = "cmn-freestyle"
 
-    lateinit var clockFreeStyleView: ClockFreeStyleView
+    lateinit var clockFreeStyleView: ComposeWidgetView
 
     fun getCategory(): String {
         return category
@@ -134,11 +134,11 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                 val nodeBean = datas[position]
                 // An empty name shows a fixed placeholder image instead of a preview.
                 if (nodeBean.name.isEmpty()) {
-                    holder.binding.iv.setImageResource(R.drawable.f7)
+                    holder.binding.firstImage.setImageResource(R.drawable.f7)
                 } else {
                     Request.setPreview(
                         requireContext(),
-                        holder.binding.iv,
+                        holder.binding.firstImage,
                         nodeBean.preview_name,
                         nodeBean.preivewUrl,
                         0,
@@ -147,8 +147,8 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                 }
                 // Marks the style the clock currently shows.
                 holder.binding.secondImage.visibility =
-                    if (nodeBean.name == clockFreeStyleView.currentStyleName) View.VISIBLE else View.GONE
-                holder.binding.iv.setOnClickListener {
+                    if (nodeBean.name == clockFreeStyleView.themeName) View.VISIBLE else View.GONE
+                holder.binding.firstImage.setOnClickListener {
                     onItemClicked(
                         nodeBean,
                         this@ClockFreeStyleDialog,
@@ -159,9 +159,9 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                 }
             }
         }
-        ClockFreeStyleManager.loadStyles(requireContext() ,object :Request.Callback{
-            override fun onNodes(nodes: ArrayList<NodeBean>) {
-                val nodeDatas = filterNodes(nodes)
+        ClockFreeStyleManager.loadStyles(requireContext() ,object :Request.Callback<NodeBean<ClockFreeStyleBean>>{
+            override fun onNodes(nodes: ArrayList<NodeBean<ClockFreeStyleBean>?>?) {
+                val nodeDatas = filterNodes(nodes.orEmpty().filterNotNull())
                 // datas is only changed on the main thread, inside this post.
                 rootView.post {
                     datas.clear()
@@ -174,8 +174,8 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                 }
             }
 
-            override fun onNodesParsed(nodes: ArrayList<NodeBean>) {
-                val nodeDatas = filterNodes(nodes)
+            override fun onNodesParsed(nodes: ArrayList<NodeBean<ClockFreeStyleBean>?>?) {
+                val nodeDatas = filterNodes(nodes.orEmpty().filterNotNull())
                 // Re-renders only when the style count differs from what is already shown.
                 if (nodeDatas.size != datas.size) {
                     rootView.post {
@@ -187,6 +187,15 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                         }
                     }
                 }
+            }
+
+            override fun onRaw(data: String?) {
+            }
+
+            override fun onUnparsed(data: String?) {
+            }
+
+            override fun onError(e: Throwable?) {
             }
         })
         return rootView
@@ -223,7 +232,7 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                         // discards the cache. If the cache cannot be parsed it is kept.
                         if (bean.version > cachedBean.version && bean.version <= 3) {
                             shouldDelete = true
-                            PrefUtils.deleteFile(dir)
+                            PrefUtils.deleteRecursively(dir)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -263,7 +272,7 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                         fragment.clockFreeStyleView.widgetId,
                         styleName
                     )
-                    fragment.clockFreeStyleView.applyStyle(styleName)
+                    fragment.clockFreeStyleView.setThemeName(styleName)
                 }
             }
         }
@@ -289,12 +298,12 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                     fragment.clockFreeStyleView.widgetId,
                     styleName
                 )
-                fragment.clockFreeStyleView.applyStyle(styleName)
+                fragment.clockFreeStyleView.setThemeName(styleName)
             }
         }
     }
 
-    fun filterNodes(nodes: ArrayList<NodeBean>): ArrayList<ClockFreeStyleBean> {
+    fun filterNodes(nodes: List<NodeBean<ClockFreeStyleBean>>): ArrayList<ClockFreeStyleBean> {
         return ArrayList(nodes.mapNotNull {
             // Throws ClassCastException if resources is not a ClockFreeStyleBean. The cached bean
             // is changed in place.

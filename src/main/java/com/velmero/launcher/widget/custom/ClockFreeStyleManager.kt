@@ -2,17 +2,17 @@ package com.velmero.launcher.widget.custom
 
 import android.content.Context
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.lib.request.NodeBean
 import com.lib.request.Request
-import com.taboola.android.global_components.blison.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 object ClockFreeStyleManager {
     /**
      * Like filterNodes but keeps every version. Each resources entry must be a ClockFreeStyleBean.
      */
-    fun parseNodes(nodes: ArrayList<NodeBean>): ArrayList<ClockFreeStyleBean> {
+    fun parseNodes(nodes: List<NodeBean<ClockFreeStyleBean>>): ArrayList<ClockFreeStyleBean> {
 
         val datas = ArrayList<ClockFreeStyleBean>()
         for (bean in nodes) {
@@ -23,13 +23,13 @@ object ClockFreeStyleManager {
         }
         return datas
     }
-    fun loadStyles(context: Context,callback: Request.Callback) {
+    fun loadStyles(context: Context,callback: Request.Callback<NodeBean<ClockFreeStyleBean>>) {
         val localLayout =
             "https://res.example/clock/"
-        val jsonArrType: Type = TypeToken.get(ClockFreeStyleBean::class.java)
-            .c()
+        val jsonArrType: Type = TypeToken.getParameterized(NodeBean::class.java, ClockFreeStyleBean::class.java)
+            .type
         // The category matches ClockFreeStyleDialog.getCategory().
-        Request.requestNodes(
+        Request.reqNewData(
              context,
             localLayout,
             "clock_freestyle",
@@ -39,12 +39,12 @@ object ClockFreeStyleManager {
         )
     }
     /**
-     * context must be an AppCompatActivity or the cast throws.
+     * context must be a FragmentActivity or the cast throws.
      */
-    fun showDialog(clockFreeStyleView: ClockFreeStyleView, context: Context, bubblePanel: ViewGroup){
+    fun showDialog(clockFreeStyleView: ComposeWidgetView, context: Context, bubblePanel: ViewGroup){
         val clockFreeStyleDialog = ClockFreeStyleDialog()
         // Must be set before show(), or onCreateView dismisses the dialog.
         clockFreeStyleDialog.clockFreeStyleView = clockFreeStyleView
-        clockFreeStyleDialog.show((context as AppCompatActivity).supportFragmentManager, "widget_dialog")
+        clockFreeStyleDialog.show((context as FragmentActivity).supportFragmentManager, "widget_dialog")
     }
 }

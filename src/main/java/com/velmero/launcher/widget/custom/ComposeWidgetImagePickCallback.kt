@@ -9,7 +9,7 @@ import com.midelor.imageselect.ImagePickObserverDefaults
 class ComposeWidgetImagePickCallback(
     private val composeWidgetView: ComposeWidgetView,
     private val imageView: ImageView,
-    private val bitmap: Bitmap,
+    private val bitmap: Bitmap?,
     private val imageKey: String
 ) : ActivityImagePickObserver {
 
@@ -19,10 +19,10 @@ class ComposeWidgetImagePickCallback(
      */
     override fun onImagePicked(uri: Uri?) {
         ImagePickObserverDefaults.onImagePicked(this, uri)
-        uri?.let { composeWidgetView.loadImageAsync(imageView, it, bitmap, null, imageKey) }
+        uri?.let { composeWidgetView.applyPickedImage(imageView, it, bitmap, null, imageKey) }
     }
 
-    override fun onImagesPicked(list: List<Uri>?) {
+    override fun onImagesPicked(list: MutableList<Any?>?) {
         ImagePickObserverDefaults.onImagesPicked(this, list)
     }
 }

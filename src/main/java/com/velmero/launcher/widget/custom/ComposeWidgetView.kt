@@ -51,7 +51,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.databinding.ViewDataBinding
-import assets.AssetUtils
+import app.flush.LauncherDataMigrator
 import com.velmero.launcher.AppFlags
 import com.velmero.launcher.R
 import com.google.android.material.imageview.ShapeableImageView
@@ -77,7 +77,7 @@ import app.databinding.MarqueeItemBinding
 import app.databinding.ShapeImageBinding
 import app.databinding.TextItemBinding
 import app.memory.MemoryUtils
-import palette.TonalColors
+import monet.ColorScheme
 import widget.WidgetConfigStore
 import app.binding2.AnalogClockBinding
 import java.io.File
@@ -151,13 +151,13 @@ class ComposeWidgetView @JvmOverloads constructor(
         when (widgetType) {
             "internal_widget_1" -> {
                 if (themePkg == "com.welrovan.flower_theme_1") {
-                    return AssetUtils.readAssetFile(context, "f1_clock_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f1_clock_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_2") {
-                    return AssetUtils.readAssetFile(context, "f2_clock_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f2_clock_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_3") {
-                    return AssetUtils.readAssetFile(context, "f3_clock_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f3_clock_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_4") {
-                    return AssetUtils.readAssetFile(context, "f4_clock_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f4_clock_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.theme.wallpaper_adapter") {
                     var cfgName = "internval_color_widget_2_1_default"
                     val colorOption = WallpaperColorSource.getColorOption()
@@ -181,22 +181,22 @@ class ComposeWidgetView @JvmOverloads constructor(
                         appWidgetId,
                         cfgName
                     )
-                    return AssetUtils.readAssetFile(context, cfgName)
+                    return LauncherDataMigrator.readAssetText(context, cfgName)
                 }
 
                 // Any other theme package falls back to the flower_theme_2 layout for this slot.
-                return AssetUtils.readAssetFile(context, "f2_clock_widget_cfg.json")
+                return LauncherDataMigrator.readAssetText(context, "f2_clock_widget_cfg.json")
             }
 
             "internal_widget_2" -> {
                 if (themePkg == "com.welrovan.flower_theme_1") {
-                    return AssetUtils.readAssetFile(context, "f1_gallery_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f1_gallery_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_2") {
-                    return AssetUtils.readAssetFile(context, "f2_gallery_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f2_gallery_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_3") {
-                    return AssetUtils.readAssetFile(context, "f3_analogclock_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f3_analogclock_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_4") {
-                    return AssetUtils.readAssetFile(context, "f4_analogclock_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f4_analogclock_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.theme.wallpaper_adapter") {
                     var cfgName = "internval_color_widget_3_2_default"
 
@@ -213,20 +213,20 @@ class ComposeWidgetView @JvmOverloads constructor(
                         appWidgetId,
                         cfgName
                     )
-                    return AssetUtils.readAssetFile(context, cfgName)
+                    return LauncherDataMigrator.readAssetText(context, cfgName)
                 }
-                return AssetUtils.readAssetFile(context, "f2_gallery_widget_cfg.json")
+                return LauncherDataMigrator.readAssetText(context, "f2_gallery_widget_cfg.json")
             }
 
             "internal_widget_3" -> {
                 if (themePkg == "com.welrovan.flower_theme_1") {
-                    return AssetUtils.readAssetFile(context, "f1_countdown_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f1_countdown_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_2") {
-                    return AssetUtils.readAssetFile(context, "f2_music_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f2_music_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_3") {
-                    return AssetUtils.readAssetFile(context, "f3_quote_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f3_quote_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.flower_theme_4") {
-                    return AssetUtils.readAssetFile(context, "f4_countdown_widget_cfg.json")
+                    return LauncherDataMigrator.readAssetText(context, "f4_countdown_widget_cfg.json")
                 } else if (themePkg == "com.welrovan.theme.wallpaper_adapter") {
                     var cfgName = "internval_color_widget_1_2_default"
                     val colorOption = WallpaperColorSource.getColorOption()
@@ -249,109 +249,109 @@ class ComposeWidgetView @JvmOverloads constructor(
                         cfgName
                     )
 
-                    return AssetUtils.readAssetFile(context, cfgName)
+                    return LauncherDataMigrator.readAssetText(context, cfgName)
                 }
-                return AssetUtils.readAssetFile(context, "f2_music_widget_cfg.json")
+                return LauncherDataMigrator.readAssetText(context, "f2_music_widget_cfg.json")
             }
 
-            "internal_widget_1_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f2_clock_widget_cfg.json"
             )
 
-            "internal_widget_2_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f2_gallery_widget_cfg.json"
             )
 
-            "internal_widget_3_default" -> return AssetUtils.readAssetFile(context,"f2_music_widget_cfg.json")
+            "internal_widget_3_default" -> return LauncherDataMigrator.readAssetText(context,"f2_music_widget_cfg.json")
 
-            "internal_widget_1_1_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_1_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f1_clock_widget_cfg.json"
             )
 
-            "internal_widget_1_2_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_1_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f1_gallery_widget_cfg.json"
             )
 
-            "internal_widget_1_3_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_1_3_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f1_countdown_widget_cfg.json"
             )
 
-            "internal_widget_3_1_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_3_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f3_clock_widget_cfg.json"
             )
 
-            "internal_widget_3_2_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_3_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f3_analogclock_widget_cfg.json"
             )
 
-            "internal_widget_3_3_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_3_3_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f3_quote_widget_cfg.json"
             )
 
-            "internal_widget_4_1_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_4_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f4_clock_widget_cfg.json"
             )
 
-            "internal_widget_4_2_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_4_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f4_analogclock_widget_cfg.json"
             )
 
-            "internal_widget_4_3_default" -> return AssetUtils.readAssetFile(
+            "internal_widget_4_3_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f4_countdown_widget_cfg.json"
             )
 
-            "internval_color_widget_1_1_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_1_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f5_clock_widget_cfg.json"
             )
 
-            "internval_color_widget_1_2_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_1_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f5_countdown_widget_cfg.json"
             )
 
-            "internval_color_widget_2_1_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_2_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f6_clock_widget_cfg.json"
             )
 
-            "internval_color_widget_2_2_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_2_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f6_storage_widget_cfg.json"
             )
 
-            "internval_color_widget_3_1_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_3_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f7_calendar_widget_cfg.json"
             )
 
-            "internval_color_widget_3_2_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_3_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f7_analogclock_widget_cfg.json"
             )
 
-            "internval_color_widget_4_1_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_4_1_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f8_clock_widget_cfg.json"
             )
 
-            "internval_color_widget_4_2_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_4_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f8_analogclock_widget_cfg.json"
             )
 
-            "internval_color_widget_5_2_default" -> return AssetUtils.readAssetFile(
+            "internval_color_widget_5_2_default" -> return LauncherDataMigrator.readAssetText(
                 context,
                 "f9_countdown_widget_cfg.json"
             )
@@ -849,11 +849,7 @@ class ComposeWidgetView @JvmOverloads constructor(
     var batteryClipView: ImageView? = null
     private var batteryIcons = ArrayList<View>()
     var batteryTextView: TextView? = null
-    private val batteryReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) {
-            updateBatteryIcons()
-        }
-    }
+    private val batteryReceiver: BroadcastReceiver = ComposeBatteryReceiver(this)
 
     private fun getBatteryLevel(): Int {
         // Registering a null receiver only returns the last sticky ACTION_BATTERY_CHANGED intent.
@@ -1538,10 +1534,10 @@ class ComposeWidgetView @JvmOverloads constructor(
                             info.role_color,
                             Color.parseColor(tempColors[0])
                         )
-                        val result = TonalColors(role_color_value, false)
+                        val result = ColorScheme(role_color_value, false)
                         intArray = intArrayOf(
-                            (result.getAccentColors()[10] as Number).toInt(),
-                            (result.getAccentColors()[8] as Number).toInt()
+                            (result.accentColors()[10] as Number).toInt(),
+                            (result.accentColors()[8] as Number).toInt()
                         )
                     }
                     val states = arrayOf(
@@ -1617,8 +1613,8 @@ class ComposeWidgetView @JvmOverloads constructor(
                         PorterDuffColorFilter(role_color_value, PorterDuff.Mode.SRC_IN)
                     drawable1.colorFilter =
                         PorterDuffColorFilter(
-                            (TonalColors(role_color_value, false)
-                                .getAccentColors()[8] as Number).toInt(), PorterDuff.Mode.SRC_IN
+                            (ColorScheme(role_color_value, false)
+                                .accentColors()[8] as Number).toInt(), PorterDuff.Mode.SRC_IN
                         )
                 }
 
@@ -1891,6 +1887,10 @@ class ComposeWidgetView @JvmOverloads constructor(
          * Deletes the per-widget directory used by loadCachedBitmap and saveCachedBitmap. The path
          * must stay in step with those two.
          */
+        fun refreshBatteryIcons(view: ComposeWidgetView) {
+            view.updateBatteryIcons()
+        }
+
         fun clearWidgetCache(context: Context, appWidgetId: Int) {
             val widgetCacheDir = File(context.externalCacheDir, "compose_widget_cache")
             val cacheDir = File(widgetCacheDir, "widget_$appWidgetId")

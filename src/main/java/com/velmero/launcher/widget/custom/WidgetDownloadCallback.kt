@@ -47,7 +47,7 @@ class WidgetDownloadCallback(
                     widgetName
                 )
 
-                sheet.composeWidgetView.applyTheme(widgetName)
+                sheet.composeWidgetView.setThemeName(widgetName)
             }
 
         } catch (t: Throwable) {

@@ -2,6 +2,7 @@ package com.velmero.launcher.widget.custom
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.lib.request.NodeBean
 import com.lib.request.Request
 
 class WidgetListCallback(
@@ -9,22 +10,22 @@ class WidgetListCallback(
     private val widgets: ArrayList<Any>,
     private val recyclerView: RecyclerView,
     private val progressBar: View
-) : Request.Callback {
+) : Request.Callback<NodeBean<ClockFreeStyleBean>> {
 
     /**
      * Parsing happens on the calling thread. Only the list swap and refresh are posted to the UI
      * thread.
      */
-    override fun onNodes(nodes: ArrayList<Any>) {
-        val remoteNodes = AssetUtil.parseNodes(nodes)
+    override fun onNodes(nodes: ArrayList<NodeBean<ClockFreeStyleBean>?>?) {
+        val remoteNodes: ArrayList<Any> = ArrayList(ClockFreeStyleManager.parseNodes(nodes.orEmpty().filterNotNull()))
 
         rootView.post {
             refreshWidgetsFromDownload(widgets, remoteNodes, recyclerView, progressBar)
         }
     }
 
-    override fun onNodesParsed(nodes: ArrayList<Any>) {
-        val parsedNodes = AssetUtil.parseNodes(nodes)
+    override fun onNodesParsed(nodes: ArrayList<NodeBean<ClockFreeStyleBean>?>?) {
+        val parsedNodes: ArrayList<Any> = ArrayList(ClockFreeStyleManager.parseNodes(nodes.orEmpty().filterNotNull()))
 
         // A parsed result with the same count as the current list is ignored to avoid a redundant
         // refresh.
@@ -33,6 +34,15 @@ class WidgetListCallback(
                 refreshWidgetsFromCache(widgets, parsedNodes, recyclerView, progressBar)
             }
         }
+    }
+
+    override fun onRaw(data: String?) {
+    }
+
+    override fun onUnparsed(data: String?) {
+    }
+
+    override fun onError(e: Throwable?) {
     }
 
     private fun refreshWidgetsFromDownload(

@@ -173,9 +173,8 @@ class WidgetPickerSheet : BottomSheetDialogFragment() {
             ) {
 
                 val widgetName = widgetBean.name
-                val configFile = PrefUtils.getConfigResFile(
+                val configFile = PrefUtils.getResFile(
                     recyclerView.context,
-                    "new_color_widget_res",
                     widgetBean.name
                 )
 
@@ -184,12 +183,12 @@ class WidgetPickerSheet : BottomSheetDialogFragment() {
                 if (widgetBean.previewId > 0) {
                     // 本地资源
                     WidgetConfigStore.saveWidgetStyle(requireContext(), selectedId, widgetName)
-                    composeWidgetView.applyTheme(widgetName)
+                    composeWidgetView.setThemeName(widgetName)
 
                 } else if (!configFile.exists() || configFile.length() == 0L) {
                     LauncherDataMigrator.deleteFile("${configFile.absolutePath}.zip")
 
-                    LauncherDataMigrator.deleteDir(configFile.absolutePath)
+                    LauncherDataMigrator.deleteDirectory(configFile.absolutePath)
 
                     Toast.makeText(recyclerView.context, "Loading", Toast.LENGTH_SHORT).show()
                     progressBar.visibility = View.VISIBLE
@@ -205,7 +204,7 @@ class WidgetPickerSheet : BottomSheetDialogFragment() {
                     )
                 } else {
                     WidgetConfigStore.saveWidgetStyle(requireContext(), selectedId, widgetName)
-                    composeWidgetView.applyTheme(widgetName)
+                    composeWidgetView.setThemeName(widgetName)
 
                 }
             }

@@ -2,15 +2,16 @@ package com.velmero.launcher.widget.custom
 
 import android.content.Context
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.reflect.TypeToken
+import com.lib.request.NodeBean
 import com.lib.request.Request
-import com.taboola.android.global_components.blison.TypeToken
 
 object WidgetStyleHelper {
 
-    fun loadStyles(context: Context, callback: Request.Callback) {
+    fun loadStyles(context: Context, callback: Request.Callback<NodeBean<ClockFreeStyleBean>>) {
         // This type tells Request to parse the response as ClockFreeStyleBean.
-        val type = TypeToken.a(ClockFreeStyleBean::class.java).c()
+        val type = TypeToken.getParameterized(NodeBean::class.java, ClockFreeStyleBean::class.java).type
         Request.reqNewData(
             context,
             "https://res.widgetdata.example/clock/",
@@ -22,16 +23,16 @@ object WidgetStyleHelper {
     }
 
     fun showWidgetDialog(
-        clockFreeStyleView: NewComposeWidgetView,
+        clockFreeStyleView: ComposeWidgetView,
         context: Context,
         parent: ViewGroup
     ) {
-        WidgetStyleDialog().apply {
-            setComposeWidgetView(clockFreeStyleView)
+        WidgetPickerSheet().apply {
+            composeWidgetView = clockFreeStyleView
             // The dialog opens with this widget's id preselected.
-            setSelectedId(clockFreeStyleView.appWidgetId)
-            // This throws ClassCastException when the context is not an AppCompatActivity.
-            show((context as AppCompatActivity).supportFragmentManager, "widget_dialog")
+            selectedId = clockFreeStyleView.appWidgetId
+            // This throws ClassCastException when the context is not a FragmentActivity.
+            show((context as FragmentActivity).supportFragmentManager, "widget_dialog")
         }
     }
 }

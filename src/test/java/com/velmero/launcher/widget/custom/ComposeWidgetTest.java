@@ -1,0 +1,250 @@
+package com.velmero.launcher.widget.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AnalogClock;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.lib.request.PrefUtils;
+
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherAppWidgetInfo;
+import com.velmero.launcher.PageContainer;
+import com.velmero.launcher.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ServerAddress;
+import server.StandInServer;
+import v4.ThemeProgressDialog;
+import widget.WidgetConfigStore;
+
+/**
+ * The compose widget (8103): placed from the widget list it draws its layers, its edit opens the
+ * style sheet with the server's styles, and the picked style shows on the widget.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ComposeWidgetTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(ServerAddress.PROPERTY);
+    }
+
+    private static void layout(View view) {
+        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void placedComposeWidgetDrawsAndTakesTheStylePickedInItsSheet() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        // The device's battery: 57%.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView());
+        launcher.getWorkspace().insertNewWorkspaceScreen(960);
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(960));
+        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, 8103));
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
+        View host = page.getChildAt(info.cellX, info.cellY);
+        assertTrue(host instanceof PageContainer);
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) host).getChildAt(0);
+        assertEquals((int) info.id, widget.appWidgetId);
+        assertEquals(4, info.spanX);
+        layout(launcher.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        Bitmap picture = Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888);
+        host.draw(new Canvas(picture));
+
+        assertTrue(launcher.startWidgetThemeSettings(host));
+        ShadowLooper.idleMainLooper();
+        WidgetPickerSheet sheet = (WidgetPickerSheet) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
+        assertNotNull(sheet);
+        RecyclerView list = sheet.getView().findViewById(R.id.I3);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(sheet.getDialog().getWindow().getDecorView());
+        ((WidgetPickerSheet.WidgetViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage.performClick();
+        waitFor(() -> "compose_teal_clock".equals(widget.themeName));
+        assertEquals("compose_teal_clock", WidgetConfigStore.getWidgetType(launcher, widget.appWidgetId));
+        assertTrue(texts(widget).toString(), texts(widget).contains("57%"));
+    }
+
+    /** The home screen with the compose-type widget code placed on a page of its own; its host view. */
+    private static View place(Launcher launcher, int code, long screenId) {
+        launcher.getWorkspace().insertNewWorkspaceScreen(screenId);
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(screenId));
+        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, code));
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
+        View host = page.getChildAt(info.cellX, info.cellY);
+        layout(launcher.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void freeStyleClockSheetFetchesANewerVersionOfACachedStyleAndAppliesIt() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView());
+        View host = place(launcher, 8102, 961);
+        ComposeWidgetView clock = (ComposeWidgetView) ((ViewGroup) host).getChildAt(0);
+        // Version 1 of the server's style is cached; the server offers version 2.
+        File dir = PrefUtils.Companion.getResFile(launcher, "clock_free_style_analog");
+        dir.mkdirs();
+        Files.write(new File(dir, "layer_cfg.json").toPath(),
+                "{\"name\":\"clock_free_style_analog\",\"version\":1,\"layer\":[]}".getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(launcher.startWidgetThemeSettings(host));
+        ShadowLooper.idleMainLooper();
+        ClockFreeStyleDialog sheet = (ClockFreeStyleDialog) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
+        RecyclerView list = sheet.getView().findViewById(R.id.I3);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(sheet.getDialog().getWindow().getDecorView());
+        ((ClockFreeStyleDialog.ItemViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage.performClick();
+        waitFor(() -> "clock_free_style_analog".equals(clock.themeName));
+        assertTrue(new String(Files.readAllBytes(new File(dir, "layer_cfg.json").toPath()), StandardCharsets.UTF_8)
+                .contains("\"version\": 2"));
+        assertNotNull(find(clock, AnalogClock.class));
+        assertEquals("clock_free_style_analog", WidgetConfigStore.getWidgetType(launcher, clock.widgetId));
+    }
+
+    @Test
+    public void photoLayerKeepsThePickedPictureAndBatteryLayerFollowsTheDevice() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView());
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103, 962)).getChildAt(0);
+
+        // The clock style's battery: its level text and the clipped level picture follow the device.
+        assertTrue(texts(widget).contains("57%"));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(widget).contains("20%"));
+        assertEquals(2000, widget.getBatteryClipView().getDrawable().getLevel());
+
+        // The photo style: a tap picks a picture, cut to the mask's shape and kept for this widget.
+        widget.setThemeName("internal_widget_2_default");
+        ShapeableImageView photo = find(widget, ShapeableImageView.class);
+        photo.performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(launcher.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 20);
+        // Kept (as a PNG, 20 x 20) where this widget's layers find it when they are built again.
+        byte[] kept = Files.readAllBytes(new File(launcher.getExternalCacheDir(),
+                "compose_widget_cache/widget_" + widget.appWidgetId + "/compose_photo_mask").toPath());
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(kept, 16, 8);
+        assertEquals(20, header.getInt());
+        assertEquals(20, header.getInt());
+    }
+
+    @Test
+    public void aStyleNameWithNoBundledConfigLoadsItsDownloadedFolderElseTheDefaultClock() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView());
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103, 963)).getChildAt(0);
+        File dir = PrefUtils.Companion.getResFile(launcher, "my_quote");
+        dir.mkdirs();
+        Files.write(new File(dir, "layer_cfg.json").toPath(), ("{\"name\":\"my_quote\",\"span_x\":2,\"layer\":[{\"type\":"
+                + "\"quote_widget_1\",\"views\":[{\"view_type\":\"TextView\",\"text\":\"Hello\"}]}]}").getBytes(StandardCharsets.UTF_8));
+        widget.setThemeName("my_quote");
+        assertTrue(texts(widget).contains("Hello"));
+        // Unknown and not downloaded: the built-in free-style clock configuration.
+        widget.setThemeName("not_there");
+        assertEquals("clock_free_style_3", widget.getMClockFreeStyleBean().getName());
+        assertNotNull(find(widget, com.midelor.freestyle.FreeStyleWidgetView.class));
+    }
+}
