@@ -1,5 +1,6 @@
 package com.extra.iconshape.activity;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,8 +16,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
@@ -63,27 +62,6 @@ public class IconShapeSettingActivityTest {
         IconShapeSettingActivity.start(app, false, true, premium, true, apps);
         Intent started = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(IconShapeSettingActivity.class, started).setup().get();
-    }
-
-    private static TextView homeIcon(Launcher launcher, String label) {
-        List<View> out = new ArrayList<>();
-        collect(launcher.getWindow().getDecorView(), out);
-        for (View v : out) {
-            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())
-                    && ((TextView) v).getCompoundDrawables()[1] != null) {
-                return (TextView) v;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** The icon's pixel at (x, y) of 96 by 96. */

@@ -1,5 +1,8 @@
 package com.galnerel.edit.studio;
 
+import static com.velmero.launcher.host.Views.find;
+import static com.velmero.launcher.host.Views.homeIcon;
+import static com.velmero.launcher.host.Views.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,41 +64,11 @@ public class IconEditorTest {
     private static final ComponentName AOSP_CAMERA =
             new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher");
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                find(g.getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     private static Bitmap draw(Drawable d) {
         Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         d.setBounds(0, 0, 100, 100);
         d.draw(new Canvas(b));
         return b;
-    }
-
-    private static TextView homeIcon(Launcher launcher, String label) {
-        for (TextView t : find(launcher.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (label.contentEquals(t.getText()) && t.getCompoundDrawables()[1] != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** The row of the pack list showing this title. */

@@ -1,5 +1,8 @@
 package com.welrovan.lib.theme;
 
+import static com.velmero.launcher.host.Views.find;
+import static com.velmero.launcher.host.Views.homeIcon;
+import static com.velmero.launcher.host.Views.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -52,41 +52,11 @@ public class ThemeStoreApplyTest {
             new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher");
     private static final int THEME_COLOR = Color.MAGENTA;
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                find(g.getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     private static int centreColor(Drawable d) {
         Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         d.setBounds(0, 0, 48, 48);
         d.draw(new Canvas(b));
         return b.getPixel(24, 24);
-    }
-
-    private static TextView homeIcon(Launcher launcher, String label) {
-        for (TextView t : find(launcher.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (label.contentEquals(t.getText()) && t.getCompoundDrawables()[1] != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** A theme the store downloaded: its folder with a picture for the camera, and its config entry. */

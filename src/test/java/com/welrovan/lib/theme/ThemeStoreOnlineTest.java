@@ -1,5 +1,7 @@
 package com.welrovan.lib.theme;
 
+import static com.velmero.launcher.host.Views.find;
+import static com.velmero.launcher.host.Views.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
@@ -52,26 +51,6 @@ public class ThemeStoreOnlineTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                find(((ViewGroup) root).getChildAt(i), type, out);
-            }
-        }
-        return out;
     }
 
     private static ThemeDataBeans named(List<?> themes, String name) {
