@@ -84,6 +84,7 @@ import com.evmeria.store.wallpaper3dStoreMain;
 import com.velmero.launcher.folder.FolderTabHost;
 import com.velmero.launcher.locker.UnlockPatternActivity;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
+import com.velmero.launcher.quicksetting.QuickSettingActivity;
 import com.velmero.launcher.widget.ActionPopup;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
@@ -180,6 +181,9 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
         AliveJobService.scheduleJob(this);
+        // First run: the wizard with the policy, until its agree dismisses the workspace cling.
+        if (WorkspaceClingHelper.shouldShowWorkspaceCling(this))
+            QuickSettingActivity.start(this, true, 0);
     }
 
     /** The theme store's broadcast when a theme is applied (EXTRA_THEME_PKG, EXTRA_THEME_FILE_NAME). */

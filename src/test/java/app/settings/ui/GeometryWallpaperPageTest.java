@@ -1,5 +1,7 @@
 package app.settings.ui;
 
+import static com.velmero.launcher.host.Views.waitFor;
+import static com.velmero.launcher.host.Views.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,9 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.PrefUtils2;
 
@@ -106,25 +104,4 @@ public class GeometryWallpaperPageTest {
         return false;
     }
 
-    private static void layOut(QuickSettingActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        View window = activity.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 90_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }

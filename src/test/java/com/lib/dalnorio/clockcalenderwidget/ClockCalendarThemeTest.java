@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
+import com.velmero.launcher.WorkspaceClingHelper;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +63,8 @@ public class ClockCalendarThemeTest {
     public void pickedThemeShowsOnTheWidgetAndIsKept() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
+        // The first run is done (the wizard's policy agree), so the launcher opens no wizard.
+        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         layout(launcher.getWindow().getDecorView());

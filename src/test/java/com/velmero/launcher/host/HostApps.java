@@ -18,6 +18,8 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Process;
 import android.os.UserHandle;
 
+import com.velmero.launcher.WorkspaceClingHelper;
+
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -42,12 +44,14 @@ public final class HostApps {
 
     /**
      * Installs every app of APPS with a MAIN/LAUNCHER activity, a label and a round icon. The
-     * launcher service (LauncherApps) lists the same activities, as it does on a device.
+     * launcher service (LauncherApps) lists the same activities, as it does on a device. The first
+     * run is marked done as the wizard's policy agree does, so the Launcher opens the home screen.
      */
     public static void install(Context context) {
         for (int i = 0; i < APPS.length; i++) {
             install(context, component(i), APPS[i][1], APPS[i][2]);
         }
+        WorkspaceClingHelper.dismissWorkspaceCling(context);
     }
 
     /** Installs one more app with a launchable activity of this label and icon colour. */

@@ -1,18 +1,27 @@
 package com.velmero.launcher.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velmero.launcher.Launcher;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** View lookups and waits the screen tests share. */
+/** View lookups, waits and home-screen steps the screen tests share. */
 public final class Views {
     private Views() {
     }
@@ -52,5 +61,49 @@ public final class Views {
     /** The home icon with this label on the activity's window. */
     public static TextView homeIcon(Activity activity, String label) {
         return homeIcon(activity.getWindow().getDecorView(), label);
+    }
+
+    /** The Launcher created, started and resumed by a HOME intent. */
+    public static Launcher startHome() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    /** The next activity the given one started whose class is type, or null. */
+    public static Intent nextStarted(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper, advancing its clock 100 ms a turn (delayed posts run too), until the
+     * condition holds; fails after 90 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + 90_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Idles the main looper, then measures and lays out the window at the screen's size. */
+    public static void layOut(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
     }
 }

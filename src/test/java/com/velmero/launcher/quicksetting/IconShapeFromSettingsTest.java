@@ -1,10 +1,11 @@
 package com.velmero.launcher.quicksetting;
 
+import static com.velmero.launcher.host.Views.nextStarted;
+import static com.velmero.launcher.host.Views.startHome;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,22 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class IconShapeFromSettingsTest {
 
-    private static Intent nextStarted(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shapeOnlyPageCustomizesWithFewerThanEightShortcuts() {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        Launcher launcher = startHome();
         launcher.onClickSettingsButton(null);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 nextStarted(launcher, SettingsActivity.class)).setup().get();

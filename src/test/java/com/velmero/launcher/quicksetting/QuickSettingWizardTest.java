@@ -1,8 +1,13 @@
 package com.velmero.launcher.quicksetting;
 
+import static com.velmero.launcher.host.Views.nextStarted;
+import static com.velmero.launcher.host.Views.startHome;
+import static com.velmero.launcher.host.Views.waitFor;
+import static com.velmero.launcher.host.Views.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +15,13 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midelor.theme.ThemeUtil;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WorkspaceClingHelper;
 
@@ -31,42 +35,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.time.Duration;
 
 import app.iconshape.IconShapeHelper;
 
-/** The first-run wizard: policy, theme page, icon-shape page, then the launcher restarts. */
+/** The first-run wizard the home screen opens: policy, theme page, icon-shape page, then the launcher restarts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class QuickSettingWizardTest {
 
-    private static void layOut(QuickSettingActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        View window = activity.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", SystemClock.uptimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     @Test
-    public void wizardAppliesTheChosenThemeAndShapeThenRestarts() {
+    public void firstRunWizardAppliesTheChosenThemeAndShapeThenRestarts() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, QuickSettingActivity.class).putExtra("extra_show_policy", true);
+        // The home screen's first start opens the wizard with the policy.
+        Intent intent = nextStarted(startHome(), QuickSettingActivity.class);
+        assertTrue(intent.getBooleanExtra("extra_show_policy", false));
         QuickSettingActivity wizard = Robolectric.buildActivity(QuickSettingActivity.class, intent).setup().get();
 
         // The policy panel: agreeing hides it and marks the first-run hint as seen.
@@ -105,5 +88,18 @@ public class QuickSettingWizardTest {
 
         assertEquals(chosen.themePkg, ThemeUtil.getThemePackageName(context));
         assertNotNull("the home screen is scheduled to start again", alarmShadow.getNextScheduledAlarm());
+        assertNull("agreed: the next start opens no wizard", nextStarted(startHome(), QuickSettingActivity.class));
+    }
+
+    @Test
+    public void disagreeingEndsTheWizardAndTheHomeScreen() {
+        Launcher home = startHome();
+        QuickSettingActivity wizard = Robolectric.buildActivity(QuickSettingActivity.class,
+                nextStarted(home, QuickSettingActivity.class)).setup().get();
+        wizard.findViewById(R.id.B4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wizard.isFinishing());
+        assertTrue("the exit broadcast ends the home screen", home.isFinishing());
+        assertNotNull("not agreed: the next start opens it again", nextStarted(startHome(), QuickSettingActivity.class));
     }
 }

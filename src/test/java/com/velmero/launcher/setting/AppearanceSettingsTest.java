@@ -1,14 +1,14 @@
 package com.velmero.launcher.setting;
 
+import static com.velmero.launcher.host.Views.startHome;
+import static com.velmero.launcher.host.Views.nextStarted;
+import static com.velmero.launcher.host.Views.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,34 +53,6 @@ public class AppearanceSettingsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
-    }
-
-    private Launcher startHome() {
-        return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = android.os.SystemClock.uptimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", android.os.SystemClock.uptimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static Intent nextStarted(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     /** Settings opened from home, showing the top-level screen's entry key. */

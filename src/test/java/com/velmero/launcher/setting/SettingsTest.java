@@ -1,5 +1,7 @@
 package com.velmero.launcher.setting;
 
+import static com.velmero.launcher.host.Views.startHome;
+import static com.velmero.launcher.host.Views.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,22 +68,6 @@ public class SettingsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
-    }
-
-    private Launcher startHome() {
-        return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-    }
-
-    /** The next activity the given one started whose class is type, or null. */
-    private static Intent nextStarted(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     private SettingsActivity openSettingsFromHome() {
