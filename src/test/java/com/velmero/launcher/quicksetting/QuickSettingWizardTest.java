@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
-
 import app.iconshape.IconShapeHelper;
 
 /** The first-run wizard the home screen opens: policy, theme page, icon-shape page, then the launcher restarts. */
