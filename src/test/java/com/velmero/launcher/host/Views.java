@@ -1,0 +1,109 @@
+package com.velmero.launcher.host;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velmero.launcher.Launcher;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** View lookups, waits and home-screen steps the screen tests share. */
+public final class Views {
+    private Views() {
+    }
+
+    /** Runs the main looper until done holds (background work posts back), at most about 30 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds every view of the given type under root (root included) to out. */
+    public static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** The icon with this label that shows a picture above its text, or null. */
+    public static TextView homeIcon(View root, String label) {
+        for (TextView t : find(root, TextView.class, new ArrayList<>())) {
+            if (label.contentEquals(t.getText()) && t.getCompoundDrawables()[1] != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The home icon with this label on the activity's window. */
+    public static TextView homeIcon(Activity activity, String label) {
+        return homeIcon(activity.getWindow().getDecorView(), label);
+    }
+
+    /** The Launcher created, started and resumed by a HOME intent. */
+    public static Launcher startHome() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    /** The next activity the given one started whose class is type, or null. */
+    public static Intent nextStarted(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper, advancing its clock 100 ms a turn (delayed posts run too), until the
+     * condition holds; fails after 90 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + 90_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Idles the main looper, then measures and lays out the window at the screen's size. */
+    public static void layOut(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+}
