@@ -17,6 +17,11 @@ public class ColorProvider extends ViewModel {
         return wallpaperColors;
     }
 
+    /** The wallpaper colours under the name the recommended wallpapers set them by. */
+    public MutableLiveData<WallpaperColorWrap> getColorLiveData() {
+        return wallpaperColors;
+    }
+
     public MutableLiveData<Boolean> applyEnabled() {
         return applyEnabled;
     }

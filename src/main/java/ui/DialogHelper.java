@@ -2,6 +2,7 @@ package ui;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -16,9 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.wallpaper.model.RecommendSection;
+import com.android.wallpaper.model.WallpaperInfo;
 import com.android.wallpaper.model.WallpaperSection;
 import com.android.wallpaper.picker.SectionView;
 import com.android.wallpaper.widget.BottomActionBar;
+import com.midelor.util.WallpaperUtils;
 import com.velmero.launcher.R;
 
 import java.util.ArrayList;
@@ -26,6 +31,7 @@ import java.util.List;
 
 import injection.ServiceLocator;
 import modules.Module;
+import palette.PreviewBottomSheet;
 import picker.ColorProvider;
 import picker.OptionsSource;
 import picker.SectionHost;
@@ -62,6 +68,10 @@ public class DialogHelper extends LauncherCallbacks2 implements WallpaperSection
                 WallpaperSection section = (WallpaperSection) o;
                 if (section.isEnabled(requireContext())) {
                     sections.add(section);
+                    if (section instanceof RecommendSection) {
+                        // The recommended wallpapers load a tapped picture into this sheet.
+                        ((RecommendSection) section).setBottomSheet(new PreviewBottomSheet(requireActivity()));
+                    }
                     SectionView view = section.createSectionView(requireContext());
                     list.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -82,8 +92,24 @@ public class DialogHelper extends LauncherCallbacks2 implements WallpaperSection
                 .observe(getViewLifecycleOwner(), enabled -> bottomActionBar.setApplyEnabled(!Boolean.FALSE.equals(enabled)));
     }
 
-    /** Copies each previewed setting that has a value to its applied key. */
+    /**
+     * Copies each previewed setting that has a value to its applied key, and sets the wallpaper
+     * chosen among the recommended ones as the home and lock screen wallpaper.
+     */
     void applyPreviews() {
+        for (WallpaperSection section : sections) {
+            WallpaperInfo chosen = section instanceof RecommendSection
+                    ? ((RecommendSection) section).getWallpaperInfo() : null;
+            if (chosen != null) {
+                Context app = requireContext().getApplicationContext();
+                chosen.getAsset(app).decodeBitmap(bitmap -> {
+                    if (bitmap != null) {
+                        WallpaperUtils.setWallpaperBitmap(app, bitmap, WallpaperUtils.getWallpaperSize(
+                                app.getResources(), (WindowManager) app.getSystemService(Context.WINDOW_SERVICE)));
+                    }
+                });
+            }
+        }
         ContentResolver resolver = requireContext().getContentResolver();
         String authority = getString(R.string.grid_control_authority);
         for (String setting : PREVIEWED_SETTINGS) {

@@ -14,4 +14,10 @@ public abstract class BoolIds {
     public static int toolbarBackground = com.velmero.launcher.R.color.toolbar_background;
     public static int iconStrokeEnabled = com.velmero.launcher.R.bool.icon_stroke_enabled;
     public static int strokeSwitchMode = com.velmero.launcher.R.bool.stroke_switch_mode;
+
+    // The picker's sections (app.wallpaper.SectionFactory, part 8).
+    public static int showRecommendSection = com.velmero.launcher.R.bool.show_recommend_section;
+    public static int showIconPackPicker = com.velmero.launcher.R.bool.show_icon_pack_picker;
+    public static int iconPackSectionOnly = com.velmero.launcher.R.bool.icon_pack_section_only;
+    public static int showIconStyleSections = com.velmero.launcher.R.bool.show_icon_style_sections;
 }

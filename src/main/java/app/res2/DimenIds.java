@@ -33,4 +33,14 @@ public abstract class DimenIds {
     public static int pageIndicatorWidth = com.velmero.launcher.R.dimen.page_indicator_width;
     public static int pageIndicatorHeight = com.velmero.launcher.R.dimen.page_indicator_height;
     public static int sectionCornerRadius = com.velmero.launcher.R.dimen.section_corner_radius;
+
+    // The wallpaper preview card and the recommended wallpapers (part 8).
+    public static int wallpaperCardRadius = com.velmero.launcher.R.dimen.wallpaper_card_radius;
+    public static int itemSpacing = com.velmero.launcher.R.dimen.recommend_item_spacing;
+    public static int recommendItemSpacing = com.velmero.launcher.R.dimen.recommend_item_spacing;
+    public static int cardRadius = com.velmero.launcher.R.dimen.recommend_card_radius;
+    public static int recommendPaddingHorizontal = com.velmero.launcher.R.dimen.recommend_padding_horizontal;
+    public static int recommendTitleHeight = com.velmero.launcher.R.dimen.recommend_title_height;
+    public static int recommendTitleMargin = com.velmero.launcher.R.dimen.recommend_title_margin;
+    public static int recommendBottomPadding = com.velmero.launcher.R.dimen.recommend_bottom_padding;
 }

@@ -163,4 +163,9 @@ public abstract class DrawableIds {
     public static int strokeMore = com.velmero.launcher.R.drawable.icon_stroke_more;
     public static int shapeDefault = com.velmero.launcher.R.drawable.icon_shape_default;
     public static int pageIndicator = com.velmero.launcher.R.drawable.page_indicator_dot;
+
+    // The recommended wallpapers' thumbnails (part 8).
+    public static int recommendWallpaper1 = com.velmero.launcher.R.drawable.recommend_wallpaper_1;
+    public static int recommendWallpaper2 = com.velmero.launcher.R.drawable.recommend_wallpaper_2;
+    public static int recommendWallpaper3 = com.velmero.launcher.R.drawable.recommend_wallpaper_3;
 }

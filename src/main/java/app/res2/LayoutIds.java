@@ -59,4 +59,9 @@ public abstract class LayoutIds {
     public static int shapeOptionItem = com.velmero.launcher.R.layout.shape_option_item;
     public static int shapePage = com.velmero.launcher.R.layout.shape_page;
     public static int strokeOptionItem = com.velmero.launcher.R.layout.stroke_option_item;
+
+    // The wallpaper preview card and the recommended wallpapers (part 8).
+    public static int wallpaperSection = com.velmero.launcher.R.layout.wallpaper_section;
+    public static int recommendSection = com.velmero.launcher.R.layout.recommend_section;
+    public static int recommendItem = com.velmero.launcher.R.layout.recommend_item;
 }

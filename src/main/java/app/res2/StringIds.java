@@ -139,4 +139,7 @@ public abstract class StringIds {
     public static int shapeToast = com.velmero.launcher.R.string.icon_shape_toast_title;
     public static int selectedShapeCount = com.velmero.launcher.R.string.selected_shape_count;
     public static int defaultIconStroke = com.velmero.launcher.R.string.default_icon_stroke;
+
+    // The wallpaper preview card (part 8).
+    public static int previewCardDescription = com.velmero.launcher.R.string.wallpaper_preview_card_description;
 }

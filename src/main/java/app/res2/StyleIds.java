@@ -6,4 +6,7 @@ package app.res2;
 public abstract class StyleIds {
 
     public static int styleLowerA = 2130968908;
+
+    // The wallpaper section's button colour (part 8).
+    public static int sectionButtonColor = com.velmero.launcher.R.attr.colorAccent;
 }

@@ -202,4 +202,21 @@ public abstract class ViewIds {
     public static int strokeSection = com.velmero.launcher.R.id.stroke_section;
     public static int strokeSwitch = com.velmero.launcher.R.id.stroke_switch;
     public static int strokeTitle = com.velmero.launcher.R.id.stroke_title;
+
+    // The wallpaper preview card and the recommended wallpapers (part 8).
+    public static int previewCard = com.velmero.launcher.R.id.wallpaper_preview_card;
+    public static int wallpaperCard = com.velmero.launcher.R.id.wallpaper_preview_card;
+    public static int previewContainer = com.velmero.launcher.R.id.wallpaper_preview_container;
+    public static int wallpaperFrame = com.velmero.launcher.R.id.wallpaper_preview_container;
+    public static int secondarySurface = com.velmero.launcher.R.id.wallpaper_surface;
+    public static int primarySurface = com.velmero.launcher.R.id.workspace_surface;
+    public static int previewProgress = com.velmero.launcher.R.id.wallpaper_preview_progress;
+    public static int loadingProgress = com.velmero.launcher.R.id.wallpaper_preview_progress;
+    public static int previewPlaceholder = com.velmero.launcher.R.id.wallpaper_preview_placeholder;
+    public static int sectionButton = com.velmero.launcher.R.id.wallpaper_section_button;
+    public static int toolbarContent = com.velmero.launcher.R.id.toolbar_content;
+    public static int recommendList = com.velmero.launcher.R.id.recommend_list;
+    public static int recommendRecyclerView = com.velmero.launcher.R.id.recommend_list;
+    public static int thumbnail = com.velmero.launcher.R.id.recommend_thumbnail;
+    public static int label = com.velmero.launcher.R.id.recommend_label;
 }

@@ -37,14 +37,14 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import palette.PreviewController;
 import metrics.ScreenMetrics;
-import palette.WrappedShape;
+import palette.ThemeColors;
 
 import render.AssetPreviewRenderer;
 import render.PreviewRenderer;
 
 import compat.VersionUtils;
 
-import config.ConfigUtils;
+import com.midelor.util.Utilities;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -141,7 +141,7 @@ public class PreviewCardSection implements WallpaperSection, DefaultLifecycleObs
         // not replaced. The theme's secondary colour is passed to the renderer.
         if (thumbnailView != null && thumbnailView.getDrawable() == null) {
             final int secondaryColor =
-                    WrappedShape.resolveColor(activity, android.R.attr.colorSecondary);
+                    ThemeColors.getAttrColor(activity, android.R.attr.colorSecondary);
             renderer.render(
                     activity, thumbnailView, secondaryColor, previewController);
         }
@@ -273,7 +273,7 @@ public class PreviewCardSection implements WallpaperSection, DefaultLifecycleObs
                             - lowerView.getHeight();
             // On large screens, a fixed 20 pixel collapse is enough to trigger the scale-up.
             final int thresholdOffset =
-                    -(ConfigUtils.isLargeScreen(appContext) ? 20 : threshold);
+                    -(Utilities.isLargeScreen(appContext) ? 20 : threshold);
             // The card scales down only when the bar is fully expanded. Offsets between 0 and the
             // threshold leave the current scale as it is.
             if (verticalOffset <= thresholdOffset) {
@@ -490,7 +490,7 @@ public class PreviewCardSection implements WallpaperSection, DefaultLifecycleObs
         // The fallback colour info carries no wallpaper colours, only the theme's secondary
         // colour.
         final WallpaperInfo.WallpaperColorInfo colorInfo = new WallpaperInfo.WallpaperColorInfo(null,
-                Integer.valueOf(WrappedShape.resolveColor(activity, android.R.attr.colorSecondary)));
+                Integer.valueOf(ThemeColors.getAttrColor(activity, android.R.attr.colorSecondary)));
         Future future = null;
         // On emulated devices, the colour info is handed over as an already completed future.
         // Otherwise it is wrapped in a FutureTask that returns the same object when it runs.
@@ -522,7 +522,7 @@ public class PreviewCardSection implements WallpaperSection, DefaultLifecycleObs
         addFirstSurfaceCallback();
         addPrimarySurfaceCallback();
         Button button = wallpaperSection.findViewById(ViewIds.sectionButton);
-        int buttonColor = WrappedShape.resolveColor(context, StyleIds.sectionButtonColor);
+        int buttonColor = ThemeColors.getAttrColor(context, StyleIds.sectionButtonColor);
         button.setTextColor(buttonColor);
         button.setCompoundDrawableTintList(ColorStateList.valueOf(buttonColor));
         button.setOnClickListener(view -> onButtonClick(view));

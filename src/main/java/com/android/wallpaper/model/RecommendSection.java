@@ -38,9 +38,9 @@ import com.midelor.util.CollectionUtils;
 
 import compat.ColorCompat;
 
-import palette.AspectRatioProvider;
+import metrics.ScreenMetrics;
 import palette.PreviewBottomSheet;
-import palette.WrappedShape;
+import palette.ThemeColors;
 
 import java.util.ArrayList;
 
@@ -177,7 +177,7 @@ public class RecommendSection implements WallpaperSection {
                     progressBar.show();
                 }
             }
-            int placeholderColor = WrappedShape.resolveColor(activity,
+            int placeholderColor = ThemeColors.getAttrColor(activity,
                     android.R.attr.colorSecondary);
             asset.loadInto(activity, previewView, placeholderColor, onLoaded);
         }
@@ -257,7 +257,7 @@ public class RecommendSection implements WallpaperSection {
     class RecommendAdapter extends RecyclerView.Adapter {
         public void bindItem(RecommendViewHolder holder, int position) {
             CardView card = (CardView) holder.itemView;
-            float aspectRatio = AspectRatioProvider.getInstance().getAspectRatio(appContext);
+            float aspectRatio = ScreenMetrics.getInstance().getScreenAspectRatio(appContext);
             // The row is split into four tiles plus three gaps. For example, 1000 px wide with 16
             // px spacing gives (1000-48)/4 = 238. With more than four entries, the divisor becomes
             // 5, giving 190.

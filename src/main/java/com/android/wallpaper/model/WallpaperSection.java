@@ -54,8 +54,13 @@ public interface WallpaperSection {
     default void onDeactivate() {
     }
 
-    /** Saves the section's instance state. */
-    void onSaveInstanceState(Bundle outState);
+    /** Saves the section's instance state; a section without state saves nothing. */
+    default void onSaveInstanceState(Bundle outState) {
+    }
+
+    /** Hides the section's preview surfaces (the preview card has some); others have none. */
+    default void hideSurfaces() {
+    }
 
     /**
      * Do the cleaning work of the section

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import palette.DisplayScale;
+import metrics.ScreenMetrics;
 
 import app.res2.DimenIds;
 import app.res2.ViewIds;
@@ -32,7 +32,7 @@ public class WallpaperRecommendSectionView extends SectionView {
         // is MeasureSpec.EXACTLY. Example: width 1080, padding 48, spacing 24 gives (1080-48-72)/4
         // = 240, truncated by integer division. At scale 1.0 that stays 240, plus title, margin,
         // the fixed 12 and bottom padding.
-        float scale = DisplayScale.get().getScale(getContext());
+        float scale = ScreenMetrics.getInstance().getScreenAspectRatio(getContext());
         int size = View.MeasureSpec.getSize(i);
         float f = size;
         float dimension = getResources().getDimension(DimenIds.recommendPaddingHorizontal);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import palette.DisplayScale;
+import metrics.ScreenMetrics;
 
 import app.res2.DimenIds;
 import app.res2.ViewIds;
@@ -34,7 +34,7 @@ public final class WallpaperSectionView extends SectionView {
         if (cardView.getVisibility() == View.GONE) {
             return;
         }
-        float scale = DisplayScale.get().getScale(getContext());
+        float scale = ScreenMetrics.getInstance().getScreenAspectRatio(getContext());
         int measuredWidth = (int) (((ViewGroup) cardView.getParent()).getMeasuredWidth() * widthRatio);
         int measuredWidth2 = (int) ((int) (((ViewGroup) cardView.getParent()).getMeasuredWidth() * 0.5f) * scale);
         int i = (int) (measuredWidth * scale);
@@ -72,7 +72,7 @@ public final class WallpaperSectionView extends SectionView {
         super.onMeasure(i, i2);
         adjustCardSize(this.cardView);
         if (this.contentFrame != null) {
-            DisplayScale.get().getScale(getContext());
+            ScreenMetrics.getInstance().getScreenAspectRatio(getContext());
             this.contentFrame.getLayoutParams();
         }
     }
