@@ -29,7 +29,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import ui.binding.ImageTextBinding;
 import dialog.DownloadDialog;
 import app.icon.IconConfigRepository;
-import res2.ColorIds;
+import app.res2.ColorIds;
 import app.res2.DimenIds;
 import app.res2.DrawableIds;
 import app.res2.LayoutIds;
@@ -92,7 +92,7 @@ public class IconPackPicker implements WallpaperSection {
                d.setBounds(0, 0, size, size);
                holder.binding.imageView.setImageDrawable(d);
            } else if(!TextUtils.isEmpty(options.get(index).preview_url)) {
-               Request.instance.displayDrawableAsync(context, holder.binding.imageView, iconPack2Option.preview_name,
+               Request.Companion.setPreview(context, holder.binding.imageView, iconPack2Option.preview_name,
                        iconPack2Option.preview_url, 0, null);
            }
             // onItemClick reads the option back from this tag.
@@ -111,7 +111,7 @@ public class IconPackPicker implements WallpaperSection {
                     || TextUtils.equals(prefName, "Cube 3d 2") || TextUtils.equals(prefName, "Default furry")) {
                 selectOption(option, position);
             } else {
-                IconConfigRepository editor = IconConfigRepository.instance;
+                IconConfigRepository editor = IconConfigRepository.INSTANCE;
                 if(!editor.hasConfig(getContext(IconPackPicker.this), prefName)) {
                     File file = new File(editor.getConfigRoot(context) + File.separator + prefName);
                     // The download target must resolve inside the config root. A name that escapes
@@ -124,7 +124,7 @@ public class IconPackPicker implements WallpaperSection {
                     // ClassCastException.
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "download_dialog");
 
-                    Request.instance.download(context, tag.download_url, file, false,
+                    Request.Companion.downloadResource(context, tag.download_url, file, false,
                             new Request.DownloadCallback() {
                         @Override
                         public void onProgress(long current, long max) {
@@ -272,7 +272,7 @@ public class IconPackPicker implements WallpaperSection {
         titleView = sectionView.findViewById(ViewIds.iconPackTitle);
         updateApplyState();
         viewPager = sectionView.findViewById(ViewIds.iconPackPager);
-        iconBackModel.setActive(true);
+        iconBackModel.setEnabled(true);
         // Only this key seeds the selection. saveSelection writes "theme_icon_pack_preview"
         // instead.
         String prefName = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_icon_pack", "");
@@ -429,15 +429,15 @@ public class IconPackPicker implements WallpaperSection {
     }
 
     private void requestIconPacks() {
-        Type token = TypeToken.get(IconPack2Option.class).e();
-        Request.Callback callback = new Request.Callback() {
+        Type token = TypeToken.getParameterized(NodeBean.class, IconPack2Option.class).getType();
+        Request.Callback<NodeBean> callback = new Request.Callback<NodeBean>() {
             @Override
             public void onRaw(String json) {
-                CallbackDispatcher.onRaw(this, json);
+                CallbackDispatcher.dispatchRaw(this, json);
             }
             @Override
             public void onUnparsed(String rawJson) {
-                CallbackDispatcher.onUnparsed(this, rawJson);
+                CallbackDispatcher.dispatchUnparsed(this, rawJson);
             }
 
             // onNodes and onNodesParsed both lead to the same rebuild.
@@ -460,7 +460,7 @@ public class IconPackPicker implements WallpaperSection {
             }
         };
 
-        Request.instance.request(sectionView.getContext(),
+        Request.Companion.reqNewData(sectionView.getContext(),
                 "https://config.example/test/250919/icon_pack_config.json",
                 "configs", "", callback, token);
     }

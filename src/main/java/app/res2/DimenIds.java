@@ -33,4 +33,10 @@ public abstract class DimenIds {
     public static int pageIndicatorWidth = com.velmero.launcher.R.dimen.page_indicator_width;
     public static int pageIndicatorHeight = com.velmero.launcher.R.dimen.page_indicator_height;
     public static int sectionCornerRadius = com.velmero.launcher.R.dimen.section_corner_radius;
+
+    // The icon pack and icon colour sections (part 8b).
+    public static int iconPackItemWidth = com.velmero.launcher.R.dimen.icon_pack_item_width;
+    public static int iconPackHorizontalPadding = com.velmero.launcher.R.dimen.icon_pack_horizontal_padding;
+    public static int tilePadding = com.velmero.launcher.R.dimen.color_option_tile_padding;
+    public static int tilePaddingActive = com.velmero.launcher.R.dimen.color_option_tile_padding_selected;
 }

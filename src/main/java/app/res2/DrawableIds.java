@@ -163,4 +163,11 @@ public abstract class DrawableIds {
     public static int strokeMore = com.velmero.launcher.R.drawable.icon_stroke_more;
     public static int shapeDefault = com.velmero.launcher.R.drawable.icon_shape_default;
     public static int pageIndicator = com.velmero.launcher.R.drawable.page_indicator_dot;
+
+    // The icon pack and icon colour sections (part 8b).
+    public static int iconPackDefault = com.velmero.launcher.R.drawable.icon_pack_default;
+    public static int iconPackCube3d = com.velmero.launcher.R.drawable.icon_pack_cube_3d;
+    public static int iconPackCube3d2 = com.velmero.launcher.R.drawable.icon_pack_cube_3d_2;
+    public static int iconPackDefaultFurry = com.velmero.launcher.R.drawable.icon_pack_default_furry;
+    public static int iconColorNone = com.velmero.launcher.R.drawable.icon_color_none;
 }

@@ -59,4 +59,11 @@ public abstract class LayoutIds {
     public static int shapeOptionItem = com.velmero.launcher.R.layout.shape_option_item;
     public static int shapePage = com.velmero.launcher.R.layout.shape_page;
     public static int strokeOptionItem = com.velmero.launcher.R.layout.stroke_option_item;
+
+    // The icon pack and icon colour sections (part 8b).
+    public static int iconPackItem = com.velmero.launcher.R.layout.image_text_item;
+    public static int iconPackSection = com.velmero.launcher.R.layout.icon_pack_section;
+    public static int iconPackPage = com.velmero.launcher.R.layout.icon_pack_page;
+    public static int iconPackTabPage = com.velmero.launcher.R.layout.icon_pack_tab_page;
+    public static int iconColorOption = com.velmero.launcher.R.layout.icon_color_option;
 }

@@ -202,4 +202,18 @@ public abstract class ViewIds {
     public static int strokeSection = com.velmero.launcher.R.id.stroke_section;
     public static int strokeSwitch = com.velmero.launcher.R.id.stroke_switch;
     public static int strokeTitle = com.velmero.launcher.R.id.stroke_title;
+
+    // The icon pack and icon colour sections (part 8b).
+    public static int iconPackTitle = com.velmero.launcher.R.id.icon_pack_title;
+    public static int iconPackPager = com.velmero.launcher.R.id.icon_pack_pager;
+    public static int iconPackTabs = com.velmero.launcher.R.id.icon_pack_tabs;
+    public static int iconPackOptionList = com.velmero.launcher.R.id.icon_pack_option_list;
+    public static int iconPackPageIndicator = com.velmero.launcher.R.id.icon_pack_page_indicator;
+    public static int circleColorGroup = com.velmero.launcher.R.id.circle_color_group;
+    public static int noColorMark = com.velmero.launcher.R.id.no_color_mark;
+    public static int noneIcon = com.velmero.launcher.R.id.none_icon;
+    public static int iconColor1 = com.velmero.launcher.R.id.icon_color_1;
+    public static int iconColor2 = com.velmero.launcher.R.id.icon_color_2;
+    public static int iconColor3 = com.velmero.launcher.R.id.icon_color_3;
+    public static int iconColor4 = com.velmero.launcher.R.id.icon_color_4;
 }

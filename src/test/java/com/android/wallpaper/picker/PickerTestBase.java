@@ -62,13 +62,27 @@ import picker.SectionHost;
  */
 public abstract class PickerTestBase {
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2500 && !done.getAsBoolean(); i++) {
+    /**
+     * Runs the main looper until done holds, for at most two minutes of real time (the machine may
+     * be loaded). While the launcher rebinds, its icons can be missing for a moment: a check that
+     * throws then counts as not yet done.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (!holds(done) && System.currentTimeMillis() < deadline) {
             // the sections post their applies a little later
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     public static TextView homeIcon(View root, String label) {

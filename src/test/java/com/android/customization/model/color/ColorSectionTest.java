@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.android.wallpaper.picker.PickerTestBase.homeIcon;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +20,8 @@ import com.android.customization.model.shape.IconShapeOption;
 import com.android.wallpaper.util.WallpaperColorWrap;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+
+import com.android.wallpaper.picker.PickerTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +51,7 @@ import iconpack.IconPackController;
 public class ColorSectionTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        PickerTestBase.idleUntil(done);
     }
 
     /** The colour of the icon a tenth in from its left edge, halfway down. */
