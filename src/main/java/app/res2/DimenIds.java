@@ -43,4 +43,9 @@ public abstract class DimenIds {
     public static int recommendTitleHeight = com.velmero.launcher.R.dimen.recommend_title_height;
     public static int recommendTitleMargin = com.velmero.launcher.R.dimen.recommend_title_margin;
     public static int recommendBottomPadding = com.velmero.launcher.R.dimen.recommend_bottom_padding;
+    // The icon pack and icon colour sections (part 8b).
+    public static int iconPackItemWidth = com.velmero.launcher.R.dimen.icon_pack_item_width;
+    public static int iconPackHorizontalPadding = com.velmero.launcher.R.dimen.icon_pack_horizontal_padding;
+    public static int tilePadding = com.velmero.launcher.R.dimen.color_option_tile_padding;
+    public static int tilePaddingActive = com.velmero.launcher.R.dimen.color_option_tile_padding_selected;
 }

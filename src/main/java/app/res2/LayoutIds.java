@@ -64,4 +64,10 @@ public abstract class LayoutIds {
     public static int wallpaperSection = com.velmero.launcher.R.layout.wallpaper_section;
     public static int recommendSection = com.velmero.launcher.R.layout.recommend_section;
     public static int recommendItem = com.velmero.launcher.R.layout.recommend_item;
+    // The icon pack and icon colour sections (part 8b).
+    public static int iconPackItem = com.velmero.launcher.R.layout.image_text_item;
+    public static int iconPackSection = com.velmero.launcher.R.layout.icon_pack_section;
+    public static int iconPackPage = com.velmero.launcher.R.layout.icon_pack_page;
+    public static int iconPackTabPage = com.velmero.launcher.R.layout.icon_pack_tab_page;
+    public static int iconColorOption = com.velmero.launcher.R.layout.icon_color_option;
 }
