@@ -40,6 +40,13 @@ class ColorAdapter(private val context: Context) {
     private var maskScale = 1f
     /** The stroke the picker's shape section chose (theme_icon_stroke): drawn round the shape. */
     private var stroke: com.android.customization.model.stroke.IconStrokeOption? = null
+    /**
+     * The back plates the picker's icon back section chose (theme_icon_back), each picture with
+     * its option: an icon is drawn on one of them in place of its shape.
+     */
+    private val plates = ArrayList<Pair<Bitmap, com.android.customization.model.iconback.IconBackOption>>()
+    /** The decorations the decoration section applied (theme_icon_dec): drawn over the icon. */
+    private val decorations = ArrayList<Pair<Bitmap, com.android.customization.model.decorator.IconDecOption>>()
 
     /** The colour option the config names (its "id" and "iconpack_url"), or null when it names none. */
     @JvmField
@@ -76,6 +83,34 @@ class ColorAdapter(private val context: Context) {
         if (maskOption != null) {
             mask = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, maskOption.drawableId)
             maskScale = if (maskOption.scale.isNaN() || maskOption.scale <= 0f) 1f else maskOption.scale
+        }
+        val backJson = prefs.getString(prefsName, if (previewMode) "theme_icon_back_preview" else "theme_icon_back", "")
+        if (!TextUtils.isEmpty(backJson)) {
+            for (item in com.android.customization.model.iconback.IconBackStore.parseOptions(backJson)) {
+                val option = item as com.android.customization.model.iconback.IconBackOption
+                for (art in loadArt(context, option.iconMarkBean, option.index)) {
+                    plates.add(Pair(art, option))
+                }
+            }
+        }
+        val decJson = prefs.getString(prefsName, "theme_icon_dec", "")
+        for (option in com.android.customization.model.decorator.DecoratorManager.parseOptions(decJson)) {
+            for (art in loadArt(context, option.iconMarkBean, option.index)) {
+                decorations.add(Pair(art, option))
+            }
+        }
+    }
+
+    /**
+     * The pictures of the art (all of them, or the one at index) as the picker unpacked them from
+     * its preview archive; pictures not on disk are left out.
+     */
+    private fun loadArt(context: Context, bean: com.android.customization.model.decorator.IconMarkBean?, index: Int): List<Bitmap> {
+        val names = bean?.data ?: return emptyList()
+        val chosen = if (index in names.indices) listOf(names[index]) else names.toList()
+        return chosen.mapNotNull { name ->
+            com.lib.request.Request.findPreview(context, name, bean.previewUrl)
+                ?.let { file -> file.inputStream().use { android.graphics.BitmapFactory.decodeStream(it) } }
         }
     }
 
@@ -133,8 +168,14 @@ class ColorAdapter(private val context: Context) {
         val m = Matrix()
         m.setScale(size / 100f, size / 100f)
         path.transform(m)
-        canvas.drawPath(path, paint)
-        stroke?.takeIf { it.strokeShape }?.let {
+        val plate = pick(plates, component)
+        if (plate != null) {
+            // the plate takes the shape's place, at its scale about the middle
+            drawArt(canvas, plate.first, size, orOne(plate.second.scale), 0f, 0f)
+        } else {
+            canvas.drawPath(path, paint)
+        }
+        stroke?.takeIf { it.strokeShape && plate == null }?.let {
             val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
             strokePaint.style = Paint.Style.STROKE
             strokePaint.strokeWidth = size / 16f
@@ -143,17 +184,41 @@ class ColorAdapter(private val context: Context) {
             canvas.drawPath(path, strokePaint)
         }
         if (source != null) {
-            val inner = (size * iconScale).toInt()
-            val left = (size - inner) / 2f
+            // on a plate the icon takes the plate's mask scale and offsets
+            val inner = (size * iconScale * (plate?.let { orOne(it.second.maskScale) } ?: 1f)).toInt()
+            val left = (size - inner) / 2f + (plate?.let { orZero(it.second.offsetX) } ?: 0f) * size
+            val top = (size - inner) / 2f + (plate?.let { orZero(it.second.offsetY) } ?: 0f) * size
             val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
             if (hasMono) {
                 iconPaint.colorFilter = PorterDuffColorFilter(fg or 0xFF000000.toInt(), PorterDuff.Mode.SRC_IN)
             }
-            canvas.drawBitmap(source, null, android.graphics.RectF(left, left, left + inner, left + inner), iconPaint)
+            canvas.drawBitmap(source, null, android.graphics.RectF(left, top, left + inner, top + inner), iconPaint)
         }
         mask?.let { applyMask(out, it) }
+        pick(decorations, component)?.let {
+            drawArt(canvas, it.first, size, orOne(it.second.decScale), orZero(it.second.offsetX), orZero(it.second.offsetY))
+        }
         return out
     }
+
+    /** Draws art over the icon's square, scaled about the middle and moved by the offsets (shares of the size). */
+    private fun drawArt(canvas: Canvas, art: Bitmap, size: Int, scale: Float, offsetX: Float, offsetY: Float) {
+        val half = size * scale / 2f
+        val cx = size / 2f + offsetX * size
+        val cy = size / 2f + offsetY * size
+        canvas.drawBitmap(art, null, android.graphics.RectF(cx - half, cy - half, cx + half, cy + half),
+            Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG))
+    }
+
+    /** One of the pictures for component, the same one each time. */
+    private fun <T> pick(list: List<T>, component: ComponentName?): T? {
+        if (list.isEmpty()) return null
+        return list[((component?.hashCode() ?: 0) and 0x7fffffff) % list.size]
+    }
+
+    private fun orOne(value: Float) = if (value.isNaN() || value <= 0f) 1f else value
+
+    private fun orZero(value: Float) = if (value.isNaN()) 0f else value
 
     /**
      * The adapter's colours as a pair: the background colours (primary) and the foreground

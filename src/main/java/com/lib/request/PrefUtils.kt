@@ -67,7 +67,7 @@ class PrefUtils {
          * escapes.
          */
         fun downloadZip(urlString: String, dest: String): Boolean {
-            val connection = URL(urlString).openConnection()
+            val connection = URL(app.network.ServerAddress.map(urlString)).openConnection()
             val inputStream = connection.getInputStream()
             val zipFile = File(dest + ".zip")
             if (zipFile.exists()) {

@@ -426,6 +426,27 @@ class Request {
                 .into(LocalPreviewTarget(view))
         }
 
+        /**
+         * The picture called name that setPreview unpacked from the archive at urlZip (the same
+         * folder and extensions), or null while it is not on disk.
+         */
+        @JvmStatic
+        fun findPreview(context: Context, name: String, urlZip: String?): File? {
+            if (urlZip.isNullOrEmpty() || urlZip == "null") {
+                return null
+            }
+            val indexOf = urlZip.indexOf("?")
+            val resLen = if (indexOf == -1) urlZip.length else indexOf
+            val resName = urlZip.subSequence(urlZip.indexOf("/") + 1, resLen).replace(Regex(".zip"), "")
+            val resFolder = if (resLen < urlZip.length) {
+                "$resName${urlZip.subSequence(resLen + 1, (resLen + 8).coerceAtMost(urlZip.length))}"
+            } else {
+                resName
+            }
+            val path = File(File(File(context.getExternalFilesDir(null), "res"), PrefUtils.getPreviewKey()), resFolder)
+            return listOf("png", "9.png", "jpg", "jpeg").map { File(path, "$name.$it") }.firstOrNull { it.exists() }
+        }
+
 
         /**
          * Shows the preview called name from the archive at urlZip. A cached file is shown at

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 
-import i0.IconPackController;
-import i0.IconPackOptionItem;
+import iconpack.IconPackController;
+import iconpack.IconPackOptionItem;
 
 @Keep
 public class IconDecOption implements IconPackOptionItem, Parcelable {
@@ -37,13 +37,13 @@ public class IconDecOption implements IconPackOptionItem, Parcelable {
     public float offsetY;
     private boolean primeTag;
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public boolean isActive(IconPackController iconPackController) {
         // Always active: no state from the controller is consulted.
         return true;
     }
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public int getLayoutResId() {
         return 0;
     }
@@ -56,7 +56,7 @@ public class IconDecOption implements IconPackOptionItem, Parcelable {
         this.primeTag = z;
     }
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public void bindThumbnailTile(View view) {
     }
 
@@ -109,7 +109,7 @@ public class IconDecOption implements IconPackOptionItem, Parcelable {
         this.iconMarkBean = iconDecOption.iconMarkBean;
     }
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public String getTitle() {
         return this.decTitle;
     }
