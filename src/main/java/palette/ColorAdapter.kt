@@ -23,7 +23,8 @@ import java.io.File
  * The colour adapter of a "colour" theme (its icon_color_adapter.json) or of the quick-setting
  * icon styles: every icon is redrawn as its shape (from the config, else the icon shape the user
  * chose) filled with a background colour, with the app's icon (its mono layer tinted with the
- * foreground colour when it has one) scaled into the middle.
+ * foreground colour when it has one) scaled into the middle; on the back plate the picker chose
+ * instead of the shape, and under the decoration it applied.
  *
  * Config: {"pack_name": name, "shapes": [shape names], "bg": [colour infos], "fg": [colour infos],
  * "icon_scale": 0.6}; a colour info is {"type": "color_normal", "colors": [argb, ...]}. The colour
@@ -210,10 +211,10 @@ class ColorAdapter(private val context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG))
     }
 
-    /** One of the pictures for component, the same one each time. */
+    /** One of the pictures for component's app, the same one each time. */
     private fun <T> pick(list: List<T>, component: ComponentName?): T? {
         if (list.isEmpty()) return null
-        return list[((component?.hashCode() ?: 0) and 0x7fffffff) % list.size]
+        return list[((component?.packageName?.hashCode() ?: 0) and 0x7fffffff) % list.size]
     }
 
     private fun orOne(value: Float) = if (value.isNaN() || value <= 0f) 1f else value

@@ -69,7 +69,8 @@ public class DecorationSectionTest extends PickerTestBase {
         idleUntil(() -> {
             tiles.clear();
             decorationTiles(decor, tiles);
-            return tiles.size() == 2 && Request.findPreview(picker, "dec_dot_magenta",
+            // the archive's last picture unpacked
+            return tiles.size() == 2 && Request.findPreview(picker, "dec_dot_cyan",
                     ((IconDecOption) tiles.get(0).getTag()).iconMarkBean.previewUrl) != null;
         });
         // One tile per picture of the decoration art, none for the back plates.

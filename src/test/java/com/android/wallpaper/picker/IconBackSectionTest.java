@@ -76,18 +76,34 @@ public class IconBackSectionTest extends PickerTestBase {
         decor = picker.getWindow().getDecorView();
     }
 
-    /** The option group of the back section's first page (1 or 2), once its art is on disk. */
-    private View plateGroup(int group, String artName) throws Exception {
+    /**
+     * The option group of the back section's first page (1 or 2), once the art is on disk (its
+     * archive's last picture unpacked).
+     */
+    private View plateGroup(int group) throws Exception {
         ViewPager2 pager = decor.findViewById(R.id.icon_back_pager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         idleUntil(() -> {
             layout(decor);
             return pages.findViewHolderForAdapterPosition(0) != null
-                    && Request.findPreview(picker, artName, BACK_ART) != null;
+                    && Request.findPreview(picker, "iconback_diamond_navy", BACK_ART) != null;
         });
-        assertNotNull("the art of " + artName, Request.findPreview(picker, artName, BACK_ART));
+        assertNotNull("the plates' art", Request.findPreview(picker, "iconback_diamond_navy", BACK_ART));
         return pages.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(group == 1 ? R.id.back_group_1 : R.id.back_group_2);
+    }
+
+    /** The colour in the middle of the app's home icon's top edge row (its plate there). */
+    private int plateColour(String label) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable d = homeIcon(home, label).getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new android.graphics.Canvas(b));
+        int y = 0;
+        while (y < 50 && android.graphics.Color.alpha(b.getPixel(50, y)) <= 200) {
+            y++;
+        }
+        return b.getPixel(50, y + 2);
     }
 
     private void apply() {
@@ -99,7 +115,7 @@ public class IconBackSectionTest extends PickerTestBase {
     @Test
     public void platesListAndTheAppliedOneCarriesTheHomeIcons() throws Exception {
         openSections();
-        View square = plateGroup(1, "iconback_square_teal");
+        View square = plateGroup(1);
         // Three back plates of the art (two to a page); the decoration art is not among them.
         ViewPager2 pager = decor.findViewById(R.id.icon_back_pager);
         assertEquals(2, pager.getAdapter().getItemCount());
@@ -107,24 +123,26 @@ public class IconBackSectionTest extends PickerTestBase {
 
         // The square plates are chosen and previewed; apply puts the home icons on one of them.
         square.performClick();
-        assertTrue(plateGroup(1, "iconback_square_teal").isSelected());
+        assertTrue(plateGroup(1).isSelected());
         assertFalse(edgeIs(home, TEAL) || edgeIs(home, AMBER));
         apply();
         idleUntil(() -> edgeIs(home, TEAL) || edgeIs(home, AMBER));
         assertTrue(edgeIs(home, TEAL) || edgeIs(home, AMBER));
         assertEquals(255, cornerAlpha(home));
+        // The plate's two pictures are shared out among the apps.
+        assertTrue(plateColour("Camera") != plateColour("Calculator"));
 
         // A round plate is drawn instead of the square shape: the icons' corners are clear.
-        plateGroup(2, "iconback_circle_purple").performClick();
-        assertTrue(plateGroup(2, "iconback_circle_purple").isSelected());
+        plateGroup(2).performClick();
+        assertTrue(plateGroup(2).isSelected());
         apply();
         idleUntil(() -> cornerAlpha(home) == 0);
         assertEquals(0, cornerAlpha(home));
         assertTrue(edgeIs(home, PURPLE) || edgeIs(home, LIME));
 
         // The chosen plate tapped again: no plate, the square shape again.
-        plateGroup(2, "iconback_circle_purple").performClick();
-        assertFalse(plateGroup(2, "iconback_circle_purple").isSelected());
+        plateGroup(2).performClick();
+        assertFalse(plateGroup(2).isSelected());
         apply();
         idleUntil(() -> cornerAlpha(home) == 255);
         assertEquals(255, cornerAlpha(home));
