@@ -17,9 +17,9 @@ public interface IconPackController {
         void onError(Throwable throwable);
     }
 
-    /** The result of loading the options of a store. */
-    interface LoadCallback {
-        void onSuccess(List options);
+    /** The result of loading the options of a store (T: the store's option type). */
+    interface LoadCallback<T> {
+        void onSuccess(List<T> options);
 
         void onError(Throwable throwable);
     }

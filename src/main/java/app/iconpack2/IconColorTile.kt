@@ -12,20 +12,20 @@ import com.android.customization.model.color.CircleColorGroupView
 import com.android.customization.model.color.ColorCustomOption
 import com.android.customization.model.color.ColorOption
 import com.android.wallpaper.util.IconColorOptionBean
-import customization.IconPackController
-import customization.IconPackOptionItem
-import ua.h_2
-import ua.o_2
+import iconpack.IconPackController
+import iconpack.IconPackOptionItem
 
 open class IconColorTile(
     val bean: IconColorOptionBean,
-    override val title: String
+    private val title: String
 ) : IconPackOptionItem {
     private val pendingColors: MutableList<Any> = mutableListOf<Any>()
     private val selectedColors: MutableList<Any> = mutableListOf<Any>()
     private var extraColors: MutableList<Any> = mutableListOf<Any>()
 
-    override val layoutResId: Int get() = LayoutIds.iconColorOption
+    override fun getTitle(): String = title
+
+    override fun getLayoutResId(): Int = LayoutIds.iconColorOption
 
     /**
      * Returns an empty list when there are no icon colors. Otherwise it returns exactly four
@@ -55,7 +55,7 @@ open class IconColorTile(
             previewColors.add(0)
         }
         // The list holds exactly four entries here.
-        return o_2.k0(previewColors, 4)
+        return previewColors.take(4)
     }
 
     override fun bindThumbnailTile(view: View) {
@@ -87,10 +87,10 @@ open class IconColorTile(
                 // Every option and child must be a ColorCustomOption, or the cast throws.
                 val customOption = colorOption as ColorCustomOption
                 for (info in customOption.foregroundColors) {
-                    foreground.addAll(h_2.h0(info.colors))
+                    foreground.addAll(info.colors.toList())
                 }
                 for (info in customOption.backgroundColors) {
-                    background.addAll(h_2.h0(info.colors))
+                    background.addAll(info.colors.toList())
                 }
             }
 

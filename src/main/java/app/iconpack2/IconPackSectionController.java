@@ -149,7 +149,7 @@ public class IconPackSectionController implements WallpaperSection {
      * after they are assigned.
      */
     private void loadOptions() {
-        manager.fetchOptions(new IconPackController.LoadCallback() {
+        manager.fetchOptions(new IconPackController.LoadCallback<IconColorTile>() {
             @Override
             public void onSuccess(List<IconColorTile> options) {
                 new StringBuilder().append("Options loaded: ").append(options.size());
@@ -337,7 +337,7 @@ public class IconPackSectionController implements WallpaperSection {
         @Override
         public PagerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutIds.iconPackPage, parent, false);
+                    .inflate(LayoutIds.iconPackTabPage, parent, false);
             return new PagerViewHolder(itemView);
         }
 

@@ -9,7 +9,7 @@ import com.android.customization.model.color.CircleColorGroupView
 import com.android.customization.model.shadow.IconShadowOption
 import com.android.customization.model.stroke.IconStrokeOption
 import com.android.wallpaper.util.IconColorOptionBean
-import customization.IconPackController
+import iconpack.IconPackController
 
 /**
  * Tile for the "None" icon color option.
