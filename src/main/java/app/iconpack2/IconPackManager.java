@@ -12,6 +12,7 @@ import com.android.customization.model.color.ColorOption;
 import com.android.customization.model.color.ColorOptionsProvider;
 import com.android.customization.model.color.WallpaperColorOption;
 import com.android.wallpaper.util.IconColorOptionBean;
+import com.welrovan.lib.theme.beans.ThemeDataBeans;
 import com.midelor.theme.ThemeUtil;
 import com.midelor.util.Utilities;
 
@@ -20,18 +21,24 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.iconpack.IconPackFinder;
 import iconpack.IconPackController;
 
 /**
- * The store of the picker's icon colour section. Its options are "None" and one tile per colour
- * group of the custom colour options (ColorOptionsProvider.addCustomColorOptions), titled by the
- * group's tag, which the section shows as its tabs. Applying a tile applies its first colour
- * option the way the colour section does (WallpaperColorOption: the icons are drawn in the
- * colour theme); applying "None" gives the icons back to the launcher's own theme. The applied
- * tile's id is kept under "icon_color_option_id" (empty: none).
+ * The store of the picker's icon pack and icon colour section. Its options are "None", the
+ * installed icon pack apps (IconPackFinder, titled "Icon packs", the tile's id is the package) and
+ * one tile per colour group of the custom colour options
+ * (ColorOptionsProvider.addCustomColorOptions), titled by the group's tag; the section shows the
+ * titles as its tabs. Applying a colour tile applies its first colour option the way the colour
+ * section does (WallpaperColorOption: the icons are drawn in the colour theme); an icon pack is
+ * applied the way the theme store applies one (its package becomes the theme); "None" gives the
+ * icons back to the launcher's own theme. The applied tile's id is kept under
+ * "icon_color_option_id" (empty: none).
  */
 public class IconPackManager implements IconPackController {
     static final String KEY_APPLIED_ID = "icon_color_option_id";
+    /** The tab of the installed icon pack apps. */
+    static final String ICON_PACKS_TITLE = "Icon packs";
 
     private static IconPackManager instance;
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -72,6 +79,13 @@ public class IconPackManager implements IconPackController {
                 provider.addCustomColorOptions();
                 List<IconColorTile> options = new ArrayList<>();
                 options.add(new NoneOption());
+                for (ThemeDataBeans pack : IconPackFinder.findIconPacks(context)) {
+                    if (!pack.mIsSearchMore) {
+                        IconColorOptionBean bean = new IconColorOptionBean(1, new ArrayList<>(), null, null);
+                        bean.setId(pack.mThemePackageName);
+                        options.add(new IconColorTile(bean, ICON_PACKS_TITLE));
+                    }
+                }
                 List<ColorOption> groups = provider.getColorOptions();
                 for (int i = 0; groups != null && i < groups.size(); i++) {
                     if (!(groups.get(i) instanceof ColorCustomOption)) {
@@ -99,7 +113,7 @@ public class IconPackManager implements IconPackController {
     public void apply(IconColorTile option, ApplyCallback callback) {
         final IconColorOptionBean bean = option.getBean();
         pendingBean = bean;
-        if (option instanceof NoneOption || bean.getIcon_colors().isEmpty()) {
+        if (option instanceof NoneOption) {
             prefs().edit().remove(WallpaperColorOption.PREF_OVERLAY_PACKAGES)
                     .putString(KEY_APPLIED_ID, "").apply();
             String theme = context.getPackageName() + "androidL";
@@ -111,6 +125,21 @@ public class IconPackManager implements IconPackController {
             callback.onSuccess();
             return;
         }
+        if (!bean.getIcon_colors().isEmpty()) {
+            applyColours(bean, callback);
+            return;
+        }
+        // An icon pack app: applied the way the theme store applies one.
+        ThemeUtil.setThemePackageName(context, bean.getId());
+        ThemeUtil.setHadChangedTheme(context, true);
+        prefs().edit().putString(KEY_APPLIED_ID, bean.getId()).apply();
+        context.sendBroadcast(new Intent("ACTION_APPLY_THEME").putExtra("EXTRA_THEME_PKG", bean.getId())
+                .setPackage(context.getPackageName()));
+        pendingBean = null;
+        callback.onSuccess();
+    }
+
+    private void applyColours(IconColorOptionBean bean, ApplyCallback callback) {
         new WallpaperColorOption(context).apply(bean.getIcon_colors().get(0), new ApplyCallback() {
             @Override
             public void onSuccess() {

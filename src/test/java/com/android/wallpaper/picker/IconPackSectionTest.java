@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -19,6 +24,7 @@ import com.android.wallpaper.widget.SeparatedTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,6 +34,7 @@ import java.util.List;
 import app.iconpack2.IconColorTile;
 import app.iconpack2.IconPackSectionController;
 import app.iconpack2.NoneOption;
+import com.velmero.launcher.host.HostApps;
 import picker.SectionHost;
 
 /**
@@ -137,5 +144,48 @@ public class IconPackSectionTest extends PickerTestBase {
                     && list.getLayoutManager().findViewByPosition(8).getLeft() == left;
         });
         assertEquals(left, list.getLayoutManager().findViewByPosition(8).getLeft());
+    }
+
+    @Test
+    public void anInstalledIconPackIsAppliedAsTheTheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName pack = new ComponentName("com.example.iconpack", "com.example.iconpack.Main");
+        HostApps.install(app, pack, "Round Pack", "#00897B");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+        CustomizationPickerActivity picker = openPicker(false);
+        open(picker);
+        View decor = picker.getWindow().getDecorView();
+
+        // The icon packs come first, headed by "None".
+        List<SeparatedTabLayout> tabs = new ArrayList<>();
+        find(decor, SeparatedTabLayout.class, tabs);
+        assertEquals("Icon packs", tabs.get(0).getTabAt(0).getText().toString());
+        List<View> shown = tiles(decor);
+        assertTrue(shown.get(0).getTag() instanceof NoneOption);
+        assertEquals("com.example.iconpack", ((IconColorTile) shown.get(1).getTag()).getBean().getId());
+
+        // Applied as the theme store applies it: the launcher takes the pack as its theme.
+        Drawable before = homeIcon(home, "Camera").getCompoundDrawables()[1];
+        shown.get(1).performClick();
+        idleUntil(() -> homeIcon(home, "Camera").getCompoundDrawables()[1] != before);
+        assertEquals("com.example.iconpack", lastThemeApplied(app));
+        assertNotSame(before, homeIcon(home, "Camera").getCompoundDrawables()[1]);
+        idleUntil(() -> tiles(decor).get(1).isActivated());
+        assertTrue(tiles(decor).get(1).isActivated());
+
+        // "None": the launcher's own theme again.
+        tiles(decor).get(0).performClick();
+        idleUntil(() -> tiles(decor).get(0).isActivated());
+        assertEquals(app.getPackageName() + "androidL", lastThemeApplied(app));
+    }
+
+    private static String lastThemeApplied(Application app) {
+        String pkg = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("ACTION_APPLY_THEME".equals(i.getAction())) {
+                pkg = i.getStringExtra("EXTRA_THEME_PKG");
+            }
+        }
+        return pkg;
     }
 }
