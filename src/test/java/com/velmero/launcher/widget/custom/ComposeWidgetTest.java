@@ -122,6 +122,9 @@ public class ComposeWidgetTest {
         ShadowLooper.idleMainLooper();
         Bitmap picture = Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888);
         host.draw(new Canvas(picture));
+        // Placed as the list offers it: the clock style, with the device's battery level.
+        assertEquals("internal_widget_1_default", widget.themeName);
+        assertTrue(texts(widget).contains("57%"));
 
         assertTrue(launcher.startWidgetThemeSettings(host));
         ShadowLooper.idleMainLooper();
@@ -133,6 +136,7 @@ public class ComposeWidgetTest {
         ((WidgetPickerSheet.WidgetViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage.performClick();
         waitFor(() -> "compose_teal_clock".equals(widget.themeName));
         assertEquals("compose_teal_clock", WidgetConfigStore.getWidgetType(launcher, widget.appWidgetId));
+        assertEquals("compose_teal_clock", widget.getMClockFreeStyleBean().getName());
         assertTrue(texts(widget).toString(), texts(widget).contains("57%"));
     }
 
