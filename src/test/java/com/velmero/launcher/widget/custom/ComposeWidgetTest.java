@@ -1,17 +1,25 @@
 package com.velmero.launcher.widget.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +53,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.network.ServerAddress;
@@ -250,5 +259,30 @@ public class ComposeWidgetTest {
         widget.setThemeName("not_there");
         assertEquals("clock_free_style_3", widget.getMClockFreeStyleBean().getName());
         assertNotNull(find(widget, com.midelor.freestyle.FreeStyleWidgetView.class));
+    }
+    @Test
+    public void musicLayerAsksForNotificationAccessThenFollowsThePlayingSession() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        layout(launcher.getWindow().getDecorView());
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103, 964)).getChildAt(0);
+        widget.setThemeName("internal_widget_3_default");
+        // Without notification access the play button opens its settings.
+        widget.getMusicButton().performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(launcher.getContentResolver(), "enabled_notification_listeners",
+                launcher.getPackageName() + "/android.service.notification.NotificationListenerService");
+        // A player's session, playing.
+        MediaController player = new MediaSession(launcher, "player").getController();
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Morning")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "The Band").build());
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf((MediaSessionManager) launcher.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
+        widget.setThemeName("internal_widget_3_default");
+        assertTrue(texts(widget).toString(), texts(widget).containsAll(Arrays.asList("Morning", "The Band")));
+        assertTrue(widget.getMusicButton().isSelected());
+        widget.getMusicButton().performClick();
+        assertFalse(widget.getMusicButton().isSelected());
     }
 }
