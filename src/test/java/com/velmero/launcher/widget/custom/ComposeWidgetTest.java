@@ -62,8 +62,9 @@ import v4.ThemeProgressDialog;
 import widget.WidgetConfigStore;
 
 /**
- * The compose widget (8103): placed from the widget list it draws its layers, its edit opens the
- * style sheet with the server's styles, and the picked style shows on the widget.
+ * The compose widget (8103; 8102, the free-style clock, is the same view): placed from the widget
+ * list it draws its layers from the device's state, its edit opens the style sheet with the server's
+ * styles, and the picked style shows on the widget and is kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -260,6 +261,7 @@ public class ComposeWidgetTest {
         assertEquals("clock_free_style_3", widget.getMClockFreeStyleBean().getName());
         assertNotNull(find(widget, com.midelor.freestyle.FreeStyleWidgetView.class));
     }
+
     @Test
     public void musicLayerAsksForNotificationAccessThenFollowsThePlayingSession() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
