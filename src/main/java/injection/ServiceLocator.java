@@ -1,16 +1,11 @@
 package injection;
 
-import android.content.Context;
-
-import app.wallpaper.ThemedIconPrefsImpl;
-import modules.BaseModule;
-import modules.ComponentPrefs;
+import app.wallpaper.LauncherModule;
 import modules.Module;
-import modules.SectionProvider;
 
 /**
- * Hands the customization picker's parts the app's module (app.wallpaper.LauncherModule), which
- * the app registers with setInstance when it starts.
+ * Hands the customization picker's parts the app's module (app.wallpaper.LauncherModule, or one
+ * registered with setInstance).
  */
 public class ServiceLocator {
     private static Module module;
@@ -19,29 +14,10 @@ public class ServiceLocator {
         module = instance;
     }
 
-    /**
-     * The registered module. Until the app registers one, the picker's parts get a module that
-     * hands them the app's themed-icon preferences and no section builder (the app's
-     * LauncherModule, whose SectionFactory is not in the build yet).
-     */
+    /** The registered module; the app's LauncherModule until another is registered. */
     public static synchronized Module getInstance() {
         if (module == null) {
-            module = new BaseModule() {
-                private ComponentPrefs prefs;
-
-                @Override
-                public synchronized ComponentPrefs getThemedIconPrefs(Context appContext) {
-                    if (prefs == null) {
-                        prefs = new ThemedIconPrefsImpl(appContext.getApplicationContext());
-                    }
-                    return prefs;
-                }
-
-                @Override
-                public SectionProvider getSectionFactory() {
-                    return null;
-                }
-            };
+            module = new LauncherModule();
         }
         return module;
     }

@@ -54,6 +54,9 @@ import java.util.function.BooleanSupplier;
 import base.OptionsManager;
 import dialog.OffsetPanel;
 import iconpack.IconPackController;
+import app.wallpaper.LauncherModule;
+import injection.ServiceLocator;
+import modules.SectionProvider;
 import picker.SectionHost;
 
 /**
@@ -146,6 +149,11 @@ public abstract class PickerTestBase {
         return openPicker(true);
     }
 
+    /** Whether the picker lists the sections the app's factory builds. */
+    boolean factorySections() {
+        return false;
+    }
+
     CustomizationPickerActivity openPicker(boolean colourTheme) throws Exception {
         HostApps.install(RuntimeEnvironment.getApplication());
         launcher = Robolectric.buildActivity(Launcher.class,
@@ -156,6 +164,16 @@ public abstract class PickerTestBase {
             applyColourTheme();
         }
 
+        if (!factorySections()) {
+            // The test adds the one section it tests to an otherwise empty list (PickerSectionsTest
+            // checks the factory's list).
+            ServiceLocator.setInstance(new LauncherModule() {
+                @Override
+                public SectionProvider getSectionFactory() {
+                    return (activity, owner, colors, host, source, options, callback, state) -> new ArrayList();
+                }
+            });
+        }
         // The settings' colourful-icon entry opens the picker.
         CustomizationPickerActivity picker = Robolectric.buildActivity(CustomizationPickerActivity.class,
                 new Intent(launcher, CustomizationPickerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
