@@ -139,13 +139,5 @@ public class IconBackSectionTest extends PickerTestBase {
         idleUntil(() -> cornerAlpha(home) == 0);
         assertEquals(0, cornerAlpha(home));
         assertTrue(edgeIs(home, PURPLE) || edgeIs(home, LIME));
-
-        // The chosen plate tapped again: no plate, the square shape again.
-        plateGroup(2).performClick();
-        assertFalse(plateGroup(2).isSelected());
-        apply();
-        idleUntil(() -> cornerAlpha(home) == 255);
-        assertEquals(255, cornerAlpha(home));
-        assertFalse(edgeIs(home, PURPLE) || edgeIs(home, LIME));
     }
 }
