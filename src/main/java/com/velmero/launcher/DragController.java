@@ -230,6 +230,10 @@ public class DragController {
             return;
         }
         dragObject.dragView.move(x, y);
+        if (Math.hypot(x - motionDownX, y - motionDownY) > ViewConfiguration.get(launcher).getScaledTouchSlop()) {
+            // The item moves: the long-press menu opened over it closes.
+            launcher.hideActionPopup();
+        }
         lastTouchX = x;
         lastTouchY = y;
         dragObject.screenX = x;

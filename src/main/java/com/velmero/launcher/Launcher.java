@@ -54,6 +54,9 @@ import com.velmero.launcher.widget.WidgetCell;
 import com.velmero.launcher.widget.WidgetListAdapter;
 import com.velmero.launcher.widget.custom.CalendarLibWrapView;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
+import com.velmero.launcher.widget.custom.ColorClockWidgetView;
+import com.velmero.launcher.widget.custom.ColorSimpleCalendarWidgetView;
+import com.velmero.launcher.widget.custom.FlowerClockView;
 import com.velmero.launcher.widget.custom.ClockFreeStyleManager;
 import com.velmero.launcher.widget.custom.ComposeWidget;
 import com.velmero.launcher.widget.custom.ComposeWidgetView;
@@ -737,6 +740,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         if (v.getTag() instanceof ItemInfo && workspace.getParentCellLayoutForView(v) != null) {
             hideActionPopup();
             workspace.startDrag(v);
+            showWidgetActionPopup(v);
             return true;
         }
         if (v instanceof CellLayout && !((CellLayout) v).isHotseat() && getFolderTabHost() == null) {
@@ -1651,11 +1655,48 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         actionPopup.show();
     }
 
+    /**
+     * The long-press menu of a placed clock/calendar widget, over it while its drag waits for the
+     * finger to move: a theme picked is kept for the widget and shown; the customize/manage action
+     * opens its theme screen.
+     */
+    void showWidgetActionPopup(View widget) {
+        View body = widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
+                ? ((PageContainer) widget).getChildAt(0) : widget;
+        if (!(body instanceof ColorClockWidgetView || body instanceof ColorSimpleCalendarWidgetView
+                || body instanceof FlowerClockView || body instanceof CalendarTimeWeatherWrapView
+                || body instanceof CalendarLibWrapView)) {
+            return;
+        }
+        int[] loc = new int[2];
+        widget.getLocationOnScreen(loc);
+        Rect anchorRect = new Rect(loc[0], loc[1], loc[0] + widget.getWidth(), loc[1] + widget.getHeight());
+        actionPopup = new ActionPopup(this, body, anchorRect, widget, new ActionPopup.OnActionListener() {
+            @Override
+            public void onItemSelected(ActionPopup popupMenu, int i, View view, Object cookie) {
+            }
+
+            @Override
+            public void onAction(ActionPopup popupMenu, String name, View view, Object cookie) {
+                if (name.isEmpty()) {
+                    popupMenu.hide();
+                    startWidgetThemeSettings(view);
+                    return;
+                }
+                OSBasicWidget themed = (OSBasicWidget) cookie;
+                WidgetConfigStore.saveThemeName(Launcher.this, themed.widgetId, name);
+                themed.setThemeName(name);
+            }
+        });
+        actionPopup.populateThemes(body);
+        actionPopup.show();
+    }
+
     public ActionPopup getActionPopup() {
         return actionPopup;
     }
 
-    private boolean hideActionPopup() {
+    boolean hideActionPopup() {
         if (actionPopup != null && actionPopup.isShowing()) {
             actionPopup.hide();
             return true;
