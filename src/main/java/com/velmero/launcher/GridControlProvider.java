@@ -67,9 +67,12 @@ public class GridControlProvider extends ContentProvider {
         }
         if (!key.endsWith("_preview")) {
             // The launcher draws every icon anew with the new settings: once for the settings
-            // changed together (the picker's apply writes several in a row).
-            mainHandler.removeCallbacks(redraw);
-            mainHandler.post(redraw);
+            // changed together (the picker's apply writes several in a row), after the
+            // preferences thread has committed them.
+            prefs.post(() -> {
+                mainHandler.removeCallbacks(redraw);
+                mainHandler.post(redraw);
+            });
         }
         return 1;
     }
