@@ -615,14 +615,19 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         placeWidget(tag.info, bound, layout, cellX, cellY, span[0], span[1]);
     }
 
+    /** The widget's own view: the first child of the page container that holds it on the home screen. */
+    private static View widgetBody(View widget) {
+        return widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
+                ? ((PageContainer) widget).getChildAt(0) : widget;
+    }
+
     /**
      * Opens the theme screen of a placed clock/calendar widget (the customize action of its
      * popup) for that widget, or the style sheet of a compose widget (the free-style clock's for
      * 8102, WidgetPickerSheet for 8103/8104). False when the view is not such a widget.
      */
     public boolean startWidgetThemeSettings(View widget) {
-        View body = widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
-                ? ((PageContainer) widget).getChildAt(0) : widget;
+        View body = widgetBody(widget);
         if (body instanceof CalendarTimeWeatherWrapView || body instanceof CalendarLibWrapView) {
             OSBasicWidget clock = (OSBasicWidget) body;
             ClockCalenderThemeActivity.start(this, clock.widgetId, clock.themeName == null ? "" : clock.themeName);
@@ -854,8 +859,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE) {
-            ActivityImagePickObserver observer = imagePickObserver;
-            imagePickObserver = null;
+            ActivityImagePickObserver observer = takeImagePickObserver();
             if (observer != null && resultCode == RESULT_OK && data != null) {
                 observer.onImagePicked(data.getData());
             }
@@ -1661,8 +1665,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
      * opens its theme screen.
      */
     void showWidgetActionPopup(View widget) {
-        View body = widget instanceof PageContainer && ((PageContainer) widget).getChildCount() > 0
-                ? ((PageContainer) widget).getChildAt(0) : widget;
+        View body = widgetBody(widget);
         if (!(body instanceof ColorClockWidgetView || body instanceof ColorSimpleCalendarWidgetView
                 || body instanceof FlowerClockView || body instanceof CalendarTimeWeatherWrapView
                 || body instanceof CalendarLibWrapView)) {
@@ -1735,8 +1738,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     /** The picked picture goes to the observer waiting for it. */
     @Override
     public void onImagePicked(Uri uri) {
-        ActivityImagePickObserver observer = imagePickObserver;
-        imagePickObserver = null;
+        ActivityImagePickObserver observer = takeImagePickObserver();
         if (observer != null) {
             observer.onImagePicked(uri);
         }
@@ -1744,11 +1746,17 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     @Override
     public void onImagesPicked(List images) {
-        ActivityImagePickObserver observer = imagePickObserver;
-        imagePickObserver = null;
+        ActivityImagePickObserver observer = takeImagePickObserver();
         if (observer != null) {
             observer.onImagesPicked(images);
         }
+    }
+
+    /** The observer waiting for a picked picture, which waits no longer. */
+    private ActivityImagePickObserver takeImagePickObserver() {
+        ActivityImagePickObserver observer = imagePickObserver;
+        imagePickObserver = null;
+        return observer;
     }
 
     /** Lets the user pick a picture with the system's picker; the observer gets it. */
