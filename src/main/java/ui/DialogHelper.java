@@ -3,6 +3,8 @@ package ui;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,18 +19,26 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 
 import com.android.wallpaper.model.RecommendSection;
 import com.android.wallpaper.model.WallpaperInfo;
 import com.android.wallpaper.model.WallpaperSection;
 import com.android.wallpaper.picker.SectionView;
 import com.android.wallpaper.widget.BottomActionBar;
+import com.galnerel.edit.studio.bean.IconConfig;
+import com.midelor.util.AsynHttpRequest;
 import com.midelor.util.WallpaperUtils;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog2.IconFileHelper;
+import app.icon.IconConfigRepository;
+import app.icon.IconRenderer;
+import app.iconpack2.IconPackPicker;
 import injection.ServiceLocator;
 import modules.Module;
 import palette.PreviewBottomSheet;
@@ -93,8 +103,9 @@ public class DialogHelper extends LauncherCallbacks2 implements WallpaperSection
     }
 
     /**
-     * Copies each previewed setting that has a value to its applied key, and sets the wallpaper
-     * chosen among the recommended ones as the home and lock screen wallpaper.
+     * Copies each previewed setting that has a value to its applied key, sets the wallpaper
+     * chosen among the recommended ones as the home and lock screen wallpaper, and applies the
+     * previewed icon pack.
      */
     void applyPreviews() {
         for (WallpaperSection section : sections) {
@@ -126,6 +137,25 @@ public class DialogHelper extends LauncherCallbacks2 implements WallpaperSection
                 resolver.update(new Uri.Builder().scheme("content").authority(authority).appendPath(setting).build(),
                         values, null, null);
             }
+        }
+        // The previewed icon pack (none of the default ones, for which apply stays off) is applied
+        // as the icon editor applies a pack: exported as a theme folder, then its apply broadcast.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+        String pack = prefs.getString("theme_icon_pack_preview", "");
+        if (!TextUtils.isEmpty(pack) && !IconPackPicker.defaultPackNames.contains(pack)) {
+            prefs.edit().putString("theme_icon_pack", pack).apply();
+            Context app = requireContext().getApplicationContext();
+            AsynHttpRequest.execute(() -> {
+                IconConfig config = IconConfigRepository.INSTANCE.loadIconConfig(app, pack);
+                config.setTitle(pack);
+                IconRenderer renderer = new IconRenderer(app);
+                renderer.setThemeTitle(pack);
+                renderer.setIconPackName(config.getIconPack() == null ? "" : config.getIconPack());
+                renderer.loadAppFilter(app);
+                IconFileHelper.INSTANCE.exportIconPack(app, config, renderer);
+                app.sendBroadcast(new Intent(Launcher.ACTION_APPLY_ICON_PACK).setPackage(app.getPackageName())
+                        .putExtra(Launcher.EXTRA_ICON_PACK, pack));
+            });
         }
     }
 

@@ -7,23 +7,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.android.customization.model.iconback.IconBackRepository;
 import com.android.customization.model.iconpack.IconPack2Option;
+import com.midelor.BubbleTextView;
+import com.midelor.prefs.PrefHelper;
+import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +61,8 @@ public class IconPackPickerTest extends PickerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // PrefHelper is a process-wide singleton; each test's application needs its own.
+        ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
         server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
         System.setProperty(ServerAddress.PROPERTY, server.base());
     }
@@ -135,5 +149,52 @@ public class IconPackPickerTest extends PickerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(new File(IconConfigRepository.INSTANCE.getConfigRoot(picker)).getParentFile(), "Outside").exists());
         assertEquals("Neon", section.getSelectedOptions().get(0).name);
+    }
+
+    private static Bitmap draw(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The Camera2 icon on the workspace or in the dock. */
+    private TextView camera2() {
+        TextView icon = homeIcon(launcher.getWorkspace(), "Camera2");
+        return icon != null ? icon : homeIcon(launcher.getHotseat(), "Camera2");
+    }
+
+    /**
+     * An online pack picked and applied: it is unpacked into its config folder, becomes the
+     * applied pack, and the home screen draws the camera (an app the launcher's icon names know)
+     * with the pack's icon.
+     */
+    @Test
+    public void aPickedPackIsAppliedToTheHomeScreen() throws Exception {
+        HostApps.install(RuntimeEnvironment.getApplication(),
+                new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"), "Camera2", "#1E88E5");
+        CustomizationPickerActivity picker = openPicker(false);
+        ViewModelProvider models = new ViewModelProvider(picker);
+        IconPackPicker section = new IconPackPicker(IconBackRepository.getInstance(picker),
+                models.get(ColorProvider.class), models.get(SectionHost.class));
+        sections(picker).addView(section.createView(picker));
+        View decor = picker.getWindow().getDecorView();
+        idleUntil(() -> tile(decor, "Pastel") != null);
+        tile(decor, "Pastel").performClick();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(picker);
+        idleUntil(() -> "Pastel".equals(prefs.getString("theme_icon_pack_preview", null)));
+        assertTrue(IconConfigRepository.INSTANCE.hasConfig(picker, "Pastel"));
+
+        idleUntil(() -> camera2() != null);
+        Bitmap before = draw(camera2().getCompoundDrawables()[1]);
+        View apply = picker.findViewById(R.id.bottom_action_bar_apply);
+        assertTrue(apply.isEnabled());
+        apply.performClick();
+        assertEquals("Pastel", prefs.getString("theme_icon_pack", null));
+        // The pack draws the camera's logo on its white round plate, filling the icon's edge.
+        idleUntil(() -> Color.red(draw(camera2().getCompoundDrawables()[1]).getPixel(12, 50)) > 200);
+        assertEquals(0xFF1E88E5, before.getPixel(12, 50));
+        assertEquals(Color.WHITE, draw(camera2().getCompoundDrawables()[1]).getPixel(12, 50));
+        assertTrue(camera2() instanceof BubbleTextView);
     }
 }
