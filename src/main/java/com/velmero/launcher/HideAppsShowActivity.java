@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import app.flush.AppLaunchUtil;
 import app.insets.DialogBuilder;
+import com.midelor.AppInfo;
+import com.midelor.compat.ComponentKey;
 import com.velmero.launcher.hide.SimpleHideAppsView;
 import com.velmero.launcher.locker.UnlockPatternActivity;
 import com.velmero.launcher.setting.pref.SettingsActivity;
+import com.welrovan.select.activities.ChoseAppsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,16 +63,16 @@ public class HideAppsShowActivity extends ToolBarActivity {
                 return;
             }
 
-            // The chooser returns a list, which is stored joined with ";" after each item. For
-            // example, ["a", "b"] becomes "a;b;".
+            // The chooser returns a list of component keys; their packages are stored joined with
+            // ";" after each item. For example, ["a", "b"] becomes "a;b;".
             if (requestCode == 33) {
                 // Results from chooser 33 switch to mode 1001 and results from chooser 69 switch
                 // to mode 1002, so refreshView parses the new string the right way.
                 this.requestCode = 1001;
-                ArrayList<String> appList = data.getStringArrayListExtra("intent_key_apps");
+                ArrayList<ComponentKey> appList = data.getParcelableArrayListExtra("intent_key_apps");
                 StringBuffer buf = new StringBuffer();
-                for (String app : appList) {
-                    buf.append(app).append(";");
+                for (ComponentKey app : appList) {
+                    buf.append(app.componentName.getPackageName()).append(";");
                 }
                 String query = buf.toString();
                 try {
@@ -81,7 +84,12 @@ public class HideAppsShowActivity extends ToolBarActivity {
                 applyHiddenApps(query);
             } else if (requestCode == 69) {
                 this.requestCode = 1002;
-                String query = data.getStringExtra("intent_key_apps");
+                // The keys' components are stored joined with ";" after each, "p/.A;q/.B;".
+                StringBuffer buf = new StringBuffer();
+                for (Object key : data.getParcelableArrayListExtra("intent_key_apps")) {
+                    buf.append(((ComponentKey) key).componentName.flattenToString()).append(";");
+                }
+                String query = buf.toString();
                 LauncherSettings.setPrivateFolderApps(this, query);
                 applyHiddenApps(query);
             }
@@ -263,14 +271,19 @@ public class HideAppsShowActivity extends ToolBarActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The apps shown here (hidden, or in the private folder) come in chosen.
+                ArrayList chosen = new ArrayList();
+                for (Object app : hideAppsView.hiddenApps) {
+                    chosen.add(((AppInfo) app).toComponentKey());
+                }
                 switch (requestCode) {
                     case 1001:
                         // Request codes 33 and 69 must match the branches in onActivityResult.
-                        ChoseAppsActivity.launchWithPackages(HideAppsShowActivity.this, hiddenAppsString, getString(R.string.hide_apps_dialog_title_hide), 33);
+                        ChoseAppsActivity.start(HideAppsShowActivity.this, chosen, null, getString(R.string.hide_apps_dialog_title_hide), 33, Integer.MAX_VALUE);
                         break;
                     case 1002:
-                        ChoseAppsActivity.launchWithAppList(HideAppsShowActivity.this, hiddenComponents, null,
-                                getString(R.string.choose_private_apps), 69);
+                        ChoseAppsActivity.start(HideAppsShowActivity.this, chosen, null,
+                                getString(R.string.choose_private_apps), 69, Integer.MAX_VALUE);
                         break;
                 }
             }

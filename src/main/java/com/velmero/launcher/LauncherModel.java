@@ -566,8 +566,9 @@ public class LauncherModel {
                 public void run() {
                     Callbacks cb = model.getCallbacks();
                     if (cb != null) {
+                        // The whole list, as at the first bind: the drawer leaves the hidden apps
+                        // out itself, and the app chooser lists them to be unhidden.
                         ArrayList<AppInfo> apps = new ArrayList<AppInfo>(model.allAppsList.data);
-                        filterHiddenApps(apps);
                         cb.bindAllApplications(apps);
                     }
                 }

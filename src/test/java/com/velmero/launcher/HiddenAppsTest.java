@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midelor.AppInfo;
@@ -26,6 +25,9 @@ import com.velmero.launcher.locker.ChooseLockPattern;
 import com.velmero.launcher.locker.LockPatternView;
 import com.velmero.launcher.locker.UnlockPatternActivity;
 import com.velmero.launcher.settings.LauncherSettings;
+import com.welrovan.select.activities.ChoseAppsActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,13 +71,16 @@ public class HiddenAppsTest {
         ShadowActivity.IntentForResult request = shadowOf(hidden).getNextStartedActivityForResult();
         assertEquals(new ComponentName(hidden, ChoseAppsActivity.class), request.intent.getComponent());
         ChoseAppsActivity chooser = open(ChoseAppsActivity.class, request.intent);
-        ListView list = chooser.findViewById(R.id.p);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.contentEquals(((AppInfo) list.getAdapter().getItem(i)).title)) {
-                chooser.ItemClick(list.getAdapter().getView(i, null, list));
+        RecyclerView list = chooser.findViewById(R.id.select_apps_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            FolderTest.layOutWindow(chooser);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) row.findViewById(R.id.applist_item_secondary)).getText())) {
+                row.performClick();
             }
         }
-        chooser.findViewById(R.id.Y0).performClick();
+        chooser.findViewById(R.id.select_apps_confirm).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(hidden).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
