@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.common.collect.Multimap;
 import com.midelor.ShortcutInfo;
 import com.midelor.compat.ComponentKey;
 import com.midelor.compat.UserHandleCompat;
@@ -37,7 +39,6 @@ import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.LauncherAppWidgetProviderInfo;
-import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.widget.custom.FreeStyleWidget;
 import com.velmero.launcher.widget.ShortcutTag;
@@ -58,6 +59,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -337,7 +340,7 @@ public class FreeStyleWidgetTest {
     }
 
     @Test
-    public void anAppHiddenFromTheLauncherLeavesTheWidget() {
+    public void anUninstalledAppLeavesTheWidgetOnceTheAppsAreReadAgain() {
         ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
         ShortcutInfo second = (ShortcutInfo) ShortcutInfo.allShortcuts.get(1);
         ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
@@ -348,20 +351,18 @@ public class FreeStyleWidgetTest {
         layout();
         assertEquals(second.componentName, shapeView().getChildAt(1).getTag());
 
-        LauncherModel.refreshHiddenApps(launcher, second.componentName.getPackageName() + ";");
+        // The second app is uninstalled; a new icon shape makes the launcher read the apps again.
+        shadowOf(launcher.getPackageManager()).removePackage(second.componentName.getPackageName());
+        ReflectionHelpers.<Multimap<?, LauncherActivityInfo>>getStaticField(ShadowLauncherApps.class, "activityList")
+                .values().removeIf(info -> info.getComponentName().equals(second.componentName));
+        launcher.sendBroadcast(new Intent(Launcher.ACTION_RESTART_PROCESS).setPackage(launcher.getPackageName()));
         layout();
-        try {
-            // The ring keeps the first app and drops the hidden one's slot.
-            assertEquals(7, shapeView().getChildCount());
-            assertEquals(first.componentName, shapeView().getChildAt(0).getTag());
-            for (int i = 0; i < shapeView().getChildCount(); i++) {
-                assertTrue(!second.componentName.equals(shapeView().getChildAt(i).getTag()));
-            }
-        } finally {
-            LauncherModel.refreshHiddenApps(launcher, "");
-            layout();
+        // The ring keeps the first app and drops the uninstalled one's slot.
+        assertEquals(7, shapeView().getChildCount());
+        assertEquals(first.componentName, shapeView().getChildAt(0).getTag());
+        for (int i = 0; i < shapeView().getChildCount(); i++) {
+            assertTrue(!second.componentName.equals(shapeView().getChildAt(i).getTag()));
         }
-        assertEquals(second.componentName, shapeView().getChildAt(1).getTag());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class HiddenAppsTest {
         HideAppsShowActivity hidden = open(HideAppsShowActivity.class, started);
 
         chooseApp(hidden, "Notes");
-        GestureTest.waitFor(() -> LauncherSettings.getHiddenApps(context).contains("com.example.notes"));
+        GestureTest.waitFor(() -> "com.example.notes;".equals(LauncherSettings.getHiddenApps(context)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(page.getChildAt(cell[0], cell[1]));
         ArrayList<AppInfo> drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
@@ -140,6 +140,22 @@ public class HiddenAppsTest {
         drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
         Launcher.filterAppList(launcher, drawer);
         assertTrue(listed(drawer, "Notes"));
+    }
+
+    @Test
+    public void appsChosenForThePrivateFolderAreKeptByComponentAndLeaveTheDrawer() {
+        Launcher launcher = FolderTest.start().get();
+        HideAppsShowActivity.start(launcher, 1002, false);
+        HideAppsShowActivity privateFolder = open(HideAppsShowActivity.class, shadowOf(launcher).getNextStartedActivity());
+        assertEquals(69, chooseApp(privateFolder, "Notes").requestCode);
+        String notes = new ComponentName("com.example.notes", "com.example.notes.Main").flattenToString() + ";";
+        GestureTest.waitFor(() -> notes.equals(LauncherSettings.getPrivateFolderApps(context)));
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleHideAppsView shown = privateFolder.findViewById(R.id.hide_apps_view);
+        assertTrue(listed(shown.hiddenApps, "Notes"));
+        ArrayList<AppInfo> drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
+        Launcher.filterAppList(launcher, drawer);
+        assertFalse(listed(drawer, "Notes"));
     }
 
     /** Draws the pattern (cells 0..8, row by row) on the pattern view. */
