@@ -17,7 +17,8 @@ import java.util.concurrent.RunnableFuture;
 /**
  * The preview card's wallpaper surface: it draws the card's thumbnail (an ImageView that the
  * renderers fill) into the surface, over the wallpaper's placeholder colour. When the surface is
- * created it makes the thumbnail and asks the card to reload its preview.
+ * created, and when the card chose another wallpaper ({@link #reload}), it asks the card to reload
+ * its preview.
  */
 public class PreviewController implements SurfaceHolder.Callback {
     private final Activity activity;
@@ -58,6 +59,17 @@ public class PreviewController implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         this.holder = null;
+    }
+
+    /**
+     * Renders the preview anew: drops the shown picture (the renderers fill only an empty
+     * thumbnail) and asks the card to reload. Before the surface exists its creation does that.
+     */
+    public void reload() {
+        if (thumbnailView != null) {
+            thumbnailView.setImageDrawable(null);
+            onSurfaceCreated.run();
+        }
     }
 
     /** Draws the placeholder colour and the thumbnail into the surface, when there is one. */

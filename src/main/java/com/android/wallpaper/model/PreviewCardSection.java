@@ -149,14 +149,18 @@ public class PreviewCardSection implements WallpaperSection, DefaultLifecycleObs
     }
 
     private void reloadPreview() {
-        // Nothing is rendered until wallpaperInfo has been set.
-        if (wallpaperInfo != null) {
-            createRenderer(wallpaperInfo, previewController);
+        // The chosen (pending) wallpaper is rendered, else wallpaperInfo; nothing before either is set.
+        WallpaperInfo info = pendingWallpaperInfo != null ? pendingWallpaperInfo : wallpaperInfo;
+        if (info != null) {
+            createRenderer(info, previewController);
         }
     }
 
     public void setPendingWallpaperInfo(WallpaperInfo pendingWallpaperInfo) {
         this.pendingWallpaperInfo = pendingWallpaperInfo;
+        if (previewController != null) {
+            previewController.reload();
+        }
     }
 
     /**
@@ -505,7 +509,7 @@ public class PreviewCardSection implements WallpaperSection, DefaultLifecycleObs
             future = CompletableFuture.completedFuture(colorInfo);
         }
         // The controller calls reloadPreview as its reload callback. That call does nothing until
-        // wallpaperInfo is set.
+        // a wallpaper is set or chosen.
         previewController = new PreviewController(activity, cardView, secondarySurface, future,
                 () -> PreviewCardSection.this.reloadPreview());
         // The card is made visible and the placeholder removed before the fade starts, so the fade

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ServerAddress;
+import palette.PreviewController;
 import picker.ColorProvider;
 import server.StandInServer;
 
@@ -89,12 +94,7 @@ public class RecommendSectionTest extends PickerTestBase {
         assertNull(colors.getWallpaperColors().getValue());
         list.getChildAt(1).performClick();
         idleUntil(() -> colors.getWallpaperColors().getValue() != null);
-        Bitmap served;
-        try (FileInputStream in = new FileInputStream(
-                new File(StandInServer.DEFAULT_ROOT, "wallpapers.example/built-in-wp/2.jpg"))) {
-            served = BitmapFactory.decodeStream(in);
-        }
-        assertEquals(WallpaperColorWrap.fromDrawable(new BitmapDrawable(picker.getResources(), served)),
+        assertEquals(WallpaperColorWrap.fromDrawable(new BitmapDrawable(picker.getResources(), served(2))),
                 colors.getWallpaperColors().getValue());
 
         // Apply sets it as the home screen's wallpaper.
@@ -103,5 +103,41 @@ public class RecommendSectionTest extends PickerTestBase {
         picker.findViewById(R.id.bottom_action_bar_apply).performClick();
         idleUntil(() -> wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != before);
         assertNotEquals(before, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void theChosenWallpaperIsShownInThePreviewCard() throws Exception {
+        CustomizationPickerActivity picker = openPicker(false);
+        View decor = picker.getWindow().getDecorView();
+        // The system makes the card's wallpaper surface (not sized yet): its controller makes the
+        // empty thumbnail.
+        PreviewController card = (PreviewController) shadowOf((SurfaceView) decor.findViewById(
+                R.id.wallpaper_surface)).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        card.surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect();
+            }
+        });
+        assertNull(card.getThumbnailView().getDrawable());
+        RecyclerView list = decor.findViewById(R.id.recommend_list);
+        idleUntil(() -> {
+            layout(decor);
+            return list.getChildCount() == 4;
+        });
+        // Each choice replaces the picture the card shows.
+        for (int i = 1; i <= 2; i++) {
+            list.getChildAt(i).performClick();
+            Bitmap served = served(i + 1);
+            idleUntil(() -> ((BitmapDrawable) card.getThumbnailView().getDrawable()).getBitmap().sameAs(served));
+            assertTrue(((BitmapDrawable) card.getThumbnailView().getDrawable()).getBitmap().sameAs(served));
+        }
+    }
+
+    private static Bitmap served(int n) throws Exception {
+        try (FileInputStream in = new FileInputStream(
+                new File(StandInServer.DEFAULT_ROOT, "wallpapers.example/built-in-wp/" + n + ".jpg"))) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 }
