@@ -228,9 +228,14 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                     ThemeUtil.setThemeFileName(context, pack);
                     ThemeUtil.setThemePackageName(context, themePackage);
                 }
-                app.applyIconTheme(themePackage, pack);
-                model.resetLoadedState();
-                model.startLoader();
+                // The icons are read back with the theme's names: after the preferences thread
+                // has committed them.
+                final String applied = themePackage;
+                PrefHelper.getInstance(context).post(() -> runOnUiThread(() -> {
+                    app.applyIconTheme(applied, pack);
+                    model.resetLoadedState();
+                    model.startLoader();
+                }));
                 return;
             }
             app.applyIconTheme(intent.getStringExtra("EXTRA_THEME_PKG"),
