@@ -143,7 +143,8 @@ public class DialogHelper extends LauncherCallbacks2 implements WallpaperSection
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         String pack = prefs.getString("theme_icon_pack_preview", "");
         if (!TextUtils.isEmpty(pack) && !IconPackPicker.defaultPackNames.contains(pack)) {
-            prefs.edit().putString("theme_icon_pack", pack).apply();
+            // The preview is used up, so a later apply (a new shape, say) doesn't export it again.
+            prefs.edit().putString("theme_icon_pack", pack).remove("theme_icon_pack_preview").apply();
             Context app = requireContext().getApplicationContext();
             AsynHttpRequest.execute(() -> {
                 IconConfig config = IconConfigRepository.INSTANCE.loadIconConfig(app, pack);
