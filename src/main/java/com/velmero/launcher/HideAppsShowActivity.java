@@ -84,7 +84,7 @@ public class HideAppsShowActivity extends ToolBarActivity {
                 applyHiddenApps(query);
             } else if (requestCode == 69) {
                 this.requestCode = 1002;
-                // The keys' components are stored joined with ";" after each, "p/.A;q/.B;".
+                // The keys' components are stored joined with ";" after each, "p/p.A;q/q.B;".
                 StringBuffer buf = new StringBuffer();
                 for (Object key : data.getParcelableArrayListExtra("intent_key_apps")) {
                     buf.append(((ComponentKey) key).componentName.flattenToString()).append(";");
