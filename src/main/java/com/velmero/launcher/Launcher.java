@@ -213,9 +213,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         public void onReceive(Context context, Intent intent) {
             if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
                 // The icons are drawn anew from the theme applied now, in the new shape.
-                app.applyIconTheme(null, null);
-                model.resetLoadedState();
-                model.startLoader();
+                redrawIcons(null, null);
                 return;
             }
             if (ACTION_APPLY_ICON_PACK.equals(intent.getAction())) {
@@ -231,20 +229,20 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 // The icons are read back with the theme's names: after the preferences thread
                 // has committed them.
                 final String applied = themePackage;
-                PrefHelper.getInstance(context).post(() -> runOnUiThread(() -> {
-                    app.applyIconTheme(applied, pack);
-                    model.resetLoadedState();
-                    model.startLoader();
-                }));
+                PrefHelper.getInstance(context).post(() -> runOnUiThread(() -> redrawIcons(applied, pack)));
                 return;
             }
-            app.applyIconTheme(intent.getStringExtra("EXTRA_THEME_PKG"),
-                    intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
-            model.resetLoadedState();
-            model.startLoader();
+            redrawIcons(intent.getStringExtra("EXTRA_THEME_PKG"), intent.getStringExtra("EXTRA_THEME_FILE_NAME"));
             LiveDataBus.INSTANCE.postEvent("THEME_APPLY_SUC", "SUC");
         }
     };
+
+    /** Sets the theme the icon cache draws from and loads the items again with their new icons. */
+    private void redrawIcons(String themePackage, String themeFolder) {
+        app.applyIconTheme(themePackage, themeFolder);
+        model.resetLoadedState();
+        model.startLoader();
+    }
 
     private void setupViews() {
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
