@@ -18,6 +18,7 @@ import com.velmero.launcher.widget.custom.ComposeWidget;
 import com.velmero.launcher.widget.custom.FlowerClockWidget;
 import com.velmero.launcher.widget.custom.FreeStyleWidget;
 import com.velmero.launcher.widget.custom.GeometryClockWidget;
+import com.velmero.launcher.widget.custom.MemoryBoostWidget;
 import com.velmero.launcher.widget.custom.NortaVikLibWidget;
 import com.velmero.launcher.widget.custom.PhotoFrameWidget;
 import com.velmero.launcher.widget.custom.WeatherWidget;
@@ -100,7 +101,7 @@ public class ThemeProgressDialog {
 
     /** The codes of the launcher's own widgets the list offers. */
     static int[] builtInCodes() {
-        return new int[]{8083, 8095, 8096, 8097, 8098, 8099, 8090, 8100, 8094, 8101, 8102, 8103};
+        return new int[]{8083, 8084, 8095, 8096, 8097, 8098, 8099, 8090, 8100, 8094, 8101, 8102, 8103};
     }
 
     /** The widget of a built-in code, as the list offers it. */
@@ -139,6 +140,9 @@ public class ThemeProgressDialog {
                 break;
             case 8103:
                 widget = new ComposeWidget(context);
+                break;
+            case 8084:
+                widget = new MemoryBoostWidget(context);
                 break;
             default:
                 widget = new WeatherWidget();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TextView;
 
 import com.midelor.BubbleTextView;
 import com.velmero.launcher.CellLayout;
@@ -20,7 +21,9 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.R;
+import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.widget.WidgetCell;
 import com.velmero.launcher.widget.afastview.LoadingCircle;
 
 import org.junit.Test;
@@ -39,9 +42,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 3, memory boost: the home screen's memory-boost icon (built-in widget 8084) shows the host's
- * used memory on its ring; a tap frees what the code frees, runs the ring's animation down and up
- * to the used memory read afterwards.
+ * Job 3, memory boost: the home screen's memory-boost icon (built-in widget 8084, offered in the
+ * widget list) shows the host's used memory on its ring; a tap frees what the code frees, runs the
+ * ring's animation down and up to the used memory read afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,5 +110,19 @@ public class MemoryBoostTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Collections.min(shown) < 10f);
         assertEquals(90f, ring(circle), 1f);
+    }
+
+    @Test
+    public void boostIsOfferedInTheWidgetListAndPlacedInOneCell() {
+        available(RuntimeEnvironment.getApplication(), 0.5);
+        Launcher launcher = start().get();
+        WidgetCell cell = WidgetPopupTest.widgetListCell(launcher, 8084);
+        assertEquals(launcher.getString(R.string.I), ((TextView) cell.findViewById(R.id.f6)).getText().toString());
+        assertEquals("1 × 1", ((TextView) cell.findViewById(R.id.e6)).getText().toString());
+        cell.performClick();
+        View boost = WidgetPopupTest.placed(launcher, 8084);
+        assertEquals(1, ((LauncherAppWidgetInfo) boost.getTag()).spanX);
+        assertEquals(1, ((LauncherAppWidgetInfo) boost.getTag()).spanY);
+        assertEquals(180f, ring(boost.findViewById(R.id.e0)), 1f);
     }
 }

@@ -583,7 +583,7 @@ class Request {
                                                     // When nothing existed, the stored path ends in
                                                     // .svg. So the name is tried again with every
                                                     // extension the archive may contain.
-                                                    val index = imgPath.indexOf(".")
+                                                    val index = imgPath.lastIndexOf(".")
                                                     if (index > 0) {
                                                         val imgPre = imgPath.subSequence(0, index)
                                                         var file = File("$imgPre.png")
@@ -740,7 +740,7 @@ class Request {
                                             if (oldRes == urlZip) {
                                                 val imgPath = view.getTag(R.id.primaryId)
                                                 if (imgPath is String) {
-                                                    val index = imgPath.indexOf(".")
+                                                    val index = imgPath.lastIndexOf(".")
                                                     if (index > 0) {
                                                         val imgPre = imgPath.subSequence(0, index)
                                                         var file = File("$imgPre.png")

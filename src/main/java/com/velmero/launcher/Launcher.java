@@ -57,6 +57,7 @@ import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
 import com.velmero.launcher.widget.custom.ColorClockWidgetView;
 import com.velmero.launcher.widget.custom.ColorSimpleCalendarWidgetView;
 import com.velmero.launcher.widget.custom.FlowerClockView;
+import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.velmero.launcher.widget.custom.ClockFreeStyleManager;
 import com.velmero.launcher.widget.custom.ComposeWidget;
 import com.velmero.launcher.widget.custom.ComposeWidgetView;
@@ -74,6 +75,7 @@ import com.midelor.AppsCustomizePagedView;
 import com.midelor.BubbleTextView;
 import com.midelor.eventbus.LiveDataBus;
 import com.midelor.FastBitmapDrawable;
+import com.midelor.freestyle.FreeStyleSelectStyleActivity;
 import com.midelor.IconCache;
 import com.midelor.ItemInfo;
 import com.midelor.ShortcutInfo;
@@ -626,8 +628,9 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     /**
      * Opens the theme screen of a placed clock/calendar widget (the customize action of its
-     * popup) for that widget, or the style sheet of a compose widget (the free-style clock's for
-     * 8102, WidgetPickerSheet for 8103/8104). False when the view is not such a widget.
+     * popup) for that widget, the style sheet of a compose widget (the free-style clock's for
+     * 8102, WidgetPickerSheet for 8103/8104), or the shape editor of a free-style widget (8095).
+     * False when the view is not such a widget.
      */
     public boolean startWidgetThemeSettings(View widget) {
         View body = widgetBody(widget);
@@ -643,6 +646,11 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
             } else {
                 WidgetStyleHelper.INSTANCE.showWidgetDialog(compose, this, dragLayer);
             }
+            return true;
+        }
+        if (body instanceof FreeStyleWrapView) {
+            FreeStyleSelectStyleActivity.start(this, ((FreeStyleWrapView) body).widgetId,
+                    getResources().getDimensionPixelSize(R.dimen.icon_size), false, false);
             return true;
         }
         return false;
@@ -1663,15 +1671,16 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     /**
-     * The long-press menu of a placed clock/calendar widget, over it while its drag waits for the
-     * finger to move: a theme picked is kept for the widget and shown; the customize/manage action
-     * opens its theme screen.
+     * The long-press menu of a placed clock/calendar, compose or free-style widget, over it while
+     * its drag waits for the finger to move: a theme picked is kept for the widget and shown; the
+     * customize/manage action opens its theme screen (style sheet, shape editor).
      */
     void showWidgetActionPopup(View widget) {
         View body = widgetBody(widget);
         if (!(body instanceof ColorClockWidgetView || body instanceof ColorSimpleCalendarWidgetView
                 || body instanceof FlowerClockView || body instanceof CalendarTimeWeatherWrapView
-                || body instanceof CalendarLibWrapView)) {
+                || body instanceof CalendarLibWrapView || body instanceof ComposeWidgetView
+                || body instanceof FreeStyleWrapView)) {
             return;
         }
         int[] loc = new int[2];

@@ -62,7 +62,7 @@ public class WidgetViewFactory {
             span = new Point(1, 1);
         }
         // Most cases return a shared static Point, so callers must not modify the result. Ids
-        // 8084, 8094 and 8104, which createWidgetView builds views for, have no case here.
+        // 8094 and 8104, which createWidgetView builds views for, have no case here.
         switch (id) {
             case 8080:
                 span = SPAN_1x1_PRIMARY;
@@ -76,6 +76,7 @@ public class WidgetViewFactory {
             case 8083:
                 span = SPAN_4x1_PRIMARY;
                 break;
+            case 8084:
             case 8086:
             case 8087:
             case 8088:

@@ -42,7 +42,9 @@ import com.velmero.launcher.widget.custom.CalendarLibWrapView;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
 import com.velmero.launcher.widget.custom.ColorClockWidgetView;
 import com.velmero.launcher.widget.custom.ColorSimpleCalendarWidgetView;
+import com.velmero.launcher.widget.custom.ComposeWidgetView;
 import com.velmero.launcher.widget.custom.FlowerClockView;
+import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.midelor.util.ScreenUtils;
 
 import app.popup.ArrowShape;
@@ -381,7 +383,8 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
             themeKeys.add("clock_theme_key_flower_11");
             themeKeys.add("clock_theme_key_flower_12");
             grid = true;
-        } else if (view instanceof CalendarTimeWeatherWrapView) {
+        } else if (view instanceof CalendarTimeWeatherWrapView || view instanceof ComposeWidgetView
+                || view instanceof FreeStyleWrapView) {
             View themesLabel = itemContainer.findViewById(R.id.S5);
             if (themesLabel != null) {
                 themesLabel.setVisibility(View.GONE);

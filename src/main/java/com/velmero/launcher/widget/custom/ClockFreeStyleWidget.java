@@ -16,13 +16,12 @@ public class ClockFreeStyleWidget implements WidgetInfo {
 
     @Override
     public String getLabel() {
-        return mContext.getResources().getString(R.string.a1);
+        return mContext.getResources().getString(R.string.free_style_clock);
     }
 
     @Override
     public int getMinSpanX() {
-        // The minimum span equals the default span (4 by 3), so the widget is placed at its
-        // smallest allowed size.
+        // Placed 4 by 4 (WidgetViewFactory), it can shrink to 4 by 3.
         return 4;
     }
 
@@ -44,7 +43,7 @@ public class ClockFreeStyleWidget implements WidgetInfo {
 
     @Override
     public int getSpanY() {
-        return 3;
+        return 4;
     }
 
     @Override

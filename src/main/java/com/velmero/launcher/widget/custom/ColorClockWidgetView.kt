@@ -1,6 +1,7 @@
 package com.velmero.launcher.widget.custom
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -9,6 +10,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
+import android.provider.AlarmClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -60,10 +62,12 @@ class ColorClockWidgetView : OSBasicWidget {
     }
 
     /**
-     * Any tap on the widget starts the alarm clock intent from AppLaunchHelper.
+     * Any tap on the widget starts the alarm clock intent from AppLaunchHelper, else (no known
+     * clock app) the show-alarms action, as the flower clock does.
      */
     private fun openSettings(view: ColorClockWidgetView, clickedView: View) {
         val resolveIntent = AppLaunchHelper.getAlarmClockIntent(view.context)
+            ?: Intent(AlarmClock.ACTION_SHOW_ALARMS)
         Utilities.startActivitySafely(view.context, resolveIntent)
     }
 

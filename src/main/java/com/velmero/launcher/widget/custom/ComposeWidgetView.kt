@@ -937,7 +937,7 @@ class ComposeWidgetView @JvmOverloads constructor(
                     initCustomTextLayer(it, PrefUtils.getResFile(context, mClockFreeStyleBean!!.name))
                 }
 
-                "analog_clock_1" -> {
+                "analog_clock_1", "clock_1" -> {
                     initAnalogClockLayer(it, PrefUtils.getResFile(context, mClockFreeStyleBean!!.name))
                 }
 

@@ -22,6 +22,8 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
+import com.velmero.launcher.WidgetPopupTest;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.HostApps;
 import com.midelor.photoframe.SelectRahmenActivity;
 
@@ -136,6 +138,18 @@ public class BuiltInWidgetsTest {
         frame.findViewById(R.id.rahmen_widget_content).performClick();
         assertEquals(SelectRahmenActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void colorClockTapWithNoClockAppShowsTheAlarmsAsTheFlowerClockDoes() {
+        Launcher launcher = Views.startHome();
+        Views.layOut(launcher);
+        WidgetPopupTest.widgetListCell(launcher, 8096).performClick();
+        ((ViewGroup) WidgetPopupTest.placed(launcher, 8096)).getChildAt(0).performClick();
+        // No app answers: the launcher offers the show-alarms action through the chooser.
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test

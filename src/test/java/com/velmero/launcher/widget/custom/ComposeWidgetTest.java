@@ -24,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AnalogClock;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,9 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
+import com.velmero.launcher.WidgetPopupTest;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.widget.WidgetCell;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,6 +152,37 @@ public class ComposeWidgetTest {
         assertEquals("compose_teal_clock", WidgetConfigStore.getWidgetType(launcher, widget.appWidgetId));
         assertEquals("compose_teal_clock", widget.getMClockFreeStyleBean().getName());
         assertTrue(texts(widget).toString(), texts(widget).contains("57%"));
+    }
+
+    @Test
+    public void freeStyleClockIsListedAtItsPlacedSizeAndDrawsItsClock() {
+        Launcher launcher = Views.startHome();
+        Views.layOut(launcher);
+        WidgetCell cell = WidgetPopupTest.widgetListCell(launcher, 8102);
+        assertEquals("Free Style Clock", ((TextView) cell.findViewById(R.id.f6)).getText().toString());
+        assertEquals("4 × 4", ((TextView) cell.findViewById(R.id.e6)).getText().toString());
+        cell.performClick();
+        View host = WidgetPopupTest.placed(launcher, 8102);
+        assertEquals(4, ((LauncherAppWidgetInfo) host.getTag()).spanY);
+        assertTrue(find(host, AnalogClock.class).isShown());
+    }
+
+    @Test
+    public void freeStyleClockSheetFromItsMenuShowsTheDownloadedPreviewAtOnce() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        Launcher launcher = Views.startHome();
+        Views.layOut(launcher);
+        WidgetPopupTest.widgetListCell(launcher, 8102).performClick();
+        View host = WidgetPopupTest.placed(launcher, 8102);
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
+        ShadowLooper.idleMainLooper();
+        ClockFreeStyleDialog sheet = (ClockFreeStyleDialog) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
+        RecyclerView list = sheet.getView().findViewById(R.id.I3);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(sheet.getDialog().getWindow().getDecorView());
+        ImageView preview = ((ClockFreeStyleDialog.ItemViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage;
+        waitFor(() -> preview.getDrawable() != null);
     }
 
     /** The home screen with the compose-type widget code placed on a page of its own; its host view. */
