@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -86,6 +87,7 @@ public class QuickSettingWizardTest {
         waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         assertEquals(chosen.themePkg, ThemeUtil.getThemePackageName(context));
+        assertNotNull("the theme's wallpaper is set", shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNotNull("the home screen is scheduled to start again", alarmShadow.getNextScheduledAlarm());
         assertNull("agreed: the next start opens no wizard", nextStarted(startHome(), QuickSettingActivity.class));
     }
