@@ -83,11 +83,14 @@ import com.midelor.imageselect.ActivityImagePickObserver;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.welrovan.searchstyle.SearchWidgetView;
 import com.velmero.launcher.alive.AliveJobService;
+import com.velmero.launcher.settings.LauncherPrefs;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.velmero.launcher.slidingmenu.BaseActivity;
 import com.midelor.allapps.AllAppsContainerView;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.prefs.PrefHelper;
+
+import font.FontLoader;
 
 import com.evmeria.store.wallpaper3dStoreMain;
 import com.velmero.launcher.folder.FolderTabHost;
@@ -172,6 +175,10 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         deviceProfile = app.getInvariantDeviceProfile().getDeviceProfile();
         sDeviceProfile = deviceProfile;
         sFontProfile = deviceProfile;
+        // The labels' font is the one chosen in the settings when the home screen is made.
+        FontLoader.init(this);
+        deviceProfile.labelTypeface = FontLoader.getTypeface(this);
+        deviceProfile.fontStyle = FontLoader.getFontStyle(this);
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
         widgetViewFactory = new WidgetViewFactory(this);
@@ -460,6 +467,14 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 (ViewGroup) workspace.getChildAt(workspace.getCurrentPage()), false);
         favorite.setIcon(createDrawable(info.icon));
         favorite.setText(info.title);
+        favorite.setTypeface(deviceProfile.labelTypeface, deviceProfile.fontStyle);
+        if (info.container == FavoritesContract.CONTAINER_DESKTOP) {
+            // The desktop's icon size and its "show app names" setting.
+            favorite.setIconScale(deviceProfile.getIconScale(this));
+            if (!LauncherPrefs.getBooleanRes(this, "ui_homescreen_general_show_icon_labels", R.bool.m)) {
+                favorite.setTextVisibility(false);
+            }
+        }
         favorite.setContentDescription(info.title);
         favorite.setTag(info);
         favorite.setOnClickListener(this);
@@ -747,7 +762,9 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         }
         if (v.getTag() instanceof ItemInfo && workspace.getParentCellLayoutForView(v) != null) {
             hideActionPopup();
-            workspace.startDrag(v);
+            if (!isWorkspaceLocked()) {
+                workspace.startDrag(v);
+            }
             showWidgetActionPopup(v);
             return true;
         }
@@ -1043,7 +1060,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
 
     @Override
     public boolean isWorkspaceLocked() {
-        return false;
+        // Desktop > "Lock home screen layout": the icons stay where they are.
+        return LauncherPrefs.getBoolean(this, "ui_desktop_lock_desktop", false);
     }
 
     @Override

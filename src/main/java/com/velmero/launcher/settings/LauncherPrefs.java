@@ -116,8 +116,6 @@ public abstract class LauncherPrefs {
         edit.putBoolean("ui_desktop_lock_desktop", false);
         edit.putBoolean("ui_advanced_restore_default", true);
         edit.putBoolean("pref_key_persistent", true);
-        edit.putBoolean("pref_more_missed_call_count", false);
-        edit.putBoolean("pref_more_unread_sms_count", false);
         edit.putBoolean("pref_common_lock_hidden_app", false);
         edit.putFloat("ui_desktop_icon_scale", 1.0f);
         edit.putFloat("ui_desktop_text_size", 1.0f);
@@ -142,6 +140,7 @@ public abstract class LauncherPrefs {
         edit.putInt("ui_dock_background_color", ContextCompat.getColor(context, R.color.k));
         edit.putInt("ui_dock_background_alpha", 80);
         edit.putBoolean("ui_dock_navigation_bar_enable", true);
+        edit.putBoolean("pref_dock_label", context.getResources().getBoolean(R.bool.default_dock_label));
         edit.commit();
     }
 }

@@ -762,6 +762,8 @@ public abstract class LauncherSettings {
         editor.putBoolean(pref_common_enable_private_folder, false);
         editor.putBoolean(pref_common_lock_hidden_app, false);
         editor.putBoolean(pref_desktop_lock_desktop, false);
+        editor.putBoolean(pref_more_missed_call_count, false);
+        editor.putBoolean(pref_more_unread_sms_count, false);
 
 
         // The package name is built from the running app's package plus "androidL". It equals the

@@ -1,5 +1,6 @@
 package com.velmero.launcher.setting;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.nextStarted;
 import static com.velmero.launcher.host.Views.waitFor;
@@ -77,7 +78,7 @@ public class AppearanceSettingsTest {
     @Test
     public void dockIconAndCounterAppScreensSaveWhatTheHomeScreenReads() {
         dockBackgroundSwitchedOnShowsBehindTheDock();
-        desktopIconSizeIsSavedWhereTheHomeScreenReadsIt();
+        desktopIconSizeShowsOnTheHomeIcons();
         missedCallCounterAppIsChosenFromTheAppList();
     }
 
@@ -95,7 +96,12 @@ public class AppearanceSettingsTest {
         assertTrue(startHome().getHotseat().getBackground() instanceof FolderShapeDrawable);
     }
 
-    private void desktopIconSizeIsSavedWhereTheHomeScreenReadsIt() {
+    private static int homeIconSize() {
+        return homeIcon(startHome(), "Music").getCompoundDrawables()[1].getBounds().width();
+    }
+
+    private void desktopIconSizeShowsOnTheHomeIcons() {
+        int before = homeIconSize();
         SettingsActivity settings = openSettings();
         Preference entry = openScreen(settings, "pref_desktop").findPreference("desktop_icon_preference");
         Intent intent = entry.getIntent();
@@ -107,6 +113,7 @@ public class AppearanceSettingsTest {
 
         // The home screen's device profile reads the scale from the launcher preferences.
         waitFor(() -> LauncherPrefs.getFloat2(context, "ui_desktop_icon_scale", 1.0f) > 1.0f);
+        assertTrue(homeIconSize() > before);
     }
 
     private void missedCallCounterAppIsChosenFromTheAppList() {

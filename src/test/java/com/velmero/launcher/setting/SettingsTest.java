@@ -1,5 +1,6 @@
 package com.velmero.launcher.setting;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +14,17 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
 
 import com.midelor.BubbleTextView;
 import com.velmero.launcher.Launcher;
@@ -71,7 +77,10 @@ public class SettingsTest {
     }
 
     private SettingsActivity openSettingsFromHome() {
-        Launcher launcher = startHome();
+        return openSettingsFrom(startHome());
+    }
+
+    private SettingsActivity openSettingsFrom(Launcher launcher) {
         launcher.onClickSettingsButton(null);
         Intent intent = nextStarted(launcher, SettingsActivity.class);
         assertNotNull("the settings entry starts SettingsActivity", intent);
@@ -81,6 +90,44 @@ public class SettingsTest {
     private static Fragment current(SettingsActivity settings) {
         shadowOf(Looper.getMainLooper()).idle();
         return settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+    }
+
+    /** The screen a top-level entry opens. */
+    private static PreferenceFragmentCompat open(SettingsActivity settings, String key) {
+        ((PreferenceFragmentCompat) current(settings)).findPreference(key).performClick();
+        return (PreferenceFragmentCompat) current(settings);
+    }
+
+    @Test
+    public void showAppNamesOffHidesTheHomeIconsLabels() {
+        open(openSettingsFromHome(), "pref_desktop").findPreference("ui_homescreen_general_show_icon_labels").performClick();
+        assertEquals(0, homeIcon(startHome(), "Music").getCurrentTextColor());
+    }
+
+    @Test
+    public void chosenFontShowsOnTheHomeAndDockLabels() {
+        open(openSettingsFromHome(), "pref_font").findPreference("pref_theme_select_font").performClick();
+        ListView fonts = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < fonts.getCount(); i++) {
+            if ("SERIF  BOLD".contentEquals((CharSequence) fonts.getItemAtPosition(i))) {
+                fonts.performItemClick(null, i, i);
+            }
+        }
+        Launcher home = startHome();
+        for (String label : new String[]{"Music", "Clock"}) {
+            Typeface typeface = homeIcon(home, label).getTypeface();
+            assertEquals(label, Typeface.create(Typeface.SERIF, Typeface.BOLD), typeface);
+        }
+    }
+
+    @Test
+    public void lockedLayoutKeepsHomeIconsFromDragging() {
+        open(openSettingsFromHome(), "pref_desktop").findPreference("ui_desktop_lock_desktop").performClick();
+        Launcher home = startHome();
+        TextView music = homeIcon(home, "Music");
+        assertTrue(music.performLongClick());
+        assertFalse(home.getDragController().isDragging());
+        assertEquals(View.VISIBLE, music.getVisibility());
     }
 
     @Test
@@ -156,7 +203,8 @@ public class SettingsTest {
     @Test
     public void advancedRestoresDefaultsAndRestartsTheLauncher() {
         LauncherPrefs.getPrefs(context).edit().putBoolean("ui_dock_background_enable", true)
-                .putString("ui_desktop_grid_layout", "7 × 7").commit();
+                .putBoolean("pref_dock_label", true).putString("ui_desktop_grid_layout", "7 × 7").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_more_missed_call_count", true).commit();
         SettingsActivity settings = openSettingsFromHome();
         TopLevelPreferences top = (TopLevelPreferences) current(settings);
         settings.onPreferenceStartFragment(top, top.findPreference("pref_advanced"));
@@ -170,11 +218,29 @@ public class SettingsTest {
         assertFalse(LauncherPrefs.getPrefs(context).getBoolean("ui_dock_background_enable", true));
         assertEquals(context.getString(R.string.O), LauncherPrefs.getPrefs(context).getString("ui_desktop_grid_layout", null));
         assertFalse(dialog.isShowing());
+        // The counters are off on their screen; the dock shows no labels.
+        settings.getSupportFragmentManager().popBackStackImmediate();
+        PreferenceFragmentCompat counters = open(settings, "pref_notification_counter");
+        assertFalse(((TwoStatePreference) counters.findPreference("pref_more_missed_call_count")).isChecked());
+        ShortcutAndWidgetContainer dockIcons = startHome().getHotseatLayout().getShortcutsAndWidgets();
+        for (int i = 0; i < dockIcons.getChildCount(); i++) {
+            assertEquals(0, ((TextView) dockIcons.getChildAt(i)).getCurrentTextColor());
+        }
 
         // Restart ends the process and schedules the home screen to start again.
         advanced.findPreference("pref_more_restart_kk_launcher").performClick();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertNotNull(alarm);
+    }
+
+    @Test
+    public void advancedExitEndsTheHomeScreen() {
+        Launcher home = startHome();
+        SettingsActivity settings = openSettingsFrom(home);
+        open(settings, "pref_advanced").findPreference("pref_more_exit_launcher").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        assertTrue("the exit broadcast ends the home screen", home.isFinishing());
     }
 }

@@ -53,7 +53,7 @@ public class AdvancedPreferences extends SettingsFragment implements Preference.
                 public boolean onPreferenceClick(Preference preference) {
                     // setPackage limits the exit broadcast to receivers inside the launcher's own
                     // package.
-                    Intent i = new Intent("com.velmero.launcher.broadcast.action_exit_launcher");
+                    Intent i = new Intent("com.sp.launcher.broadcast.action_exit_launcher");
                     i.setPackage("com.velmero.launcher");
                     mContext.sendBroadcast(i);
                     ((Activity) mContext).finish();
