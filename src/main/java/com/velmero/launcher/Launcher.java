@@ -806,6 +806,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         applyStatusBarSetting();
         paused = false;
         ((GLSurfaceView) findViewById(R.id.z2)).onResume();
+        ((com.velmero.launcher.liveweather.WeatherSceneLayer) findViewById(R.id.weather_scene)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
     }
@@ -815,6 +816,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         super.onPause();
         paused = true;
         ((GLSurfaceView) findViewById(R.id.z2)).onPause();
+        ((com.velmero.launcher.liveweather.WeatherSceneLayer) findViewById(R.id.weather_scene)).onPause();
         dragController.cancelDrag();
     }
 

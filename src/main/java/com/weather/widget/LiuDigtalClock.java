@@ -120,6 +120,8 @@ public class LiuDigtalClock extends FrameLayout {
         ContextCompat.registerReceiver(getContext(), weatherReceiver,
                 new IntentFilter(WidgetWeatherActivity.ACTION_WEATHER_UPDATED), ContextCompat.RECEIVER_NOT_EXPORTED);
         updateWeather();
+        // The placed widget fetches its weather as the details screen does.
+        WidgetWeatherActivity.refresh(getContext());
     }
 
     @Override

@@ -1,32 +1,38 @@
 package com.weather.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
+import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.host.WidgetListSteps;
+import com.velmero.launcher.widget.custom.GeometryClockView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import app.network.ServerAddress;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherWidgetTest {
     private StandInServer server;
 
@@ -38,40 +44,41 @@ public class WeatherWidgetTest {
         System.clearProperty(ServerAddress.PROPERTY);
     }
 
-    @Test
-    public void weatherWidgetShowsTheServersWeatherAfterTheDetailsScreenFetchesIt() throws Exception {
-        File root = Files.createTempDirectory("weather").toFile();
+    private static void answer(File root, String temperature) throws Exception {
         File answer = new File(root, "weather.example/forecast.json");
         answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), ("{\"location\":\"Lakeside\",\"temperature\":\"64°F\",\"high\":\"70°F\","
+        Files.write(answer.toPath(), ("{\"location\":\"Lakeside\",\"temperature\":\"" + temperature + "\",\"high\":\"70°F\","
                 + "\"low\":\"55°F\",\"description\":\"Light rain\",\"code\":203,\"hourly\":[]}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void placedWeatherWidgetsFetchTheServersWeather() throws Exception {
+        File root = Files.createTempDirectory("weather").toFile();
+        answer(root, "64°F");
         server = StandInServer.start(0, root);
         System.setProperty(ServerAddress.PROPERTY, server.base());
+        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
 
-        Activity home = Robolectric.setupActivity(Activity.class);
-        FrameLayout cell = new FrameLayout(home);
-        home.setContentView(cell);
-        LiuDigtalClock widget = (LiuDigtalClock) LayoutInflater.from(home).inflate(R.layout.weather_widget, cell, false);
-        cell.addView(widget);
-        TextView temp = widget.findViewById(R.id.temp_text);
-        assertEquals("--", temp.getText().toString());
+        // The geometry clock fetches when placed and shows the temperature once, with its unit.
+        View geometry = WidgetListSteps.place(launcher, 8101);
+        TextView geometryTemp = Views.find(geometry, GeometryClockView.class, new ArrayList<>()).get(0)
+                .getBinding().weatherItem.tempText;
+        Views.idleUntil(() -> "64°F".contentEquals(geometryTemp.getText()));
+        assertEquals("64°F", geometryTemp.getText().toString());
 
-        // A tap on the weather opens its details screen, which fetches the weather.
-        widget.performClick();
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(WidgetWeatherActivity.class.getName(), details.getComponent().getClassName());
-        Robolectric.buildActivity(WidgetWeatherActivity.class, details).setup();
-        long until = System.currentTimeMillis() + 10000;
-        while (WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(home), null) == null
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("64°F", temp.getText().toString());
-        assertEquals("Lakeside", ((TextView) widget.findViewById(R.id.weather_location)).getText().toString());
-        assertTrue(shadowOf(((android.widget.ImageView) widget.findViewById(R.id.icon_image)).getDrawable())
+        // The weather widget placed next fetches the server's new answer.
+        answer(root, "66°F");
+        View weather = WidgetListSteps.place(launcher, 8083);
+        TextView temp = weather.findViewById(R.id.temp_text);
+        Views.idleUntil(() -> "66°F".contentEquals(temp.getText()));
+        assertEquals("66°F", temp.getText().toString());
+        assertEquals("Lakeside", ((TextView) weather.findViewById(R.id.weather_location)).getText().toString());
+        assertTrue(shadowOf(((ImageView) weather.findViewById(R.id.icon_image)).getDrawable())
                 .getCreatedFromResId() == R.drawable.w_rain);
+
+        // A tap on the weather opens its details screen.
+        Views.find(weather, LiuDigtalClock.class, new ArrayList<>()).get(0).performClick();
+        assertNotNull(Views.nextStarted(launcher, WidgetWeatherActivity.class));
     }
 }

@@ -1,6 +1,7 @@
 package com.lib.dalnorio.calendarwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,21 +16,43 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
+import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.host.WidgetListSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
+import app.network.ServerAddress;
+import server.StandInServer;
 import widget.WidgetConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarWidgetTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(ServerAddress.PROPERTY);
+    }
 
     /** The device's calendar: today's events. */
     public static class Events extends ContentProvider {
@@ -95,5 +118,35 @@ public class CalendarWidgetTest {
         widget.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertTrue(opened.hasCategory(Intent.CATEGORY_APP_CALENDAR));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void monthCalendarManageAppliesTheServersStyleAtItsSpan() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        View host = WidgetListSteps.place(launcher, 8099);
+        host.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.g0).performClick();
+        ClockCalenderThemeActivity styles = Robolectric.buildActivity(ClockCalenderThemeActivity.class,
+                Views.nextStarted(launcher, ClockCalenderThemeActivity.class)).setup().get();
+        // The month calendar's own styles of the server: a 4 x 2 and a 4 x 3 one.
+        Views.idleUntil(() -> styles.getItems().size() == 2);
+        assertEquals("nice_calendar_5", styles.getItems().get(1).getType());
+        Views.layOut(styles);
+        ((ClockCalenderThemeActivity.ThemeViewHolder) styles.binding.list.findViewHolderForAdapterPosition(1))
+                .getBinding().avatar.performClick();
+        styles.binding.subtitle.performClick();
+        Views.idleUntil(() -> ((LauncherAppWidgetInfo) host.getTag()).spanY == 3);
+
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) host.getTag();
+        assertEquals(4, info.spanX);
+        assertEquals(3, info.spanY);
+        assertEquals("nice_calendar_5", WidgetConfigStore.getWidgetType(launcher, (int) info.id));
+        // The widget shows the style with its events.
+        assertNotNull(host.findViewById(R.id.calendar_event_layout_1));
     }
 }

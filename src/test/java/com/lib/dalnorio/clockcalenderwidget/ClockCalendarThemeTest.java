@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
+import com.velmero.launcher.R;
 import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
 
 import org.junit.After;
@@ -23,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import app.network.ServerAddress;
 import server.StandInServer;
@@ -101,5 +111,48 @@ public class ClockCalendarThemeTest {
         assertEquals("calendar_1", widget.getCalendarTimeView().getWidgetType());
         assertNotNull(widget.getCalendarTimeView().getChildAt(0));
         assertEquals(2, ((LauncherAppWidgetInfo) host.getTag()).spanX);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** The contrast of the label's text with the screen drawn just beside it (WCAG ratio). */
+    private static double contrast(Bitmap shot, TextView label) {
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        double text = luminance(label.getCurrentTextColor());
+        double beside = luminance(shot.getPixel(at[0] - 4, at[1] + label.getHeight() / 2));
+        return (Math.max(text, beside) + 0.05) / (Math.min(text, beside) + 0.05);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void themeScreenOfAPlacedWidgetIsReadable() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        View host = WidgetListSteps.place(launcher, 8098);
+        host.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.g0).performClick();
+        ClockCalenderThemeActivity themes = Robolectric.buildActivity(ClockCalenderThemeActivity.class,
+                Views.nextStarted(launcher, ClockCalenderThemeActivity.class)).setup().get();
+        Views.idleUntil(() -> themes.getItems().size() == 2);
+        Views.layOut(themes);
+        View window = themes.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/clock-calendar-themes.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Close and Apply stand out from the screen (4.5:1 at the least, for small text).
+        assertTrue(contrast(shot, themes.binding.title) >= 4.5);
+        assertTrue(contrast(shot, themes.binding.subtitle) >= 4.5);
     }
 }

@@ -5,21 +5,57 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.R;
+import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.host.WidgetListSteps;
+import com.weather.widget.LiuDigtalClock;
+import com.weather.widget.WidgetWeatherActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import app.network.ServerAddress;
+import server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LiveWeatherSceneTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty(ServerAddress.PROPERTY);
+    }
+
+    private static void answer(File root, int code) throws Exception {
+        File answer = new File(root, "weather.example/forecast.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"location\":\"Lakeside\",\"temperature\":\"30°F\",\"code\":" + code
+                + ",\"hourly\":[]}").getBytes(StandardCharsets.UTF_8));
+    }
 
     /** A GL that records which calls the scene makes and hands out texture names. */
     private static GL10 recordingGl(Map<String, Integer> calls) {
@@ -69,5 +105,35 @@ public class LiveWeatherSceneTest {
             assertTrue("weather " + scene[1] + " draws sprites", calls.getOrDefault("glDrawArrays", 0) > 0);
             assertTrue("weather " + scene[1] + " binds its textures", calls.getOrDefault("glBindTexture", 0) > 0);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void homeScreenShowsTheSceneOfTheReportedWeatherOverTheWorkspace() throws Exception {
+        File root = Files.createTempDirectory("weather").toFile();
+        answer(root, 202);
+        server = StandInServer.start(0, root);
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        ViewGroup layer = launcher.findViewById(R.id.weather_scene);
+        assertEquals(View.GONE, layer.getVisibility());
+
+        // The weather widget placed fetches snow: the snow scene shows, over the workspace.
+        View widget = WidgetListSteps.place(launcher, 8083);
+        Views.idleUntil(() -> layer.getChildCount() > 0);
+        assertTrue(layer.getChildAt(0) instanceof GLSnowFallView);
+        assertTrue(((LiveWeatherGLView) layer.getChildAt(0)).isActive());
+        assertTrue(layer.isShown());
+        ViewGroup home = launcher.getDragLayer();
+        assertTrue(home.indexOfChild(layer) > home.indexOfChild(launcher.getWorkspace()));
+
+        // The details screen fetches fog, a kind without a scene: the scene goes.
+        answer(root, 204);
+        Views.find(widget, LiuDigtalClock.class, new ArrayList<>()).get(0).performClick();
+        Robolectric.buildActivity(WidgetWeatherActivity.class,
+                Views.nextStarted(launcher, WidgetWeatherActivity.class)).setup();
+        Views.idleUntil(() -> layer.getChildCount() == 0);
+        assertEquals(View.GONE, layer.getVisibility());
     }
 }

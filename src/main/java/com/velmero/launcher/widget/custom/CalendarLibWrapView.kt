@@ -45,12 +45,12 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
                     .getOrNull() ?: return
 
                 var success = true
-                // A span_x of 2 always resizes to 2x2. Anything else needs free room for 4x2 and
-                // can fail.
+                // A span_x of 2 always resizes to 2x2. Anything else needs free room for the
+                // style's span (4x2, 4x3) and can fail.
                 if (old.span_x == 2) {
                     relocateToFullRow()
                 } else {
-                    success = relocateIfSpaceAvailable()
+                    success = relocateIfSpaceAvailable(old.span_x, old.span_y)
                 }
 
                 // On failure nothing is saved and the theme stays unchanged.
@@ -128,7 +128,7 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
         }
     }
 
-    fun relocateIfSpaceAvailable(): Boolean {
+    fun relocateIfSpaceAvailable(spanX: Int, spanY: Int): Boolean {
         // Without a tag of its own, the item info sits on the parent view
         var itemInfo = tag
         var view: View? = this
@@ -137,8 +137,8 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
             view = (parent as View)
         }
 
-        // The item is already 4 wide; this counts as success without moving it.
-        if (itemInfo is ItemInfo2 && (itemInfo as ItemInfo2).spanX == 4) return true
+        // The item already has the span; this counts as success without moving it.
+        if (itemInfo is ItemInfo2 && itemInfo.spanX == spanX && itemInfo.spanY == spanY) return true
 
         val workspace = (context as Launcher).workspace as Workspace
         if (itemInfo is ItemInfo2) {
@@ -148,14 +148,14 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
             val vacantCell = intArrayOf(0, 0)
             // Its own cells are freed first, so the widget's current area counts as free space.
             oldParent.markCellsAsUnoccupiedForView(view)
-            // On success, vacantCell holds the top-left cell of a free 4x2 area.
-            if (oldParent!!.findCellForSpan(vacantCell, 4, 2)) {
+            // On success, vacantCell holds the top-left cell of a free area of the span.
+            if (oldParent!!.findCellForSpan(vacantCell, spanX, spanY)) {
                 oldParent.removeView(view)
 
                 (itemInfo as ItemInfo2).cellX = vacantCell[0]
                 itemInfo.cellY = vacantCell[1]
-                itemInfo.spanX = 4
-                itemInfo.spanY = 2
+                itemInfo.spanX = spanX
+                itemInfo.spanY = spanY
                 workspace.addInScreen(
                     view,
                     -100L,
@@ -171,7 +171,7 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
             }
         }
 
-        // Reached when the tag is not an ItemInfo2 or there is no 4x2 space.
+        // Reached when the tag is not an ItemInfo2 or there is no space of the span.
         return false
     }
 

@@ -270,7 +270,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
             val groups = ArrayList<ArrayList<GeometryBean>>()
             var group = ArrayList<GeometryBean>()
             // Nodes are cut into triples in arrival order. With 7 nodes the groups hold 3, 3 and
-            // 1, so only complete triples can be matched against a saved config.
+            // 1; a short last group is dropped, since a preset needs all three shapes.
             nodes.forEach { node ->
                 if (group.size >= 3) {
                     group = ArrayList()
@@ -282,6 +282,9 @@ class GeometryClockSettingActivity : ToolBarActivity() {
                 val bean = (node.resources as GeometryBean)
                 bean.preview_url = node.preview
                 group.add(bean)
+            }
+            if (group.size < 3) {
+                groups.remove(group)
             }
             // Groups are built off to the side and swapped in on the main thread, so the adapter
             // never sees a half-filled list.

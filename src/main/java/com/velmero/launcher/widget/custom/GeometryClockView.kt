@@ -129,7 +129,7 @@ class GeometryClockView @JvmOverloads constructor(
             binding.weatherItem.tempText.text = "--"
         } else {
             binding.weatherItem.weatherIcon.setImageResource(data.iconRes())
-            binding.weatherItem.tempText.text = data.temperature + "°"
+            binding.weatherItem.tempText.text = data.temperature
         }
     }
 
@@ -141,6 +141,8 @@ class GeometryClockView @JvmOverloads constructor(
         super.onAttachedToWindow()
         WidgetWeatherActivity.addListener(this)
         render()
+        // The placed clock fetches its weather as the details screen does.
+        WidgetWeatherActivity.refresh(context)
     }
 
     override fun onDetachedFromWindow() {

@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.host.WidgetListSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ServerAddress;
@@ -103,5 +111,35 @@ public class GeometryClockTest {
         assertEquals(View.VISIBLE, widget.getBinding().scheduleItem.getRoot().getVisibility());
         assertEquals(View.GONE, widget.getBinding().weatherItem.getRoot().getVisibility());
         assertNotNull(widget.getBinding().clockItem.icon.getColorFilter());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void presetsOfAServerListWithAShortLastGroupShowItsWholeGroups() throws Exception {
+        // Four shapes: one whole group of three and one left over.
+        StringBuilder nodes = new StringBuilder();
+        for (int i = 1; i <= 4; i++) {
+            nodes.append(i > 1 ? "," : "").append("{\"name\":\"cube_").append(i)
+                    .append("\",\"preview\":\"https://resources.example/clock/cube_preview.zip\",")
+                    .append("\"resources\":{\"preview_name\":\"cube_").append(i).append("\",\"text_color\":\"#FFFFFF\"}}");
+        }
+        File root = Files.createTempDirectory("geometry").toFile();
+        File list = new File(root, "resources.example/clock__type_geometry-clock");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), ("{\"version\":\"1\",\"nodes\":[" + nodes + "]}").getBytes(StandardCharsets.UTF_8));
+        server = StandInServer.start(0, root);
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+
+        View widget = WidgetListSteps.place(launcher, 8101);
+        Views.find(widget, GeometryClockView.class, new ArrayList<>()).get(0).performClick();
+        GeometryClockSettingActivity settings = Robolectric.buildActivity(GeometryClockSettingActivity.class,
+                Views.nextStarted(launcher, GeometryClockSettingActivity.class)).setup().get();
+        Views.idleUntil(() -> !settings.getGeometryGroups().isEmpty());
+        Views.layOut(settings);
+        assertEquals(1, settings.getGeometryGroups().size());
+        assertEquals(10, settings.binding.presetList.getAdapter().getItemCount());
+        assertNotNull(settings.binding.presetList.findViewHolderForAdapterPosition(0));
     }
 }
