@@ -1,7 +1,9 @@
 package com.midelor;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -22,10 +24,12 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.Observer;
 import androidx.palette.graphics.Palette;
 
 import com.midelor.ad.SuggestAppInfo;
 import com.midelor.allapps.AllAppsContainerView;
+import com.midelor.notify.badge.BadgeNotificationListener;
 import com.midelor.settings.SettingsProvider;
 import com.midelor.util.AsynHttpRequest;
 import com.midelor.util.AutoChangeColorUtil;
@@ -35,6 +39,8 @@ import com.midelor.util.Utilities;
 import com.velmero.launcher.BaseRecyclerViewFastScrollBar;
 import com.velmero.launcher.ShortcutInfo2;
 import com.velmero.launcher.util.Slog;
+
+import app.badge.BadgeDrawable;
 
 /**
  * Icon-and-label view for launcher items. It draws the text shadow in two passes, an optional
@@ -215,7 +221,7 @@ public class BubbleTextView extends TextView
     if (info.contentDescription != null) {
       setContentDescription(info.contentDescription);
     }
-    super.setTag(info);
+    setTag(info);
 
     // Runs after the tag is set, because reloadIcon reads getTag().
     reloadIcon();
@@ -549,11 +555,13 @@ public class BubbleTextView extends TextView
 
     // Touch slop is read on attach; before that it is 0.
     touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    BadgeNotificationListener.changes.observeForever(badgeObserver);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
+    BadgeNotificationListener.changes.removeObserver(badgeObserver);
     if (backgroundDrawable != null) {
       backgroundDrawable.setCallback(null);
     }
@@ -667,6 +675,26 @@ public class BubbleTextView extends TextView
   @Override
   public void setTag(Object tag) {
     super.setTag(tag);
+    applyBadge();
+  }
+
+  private final Observer<Integer> badgeObserver = changes -> applyBadge();
+
+  /**
+   * The icon of an app chosen in the badge screen draws through a BadgeDrawable, its badge shown
+   * while the app has a posted notification.
+   */
+  public void applyBadge() {
+    Intent intent = getTag() instanceof ItemInfo ? ((ItemInfo) getTag()).getIntent() : null;
+    ComponentName cn = intent == null ? null : intent.getComponent();
+    boolean show = cn != null && BadgeNotificationListener.showsBadge(getContext(), cn.getPackageName());
+    if (icon instanceof BadgeDrawable) {
+      ((BadgeDrawable) icon).setShowBadge(show);
+    } else if (show && icon != null) {
+      BadgeDrawable badge = new BadgeDrawable(getContext(), icon);
+      badge.setShowBadge(true);
+      setIconDrawable(badge, 0);
+    }
   }
 
   @Override

@@ -36,7 +36,7 @@ import java.util.List;
  * home screen and the dock, kept in the favorites database. The loader reads both and binds them
  * to the Launcher; on the first start it lays the installed apps out on the dock and the screens.
  */
-public class LauncherModel {
+public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCompat {
 
     /** What the model hands its data to (the Launcher). */
     public interface Callbacks {
@@ -89,6 +89,10 @@ public class LauncherModel {
     }
 
     public void initialize(Callbacks callbacks) {
+        if (this.callbacks == null) {
+            // Apps installed, updated and removed while the launcher runs.
+            LauncherAppsCompat.getInstance(app.getContext()).addOnAppsChangedCallback(this);
+        }
         this.callbacks = new WeakReference<Callbacks>(callbacks);
     }
 
@@ -119,6 +123,86 @@ public class LauncherModel {
         }
         bindWorkspace(cb);
         cb.bindAllApplications(new ArrayList<AppInfo>(allAppsList.data));
+    }
+
+    @Override
+    public void onPackageAdded(String packageName, UserHandleCompat user) {
+        reloadApps(packageName, user);
+    }
+
+    @Override
+    public void onPackageChanged(String packageName, UserHandleCompat user) {
+        reloadApps(null, user);
+    }
+
+    @Override
+    public void onPackageRemoved(String packageName, UserHandleCompat user) {
+        reloadApps(null, user);
+    }
+
+    @Override
+    public void onPackagesAvailable(String[] packageNames, UserHandleCompat user, boolean replacing) {
+    }
+
+    @Override
+    public void onPackagesUnavailable(String[] packageNames, UserHandleCompat user, boolean replacing) {
+    }
+
+    /**
+     * Reads the apps again and binds the drawer and the home screen anew (reading the home screen
+     * drops the rows of apps that are gone); an added package's apps get home-screen cells first.
+     */
+    private void reloadApps(String addedPackage, UserHandleCompat user) {
+        loadAllApps();
+        Callbacks cb = getCallbacks();
+        if (addedPackage != null && cb != null && workspaceLoaded) {
+            addNewApps(app.getContext(), addedPackage, user, cb.getDefaultLayoutGrid());
+        }
+        workspaceLoaded = false;
+        startLoader();
+    }
+
+    /**
+     * The package's apps go on the screens as the first layout places apps, row by row: on the first
+     * free cell of the screens in order, or on a new screen after the last.
+     */
+    private void addNewApps(Context context, String packageName, UserHandleCompat user, int[] grid) {
+        for (AppInfo info : allAppsList.data) {
+            if (!packageName.equals(info.componentName.getPackageName()) || !user.equals(info.user)
+                    || isHidden(info.componentName)) {
+                continue;
+            }
+            long[] cell = findFreeCell(grid[0], grid[1]);
+            if (cell == null) {
+                long screenId = LauncherAppState.getLauncherProvider().getMaxScreenId() + 1;
+                addScreenToDatabase(context, screenId, workspaceScreens.size());
+                cell = new long[]{screenId, 0, 0};
+            }
+            addItemToDatabase(context, new ShortcutInfo2(info), FavoritesContract.CONTAINER_DESKTOP,
+                    cell[0], (int) cell[1], (int) cell[2]);
+        }
+    }
+
+    /** {screen id, cellX, cellY} of the first free cell of the screens, row by row; null when full. */
+    private long[] findFreeCell(int columns, int rows) {
+        for (long screenId : workspaceScreens) {
+            boolean[][] taken = new boolean[columns][rows];
+            for (ItemInfo item : workspaceItems) {
+                if (item.container == FavoritesContract.CONTAINER_DESKTOP && item.screenId == screenId) {
+                    for (int x = item.cellX; x < Math.min(columns, item.cellX + item.spanX); x++) {
+                        for (int y = item.cellY; y < Math.min(rows, item.cellY + item.spanY); y++) {
+                            taken[x][y] = true;
+                        }
+                    }
+                }
+            }
+            for (int i = 0; i < columns * rows; i++) {
+                if (!taken[i % columns][i / columns]) {
+                    return new long[]{screenId, i % columns, i / columns};
+                }
+            }
+        }
+        return null;
     }
 
     /** Reads every launchable activity of every user profile the launcher service lists. */

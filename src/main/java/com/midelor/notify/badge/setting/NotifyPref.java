@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.midelor.notify.badge.BadgeNotificationListener;
+
 /**
  * Badge settings: whether this app may read notifications (the counts come from a notification
  * listener) and which apps show a count. They live in the default preferences, the file that
@@ -45,6 +47,7 @@ public final class NotifyPref {
     /** Stores the ";"-separated package names of the apps that show a badge. */
     public static void setShowBadgeApps(Context context, String packages) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY_SHOW_BADGE_APPS, packages).apply();
+        BadgeNotificationListener.badgesChanged();
     }
 
     /** ";"-separated package names of the apps that show a badge, or "" when none is chosen. */

@@ -5,13 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +31,7 @@ import com.midelor.ShortcutInfo;
 import com.midelor.compat.LauncherAppsCompat;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,5 +130,78 @@ public class NotificationBadgeTest {
         assertEquals(calculator + ";", NotifyPref.getShowBadgeApps(context));
         rowOf(list, calculator).performClick();
         assertFalse(NotifyPref.getShowBadgeApps(context).contains(calculator));
+    }
+
+    /** Whether the icon's picture shows the badge, the red dot at its top-right corner. */
+    private static boolean badged(TextView icon) {
+        Drawable picture = icon.getCompoundDrawables()[1];
+        Rect bounds = picture.getBounds();
+        Bitmap bitmap = Bitmap.createBitmap(bounds.right, bounds.bottom, Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(bitmap));
+        int half = Math.round(17 * icon.getResources().getDisplayMetrics().density) / 2;
+        return bitmap.getPixel(bounds.right - 1 - half, bounds.top + half) == 0xFFE53935;
+    }
+
+    private static TextView homeIcon(Launcher launcher, String title) {
+        TextView icon = Views.homeIcon(launcher.getWorkspace(), title);
+        return icon != null ? icon : Views.homeIcon(launcher.getHotseat(), title);
+    }
+
+    private static TextView drawerIcon(Launcher launcher, String title) {
+        Views.layOut(launcher);
+        return Views.homeIcon(launcher.getAppsView().findViewById(com.midelor.R.id.i), title);
+    }
+
+    /** The app posts a notification; returns what the system hands the listeners for it. */
+    private static StatusBarNotification post(Context context, String packageName, int id) throws Exception {
+        Context app = context.createPackageContext(packageName, 0);
+        Notification notification = new Notification.Builder(app, "messages")
+                .setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("New message").build();
+        app.getSystemService(NotificationManager.class).notify(id, notification);
+        return new StatusBarNotification(packageName, packageName, id, null, Process.myUid(), Process.myPid(),
+                notification, Process.myUserHandle(), null, System.currentTimeMillis());
+    }
+
+    @Test
+    public void chosenAppsShowABadgeOnHomeAndDrawerIconsWhileTheyHaveANotification() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        Launcher launcher = Views.startHome();
+        String camera = HostApps.component(1).getPackageName();
+        String clock = HostApps.component(2).getPackageName();
+
+        // The system's access screen lists the launcher's listener; the user grants it access.
+        ServiceInfo listener = context.getPackageManager().queryIntentServices(new Intent(
+                NotificationListenerService.SERVICE_INTERFACE).setPackage(context.getPackageName()), 0).get(0).serviceInfo;
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, listener.permission);
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(listener.packageName, listener.name).flattenToString());
+
+        // Camera is chosen in the badge screen; Clock is not.
+        NotificationBadgeActivity.start(launcher);
+        NotificationBadgeActivity badges = Robolectric.buildActivity(NotificationBadgeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        layOut(badges);
+        rowOf(badges.findViewById(com.midelor.notify.badge.R.id.z), camera).performClick();
+        badges.finish();
+
+        // The system binds the listener, then hands it what Camera and Clock post.
+        NotificationListenerService service = Robolectric.buildService(Class.forName(listener.name)
+                .asSubclass(NotificationListenerService.class)).create().bind().get();
+        service.onListenerConnected();
+        StatusBarNotification cameraMessage = post(context, camera, 1);
+        service.onNotificationPosted(cameraMessage);
+        service.onNotificationPosted(post(context, clock, 2));
+        launcher.onClickAllAppsButton(null);
+        assertTrue(badged(homeIcon(launcher, "Camera")));
+        assertTrue(badged(drawerIcon(launcher, "Camera")));
+        assertFalse(badged(homeIcon(launcher, "Clock")));
+        assertFalse(badged(drawerIcon(launcher, "Clock")));
+
+        // Camera cancels its notification: its badge goes.
+        context.createPackageContext(camera, 0).getSystemService(NotificationManager.class).cancel(1);
+        service.onNotificationRemoved(cameraMessage);
+        assertFalse(badged(drawerIcon(launcher, "Camera")));
+        assertFalse(badged(homeIcon(launcher, "Camera")));
     }
 }
