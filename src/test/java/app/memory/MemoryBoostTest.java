@@ -21,7 +21,7 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.R;
-import com.velmero.launcher.WidgetPopupTest;
+import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.widget.WidgetCell;
 import com.velmero.launcher.widget.afastview.LoadingCircle;
@@ -116,11 +116,11 @@ public class MemoryBoostTest {
     public void boostIsOfferedInTheWidgetListAndPlacedInOneCell() {
         available(RuntimeEnvironment.getApplication(), 0.5);
         Launcher launcher = start().get();
-        WidgetCell cell = WidgetPopupTest.widgetListCell(launcher, 8084);
+        WidgetCell cell = WidgetListSteps.widgetListCell(launcher, 8084);
         assertEquals(launcher.getString(R.string.I), ((TextView) cell.findViewById(R.id.f6)).getText().toString());
         assertEquals("1 × 1", ((TextView) cell.findViewById(R.id.e6)).getText().toString());
         cell.performClick();
-        View boost = WidgetPopupTest.placed(launcher, 8084);
+        View boost = WidgetListSteps.placed(launcher, 8084);
         assertEquals(1, ((LauncherAppWidgetInfo) boost.getTag()).spanX);
         assertEquals(1, ((LauncherAppWidgetInfo) boost.getTag()).spanY);
         assertEquals(180f, ring(boost.findViewById(R.id.e0)), 1f);

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +21,7 @@ import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
 import com.midelor.freestyle.FreeStyleSelectStyleActivity;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
-import com.velmero.launcher.widget.ShortcutTag;
-import com.velmero.launcher.widget.WidgetCell;
+import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.custom.ColorClockWidgetView;
 import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.velmero.launcher.widget.custom.WidgetPickerSheet;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,67 +73,20 @@ public class WidgetPopupTest {
         return content;
     }
 
-    /**
-     * The widget list as the user opens it (a long press on an empty cell of the page shown, the
-     * menu's Widgets item), laid out; its cell offering the launcher's widget of this code.
-     */
-    public static WidgetCell widgetListCell(Launcher launcher, int code) {
-        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
-        int[] free = new int[2];
-        assertTrue(page.findCellForSpan(free, 1, 1));
-        float[] at = FolderTest.cellCenter(launcher, page, free[0], free[1]);
-        FolderTest.touch(launcher.getDragLayer(), MotionEvent.ACTION_DOWN, at);
-        assertTrue(page.performLongClick());
-        FolderTest.touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, at);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (TextView item : Views.find(menu, TextView.class, new ArrayList<>())) {
-            if ("Widgets".contentEquals(item.getText())) {
-                item.performClick();
-            }
-        }
-        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1233, 2673);
-        ViewGroup cells = Views.find(list, RecyclerView.class, new ArrayList<>()).get(0)
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.i6);
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            Object tag = cells.getChildAt(i).getTag();
-            if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info.widgetCode == code) {
-                return (WidgetCell) cells.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The launcher's widget of this code on the page shown (placed from the widget list), laid out. */
-    public static View placed(Launcher launcher, int code) {
-        Views.layOut(launcher);
-        ViewGroup widgets = ((CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage()))
-                .getShortcutsAndWidgets();
-        for (int i = 0; i < widgets.getChildCount(); i++) {
-            if (widgets.getChildAt(i).getTag() instanceof LauncherAppWidgetInfo
-                    && ((LauncherAppWidgetInfo) widgets.getChildAt(i).getTag()).appWidgetId == code) {
-                return widgets.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void composeAndFreeStyleWidgetMenusOpenTheirStyleSheetAndShapeEditor() {
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
-        widgetListCell(launcher, 8103).performClick();
-        View compose = placed(launcher, 8103);
+        WidgetListSteps.widgetListCell(launcher, 8103).performClick();
+        View compose = WidgetListSteps.placed(launcher, 8103);
         pressAndRelease(launcher, compose).findViewById(R.id.g0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog") instanceof WidgetPickerSheet);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        widgetListCell(launcher, 8095).performClick();
-        View freeStyle = placed(launcher, 8095);
+        WidgetListSteps.widgetListCell(launcher, 8095).performClick();
+        View freeStyle = WidgetListSteps.placed(launcher, 8095);
         pressAndRelease(launcher, freeStyle).findViewById(R.id.g0).performClick();
         Intent editor = Views.nextStarted(launcher, FreeStyleSelectStyleActivity.class);
         assertEquals(((FreeStyleWrapView) ((ViewGroup) freeStyle).getChildAt(0)).widgetId,

@@ -33,7 +33,7 @@ import android.net.Uri
 import android.os.BatteryManager
 import android.os.Environment
 import android.os.StatFs
-import android.service.notification.NotificationListenerService
+import com.midelor.notify.badge.BadgeNotificationListener
 import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.util.Log
@@ -1203,7 +1203,7 @@ class ComposeWidgetView @JvmOverloads constructor(
         )
         // The session listener is scoped to the notification listener component. Without that
         // access the system throws, and configMusic catches it.
-        manager.addOnActiveSessionsChangedListener(sessionsListener as MediaSessionManager.OnActiveSessionsChangedListener, ComponentName(context, NotificationListenerService::class.java))
+        manager.addOnActiveSessionsChangedListener(sessionsListener as MediaSessionManager.OnActiveSessionsChangedListener, ComponentName(context, BadgeNotificationListener::class.java))
     }
 
     private var mediaCallback: Any? = null
@@ -1296,7 +1296,7 @@ class ComposeWidgetView @JvmOverloads constructor(
         try {
             // The controller list is read before the listener is added, and the first controller
             // is bound right away. Any error from the session service ends setup quietly.
-            val controllers = mediaSessionMgr.getActiveSessions(ComponentName(context, NotificationListenerService::class.java))
+            val controllers = mediaSessionMgr.getActiveSessions(ComponentName(context, BadgeNotificationListener::class.java))
             registerSessionsListener(mediaSessionMgr)
             controllers.forEach {
                 StringBuilder().append("configMusic:sessions ").append(it.metadata?.getString(

@@ -22,7 +22,7 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
-import com.velmero.launcher.WidgetPopupTest;
+import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.HostApps;
 import com.midelor.photoframe.SelectRahmenActivity;
@@ -144,8 +144,8 @@ public class BuiltInWidgetsTest {
     public void colorClockTapWithNoClockAppShowsTheAlarmsAsTheFlowerClockDoes() {
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
-        WidgetPopupTest.widgetListCell(launcher, 8096).performClick();
-        ((ViewGroup) WidgetPopupTest.placed(launcher, 8096)).getChildAt(0).performClick();
+        WidgetListSteps.widgetListCell(launcher, 8096).performClick();
+        ((ViewGroup) WidgetListSteps.placed(launcher, 8096)).getChildAt(0).performClick();
         // No app answers: the launcher offers the show-alarms action through the chooser.
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());

@@ -39,6 +39,7 @@ import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.host.Views;
+import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.WidgetCell;
 
 import org.junit.After;
@@ -158,11 +159,11 @@ public class ComposeWidgetTest {
     public void freeStyleClockIsListedAtItsPlacedSizeAndDrawsItsClock() {
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
-        WidgetCell cell = WidgetPopupTest.widgetListCell(launcher, 8102);
+        WidgetCell cell = WidgetListSteps.widgetListCell(launcher, 8102);
         assertEquals("Free Style Clock", ((TextView) cell.findViewById(R.id.f6)).getText().toString());
         assertEquals("4 × 4", ((TextView) cell.findViewById(R.id.e6)).getText().toString());
         cell.performClick();
-        View host = WidgetPopupTest.placed(launcher, 8102);
+        View host = WidgetListSteps.placed(launcher, 8102);
         assertEquals(4, ((LauncherAppWidgetInfo) host.getTag()).spanY);
         assertTrue(find(host, AnalogClock.class).isShown());
     }
@@ -173,8 +174,8 @@ public class ComposeWidgetTest {
         System.setProperty(ServerAddress.PROPERTY, server.base());
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
-        WidgetPopupTest.widgetListCell(launcher, 8102).performClick();
-        View host = WidgetPopupTest.placed(launcher, 8102);
+        WidgetListSteps.widgetListCell(launcher, 8102).performClick();
+        View host = WidgetListSteps.placed(launcher, 8102);
         WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
         ShadowLooper.idleMainLooper();
         ClockFreeStyleDialog sheet = (ClockFreeStyleDialog) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
@@ -309,7 +310,7 @@ public class ComposeWidgetTest {
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
 
         Settings.Secure.putString(launcher.getContentResolver(), "enabled_notification_listeners",
-                launcher.getPackageName() + "/android.service.notification.NotificationListenerService");
+                launcher.getPackageName() + "/com.midelor.notify.badge.BadgeNotificationListener");
         // A player's session, playing.
         MediaController player = new MediaSession(launcher, "player").getController();
         shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Morning")
