@@ -21,7 +21,7 @@ public class AppInfo extends ItemInfo {
     public Bitmap iconBitmap;
     /** The dominant colour of the icon. */
     public int iconColor;
-    /** A colour grade the drawer sorts by (600 when not graded). */
+    /** The hue grade of iconColor the drawer's colour tabs keep (ColorExtractor.getColorHue). */
     public int colorValue = 600;
     public int flags = 0;
     public long firstInstallTime;

@@ -1619,6 +1619,7 @@ public class IconCache {
         info.contentDescription = entry.contentDescription;
         info.usingLowResIcon = entry.lowRes;
         info.iconColor = entry.dominantColor;
+        info.colorValue = ColorExtractor.getColorHue(info.iconColor);
     }
 
     /**

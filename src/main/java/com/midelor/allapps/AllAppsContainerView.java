@@ -491,8 +491,8 @@ public class AllAppsContainerView extends BaseContainerView
                     "ui_drawer_background", getResources().getColor(R.color.drawer_background_default));
             ColorDrawable colorDrawable = new ColorDrawable(backgroundColor);
             // 0x1000000 is the value showBackgroundPicker stores for "Blur wallpaper". The blurred
-            // bitmap is cached in blurredWallpaper, and if none is available a page bitmap of the
-            // wallpaper sized by the callbacks is used.
+            // bitmap is cached in blurredWallpaper, and if none is available the first page's
+            // bitmap of the wallpaper (at the page count last cut) is used.
             if (backgroundColor == 0x1000000) {
                 if (blurredWallpaper == null) {
                     blurredWallpaper = BlurWallpaperProvider
@@ -500,9 +500,7 @@ public class AllAppsContainerView extends BaseContainerView
                 }
                 if (blurredWallpaper == null) {
 
-                    drawable = new BitmapDrawable(WallpaperUtils.getPageBitmap(context,
-                            callbacks.getWallpaperWidth(),
-                            callbacks.getWallpaperHeight()));
+                    drawable = new BitmapDrawable(WallpaperUtils.getPageBitmap(context, 0, -1));
                 } else {
                     drawable = new BitmapDrawable(blurredWallpaper);
                 }
@@ -1266,9 +1264,8 @@ public class AllAppsContainerView extends BaseContainerView
     }
 
     /**
-     * The current choice is read from "ui_drawer_background_color" but every branch writes
-     * "ui_drawer_background". The listener returns false, so the preference never stores the value
-     * itself.
+     * The current choice is read from and written to "ui_drawer_background". The listener returns
+     * false, so the preference never stores the value itself.
      */
     public void showBackgroundPicker() {
         final SummaryListMDPreference backgroundPicker = new SummaryListMDPreference(
@@ -1278,7 +1275,8 @@ public class AllAppsContainerView extends BaseContainerView
         backgroundPicker.setEntries(R.array.drawer_background_entries);
         backgroundPicker.setEntryValues(R.array.drawer_background_values);
 
-        int color = SettingsProvider.getInt(context, "ui_drawer_background_color", 0);
+        int color = SettingsProvider.getInt(context, "ui_drawer_background",
+                getResources().getColor(R.color.drawer_background_default));
         // -1 is opaque white for Light and 0x40000000 is black at alpha 64 for Dark. 0x1000000 is
         // the value stored for "Blur wallpaper", which updateRevealBackground and applyInsets
         // check for.
@@ -1322,9 +1320,7 @@ public class AllAppsContainerView extends BaseContainerView
                             case "Custom":
                                 ColorPickerPreference colorPickerPreference = new ColorPickerPreference(
                                         context);
-                                int bgColor = SettingsProvider.getInt(context,
-                                        "ui_drawer_background_color",
-                                        0);
+                                int bgColor = color;
                                 colorPickerPreference
                                         .setKey("ui_drawer_background");
                                 colorPickerPreference.setColor(bgColor);
@@ -1428,9 +1424,7 @@ public class AllAppsContainerView extends BaseContainerView
                             .getBlurredWallpaper(context);
                 }
                 if (blurredWallpaper == null) {
-                    drawable = new BitmapDrawable(WallpaperUtils.getPageBitmap(context,
-                            callbacks.getWallpaperWidth(),
-                            callbacks.getWallpaperHeight()));
+                    drawable = new BitmapDrawable(WallpaperUtils.getPageBitmap(context, 0, -1));
                 } else {
                     drawable = new BitmapDrawable(blurredWallpaper);
                 }
@@ -2339,6 +2333,7 @@ public class AllAppsContainerView extends BaseContainerView
         if (!isHorizontal) {
             listContainer.setVisibility(View.VISIBLE);
             appsLayout.setVisibility(View.GONE);
+            topMenu.setVisibility(View.VISIBLE);
 
             // In vertical list style under the special package, the spinner replaces the bottom
             // menu in the list, 40 px from the bottom-right corner. It stays invisible while the

@@ -753,8 +753,9 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 searchMarketView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The click does nothing unless the context implements LauncherCallbacks.
-                        if (context instanceof LauncherCallbacks) {
+                        // The click does nothing unless the context implements LauncherCallbacks
+                        // and a store app takes the search (searchIntent stays null without one).
+                        if (context instanceof LauncherCallbacks && searchIntent != null) {
                             ((LauncherCallbacks) context).startActivitySafely(v, searchIntent, null);
                         }
                     }

@@ -2,21 +2,32 @@ package com.midelor.allapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velmero.launcher.host.Views.find;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midelor.AppsCustomizePagedView;
@@ -30,6 +41,7 @@ import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherModel;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -86,7 +100,7 @@ public class AllAppsDrawerTest {
     }
 
     private AllAppsContainerView openDrawer(Launcher launcher) {
-        launcher.onClickAllAppsButton(null);
+        Views.homeIcon(launcher, "Apps").performClick();
         layout(launcher);
         return launcher.getAppsView();
     }
@@ -223,11 +237,6 @@ public class AllAppsDrawerTest {
         waitFor(launcher, () -> reveal.getBackground() instanceof ColorDrawable
                 && (((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF) == 0xFFFFFF);
         assertEquals(0xFFFFFF, ((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF);
-
-        drawer.showBackgroundPicker();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
-        waitFor(launcher, () -> reveal.getBackground() instanceof BitmapDrawable);
-        assertTrue(reveal.getBackground() instanceof BitmapDrawable);
     }
 
     @Test
@@ -252,6 +261,131 @@ public class AllAppsDrawerTest {
         Intent hidden = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.velmero.launcher.HideAppsShowActivity", hidden.getComponent().getClassName());
         assertEquals(1001, hidden.getIntExtra("extra_request_code", 0));
+    }
+
+    /** Taps the menu button and the item at the position of the list it pops up. */
+    private static void pickFromMenu(Launcher launcher, View menu, int position) {
+        menu.performClick();
+        layout(launcher);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class, new ArrayList<>()).get(0);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        layout(launcher);
+    }
+
+    @Test
+    public void storeSearchWithNoStoreAppStartsNothing() {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        ((EditText) drawer.findViewById(R.id.search_edit_text)).setText("zzz");
+        layout(launcher);
+
+        ((View) drawer.findViewById(R.id.E0).getParent()).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(launcher.isAllAppsVisible());
+    }
+
+    @Test
+    public void sortMenuShowsAgainAfterHorizontalPagesAndBackToVertical() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        View sortMenu = drawer.findViewById(R.id.N0);
+        assertTrue(sortMenu.isShown());
+
+        pickFromMenu(launcher, sortMenu, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        View pages = drawer.findViewById(R.id.f);
+        waitFor(launcher, pages::isShown);
+        assertFalse(sortMenu.isShown());
+
+        pages.findViewById(R.id.P).performClick();
+        pages.findViewById(R.id.O).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        waitFor(launcher, () -> !pages.isShown());
+        assertTrue(sortMenu.isShown());
+    }
+
+    @Test
+    public void colourTabsListTheAppsOfTheirIconColour() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        drawer.findViewById(R.id.sort_icon).performClick();
+        waitFor(launcher, () -> drawer.findViewById(R.id.A).isShown());
+
+        drawer.findViewById(R.id.v).performClick();
+        layout(launcher);
+        assertEquals(Arrays.asList("Camera"), listed(drawer));
+        drawer.findViewById(R.id.w).performClick();
+        layout(launcher);
+        assertEquals(Arrays.asList("Clock"), listed(drawer));
+        drawer.findViewById(R.id.x).performClick();
+        layout(launcher);
+        assertEquals(Arrays.asList("Music"), listed(drawer));
+    }
+
+    @Test
+    public void customBackgroundColourShowsAndTheBackgroundMenuMarksIt() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        View sortMenu = drawer.findViewById(R.id.N0);
+        pickFromMenu(launcher, sortMenu, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
+        layout(launcher);
+
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (ImageView swatch : find(picker.getWindow().getDecorView(), ImageView.class, new ArrayList<>())) {
+            if (swatch.getDrawable() instanceof ColorDrawable && ((ColorDrawable) swatch.getDrawable()).getColor() == 0xFF009688) {
+                swatch.performClick();
+            }
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View reveal = launcher.findViewById(R.id.d);
+        waitFor(launcher, () -> reveal.getBackground() instanceof ColorDrawable
+                && (((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF) == 0x009688);
+        assertEquals(0x009688, ((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF);
+        assertTrue(Color.alpha(((ColorDrawable) reveal.getBackground()).getColor()) > 0);
+
+        pickFromMenu(launcher, sortMenu, 3);
+        assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void blurBackgroundShowsTheDefaultWallpaperWithoutAWallpaper() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        pickFromMenu(launcher, drawer.findViewById(R.id.N0), 3);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
+
+        View reveal = launcher.findViewById(R.id.d);
+        waitFor(launcher, () -> reveal.getBackground() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) reveal.getBackground()).getBitmap();
+        assertNotNull(shown);
+        assertEquals(0xFF37474F, shown.getPixel(0, 0));
+    }
+
+    @Test
+    public void showSelectedLiesBesideDoneAndATapOnItCountsTheChosenApps() throws Exception {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+        drawer.findViewById(R.id.P).performClick();
+        drawer.findViewById(R.id.H0).performClick();
+        icon(drawer, "Camera").performClick();
+        layout(launcher);
+
+        View showSelected = drawer.findViewById(R.id.T);
+        int[] at = new int[2];
+        showSelected.getLocationInWindow(at);
+        float x = at[0] + showSelected.getWidth() / 2f;
+        float y = at[1] + showSelected.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            launcher.getWindow().getDecorView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        layout(launcher);
+        assertTrue(AllAppsContainerView.isSelectMode());
+        assertEquals("1 app selected", ShadowToast.getTextOfLatestToast());
     }
 
     private static Object getDropDownListener(SimpleSpinner spinner) {
