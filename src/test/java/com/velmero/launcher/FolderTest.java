@@ -265,6 +265,42 @@ public class FolderTest {
         assertEquals(2, restored.getFolderExpandLayout().layoutMode);
     }
 
+    /** The labels the laid-out folder's items show on the home screen. */
+    private static java.util.List<String> shownInFolder(FolderIcon icon) {
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        RecyclerView items = icon.getFolderExpandLayout().findViewById(R.id.p1);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView && ((TextView) items.getChildAt(i)).length() > 0) {
+                labels.add(label(items.getChildAt(i)));
+            }
+        }
+        return labels;
+    }
+
+    @Test
+    public void folderFirstLaidOutAs4x2ShowsItsAppsAndAgainAfterARestart() {
+        ActivityController<Launcher> controller = start();
+        Launcher launcher = controller.get();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+        java.util.List<String> apps = java.util.Arrays.asList(label(page.getChildAt(0, 0)), label(page.getChildAt(1, 0)));
+        FolderIcon icon = makeFolder(launcher);
+
+        tapFolderButton(launcher, icon, R.id.folder_expand_wide);
+        layOut(launcher);
+        assertEquals(apps, shownInFolder(icon));
+
+        controller.pause().stop().destroy();
+        Launcher again = start().get();
+        ShortcutAndWidgetContainer children = ((CellLayout) again.getWorkspace().getPageAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < children.getChildCount(); i++) {
+            if (children.getChildAt(i) instanceof FolderIcon) {
+                icon = (FolderIcon) children.getChildAt(i);
+            }
+        }
+        layOut(again);
+        assertEquals(apps, shownInFolder(icon));
+    }
+
     @Test
     public void previewStyleBackgroundAndColourFollowTheFolderSettings() {
         Launcher launcher = start().get();

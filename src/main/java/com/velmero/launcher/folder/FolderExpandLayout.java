@@ -491,9 +491,10 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             this.columns = 4;
             this.rows = 1;
             this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, 1, false));
+        } else if (i == 2) {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.folderInfo.spanX, 1, false));
         }
-        // Every rebuild installs a new adapter, which sorts the items again. Mode 2 keeps whatever
-        // layout manager the RecyclerView already has.
+        // Every rebuild installs a new adapter, which sorts the items again.
         this.recyclerView.setAdapter(new FolderAdapter(this.folderInfo.contents));
     }
 
