@@ -16,11 +16,13 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midelor.AppInfo;
 import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.hide.SimpleHideAppsView;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.locker.ChooseLockPattern;
 import com.velmero.launcher.locker.LockPatternView;
 import com.velmero.launcher.locker.UnlockPatternActivity;
@@ -140,6 +142,27 @@ public class HiddenAppsTest {
         drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
         Launcher.filterAppList(launcher, drawer);
         assertTrue(listed(drawer, "Notes"));
+    }
+
+    @Test
+    public void theHiddenAppsScreenFromTheDrawerMenuDrawsTheHiddenApps() {
+        Launcher launcher = FolderTest.start().get();
+        Views.homeIcon(launcher, "Apps").performClick();
+        FolderTest.layOut(launcher);
+        View menu = launcher.getAppsView().findViewById(R.id.sort_spinner);
+        menu.performClick();
+        FolderTest.layOut(launcher);
+        ListView items = Views.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                ListView.class, new ArrayList<>()).get(0);
+        items.performItemClick(items.getAdapter().getView(3, null, items), 3, 3);
+        HideAppsShowActivity hidden = open(HideAppsShowActivity.class, Views.nextStarted(launcher, HideAppsShowActivity.class));
+
+        chooseApp(hidden, "Notes");
+        GestureTest.waitFor(() -> "com.example.notes;".equals(LauncherSettings.getHiddenApps(context)));
+        FolderTest.layOutWindow(hidden);
+        TextView notes = Views.homeIcon(hidden, "Notes");
+        assertNotNull(notes);
+        assertTrue(notes.isShown() && notes.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test

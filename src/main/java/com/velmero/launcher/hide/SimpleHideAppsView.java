@@ -145,6 +145,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
         this.post(new Runnable() {
             @Override
             public void run() {
+                setDataReady();
                 invalidatePageData();
                 updatePages();
             }
