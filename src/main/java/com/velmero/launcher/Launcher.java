@@ -711,15 +711,133 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         if (intent == null) {
             return;
         }
-        // The dock's all-apps button (Hotseat) carries the launcher's own "launcher_all_apps" link.
-        if (intent.getData() != null && "launcher_all_apps".equals(intent.getData().getHost())) {
-            onClickAllAppsButton(v);
+        // The launcher's own shortcuts (the dock's all-apps button among them) open their screens.
+        if (intent.getData() != null && startOwnShortcut(v, intent.getData().getHost())) {
             return;
         }
         int[] pos = new int[2];
         v.getLocationOnScreen(pos);
         intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
         startActivitySafely(v, intent, shortcut);
+    }
+
+    /**
+     * The launcher's own shortcut of this name ("<package>://<name>/", AppLaunchUtil.buildIntent)
+     * opens its screen; false for any other name.
+     */
+    private boolean startOwnShortcut(View v, String name) {
+        switch (String.valueOf(name)) {
+            case "launcher_all_apps":
+                onClickAllAppsButton(v);
+                break;
+            case "launcher_setting":
+                onClickSettingsButton(v);
+                break;
+            case "desktop_theme":
+                onHomeActionSelected(POPUP_THEMES);
+                break;
+            case "ic_tool_box":
+                startActivityForResult(new Intent(this, com.welrovan.toolboxlib.ToolboxActivity.class), REQUEST_TOOLBOX);
+                break;
+            case "ic_themed_icon":
+                startActivity(new Intent(this, com.galnerel.edit.studio.HomeActivity.class));
+                break;
+            case "ic_color_theme":
+                com.velmero.launcher.theme.MineColorThemeActivity.Navigator.start(this);
+                break;
+            case "ic_live_effect":
+                showLiveEffects();
+                break;
+            case "ic_wallpaper_parallax":
+                pickImage(parallaxPick);
+                break;
+            case "ic_geom_wallpaper":
+                com.example.ramdomwallpapertest.Activity.GeometryActivity.startGeometryActivity(this);
+                break;
+            case "ic_battery_icon":
+                startActivity(new Intent(this, com.battery.battery.BatteryActivity.class));
+                break;
+            case "ic_cleaner":
+                startActivity(new Intent(this, com.battery.activities.TrashActivity.class));
+                break;
+            case "hideapp":
+                openHiddenApps();
+                break;
+            case "ic_quick_setting":
+                showQuickSettings();
+                break;
+            case "launcher_prime":
+                com.velmero.launcher.prime.PrimeActivityShow.start(this);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    /** The parallax wallpaper's picture: copied to a file and previewed (none when the pick is empty). */
+    private final ActivityImagePickObserver parallaxPick = new ActivityImagePickObserver() {
+        @Override
+        public void onImageSelected(Uri uri) {
+            ArrayList<String> paths = new ArrayList<String>();
+            if (uri != null) {
+                try {
+                    String path = com.midelor.photoframe.util.FileUtil.saveBitmap(Launcher.this,
+                            android.graphics.BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
+                    if (path != null) {
+                        paths.add(path);
+                    }
+                } catch (java.io.IOException e) {
+                    Log.e(TAG, "Unable to read " + uri, e);
+                }
+            }
+            startActivity(new Intent(Launcher.this, com.lib.parallax.wallpaper.ParallaxPreviewActivity.class)
+                    .putStringArrayListExtra("file_paths", paths));
+        }
+    };
+
+    /** The quick-settings panel (the sidebar's ShortcutContainerView) over the home screen. */
+    private void showQuickSettings() {
+        final com.welrovan.sidebar.widget.ShortcutContainerView panel =
+                new com.welrovan.sidebar.widget.ShortcutContainerView(this, null);
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(panel);
+        dialog.setOnDismissListener(d -> panel.getChortcutChildFirst().release());
+        dialog.show();
+    }
+
+    /** The tool tapped in the toolbox (its toolbox_uri) does its job. */
+    private void onToolboxResult(String uri) {
+        switch (String.valueOf(uri)) {
+            case "apps_manager":
+                startActivity(new Intent(this, com.welrovan.storage.CleanerActivity.class));
+                break;
+            case "launcher_edit_mode":
+                workspace.enterOverviewMode(true);
+                break;
+            case "t9_search":
+                prepareSearch();
+                startActivity(new Intent(this, com.example.search.SearchActivity.class));
+                break;
+            case "hide_app":
+                openHiddenApps();
+                break;
+            case "usage_data":
+                startActivitySafely(workspace, new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS), null);
+                break;
+            case "eye_protection":
+                PrefHelper prefs = PrefHelper.getInstance(this);
+                String name = PrefHelper.getPrefsName(this);
+                prefs.setBoolean(name, "eye_protection", !prefs.getBoolean(name, "eye_protection", false));
+                break;
+            case "control_center":
+                showQuickSettings();
+                break;
+            case "desktop_lock_switch":
+                SettingsProvider.putBoolean(this, "ui_desktop_lock_desktop",
+                        !SettingsProvider.getBoolean(this, "ui_desktop_lock_desktop", false));
+                break;
+        }
     }
 
     /** Starts the intent in a new task; tells the user when no app can take it. */
@@ -865,6 +983,10 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
             ActivityImagePickObserver observer = takeImagePickObserver();
             if (observer != null && resultCode == RESULT_OK && data != null) {
                 observer.onImagePicked(data.getData());
+            }
+        } else if (requestCode == REQUEST_TOOLBOX) {
+            if (resultCode == RESULT_OK && data != null) {
+                onToolboxResult(data.getStringExtra("toolbox_uri"));
             }
         } else if (requestCode == REQUEST_UNLOCK_HIDDEN_APPS) {
             if (resultCode == RESULT_OK) {
@@ -1519,6 +1641,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     /** Request codes of the screens the home screen starts for a result. */
     static final int REQUEST_PICK_IMAGE = 1201;
     static final int REQUEST_UNLOCK_HIDDEN_APPS = 1202;
+    static final int REQUEST_TOOLBOX = 1203;
 
     /** The indexes of the long-press menu's items. */
     static final int POPUP_WALLPAPERS = 0;

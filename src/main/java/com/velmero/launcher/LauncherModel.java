@@ -6,8 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -20,6 +18,9 @@ import com.midelor.compat.LauncherActivityInfoCompat;
 import com.midelor.compat.LauncherAppsCompat;
 import com.midelor.compat.UserHandleCompat;
 import com.midelor.compat.UserManagerCompat;
+
+import app.flush.AppLaunchUtil;
+import app.flush.ShortcutIconLoader;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -177,9 +178,9 @@ public class LauncherModel {
                 final int spanXIndex = c.getColumnIndexOrThrow("spanX");
                 final int spanYIndex = c.getColumnIndexOrThrow("spanY");
                 final int rankIndex = c.getColumnIndexOrThrow("rank");
-                final int iconIndex = c.getColumnIndexOrThrow("icon");
                 final int iconPackageIndex = c.getColumnIndexOrThrow("iconPackage");
                 final int iconResourceIndex = c.getColumnIndexOrThrow("iconResource");
+                final ShortcutIconLoader iconLoader = new ShortcutIconLoader(c);
                 while (c.moveToNext()) {
                     long id = c.getLong(idIndex);
                     int itemType = c.getInt(itemTypeIndex);
@@ -212,11 +213,8 @@ public class LauncherModel {
                                 info.iconResource.packageName = iconPackage;
                                 info.iconResource.resourceName = iconResource;
                             }
-                            info.icon = loadIconFromCursor(c, iconIndex);
-                            if (info.icon == null && info.iconResource != null) {
-                                info.icon = FeatureFlags.createIconBitmapFromResource(
-                                        iconPackage, iconResource, context);
-                            }
+                            // Themed by the icon cache's theme, so a theme change draws it anew.
+                            info.icon = iconLoader.loadBitmap(c, info, context, app.getIconCache());
                             info.originalIcon = info.icon;
                             info.iconLoaded = info.icon != null;
                         }
@@ -282,18 +280,6 @@ public class LauncherModel {
         return folderInfo;
     }
 
-    private static Bitmap loadIconFromCursor(Cursor c, int iconIndex) {
-        byte[] data = c.getBlob(iconIndex);
-        if (data == null) {
-            return null;
-        }
-        try {
-            return BitmapFactory.decodeByteArray(data, 0, data.length);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     private static Intent parseIntent(String uri) {
         if (uri == null) {
             return null;
@@ -353,10 +339,44 @@ public class LauncherModel {
             addItemToDatabase(context, info, FavoritesContract.CONTAINER_DESKTOP, screenId,
                     pos % columns, pos / columns);
         }
-        if (screenId < 0) {
-            addScreenToDatabase(context, 0, 0);
+        // The launcher's own shortcuts follow on the pages after the apps.
+        for (int i = 0; i < OWN_SHORTCUTS.length; i++) {
+            if (i % perScreen == 0) {
+                screenId++;
+                addScreenToDatabase(context, screenId, (int) screenId);
+            }
+            ShortcutInfo2 info = new ShortcutInfo2();
+            info.title = OWN_SHORTCUTS[i][2];
+            info.intent = AppLaunchUtil.buildIntent(context.getPackageName(), OWN_SHORTCUTS[i][0]);
+            info.iconResource = new Intent.ShortcutIconResource();
+            info.iconResource.packageName = context.getPackageName();
+            info.iconResource.resourceName = context.getPackageName() + ":drawable/" + OWN_SHORTCUTS[i][1];
+            int pos = i % perScreen;
+            addItemToDatabase(context, info, FavoritesContract.CONTAINER_DESKTOP, screenId,
+                    pos % columns, pos / columns);
         }
     }
+
+    /**
+     * The launcher's own shortcuts of the first layout: the name of the link
+     * (AppLaunchUtil.buildIntent, dispatched by Launcher.onClickAppShortcut), the icon's drawable
+     * (ShortcutIconLoader's names) and the title; first the four of the wizard's preview.
+     */
+    static final String[][] OWN_SHORTCUTS = {
+            {"launcher_setting", "launcher_setting", "Setting"},
+            {"desktop_theme", "ic_theme", "Theme"},
+            {"ic_tool_box", "ic_tool_box", "Toolbox"},
+            {"ic_themed_icon", "ic_themed_icon", "ThemeIcons"},
+            {"ic_live_effect", "ic_live_effect", "Live effects"},
+            {"ic_wallpaper_parallax", "ic_wallpaper_parallax", "Parallax"},
+            {"ic_geom_wallpaper", "ic_geom_wallpaper", "Geometric"},
+            {"ic_battery_icon", "ic_battery_icon", "Battery"},
+            {"ic_cleaner", "ic_cleaner", "Cleaner"},
+            {"hideapp", "hideapp", "Hidden apps"},
+            {"ic_quick_setting", "ic_quick_setting", "Quick settings"},
+            {"ic_color_theme", "ic_color_theme", "Color themes"},
+            {"launcher_prime", "launcher_prime", "Prime"},
+    };
 
     private void bindWorkspace(Callbacks cb) {
         cb.startBinding();

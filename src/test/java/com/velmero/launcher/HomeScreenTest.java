@@ -106,7 +106,7 @@ public class HomeScreenTest {
         Workspace workspace = launcher.getWorkspace();
 
         // The dock takes the first apps A to Z around its all-apps button, the pages the rest, 20
-        // (5 rows of 4) a page.
+        // (5 rows of 4) a page; the launcher's own shortcuts take the page after them.
         List<View> dock = icons(launcher.getHotseatLayout());
         assertEquals(5, dock.size());
         List<String> dockLabels = new ArrayList<>();
@@ -114,7 +114,7 @@ public class HomeScreenTest {
             dockLabels.add(label(v));
         }
         assertTrue(dockLabels.toString(), dockLabels.containsAll(List.of("Calculator", "Camera", "Apps", "Clock", "Extra 00")));
-        assertEquals(2, workspace.getPageCount());
+        assertEquals(3, workspace.getPageCount());
         assertEquals(20, icons((CellLayout) workspace.getPageAt(0)).size());
         assertEquals(6, icons((CellLayout) workspace.getPageAt(1)).size());
         assertEquals("Music", label(icons((CellLayout) workspace.getPageAt(1)).get(5)));

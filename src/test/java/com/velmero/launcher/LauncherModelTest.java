@@ -64,12 +64,16 @@ public class LauncherModelTest {
         model.loadAllApps();
         // 2 columns by 2 rows a page; 3 dock cells, the middle one kept for the all-apps button.
         model.addDefaultFavorites(context, new int[]{2, 2, 3, 1});
+        List<String> rows = rows();
         assertEquals(Arrays.asList(
                 "Calculator -101 0 0 0",
                 "Camera -101 2 2 0",
                 "Clock -100 0 0 0",
-                "Music -100 0 1 0"), rows());
-        assertEquals(Arrays.asList(0L), LauncherModel.loadWorkspaceScreens(context));
+                "Music -100 0 1 0"), rows.subList(0, 4));
+        // The launcher's own 13 shortcuts follow, from the page after the apps.
+        assertEquals("Setting -100 1 0 0", rows.get(4));
+        assertEquals(17, rows.size());
+        assertEquals(Arrays.asList(0L, 1L, 2L, 3L, 4L), LauncherModel.loadWorkspaceScreens(context));
     }
 
     @Test

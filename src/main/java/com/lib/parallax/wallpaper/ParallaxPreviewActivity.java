@@ -120,7 +120,10 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Wraps back to the first group after the last one: with 3 groups, index 2 becomes
-                // 0; with one group it stays 0. At least one group is needed.
+                // 0; with one group it stays 0. With none (an empty pick) there is nothing to switch.
+                if (pathGroups.isEmpty()) {
+                    return;
+                }
                 currentIndex++;
                 currentIndex = currentIndex % pathGroups.size();
                 wallpaperPaths.clear();
@@ -295,9 +298,12 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows group 0 without resetting currentIndex. At least one group is needed.
+     * Shows group 0 without resetting currentIndex; with no group (an empty pick) it shows nothing.
      */
     private void loadFirstGroup() {
+        if (pathGroups.isEmpty()) {
+            return;
+        }
         wallpaperPaths.clear();
         wallpaperPaths.addAll((Collection) pathGroups.get(0));
         glSurfaceView.setWallpaperPaths(wallpaperPaths);

@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: the icon editor, opened from its own home screen (HomeActivity; nothing in the build links
- * to it yet): a new pack, its logo colour, background shape and colour and global gloss edited
+ * Job 5: the icon editor, opened from its own home screen (HomeActivity, which the launcher's
+ * ThemeIcons home shortcut opens): a new pack, its logo colour, background shape and colour and global gloss edited
  * through the editor's sheets, the pack created and exported, and its apply broadcast makes the
  * home screen draw the app with the pack's icon.
  */

@@ -18,6 +18,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Process;
 import android.os.UserHandle;
 
+import com.midelor.IconCache;
 import com.velmero.launcher.WorkspaceClingHelper;
 
 import org.robolectric.shadows.ShadowPackageManager;
@@ -48,6 +49,12 @@ public final class HostApps {
      * run is marked done as the wizard's policy agree does, so the Launcher opens the home screen.
      */
     public static void install(Context context) {
+        // The process's icon cache made for an earlier test's application goes with it, as the
+        // Launcher's state does (LauncherAppState.setApplicationContext).
+        Object iconCache = ReflectionHelpers.getStaticField(IconCache.class, "sInstance");
+        if (iconCache != null && ReflectionHelpers.getField(iconCache, "context") != context.getApplicationContext()) {
+            ReflectionHelpers.setStaticField(IconCache.class, "sInstance", null);
+        }
         for (int i = 0; i < APPS.length; i++) {
             install(context, component(i), APPS[i][1], APPS[i][2]);
         }

@@ -1,0 +1,288 @@
+package com.velmero.launcher;
+
+import static com.velmero.launcher.host.Views.find;
+import static com.velmero.launcher.host.Views.homeIcon;
+import static com.velmero.launcher.host.Views.idleUntil;
+import static com.velmero.launcher.host.Views.layOut;
+import static com.velmero.launcher.host.Views.nextStarted;
+import static com.velmero.launcher.host.Views.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.battery.activities.TrashActivity;
+import com.battery.battery.BatteryActivity;
+import com.example.ramdomwallpapertest.Activity.GeometryActivity;
+import com.galnerel.edit.studio.HomeActivity;
+import com.lib.parallax.wallpaper.ParallaxPreviewActivity;
+import com.lib.parallax.wallpaper.PreviewGLSurfaceView;
+import com.midelor.prefs.PrefHelper;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.prime.PrimeActivityShow;
+import com.velmero.launcher.setting.pref.SettingsActivity;
+import com.velmero.launcher.theme.MineColorThemeActivity;
+import com.velmero.launcher.theme.MyStoreTabHostActivity;
+import com.welrovan.lib.theme.KKStoreTabHostActivity;
+import com.welrovan.lib.theme.ThemeInstalledView;
+import com.welrovan.lib.theme.beans.ThemeDataBeans;
+import com.welrovan.lib.theme.config.ThemeConfigService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.render.ViewIds;
+import sidebar.controls.QuickSettingsPanel;
+
+/**
+ * The launcher's own shortcuts on the first-run home screen, after the apps; a tap on each opens
+ * its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class OwnShortcutsTest {
+
+    private Launcher launcher;
+
+    @Before
+    public void setUp() {
+        // The preferences helper of this test's application, not of the one before.
+        ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
+        HostApps.install(RuntimeEnvironment.getApplication());
+        launcher = startHome();
+        layOut(launcher);
+    }
+
+    /** Turns the home screen to the page that holds the shortcut of this title and taps it. */
+    static void tap(Launcher launcher, String title) {
+        Workspace workspace = launcher.getWorkspace();
+        for (int i = 0; i < workspace.getPageCount(); i++) {
+            TextView icon = homeIcon(workspace.getPageAt(i), title);
+            if (icon != null) {
+                workspace.snapToPage(i);
+                layOut(launcher);
+                icon.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no shortcut " + title);
+    }
+
+    /** The colour of the icon's picture, drawn 48 px square, at the point. */
+    private static int pixel(TextView icon, int x, int y) {
+        Drawable d = icon.getCompoundDrawables()[1];
+        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 48, 48);
+        d.draw(new Canvas(b));
+        return b.getPixel(x, y);
+    }
+
+    @Test
+    public void firstRunHomeHoldsTheOwnShortcutsOnThePageAfterTheApps() {
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout apps = (CellLayout) workspace.getPageAt(workspace.getPageCount() - 2);
+        CellLayout own = (CellLayout) workspace.getPageAt(workspace.getPageCount() - 1);
+        assertNotNull("the apps", homeIcon(apps, "Music"));
+        String[] titles = {"Setting", "Theme", "Toolbox", "ThemeIcons", "Live effects", "Parallax", "Geometric",
+                "Battery", "Cleaner", "Hidden apps", "Quick settings", "Color themes", "Prime"};
+        for (int i = 0; i < titles.length; i++) {
+            TextView icon = (TextView) own.getChildAt(i % own.getCountX(), i / own.getCountX());
+            assertEquals(titles[i], icon.getText().toString());
+            Intent link = ((ShortcutInfo2) icon.getTag()).intent;
+            assertEquals(launcher.getPackageName(), link.getScheme());
+        }
+        assertEquals("toolbox link", "ic_tool_box", ((ShortcutInfo2) homeIcon(own, "Toolbox").getTag()).intent.getData().getHost());
+        // Their icon pictures.
+        assertEquals(0xFF607D8B, pixel(homeIcon(own, "Setting"), 24, 24));
+        assertEquals(0xFF00838F, pixel(homeIcon(own, "Toolbox"), 24, 24));
+        assertEquals(0xFFFFB300, pixel(homeIcon(own, "Prime"), 24, 24));
+    }
+
+    @Test
+    public void settingOpensTheSettings() {
+        tap(launcher, "Setting");
+        assertNotNull(nextStarted(launcher, SettingsActivity.class));
+    }
+
+    @Test
+    public void themeOpensTheStoreWhereAnAppliedThemeRedrawsTheShortcuts() throws Exception {
+        // A colour theme the store downloaded: its colour adapter draws every icon as a circle.
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.initStoragePath(app, "");
+        File folder = new File(KKStoreTabHostActivity.getThemePlayDir(), "Mint");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "icon_color_adapter.json"))) {
+            out.write("{\"shapes\":[\"circle\"],\"bg\":[{\"type\":\"color_normal\",\"colors\":[-16744448]}]}".getBytes("UTF-8"));
+        }
+        File config = new File(ThemeConfigService.getThemeConfigPath(1));
+        config.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(config)) {
+            out.write(("{\"themes\":[{\"theme_name\":\"Mint\",\"theme_preview\":[],"
+                    + "\"zip_url\":\"https://config.example/themes/Mint.zip\"}]}").getBytes("UTF-8"));
+        }
+        assertEquals(0xFF607D8B, pixel(homeIcon(launcher, "Setting"), 2, 2));
+
+        tap(launcher, "Theme");
+        MyStoreTabHostActivity store = Robolectric.buildActivity(MyStoreTabHostActivity.class,
+                nextStarted(launcher, MyStoreTabHostActivity.class)).setup().get();
+        List<ThemeInstalledView> tabs = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeInstalledView.class, tabs).isEmpty());
+        ThemeInstalledView installed = tabs.get(0);
+        idleUntil(() -> installed.themes.stream().anyMatch(t -> "com.welrovan.theme.Mint".equals(((ThemeDataBeans) t).mThemePackageName)));
+        int mint = installed.themes.size() - 1;
+        assertEquals("com.welrovan.theme.Mint", ((ThemeDataBeans) installed.themes.get(mint)).mThemePackageName);
+        RecyclerView list = find(installed, RecyclerView.class, new ArrayList<>()).get(0);
+        list.scrollToPosition(mint);
+        layOut(store);
+        list.findViewHolderForAdapterPosition(mint).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        // Apply: the shortcuts are drawn anew in the theme's circles.
+        idleUntil(() -> Color.alpha(pixel(homeIcon(launcher, "Setting"), 2, 2)) == 0);
+        assertEquals(0, Color.alpha(pixel(homeIcon(launcher, "Setting"), 2, 2)));
+        assertEquals(0, Color.alpha(pixel(homeIcon(launcher, "Prime"), 2, 2)));
+    }
+
+    @Test
+    public void themeIconsOpensTheIconEditorWithItsPacks() throws Exception {
+        tap(launcher, "ThemeIcons");
+        HomeActivity editor = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(launcher, HomeActivity.class)).setup().get();
+        idleUntil(() -> editor.binding.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(1, editor.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void colorThemesOpensTheColourThemes() throws Exception {
+        tap(launcher, "Color themes");
+        MineColorThemeActivity colours = Robolectric.buildActivity(MineColorThemeActivity.class,
+                nextStarted(launcher, MineColorThemeActivity.class)).setup().get();
+        idleUntil(() -> colours.themeView.themes.stream().anyMatch(
+                t -> "com.welrovan.color.theme_surface_1".equals(((ThemeDataBeans) t).mThemePackageName)));
+        assertTrue("the colour themes listed", colours.themeView.themes.size() >= 5);
+    }
+
+    @Test
+    public void liveEffectsOpensTheEffectPanel() {
+        tap(launcher, "Live effects");
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.live_effect_panel).getVisibility());
+    }
+
+    /** Taps Parallax and answers the picture picker with the uri; returns the preview it starts. */
+    private Intent pickForParallax(Uri picture) {
+        tap(launcher, "Parallax");
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        return nextStarted(launcher, ParallaxPreviewActivity.class);
+    }
+
+    @Test
+    public void parallaxPreviewsThePickedPicture() throws Exception {
+        File file = new File(launcher.getCacheDir(), "layer.png");
+        Bitmap layer = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        layer.eraseColor(Color.rgb(200, 30, 30));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            layer.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent preview = pickForParallax(Uri.fromFile(file));
+        ArrayList<String> paths = preview.getStringArrayListExtra("file_paths");
+        assertEquals(1, paths.size());
+
+        ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class, preview).setup().get();
+        com.lib.parallax.wallpaper.WallpaperRenderer renderer =
+                ((PreviewGLSurfaceView) activity.findViewById(ViewIds.glSurfaceView)).getRenderer();
+        // The GL thread's work, run here: one layer, the picked picture.
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 180, 320);
+        renderer.onDrawFrame(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.layerContainer)).getChildCount());
+    }
+
+    @Test
+    public void parallaxWithAnEmptyPickOpensAnEmptyPreview() {
+        Intent preview = pickForParallax(null);
+        assertTrue(preview.getStringArrayListExtra("file_paths").isEmpty());
+        ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class, preview).setup().get();
+        activity.findViewById(ViewIds.switchButton).performClick();
+        assertEquals(0, ((ViewGroup) activity.findViewById(ViewIds.layerContainer)).getChildCount());
+    }
+
+    @Test
+    public void geometricOpensTheGeometricWallpapers() {
+        tap(launcher, "Geometric");
+        assertNotNull(nextStarted(launcher, GeometryActivity.class));
+    }
+
+    @Test
+    public void batteryOpensTheBatteryScreen() {
+        tap(launcher, "Battery");
+        BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class,
+                nextStarted(launcher, BatteryActivity.class)).setup().get();
+        assertEquals("Battery", ((Toolbar) battery.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void cleanerOpensTheJunkCleaner() {
+        tap(launcher, "Cleaner");
+        TrashActivity cleaner = Robolectric.buildActivity(TrashActivity.class,
+                nextStarted(launcher, TrashActivity.class)).setup().get();
+        assertEquals("Junk cleaner", ((Toolbar) cleaner.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void hiddenAppsOpensTheHiddenApps() {
+        tap(launcher, "Hidden apps");
+        assertNotNull(nextStarted(launcher, HideAppsShowActivity.class));
+    }
+
+    @Test
+    public void quickSettingsShowsTheQuickSettingsPanel() {
+        tap(launcher, "Quick settings");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, find(dialog.getWindow().getDecorView(), QuickSettingsPanel.class, new ArrayList<>()).size());
+    }
+
+    @Test
+    public void primeOpensThePrimeScreen() {
+        tap(launcher, "Prime");
+        assertNotNull(nextStarted(launcher, PrimeActivityShow.class));
+    }
+}
