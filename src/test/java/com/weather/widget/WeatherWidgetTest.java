@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
-import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.custom.GeometryClockView;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,12 +53,14 @@ public class WeatherWidgetTest {
     }
 
     @Test
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void placedWeatherWidgetsFetchTheServersWeather() throws Exception {
         File root = Files.createTempDirectory("weather").toFile();
         answer(root, "64°F");
         server = StandInServer.start(0, root);
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
 
         // The geometry clock fetches when placed and shows the temperature once, with its unit.

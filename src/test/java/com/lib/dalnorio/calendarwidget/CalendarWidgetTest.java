@@ -23,7 +23,7 @@ import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
-import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 
@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -122,10 +123,11 @@ public class CalendarWidgetTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void monthCalendarManageAppliesTheServersStyleAtItsSpan() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         View host = WidgetListSteps.place(launcher, 8099);
         host.performLongClick();

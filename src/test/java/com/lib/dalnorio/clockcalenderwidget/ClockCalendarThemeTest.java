@@ -20,6 +20,7 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
@@ -135,7 +136,7 @@ public class ClockCalendarThemeTest {
     public void themeScreenOfAPlacedWidgetIsReadable() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         View host = WidgetListSteps.place(launcher, 8098);
         host.performLongClick();

@@ -38,6 +38,7 @@ import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WidgetPopupTest;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.WidgetCell;
@@ -157,6 +158,7 @@ public class ComposeWidgetTest {
 
     @Test
     public void freeStyleClockIsListedAtItsPlacedSizeAndDrawsItsClock() {
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
         WidgetCell cell = WidgetListSteps.widgetListCell(launcher, 8102);
@@ -172,6 +174,7 @@ public class ComposeWidgetTest {
     public void freeStyleClockSheetFromItsMenuShowsTheDownloadedPreviewAtOnce() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
         WidgetListSteps.widgetListCell(launcher, 8102).performClick();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velmero.launcher.Launcher;
-import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 
@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -115,6 +116,7 @@ public class GeometryClockTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void presetsOfAServerListWithAShortLastGroupShowItsWholeGroups() throws Exception {
         // Four shapes: one whole group of three and one left over.
         StringBuilder nodes = new StringBuilder();
@@ -129,7 +131,7 @@ public class GeometryClockTest {
         Files.write(list.toPath(), ("{\"version\":\"1\",\"nodes\":[" + nodes + "]}").getBytes(StandardCharsets.UTF_8));
         server = StandInServer.start(0, root);
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
 
         View widget = WidgetListSteps.place(launcher, 8101);
