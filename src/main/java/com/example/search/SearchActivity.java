@@ -1057,8 +1057,12 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         // Request code 1 is the one used by openCardManager, and a successful result carries the
         // reordered card names.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            // A card switched on here is inflated by renderCards; its data loads as in onCreate.
+            boolean noSites = hotSiteBinding == null, noWords = hotWordBinding == null;
             cardList = data.getStringArrayListExtra("list");
             renderCards(cardList);
+            if (noSites) loadTopSites();
+            if (noWords) loadHotWords();
         }
     }
 

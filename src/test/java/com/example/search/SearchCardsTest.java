@@ -18,10 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import app.network.ServerAddress;
 import app.res.ViewIds;
@@ -87,5 +92,30 @@ public class SearchCardsTest {
         sites.getChildAt(1).performClick();
         assertEquals("https://edition.cnn.com", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(new File(activity.getFilesDir(), "TopSites.txt").exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hotSitesSwitchedOnInTheCardManagerShowTheirSitesAtOnce() throws Exception {
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        launcher.getSearchContainer().performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                Views.nextStarted(launcher, SearchActivity.class)).setup().get();
+        filled(search, ViewIds.hotWordsList);
+        search.findViewById(ViewIds.CARD_MANAGER_BUTTON).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        CardManager manager = Robolectric.buildActivity(CardManager.class, open).setup().get();
+        RecyclerView rows = manager.findViewById(ViewIds.recyclerView);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        // Rows: recent, hot_word, hot_site (off): Hot sites switched on.
+        rows.getChildAt(2).findViewById(ViewIds.toggle).performClick();
+        manager.finish();
+        shadowOf(search).receiveResult(open, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+
+        RecyclerView sites = filled(search, ViewIds.recyclerView);
+        assertEquals(5, sites.getAdapter().getItemCount());
+        assertEquals("CNN", ((TextView) sites.getChildAt(1).findViewById(ViewIds.news_source_name)).getText().toString());
     }
 }
