@@ -121,6 +121,37 @@ public class BatteryTest {
     }
 
     @Test
+    public void anEditorLeftUnsavedLeavesTheNextOneTheStoredMode() {
+        ActivityController<BatteryActivity> battery = Robolectric.buildActivity(BatteryActivity.class).setup();
+        idle(100);
+        ((RecyclerView) battery.get().findViewById(R.id.cardList)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        RecyclerView modes = battery.get().findViewById(R.id.mode_list);
+
+        // The custom mode's editor: a new name and Wi-Fi switched, then Back without saving.
+        modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.edit_icon).performClick();
+        battery.pause();
+        ActivityController<ModeEditActivity> first = Robolectric.buildActivity(ModeEditActivity.class,
+                shadowOf(battery.get()).getNextStartedActivity()).setup();
+        ((EditText) first.get().findViewById(R.id.mode_name_edit)).setText("Night");
+        CheckBox wifi = first.get().findViewById(R.id.wifi_check);
+        boolean storedWifi = wifi.isChecked();
+        wifi.setChecked(!storedWifi);
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        battery.resume();
+        idle(100);
+
+        // Opened again, the editor shows the mode as the list shows it, not the unsaved edit.
+        String shown = ((TextView) modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mode_title_text)).getText().toString();
+        modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.edit_icon).performClick();
+        ModeEditActivity second = Robolectric.buildActivity(ModeEditActivity.class,
+                shadowOf(battery.get()).getNextStartedActivity()).setup().get();
+        assertEquals(shown, ((EditText) second.findViewById(R.id.mode_name_edit)).getText().toString());
+        assertEquals(storedWifi, ((CheckBox) second.findViewById(R.id.wifi_check)).isChecked());
+    }
+
+    @Test
     public void boostStopsTheUserAppsInTheBackgroundAndShowsTheResult() throws Exception {
         HostApps.install(app);
         BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();

@@ -47,11 +47,6 @@ public class ModeEditFragment extends Fragment {
     private View colorRow;
 
     /**
-     * One shared instance, which newInstance hands out on every call.
-     */
-    private static ModeEditFragment sInstance;
-
-    /**
      * Builds the labels in values() order, so a chosen index maps straight back to a LevelOption.
      * If no label matches the current level, index 0 stays preselected.
      */
@@ -134,19 +129,14 @@ public class ModeEditFragment extends Fragment {
 
 
     /**
-     * Always returns the same fragment object. Each call only replaces its arguments with a bundle
-     * holding the given Mode.
+     * A new fragment for each editor, its arguments holding the given Mode.
      */
     public static ModeEditFragment newInstance(Mode m) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("com.battery.battery.extra_edit_mode", m);
-        if (sInstance == null) {
-            sInstance = new ModeEditFragment();
-            sInstance.setArguments(bundle);
-        } else {
-            sInstance.setArguments(bundle);
-        }
-        return sInstance;
+        ModeEditFragment fragment = new ModeEditFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
