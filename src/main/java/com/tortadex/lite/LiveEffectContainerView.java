@@ -230,9 +230,9 @@ public class LiveEffectContainerView extends RecyclerView {
         public void bindEffect(EffectViewHolder holder, int position) {
             holder.iconView.setImageResource(((FlowerConfig) this.effects.get(position)).getId());
             holder.titleView.setText(((FlowerConfig) this.effects.get(position)).getTitleRes());
-            // Items from the sixth position on get the suffix icon. With five columns, that is
-            // everything after the first row.
-            if (position > 4) {
+            // Items from the fifth position on get the suffix icon: the ones EffectContainerView
+            // locks without premium.
+            if (position > 3) {
                 LiveEffectContainerView.appendIconToText(LiveEffectContainerView.this, holder.titleView);
             }
             if (TextUtils.equals(this.selectedKey, ((FlowerConfig) this.effects.get(position)).getKey())) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLES20;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.tortadex.lite.LiveEffectGLSurfaceView;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.prime.PrimeActivityShow;
 
 import org.junit.Test;
@@ -88,6 +91,27 @@ public class LiveEffectsTest {
         itemTitled(list, "None").performClick();
         assertEquals(View.GONE, surface.getVisibility());
         assertEquals("none", LiveEffectPrefs.getSelectedKey(context));
+    }
+
+    @Test
+    public void thePrimeBadgeMarksTheLockedEffects() {
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        launcher.showLiveEffects();
+        layOut(launcher);
+        RecyclerView list = launcher.findViewById(R.id.A2);
+        for (int i = 0; i < 7; i++) {
+            CharSequence title = ((TextView) list.getChildAt(i).findViewById(R.id.live_effect_item_title)).getText();
+            boolean badge = title instanceof Spanned
+                    && ((Spanned) title).getSpans(0, title.length(), ImageSpan.class).length > 0;
+            // Picked and the panel closed by Back: a locked effect opens the prime screen.
+            list.getChildAt(i).performClick();
+            launcher.onBackPressed();
+            boolean locked = Views.nextStarted(launcher, PrimeActivityShow.class) != null;
+            assertEquals(title.toString(), locked, badge);
+            launcher.showLiveEffects();
+            layOut(launcher);
+        }
     }
 
     @Test
