@@ -34,8 +34,7 @@ public abstract class AdPrefs {
     // you need set your update request url
     public static String requestUrl = "";
     /**
-     * Guards cachedJson, which readCacheFile writes from a background task while getCachedJson
-     * reads it on the caller's thread.
+     * Guards cachedJson, which getCachedJson writes and reads on its caller's thread.
      */
     private static final Object cacheLock = new Object();
 
@@ -242,9 +241,8 @@ public abstract class AdPrefs {
     private static String cachedJson;
 
     public static String getCachedJson(Context context) {
-        // The read runs asynchronously, so the value returned is whatever an earlier read left:
-        // null before any read has finished, and "" if the file is missing or empty.
-        AsynHttpRequest.execute(() -> readCacheFile(context));
+        // The file is read on the caller's thread: "" if it is missing or empty.
+        readCacheFile(context);
         synchronized (cacheLock) {
             return cachedJson;
         }

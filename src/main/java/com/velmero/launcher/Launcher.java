@@ -192,6 +192,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         // Brings the home screen back after it was left unused for hours.
         AliveJobService.scheduleJob(this);
+        // The ad layer reads its cached config and asks for its ads (AdPrefs.isRequestAdAtStartup).
+        AdManager.getInstance(this).refreshAds(this);
         // First run: the wizard with the policy, until its agree dismisses the workspace cling.
         if (WorkspaceClingHelper.shouldShowWorkspaceCling(this))
             QuickSettingActivity.start(this, true, 0);
