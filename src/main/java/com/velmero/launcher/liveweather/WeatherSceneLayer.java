@@ -5,13 +5,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.velmero.launcher.HomeIconCallback;
+import com.velmero.launcher.Launcher;
 import com.weather.widget.WeatherRepo;
 import com.weather.widget.WidgetWeatherActivity;
 
 /**
  * The home screen's live-weather layer, over the workspace: the scene of the weather kind the
  * weather source reports (the saved answer of WidgetWeatherActivity), hidden when that kind has
- * no scene or there is no answer. It follows every new answer; the launcher resumes and pauses it
+ * no scene or there is no answer. The scene asks the home screen about the icons under it
+ * (HomeIconCallback). It follows every new answer; the launcher resumes and pauses it
  * with itself, as it does the live-effect surface.
  */
 public class WeatherSceneLayer extends FrameLayout implements WidgetWeatherActivity.WeatherUpdateListener {
@@ -51,6 +54,7 @@ public class WeatherSceneLayer extends FrameLayout implements WidgetWeatherActiv
         setVisibility(scene == null ? View.GONE : View.VISIBLE);
         if (scene != null) {
             addView(scene, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            scene.setIconCallBack(new HomeIconCallback(Launcher.getLauncher(getContext())));
             if (resumed) {
                 scene.show();
             }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WorkspaceClingHelper;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.weather.widget.LiuDigtalClock;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -109,12 +113,14 @@ public class LiveWeatherSceneTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeScreenShowsTheSceneOfTheReportedWeatherOverTheWorkspace() throws Exception {
         File root = Files.createTempDirectory("weather").toFile();
         answer(root, 202);
         server = StandInServer.start(0, root);
         System.setProperty(ServerAddress.PROPERTY, server.base());
         WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
+        HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         ViewGroup layer = launcher.findViewById(R.id.weather_scene);
         assertEquals(View.GONE, layer.getVisibility());
@@ -127,6 +133,17 @@ public class LiveWeatherSceneTest {
         assertTrue(layer.isShown());
         ViewGroup home = launcher.getDragLayer();
         assertTrue(home.indexOfChild(layer) > home.indexOfChild(launcher.getWorkspace()));
+
+        // The snow asks the home screen for the icons it falls on: Calculator's is one, where it shows.
+        TextView calculator = Views.homeIcon(launcher, "Calculator");
+        int[] icon = new int[2];
+        int[] scene = new int[2];
+        calculator.getLocationInWindow(icon);
+        layer.getLocationInWindow(scene);
+        Rect shown = new Rect(icon[0] - scene[0], icon[1] - scene[1], 0, 0);
+        shown.right = shown.left + calculator.getWidth();
+        shown.bottom = shown.top + calculator.getHeight();
+        assertTrue(((LiveWeatherGLView) layer.getChildAt(0)).getGlRenderer().callback.getWindowRects().contains(shown));
 
         // The details screen fetches fog, a kind without a scene: the scene goes.
         answer(root, 204);
