@@ -24,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.battery.activities.ModeEditActivity;
 import com.battery.battery.BatteryActivity;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -42,8 +45,9 @@ import app.clean.dialog.PowerModeHelper;
 import app.clean.model.Mode;
 import app.clean.prefs.PrefsHelper;
 
-/** Battery screen (started from its manifest entry): level and state from the host, saving modes. */
+/** Battery screen (from its home shortcut): level and state from the host, saving modes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatteryTest {
 
     private Application app;
@@ -61,13 +65,20 @@ public class BatteryTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
     }
 
+    /** The battery screen as the user opens it: the Battery shortcut of the home screen. */
+    private static ActivityController<BatteryActivity> openFromHome() {
+        Launcher launcher = Views.startHome();
+        Views.tapHomeIcon(launcher, "Battery");
+        return Robolectric.buildActivity(BatteryActivity.class, Views.nextStarted(launcher, BatteryActivity.class)).setup();
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void showsTheHostBatteryAndAppliesASavingMode() {
-        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        BatteryActivity activity = openFromHome().get();
         idle(100);
         assertEquals("42%", ((TextView) activity.findViewById(R.id.batteryLevelText)).getText().toString());
         assertEquals("31℃", ((TextView) activity.findViewById(R.id.temperatureNumber)).getText().toString());
@@ -122,7 +133,7 @@ public class BatteryTest {
 
     @Test
     public void anEditorLeftUnsavedLeavesTheNextOneTheStoredMode() {
-        ActivityController<BatteryActivity> battery = Robolectric.buildActivity(BatteryActivity.class).setup();
+        ActivityController<BatteryActivity> battery = openFromHome();
         idle(100);
         ((RecyclerView) battery.get().findViewById(R.id.cardList)).findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(500);

@@ -6,10 +6,10 @@ import static com.velmero.launcher.host.Views.idleUntil;
 import static com.velmero.launcher.host.Views.layOut;
 import static com.velmero.launcher.host.Views.nextStarted;
 import static com.velmero.launcher.host.Views.startHome;
+import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,22 +87,6 @@ public class OwnShortcutsTest {
         layOut(launcher);
     }
 
-    /** Turns the home screen to the page that holds the shortcut of this title and taps it. */
-    static void tap(Launcher launcher, String title) {
-        Workspace workspace = launcher.getWorkspace();
-        for (int i = 0; i < workspace.getPageCount(); i++) {
-            TextView icon = homeIcon(workspace.getPageAt(i), title);
-            if (icon != null) {
-                workspace.snapToPage(i);
-                layOut(launcher);
-                icon.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no shortcut " + title);
-    }
-
     /** The colour of the icon's picture, drawn 48 px square, at the point. */
     private static int pixel(TextView icon, int x, int y) {
         Drawable d = icon.getCompoundDrawables()[1];
@@ -135,7 +119,7 @@ public class OwnShortcutsTest {
 
     @Test
     public void settingOpensTheSettings() {
-        tap(launcher, "Setting");
+        tapHomeIcon(launcher, "Setting");
         assertNotNull(nextStarted(launcher, SettingsActivity.class));
     }
 
@@ -157,7 +141,7 @@ public class OwnShortcutsTest {
         }
         assertEquals(0xFF607D8B, pixel(homeIcon(launcher, "Setting"), 2, 2));
 
-        tap(launcher, "Theme");
+        tapHomeIcon(launcher, "Theme");
         MyStoreTabHostActivity store = Robolectric.buildActivity(MyStoreTabHostActivity.class,
                 nextStarted(launcher, MyStoreTabHostActivity.class)).setup().get();
         List<ThemeInstalledView> tabs = new ArrayList<>();
@@ -180,7 +164,7 @@ public class OwnShortcutsTest {
 
     @Test
     public void themeIconsOpensTheIconEditorWithItsPacks() throws Exception {
-        tap(launcher, "ThemeIcons");
+        tapHomeIcon(launcher, "ThemeIcons");
         HomeActivity editor = Robolectric.buildActivity(HomeActivity.class,
                 nextStarted(launcher, HomeActivity.class)).setup().get();
         idleUntil(() -> editor.binding.recyclerView.getAdapter().getItemCount() > 0);
@@ -189,7 +173,7 @@ public class OwnShortcutsTest {
 
     @Test
     public void colorThemesOpensTheColourThemes() throws Exception {
-        tap(launcher, "Color themes");
+        tapHomeIcon(launcher, "Color themes");
         MineColorThemeActivity colours = Robolectric.buildActivity(MineColorThemeActivity.class,
                 nextStarted(launcher, MineColorThemeActivity.class)).setup().get();
         idleUntil(() -> colours.themeView.themes.stream().anyMatch(
@@ -199,13 +183,13 @@ public class OwnShortcutsTest {
 
     @Test
     public void liveEffectsOpensTheEffectPanel() {
-        tap(launcher, "Live effects");
+        tapHomeIcon(launcher, "Live effects");
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.live_effect_panel).getVisibility());
     }
 
     /** Taps Parallax and answers the picture picker with the uri; returns the preview it starts. */
     private Intent pickForParallax(Uri picture) {
-        tap(launcher, "Parallax");
+        tapHomeIcon(launcher, "Parallax");
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
@@ -246,13 +230,13 @@ public class OwnShortcutsTest {
 
     @Test
     public void geometricOpensTheGeometricWallpapers() {
-        tap(launcher, "Geometric");
+        tapHomeIcon(launcher, "Geometric");
         assertNotNull(nextStarted(launcher, GeometryActivity.class));
     }
 
     @Test
     public void batteryOpensTheBatteryScreen() {
-        tap(launcher, "Battery");
+        tapHomeIcon(launcher, "Battery");
         BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class,
                 nextStarted(launcher, BatteryActivity.class)).setup().get();
         assertEquals("Battery", ((Toolbar) battery.findViewById(R.id.toolbar)).getTitle().toString());
@@ -260,7 +244,7 @@ public class OwnShortcutsTest {
 
     @Test
     public void cleanerOpensTheJunkCleaner() {
-        tap(launcher, "Cleaner");
+        tapHomeIcon(launcher, "Cleaner");
         TrashActivity cleaner = Robolectric.buildActivity(TrashActivity.class,
                 nextStarted(launcher, TrashActivity.class)).setup().get();
         assertEquals("Junk cleaner", ((Toolbar) cleaner.findViewById(R.id.toolbar)).getTitle().toString());
@@ -268,13 +252,13 @@ public class OwnShortcutsTest {
 
     @Test
     public void hiddenAppsOpensTheHiddenApps() {
-        tap(launcher, "Hidden apps");
+        tapHomeIcon(launcher, "Hidden apps");
         assertNotNull(nextStarted(launcher, HideAppsShowActivity.class));
     }
 
     @Test
     public void quickSettingsShowsTheQuickSettingsPanel() {
-        tap(launcher, "Quick settings");
+        tapHomeIcon(launcher, "Quick settings");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, find(dialog.getWindow().getDecorView(), QuickSettingsPanel.class, new ArrayList<>()).size());
@@ -282,7 +266,7 @@ public class OwnShortcutsTest {
 
     @Test
     public void primeOpensThePrimeScreen() {
-        tap(launcher, "Prime");
+        tapHomeIcon(launcher, "Prime");
         assertNotNull(nextStarted(launcher, PrimeActivityShow.class));
     }
 }

@@ -5,6 +5,7 @@ import static com.velmero.launcher.host.Views.idleUntil;
 import static com.velmero.launcher.host.Views.layOut;
 import static com.velmero.launcher.host.Views.nextStarted;
 import static com.velmero.launcher.host.Views.startHome;
+import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class ToolboxShortcutTest {
 
     /** Taps the Toolbox shortcut, then the tool of this title; the toolbox's answer goes home. */
     private void useTool(String title) {
-        OwnShortcutsTest.tap(launcher, "Toolbox");
+        tapHomeIcon(launcher, "Toolbox");
         ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         ToolboxActivity toolbox = Robolectric.buildActivity(ToolboxActivity.class, request.intent).setup().visible().get();
         layOut(toolbox);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
+import com.velmero.launcher.Workspace;
 
 import org.robolectric.Robolectric;
 
@@ -105,5 +106,21 @@ public final class Views {
         window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Turns the home screen to the page that holds the icon of this title and taps it. */
+    public static void tapHomeIcon(Launcher launcher, String title) {
+        Workspace workspace = launcher.getWorkspace();
+        for (int i = 0; i < workspace.getPageCount(); i++) {
+            TextView icon = homeIcon(workspace.getPageAt(i), title);
+            if (icon != null) {
+                workspace.snapToPage(i);
+                layOut(launcher);
+                icon.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no home icon " + title);
     }
 }

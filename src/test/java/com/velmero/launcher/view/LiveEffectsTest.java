@@ -68,7 +68,7 @@ public class LiveEffectsTest {
         LiveEffectGLSurfaceView surface = launcher.findViewById(R.id.z2);
         assertEquals("no effect at first", View.GONE, surface.getVisibility());
 
-        launcher.showLiveEffects();
+        Views.tapHomeIcon(launcher, "Live effects");
         layOut(launcher);
         RecyclerView list = launcher.findViewById(R.id.A2);
         itemTitled(list, "Daisies").performClick();
@@ -86,7 +86,7 @@ public class LiveEffectsTest {
         assertEquals(20, framesOf(surface.getRender()));
 
         // Back to no effect: the surface goes away.
-        launcher.showLiveEffects();
+        Views.tapHomeIcon(launcher, "Live effects");
         layOut(launcher);
         itemTitled(list, "None").performClick();
         assertEquals(View.GONE, surface.getVisibility());
@@ -97,7 +97,7 @@ public class LiveEffectsTest {
     public void thePrimeBadgeMarksTheLockedEffects() {
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
-        launcher.showLiveEffects();
+        Views.tapHomeIcon(launcher, "Live effects");
         layOut(launcher);
         RecyclerView list = launcher.findViewById(R.id.A2);
         for (int i = 0; i < 7; i++) {
@@ -109,7 +109,7 @@ public class LiveEffectsTest {
             launcher.onBackPressed();
             boolean locked = Views.nextStarted(launcher, PrimeActivityShow.class) != null;
             assertEquals(title.toString(), locked, badge);
-            launcher.showLiveEffects();
+            Views.tapHomeIcon(launcher, "Live effects");
             layOut(launcher);
         }
     }
