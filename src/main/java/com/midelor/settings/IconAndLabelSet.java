@@ -609,6 +609,9 @@ public class IconAndLabelSet extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // Watched as the settings screen under it is: the values it saves when it pauses reach
+        // the home screen's next resume (the watching ends when that settings screen pauses).
+        observer.SettingsObserver.onResume(this);
         // Row visibility is recomputed on each resume, since the drawer dark setting may have
         // changed while this screen was paused.
         if (isDarkMode()) {

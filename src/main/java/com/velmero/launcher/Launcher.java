@@ -834,6 +834,17 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         ((com.velmero.launcher.liveweather.WeatherSceneLayer) findViewById(R.id.weather_scene)).onResume();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong(PREF_LAST_OPEN_TIME, System.currentTimeMillis()).apply();
+        // Settings the home and dock icons read, changed in the settings screens since the last
+        // resume: the font is read again and the icons are drawn anew with them.
+        java.util.Set<String> changed = observer.SettingsObserver.takeChangedKeys();
+        changed.retainAll(java.util.Arrays.asList("ui_homescreen_general_show_icon_labels",
+                "pref_theme_select_font", "ui_desktop_icon_scale", "pref_dock_label"));
+        if (!changed.isEmpty()) {
+            FontLoader.init(this);
+            deviceProfile.labelTypeface = FontLoader.getTypeface(this);
+            deviceProfile.fontStyle = FontLoader.getFontStyle(this);
+            redrawIcons(null, null);
+        }
     }
 
     @Override

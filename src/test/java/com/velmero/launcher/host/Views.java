@@ -1,5 +1,6 @@
 package com.velmero.launcher.host;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.velmero.launcher.Launcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,8 +67,30 @@ public final class Views {
 
     /** The Launcher created, started and resumed by a HOME intent. */
     public static Launcher startHome() {
+        return home().get();
+    }
+
+    /** The controller of the Launcher created, started and resumed by a HOME intent. */
+    public static ActivityController<Launcher> home() {
         return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+    }
+
+    /** The screen of this class that the given one started; the starting one pauses under it. */
+    public static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type) {
+        Intent intent = nextStarted(from.get(), type);
+        assertNotNull(type.getSimpleName(), intent);
+        from.pause();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Back from the top screen: it pauses and closes, and the screen under it resumes. */
+    public static <T extends Activity> T back(ActivityController<?> top, ActivityController<T> under) {
+        shadowOf(Looper.getMainLooper()).idle();
+        top.pause();
+        under.resume();
+        top.stop().destroy();
+        return under.get();
     }
 
     /** The next activity the given one started whose class is type, or null. */

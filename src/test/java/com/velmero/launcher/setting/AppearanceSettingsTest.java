@@ -1,5 +1,6 @@
 package com.velmero.launcher.setting;
 
+import static com.velmero.launcher.host.Views.back;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.nextStarted;
@@ -25,6 +26,7 @@ import com.midelor.settings.IconAndLabelSet;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.setting.pref.ChoseNotificationAppActivity;
 import com.velmero.launcher.setting.pref.DockBgSettingActivity;
 import com.velmero.launcher.setting.pref.FolderShapeDrawable;
@@ -96,24 +98,29 @@ public class AppearanceSettingsTest {
         assertTrue(startHome().getHotseat().getBackground() instanceof FolderShapeDrawable);
     }
 
-    private static int homeIconSize() {
-        return homeIcon(startHome(), "Music").getCompoundDrawables()[1].getBounds().width();
+    private static int homeIconSize(Launcher launcher) {
+        return homeIcon(launcher, "Music").getCompoundDrawables()[1].getBounds().width();
     }
 
     private void desktopIconSizeShowsOnTheHomeIcons() {
-        int before = homeIconSize();
-        SettingsActivity settings = openSettings();
-        Preference entry = openScreen(settings, "pref_desktop").findPreference("desktop_icon_preference");
+        // The desktop screen seen before: its switches stored their first values then.
+        openScreen(openSettings(), "pref_desktop");
+        ActivityController<Launcher> home = Views.home();
+        int before = homeIconSize(home.get());
+        home.get().onClickSettingsButton(null);
+        ActivityController<SettingsActivity> settings = Views.open(home, SettingsActivity.class);
+        Preference entry = openScreen(settings.get(), "pref_desktop").findPreference("desktop_icon_preference");
         Intent intent = entry.getIntent();
         assertEquals(IconAndLabelSet.class.getName(), intent.getComponent().getClassName());
+        settings.pause();
         ActivityController<IconAndLabelSet> screen = Robolectric.buildActivity(IconAndLabelSet.class, intent).setup();
         SeekBar iconSize = screen.get().findViewById(R.id.b0);
         iconSize.setProgress(iconSize.getMax());
-        screen.pause();
+        back(screen, settings);
 
         // The home screen's device profile reads the scale from the launcher preferences.
         waitFor(() -> LauncherPrefs.getFloat2(context, "ui_desktop_icon_scale", 1.0f) > 1.0f);
-        assertTrue(homeIconSize() > before);
+        assertTrue(homeIconSize(back(settings, home)) > before);
     }
 
     private void missedCallCounterAppIsChosenFromTheAppList() {

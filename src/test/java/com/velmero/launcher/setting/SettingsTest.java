@@ -1,5 +1,6 @@
 package com.velmero.launcher.setting;
 
+import static com.velmero.launcher.host.Views.back;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.nextStarted;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -31,6 +31,7 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.ShortcutAndWidgetContainer;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.prime.PrimeActivityShow;
 import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.setting.pref.fragments.AdvancedPreferences;
@@ -50,9 +51,9 @@ import com.velmero.launcher.settings.LauncherSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -76,15 +77,15 @@ public class SettingsTest {
         HostApps.install(context);
     }
 
-    private SettingsActivity openSettingsFromHome() {
-        return openSettingsFrom(startHome());
-    }
+    private ActivityController<Launcher> home;
+    private ActivityController<SettingsActivity> settingsScreen;
 
-    private SettingsActivity openSettingsFrom(Launcher launcher) {
-        launcher.onClickSettingsButton(null);
-        Intent intent = nextStarted(launcher, SettingsActivity.class);
-        assertNotNull("the settings entry starts SettingsActivity", intent);
-        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    /** The settings the home screen's settings entry starts; the home screen pauses under them. */
+    private SettingsActivity openSettingsFromHome() {
+        home = Views.home();
+        home.get().onClickSettingsButton(null);
+        settingsScreen = Views.open(home, SettingsActivity.class);
+        return settingsScreen.get();
     }
 
     private static Fragment current(SettingsActivity settings) {
@@ -101,7 +102,7 @@ public class SettingsTest {
     @Test
     public void showAppNamesOffHidesTheHomeIconsLabels() {
         open(openSettingsFromHome(), "pref_desktop").findPreference("ui_homescreen_general_show_icon_labels").performClick();
-        assertEquals(0, homeIcon(startHome(), "Music").getCurrentTextColor());
+        assertEquals(0, homeIcon(back(settingsScreen, home), "Music").getCurrentTextColor());
     }
 
     @Test
@@ -113,9 +114,9 @@ public class SettingsTest {
                 fonts.performItemClick(null, i, i);
             }
         }
-        Launcher home = startHome();
+        Launcher launcher = back(settingsScreen, home);
         for (String label : new String[]{"Music", "Clock"}) {
-            Typeface typeface = homeIcon(home, label).getTypeface();
+            Typeface typeface = homeIcon(launcher, label).getTypeface();
             assertEquals(label, Typeface.create(Typeface.SERIF, Typeface.BOLD), typeface);
         }
     }
@@ -201,7 +202,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void advancedRestoresDefaultsAndRestartsTheLauncher() {
+    public void advancedRestoresDefaults() {
         LauncherPrefs.getPrefs(context).edit().putBoolean("ui_dock_background_enable", true)
                 .putBoolean("pref_dock_label", true).putString("ui_desktop_grid_layout", "7 × 7").commit();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_more_missed_call_count", true).commit();
@@ -222,13 +223,15 @@ public class SettingsTest {
         settings.getSupportFragmentManager().popBackStackImmediate();
         PreferenceFragmentCompat counters = open(settings, "pref_notification_counter");
         assertFalse(((TwoStatePreference) counters.findPreference("pref_more_missed_call_count")).isChecked());
-        ShortcutAndWidgetContainer dockIcons = startHome().getHotseatLayout().getShortcutsAndWidgets();
+        ShortcutAndWidgetContainer dockIcons = back(settingsScreen, home).getHotseatLayout().getShortcutsAndWidgets();
         for (int i = 0; i < dockIcons.getChildCount(); i++) {
             assertEquals(0, ((TextView) dockIcons.getChildAt(i)).getCurrentTextColor());
         }
+    }
 
-        // Restart ends the process and schedules the home screen to start again.
-        advanced.findPreference("pref_more_restart_kk_launcher").performClick();
+    @Test
+    public void advancedRestartEndsTheProcessAndSchedulesTheHomeScreen() {
+        open(openSettingsFromHome(), "pref_advanced").findPreference("pref_more_restart_kk_launcher").performClick();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertNotNull(alarm);
@@ -236,11 +239,10 @@ public class SettingsTest {
 
     @Test
     public void advancedExitEndsTheHomeScreen() {
-        Launcher home = startHome();
-        SettingsActivity settings = openSettingsFrom(home);
+        SettingsActivity settings = openSettingsFromHome();
         open(settings, "pref_advanced").findPreference("pref_more_exit_launcher").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
-        assertTrue("the exit broadcast ends the home screen", home.isFinishing());
+        assertTrue("the exit broadcast ends the home screen", home.get().isFinishing());
     }
 }
