@@ -1,12 +1,14 @@
 package com.velmero.launcher;
 
 import static com.velmero.launcher.host.Views.find;
+import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.idleUntil;
 import static com.velmero.launcher.host.Views.layOut;
 import static com.velmero.launcher.host.Views.nextStarted;
 import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,8 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.search.SearchActivity;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import sidebar.controls.QuickSettingsPanel;
@@ -130,7 +136,14 @@ public class ToolboxShortcutTest {
         useTool("Lock desktop");
         idleUntil(() -> launcher.getSharedPreferences("trebuchet_preferences", Context.MODE_PRIVATE)
                 .getBoolean("ui_desktop_lock_desktop", false));
-        assertTrue(launcher.getSharedPreferences("trebuchet_preferences", Context.MODE_PRIVATE)
-                .getBoolean("ui_desktop_lock_desktop", false));
+        // Once the page turned to has settled (frames drawn), a home icon's long press no longer drags it.
+        View window = launcher.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && launcher.getWorkspace().isPageMoving(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(frame);
+        }
+        assertTrue(homeIcon(launcher, "Setting").performLongClick());
+        assertFalse(launcher.getDragController().isDragging());
     }
 }
