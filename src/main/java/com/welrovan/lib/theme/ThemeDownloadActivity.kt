@@ -284,6 +284,9 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
                 KKStoreTabHostActivity.getThemePlayDir(),
                 dataBean.mThemeName
             )
+            // The icon cache reads the applied theme's folder and package back from these.
+            KKStoreTabHostActivity.saveThemeFileName(this, themeFileName)
+            KKStoreTabHostActivity.saveThemePackageName(this, pkgSafe)
             val broadcastIntent = Intent("ACTION_APPLY_THEME").apply {
                 putExtra("EXTRA_THEME_FILE_NAME", themeFileName)
                 putExtra("EXTRA_THEME_PKG", pkgSafe)

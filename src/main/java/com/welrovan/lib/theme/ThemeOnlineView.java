@@ -642,6 +642,13 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bindRecyclerView();
+        // Loading starts before the adapter exists; the async UI step pushes the parsed list into
+        // the adapter once parsing ends.
+        if (firstStart) {
+            loadThemes();
+            setupAdapter();
+            firstStart = false;
+        }
     }
 
     @Override
@@ -659,13 +666,6 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
     public void onStart() {
         super.onStart();
         new StringBuilder().append("onStart: ").append(firstStart);
-        // Loading starts before the adapter exists; the async UI step pushes the parsed list into
-        // the adapter once parsing ends.
-        if (firstStart) {
-            loadThemes();
-            setupAdapter();
-            firstStart = false;
-        }
     }
 
     @Override

@@ -17,6 +17,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.lib.theme.beans.ThemeDataBeans;
 
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.FolderTest;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.theme.MyStoreTabHostActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +167,73 @@ public class ThemeStoreOnlineTest {
         idleUntil(cropper::isFinishing);
         assertTrue(cropper.isFinishing());
         assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** The home menu's Themes item (a long press on an empty cell): the store it opens. */
+    static MyStoreTabHostActivity openThemesFromHome(Launcher launcher) {
+        Views.layOut(launcher);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+        float[] empty = FolderTest.cellCenter(launcher, page, 3, 4);
+        FolderTest.touch(launcher.getDragLayer(), android.view.MotionEvent.ACTION_DOWN, empty);
+        page.performLongClick();
+        FolderTest.touch(launcher.getDragLayer(), android.view.MotionEvent.ACTION_UP, empty);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (android.widget.TextView item : find(menu.getContentView(), android.widget.TextView.class, new ArrayList<>())) {
+            if ("Themes".contentEquals(item.getText())) {
+                item.performClick();
+            }
+        }
+        return Robolectric.buildActivity(MyStoreTabHostActivity.class,
+                Views.nextStarted(launcher, MyStoreTabHostActivity.class)).setup().get();
+    }
+
+    private static int centre(android.widget.TextView icon) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable d = icon.getCompoundDrawables()[1];
+        d.setBounds(0, 0, 48, 48);
+        d.draw(new android.graphics.Canvas(b));
+        return b.getPixel(24, 24);
+    }
+
+    /**
+     * Items 1 and 2: the online grid of the store the home menu opens shows the server's themes; a
+     * tap on one opens its page, which downloads and applies it, and the home screen draws the
+     * camera with the theme's picture.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anOnlineThemeTappedInTheGridIsDownloadedAndDrawnOnTheHomeScreen() throws Exception {
+        server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        HostApps.install(app, new android.content.ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"),
+                "Camera2", "#1E88E5");
+        Launcher launcher = Views.startHome();
+        idleUntil(() -> Views.homeIcon(launcher, "Camera2") != null);
+        assertEquals(0xFF1E88E5, centre(Views.homeIcon(launcher, "Camera2")));
+
+        MyStoreTabHostActivity store = openThemesFromHome(launcher);
+        List<ThemeOnlineView> online = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
+        ThemeRecyclerView grid = find(online.get(0), ThemeRecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        int aurora = grid.getThemeAdapter().themes.indexOf(named(grid.getThemeAdapter().themes, "Aurora"));
+        idleUntil(() -> {
+            Views.layOut(store);
+            return grid.findViewHolderForAdapterPosition(aurora) != null;
+        });
+        grid.findViewHolderForAdapterPosition(aurora).itemView.performClick();
+
+        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                Views.nextStarted(store, ThemeDownloadActivity.class)).setup().visible().get();
+        com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
+                com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
+        button.performClick();
+        idleUntil(() -> button.getState() == 2);
+        button.performClick();
+        idleUntil(() -> centre(Views.homeIcon(launcher, "Camera2")) == 0xFF00C878);
+        assertEquals(0xFF00C878, centre(Views.homeIcon(launcher, "Camera2")));
     }
 }
