@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.theme.MineThemeInstallView;
+import com.velmero.launcher.theme.MyStoreTabHostActivity;
 import com.welrovan.lib.theme.beans.ThemeDataBeans;
 import com.welrovan.lib.theme.config.ThemeConfigService;
 
@@ -51,6 +52,12 @@ public class ThemeStoreApplyTest {
     private static final ComponentName AOSP_CAMERA =
             new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher");
     private static final int THEME_COLOR = Color.MAGENTA;
+
+    @org.junit.Before
+    public void freshPreferences() {
+        // PrefHelper is a process-wide singleton; each test's application needs its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.midelor.prefs.PrefHelper.class, "instance", null);
+    }
 
     private static int centreColor(Drawable d) {
         Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
@@ -155,5 +162,49 @@ public class ThemeStoreApplyTest {
             }
         }
         return -1;
+    }
+
+    /** The colour near the top left corner of the app's home icon. */
+    private static int cornerColor(Launcher launcher, String label) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Drawable d = homeIcon(launcher, label).getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return b.getPixel(12, 12);
+    }
+
+    /**
+     * Item 3: a built-in theme tapped in the installed tab of the store the home menu opens and
+     * applied draws every home icon on the theme's plate (its appfilter's iconback).
+     */
+    @Test
+    public void aBuiltInThemeAppliedFromTheStoreRedrawsEveryHomeIcon() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        Launcher launcher = com.velmero.launcher.host.Views.startHome();
+        idleUntil(() -> homeIcon(launcher, "Music") != null);
+        for (String[] a : HostApps.APPS) {
+            assertEquals(a[1], 0, Color.alpha(cornerColor(launcher, a[1])));
+        }
+
+        MyStoreTabHostActivity store = ThemeStoreOnlineTest.openThemesFromHome(launcher);
+        List<MineThemeInstallView> installedTabs = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), MineThemeInstallView.class, installedTabs).isEmpty());
+        MineThemeInstallView installed = installedTabs.get(0);
+        idleUntil(() -> indexOf(installed.themes, "com.welrovan.color.theme_surface_1") >= 0);
+        int surface = indexOf(installed.themes, "com.welrovan.color.theme_surface_1");
+        ThemeRecyclerView grid = find(installed, ThemeRecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> {
+            com.velmero.launcher.host.Views.layOut(store);
+            return grid.findViewHolderForAdapterPosition(surface) != null;
+        });
+        grid.findViewHolderForAdapterPosition(surface).itemView.performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        com.velmero.launcher.host.Views.waitFor(() -> cornerColor(launcher, "Music") == 0xFF00897B);
+        for (String[] a : HostApps.APPS) {
+            assertEquals(a[1], 0xFF00897B, cornerColor(launcher, a[1]));
+        }
     }
 }
