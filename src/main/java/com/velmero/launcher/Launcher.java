@@ -67,6 +67,7 @@ import v4.ThemeProgressDialog;
 
 import ads2.AdManager;
 import app.flush.AppLaunchUtil;
+import app.flush.AppUtils;
 import ads2.MultiAdManager;
 
 import com.midelor.AppInfo;
@@ -186,6 +187,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         // The icon shape screens and the wizard ask for a restart after a new shape; the icons
         // are drawn again in it.
         themeActions.addAction(ACTION_RESTART_PROCESS);
+        // The icon shape page's apply (AppUtils.notifyThemeChanged).
+        themeActions.addAction(AppUtils.ACTION_THEME_CHANGE);
         // The icon editor's packs (HomeActivity, MainActivity) are applied as file themes.
         themeActions.addAction(ACTION_APPLY_ICON_PACK);
         ContextCompat.registerReceiver(this, themeReceiver, themeActions,
@@ -211,7 +214,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     private final BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (ACTION_RESTART_PROCESS.equals(intent.getAction())) {
+            if (ACTION_RESTART_PROCESS.equals(intent.getAction())
+                    || AppUtils.ACTION_THEME_CHANGE.equals(intent.getAction())) {
                 // The icons are drawn anew from the theme applied now, in the new shape.
                 redrawIcons(null, null);
                 return;

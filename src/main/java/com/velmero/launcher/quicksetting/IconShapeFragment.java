@@ -146,10 +146,6 @@ public class IconShapeFragment extends Fragment {
                 // sample in both.
                 this.previewItems.add(new ShortcutInfo("", bitmap, "", UserHandleCompat.getCurrentUser().getHandle(), new Intent(), null));
             }
-            // Requires shapeNames to be filled already; initViews fills it before starting this
-            // load.
-            String firstShape = (String) shapeNames.get(0);
-            IconShapeHelper.setShapeName(getActivity(), firstShape);
         }
         if (getActivity() != null) {
              // The refresh is posted to the UI thread because the adapters it updates drive
@@ -193,8 +189,6 @@ public class IconShapeFragment extends Fragment {
         // Sizes must be known before any tab is bound, because bindTab and the item decoration
         // read them.
         computeSizes();
-        // Shaping is switched on so the preview redraw renders shaped icons, not raw ones.
-        IconShapeHelper.setShapeEnabled(getActivity(), true);
         shapeRenderer = new IconShaper(getActivity(), 480, DeviceProfileManager.getInstance(requireContext()).iconSizePx);
         previewThread = new HandlerThread("iconShapePreview");
         previewThread.start();
@@ -253,6 +247,7 @@ public class IconShapeFragment extends Fragment {
             binding.customizeButton.setOnClickListener(IconShapeFragment.this::onCustomizeClick);
         }
         binding.confirmButton.setOnClickListener(IconShapeFragment.this::onConfirmClick);
+        binding.applyButton.setOnClickListener(IconShapeFragment.this::onConfirmClick);
         loadPreviewsAsync();
     }
 
@@ -405,18 +400,15 @@ public class IconShapeFragment extends Fragment {
                                 // hold at least as many entries as items; both are filled with
                                 // eight.
                                 Bitmap bitmap = (Bitmap) IconShapeFragment.this.bitmaps.get(i);
-                                if (IconShapeHelper.isShapeEnabled(activity)) {
-                                    IconRenderer.setIconShape(shape);
-                                    shortcutInfo.icon = IconShapeFragment.this.shapeRenderer.buildIconWithShape(IconShapeFragment.this.getContext(), "", "", bitmap, new DialogHolder(), shape);
-                                    // A null result from processIcon falls back to the unshaped
-                                    // source bitmap.
-                                    if (shortcutInfo.icon == null) {
-                                        shortcutInfo.icon = bitmap;
-                                    } else {
-                                        shortcutInfo.icon = AppFlags.createIconBitmap(new BitmapDrawable(shortcutInfo.icon), IconShapeFragment.this.getContext());
-                                    }
+                                // Each tab previews its own shape; nothing is stored until apply.
+                                IconRenderer.setIconShape(shape);
+                                shortcutInfo.icon = IconShapeFragment.this.shapeRenderer.buildIconWithShape(IconShapeFragment.this.getContext(), "", "", bitmap, new DialogHolder(), shape);
+                                // A null result from processIcon falls back to the unshaped
+                                // source bitmap.
+                                if (shortcutInfo.icon == null) {
+                                    shortcutInfo.icon = bitmap;
                                 } else {
-                                    shortcutInfo.icon = (Bitmap) IconShapeFragment.this.bitmaps.get(i);
+                                    shortcutInfo.icon = AppFlags.createIconBitmap(new BitmapDrawable(shortcutInfo.icon), IconShapeFragment.this.getContext());
                                 }
                             }
                             // The adapter is notified on the UI thread because this runnable runs

@@ -1,7 +1,12 @@
 package com.velmero.launcher.quicksetting;
 
+import static com.velmero.launcher.host.Views.homeIcon;
+import static com.velmero.launcher.host.Views.layOut;
 import static com.velmero.launcher.host.Views.nextStarted;
 import static com.velmero.launcher.host.Views.startHome;
+import static com.velmero.launcher.host.Views.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.extra.iconshape.activity.IconShapeSettingActivity;
 import com.midelor.ShortcutInfo;
+import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
@@ -27,27 +34,68 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Settings' icon-shape entry opens the wizard's shape page alone; customize takes the shortcuts there are. */
+/**
+ * Settings' icon-shape entry opens the wizard's shape page alone; customize takes the shortcuts
+ * there are; its apply shapes the home icons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class IconShapeFromSettingsTest {
 
-    @Test
-    public void shapeOnlyPageCustomizesWithFewerThanEightShortcuts() {
-        Context context = RuntimeEnvironment.getApplication();
-        HostApps.install(context);
-        Launcher launcher = startHome();
+    /** The shape page the settings' icon-shape entry opens. */
+    private static QuickSettingActivity openShapePage(Launcher launcher) {
         launcher.onClickSettingsButton(null);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 nextStarted(launcher, SettingsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TopLevelPreferences top = (TopLevelPreferences) settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
         top.findPreference("pref_iconshape").performClick();
-        Intent intent = nextStarted(settings, QuickSettingActivity.class);
-        assertNotNull(intent);
+        return Robolectric.buildActivity(QuickSettingActivity.class, nextStarted(settings, QuickSettingActivity.class)).setup().get();
+    }
 
-        QuickSettingActivity wizard = Robolectric.buildActivity(QuickSettingActivity.class, intent).setup().get();
+    private static Bitmap drawn(Launcher launcher) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable d = homeIcon(launcher, "Calculator").getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new android.graphics.Canvas(b));
+        return b;
+    }
+
+    /**
+     * Item 4: backing out of the shape page stores nothing; its visible apply button applies the
+     * shape and the home icons are drawn in it.
+     */
+    @Test
+    public void theVisibleApplyShapesTheHomeIconsAndBackingOutStoresNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        Launcher launcher = startHome();
+        Bitmap before = drawn(launcher);
+
+        QuickSettingActivity page = openShapePage(launcher);
+        IconShapeFragment shapes = (IconShapeFragment) page.getSupportFragmentManager().findFragmentById(R.id.m3);
+        waitFor(() -> shapes.previewItems.size() == 8);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        PrefHelper prefs = PrefHelper.getInstance(context);
+        assertFalse(prefs.getBoolean(PrefHelper.getPrefsName(context), "use_icon_shape", false));
+        assertEquals("", prefs.getString(PrefHelper.getPrefsName(context), "internal_icon_shape", ""));
+
+        page = openShapePage(launcher);
+        View apply = page.findViewById(R.id.icon_shape_apply);
+        layOut(page);
+        assertTrue(apply.isShown());
+        apply.performClick();
+        waitFor(() -> !drawn(launcher).sameAs(before));
+        assertFalse(drawn(launcher).sameAs(before));
+    }
+
+    @Test
+    public void shapeOnlyPageCustomizesWithFewerThanEightShortcuts() {
+        Context context = RuntimeEnvironment.getApplication();
+        HostApps.install(context);
+        QuickSettingActivity wizard = openShapePage(startHome());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wizard.getSupportFragmentManager().findFragmentById(R.id.m3) instanceof IconShapeFragment);
 
