@@ -60,6 +60,9 @@ class ColorAdapter(private val context: Context) {
         shapes.addAll(list)
     }
 
+    /** Whether the picker applied a back plate, mask, stroke or decoration. */
+    fun hasPickerStyle(): Boolean = plates.isNotEmpty() || mask != null || stroke?.strokeShape == true || decorations.isNotEmpty()
+
     /** The context the adapter reads its assets and preferences through. */
     fun resourceContext(): Context = context
 

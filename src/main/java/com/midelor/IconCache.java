@@ -658,7 +658,7 @@ public class IconCache {
 
                     boolean ignore = context.getPackageName().equals("com.pi.launcher") && TextUtils.equals(themePackage, context.getPackageName() + "androidL");
 
-                    if (TextUtils.equals("com.welrovan.theme.wallpaper_adapter", themePackage) || themeUtil.colorAdapterLoaded || themeRenderer != null && IconShapeHelper.isShapeEnabled(context) && !ignore) {
+                    if (TextUtils.equals("com.welrovan.theme.wallpaper_adapter", themePackage) || themeUtil.colorAdapterLoaded || pickerStyled() || themeRenderer != null && IconShapeHelper.isShapeEnabled(context) && !ignore) {
                         iconHandle(entry, false, componentName);
                     }
                 }
@@ -1696,7 +1696,7 @@ public class IconCache {
             return;
         }
 
-        if (TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter") || themeUtil.colorAdapterLoaded) {
+        if (TextUtils.equals(themePackage, "com.welrovan.theme.wallpaper_adapter") || themeUtil.colorAdapterLoaded || pickerStyled()) {
 
             AdaptiveIconShape custom = IconShapeHelper.loadIconShape(context);
             ArrayList list = new ArrayList(iconShapes);
@@ -1895,6 +1895,16 @@ public class IconCache {
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * Whether the customization picker's back plate, mask, stroke, decoration or shape is
+     * applied: the icons are drawn with them as the colour themes draw theirs, whatever theme is
+     * applied.
+     */
+    private boolean pickerStyled() {
+        return iconShape != null && iconShape.hasPickerStyle()
+                || CollectionUtils.isNotEmpty(iconShapes) && iconShapes.get(0) != AdaptiveIconShape.DEFAULT;
     }
 
     public void setIconShape(ColorAdapter shape) {

@@ -61,10 +61,10 @@ public class IconBackSectionTest extends PickerTestBase {
     }
 
     /** The picker with the decoration and icon back sections as the section factory builds them. */
-    private void openSections() throws Exception {
+    private void openSections(boolean colourTheme) throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        picker = openPicker();
+        picker = openPicker(colourTheme);
         ViewModelProvider models = new ViewModelProvider(picker);
         SectionHost host = models.get(SectionHost.class);
         OptionsSource art = models.get(OptionsSource.class);
@@ -114,7 +114,7 @@ public class IconBackSectionTest extends PickerTestBase {
 
     @Test
     public void platesListAndTheAppliedOneCarriesTheHomeIcons() throws Exception {
-        openSections();
+        openSections(true);
         View square = plateGroup(1);
         // Three back plates of the art (two to a page); the decoration art is not among them.
         ViewPager2 pager = decor.findViewById(R.id.icon_back_pager);
@@ -139,5 +139,16 @@ public class IconBackSectionTest extends PickerTestBase {
         idleUntil(() -> cornerAlpha(home) == 0);
         assertEquals(0, cornerAlpha(home));
         assertTrue(edgeIs(home, PURPLE) || edgeIs(home, LIME));
+    }
+
+    /** Item 5 of issue 23: with no colour option applied, an applied plate carries the home icons too. */
+    @Test
+    public void aPlateAppliedWithNoColourOptionCarriesTheHomeIcons() throws Exception {
+        openSections(false);
+        assertTrue(edgeIs(home, 0xFF1E88E5));
+        plateGroup(1).performClick();
+        apply();
+        idleUntil(() -> edgeIs(home, TEAL) || edgeIs(home, AMBER));
+        assertTrue(edgeIs(home, TEAL) || edgeIs(home, AMBER));
     }
 }

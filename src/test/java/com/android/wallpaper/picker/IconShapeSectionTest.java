@@ -64,6 +64,13 @@ import picker.SectionHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class IconShapeSectionTest extends PickerTestBase {
+    @org.junit.Before
+    public void freshPreferences() {
+        // Process-wide singletons; each test's application needs its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.midelor.prefs.PrefHelper.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(IconShapeManager.class, "instance", null);
+    }
+
     @Test
     public void shapesAndStrokesListAndApplyRedrawsTheHomeIcons() throws Exception {
         CustomizationPickerActivity picker = openPicker();
@@ -130,5 +137,38 @@ public class IconShapeSectionTest extends PickerTestBase {
             }
         }
         return false;
+    }
+
+    /** Item 5 of issue 23: with no colour option applied, an applied shape still draws the home icons in it. */
+    @Test
+    public void aShapeAppliedWithNoColourOptionRedrawsTheHomeIcons() throws Exception {
+        CustomizationPickerActivity picker = openPicker(false);
+        sections(picker).addView(new IconShapeSectionController(IconShapeManager.getInstance(picker),
+                new ViewModelProvider(picker).get(SectionHost.class)).createSectionView(picker));
+        View decor = picker.getWindow().getDecorView();
+        List<CheckBox> shapes = new ArrayList<>();
+        idleUntil(() -> {
+            layout(decor);
+            shapes.clear();
+            find(decor, CheckBox.class, shapes);
+            return shapes.size() >= 7;
+        });
+        Bitmap before = drawn(home);
+        for (CheckBox c : shapes) {
+            if ("Squircle".contentEquals(c.getText())) {
+                c.performClick();
+            }
+        }
+        picker.findViewById(R.id.bottom_action_bar_apply).performClick();
+        idleUntil(() -> !drawn(home).sameAs(before));
+        assertFalse(drawn(home).sameAs(before));
+    }
+
+    private static Bitmap drawn(View decor) {
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Drawable d = homeIcon(decor, "Camera").getCompoundDrawables()[1];
+        d.setBounds(0, 0, 100, 100);
+        d.draw(new Canvas(b));
+        return b;
     }
 }
