@@ -178,10 +178,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         deviceProfile = app.getInvariantDeviceProfile().getDeviceProfile();
         sDeviceProfile = deviceProfile;
         sFontProfile = deviceProfile;
-        // The labels' font is the one chosen in the settings when the home screen is made.
-        FontLoader.init(this);
-        deviceProfile.labelTypeface = FontLoader.getTypeface(this);
-        deviceProfile.fontStyle = FontLoader.getFontStyle(this);
+        readLabelFont();
         dragController = new DragController(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
         widgetViewFactory = new WidgetViewFactory(this);
@@ -964,11 +961,16 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         changed.retainAll(java.util.Arrays.asList("ui_homescreen_general_show_icon_labels",
                 "pref_theme_select_font", "ui_desktop_icon_scale", "pref_dock_label"));
         if (!changed.isEmpty()) {
-            FontLoader.init(this);
-            deviceProfile.labelTypeface = FontLoader.getTypeface(this);
-            deviceProfile.fontStyle = FontLoader.getFontStyle(this);
+            readLabelFont();
             redrawIcons(null, null);
         }
+    }
+
+    /** The labels' font: the one chosen in the settings. */
+    private void readLabelFont() {
+        FontLoader.init(this);
+        deviceProfile.labelTypeface = FontLoader.getTypeface(this);
+        deviceProfile.fontStyle = FontLoader.getFontStyle(this);
     }
 
     @Override
