@@ -1,5 +1,9 @@
 package wallpaperstore;
 
+import static com.velmero.launcher.host.Views.back;
+import static com.velmero.launcher.host.Views.home;
+import static com.velmero.launcher.host.Views.open;
+import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ramdomwallpapertest.Activity.GeometryActivity;
 import com.example.ramdomwallpapertest.Activity.MainActivity;
 import com.lib.request.PrefUtils;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,8 +51,8 @@ import server.StandInServer;
 
 /**
  * Geometric wallpapers: the theme store's geometric tab lists the generators and a tile opens
- * its generator; the geometry screen fetches the server's previews and the grid then shows the
- * server's picture for the generator it names.
+ * its generator; the geometry screen (the Geometric home shortcut) fetches the server's previews
+ * and the grid then shows the server's picture for the generator it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,10 +69,10 @@ public class GeometricWallpapersTest {
 
     @Test
     public void storeTabOpensAGenerator() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        MyStoreTabHostActivity.Companion.launch(context, "WALLPAPER", false);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MyStoreTabHostActivity store = Robolectric.buildActivity(MyStoreTabHostActivity.class, intent).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        ActivityController<Launcher> home = home();
+        tapHomeIcon(home.get(), "Theme");
+        MyStoreTabHostActivity store = open(home, MyStoreTabHostActivity.class).get();
         layout(store);
         // The geometric tab's button.
         store.findViewById(R.id.F1).performClick();
@@ -96,13 +102,17 @@ public class GeometricWallpapersTest {
         server = StandInServer.start(0, root);
         System.setProperty(ServerAddress.PROPERTY, server.base());
 
-        // First visit: the config is fetched and kept.
-        GeometryActivity first = Robolectric.buildActivity(GeometryActivity.class).setup().get();
+        // First visit (the Geometric shortcut of the home screen): the config is fetched and kept.
+        HostApps.install(context);
+        ActivityController<Launcher> home = home();
+        tapHomeIcon(home.get(), "Geometric");
+        ActivityController<GeometryActivity> first = open(home, GeometryActivity.class);
         waitUntil(() -> !PrefUtils.Companion.readResponse(context, "geometric_wallpaper_preview.json").isEmpty());
-        first.finish();
+        back(first, home);
 
         // The grid shows the server's picture for that generator.
-        GeometryActivity geometry = Robolectric.buildActivity(GeometryActivity.class).setup().get();
+        tapHomeIcon(home.get(), "Geometric");
+        GeometryActivity geometry = open(home, GeometryActivity.class).get();
         layout(geometry);
         RecyclerView grid = geometry.findViewById(ViewIds.geometry_list);
         View tile = grid.getChildAt(0);

@@ -13,13 +13,17 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.battery.activities.TrashActivity;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,8 +34,9 @@ import java.util.function.BooleanSupplier;
 import app.cache2.CleanExpandableAdapter;
 import app.clean.state.TrashFragment;
 
-/** Junk cleaner (TrashActivity, from its manifest entry): scans the host's storage and cleans. */
+/** Junk cleaner (TrashActivity, from its home shortcut): scans the host's storage and cleans. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrashCleanerTest {
 
     private static File write(File dir, String name, int bytes) throws Exception {
@@ -75,7 +80,10 @@ public class TrashCleanerTest {
         }
         File keep = write(new File(root, "Documents"), "notes.txt", 200);
 
-        ActivityController<TrashActivity> controller = Robolectric.buildActivity(TrashActivity.class).setup();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        ActivityController<Launcher> home = Views.home();
+        Views.tapHomeIcon(home.get(), "Cleaner");
+        ActivityController<TrashActivity> controller = Views.open(home, TrashActivity.class);
         TrashActivity activity = controller.get();
         ExpandableListView results = activity.findViewById(R.id.trash_result_list);
         waitFor(() -> results.getExpandableListAdapter() != null);

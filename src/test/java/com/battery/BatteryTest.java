@@ -67,9 +67,9 @@ public class BatteryTest {
 
     /** The battery screen as the user opens it: the Battery shortcut of the home screen. */
     private static ActivityController<BatteryActivity> openFromHome() {
-        Launcher launcher = Views.startHome();
-        Views.tapHomeIcon(launcher, "Battery");
-        return Robolectric.buildActivity(BatteryActivity.class, Views.nextStarted(launcher, BatteryActivity.class)).setup();
+        ActivityController<Launcher> home = Views.home();
+        Views.tapHomeIcon(home.get(), "Battery");
+        return Views.open(home, BatteryActivity.class);
     }
 
     private static void idle(long millis) {

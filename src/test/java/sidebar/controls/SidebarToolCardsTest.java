@@ -17,21 +17,28 @@ import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
- * The sidebar's tool cards as the sidebar editions build them (quick-settings tiles, popular apps),
- * acting on the host's settings and apps.
+ * The sidebar's tool cards (the quick-settings tiles, from their home shortcut; popular apps, as
+ * the sidebar editions build them), acting on the host's settings and apps.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SidebarToolCardsTest {
 
     private Activity activity;
@@ -48,47 +55,51 @@ public class SidebarToolCardsTest {
 
     @Test
     public void quickSettingTilesChangeTheHostsRingerAndBrightness() throws Exception {
+        Launcher launcher = Views.startHome();
         // The host lets the app change Do Not Disturb and system settings.
-        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
-        shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        AudioManager audio = activity.getSystemService(AudioManager.class);
+        shadowOf((NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        shadowOf((AppOpsManager) launcher.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        AudioManager audio = launcher.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        Settings.System.putInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
 
-        QuickSettingsPanel panel = new QuickSettingsPanel(activity);
+        // The Quick settings shortcut shows the panel over the home screen.
+        Views.tapHomeIcon(launcher, "Quick settings");
+        QuickSettingsPanel panel = Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                QuickSettingsPanel.class, new ArrayList<>()).get(0);
         TextView ringer = panel.findViewById(R.id.ringer_label);
-        assertEquals(activity.getString(R.string.ringer_normal), ringer.getText().toString());
+        assertEquals(launcher.getString(R.string.ringer_normal), ringer.getText().toString());
 
         // Ringer: sound, vibrate, silent, sound.
         panel.findViewById(R.id.toggle_ringer).performClick();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-        assertEquals(activity.getString(R.string.ringer_vibrate), ringer.getText().toString());
+        assertEquals(launcher.getString(R.string.ringer_vibrate), ringer.getText().toString());
         panel.findViewById(R.id.toggle_ringer).performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        assertEquals(activity.getString(R.string.ringer_silent), ringer.getText().toString());
+        assertEquals(launcher.getString(R.string.ringer_silent), ringer.getText().toString());
         panel.findViewById(R.id.toggle_ringer).performClick();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
         // Brightness: 100 is the middle step; a tap goes to the high one, then to automatic.
         panel.findViewById(R.id.toggle_brightness).performClick();
         idle();
-        assertEquals(192, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(192, Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         panel.findViewById(R.id.toggle_brightness).performClick();
         idle();
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
-                Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
+                Settings.System.getInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
 
         // Data opens the data-usage screen; Wi-Fi the Wi-Fi settings (the app may not switch it itself).
         panel.findViewById(R.id.toggle_data).performClick();
         assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         panel.findViewById(R.id.toggle_wifi).performClick();
         Intent wifi = null;
         for (int i = 0; i < 200 && wifi == null; i++) {
             Thread.sleep(10);
-            wifi = shadowOf(activity).getNextStartedActivity();
+            wifi = shadowOf(launcher).getNextStartedActivity();
         }
         assertEquals("android.settings.WIFI_SETTINGS", wifi.getAction());
         panel.release();

@@ -1,5 +1,8 @@
 package com.example.ramdomwallpapertest;
 
+import static com.velmero.launcher.host.Views.home;
+import static com.velmero.launcher.host.Views.open;
+import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +20,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ramdomwallpapertest.Activity.CheckSaveActivity;
 import com.example.ramdomwallpapertest.Activity.ColorSelectedActivity;
+import com.example.ramdomwallpapertest.Activity.GeometryActivity;
 import com.example.ramdomwallpapertest.Activity.MainActivity;
 import com.example.ramdomwallpapertest.Activity.PreviewActivity;
 import com.example.ramdomwallpapertest.Activity.ShowByTypeActivity;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWallpaperManager;
@@ -35,7 +42,8 @@ import java.io.File;
 import app.palette.ViewIds;
 
 /**
- * Generated wallpapers: the show-by-type grid draws four pictures of one generator, a tap opens
+ * Generated wallpapers: the show-by-type grid (a generator's button on the geometric wallpapers,
+ * the Geometric home shortcut's screen) draws four pictures of one generator, a tap opens
  * it, and setting it saves the picture and makes it the system wallpaper; the preview screen's
  * button does the same, the saved screen lists the pictures, and the colour screen hands back
  * the palette the user taps.
@@ -51,8 +59,16 @@ public class GeneratedWallpaperScreensTest {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         ShadowWallpaperManager wallpapers = shadowOf(wallpaperManager);
 
-        ShowByTypeActivity byType = Robolectric.buildActivity(ShowByTypeActivity.class,
-                new Intent(context, ShowByTypeActivity.class).putExtra("BITMAP_CREATOR_ID", 6)).setup().get();
+        // The Geometric home shortcut's grid: the sixth generator's button shows its pictures.
+        HostApps.install(context);
+        ActivityController<Launcher> home = home();
+        tapHomeIcon(home.get(), "Geometric");
+        ActivityController<GeometryActivity> geometry = open(home, GeometryActivity.class);
+        RecyclerView generators = geometry.get().findViewById(ViewIds.geometry_list);
+        generators.scrollToPosition(5);
+        layout(geometry.get());
+        generators.findViewHolderForAdapterPosition(5).itemView.findViewById(ViewIds.thumbnailAction).performClick();
+        ShowByTypeActivity byType = open(geometry, ShowByTypeActivity.class).get();
         layout(byType);
         RecyclerView grid = byType.findViewById(ViewIds.recycler_view);
         assertEquals(4, grid.getAdapter().getItemCount());

@@ -5,7 +5,6 @@ import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.idleUntil;
 import static com.velmero.launcher.host.Views.layOut;
 import static com.velmero.launcher.host.Views.nextStarted;
-import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,31 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.battery.activities.TrashActivity;
-import com.battery.battery.BatteryActivity;
-import com.example.ramdomwallpapertest.Activity.GeometryActivity;
-import com.galnerel.edit.studio.HomeActivity;
 import com.lib.parallax.wallpaper.ParallaxPreviewActivity;
-import com.lib.parallax.wallpaper.PreviewGLSurfaceView;
 import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.host.HostApps;
-import com.velmero.launcher.prime.PrimeActivityShow;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.theme.MineColorThemeActivity;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
@@ -53,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,17 +55,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.render.ViewIds;
-import sidebar.controls.QuickSettingsPanel;
 
 /**
- * The launcher's own shortcuts on the first-run home screen, after the apps; a tap on each opens
- * its screen.
+ * The launcher's own shortcuts on the first-run home screen, after the apps; a tap opens the
+ * screen (the tests of battery, cleaner, toolbox, icon editor, live effects, parallax, geometric,
+ * quick settings and prime screens start from their shortcuts).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class OwnShortcutsTest {
 
+    private ActivityController<Launcher> home;
     private Launcher launcher;
 
     @Before
@@ -83,7 +74,8 @@ public class OwnShortcutsTest {
         // The preferences helper of this test's application, not of the one before.
         ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
         HostApps.install(RuntimeEnvironment.getApplication());
-        launcher = startHome();
+        home = Views.home();
+        launcher = home.get();
         layOut(launcher);
     }
 
@@ -142,8 +134,7 @@ public class OwnShortcutsTest {
         assertEquals(0xFF607D8B, pixel(homeIcon(launcher, "Setting"), 2, 2));
 
         tapHomeIcon(launcher, "Theme");
-        MyStoreTabHostActivity store = Robolectric.buildActivity(MyStoreTabHostActivity.class,
-                nextStarted(launcher, MyStoreTabHostActivity.class)).setup().get();
+        MyStoreTabHostActivity store = Views.open(home, MyStoreTabHostActivity.class).get();
         List<ThemeInstalledView> tabs = new ArrayList<>();
         idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeInstalledView.class, tabs).isEmpty());
         ThemeInstalledView installed = tabs.get(0);
@@ -163,65 +154,21 @@ public class OwnShortcutsTest {
     }
 
     @Test
-    public void themeIconsOpensTheIconEditorWithItsPacks() throws Exception {
-        tapHomeIcon(launcher, "ThemeIcons");
-        HomeActivity editor = Robolectric.buildActivity(HomeActivity.class,
-                nextStarted(launcher, HomeActivity.class)).setup().get();
-        idleUntil(() -> editor.binding.recyclerView.getAdapter().getItemCount() > 0);
-        assertEquals(1, editor.binding.recyclerView.getAdapter().getItemCount());
-    }
-
-    @Test
     public void colorThemesOpensTheColourThemes() throws Exception {
         tapHomeIcon(launcher, "Color themes");
-        MineColorThemeActivity colours = Robolectric.buildActivity(MineColorThemeActivity.class,
-                nextStarted(launcher, MineColorThemeActivity.class)).setup().get();
+        MineColorThemeActivity colours = Views.open(home, MineColorThemeActivity.class).get();
         idleUntil(() -> colours.themeView.themes.stream().anyMatch(
                 t -> "com.welrovan.color.theme_surface_1".equals(((ThemeDataBeans) t).mThemePackageName)));
         assertTrue("the colour themes listed", colours.themeView.themes.size() >= 5);
     }
 
     @Test
-    public void liveEffectsOpensTheEffectPanel() {
-        tapHomeIcon(launcher, "Live effects");
-        assertEquals(View.VISIBLE, launcher.findViewById(R.id.live_effect_panel).getVisibility());
-    }
-
-    /** Taps Parallax and answers the picture picker with the uri; returns the preview it starts. */
-    private Intent pickForParallax(Uri picture) {
+    public void parallaxWithAnEmptyPickOpensAnEmptyPreview() {
         tapHomeIcon(launcher, "Parallax");
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        return nextStarted(launcher, ParallaxPreviewActivity.class);
-    }
-
-    @Test
-    public void parallaxPreviewsThePickedPicture() throws Exception {
-        File file = new File(launcher.getCacheDir(), "layer.png");
-        Bitmap layer = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        layer.eraseColor(Color.rgb(200, 30, 30));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            layer.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent preview = pickForParallax(Uri.fromFile(file));
-        ArrayList<String> paths = preview.getStringArrayListExtra("file_paths");
-        assertEquals(1, paths.size());
-
-        ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class, preview).setup().get();
-        com.lib.parallax.wallpaper.WallpaperRenderer renderer =
-                ((PreviewGLSurfaceView) activity.findViewById(ViewIds.glSurfaceView)).getRenderer();
-        // The GL thread's work, run here: one layer, the picked picture.
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 180, 320);
-        renderer.onDrawFrame(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewGroup) activity.findViewById(ViewIds.layerContainer)).getChildCount());
-    }
-
-    @Test
-    public void parallaxWithAnEmptyPickOpensAnEmptyPreview() {
-        Intent preview = pickForParallax(null);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        Intent preview = nextStarted(launcher, ParallaxPreviewActivity.class);
         assertTrue(preview.getStringArrayListExtra("file_paths").isEmpty());
         ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class, preview).setup().get();
         activity.findViewById(ViewIds.switchButton).performClick();
@@ -229,44 +176,8 @@ public class OwnShortcutsTest {
     }
 
     @Test
-    public void geometricOpensTheGeometricWallpapers() {
-        tapHomeIcon(launcher, "Geometric");
-        assertNotNull(nextStarted(launcher, GeometryActivity.class));
-    }
-
-    @Test
-    public void batteryOpensTheBatteryScreen() {
-        tapHomeIcon(launcher, "Battery");
-        BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class,
-                nextStarted(launcher, BatteryActivity.class)).setup().get();
-        assertEquals("Battery", ((Toolbar) battery.findViewById(R.id.toolbar)).getTitle().toString());
-    }
-
-    @Test
-    public void cleanerOpensTheJunkCleaner() {
-        tapHomeIcon(launcher, "Cleaner");
-        TrashActivity cleaner = Robolectric.buildActivity(TrashActivity.class,
-                nextStarted(launcher, TrashActivity.class)).setup().get();
-        assertEquals("Junk cleaner", ((Toolbar) cleaner.findViewById(R.id.toolbar)).getTitle().toString());
-    }
-
-    @Test
     public void hiddenAppsOpensTheHiddenApps() {
         tapHomeIcon(launcher, "Hidden apps");
         assertNotNull(nextStarted(launcher, HideAppsShowActivity.class));
-    }
-
-    @Test
-    public void quickSettingsShowsTheQuickSettingsPanel() {
-        tapHomeIcon(launcher, "Quick settings");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(1, find(dialog.getWindow().getDecorView(), QuickSettingsPanel.class, new ArrayList<>()).size());
-    }
-
-    @Test
-    public void primeOpensThePrimeScreen() {
-        tapHomeIcon(launcher, "Prime");
-        assertNotNull(nextStarted(launcher, PrimeActivityShow.class));
     }
 }

@@ -13,17 +13,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 import com.welrovan.toolboxlib.views.ToolboxThemeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The toolbox (from its manifest entry): its two grids of tools; a tapped tool goes back to the caller. */
+/** The toolbox (from its home shortcut): its two grids of tools; a tapped tool goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolboxTest {
 
     private static String titleAt(RecyclerView list, int position) {
@@ -33,7 +39,10 @@ public class ToolboxTest {
 
     @Test
     public void gridsListTheToolsAndATapHandsBackItsUri() {
-        ToolboxActivity activity = Robolectric.buildActivity(ToolboxActivity.class).setup().visible().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        ActivityController<Launcher> home = Views.home();
+        Views.tapHomeIcon(home.get(), "Toolbox");
+        ToolboxActivity activity = Views.open(home, ToolboxActivity.class).visible().get();
         RecyclerView tools = activity.findViewById(R.id.toolbox_item_list);
         RecyclerView settings = activity.findViewById(R.id.toolbox_setting_list);
         assertEquals(6, tools.getAdapter().getItemCount());

@@ -3,6 +3,7 @@ package com.galnerel.edit.studio;
 import static com.velmero.launcher.host.Views.find;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.idleUntil;
+import static com.velmero.launcher.host.Views.tapHomeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,12 +38,14 @@ import app.jalrovik.ui.GlossySheet;
 import com.galnerel.edit.studio.bean.IconConfig;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,14 +123,15 @@ public class IconEditorTest {
         Application app = RuntimeEnvironment.getApplication();
         HostApps.install(app);
         HostApps.install(app, AOSP_CAMERA, "Camera2", "#1E88E5");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
         idleUntil(() -> homeIcon(launcher, "Camera2") != null);
         Bitmap before = draw(homeIcon(launcher, "Camera2").getCompoundDrawables()[1]);
         assertTrue(Color.blue(before.getPixel(50, 50)) > 200);
 
-        // The editor's home: a new pack opens the editor on the default settings.
-        HomeActivity packs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The ThemeIcons shortcut opens the editor's home: a new pack opens the editor on the default settings.
+        tapHomeIcon(launcher, "ThemeIcons");
+        HomeActivity packs = Views.open(home, HomeActivity.class).get();
         packs.binding.newPackButton.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());

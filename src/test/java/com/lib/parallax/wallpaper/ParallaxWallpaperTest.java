@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -12,31 +13,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.evmeria.LiveWallpaperService;
 import com.evmeria.WallpaperRenderer;
+import com.velmero.launcher.Launcher;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import app.render.ViewIds;
 
 /**
- * Parallax wallpaper: the picked layer pictures are previewed (one settings row per layer, tilt
- * and sensitivity reach the renderer) and applied through the live wallpaper service, whose
- * engine then renders those pictures.
+ * Parallax wallpaper (from its home shortcut): the picture picked is previewed (a settings row for
+ * its layer, tilt and sensitivity reach the renderer) and applied through the live wallpaper
+ * service, whose engine then renders it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,31 +51,30 @@ public class ParallaxWallpaperTest {
     @Test
     public void pickPreviewTiltAndApply() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ArrayList<String> picked = new ArrayList<>();
-        int[] colors = {Color.rgb(200, 30, 30), Color.rgb(30, 200, 30), Color.rgb(30, 30, 200)};
-        File dir = context.getExternalFilesDir("picked");
-        for (int i = 0; i < colors.length; i++) {
-            Bitmap layer = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-            layer.eraseColor(colors[i]);
-            File file = new File(dir, "layer" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                layer.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(file.getAbsolutePath());
+        Bitmap layer = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        layer.eraseColor(Color.rgb(200, 30, 30));
+        File file = new File(context.getExternalFilesDir("picked"), "layer.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            layer.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class,
-                new Intent(context, ParallaxPreviewActivity.class).putStringArrayListExtra("file_paths", picked))
-                .setup().get();
+        // The Parallax shortcut asks the host's picker for the picture, then previews it.
+        HostApps.install(context);
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
+        Views.tapHomeIcon(launcher, "Parallax");
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ParallaxPreviewActivity activity = Views.open(home, ParallaxPreviewActivity.class).get();
         PreviewGLSurfaceView preview = activity.findViewById(ViewIds.glSurfaceView);
         com.lib.parallax.wallpaper.WallpaperRenderer renderer = preview.getRenderer();
-        // The GL thread's work, run here: the preview loads one layer per picture.
+        // The GL thread's work, run here: the preview loads a layer for the picture.
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 180, 320);
         renderer.onDrawFrame(null);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = activity.findViewById(ViewIds.layerContainer);
-        assertEquals(3, rows.getChildCount());
+        assertEquals(1, rows.getChildCount());
 
         // Tilt and sensitivity: the gravity reading moves the layers, scaled by the sensitivity bar.
         ((SeekBar) activity.findViewById(ViewIds.sensitivityXSeekBar)).setProgress(20);
@@ -95,7 +99,7 @@ public class ParallaxWallpaperTest {
         engineRenderer.onDrawFrame(null);
         WallpaperColors wallpaperColors = engineRenderer.getDominantColors();
         assertNotNull(wallpaperColors);
-        // The palette comes from the first applied layer (red); Palette quantizes it slightly.
+        // The palette comes from the applied layer (red); Palette quantizes it slightly.
         int primary = wallpaperColors.getPrimaryColor().toArgb();
         assertEquals(200, Color.red(primary), 8);
         assertEquals(30, Color.green(primary), 8);

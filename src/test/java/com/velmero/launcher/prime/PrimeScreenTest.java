@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStoreStandIn;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.flush.AppLaunchUtil;
@@ -27,10 +32,11 @@ import app.purchase.FeatureGate;
 import app.purchase.PurchaseStore;
 
 /**
- * The prime screen as a locked feature opens it: billing answers unpaid, the screen keeps the
+ * The prime screen (from its home shortcut): billing answers unpaid, the screen keeps the
  * code's own prices and every gate stays locked; a purchase the test sets opens them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrimeScreenTest {
 
     @After
@@ -38,19 +44,19 @@ public class PrimeScreenTest {
         PlayStoreStandIn.clear();
     }
 
-    private PrimeActivityShow openFromLockedFeature() {
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(FeatureGate.requireAccess(settings, false));
-        Intent opened = shadowOf(settings).getNextStartedActivity();
-        assertEquals(PrimeActivityShow.class.getName(), opened.getComponent().getClassName());
-        PrimeActivityShow prime = Robolectric.buildActivity(PrimeActivityShow.class, opened).setup().get();
+    /** The prime screen as the user opens it: the Prime shortcut of the home screen. */
+    private PrimeActivityShow openFromHome() {
+        HostApps.install(RuntimeEnvironment.getApplication());
+        ActivityController<Launcher> home = Views.home();
+        Views.tapHomeIcon(home.get(), "Prime");
+        PrimeActivityShow prime = Views.open(home, PrimeActivityShow.class).get();
         shadowOf(Looper.getMainLooper()).idle();
         return prime;
     }
 
     @Test
     public void unpaidKeepsFallbackPricesAndGatesLocked() {
-        PrimeActivityShow prime = openFromLockedFeature();
+        PrimeActivityShow prime = openFromHome();
         // The theme and wallpaper stores open it by action.
         Intent byAction = new Intent("PrimeActivity").setPackage(prime.getPackageName());
         assertEquals(PrimeActivityShow.class.getName(),
@@ -68,7 +74,7 @@ public class PrimeScreenTest {
     @Test
     public void purchaseSetByTestOpensGates() {
         PlayStoreStandIn.own(BillingClient.ProductType.INAPP, "p9_launcher_prime_key_remove_ad");
-        PrimeActivityShow prime = openFromLockedFeature();
+        PrimeActivityShow prime = openFromHome();
         assertTrue(PurchaseStore.isPurchased(prime));
         assertEquals(prime.getString(R.string.G2), ShadowToast.getTextOfLatestToast());
         assertFalse(FeatureGate.isLocked(prime, true));
