@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -87,7 +88,7 @@ public class AdFlowsTest {
     @Test
     public void homeStartAsksForTheCachedAdsAndSettingsShowTheHouseAd() throws InterruptedException {
         HostApps.install(app);
-        Launcher launcher = Views.startHome();
+        ActivityController<Launcher> home = Views.home();
         // The interstitial and the app-open ad are asked for; the SDK stand-in fills neither.
         waitFor(() -> AdManager.getCount(app, "daily_req_ad_no_filled") >= 2);
 
@@ -95,12 +96,11 @@ public class AdFlowsTest {
         // the house ad opens the recommended app once the recommend config has come.
         Intent recommend = null;
         for (int i = 0; i < 10 && recommend == null; i++) {
-            launcher.onClickSettingsButton(null);
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                    nextStarted(launcher, SettingsActivity.class)).setup().get();
-            recommend = nextStarted(settings, AppRecommendActivity.class);
+            ActivityController<SettingsActivity> settings = Views.openSettings(home);
+            recommend = nextStarted(settings.get(), AppRecommendActivity.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             Thread.sleep(300);
+            Views.back(settings, home);
         }
         assertNotNull("the house ad opens the recommended app", recommend);
         AppRecommendActivity screen = Robolectric.buildActivity(AppRecommendActivity.class, recommend).setup().get();

@@ -44,6 +44,7 @@ import com.velmero.launcher.widget.custom.FreeStyleWidget;
 import com.velmero.launcher.widget.ShortcutTag;
 import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.WidgetListSteps;
 import com.welrovan.select.activities.ChoseAppsActivity;
 
 import app.network.ServerAddress;
@@ -58,7 +59,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -165,11 +165,7 @@ public class FreeStyleWidgetTest {
     @Test
     public void pickedFromTheWidgetListItIsPlacedAndShowsItsAppsAfterARestart() {
         // The widget list the home screen opens offers the free-style widget.
-        launcher.onClickAddWidgetButton(null);
-        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1233, 2673);
+        View list = WidgetListSteps.openWidgetList(launcher);
         ViewGroup cells = ((RecyclerView) findIn(list, RecyclerView.class))
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(com.velmero.launcher.R.id.i6);
         View freeStyleCell = null;

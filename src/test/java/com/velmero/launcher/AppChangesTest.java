@@ -54,7 +54,7 @@ public class AppChangesTest {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
         Launcher launcher = Views.startHome();
-        launcher.onClickAllAppsButton(null);
+        Views.homeIcon(launcher, "Apps").performClick();
         assertFalse(inDrawer(launcher, "Notes"));
         ShadowLauncherApps service = shadowOf(context.getSystemService(LauncherApps.class));
 

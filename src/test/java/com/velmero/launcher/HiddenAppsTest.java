@@ -118,7 +118,7 @@ public class HiddenAppsTest {
         int[] cell = cellOf(page, "Notes");
         assertNotNull(cell);
 
-        launcher.openHiddenApps();
+        Views.tapHomeIcon(launcher, "Hidden apps");
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName(launcher, HideAppsShowActivity.class), started.getComponent());
         HideAppsShowActivity hidden = open(HideAppsShowActivity.class, started);
@@ -226,7 +226,7 @@ public class HiddenAppsTest {
         // "Lock hidden apps" on: the hidden apps open only after the pattern.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(LauncherSettings.pref_common_lock_hidden_app, true).commit();
-        launcher.openHiddenApps();
+        Views.tapHomeIcon(launcher, "Hidden apps");
         request = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(new ComponentName(launcher, UnlockPatternActivity.class), request.intent.getComponent());
         UnlockPatternActivity unlock = open(UnlockPatternActivity.class, request.intent);

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +48,8 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
+        // The preferences helper of this test's application (the drawer's style), not of the one before.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.midelor.prefs.PrefHelper.class, "instance", null);
         context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
     }
@@ -236,20 +240,23 @@ public class HomeScreenTest {
     public void appDraggedOutOfTheDrawerGetsAnIconAndARow() {
         Launcher launcher = start().get();
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
-        // A drawer icon: a view whose tag is the app.
-        com.midelor.AppInfo music = null;
-        for (com.midelor.AppInfo app : launcher.getModel().allAppsList.data) {
-            if ("Music".contentEquals(app.title)) {
-                music = app;
-            }
-        }
-        View drawerIcon = new View(launcher);
-        drawerIcon.setTag(music);
-        launcher.getDragLayer().addView(drawerIcon, new DragLayer.LayoutParams(100, 100));
-        layOut(launcher);
+        // The drawer in its pages style (the style button's third choice): a long press drags an app out.
+        Views.homeIcon(launcher, "Apps").performClick();
+        Views.layOut(launcher);
+        launcher.getAppsView().findViewById(com.midelor.R.id.O).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        View pages = launcher.getAppsView().findViewById(com.midelor.R.id.apps_customize_pane_content);
+        Views.waitFor(() -> {
+            Views.layOut(launcher);
+            return Views.homeIcon(pages, "Music") != null && pages.isShown();
+        });
+        View drawerIcon = Views.homeIcon(pages, "Music");
+        com.midelor.AppInfo music = (com.midelor.AppInfo) drawerIcon.getTag();
+        int[] loc = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(drawerIcon, loc);
         float[] to = cellCenter(launcher, page, 1, 2);
-        touch(launcher.getDragLayer(), MotionEvent.ACTION_DOWN, new float[]{50, 50});
-        launcher.startDrag(drawerIcon);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_DOWN, new float[]{loc[0] + 10, loc[1] + 10});
+        assertTrue(drawerIcon.performLongClick());
         touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, to);
         touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, to);
 

@@ -27,6 +27,7 @@ import com.velmero.launcher.widget.WidgetCell;
 import com.velmero.launcher.widget.custom.WeatherWidget;
 
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.WidgetListSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,7 +162,7 @@ public class HomeWidgetTest {
         Launcher launcher = controller.get();
 
         // The widget list: the launcher's own widgets first, then a row per app with widgets.
-        launcher.onClickAddWidgetButton(null);
+        WidgetListSteps.openWidgetList(launcher);
         RecyclerView list = openList();
         WidgetCell weatherCell = cellOf(list, 0, WeatherWidget.class);
         assertNotNull(weatherCell);
@@ -185,7 +186,7 @@ public class HomeWidgetTest {
         assertEquals(placed, view.getTag());
 
         // Picking the launcher's weather widget places its view, kept by its code.
-        launcher.onClickAddWidgetButton(null);
+        WidgetListSteps.openWidgetList(launcher);
         cellOf(openList(), 0, WeatherWidget.class).performClick();
         LauncherAppWidgetInfo weather = lastWidget(launcher);
         assertTrue(weather.isCustomWidget());
@@ -232,7 +233,7 @@ public class HomeWidgetTest {
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
         float[] target = FolderTest.cellCenter(launcher, page, 2, 3);
 
-        launcher.onClickAddWidgetButton(null);
+        WidgetListSteps.openWidgetList(launcher);
         RecyclerView list = openList();
         WidgetCell notes = null;
         for (int row = 1; row < list.getAdapter().getItemCount() && notes == null; row++) {

@@ -28,8 +28,6 @@ import com.lib.parallax.wallpaper.ParallaxPreviewActivity;
 import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
-import com.velmero.launcher.setting.pref.SettingsActivity;
-import com.velmero.launcher.theme.MineColorThemeActivity;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
 import com.welrovan.lib.theme.KKStoreTabHostActivity;
 import com.welrovan.lib.theme.ThemeInstalledView;
@@ -58,8 +56,9 @@ import app.render.ViewIds;
 
 /**
  * The launcher's own shortcuts on the first-run home screen, after the apps; a tap opens the
- * screen (the tests of battery, cleaner, toolbox, icon editor, live effects, parallax, geometric,
- * quick settings and prime screens start from their shortcuts).
+ * screen (the tests of settings, hidden apps, colour themes, battery, cleaner, toolbox, icon
+ * editor, live effects, parallax, geometric, quick settings and prime screens start from their
+ * shortcuts).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,12 +109,6 @@ public class OwnShortcutsTest {
     }
 
     @Test
-    public void settingOpensTheSettings() {
-        tapHomeIcon(launcher, "Setting");
-        assertNotNull(nextStarted(launcher, SettingsActivity.class));
-    }
-
-    @Test
     public void themeOpensTheStoreWhereAnAppliedThemeRedrawsTheShortcuts() throws Exception {
         // A colour theme the store downloaded: its colour adapter draws every icon as a circle.
         Application app = RuntimeEnvironment.getApplication();
@@ -154,15 +147,6 @@ public class OwnShortcutsTest {
     }
 
     @Test
-    public void colorThemesOpensTheColourThemes() throws Exception {
-        tapHomeIcon(launcher, "Color themes");
-        MineColorThemeActivity colours = Views.open(home, MineColorThemeActivity.class).get();
-        idleUntil(() -> colours.themeView.themes.stream().anyMatch(
-                t -> "com.welrovan.color.theme_surface_1".equals(((ThemeDataBeans) t).mThemePackageName)));
-        assertTrue("the colour themes listed", colours.themeView.themes.size() >= 5);
-    }
-
-    @Test
     public void parallaxWithAnEmptyPickOpensAnEmptyPreview() {
         tapHomeIcon(launcher, "Parallax");
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
@@ -173,11 +157,5 @@ public class OwnShortcutsTest {
         ParallaxPreviewActivity activity = Robolectric.buildActivity(ParallaxPreviewActivity.class, preview).setup().get();
         activity.findViewById(ViewIds.switchButton).performClick();
         assertEquals(0, ((ViewGroup) activity.findViewById(ViewIds.layerContainer)).getChildCount());
-    }
-
-    @Test
-    public void hiddenAppsOpensTheHiddenApps() {
-        tapHomeIcon(launcher, "Hidden apps");
-        assertNotNull(nextStarted(launcher, HideAppsShowActivity.class));
     }
 }

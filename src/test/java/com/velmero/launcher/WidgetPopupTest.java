@@ -37,7 +37,6 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import v4.ThemeProgressDialog;
 import widget.WidgetConfigStore;
 
 /**
@@ -101,10 +100,8 @@ public class WidgetPopupTest {
         launcher.getWorkspace().insertNewWorkspaceScreen(960);
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(960));
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
-        LauncherAppWidgetInfo clockInfo = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, 8096));
-        LauncherAppWidgetInfo calendarInfo = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, 8098));
-        Views.layOut(launcher);
-        View clockHost = page.getChildAt(clockInfo.cellX, clockInfo.cellY);
+        View clockHost = WidgetListSteps.place(launcher, 8096);
+        View calendarHost = WidgetListSteps.place(launcher, 8098);
         ColorClockWidgetView clock = (ColorClockWidgetView) ((ViewGroup) clockHost).getChildAt(0);
 
         // The third preview is "clock_3": its analog layout replaces the first one.
@@ -120,7 +117,6 @@ public class WidgetPopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         // The clock-calendar widget's menu has its customize action: its theme screen opens.
-        View calendarHost = page.getChildAt(calendarInfo.cellX, calendarInfo.cellY);
         menu = pressAndRelease(launcher, calendarHost);
         menu.findViewById(R.id.g0).performClick();
         assertNotNull(Views.nextStarted(launcher, ClockCalenderThemeActivity.class));

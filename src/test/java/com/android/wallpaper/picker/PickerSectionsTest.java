@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,11 +47,9 @@ public class PickerSectionsTest {
     @Test
     public void settingsOpenThePickerWithItsSectionsAndAnOptionRedrawsHome() throws Exception {
         HostApps.install(RuntimeEnvironment.getApplication());
-        Launcher launcher = Views.startHome();
-        View home = launcher.getWindow().getDecorView();
-        launcher.onClickSettingsButton(null);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                Views.nextStarted(launcher, SettingsActivity.class)).setup().get();
+        ActivityController<Launcher> launcher = Views.home();
+        View home = launcher.get().getWindow().getDecorView();
+        SettingsActivity settings = Views.openSettings(launcher).get();
         PickerTestBase.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT") != null);
         TopLevelPreferences top = (TopLevelPreferences) settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
         top.findPreference("pref_colorful_icon").performClick();

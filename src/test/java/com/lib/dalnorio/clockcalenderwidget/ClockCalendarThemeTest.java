@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
+import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.WorkspaceClingHelper;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 
 import app.network.ServerAddress;
 import server.StandInServer;
-import v4.ThemeProgressDialog;
 import widget.WidgetConfigStore;
 
 /**
@@ -81,14 +80,13 @@ public class ClockCalendarThemeTest {
         layout(launcher.getWindow().getDecorView());
         launcher.getWorkspace().insertNewWorkspaceScreen(950);
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(950));
-        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, 8098));
-        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
-        View host = page.getChildAt(info.cellX, info.cellY);
+        View host = WidgetListSteps.place(launcher, 8098);
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) host.getTag();
         CalendarTimeWeatherWrapView widget = (CalendarTimeWeatherWrapView) ((ViewGroup) host).getChildAt(0);
         assertEquals((int) info.id, widget.widgetId);
         assertEquals(4, info.spanX);
 
-        assertTrue(launcher.startWidgetThemeSettings(host));
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ClockCalenderThemeActivity.class.getName(), opened.getComponent().getClassName());
         ClockCalenderThemeActivity themes = Robolectric.buildActivity(ClockCalenderThemeActivity.class, opened)

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.Workspace;
+import com.velmero.launcher.setting.pref.SettingsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -146,5 +147,11 @@ public final class Views {
             }
         }
         throw new AssertionError("no home icon " + title);
+    }
+
+    /** The settings the "Setting" home shortcut opens; the home screen pauses under them. */
+    public static ActivityController<SettingsActivity> openSettings(ActivityController<Launcher> home) {
+        tapHomeIcon(home.get(), "Setting");
+        return open(home, SettingsActivity.class);
     }
 }

@@ -44,6 +44,20 @@ public final class WidgetListSteps {
      * menu's Widgets item), laid out; its cell offering the launcher's widget of this code.
      */
     public static WidgetCell widgetListCell(Launcher launcher, int code) {
+        View list = openWidgetList(launcher);
+        ViewGroup cells = Views.find(list, RecyclerView.class, new ArrayList<>()).get(0)
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.i6);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            Object tag = cells.getChildAt(i).getTag();
+            if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info.widgetCode == code) {
+                return (WidgetCell) cells.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the widget list as the user does (see widgetListCell); its window, laid out. */
+    public static View openWidgetList(Launcher launcher) {
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
         int[] free = new int[2];
         assertTrue(page.findCellForSpan(free, 1, 1));
@@ -61,15 +75,7 @@ public final class WidgetListSteps {
         list.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1233, 2673);
-        ViewGroup cells = Views.find(list, RecyclerView.class, new ArrayList<>()).get(0)
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.i6);
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            Object tag = cells.getChildAt(i).getTag();
-            if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info.widgetCode == code) {
-                return (WidgetCell) cells.getChildAt(i);
-            }
-        }
-        return null;
+        return list;
     }
 
     /** The launcher's widget of this code on the page shown (placed from the widget list), laid out. */

@@ -3,7 +3,6 @@ package com.velmero.launcher.quicksetting;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.layOut;
 import static com.velmero.launcher.host.Views.nextStarted;
-import static com.velmero.launcher.host.Views.startHome;
 import static com.velmero.launcher.host.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,14 +22,15 @@ import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.setting.pref.fragments.TopLevelPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,14 +44,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class IconShapeFromSettingsTest {
 
     /** The shape page the settings' icon-shape entry opens. */
-    private static QuickSettingActivity openShapePage(Launcher launcher) {
-        launcher.onClickSettingsButton(null);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                nextStarted(launcher, SettingsActivity.class)).setup().get();
+    private static QuickSettingActivity openShapePage(ActivityController<Launcher> home) {
+        ActivityController<SettingsActivity> settings = Views.openSettings(home);
         shadowOf(Looper.getMainLooper()).idle();
-        TopLevelPreferences top = (TopLevelPreferences) settings.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+        TopLevelPreferences top = (TopLevelPreferences) settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
         top.findPreference("pref_iconshape").performClick();
-        return Robolectric.buildActivity(QuickSettingActivity.class, nextStarted(settings, QuickSettingActivity.class)).setup().get();
+        return Views.open(settings, QuickSettingActivity.class).get();
     }
 
     private static Bitmap drawn(Launcher launcher) {
@@ -70,10 +68,11 @@ public class IconShapeFromSettingsTest {
     public void theVisibleApplyShapesTheHomeIconsAndBackingOutStoresNothing() {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
-        Launcher launcher = startHome();
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
         Bitmap before = drawn(launcher);
 
-        QuickSettingActivity page = openShapePage(launcher);
+        QuickSettingActivity page = openShapePage(home);
         IconShapeFragment shapes = (IconShapeFragment) page.getSupportFragmentManager().findFragmentById(R.id.m3);
         waitFor(() -> shapes.previewItems.size() == 8);
         page.onBackPressed();
@@ -82,7 +81,7 @@ public class IconShapeFromSettingsTest {
         assertFalse(prefs.getBoolean(PrefHelper.getPrefsName(context), "use_icon_shape", false));
         assertEquals("", prefs.getString(PrefHelper.getPrefsName(context), "internal_icon_shape", ""));
 
-        page = openShapePage(launcher);
+        page = openShapePage(home);
         View apply = page.findViewById(R.id.icon_shape_apply);
         layOut(page);
         assertTrue(apply.isShown());
@@ -95,7 +94,7 @@ public class IconShapeFromSettingsTest {
     public void shapeOnlyPageCustomizesWithFewerThanEightShortcuts() {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
-        QuickSettingActivity wizard = openShapePage(startHome());
+        QuickSettingActivity wizard = openShapePage(Views.home());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wizard.getSupportFragmentManager().findFragmentById(R.id.m3) instanceof IconShapeFragment);
 

@@ -68,9 +68,7 @@ public class AppearanceSettingsTest {
     }
 
     private SettingsActivity openSettings() {
-        Launcher launcher = startHome();
-        launcher.onClickSettingsButton(null);
-        return Robolectric.buildActivity(SettingsActivity.class, nextStarted(launcher, SettingsActivity.class)).setup().get();
+        return Views.openSettings(Views.home()).get();
     }
 
     /**
@@ -107,8 +105,7 @@ public class AppearanceSettingsTest {
         openScreen(openSettings(), "pref_desktop");
         ActivityController<Launcher> home = Views.home();
         int before = homeIconSize(home.get());
-        home.get().onClickSettingsButton(null);
-        ActivityController<SettingsActivity> settings = Views.open(home, SettingsActivity.class);
+        ActivityController<SettingsActivity> settings = Views.openSettings(home);
         Preference entry = openScreen(settings.get(), "pref_desktop").findPreference("desktop_icon_preference");
         Intent intent = entry.getIntent();
         assertEquals(IconAndLabelSet.class.getName(), intent.getComponent().getClassName());

@@ -83,8 +83,7 @@ public class SettingsTest {
     /** The settings the home screen's settings entry starts; the home screen pauses under them. */
     private SettingsActivity openSettingsFromHome() {
         home = Views.home();
-        home.get().onClickSettingsButton(null);
-        settingsScreen = Views.open(home, SettingsActivity.class);
+        settingsScreen = Views.openSettings(home);
         return settingsScreen.get();
     }
 

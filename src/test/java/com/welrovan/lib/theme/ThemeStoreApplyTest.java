@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
+import com.velmero.launcher.theme.MineColorThemeActivity;
 import com.velmero.launcher.theme.MineThemeInstallView;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
 import com.welrovan.lib.theme.beans.ThemeDataBeans;
@@ -28,7 +30,6 @@ import com.welrovan.lib.theme.config.ThemeConfigService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,19 +96,17 @@ public class ThemeStoreApplyTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
         downloadedTheme(app, "Neon");
 
-        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        ActivityController<Launcher> home = Views.home();
         Launcher launcher = home.get();
         TextView camera = homeIcon(launcher, "Camera2");
         assertNotNull("the camera is on the home screen", camera);
         assertTrue(Color.blue(centreColor(camera.getCompoundDrawables()[1])) > 200);
 
-        // The settings and the home screen open the store this way.
-        KKStoreTabHostActivity.launchWithTab(launcher, null, false);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class, open).setup().get();
+        // The home menu's Themes item opens the store: themes, wallpapers, 3D and geometric wallpapers.
+        ActivityController<MyStoreTabHostActivity> storeScreen = ThemeStoreOnlineTest.openThemesFromHome(home);
+        MyStoreTabHostActivity store = storeScreen.get();
         RadioGroup tabs = store.findViewById(app.getResources().getIdentifier("tab_group", "id", app.getPackageName()));
-        assertEquals(2, tabs.getChildCount());
+        assertEquals(4, tabs.getChildCount());
 
         List<MineThemeInstallView> installedTabs = new ArrayList<>();
         idleUntil(() -> !find(store.getWindow().getDecorView(), MineThemeInstallView.class, installedTabs).isEmpty());
@@ -128,13 +127,6 @@ public class ThemeStoreApplyTest {
         idleUntil(() -> indexOf(packs.themes, "com.example.iconpack") >= 0);
         assertTrue("icon pack app", indexOf(packs.themes, "com.example.iconpack") >= 0);
 
-        // The colour themes screen lists the colour themes.
-        com.velmero.launcher.theme.MineColorThemeActivity colours = Robolectric.buildActivity(
-                com.velmero.launcher.theme.MineColorThemeActivity.class).setup().get();
-        idleUntil(() -> indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
-        assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_surface_1") >= 0);
-        assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
-
         installed.applyTheme(neon);
         Intent applied = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -153,6 +145,15 @@ public class ThemeStoreApplyTest {
         assertEquals(THEME_COLOR, centreColor(homeIcon(launcher, "Camera2").getCompoundDrawables()[1]));
         // An app the theme has no picture for keeps its own icon.
         assertTrue(Color.red(centreColor(homeIcon(launcher, "Calculator").getCompoundDrawables()[1])) > 200);
+
+        // Back home, the "Color themes" shortcut opens the screen that lists the colour themes.
+        Views.back(storeScreen, home);
+        Views.tapHomeIcon(launcher, "Color themes");
+        MineColorThemeActivity colours = Views.open(home, MineColorThemeActivity.class).get();
+        idleUntil(() -> indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
+        assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_surface_1") >= 0);
+        assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
+        assertTrue("the colour themes listed", colours.themeView.themes.size() >= 5);
     }
 
     private static int indexOf(List<?> themes, String pkg) {
@@ -181,13 +182,14 @@ public class ThemeStoreApplyTest {
     public void aBuiltInThemeAppliedFromTheStoreRedrawsEveryHomeIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApps.install(app);
-        Launcher launcher = com.velmero.launcher.host.Views.startHome();
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
         idleUntil(() -> homeIcon(launcher, "Music") != null);
         for (String[] a : HostApps.APPS) {
             assertEquals(a[1], 0, Color.alpha(cornerColor(launcher, a[1])));
         }
 
-        MyStoreTabHostActivity store = ThemeStoreOnlineTest.openThemesFromHome(launcher);
+        MyStoreTabHostActivity store = ThemeStoreOnlineTest.openThemesFromHome(home).get();
         List<MineThemeInstallView> installedTabs = new ArrayList<>();
         idleUntil(() -> !find(store.getWindow().getDecorView(), MineThemeInstallView.class, installedTabs).isEmpty());
         MineThemeInstallView installed = installedTabs.get(0);
@@ -195,14 +197,14 @@ public class ThemeStoreApplyTest {
         int surface = indexOf(installed.themes, "com.welrovan.color.theme_surface_1");
         ThemeRecyclerView grid = find(installed, ThemeRecyclerView.class, new ArrayList<>()).get(0);
         idleUntil(() -> {
-            com.velmero.launcher.host.Views.layOut(store);
+            Views.layOut(store);
             return grid.findViewHolderForAdapterPosition(surface) != null;
         });
         grid.findViewHolderForAdapterPosition(surface).itemView.performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
-        com.velmero.launcher.host.Views.waitFor(() -> cornerColor(launcher, "Music") == 0xFF00897B);
+        Views.waitFor(() -> cornerColor(launcher, "Music") == 0xFF00897B);
         for (String[] a : HostApps.APPS) {
             assertEquals(a[1], 0xFF00897B, cornerColor(launcher, a[1]));
         }

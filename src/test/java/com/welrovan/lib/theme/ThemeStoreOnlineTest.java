@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,8 +99,7 @@ public class ThemeStoreOnlineTest {
         Application app = RuntimeEnvironment.getApplication();
         KKStoreTabHostActivity.setPrimeUnlocked(false);
 
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                new Intent(app, KKStoreTabHostActivity.class)).setup().get();
+        KKStoreTabHostActivity store = openThemesFromHome(Views.home()).get();
         List<ThemeOnlineView> online = new ArrayList<>();
         idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
         ThemeOnlineView view = online.get(0);
@@ -170,7 +170,8 @@ public class ThemeStoreOnlineTest {
     }
 
     /** The home menu's Themes item (a long press on an empty cell): the store it opens. */
-    static MyStoreTabHostActivity openThemesFromHome(Launcher launcher) {
+    static ActivityController<MyStoreTabHostActivity> openThemesFromHome(ActivityController<Launcher> home) {
+        Launcher launcher = home.get();
         Views.layOut(launcher);
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
         float[] empty = FolderTest.cellCenter(launcher, page, 3, 4);
@@ -183,8 +184,7 @@ public class ThemeStoreOnlineTest {
                 item.performClick();
             }
         }
-        return Robolectric.buildActivity(MyStoreTabHostActivity.class,
-                Views.nextStarted(launcher, MyStoreTabHostActivity.class)).setup().get();
+        return Views.open(home, MyStoreTabHostActivity.class);
     }
 
     private static int centre(android.widget.TextView icon) {
@@ -209,11 +209,13 @@ public class ThemeStoreOnlineTest {
         HostApps.install(app);
         HostApps.install(app, new android.content.ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"),
                 "Camera2", "#1E88E5");
-        Launcher launcher = Views.startHome();
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
         idleUntil(() -> Views.homeIcon(launcher, "Camera2") != null);
         assertEquals(0xFF1E88E5, centre(Views.homeIcon(launcher, "Camera2")));
 
-        MyStoreTabHostActivity store = openThemesFromHome(launcher);
+        ActivityController<MyStoreTabHostActivity> storeScreen = openThemesFromHome(home);
+        MyStoreTabHostActivity store = storeScreen.get();
         List<ThemeOnlineView> online = new ArrayList<>();
         idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
         ThemeRecyclerView grid = find(online.get(0), ThemeRecyclerView.class, new ArrayList<>()).get(0);
@@ -226,8 +228,7 @@ public class ThemeStoreOnlineTest {
         });
         grid.findViewHolderForAdapterPosition(aurora).itemView.performClick();
 
-        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
-                Views.nextStarted(store, ThemeDownloadActivity.class)).setup().visible().get();
+        ThemeDownloadActivity page = Views.open(storeScreen, ThemeDownloadActivity.class).visible().get();
         com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
                 com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
         button.performClick();

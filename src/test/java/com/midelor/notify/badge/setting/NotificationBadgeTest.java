@@ -192,7 +192,7 @@ public class NotificationBadgeTest {
         StatusBarNotification cameraMessage = post(context, camera, 1);
         service.onNotificationPosted(cameraMessage);
         service.onNotificationPosted(post(context, clock, 2));
-        launcher.onClickAllAppsButton(null);
+        Views.homeIcon(launcher, "Apps").performClick();
         assertTrue(badged(homeIcon(launcher, "Camera")));
         assertTrue(badged(drawerIcon(launcher, "Camera")));
         assertFalse(badged(homeIcon(launcher, "Clock")));

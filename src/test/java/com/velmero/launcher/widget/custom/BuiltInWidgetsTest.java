@@ -42,8 +42,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import v4.ThemeProgressDialog;
-
 /**
  * Job 2 of the widgets: the launcher's own widgets, placed on the home screen, show their content
  * and a tap opens what their code opens.
@@ -72,10 +70,7 @@ public class BuiltInWidgetsTest {
     private static View place(Launcher launcher, int code, long screenId) {
         launcher.getWorkspace().insertNewWorkspaceScreen(screenId);
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(screenId));
-        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, code));
-        assertNotNull(info);
-        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
-        View host = page.getChildAt(info.cellX, info.cellY);
+        View host = WidgetListSteps.place(launcher, code);
         assertTrue(host instanceof PageContainer);
         layout(launcher.getWindow().getDecorView(), launcher);
         ShadowLooper.idleMainLooper();

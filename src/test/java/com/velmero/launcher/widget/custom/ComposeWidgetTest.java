@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.lib.request.PrefUtils;
 
-import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.PageContainer;
@@ -64,7 +63,6 @@ import java.util.List;
 
 import app.network.ServerAddress;
 import server.StandInServer;
-import v4.ThemeProgressDialog;
 import widget.WidgetConfigStore;
 
 /**
@@ -125,24 +123,19 @@ public class ComposeWidgetTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         layout(launcher.getWindow().getDecorView());
-        launcher.getWorkspace().insertNewWorkspaceScreen(960);
-        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(960));
-        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, 8103));
-        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
-        View host = page.getChildAt(info.cellX, info.cellY);
+        View host = place(launcher, 8103, 960);
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) host.getTag();
         assertTrue(host instanceof PageContainer);
         ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) host).getChildAt(0);
         assertEquals((int) info.id, widget.appWidgetId);
         assertEquals(4, info.spanX);
-        layout(launcher.getWindow().getDecorView());
-        ShadowLooper.idleMainLooper();
         Bitmap picture = Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888);
         host.draw(new Canvas(picture));
         // Placed as the list offers it: the clock style, with the device's battery level.
         assertEquals("internal_widget_1_default", widget.themeName);
         assertTrue(texts(widget).contains("57%"));
 
-        assertTrue(launcher.startWidgetThemeSettings(host));
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
         ShadowLooper.idleMainLooper();
         WidgetPickerSheet sheet = (WidgetPickerSheet) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
         assertNotNull(sheet);
@@ -193,9 +186,7 @@ public class ComposeWidgetTest {
     private static View place(Launcher launcher, int code, long screenId) {
         launcher.getWorkspace().insertNewWorkspaceScreen(screenId);
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(screenId));
-        LauncherAppWidgetInfo info = launcher.addAppWidget(ThemeProgressDialog.builtIn(launcher, code));
-        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
-        View host = page.getChildAt(info.cellX, info.cellY);
+        View host = WidgetListSteps.place(launcher, code);
         layout(launcher.getWindow().getDecorView());
         ShadowLooper.idleMainLooper();
         return host;
@@ -231,7 +222,7 @@ public class ComposeWidgetTest {
         Files.write(new File(dir, "layer_cfg.json").toPath(),
                 "{\"name\":\"clock_free_style_analog\",\"version\":1,\"layer\":[]}".getBytes(StandardCharsets.UTF_8));
 
-        assertTrue(launcher.startWidgetThemeSettings(host));
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
         ShadowLooper.idleMainLooper();
         ClockFreeStyleDialog sheet = (ClockFreeStyleDialog) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
         RecyclerView list = sheet.getView().findViewById(R.id.I3);
