@@ -34,8 +34,6 @@ import com.midelor.AppsCustomizePagedView;
 import com.midelor.BubbleTextView;
 import com.midelor.PagedViewIcon;
 import com.midelor.R;
-import com.midelor.SimpleDropDownAdapter;
-import com.midelor.SimpleSpinner;
 import com.midelor.prefs.PrefHelper;
 import com.midelor.sort.DrawerSortByFavoriteManager;
 import com.velmero.launcher.Launcher;
@@ -161,16 +159,15 @@ public class AllAppsDrawerTest {
         Launcher launcher = startHome();
         AllAppsContainerView drawer = openDrawer(launcher);
         icon(drawer, "Music").performClick();
-        SimpleSpinner sortMenu = drawer.findViewById(R.id.N0);
+        View sortMenu = drawer.findViewById(R.id.N0);
 
         // The start of Music lands in sort_favorite.db; sorting by recent use puts it first.
         waitFor(launcher, () -> !DrawerSortByFavoriteManager.getInstance(context).getInstalledFavorites(1).isEmpty());
-        drawer.onDropDownItemSelected(sortMenu, new SimpleDropDownAdapter.DropDownItem(1003, "", false));
+        pickFromMenu(launcher, sortMenu, 1);
         waitFor(launcher, () -> listed(drawer).get(0).equals("Music"));
         assertEquals(Arrays.asList("Music", "Calculator", "Camera", "Clock", "Gallery", "Music"), listed(drawer));
 
-        drawer.onDropDownItemSelected(sortMenu, new SimpleDropDownAdapter.DropDownItem(1001, "", false));
-        layout(launcher);
+        pickFromMenu(launcher, sortMenu, 0);
         assertEquals(Arrays.asList("Calculator", "Camera", "Clock", "Gallery", "Music"), listed(drawer));
     }
 
@@ -232,7 +229,9 @@ public class AllAppsDrawerTest {
         assertTrue(onFirstPage.containsAll(Arrays.asList("Calculator", "Camera", "Clock", "Gallery", "Music")));
 
         View reveal = launcher.findViewById(R.id.d);
-        drawer.showBackgroundPicker();
+        View menu = drawer.findViewById(R.id.sort_spinner);
+        assertTrue(menu.isShown());
+        pickFromMenu(launcher, menu, 2);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         waitFor(launcher, () -> reveal.getBackground() instanceof ColorDrawable
                 && (((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF) == 0xFFFFFF);
@@ -255,9 +254,7 @@ public class AllAppsDrawerTest {
         assertFalse(AllAppsContainerView.isSelectMode());
         assertEquals(Arrays.asList("Calculator", "Clock", "Gallery", "Music"), listed(drawer));
 
-        SimpleSpinner menu = drawer.findViewById(R.id.sort_spinner);
-        ((SimpleSpinner.OnDropDownListener) getDropDownListener(menu)).onDropDownItemSelected(menu,
-                new SimpleDropDownAdapter.DropDownItem(1003, "", false));
+        pickFromMenu(launcher, drawer.findViewById(R.id.sort_spinner), 3);
         Intent hidden = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.velmero.launcher.HideAppsShowActivity", hidden.getComponent().getClassName());
         assertEquals(1001, hidden.getIntExtra("extra_request_code", 0));
@@ -386,9 +383,5 @@ public class AllAppsDrawerTest {
         layout(launcher);
         assertTrue(AllAppsContainerView.isSelectMode());
         assertEquals("1 app selected", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Object getDropDownListener(SimpleSpinner spinner) {
-        return ReflectionHelpers.getField(spinner, "dropDownListener");
     }
 }

@@ -9,18 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,12 +35,10 @@ import com.midelor.freestyle.util.ShapeView;
 import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
-import com.velmero.launcher.LauncherAppWidgetProviderInfo;
-import com.velmero.launcher.PageContainer;
-import com.velmero.launcher.widget.custom.FreeStyleWidget;
-import com.velmero.launcher.widget.ShortcutTag;
 import com.velmero.launcher.widget.custom.FreeStyleWrapView;
+import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.welrovan.select.activities.ChoseAppsActivity;
 
@@ -55,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -78,17 +74,18 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FreeStyleWidgetTest {
-    private static final int WIDGET_ID = 41;
-
+    private ActivityController<Launcher> home;
     private Launcher launcher;
+    private FreeStyleWrapView placed;
     private FreeStyleWidgetView widget;
+    private int widgetId;
 
+    /** The free-style widget placed from the widget list on the home screen's first page. */
     @Before
     public void placeWidget() {
-        Context context = RuntimeEnvironment.getApplication();
-        HostApps.install(context);
-        launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        home = Views.home();
+        launcher = home.get();
         long deadline = SystemClock.uptimeMillis() + 20000;
         while (ShortcutInfo.allShortcuts.isEmpty() && SystemClock.uptimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -99,17 +96,17 @@ public class FreeStyleWidgetTest {
         }
         assertTrue("the launcher published no apps", ShortcutInfo.allShortcuts.size() >= 2);
 
-        // As WidgetViewFactory builds 8095: the descriptor's layout in a PageContainer, bound to
-        // the item's id.
-        PageContainer appWidget = new PageContainer(launcher);
-        FreeStyleWidget descriptor = new FreeStyleWidget(launcher);
-        LayoutInflater.from(launcher).inflate(descriptor.getWidgetLayout(), appWidget);
-        appWidget.setAppWidget(WIDGET_ID, new LauncherAppWidgetProviderInfo(launcher, descriptor));
-        widget = ((FreeStyleWrapView) appWidget.getChildAt(0)).widgetView;
-        DisplayMetrics metrics = launcher.getResources().getDisplayMetrics();
-        ((ViewGroup) launcher.findViewById(android.R.id.content)).addView(appWidget,
-                new FrameLayout.LayoutParams(metrics.widthPixels, metrics.widthPixels));
+        placed = (FreeStyleWrapView) ((ViewGroup) WidgetListSteps.place(launcher, 8095)).getChildAt(0);
+        widget = placed.widgetView;
+        widgetId = placed.widgetId;
         layout();
+    }
+
+    /** The shape editor the widget's long-press menu opens by its customize action. */
+    private ActivityController<FreeStyleSelectStyleActivity> openShapeEditor() {
+        WidgetPopupTest.pressAndRelease(launcher, (View) placed.getParent())
+                .findViewById(com.velmero.launcher.R.id.g0).performClick();
+        return Views.open(home, FreeStyleSelectStyleActivity.class);
     }
 
     private void layout() {
@@ -164,22 +161,8 @@ public class FreeStyleWidgetTest {
 
     @Test
     public void pickedFromTheWidgetListItIsPlacedAndShowsItsAppsAfterARestart() {
-        // The widget list the home screen opens offers the free-style widget.
-        View list = WidgetListSteps.openWidgetList(launcher);
-        ViewGroup cells = ((RecyclerView) findIn(list, RecyclerView.class))
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(com.velmero.launcher.R.id.i6);
-        View freeStyleCell = null;
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            Object tag = cells.getChildAt(i).getTag();
-            if (tag instanceof ShortcutTag && ((ShortcutTag) tag).info.widgetInfo instanceof FreeStyleWidget) {
-                freeStyleCell = cells.getChildAt(i);
-            }
-        }
-        assertNotNull(freeStyleCell);
-        freeStyleCell.performClick();
-        layout();
-        FreeStyleWrapView placed = placedWidget(launcher);
-        assertNotNull(placed);
+        // Placed from the widget list (placeWidget).
+        assertSame(placed, placedWidget(launcher));
         LauncherAppWidgetInfo item = (LauncherAppWidgetInfo) ((View) placed.getParent()).getTag();
         assertEquals(8095, item.appWidgetId);
         // The widget keeps its settings under its item's id.
@@ -200,11 +183,12 @@ public class FreeStyleWidgetTest {
         ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
         ArrayList<ComponentKey> picked = new ArrayList<>();
         picked.add(keyOf(first));
-        placed.widgetView.onEdit();
-        placed.widgetView.saveAppInfos(picked);
+        // The app is picked in the chooser a tap on a slot opens.
+        tap(cellShape, cellShape.getChildAt(0));
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_key_apps", picked));
 
-        Launcher again = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        Launcher again = Views.startHome();
         shadowOf(Looper.getMainLooper()).idle();
         FreeStyleWrapView restored = placedWidget(again);
         assertNotNull(restored);
@@ -231,7 +215,10 @@ public class FreeStyleWidgetTest {
                 radius = r;
             }
             assertEquals("slot " + i + " off the ring", radius, r, 3);
-            assertTrue(slot.getLeft() >= 0 && slot.getRight() <= shapeView.getWidth());
+            // Drawn shrunk to fit the widget's cell.
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            slot.getHitRect(drawn);
+            assertTrue(drawn.left >= 0 && drawn.right <= shapeView.getWidth());
         }
 
         // A tap on an empty slot opens the app chooser for the ring's eight slots.
@@ -253,7 +240,7 @@ public class FreeStyleWidgetTest {
         layout();
 
         assertNull(FreeStyleWidgetView.instance);
-        List saved = FreeStyleSettingData.getAppInfos(launcher, WIDGET_ID, false);
+        List saved = FreeStyleSettingData.getAppInfos(launcher, widgetId, false);
         assertEquals(2, saved.size());
         assertEquals(second.componentName, ((FreeStyleAppInfo) saved.get(1)).getComponentName());
         shapeView = shapeView();
@@ -273,11 +260,8 @@ public class FreeStyleWidgetTest {
 
     @Test
     public void shapeChosenInTheEditorShowsOnTheWidget() {
-        FreeStyleSelectStyleActivity.start(launcher, WIDGET_ID, 144, true, false);
-        Intent opened = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(FreeStyleSelectStyleActivity.class.getName(), opened.getComponent().getClassName());
-        FreeStyleSelectStyleActivity editor =
-                Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, opened).setup().get();
+        ActivityController<FreeStyleSelectStyleActivity> editorScreen = openShapeEditor();
+        FreeStyleSelectStyleActivity editor = editorScreen.get();
         View root = editor.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -291,7 +275,8 @@ public class FreeStyleWidgetTest {
 
         list.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertTrue(editor.isFinishing());
-        assertEquals(5, FreeStyleSettingData.getTemplateType(launcher, WIDGET_ID));
+        assertEquals(5, FreeStyleSettingData.getTemplateType(launcher, widgetId));
+        Views.back(editorScreen, home);
         layout();
         assertTrue(widget.getShapeTemplate() instanceof CShapeTemplate);
         assertEquals(widget.getShapeTemplate().getItemCount(), shapeView().getChildCount());
@@ -302,9 +287,9 @@ public class FreeStyleWidgetTest {
         ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
         ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
         apps.add(new FreeStyleAppInfo(0, keyOf(first)));
-        FreeStyleSettingData.saveAppInfos(launcher, WIDGET_ID, apps, false);
-        FreeStyleSettingData.saveTemplateType(launcher, WIDGET_ID, 25919);
-        widget.setWidgetId(WIDGET_ID);
+        FreeStyleSettingData.saveAppInfos(launcher, widgetId, apps, false);
+        FreeStyleSettingData.saveTemplateType(launcher, widgetId, 25919);
+        widget.setWidgetId(widgetId);
         layout();
         // The one-row custom shape: five slots on a line at 43 % of the height.
         assertTrue(widget.getShapeTemplate() instanceof CustomShapeTemplate);
@@ -319,8 +304,8 @@ public class FreeStyleWidgetTest {
         assertEquals(first.componentName, shadowOf(launcher).getNextStartedActivity().getComponent());
 
         // Gson writes "null" for a missing bean: that is no custom style.
-        FreeStyleSettingData.saveSettingData(launcher, WIDGET_ID, "null");
-        widget.setWidgetId(WIDGET_ID);
+        FreeStyleSettingData.saveSettingData(launcher, widgetId, "null");
+        widget.setWidgetId(widgetId);
         assertEquals(CustomShapeTemplate.class, widget.getShapeTemplate().getClass());
         assertEquals(25919, ((CustomShapeTemplate) widget.getShapeTemplate()).styleId);
         layout();
@@ -332,7 +317,7 @@ public class FreeStyleWidgetTest {
         assertEquals(1, offered.size());
         shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertNull(FreeStyleWidgetView.instance);
-        assertEquals(1, FreeStyleSettingData.getAppInfos(launcher, WIDGET_ID, false).size());
+        assertEquals(1, FreeStyleSettingData.getAppInfos(launcher, widgetId, false).size());
     }
 
     @Test
@@ -342,8 +327,8 @@ public class FreeStyleWidgetTest {
         ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
         apps.add(new FreeStyleAppInfo(0, keyOf(first)));
         apps.add(new FreeStyleAppInfo(1, keyOf(second)));
-        FreeStyleSettingData.saveAppInfos(launcher, WIDGET_ID, apps, false);
-        widget.setWidgetId(WIDGET_ID);
+        FreeStyleSettingData.saveAppInfos(launcher, widgetId, apps, false);
+        widget.setWidgetId(widgetId);
         layout();
         assertEquals(second.componentName, shapeView().getChildAt(1).getTag());
 
@@ -366,9 +351,7 @@ public class FreeStyleWidgetTest {
         StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
         try {
-            FreeStyleSelectStyleActivity.start(launcher, WIDGET_ID, 144, true, false);
-            FreeStyleSelectStyleActivity editor = Robolectric.buildActivity(
-                    FreeStyleSelectStyleActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+            FreeStyleSelectStyleActivity editor = openShapeEditor().get();
             RecyclerView downloads = editor.findViewById(R.id.shape_download_list);
             // The server lists three shapes: one for another widget size and one of a newer
             // version are left out.
@@ -397,7 +380,7 @@ public class FreeStyleWidgetTest {
             }
             assertNotNull(settings);
             assertEquals(FreeStyleSettingActivity.class.getName(), settings.getComponent().getClassName());
-            assertEquals(WIDGET_ID, settings.getIntExtra("appWidgetId", 0));
+            assertEquals(widgetId, settings.getIntExtra("appWidgetId", 0));
             FreeStyleSettingActivity setting =
                     Robolectric.buildActivity(FreeStyleSettingActivity.class, settings).setup().get();
 

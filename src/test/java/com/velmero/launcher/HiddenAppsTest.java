@@ -13,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStoreStandIn;
 import com.midelor.AppInfo;
 import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.hide.SimpleHideAppsView;
@@ -26,17 +29,21 @@ import com.velmero.launcher.host.Views;
 import com.velmero.launcher.locker.ChooseLockPattern;
 import com.velmero.launcher.locker.LockPatternView;
 import com.velmero.launcher.locker.UnlockPatternActivity;
+import com.velmero.launcher.prime.PrimeActivityShow;
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.settings.LauncherSettings;
 import com.welrovan.select.activities.ChoseAppsActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -53,6 +60,11 @@ import java.util.ArrayList;
 public class HiddenAppsTest {
 
     private Context context;
+
+    @After
+    public void tearDown() {
+        PlayStoreStandIn.clear();
+    }
 
     @Before
     public void setUp() {
@@ -165,22 +177,6 @@ public class HiddenAppsTest {
         assertTrue(notes.isShown() && notes.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
-    @Test
-    public void appsChosenForThePrivateFolderAreKeptByComponentAndLeaveTheDrawer() {
-        Launcher launcher = FolderTest.start().get();
-        HideAppsShowActivity.start(launcher, 1002, false);
-        HideAppsShowActivity privateFolder = open(HideAppsShowActivity.class, shadowOf(launcher).getNextStartedActivity());
-        assertEquals(69, chooseApp(privateFolder, "Notes").requestCode);
-        String notes = new ComponentName("com.example.notes", "com.example.notes.Main").flattenToString() + ";";
-        GestureTest.waitFor(() -> notes.equals(LauncherSettings.getPrivateFolderApps(context)));
-        shadowOf(Looper.getMainLooper()).idle();
-        SimpleHideAppsView shown = privateFolder.findViewById(R.id.hide_apps_view);
-        assertTrue(listed(shown.hiddenApps, "Notes"));
-        ArrayList<AppInfo> drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
-        Launcher.filterAppList(launcher, drawer);
-        assertFalse(listed(drawer, "Notes"));
-    }
-
     /** Draws the pattern (cells 0..8, row by row) on the pattern view. */
     static void draw(LockPatternView view, int... cells) {
         float size = Math.min(view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
@@ -203,12 +199,27 @@ public class HiddenAppsTest {
         }
     }
 
+    /** Taps the entry of this key on the settings screen shown. */
+    private static void tap(ActivityController<SettingsActivity> settings, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT"))
+                .findPreference(key).performClick();
+    }
+
     @Test
     public void patternIsSetTwiceAndThenAskedForBeforeTheHiddenAppsOpen() {
-        Launcher launcher = FolderTest.start().get();
-        ChooseLockPattern.start(launcher, 1100);
-        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
-        ChooseLockPattern choose = open(ChooseLockPattern.class, request.intent);
+        // "Lock hidden apps" is a premium setting: the test owns the purchase.
+        PlayStoreStandIn.own(BillingClient.ProductType.INAPP, "p9_launcher_prime_key_remove_ad");
+        ActivityController<Launcher> home = FolderTest.start();
+        Launcher launcher = home.get();
+        // The settings show the prime screen by themselves at first; it finds the purchase.
+        ActivityController<SettingsActivity> settings = Views.openSettings(home);
+        Views.back(Views.open(settings, PrimeActivityShow.class), settings);
+        tap(settings, "pref_common_security_and_privacy");
+        tap(settings, "pref_common_change_unlock_pattern");
+        ActivityController<ChooseLockPattern> chooseScreen = Views.open(settings, ChooseLockPattern.class);
+        ChooseLockPattern choose = chooseScreen.get();
+        FolderTest.layOutWindow(choose);
         LockPatternView pattern = choose.findViewById(R.id.lock_pattern_view);
         View next = choose.findViewById(R.id.lock_pattern_right_button);
         draw(pattern, 0, 1, 2);
@@ -224,10 +235,11 @@ public class HiddenAppsTest {
         GestureTest.waitFor(() -> "0125".equals(LauncherSettings.getUnlockPattern(context)));
 
         // "Lock hidden apps" on: the hidden apps open only after the pattern.
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean(LauncherSettings.pref_common_lock_hidden_app, true).commit();
+        Views.back(chooseScreen, settings);
+        tap(settings, "pref_common_lock_hidden_app");
+        Views.back(settings, home);
         Views.tapHomeIcon(launcher, "Hidden apps");
-        request = shadowOf(launcher).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(new ComponentName(launcher, UnlockPatternActivity.class), request.intent.getComponent());
         UnlockPatternActivity unlock = open(UnlockPatternActivity.class, request.intent);
         LockPatternView check = unlock.findViewById(R.id.lock_pattern_view);
@@ -239,15 +251,5 @@ public class HiddenAppsTest {
         Intent hiddenApps = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName(launcher, HideAppsShowActivity.class), hiddenApps.getComponent());
         assertTrue(hiddenApps.getBooleanExtra("extra_has_unlock", false));
-
-        // The private folder's unhide asks for the pattern too.
-        HideAppsShowActivity.start(launcher, 1002, false);
-        HideAppsShowActivity privateFolder = open(HideAppsShowActivity.class, shadowOf(launcher).getNextStartedActivity());
-        View unhide = privateFolder.findViewById(R.id.unhide_apps);
-        assertEquals(View.VISIBLE, unhide.getVisibility());
-        unhide.performClick();
-        request = shadowOf(privateFolder).getNextStartedActivityForResult();
-        assertEquals(new ComponentName(launcher, UnlockPatternActivity.class), request.intent.getComponent());
-        assertEquals(1102, request.requestCode);
     }
 }

@@ -227,8 +227,6 @@ public class HomeWidgetTest {
         shadowOf(manager).addInstalledProvider(provider);
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         Launcher launcher = start().get();
-        launcher.getWorkspace().insertNewWorkspaceScreen(960);
-        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(960));
         FolderTest.layOutWindow(launcher);
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
         float[] target = FolderTest.cellCenter(launcher, page, 2, 3);

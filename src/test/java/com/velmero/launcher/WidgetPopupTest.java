@@ -97,8 +97,6 @@ public class WidgetPopupTest {
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
-        launcher.getWorkspace().insertNewWorkspaceScreen(960);
-        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(960));
         CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getCurrentPage());
         View clockHost = WidgetListSteps.place(launcher, 8096);
         View calendarHost = WidgetListSteps.place(launcher, 8098);

@@ -19,7 +19,6 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WidgetPopupTest;
-import com.velmero.launcher.WorkspaceClingHelper;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
@@ -70,16 +69,13 @@ public class ClockCalendarThemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedThemeShowsOnTheWidgetAndIsKept() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        // The first run is done (the wizard's policy agree), so the launcher opens no wizard.
-        WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
-        launcher.getWorkspace().insertNewWorkspaceScreen(950);
-        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(950));
         View host = WidgetListSteps.place(launcher, 8098);
         LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) host.getTag();
         CalendarTimeWeatherWrapView widget = (CalendarTimeWeatherWrapView) ((ViewGroup) host).getChildAt(0);

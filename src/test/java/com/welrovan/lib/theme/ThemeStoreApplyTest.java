@@ -127,7 +127,10 @@ public class ThemeStoreApplyTest {
         idleUntil(() -> indexOf(packs.themes, "com.example.iconpack") >= 0);
         assertTrue("icon pack app", indexOf(packs.themes, "com.example.iconpack") >= 0);
 
-        installed.applyTheme(neon);
+        tapTheme(store, installed, neon);
+        // A downloaded theme offers apply and delete; the user picks apply.
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, 0, 0);
         Intent applied = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if ("ACTION_APPLY_THEME".equals(i.getAction())) {
@@ -154,6 +157,17 @@ public class ThemeStoreApplyTest {
         assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_surface_1") >= 0);
         assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
         assertTrue("the colour themes listed", colours.themeView.themes.size() >= 5);
+    }
+
+    /** Taps the cell of the theme at this position in the store's installed tab. */
+    private static void tapTheme(MyStoreTabHostActivity store, MineThemeInstallView installed, int position)
+            throws InterruptedException {
+        ThemeRecyclerView grid = find(installed, ThemeRecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> {
+            Views.layOut(store);
+            return grid.findViewHolderForAdapterPosition(position) != null;
+        });
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static int indexOf(List<?> themes, String pkg) {
@@ -194,13 +208,7 @@ public class ThemeStoreApplyTest {
         idleUntil(() -> !find(store.getWindow().getDecorView(), MineThemeInstallView.class, installedTabs).isEmpty());
         MineThemeInstallView installed = installedTabs.get(0);
         idleUntil(() -> indexOf(installed.themes, "com.welrovan.color.theme_surface_1") >= 0);
-        int surface = indexOf(installed.themes, "com.welrovan.color.theme_surface_1");
-        ThemeRecyclerView grid = find(installed, ThemeRecyclerView.class, new ArrayList<>()).get(0);
-        idleUntil(() -> {
-            Views.layOut(store);
-            return grid.findViewHolderForAdapterPosition(surface) != null;
-        });
-        grid.findViewHolderForAdapterPosition(surface).itemView.performClick();
+        tapTheme(store, installed, indexOf(installed.themes, "com.welrovan.color.theme_surface_1"));
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -97,52 +97,18 @@ public class ThemeStoreOnlineTest {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
         Application app = RuntimeEnvironment.getApplication();
-        KKStoreTabHostActivity.setPrimeUnlocked(false);
-
-        KKStoreTabHostActivity store = openThemesFromHome(Views.home()).get();
-        List<ThemeOnlineView> online = new ArrayList<>();
-        idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
-        ThemeOnlineView view = online.get(0);
-        idleUntil(() -> named(view.themeList, "Aurora") != null);
-        ThemeDataBeans aurora = named(view.themeList, "Aurora");
-        ThemeDataBeans gold = named(view.themeList, "Gold");
-        assertNotNull("free online theme", aurora);
+        MyStoreTabHostActivity store = openThemesFromHome(Views.home()).get();
+        ThemeRecyclerView themes = onlineGrid(store);
+        ThemeDataBeans gold = named(themes.getThemeAdapter().themes, "Gold");
+        assertNotNull("free online theme", named(themes.getThemeAdapter().themes, "Aurora"));
         assertNotNull("prime online theme", gold);
         assertTrue(gold.primeFlag);
         lastStartedAction(app);
 
         // A prime theme opens the prime screen and nothing is downloaded.
-        view.onItemClick(view.themeList.indexOf(gold), gold);
+        tapOnline(store, themes, "Gold");
         assertEquals("com.welrovan.lib.theme.ACTION_SHOW_PRIME", lastStartedAction(app));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-
-        // A free one opens its page with the previews; its button downloads the zip from the
-        // server and unpacks it, pressed again it applies the theme.
-        view.onItemClick(view.themeList.indexOf(aurora), aurora);
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(ThemeDownloadActivity.class.getName(), detail.getComponent().getClassName());
-        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class, detail).setup().visible().get();
-        androidx.recyclerview.widget.RecyclerView previews = find(page.getWindow().getDecorView(),
-                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0);
-        assertEquals(2, previews.getAdapter().getItemCount());
-        com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
-                com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
-        button.performClick();
-        File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir(), "Aurora/camera.png");
-        idleUntil(() -> unpacked.exists() && button.getState() == 2);
-        assertTrue("theme unpacked", unpacked.exists());
-        assertEquals(2, button.getState());
-        button.performClick();
-        idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "ACTION_APPLY_THEME".equals(i.getAction())));
-        Intent applied = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("ACTION_APPLY_THEME".equals(i.getAction())) {
-                applied = i;
-            }
-        }
-        assertNotNull("apply broadcast", applied);
-        assertEquals("Aurora", applied.getStringExtra("EXTRA_THEME_FILE_NAME"));
 
         // The wallpaper page lists the server's wallpapers; the prime one stays locked.
         RadioGroup tabs = store.findViewById(app.getResources().getIdentifier("tab_group", "id", app.getPackageName()));
@@ -167,6 +133,27 @@ public class ThemeStoreOnlineTest {
         idleUntil(cropper::isFinishing);
         assertTrue(cropper.isFinishing());
         assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** The online tab's grid of the store, once it lists the server's two themes. */
+    private static ThemeRecyclerView onlineGrid(MyStoreTabHostActivity store) throws InterruptedException {
+        List<ThemeOnlineView> online = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
+        ThemeRecyclerView grid = find(online.get(0), ThemeRecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        return grid;
+    }
+
+    /** Taps the cell of the theme of this name in the online grid. */
+    private static void tapOnline(MyStoreTabHostActivity store, ThemeRecyclerView grid, String name)
+            throws InterruptedException {
+        int position = grid.getThemeAdapter().themes.indexOf(named(grid.getThemeAdapter().themes, name));
+        idleUntil(() -> {
+            Views.layOut(store);
+            return grid.findViewHolderForAdapterPosition(position) != null;
+        });
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The home menu's Themes item (a long press on an empty cell): the store it opens. */
@@ -216,24 +203,32 @@ public class ThemeStoreOnlineTest {
 
         ActivityController<MyStoreTabHostActivity> storeScreen = openThemesFromHome(home);
         MyStoreTabHostActivity store = storeScreen.get();
-        List<ThemeOnlineView> online = new ArrayList<>();
-        idleUntil(() -> !find(store.getWindow().getDecorView(), ThemeOnlineView.class, online).isEmpty());
-        ThemeRecyclerView grid = find(online.get(0), ThemeRecyclerView.class, new ArrayList<>()).get(0);
-        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        int aurora = grid.getThemeAdapter().themes.indexOf(named(grid.getThemeAdapter().themes, "Aurora"));
-        idleUntil(() -> {
-            Views.layOut(store);
-            return grid.findViewHolderForAdapterPosition(aurora) != null;
-        });
-        grid.findViewHolderForAdapterPosition(aurora).itemView.performClick();
+        tapOnline(store, onlineGrid(store), "Aurora");
 
+        // A free theme opens its page with the previews; its button downloads the zip from the
+        // server and unpacks it, pressed again it applies the theme.
         ThemeDownloadActivity page = Views.open(storeScreen, ThemeDownloadActivity.class).visible().get();
+        androidx.recyclerview.widget.RecyclerView previews = find(page.getWindow().getDecorView(),
+                androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>()).get(0);
+        assertEquals(2, previews.getAdapter().getItemCount());
         com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
                 com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
         button.performClick();
-        idleUntil(() -> button.getState() == 2);
+        File unpacked = new File(KKStoreTabHostActivity.getThemePlayDir(), "Aurora/camera.png");
+        idleUntil(() -> unpacked.exists() && button.getState() == 2);
+        assertTrue("theme unpacked", unpacked.exists());
+        assertEquals(2, button.getState());
         button.performClick();
+        idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_APPLY_THEME".equals(i.getAction())));
+        Intent applied = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("ACTION_APPLY_THEME".equals(i.getAction())) {
+                applied = i;
+            }
+        }
+        assertNotNull("apply broadcast", applied);
+        assertEquals("Aurora", applied.getStringExtra("EXTRA_THEME_FILE_NAME"));
         idleUntil(() -> centre(Views.homeIcon(launcher, "Camera2")) == 0xFF00C878);
         assertEquals(0xFF00C878, centre(Views.homeIcon(launcher, "Camera2")));
     }

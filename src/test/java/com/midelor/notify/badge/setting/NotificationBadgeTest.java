@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
@@ -25,11 +26,16 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midelor.ShortcutInfo;
 import com.midelor.compat.LauncherAppsCompat;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStoreStandIn;
 import com.velmero.launcher.Launcher;
+import com.velmero.launcher.prime.PrimeActivityShow;
+import com.velmero.launcher.setting.pref.SettingsActivity;
 import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 
@@ -87,6 +93,24 @@ public class NotificationBadgeTest {
             ShortcutInfo.allShortcuts.clear();
         }
         ReflectionHelpers.setStaticField(LauncherAppsCompat.class, "instance", null);
+        PlayStoreStandIn.clear();
+    }
+
+    private ActivityController<SettingsActivity> settings;
+
+    /**
+     * The badge screen as a buyer opens it: Settings, which show the prime screen by themselves at
+     * first (it finds the test's purchase), then their premium badges entry.
+     */
+    private ActivityController<NotificationBadgeActivity> openBadges(ActivityController<Launcher> home) {
+        PlayStoreStandIn.own(BillingClient.ProductType.INAPP, "p9_launcher_prime_key_remove_ad");
+        settings = Views.openSettings(home);
+        Views.back(Views.open(settings, PrimeActivityShow.class), settings);
+        // The settings were made anew for the premium user.
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT"))
+                .findPreference("pref_counter").performClick();
+        return Views.open(settings, NotificationBadgeActivity.class);
     }
 
     @Test
@@ -94,13 +118,7 @@ public class NotificationBadgeTest {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
         HostApps.install(context, new ComponentName("com.google.android.gm", "com.google.android.gm.Main"), "Mail", "#D93025");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-
-        NotificationBadgeActivity.start(launcher);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        ActivityController<NotificationBadgeActivity> controller =
-                Robolectric.buildActivity(NotificationBadgeActivity.class, started).setup();
+        ActivityController<NotificationBadgeActivity> controller = openBadges(Views.home());
         NotificationBadgeActivity activity = controller.get();
         layOut(activity);
         RecyclerView list = activity.findViewById(com.midelor.notify.badge.R.id.z);
@@ -166,7 +184,8 @@ public class NotificationBadgeTest {
     public void chosenAppsShowABadgeOnHomeAndDrawerIconsWhileTheyHaveANotification() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
-        Launcher launcher = Views.startHome();
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
         String camera = HostApps.component(1).getPackageName();
         String clock = HostApps.component(2).getPackageName();
 
@@ -178,12 +197,11 @@ public class NotificationBadgeTest {
                 new ComponentName(listener.packageName, listener.name).flattenToString());
 
         // Camera is chosen in the badge screen; Clock is not.
-        NotificationBadgeActivity.start(launcher);
-        NotificationBadgeActivity badges = Robolectric.buildActivity(NotificationBadgeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        layOut(badges);
-        rowOf(badges.findViewById(com.midelor.notify.badge.R.id.z), camera).performClick();
-        badges.finish();
+        ActivityController<NotificationBadgeActivity> badges = openBadges(home);
+        layOut(badges.get());
+        rowOf(badges.get().findViewById(com.midelor.notify.badge.R.id.z), camera).performClick();
+        Views.back(badges, settings);
+        Views.back(settings, home);
 
         // The system binds the listener, then hands it what Camera and Clock post.
         NotificationListenerService service = Robolectric.buildService(Class.forName(listener.name)

@@ -45,7 +45,6 @@ import com.velmero.launcher.widget.WidgetCell;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -120,10 +119,10 @@ public class ComposeWidgetTest {
         // The device's battery: 57%.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
-        View host = place(launcher, 8103, 960);
+        View host = place(launcher, 8103);
         LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) host.getTag();
         assertTrue(host instanceof PageContainer);
         ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) host).getChildAt(0);
@@ -182,10 +181,8 @@ public class ComposeWidgetTest {
         waitFor(() -> preview.getDrawable() != null);
     }
 
-    /** The home screen with the compose-type widget code placed on a page of its own; its host view. */
-    private static View place(Launcher launcher, int code, long screenId) {
-        launcher.getWorkspace().insertNewWorkspaceScreen(screenId);
-        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(screenId));
+    /** The home screen with the compose-type widget code placed on the page shown; its host view. */
+    private static View place(Launcher launcher, int code) {
         View host = WidgetListSteps.place(launcher, code);
         layout(launcher.getWindow().getDecorView());
         ShadowLooper.idleMainLooper();
@@ -211,10 +208,10 @@ public class ComposeWidgetTest {
     public void freeStyleClockSheetFetchesANewerVersionOfACachedStyleAndAppliesIt() throws Exception {
         server = StandInServer.start(0, new File("stubs/server/files"));
         System.setProperty(ServerAddress.PROPERTY, server.base());
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
-        View host = place(launcher, 8102, 961);
+        View host = place(launcher, 8102);
         ComposeWidgetView clock = (ComposeWidgetView) ((ViewGroup) host).getChildAt(0);
         // Version 1 of the server's style is cached; the server offers version 2.
         File dir = PrefUtils.Companion.getResFile(launcher, "clock_free_style_analog");
@@ -240,10 +237,10 @@ public class ComposeWidgetTest {
     public void photoLayerKeepsThePickedPictureAndBatteryLayerFollowsTheDevice() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
-        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103, 962)).getChildAt(0);
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103)).getChildAt(0);
 
         // The clock style's battery: its level text and the clipped level picture follow the device.
         assertTrue(texts(widget).contains("57%"));
@@ -276,10 +273,10 @@ public class ComposeWidgetTest {
 
     @Test
     public void aStyleNameWithNoBundledConfigLoadsItsDownloadedFolderElseTheDefaultClock() throws Exception {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
-        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103, 963)).getChildAt(0);
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103)).getChildAt(0);
         File dir = PrefUtils.Companion.getResFile(launcher, "my_quote");
         dir.mkdirs();
         Files.write(new File(dir, "layer_cfg.json").toPath(), ("{\"name\":\"my_quote\",\"span_x\":2,\"layer\":[{\"type\":"
@@ -294,10 +291,10 @@ public class ComposeWidgetTest {
 
     @Test
     public void musicLayerAsksForNotificationAccessThenFollowsThePlayingSession() throws Exception {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
-        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103, 964)).getChildAt(0);
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) place(launcher, 8103)).getChildAt(0);
         widget.setThemeName("internal_widget_3_default");
         // Without notification access the play button opens its settings.
         widget.getMusicButton().performClick();
