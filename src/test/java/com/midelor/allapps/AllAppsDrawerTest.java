@@ -321,10 +321,12 @@ public class AllAppsDrawerTest {
     }
 
     @Test
-    public void customBackgroundColourShowsAndTheBackgroundMenuMarksIt() throws Exception {
+    public void customBackgroundColourFromTransparentShowsAndTheBackgroundMenuMarksIt() throws Exception {
         Launcher launcher = startHome();
         AllAppsContainerView drawer = openDrawer(launcher);
         View sortMenu = drawer.findViewById(R.id.N0);
+        pickFromMenu(launcher, sortMenu, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         pickFromMenu(launcher, sortMenu, 3);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
         layout(launcher);

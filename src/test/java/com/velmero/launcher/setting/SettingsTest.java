@@ -15,10 +15,13 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +78,8 @@ public class SettingsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         HostApps.install(context);
+        // PrefHelper is a process-wide singleton; each test's application needs its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.midelor.prefs.PrefHelper.class, "instance", null);
     }
 
     private ActivityController<Launcher> home;
@@ -243,5 +248,59 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
         assertTrue("the exit broadcast ends the home screen", home.get().isFinishing());
+    }
+
+    /** Taps the teal swatch of the colour picker on screen and OK. */
+    private static void pickTeal() {
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (ImageView swatch : Views.find(picker.getWindow().getDecorView(), ImageView.class, new java.util.ArrayList<>())) {
+            if (swatch.getDrawable() instanceof ColorDrawable && ((ColorDrawable) swatch.getDrawable()).getColor() == 0xFF009688) {
+                swatch.performClick();
+            }
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void folderColourPickedFromTransparentIsOpaque() throws Exception {
+        app.purchase.PurchaseStore.setPurchased(context, true);
+        open(openSettingsFromHome(), "pref_desktop").findPreference("ui_desktop_folder_bg_color").performClick();
+        pickTeal();
+        assertEquals(0xFF009688, stored("ui_desktop_folder_bg_color", 0xFF009688));
+    }
+
+    /** The row at the position of the drawer-background list on screen. */
+    private static View backgroundRow(int position) {
+        ListView rows = Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class,
+                new java.util.ArrayList<>()).get(0);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    /** The launcher setting once it holds the expected value (PrefHelper writes on its own thread). */
+    private int stored(String key, int expected) throws InterruptedException {
+        Views.idleUntil(() -> LauncherPrefs.getPrefs(context).getInt(key, ~expected) == expected);
+        return LauncherPrefs.getPrefs(context).getInt(key, ~expected);
+    }
+
+    /** Opens the drawer-background list from its row and taps the choice at the position. */
+    private static void chooseBackground(Preference background, int position) {
+        background.performClick();
+        backgroundRow(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerBackgroundDialogMarksTheChoiceAndCustomFromTransparentIsOpaque() throws Exception {
+        Preference background = open(openSettingsFromHome(), "pref_drawer").findPreference("ui_drawer_background");
+        chooseBackground(background, 0);
+        stored("ui_drawer_background", -1);
+        background.performClick();
+        assertTrue(((RadioButton) backgroundRow(0).findViewById(R.id.icon_list_item_radio)).isChecked());
+
+        chooseBackground(background, 2);
+        stored("ui_drawer_background", 0);
+        chooseBackground(background, 4);
+        pickTeal();
+        assertEquals(0xFF009688, stored("ui_drawer_background", 0xFF009688));
     }
 }

@@ -138,7 +138,7 @@ public class ColorPickerPreference extends Preference {
             lp.height = dp(48);
             lp.setMargins(dp(4), dp(4), dp(4), dp(4));
             cell.setOnClickListener(v -> {
-                int a = alphaEnabled ? alpha.getProgress() : Color.alpha(picked[0]);
+                int a = alphaEnabled ? alpha.getProgress() : Color.alpha(preset);
                 picked[0] = (preset & 0x00FFFFFF) | (a << 24);
                 showPicked(preview, hex, picked[0]);
             });

@@ -321,7 +321,7 @@ public class DrawerPreferences extends SettingsFragment implements
         preference.setEntryValues(R.array.drawer_background_values);
 
         // Set values
-        int bgColor = SettingsProvider.getInt3(activity, "ui_drawer_background_color", 0);
+        int bgColor = SettingsProvider.getInt3(activity, "ui_drawer_background", activity.getResources().getColor(R.color.drawer_background_default));
         // These four constants must match the ones written back in the listener below. Any other
         // stored value is shown as "Custom".
         switch (bgColor) {
@@ -368,7 +368,7 @@ public class DrawerPreferences extends SettingsFragment implements
                         // The picker is seeded with the stored color and saves its result in its
                         // own listener. Returning false keeps the list choice itself unstored.
                         ColorPickerPreference colorPref = new ColorPickerPreference(activity);
-                        int newColor = SettingsProvider.getInt3(activity, "ui_drawer_background_color", 0);
+                        int newColor = SettingsProvider.getInt3(activity, "ui_drawer_background", activity.getResources().getColor(R.color.drawer_background_default));
                         colorPref.setKey("ui_drawer_background");
                         colorPref.setInitialColor(newColor);
                         colorPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
