@@ -17,10 +17,11 @@ import com.da.config.activity.AppRecommendActivity;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherApplication;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.setting.pref.SettingsActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.network.ServerAddress;
 import server.StandInServer;
 import util.BuildFlags;
 
@@ -58,13 +58,13 @@ public class AdFlowsTest {
         }
     }
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File(StandInServer.DEFAULT_ROOT));
         app = RuntimeEnvironment.getApplication();
         // What an earlier run left: its first ad check's stamp, its ad config's ads in
         // da_mix.json and settings in damixgg_pref.
@@ -77,12 +77,6 @@ public class AdFlowsTest {
                 + "{\"ad_place\":\"cy2\",\"ad_pid\":\"1\",\"ad_source\":\"zmob\",\"ad_type\":\"interstitial\"}]}");
         app.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE).edit()
                 .putInt("ad_ourapp_showout_ramdon_factor", 1).commit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServerAddress.PROPERTY);
     }
 
     @Test

@@ -27,9 +27,10 @@ import com.lib.request.PrefUtils;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +46,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.effect.BitmapCreatorUtils;
-import app.network.ServerAddress;
 import app.palette.ViewIds;
-import server.StandInServer;
 
 /**
  * Geometric wallpapers: the theme store's geometric tab lists the generators and a tile opens
@@ -59,13 +58,8 @@ import server.StandInServer;
 @Config(qualifiers = "w180dp-h320dp-mdpi")
 public class GeometricWallpapersTest {
 
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void storeTabOpensAGenerator() throws Exception {
@@ -99,8 +93,7 @@ public class GeometricWallpapersTest {
         write(root, "config.example/wp/geometric_previews.json", ("{\"version\":3,\"previews\":[{\"name\":\""
                 + key + "\",\"preview\":\"https://config.example/wp/previews/first.png\"}]}").getBytes(StandardCharsets.UTF_8));
         write(root, "config.example/wp/previews/first.png", redPng());
-        server = StandInServer.start(0, root);
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(root);
 
         // First visit (the Geometric shortcut of the home screen): the config is fetched and kept.
         HostApps.install(context);

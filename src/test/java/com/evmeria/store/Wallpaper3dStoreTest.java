@@ -23,8 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.evmeria.LiveWallpaperService;
 import com.evmeria.WallpaperRenderer;
 import com.evmeria.store.view.PreviewGLSurfaceView;
+import com.velmero.launcher.host.StandInServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +45,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.network.ServerAddress;
-import server.StandInServer;
 import app.prefs.PrefUtils2;
 import ui.ViewIds;
 
@@ -59,13 +58,8 @@ import ui.ViewIds;
 @Config(qualifiers = "w180dp-h320dp-mdpi")
 public class Wallpaper3dStoreTest {
 
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void listPreviewAndApply() throws Exception {
@@ -147,8 +141,7 @@ public class Wallpaper3dStoreTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), entry.getValue());
         }
-        server = StandInServer.start(0, root);
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(root);
     }
 
     private static byte[] zipOfLayers(int... colors) throws Exception {

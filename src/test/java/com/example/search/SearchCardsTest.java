@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,27 +26,21 @@ import java.util.concurrent.TimeUnit;
 
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 
-import app.network.ServerAddress;
 import app.res.ViewIds;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchCardsTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        server.stop();
+        server.start(new File(StandInServer.DEFAULT_ROOT));
     }
 
     /** Runs the main looper until the list shows items (the fetches answer on other threads). */

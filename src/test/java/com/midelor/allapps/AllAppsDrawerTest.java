@@ -11,7 +11,6 @@ import static com.velmero.launcher.host.Views.find;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -25,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -331,13 +328,7 @@ public class AllAppsDrawerTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
         layout(launcher);
 
-        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        for (ImageView swatch : find(picker.getWindow().getDecorView(), ImageView.class, new ArrayList<>())) {
-            if (swatch.getDrawable() instanceof ColorDrawable && ((ColorDrawable) swatch.getDrawable()).getColor() == 0xFF009688) {
-                swatch.performClick();
-            }
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.pickColour(0xFF009688);
         View reveal = launcher.findViewById(R.id.d);
         waitFor(launcher, () -> reveal.getBackground() instanceof ColorDrawable
                 && (((ColorDrawable) reveal.getBackground()).getColor() & 0xFFFFFF) == 0x009688);

@@ -38,13 +38,13 @@ import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.widget.custom.FreeStyleWrapView;
 import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.welrovan.select.activities.ChoseAppsActivity;
 
-import app.network.ServerAddress;
-
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +62,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StandInServer;
-
 /**
  * The free-style widget (8095) as its wrapper (FreeStyleWrapView) builds it on the home screen: it
  * lays the apps on its shape, a tap on a slot opens the app chooser and a tap on an app launches
@@ -74,6 +72,8 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FreeStyleWidgetTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
     private ActivityController<Launcher> home;
     private Launcher launcher;
     private FreeStyleWrapView placed;
@@ -348,57 +348,51 @@ public class FreeStyleWidgetTest {
 
     @Test
     public void aShapeDownloadedInTheEditorShowsOnTheWidgetOnceApplied() throws Exception {
-        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
-        try {
-            FreeStyleSelectStyleActivity editor = openShapeEditor().get();
-            RecyclerView downloads = editor.findViewById(R.id.shape_download_list);
-            // The server lists three shapes: one for another widget size and one of a newer
-            // version are left out.
-            long until = SystemClock.uptimeMillis() + 20000;
-            while (downloads.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < until) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(1, downloads.getAdapter().getItemCount());
-            View root = editor.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 2000);
-
-            // Picking it downloads the shape, then opens its settings for this widget.
-            downloads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.preview_image).performClick();
-            Intent settings = null;
-            until = SystemClock.uptimeMillis() + 20000;
-            while (settings == null && SystemClock.uptimeMillis() < until) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (settings == null) {
-                    settings = shadowOf(editor).getNextStartedActivity();
-                }
-            }
-            assertNotNull(settings);
-            assertEquals(FreeStyleSettingActivity.class.getName(), settings.getComponent().getClassName());
-            assertEquals(widgetId, settings.getIntExtra("appWidgetId", 0));
-            FreeStyleSettingActivity setting =
-                    Robolectric.buildActivity(FreeStyleSettingActivity.class, settings).setup().get();
-
-            setting.findViewById(R.id.freestyle_apply).performClick();
-            layout();
-            assertTrue(setting.isFinishing());
-            assertTrue(editor.isFinishing());
-            assertTrue(widget.getShapeTemplate() instanceof CustomShapeTemplate);
-            assertEquals("freestyle_wave",
-                    ((CustomShapeTemplate) widget.getShapeTemplate()).itemBean.getName());
-            // The wave's eight points, as fractions of the widget.
-            ShapeView shapeView = shapeView();
-            assertEquals(8, shapeView.getChildCount());
-            View first = shapeView.getChildAt(0);
-            assertEquals(0.1f * shapeView.getWidth(), (first.getLeft() + first.getRight()) / 2f, 2);
-        } finally {
-            server.stop();
-            System.clearProperty(ServerAddress.PROPERTY);
+        server.start(new File("stubs/server/files"));
+        FreeStyleSelectStyleActivity editor = openShapeEditor().get();
+        RecyclerView downloads = editor.findViewById(R.id.shape_download_list);
+        // The server lists three shapes: one for another widget size and one of a newer
+        // version are left out.
+        long until = SystemClock.uptimeMillis() + 20000;
+        while (downloads.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(1, downloads.getAdapter().getItemCount());
+        View root = editor.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+
+        // Picking it downloads the shape, then opens its settings for this widget.
+        downloads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.preview_image).performClick();
+        Intent settings = null;
+        until = SystemClock.uptimeMillis() + 20000;
+        while (settings == null && SystemClock.uptimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (settings == null) {
+                settings = shadowOf(editor).getNextStartedActivity();
+            }
+        }
+        assertNotNull(settings);
+        assertEquals(FreeStyleSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(widgetId, settings.getIntExtra("appWidgetId", 0));
+        FreeStyleSettingActivity setting =
+                Robolectric.buildActivity(FreeStyleSettingActivity.class, settings).setup().get();
+
+        setting.findViewById(R.id.freestyle_apply).performClick();
+        layout();
+        assertTrue(setting.isFinishing());
+        assertTrue(editor.isFinishing());
+        assertTrue(widget.getShapeTemplate() instanceof CustomShapeTemplate);
+        assertEquals("freestyle_wave",
+                ((CustomShapeTemplate) widget.getShapeTemplate()).itemBean.getName());
+        // The wave's eight points, as fractions of the widget.
+        ShapeView shapeView = shapeView();
+        assertEquals(8, shapeView.getChildCount());
+        View first = shapeView.getChildAt(0);
+        assertEquals(0.1f * shapeView.getWidth(), (first.getLeft() + first.getRight()) / 2f, 2);
     }
 }

@@ -14,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -80,11 +77,7 @@ public class OwnShortcutsTest {
 
     /** The colour of the icon's picture, drawn 48 px square, at the point. */
     private static int pixel(TextView icon, int x, int y) {
-        Drawable d = icon.getCompoundDrawables()[1];
-        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 48, 48);
-        d.draw(new Canvas(b));
-        return b.getPixel(x, y);
+        return Views.picture(icon, 48).getPixel(x, y);
     }
 
     @Test

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.custom.GeometryClockView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import app.network.ServerAddress;
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherWidgetTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static void answer(File root, String temperature) throws Exception {
         File answer = new File(root, "weather.example/forecast.json");
@@ -58,8 +49,7 @@ public class WeatherWidgetTest {
     public void placedWeatherWidgetsFetchTheServersWeather() throws Exception {
         File root = Files.createTempDirectory("weather").toFile();
         answer(root, "64°F");
-        server = StandInServer.start(0, root);
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(root);
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
 

@@ -9,8 +9,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import com.velmero.launcher.host.StandInServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.network.ServerAddress;
 import assets.Asset;
 import server.StandInServer;
 
@@ -32,18 +32,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWallpaperInfoTest {
     private static final Uri WALLPAPER = Uri.parse("https://wallpapers.example/built-in-wp/1.jpg");
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerAddress.PROPERTY);
+        server.start(new File(StandInServer.DEFAULT_ROOT));
     }
 
     private static Bitmap decode(Asset asset) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.android.wallpaper.picker;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,11 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -21,6 +18,7 @@ import com.android.customization.model.color.ColorOption;
 import com.android.customization.model.color.ColorSection;
 import com.android.customization.model.color.WallpaperColorOption;
 import com.android.wallpaper.util.WallpaperColorWrap;
+import com.velmero.launcher.host.Views;
 import com.velmero.launcher.prime.PrimeActivityShow;
 
 import org.junit.Test;
@@ -47,12 +45,7 @@ import picker.SectionHost;
 public class ColorSectionPickerTest extends PickerTestBase {
 
     private static int edgeColor(View home) {
-        TextView icon = homeIcon(home, "Camera");
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Drawable d = icon.getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
-        return b.getPixel(12, 50);
+        return Views.picture(homeIcon(home, "Camera"), 100).getPixel(12, 50);
     }
 
     @Test

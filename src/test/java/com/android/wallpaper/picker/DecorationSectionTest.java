@@ -1,13 +1,12 @@
 package com.android.wallpaper.picker;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,8 +17,10 @@ import com.android.customization.model.decorator.DecoratorManager;
 import com.android.customization.model.decorator.DecoratorSection;
 import com.android.customization.model.decorator.IconDecOption;
 import com.lib.request.Request;
+import com.velmero.launcher.host.StandInServerRule;
+import com.velmero.launcher.host.Views;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ServerAddress;
 import picker.OptionsSource;
 import picker.SectionHost;
-import server.StandInServer;
 
 /**
  * Job 3, the picker's decoration section: it lists the decorations of the server's icon art (not
@@ -45,20 +44,12 @@ import server.StandInServer;
 public class DecorationSectionTest extends PickerTestBase {
     static final int MAGENTA = 0xFFFF00FF;
 
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Test
     public void decorationsListAndApplyAtOnce() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         CustomizationPickerActivity picker = openPicker();
         ViewModelProvider models = new ViewModelProvider(picker);
         DecoratorSection section = new DecoratorSection(picker, DecoratorManager.getInstance(picker),
@@ -102,10 +93,7 @@ public class DecorationSectionTest extends PickerTestBase {
 
     /** Whether the Camera icon's top right quarter shows the magenta decoration. */
     private static boolean hasMagenta(View decor) {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Drawable d = homeIcon(decor, "Camera").getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
+        Bitmap b = Views.picture(homeIcon(decor, "Camera"), 100);
         for (int y = 0; y < 50; y++) {
             for (int x = 50; x < 100; x++) {
                 int p = b.getPixel(x, y);

@@ -1,5 +1,6 @@
 package com.android.wallpaper.picker;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,8 +19,9 @@ import com.android.customization.model.iconback.IconBackRepository;
 import com.android.customization.model.iconback.IconBackSectionPresenter;
 import com.lib.request.Request;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.StandInServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import app.network.ServerAddress;
 import picker.OptionsSource;
 import picker.SectionHost;
-import server.StandInServer;
 
 /**
  * Job 3, the picker's icon back section: the decoration section loads the server's icon art, the
@@ -48,22 +48,14 @@ public class IconBackSectionTest extends PickerTestBase {
     static final int PURPLE = 0xFF8E24AA;
     static final int LIME = 0xFF7CB342;
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
     private CustomizationPickerActivity picker;
     private View decor;
 
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
-
     /** The picker with the decoration and icon back sections as the section factory builds them. */
     private void openSections(boolean colourTheme) throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         picker = openPicker(colourTheme);
         ViewModelProvider models = new ViewModelProvider(picker);
         SectionHost host = models.get(SectionHost.class);

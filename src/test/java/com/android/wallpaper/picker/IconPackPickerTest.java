@@ -1,5 +1,6 @@
 package com.android.wallpaper.picker;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,8 +27,9 @@ import com.midelor.BubbleTextView;
 import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,6 @@ import java.util.List;
 
 import app.icon.IconConfigRepository;
 import app.iconpack2.IconPackPicker;
-import app.network.ServerAddress;
 import picker.ColorProvider;
 import picker.SectionHost;
 import server.StandInServer;
@@ -57,20 +58,14 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class IconPackPickerTest extends PickerTestBase {
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Before
     public void startServer() throws Exception {
         // PrefHelper is a process-wide singleton; each test's application needs its own.
         ReflectionHelpers.setStaticField(PrefHelper.class, "instance", null);
-        server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerAddress.PROPERTY);
+        server.start(new File(StandInServer.DEFAULT_ROOT));
     }
 
     private static List<View> tiles(View decor) {

@@ -1,5 +1,6 @@
 package com.android.wallpaper.picker;
 
+import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +36,7 @@ import com.android.wallpaper.util.WallpaperColorWrap;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,13 +80,7 @@ public class IconShapeSectionTest extends PickerTestBase {
         assertTrue(section.isEnabled(picker));
         sections.addView(section.createSectionView(picker));
         View decor = picker.getWindow().getDecorView();
-        List<CheckBox> shapes = new ArrayList<>();
-        idleUntil(() -> {
-            layout(decor);
-            shapes.clear();
-            find(decor, CheckBox.class, shapes);
-            return shapes.size() >= 7;
-        });
+        List<CheckBox> shapes = shapes(decor);
         // This edition's seven shapes, the default first.
         List<String> titles = new ArrayList<>();
         for (CheckBox c : shapes) {
@@ -139,13 +133,8 @@ public class IconShapeSectionTest extends PickerTestBase {
         return false;
     }
 
-    /** Item 5 of issue 23: with no colour option applied, an applied shape still draws the home icons in it. */
-    @Test
-    public void aShapeAppliedWithNoColourOptionRedrawsTheHomeIcons() throws Exception {
-        CustomizationPickerActivity picker = openPicker(false);
-        sections(picker).addView(new IconShapeSectionController(IconShapeManager.getInstance(picker),
-                new ViewModelProvider(picker).get(SectionHost.class)).createSectionView(picker));
-        View decor = picker.getWindow().getDecorView();
+    /** The shape check boxes of the picker's window, once all seven show. */
+    private static List<CheckBox> shapes(View decor) throws InterruptedException {
         List<CheckBox> shapes = new ArrayList<>();
         idleUntil(() -> {
             layout(decor);
@@ -153,6 +142,17 @@ public class IconShapeSectionTest extends PickerTestBase {
             find(decor, CheckBox.class, shapes);
             return shapes.size() >= 7;
         });
+        return shapes;
+    }
+
+    /** Item 5 of issue 23: with no colour option applied, an applied shape still draws the home icons in it. */
+    @Test
+    public void aShapeAppliedWithNoColourOptionRedrawsTheHomeIcons() throws Exception {
+        CustomizationPickerActivity picker = openPicker(false);
+        sections(picker).addView(new IconShapeSectionController(IconShapeManager.getInstance(picker),
+                new ViewModelProvider(picker).get(SectionHost.class)).createSectionView(picker));
+        View decor = picker.getWindow().getDecorView();
+        List<CheckBox> shapes = shapes(decor);
         Bitmap before = drawn(home);
         for (CheckBox c : shapes) {
             if ("Squircle".contentEquals(c.getText())) {
@@ -165,10 +165,6 @@ public class IconShapeSectionTest extends PickerTestBase {
     }
 
     private static Bitmap drawn(View decor) {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Drawable d = homeIcon(decor, "Camera").getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
-        return b;
+        return Views.picture(homeIcon(decor, "Camera"), 100);
     }
 }

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.velmero.launcher.host.Views.homeIcon;
+import static com.velmero.launcher.host.Views.picture;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -37,6 +37,7 @@ import com.android.wallpaper.util.WallpaperColorWrap;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,22 +89,6 @@ public abstract class PickerTestBase {
         }
     }
 
-    public static TextView homeIcon(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())
-                && ((TextView) root).getCompoundDrawables()[1] != null) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = homeIcon(((ViewGroup) root).getChildAt(i), label);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     static void maskOptions(View root, List<ImageView> out) {
         if (root instanceof ImageView && root.getTag() instanceof IconMaskOption) {
             out.add((ImageView) root);
@@ -117,12 +102,7 @@ public abstract class PickerTestBase {
 
     /** The alpha of the Camera icon's top left corner. */
     static int cornerAlpha(View decor) {
-        TextView icon = homeIcon(decor, "Camera");
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Drawable d = icon.getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
-        return Color.alpha(b.getPixel(3, 3));
+        return Color.alpha(picture(homeIcon(decor, "Camera"), 100).getPixel(3, 3));
     }
 
     static void layout(View decor) {
@@ -237,11 +217,7 @@ public abstract class PickerTestBase {
      * pixels from the left (the icon may be drawn smaller than its bounds).
      */
     static boolean edgeIs(View decor, int color) {
-        TextView icon = homeIcon(decor, "Camera");
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Drawable d = icon.getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
+        Bitmap b = picture(homeIcon(decor, "Camera"), 100);
         int x = 0;
         while (x < 50 && Color.alpha(b.getPixel(x, 50)) <= 200) {
             x++;

@@ -20,8 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.wallpaper.util.WallpaperColorWrap;
 import com.velmero.launcher.R;
+import com.velmero.launcher.host.StandInServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ServerAddress;
 import palette.PreviewController;
 import picker.ColorProvider;
 import server.StandInServer;
@@ -49,18 +49,12 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RecommendSectionTest extends PickerTestBase {
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0, new File(StandInServer.DEFAULT_ROOT));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ServerAddress.PROPERTY);
+        server.start(new File(StandInServer.DEFAULT_ROOT));
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.velmero.launcher.Launcher;
 
 import com.midelor.ShortcutInfo;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +66,7 @@ public class IconShapeSettingActivityTest {
 
     /** The icon's pixel at (x, y) of 96 by 96. */
     private static int pixel(TextView icon, int x, int y) {
-        Drawable d = icon.getCompoundDrawables()[1];
-        Bitmap b = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 96, 96);
-        d.draw(new Canvas(b));
-        return b.getPixel(x, y);
+        return Views.picture(icon, 96).getPixel(x, y);
     }
 
     @Test

@@ -16,18 +16,19 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lib.dalnorio.clockcalenderwidget.ClockCalendarThemeTest;
 import com.lib.dalnorio.clockcalenderwidget.ClockCalenderThemeActivity;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-import app.network.ServerAddress;
-import server.StandInServer;
 import widget.WidgetConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarWidgetTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     /** The device's calendar: today's events. */
     public static class Events extends ContentProvider {
@@ -125,16 +117,11 @@ public class CalendarWidgetTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void monthCalendarManageAppliesTheServersStyleAtItsSpan() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         View host = WidgetListSteps.place(launcher, 8099);
-        host.performLongClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.g0).performClick();
-        ClockCalenderThemeActivity styles = Robolectric.buildActivity(ClockCalenderThemeActivity.class,
-                Views.nextStarted(launcher, ClockCalenderThemeActivity.class)).setup().get();
+        ClockCalenderThemeActivity styles = ClockCalendarThemeTest.openThemes(launcher, host);
         // The month calendar's own styles of the server: a 4 x 2 and a 4 x 3 one.
         Views.idleUntil(() -> styles.getItems().size() == 2);
         assertEquals("nice_calendar_5", styles.getItems().get(1).getType());

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
@@ -20,11 +19,12 @@ import com.velmero.launcher.LauncherAppWidgetInfo;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.custom.CalendarTimeWeatherWrapView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.network.ServerAddress;
-import server.StandInServer;
 import widget.WidgetConfigStore;
 
 /**
@@ -51,15 +49,8 @@ import widget.WidgetConfigStore;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ClockCalendarThemeTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static void layout(View view) {
         DisplayMetrics metrics = view.getResources().getDisplayMetrics();
@@ -71,8 +62,7 @@ public class ClockCalendarThemeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedThemeShowsOnTheWidgetAndIsKept() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());
@@ -125,19 +115,21 @@ public class ClockCalendarThemeTest {
         return (Math.max(text, beside) + 0.05) / (Math.min(text, beside) + 0.05);
     }
 
+    /** The theme screen that the customize action of the placed widget's menu opens. */
+    public static ClockCalenderThemeActivity openThemes(Launcher launcher, View host) {
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
+        return Robolectric.buildActivity(ClockCalenderThemeActivity.class,
+                Views.nextStarted(launcher, ClockCalenderThemeActivity.class)).setup().get();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeScreenOfAPlacedWidgetIsReadable() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         View host = WidgetListSteps.place(launcher, 8098);
-        host.performLongClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.g0).performClick();
-        ClockCalenderThemeActivity themes = Robolectric.buildActivity(ClockCalenderThemeActivity.class,
-                Views.nextStarted(launcher, ClockCalenderThemeActivity.class)).setup().get();
+        ClockCalenderThemeActivity themes = openThemes(launcher, host);
         Views.idleUntil(() -> themes.getItems().size() == 2);
         Views.layOut(themes);
         View window = themes.getWindow().getDecorView();

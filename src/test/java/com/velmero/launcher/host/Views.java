@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmero.launcher.Launcher;
@@ -19,6 +25,7 @@ import com.velmero.launcher.setting.pref.SettingsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +67,15 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The icon's picture (the drawable above its text), drawn size by size pixels. */
+    public static Bitmap picture(TextView icon, int size) {
+        Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Drawable d = icon.getCompoundDrawables()[1];
+        d.setBounds(0, 0, size, size);
+        d.draw(new Canvas(b));
+        return b;
     }
 
     /** The home icon with this label on the activity's window. */
@@ -153,5 +169,16 @@ public final class Views {
     public static ActivityController<SettingsActivity> openSettings(ActivityController<Launcher> home) {
         tapHomeIcon(home.get(), "Setting");
         return open(home, SettingsActivity.class);
+    }
+
+    /** Taps the swatch of this colour in the colour picker on screen, then OK. */
+    public static void pickColour(int colour) {
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (ImageView swatch : find(picker.getWindow().getDecorView(), ImageView.class, new ArrayList<>())) {
+            if (swatch.getDrawable() instanceof ColorDrawable && ((ColorDrawable) swatch.getDrawable()).getColor() == colour) {
+                swatch.performClick();
+            }
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -14,12 +14,13 @@ import com.velmero.launcher.Launcher;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WorkspaceClingHelper;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.WidgetWeatherActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +40,10 @@ import java.util.function.Function;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.network.ServerAddress;
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LiveWeatherSceneTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static void answer(File root, int code) throws Exception {
         File answer = new File(root, "weather.example/forecast.json");
@@ -117,8 +108,7 @@ public class LiveWeatherSceneTest {
     public void homeScreenShowsTheSceneOfTheReportedWeatherOverTheWorkspace() throws Exception {
         File root = Files.createTempDirectory("weather").toFile();
         answer(root, 202);
-        server = StandInServer.start(0, root);
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(root);
         WorkspaceClingHelper.dismissWorkspaceCling(RuntimeEnvironment.getApplication());
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();

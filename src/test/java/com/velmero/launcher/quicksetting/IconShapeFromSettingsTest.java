@@ -53,11 +53,7 @@ public class IconShapeFromSettingsTest {
     }
 
     private static Bitmap drawn(Launcher launcher) {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        android.graphics.drawable.Drawable d = homeIcon(launcher, "Calculator").getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new android.graphics.Canvas(b));
-        return b;
+        return Views.picture(homeIcon(launcher, "Calculator"), 100);
     }
 
     /**

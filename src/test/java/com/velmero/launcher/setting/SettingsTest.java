@@ -15,11 +15,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -250,22 +248,11 @@ public class SettingsTest {
         assertTrue("the exit broadcast ends the home screen", home.get().isFinishing());
     }
 
-    /** Taps the teal swatch of the colour picker on screen and OK. */
-    private static void pickTeal() {
-        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        for (ImageView swatch : Views.find(picker.getWindow().getDecorView(), ImageView.class, new java.util.ArrayList<>())) {
-            if (swatch.getDrawable() instanceof ColorDrawable && ((ColorDrawable) swatch.getDrawable()).getColor() == 0xFF009688) {
-                swatch.performClick();
-            }
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void folderColourPickedFromTransparentIsOpaque() throws Exception {
         app.purchase.PurchaseStore.setPurchased(context, true);
         open(openSettingsFromHome(), "pref_desktop").findPreference("ui_desktop_folder_bg_color").performClick();
-        pickTeal();
+        Views.pickColour(0xFF009688);
         assertEquals(0xFF009688, stored("ui_desktop_folder_bg_color", 0xFF009688));
     }
 
@@ -300,7 +287,7 @@ public class SettingsTest {
         chooseBackground(background, 2);
         stored("ui_drawer_background", 0);
         chooseBackground(background, 4);
-        pickTeal();
+        Views.pickColour(0xFF009688);
         assertEquals(0xFF009688, stored("ui_drawer_background", 0xFF009688));
     }
 }

@@ -181,11 +181,7 @@ public class ThemeStoreApplyTest {
 
     /** The colour near the top left corner of the app's home icon. */
     private static int cornerColor(Launcher launcher, String label) {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Drawable d = homeIcon(launcher, label).getCompoundDrawables()[1];
-        d.setBounds(0, 0, 100, 100);
-        d.draw(new Canvas(b));
-        return b.getPixel(12, 12);
+        return Views.picture(homeIcon(launcher, label), 100).getPixel(12, 12);
     }
 
     /**

@@ -21,10 +21,11 @@ import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.FolderTest;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.theme.MyStoreTabHostActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ServerAddress;
-import server.StandInServer;
-
 /**
  * Job 2: the store's online tabs read the theme and wallpaper configs the server lists (here the
  * stand-in serving stubs/server/files/config.example); a free theme downloads and unpacks, and
@@ -51,15 +49,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ThemeStoreOnlineTest {
-    private StandInServer server;
-
-    @After
-    public void stop() {
-        System.clearProperty(ServerAddress.PROPERTY);
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static ThemeDataBeans named(List<?> themes, String name) {
         for (Object o : themes) {
@@ -94,8 +85,7 @@ public class ThemeStoreOnlineTest {
 
     @Test
     public void onlineThemesAndWallpapersComeFromTheServer() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         Application app = RuntimeEnvironment.getApplication();
         MyStoreTabHostActivity store = openThemesFromHome(Views.home()).get();
         ThemeRecyclerView themes = onlineGrid(store);
@@ -175,11 +165,7 @@ public class ThemeStoreOnlineTest {
     }
 
     private static int centre(android.widget.TextView icon) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.drawable.Drawable d = icon.getCompoundDrawables()[1];
-        d.setBounds(0, 0, 48, 48);
-        d.draw(new android.graphics.Canvas(b));
-        return b.getPixel(24, 24);
+        return Views.picture(icon, 48).getPixel(24, 24);
     }
 
     /**
@@ -190,8 +176,7 @@ public class ThemeStoreOnlineTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anOnlineThemeTappedInTheGridIsDownloadedAndDrawnOnTheHomeScreen() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         Application app = RuntimeEnvironment.getApplication();
         HostApps.install(app);
         HostApps.install(app, new android.content.ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"),

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.android.wallpaper.picker.PickerTestBase.homeIcon;
+import static com.velmero.launcher.host.Views.homeIcon;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

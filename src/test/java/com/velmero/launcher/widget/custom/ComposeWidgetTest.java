@@ -38,11 +38,12 @@ import com.velmero.launcher.PageContainer;
 import com.velmero.launcher.R;
 import com.velmero.launcher.WidgetPopupTest;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 import com.velmero.launcher.widget.WidgetCell;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,8 +61,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.network.ServerAddress;
-import server.StandInServer;
 import widget.WidgetConfigStore;
 
 /**
@@ -74,15 +73,8 @@ import widget.WidgetConfigStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ComposeWidgetTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static void layout(View view) {
         DisplayMetrics metrics = view.getResources().getDisplayMetrics();
@@ -114,8 +106,7 @@ public class ComposeWidgetTest {
 
     @Test
     public void placedComposeWidgetDrawsAndTakesTheStylePickedInItsSheet() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         // The device's battery: 57%.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -164,8 +155,7 @@ public class ComposeWidgetTest {
 
     @Test
     public void freeStyleClockSheetFromItsMenuShowsTheDownloadedPreviewAtOnce() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         Views.layOut(launcher);
@@ -206,8 +196,7 @@ public class ComposeWidgetTest {
 
     @Test
     public void freeStyleClockSheetFetchesANewerVersionOfACachedStyleAndAppliesIt() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
         layout(launcher.getWindow().getDecorView());

@@ -18,10 +18,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.StandInServerRule;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.host.WidgetListSteps;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +38,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ServerAddress;
-import server.StandInServer;
 import widget.WidgetConfigStore;
 
 /** Job 3 of the widgets: the geometry clock's presets editor, opened from the placed widget. */
 @RunWith(RobolectricTestRunner.class)
 public class GeometryClockTest {
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty(ServerAddress.PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static void measure(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -62,8 +54,7 @@ public class GeometryClockTest {
 
     @Test
     public void tapOpensThePresetsAndTheAppliedChoiceShowsOnTheWidget() throws Exception {
-        server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(new File("stubs/server/files"));
         Context app = RuntimeEnvironment.getApplication();
 
         // The widget as the home screen holds it: in its cell, bound to its item id.
@@ -129,8 +120,7 @@ public class GeometryClockTest {
         File list = new File(root, "resources.example/clock__type_geometry-clock");
         list.getParentFile().mkdirs();
         Files.write(list.toPath(), ("{\"version\":\"1\",\"nodes\":[" + nodes + "]}").getBytes(StandardCharsets.UTF_8));
-        server = StandInServer.start(0, root);
-        System.setProperty(ServerAddress.PROPERTY, server.base());
+        server.start(root);
         HostApps.install(RuntimeEnvironment.getApplication());
         Launcher launcher = Views.startHome();
 
