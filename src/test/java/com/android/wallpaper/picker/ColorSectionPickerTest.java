@@ -1,5 +1,6 @@
 package com.android.wallpaper.picker;
 
+import static com.velmero.launcher.host.Views.find;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

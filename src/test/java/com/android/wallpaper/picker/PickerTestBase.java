@@ -201,17 +201,6 @@ public abstract class PickerTestBase {
         return root.getView().findViewById(R.id.picker_sections);
     }
 
-    static <T extends View> void find(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                find(((ViewGroup) root).getChildAt(i), type, out);
-            }
-        }
-    }
-
     /**
      * Whether the Camera icon's left edge, halfway down, is the given colour: the first opaque
      * pixels from the left (the icon may be drawn smaller than its bounds).
