@@ -153,14 +153,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         deselectImage((Image) selectedImages.get(0));
                     }
                     // At the limit, e.g. maxCount 9 with 9 selected, only the stringSave message
-                    // appears. This handler never deselects, so below the limit the same image can
-                    // be added to selectedImages more than once.
+                    // appears. This handler never deselects; an image that is already selected is
+                    // not added to selectedImages again.
                     if (maxCount > 0 && selectedImages.size() >= maxCount) {
                         ToastUtils.makeSafeToast(context, context.getResources()
                                 .getString(StringRes.stringSave, Integer.valueOf(maxCount)),
                                 Toast.LENGTH_SHORT)
                                 .show();
-                    } else {
+                    } else if (!selectedImages.contains(image)) {
                         ImageAdapter.this.addSelected(image);
                         setCheckVisible(holder, true);
                     }
@@ -206,7 +206,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         }
 
         // The check container only adds, through selectImage, which notifies changeListener rather
-        // than selectionListener and leaves the check icon untouched.
+        // than selectionListener, and then shows the check icon.
         holder.checkContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,8 +215,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                     .getString(StringRes.stringSave, Integer.valueOf(maxCount)),
                             Toast.LENGTH_SHORT)
                             .show();
-                } else {
+                } else if (!selectedImages.contains(image)) {
                     selectImage(image);
+                    setCheckVisible(holder, true);
                 }
             }
         });
