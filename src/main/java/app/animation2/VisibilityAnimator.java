@@ -16,9 +16,9 @@ public abstract class VisibilityAnimator extends ShowHideAnimation {
 
     @Override
     public void show() {
-        // Does nothing if the view is already visible. Before the first layout, or in the layout
-        // editor, it jumps straight to the final state without animating.
-        if (view.getVisibility() != View.VISIBLE) {
+        // Does nothing if the view is already visible and not being hidden. Before the first
+        // layout, or in the layout editor, it jumps straight to the final state without animating.
+        if (animating || view.getVisibility() != View.VISIBLE) {
             if (!ViewCompat.isLaidOut(view) || view.isInEditMode()) {
                 view.setVisibility(View.VISIBLE);
                 view.setAlpha(1f);
@@ -28,6 +28,7 @@ public abstract class VisibilityAnimator extends ShowHideAnimation {
                 // Starts from zero scale and alpha so the 200 ms animation grows and fades the
                 // view in. A hardware layer is used while it runs.
                 view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                animating = false;
                 view.setAlpha(0f);
                 view.setScaleY(0f);
                 view.setScaleX(0f);
