@@ -124,7 +124,7 @@ public class AssetDatabaseManager {
     }
 
     private String getDatabasesDir() {
-        // For package com.x this gives /data/data/com.x/databases.
-        return String.format(DATABASES_PATH_FORMAT, new Object[]{this.context.getApplicationInfo().packageName});
+        // This gives the databases folder inside the app's data directory for the current user.
+        return new File(this.context.getApplicationInfo().dataDir, "databases").getPath();
     }
 }
