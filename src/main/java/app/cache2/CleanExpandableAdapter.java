@@ -139,6 +139,7 @@ public class CleanExpandableAdapter extends BaseExpandableListAdapter {
                         // The package is looked up again at tap time, from children as it stands
                         // then.
                         CacheItem cache=(CacheItem)((Map) ((List) children.get(groupPosition)).get(childPosition)).get("cache");
+                        if (cache.getAppInfo()==null) return;
                         String pkg = cache.getAppInfo().getPackageName();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.parse("package:" + pkg);
@@ -265,6 +266,7 @@ public class CleanExpandableAdapter extends BaseExpandableListAdapter {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (apk.getApkInfo()==null) return;
                             apk.setSelected(!apk.isSelected());
                             if(apk.isSelected()){
                                 TrashFragment.selectedSize+=apk.getApkInfo().getSize();
@@ -453,6 +455,8 @@ public class CleanExpandableAdapter extends BaseExpandableListAdapter {
         if (Build.VERSION.SDK_INT>=23){
             if (groupPosition==0){
                 holder.layout.setVisibility(View.GONE);
+            }else {
+                holder.layout.setVisibility(View.VISIBLE);
             }
         }
 
