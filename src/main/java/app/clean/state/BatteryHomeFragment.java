@@ -234,7 +234,7 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
 		int advancedLifetimeHour = Settings2.getInt(activity, "add_advanced_time",0);
 		if (advancedLifetimeHour != 0) {
 			if (SystemAppUtils.isOverdue(activity, "advanced_time", 3)) {
-                Settings2.putInt(activity, "add_clean_lifetime", 0);
+                Settings2.putInt(activity, "add_advanced_time", 0);
 			}
 		}
 	}
