@@ -225,8 +225,18 @@ public class CleanProgressFragment extends Fragment {
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (!running && progressView != null) {
+			progressView.removeCallbacks(progressRunnable);
+			running = true;
+			progressView.postDelayed(progressRunnable, 40);
+		}
+	}
+
+	@Override
 	public void onStop() {
-		// Stops the tick loop. A return to this fragment recreates the view, which restarts it.
+		// Stops the tick loop. onStart restarts it when this fragment becomes visible again.
 		running = false;
 		progress = 0;
 		progressView.reset();
