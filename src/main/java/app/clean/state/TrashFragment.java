@@ -225,6 +225,7 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
                 }
             }
         });
+        scanThread.start();
 
         cacheDirPrefixLen = 0;
         // The path returned by getFsType is used as a second scan root only if it is a directory
