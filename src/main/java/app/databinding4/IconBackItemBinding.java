@@ -21,6 +21,10 @@ public class IconBackItemBinding extends PickerItemBinding {
     }
 
     public static IconBackItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        return new IconBackItemBinding(inflater.inflate(R.layout.icon_back_item, parent, attach));
+        View root = inflater.inflate(R.layout.icon_back_item, parent, false);
+        if (attach && parent != null) {
+            parent.addView(root);
+        }
+        return new IconBackItemBinding(root);
     }
 }
