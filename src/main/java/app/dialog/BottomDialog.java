@@ -62,7 +62,9 @@ public class BottomDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        rippleView.stopAnimations();
+        if (rippleView != null) {
+            rippleView.stopAnimations();
+        }
     }
 
     @Override
