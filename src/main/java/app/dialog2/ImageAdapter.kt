@@ -39,6 +39,7 @@ class ImageAdapter(
             val path = item.path
             // Request for the item's path, targeting the image view with a placeholder drawable
             Glide.with(imageView).load(path).placeholder(DrawableIds.imagePlaceholder).into(imageView)
+            itemView.setOnClickListener { onItemClickListener(item) }
         }
     }
 
