@@ -334,11 +334,15 @@ public abstract class AppLaunchUtil {
                 ResolveInfo resolved = pm.resolveActivity(messagingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 List activities = pm.queryIntentActivities(messagingIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 // The default match is not a real app (e.g. a chooser), so fall back to the system app.
-                if (isAbsentFromList(resolved, activities)) {
+                if (resolved == null || isAbsentFromList(resolved, activities)) {
                     ResolveInfo systemApp = findSystemApp(activities, pm);
                     if (systemApp != null) {
                         resolved = systemApp;
                     }
+                }
+
+                if (resolved == null) {
+                    return intent;
                 }
 
                 intent = pm.getLaunchIntentForPackage(resolved.activityInfo.packageName);
