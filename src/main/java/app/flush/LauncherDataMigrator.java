@@ -188,7 +188,7 @@ public abstract class LauncherDataMigrator {
 
     /**
      * Runs on a background task; the completion callback does nothing. The KKPlay folder is only
-     * copied, while the MaxLauncher folder is deleted once copying returns.
+     * copied, while the MaxLauncher folder is deleted once every file is found at the destination.
      */
     private static void migrateLegacyFolders(Context context) {
         AsynHttpRequest.execute(new Runnable() {
@@ -210,7 +210,9 @@ public abstract class LauncherDataMigrator {
                     if (gatorFolder.exists()) {
                         LauncherDataMigrator.copyFiles(gatorFolder, launcherFolder2);
                     }
-                    LauncherDataMigrator.deleteDirectory(path2);
+                    if (LauncherDataMigrator.isCopyComplete(gatorFolder, launcherFolder2)) {
+                        LauncherDataMigrator.deleteDirectory(path2);
+                    }
                 } catch (Exception e2) {
                 }
             }
@@ -218,6 +220,22 @@ public abstract class LauncherDataMigrator {
             public void onResult(String filePath, int statusCode) {
             }
         });
+    }
+
+    private static boolean isCopyComplete(File source, File dest) {
+        if (source.isDirectory()) {
+            File[] children = source.listFiles();
+            if (children == null) {
+                return false;
+            }
+            for (File child : children) {
+                if (!isCopyComplete(child, new File(dest, child.getName()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return dest.isFile() && dest.length() == source.length();
     }
 
     public static String readAssetText(Context context, String fileName) {
@@ -299,7 +317,8 @@ public abstract class LauncherDataMigrator {
             String country = CountryUtils.getCountryCode(context).toUpperCase();
             if (!TextUtils.isEmpty(zipContent)) {
                 JSONObject rJson = new JSONObject(zipContent);
-                Iterator<String> countryRankIte = rJson.optJSONObject(country).keys();
+                JSONObject countryRank = rJson.optJSONObject(country);
+                Iterator<String> countryRankIte = countryRank != null ? countryRank.keys() : new ArrayList<String>().iterator();
                 while (countryRankIte.hasNext()) {
                     rankPackages.add(countryRankIte.next());
                 }
