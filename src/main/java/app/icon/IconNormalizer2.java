@@ -203,7 +203,7 @@ public class IconNormalizer2 {
      * Returns the bounds of the drawn icon content and the largest opaque square
      * grown from the content's center.
      */
-    public Rect[] findContentRects(Bitmap bitmapToExtract) {
+    public synchronized Rect[] findContentRects(Bitmap bitmapToExtract) {
 
         // Final rect
         Rect[] contentRects = {new Rect(), new Rect()};
