@@ -528,7 +528,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
 
         NodeList backNodeList = appFilterItem.getElementsByTagName("iconback");
 
-        if (backNodeList != null && backDrawables == null) {
+        if (backNodeList != null && backNodeList.getLength() > 0 && backDrawables == null) {
             backDrawables = new ArrayList(4);
 
             PackageManager manager = themeContext.getPackageManager();
@@ -554,7 +554,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             }
         }
         NodeList uponList = appFilterItem.getElementsByTagName("iconupon");
-        if (uponList != null && uponDrawables == null) {
+        if (uponList != null && uponList.getLength() > 0 && uponDrawables == null) {
             uponDrawables = new ArrayList(4);
 
             PackageManager manager = themeContext.getPackageManager();
@@ -577,7 +577,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             }
         }
         NodeList iconMaskList = appFilterItem.getElementsByTagName("iconmask");
-        if (iconMaskList != null && defaultMask == null) {
+        if (iconMaskList != null && iconMaskList.getLength() > 0 && defaultMask == null) {
             PackageManager manager = themeContext.getPackageManager();
             Resources resources = null;
             try {
@@ -764,6 +764,8 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                             Drawable bitDrawable = null;
                                             if (resId == 0) {
                                                 bitDrawable = ShortcutUtils.loadThemeIcon(string2, componentId);
+                                            } else {
+                                                bitDrawable = loadDrawable(resources, resId);
                                             }
                                             if (bitDrawable != null) {
                                                 uponColorMap.put(string2, bitDrawable);
@@ -821,6 +823,11 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
 
                 eventType = resourceParser.next();
             } catch (Exception e2) {
+                try {
+                    eventType = resourceParser.next();
+                } catch (Exception e3) {
+                    break;
+                }
             }
         }
         buildIconSets();
@@ -893,7 +900,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             iconSet.backDrawable = back;
             Drawable mask = (Drawable) maskMap.get("iconmask");
             iconSet.maskDrawable = mask;
-            Drawable upon = (Drawable) uponMap.get("iconpon");
+            Drawable upon = (Drawable) uponMap.get("iconupon");
             iconSet.uponDrawable = upon;
             iconSets.add(iconSet);
         }
@@ -996,10 +1003,10 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         if (upon == null) {
-            upon = (Drawable) uponColorMap.get("iconback_white_type_var_shape");
+            upon = (Drawable) uponColorMap.get("iconupon_white_type_var_shape");
         }
         if (upon == null) {
-            upon = (Drawable) uponColorMap.get("iconback_black_type_var_shape");
+            upon = (Drawable) uponColorMap.get("iconupon_black_type_var_shape");
         }
         if (upon == null) {
             // The empty name shares the cache slot of names starting with 'a'.
