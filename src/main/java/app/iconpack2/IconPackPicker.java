@@ -286,13 +286,18 @@ public class IconPackPicker implements WallpaperSection {
         requestIconPacks();
 
         if (!TextUtils.isEmpty(prefName)) {
+            IconPack2Option bestMatch = null;
             for (IconPack2Option iconPack2Option : options) {
                 String name = iconPack2Option.name;
-                // Matching uses containment rather than equality, so every option whose name
+                // Matching uses containment rather than equality. Only the longest name that
                 // appears inside the stored value gets selected.
-                if (!TextUtils.isEmpty(name) && prefName.contains(name)) {
-                    selectedOptions.add(iconPack2Option);
+                if (!TextUtils.isEmpty(name) && prefName.contains(name)
+                        && (bestMatch == null || name.length() > bestMatch.name.length())) {
+                    bestMatch = iconPack2Option;
                 }
+            }
+            if (bestMatch != null) {
+                selectedOptions.add(bestMatch);
             }
         }
 
@@ -419,7 +424,7 @@ public class IconPackPicker implements WallpaperSection {
      * Both request callbacks can land here, so a rebuild may be scheduled more than once.
      */
     private void scheduleOptionsBuild(ArrayList<NodeBean> nodeBeans) {
-        if (nodeBeans.size() == options.size() - 1) {
+        if (nodeBeans.size() == options.size() - 4) {
             return;
         }
         final ArrayList<IconPack2Option> options = new ArrayList<>();
