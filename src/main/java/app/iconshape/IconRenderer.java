@@ -371,8 +371,8 @@ public abstract class IconRenderer {
             try {
 
                 // The save lets the catch undo the scale below if drawing fails.
-                save = canvas.save();
                 canvas.setBitmap(previewBitmap);
+                save = canvas.save();
                 drawWallpaperOverlay(canvas, shape);
                 path = pathMeasureBuffers[0].get();
 
@@ -396,6 +396,7 @@ public abstract class IconRenderer {
                 throw t;
             }
 
+            canvas.restoreToCount(save);
             // The masked icon is drawn inset by 2 px on every side (188 x 188 at (2, 2) for size
             // 192), so a band of the preview fill can show around its edge.
             Rect destRect = new Rect(0, 0, maskedBitmap.getWidth(), maskedBitmap.getHeight());
@@ -700,8 +701,8 @@ public abstract class IconRenderer {
             Bitmap previewBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             try {
 
-                save = maskCanvas.save();
                 maskCanvas.setBitmap(previewBitmap);
+                save = maskCanvas.save();
 
 
                 drawWallpaperOverlay(maskCanvas, shape);
@@ -731,6 +732,7 @@ public abstract class IconRenderer {
             }
 
 
+            maskCanvas.restoreToCount(save);
             Rect destRect = new Rect(0, 0, maskedBitmap.getWidth(), maskedBitmap.getHeight());
             destRect.inset(2, 2);
             maskCanvas.drawBitmap(maskedBitmap, null, destRect, maskPaint);
@@ -864,7 +866,7 @@ public abstract class IconRenderer {
             // translucent samples are skipped.
             if (Color.alpha(sampledColor) >= 249) {
                 // The first opaque step seeds the reference triple and the first band.
-                if (step == 0) {
+                if (colorMap.size() == 0) {
                     ColorConverter.toTriple(sampledColor, colorValuesArr);
                     colorMap.put(angle, sampledColor);
                     if (angle >= lastKey) {
@@ -1215,7 +1217,7 @@ public abstract class IconRenderer {
                     lastKey = finalTargetY;
                     hasMoreData = false;
                 }
-            } else if (step == 0) {
+            } else if (colorMap.size() == 0) {
                 ColorConverter.toTriple(sampledColor, colorValuesArr);
                 colorMap.put(angle, sampledColor);
                 if (angle >= lastKey) {
