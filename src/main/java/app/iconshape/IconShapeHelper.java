@@ -568,7 +568,11 @@ public abstract class IconShapeHelper {
             return "top_shapes";
         }
 
-        // Any unmatched shape ends up here, including NONE and IOS_SQUARE. "customize" resolves
+        else if (shape == AdaptiveIconShape.IOS_SQUARE) {
+            return "ios_roundsq";
+        }
+
+        // Any unmatched shape ends up here, including NONE. "customize" resolves
         // through loadShape, not back to the same instance.
         return "customize";
     }
