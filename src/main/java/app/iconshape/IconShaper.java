@@ -412,7 +412,11 @@ public class IconShaper {
 
         if (useShaper) {
             ShapeParams[] params = new ShapeParams[1];
+            boolean wasMarked = processedBitmaps.remove(icon) != null;
             computeScale(icon, params);
+            if (wasMarked) {
+                markProcessed(icon);
+            }
             params[0].setState(idx);
 
             int shapeColor = packageName != null
