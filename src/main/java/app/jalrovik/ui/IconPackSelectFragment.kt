@@ -78,7 +78,7 @@ class IconPackSelectFragment : DialogFragment() {
      * The caller is notified before the dialog is dismissed.
      */
     private fun notifySelection(file: DocumentFile) {
-        onItemSelectListener.invoke(file)
+        if (::onItemSelectListener.isInitialized) onItemSelectListener.invoke(file)
         Toast.makeText(requireContext(), "Selected: $file", Toast.LENGTH_SHORT).show()
         dismiss()
     }
