@@ -169,7 +169,7 @@ class TextureBottomSheetFragment : DimmedBottomSheetFragment() {
         }
 
         with(binding) {
-            firstSeekbar.binding.seekBar.progress = texture.rotation.toInt()
+            firstSeekbar.binding.seekBar.progress = (texture.rotation + 180).toInt()
             // Inverse of the scale mapping: a scale of 1.0 gives (1.0 + 0.5) * 100 = 150.
             thirdSeekbar.binding.seekBar.progress = ((texture.scale + 0.5f) * 100).toInt()
             secondSeekbar.binding.seekBar.progress = texture.fill.opacity.toInt()
