@@ -67,6 +67,8 @@ public class NortaVikView extends FrameLayout {
     private int screenWidth;
     private int screenHeight;
 
+    private int loadGeneration;
+
     /**
      * Bound to the looper of the thread that builds the view. The background load posts here, so
      * the adapter is only changed on that thread.
@@ -74,6 +76,10 @@ public class NortaVikView extends FrameLayout {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            if (message.arg1 != loadGeneration) {
+                return true;
+            }
+            bitmaps = (ArrayList) message.obj;
             adapter.replacePhotos(bitmaps);
             return true;
         }
@@ -188,6 +194,7 @@ public class NortaVikView extends FrameLayout {
      * in the cache, and posts to handler.
      */
     private void reload() {
+        final int generation = ++this.loadGeneration;
         if (BitmapUtils.cachedBitmaps.size() > 0) {
             this.bitmaps.clear();
             this.bitmaps.addAll(BitmapUtils.cachedBitmaps);
@@ -195,7 +202,7 @@ public class NortaVikView extends FrameLayout {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    NortaVikView.this.bitmaps.clear();
+                    ArrayList<Bitmap> loaded = new ArrayList<>();
                     // i counts the remaining slots. Example: with 10 slots and 7 past-year photos,
                     // i = 3. With 12 photos, i = -2: only the first 10 are kept and the selected
                     // photos are skipped.
@@ -208,10 +215,10 @@ public class NortaVikView extends FrameLayout {
                             if (i >= 0) {
                                 // Takes over the decoded list itself rather than copying it. The
                                 // adapter copies it later.
-                                NortaVikView.this.bitmaps = pastYearBitmaps;
+                                loaded = pastYearBitmaps;
                             } else {
                                 for (int i2 = 0; i2 < NortaVikView.this.maxItems; i2++) {
-                                    NortaVikView.this.bitmaps.add((Bitmap) pastYearBitmaps.get(i2));
+                                    loaded.add((Bitmap) pastYearBitmaps.get(i2));
                                 }
                             }
                         }
@@ -224,29 +231,29 @@ public class NortaVikView extends FrameLayout {
                             // Takes the smaller of the remaining slots and the number of decoded
                             // selected photos.
                             for (int i3 = 0; i3 < i && i3 <= selectedBitmaps.size() - 1; i3++) {
-                                NortaVikView.this.bitmaps.add((Bitmap) selectedBitmaps.get(i3));
+                                loaded.add((Bitmap) selectedBitmaps.get(i3));
                             }
                         }
                     }
                     // Runs when neither source gave a photo, including when both switches are off.
-                    if (NortaVikView.this.bitmaps.size() == 0) {
+                    if (loaded.size() == 0) {
                         Bitmap c = RoundedBitmaps.roundCorners(NortaVikView.this.context, RoundedBitmaps.scale(BitmapFactory.decodeResource(NortaVikView.this.context.getResources(), Drawables.defaultPhoto1), 0.5891089f, ((float) NortaVikView.this.screenWidth) / 3.0f), Dimens.frameRadius);
-                        NortaVikView.this.bitmaps.add(c);
+                        loaded.add(c);
                         Bitmap c2 = RoundedBitmaps.roundCorners(NortaVikView.this.context, RoundedBitmaps.scale(BitmapFactory.decodeResource(NortaVikView.this.context.getResources(), Drawables.defaultPhoto2), 0.5891089f, ((float) NortaVikView.this.screenWidth) / 3.0f), Dimens.frameRadius);
-                        NortaVikView.this.bitmaps.add(c2);
+                        loaded.add(c2);
                         Bitmap c3 = RoundedBitmaps.roundCorners(NortaVikView.this.context, RoundedBitmaps.scale(BitmapFactory.decodeResource(NortaVikView.this.context.getResources(), Drawables.defaultPhoto3), 0.5891089f, ((float) NortaVikView.this.screenWidth) / 3.0f), Dimens.frameRadius);
-                        NortaVikView.this.bitmaps.add(c3);
+                        loaded.add(c3);
                         Bitmap c4 = RoundedBitmaps.roundCorners(NortaVikView.this.context, RoundedBitmaps.scale(BitmapFactory.decodeResource(NortaVikView.this.context.getResources(), Drawables.defaultPhoto4), 0.5891089f, ((float) NortaVikView.this.screenWidth) / 3.0f), Dimens.frameRadius);
-                        NortaVikView.this.bitmaps.add(c4);
+                        loaded.add(c4);
                     }
 
                     // Publishes this load so that reload's cache-hit branch can reuse it.
                     synchronized (BitmapUtils.cachedBitmaps) {
                         BitmapUtils.cachedBitmaps.clear();
-                        BitmapUtils.cachedBitmaps.addAll(NortaVikView.this.bitmaps);
+                        BitmapUtils.cachedBitmaps.addAll(loaded);
                     }
 
-                    NortaVikView.this.handler.sendEmptyMessage(0);
+                    NortaVikView.this.handler.sendMessage(NortaVikView.this.handler.obtainMessage(0, generation, 0, loaded));
                 }
             }).start();
         }
