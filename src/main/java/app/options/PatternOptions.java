@@ -55,7 +55,7 @@ public class PatternOptions extends OptionsDefaults {
     }
 
     /**
-     * Stacks of horizontal wavy bands, bottom band first, for a 1600x2600 canvas (scaled) or two
+     * Stacks of horizontal wavy bands, highest band first, for a 1600x2600 canvas (scaled) or two
      * thirds of it.
      */
     public static synchronized String[][] getSecondaryPathData(boolean scaled) {
@@ -110,8 +110,8 @@ public class PatternOptions extends OptionsDefaults {
                             x0 + step / 2, top + sign * amplitude, x0 + step, top));
                 }
                 sb.append(String.format(Locale.US, " L%.1f,%.1f Z", width, height));
-                // Bands are listed bottom first, so a later (higher) band is drawn over it.
-                set[bands - 1 - j] = sb.toString();
+                // Bands are listed highest first, so a later (lower) band is drawn over it.
+                set[j] = sb.toString();
             }
             sets[s] = set;
         }
