@@ -43,6 +43,7 @@ public class ShortcutPopup implements View.OnClickListener,
 	private int screenWidth;
 	private OnItemClickListener listener;
 	private final Rect hitRect = new Rect();
+	private View shownArrowView;
 	
 	private int marginLeft = 0;
 	private int marginRight = 0;
@@ -127,6 +128,7 @@ public class ShortcutPopup implements View.OnClickListener,
 		lp.width = aW;
 		lp.height = aH;
 
+		shownArrowView = arrowView;
 		contentView.addView(arrowView, isOnTop ? 1 : 0, lp);
 	}
 
@@ -209,6 +211,8 @@ public class ShortcutPopup implements View.OnClickListener,
 			dismissWithDelay();
 		
 		prepareWindow();
+		if (shownArrowView != null)
+			contentView.removeView(shownArrowView);
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT));
 		contentView.measure(WindowManager.LayoutParams.WRAP_CONTENT,
