@@ -61,7 +61,7 @@ public class PinnedAppAdapter extends RecyclerView.Adapter {
                 String appIntent = app.getPackageName();
                 switch (itemId) {
                     case 100:
-                        ComponentName componentName = app.intent.getComponent();
+                        ComponentName componentName = app.intent != null ? app.intent.getComponent() : null;
                         if (componentName != null) {
                             Intent intent = new Intent();
                             intent.setAction(context2.getPackageName() + ".ACTION_SEND_TO_DESKTOP");
@@ -90,7 +90,7 @@ public class PinnedAppAdapter extends RecyclerView.Adapter {
                         }
                         return;
                     case 103:
-                        ComponentName componentName2 = app.intent.getComponent();
+                        ComponentName componentName2 = app.intent != null ? app.intent.getComponent() : null;
                         if (componentName2 == null || !(context2 instanceof SearchActivity)) {
                             Toast.makeText(context2, "Error", Toast.LENGTH_SHORT).show();
                             return;
@@ -156,8 +156,8 @@ public class PinnedAppAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        // No checks on the item run before the popup opens. Ids 100 and 103 read app.intent
-        // directly.
+        // No checks on the item run before the popup opens. Ids 100 and 103 check app.intent
+        // for null themselves.
         if (this.context.getPackageName().contains("model") || this.searchMode) {
             holder.icon.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
