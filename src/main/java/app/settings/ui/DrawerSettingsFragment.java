@@ -243,6 +243,9 @@ public class DrawerSettingsFragment extends Fragment implements View.OnClickList
                 iconScale = 1.0f;
             }
             iconAdapter.setScale(iconScale);
+            if (null != scaleGroup) {
+                scaleGroup.check(iconScale < 1f ? R.id.w3 : (iconScale > 1f ? R.id.s3 : R.id.u3));
+            }
         } else if (page == 5) {
             themePanel.setVisibility(View.GONE);
             stylePanel.setVisibility(View.GONE);
