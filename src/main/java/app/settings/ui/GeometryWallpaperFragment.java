@@ -62,6 +62,8 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
      */
     private final Bitmap[] bitmaps = new Bitmap[4];
 
+    private ValueAnimator parallaxAnimator;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +75,15 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
         binding = DataBindingUtil.inflate(inflater, R.layout.wallpaper_recomend_select_layout, container, false);
         initContent();
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (parallaxAnimator != null) {
+            parallaxAnimator.cancel();
+            parallaxAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     // 更新选中状态
@@ -107,6 +118,7 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+        parallaxAnimator = animator;
     }
 
     /**
@@ -165,8 +177,11 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
                 // Nothing is saved unless the host activity implements OnClickListener. That
                 // activity's onClick then handles the confirm.
                 if (activity instanceof OnClickListener) {
-                    // The list may still be empty if its set has not finished saving. An empty
-                    // list is then stored under "picPreURL".
+                    // The list may still be empty if its set has not finished saving. Confirm
+                    // then does nothing.
+                    if (wallpaperLists.get(selectedIndex).isEmpty()) {
+                        return;
+                    }
                     PrefUtils2.saveList(
                             wallpaperLists.get(selectedIndex),
                             PreferenceManager.getDefaultSharedPreferences(activity),
