@@ -119,6 +119,8 @@ public class IconSizeFragment extends Fragment {
         if (layoutParams2 != null) {
             layoutParams2.width = iconAreaWidth;
         }
+        this.shortcuts.clear();
+        this.bitmaps.clear();
         try {
             themeUtil.applyTheme(getActivity(), ThemeUtil.getThemePackageName(getActivity()));
             HashSet<String> drawableNames = themeUtil.getDrawableNames();
