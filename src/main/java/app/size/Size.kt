@@ -6,6 +6,6 @@ public data class Size(
 ) {
     public companion object {
         @JvmField
-        public val ZERO: Size = Size(Scaling.UndefinedScaling, Scaling.UndefinedScaling)
+        public val ZERO: Size = Size(Scaling.UndefinedScaling.instance, Scaling.UndefinedScaling.instance)
     }
 }
