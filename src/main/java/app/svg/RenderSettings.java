@@ -43,6 +43,7 @@ public class RenderSettings {
       return;
     style = other.style;
     paint = other.paint;
+    href = other.href;
     clipBox = other.clipBox;
     fontFamily = other.fontFamily;
     viewBox = other.viewBox;
