@@ -361,6 +361,7 @@ object ThemeRepository {
             }
         } catch (e: Exception) {
             Log.e(TAG, "unzipConfigFile failed", e)
+            throw e
         } finally {
             zipFile?.let {
                 try {
@@ -432,6 +433,7 @@ object ThemeRepository {
             output.flush()
         } catch (e: IOException) {
             Log.e(TAG, "copy failed", e)
+            throw e
         } finally {
             try {
                 output.close()
@@ -460,6 +462,7 @@ object ThemeRepository {
             output.flush()
         } catch (e: Exception) {
             Log.e(TAG, "downloadZip failed", e)
+            throw e
         } finally {
             try {
                 output.close()
