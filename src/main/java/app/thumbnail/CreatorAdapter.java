@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class CreatorAdapter extends RecyclerView.Adapter {
     /**
-     * Shared by all rows. Every preview task replaces it, so it holds whatever the most recent
-     * task stored.
+     * Shared by all rows. Every preview task and every row click replaces it, so it holds whatever
+     * was stored most recently.
      */
     private HashMap creatorParams = new HashMap();
     private final List items = new ArrayList();
@@ -110,6 +110,7 @@ public class CreatorAdapter extends RecyclerView.Adapter {
         // A one-element array gives the task and the click listener a shared slot they can both
         // write and read.
         final Bitmap[] bitmaps = {null};
+        final HashMap[] shadowParams = {null};
         final int[] colors = BitmapCreatorUtils.getPaletteColors(holder.itemView.getContext());
         Context context = holder.itemView.getContext();
         // Renders a screen-sized preview off the main thread and shows it at a third of the size
@@ -127,8 +128,9 @@ public class CreatorAdapter extends RecyclerView.Adapter {
                 // Changes the shared creator instance held in items, not a copy.
                 creator.showSticker = false;
                 setCreatorParams(CreatorAdapter.this, BitmapCreatorUtils.getShadowParams(creator.getBitmapCreatorId()));
+                shadowParams[0] = getCreatorParams(CreatorAdapter.this);
                 Rect rect = new Rect(0, 0, DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
-                Bitmap bitmap = creator.createBitmapImpl(rect, colors, getCreatorParams(CreatorAdapter.this), context);
+                Bitmap bitmap = creator.createBitmapImpl(rect, colors, shadowParams[0], context);
                 // A 1080x2400 screen gives a 360x800 preview. The full-size bitmap is recycled
                 // right after scaling.
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, rect.width() / 3, rect.height() / 3, true);
@@ -173,6 +175,9 @@ public class CreatorAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shadowParams[0] != null) {
+                    setCreatorParams(CreatorAdapter.this, shadowParams[0]);
+                }
                 applyCreator(bitmaps, context, position, colors, v);
             }
         });
