@@ -79,8 +79,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         FileUtils2.saveBitmap(file.getAbsolutePath(), b, Bitmap.CompressFormat.PNG);
 
         // Posting moves the Glide load back onto the image view's thread. The holder passed in
-        // gets the result.
-        ThumbnailHolder.getImage(holder).post(() -> loadThumbnail(file, holder));
+        // gets the result only if it is still bound to this item.
+        ThumbnailHolder.getImage(holder).post(() -> {
+            int pos = holder.getLayoutPosition();
+            if (pos >= 0 && pos < items.size() && (int) items.get(pos) == item) {
+                loadThumbnail(file, holder);
+            }
+        });
     }
 
     public void bindThumbnail(ThumbnailHolder holder, int position) {
