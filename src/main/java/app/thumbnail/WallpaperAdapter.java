@@ -138,6 +138,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         boolean isEmpty = TextUtils.isEmpty(url);
         int visibility = 8;
         if (!isEmpty) {
+            holder.itemView.setTag(null);
             WallpaperViewHolder.getLoadingView(holder).setVisibility(0);
             Glide.with(context).load(ServerAddress.map(url)).into(new ImageViewTarget<Drawable>(WallpaperViewHolder.getImage(holder)) {
                 public void showDrawable(Drawable resource, Transition<? super Drawable> dataSource) {
