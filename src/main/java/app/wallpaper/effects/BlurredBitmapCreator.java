@@ -71,7 +71,8 @@ public class BlurredBitmapCreator extends LinesBitmapCreator {
                     // with a 540 bitmap becomes 200.
                     curX = curX * bm.getWidth() / DisplayUtils.getScreenWidth(mContext);
                     curY = curY * bm.getHeight() / heightPixels;
-                    Rect s1 = new Rect(curX, curY, curX + widthAndHeight * DisplayUtils.getScreenWidth(mContext) / bm.getWidth(), curY + widthAndHeight * DisplayUtils.getScreenWidth(mContext) / bm.getWidth());
+                    widthAndHeight = widthAndHeight * bm.getWidth() / DisplayUtils.getScreenWidth(mContext);
+                    Rect s1 = new Rect(curX, curY, curX + widthAndHeight, curY + widthAndHeight);
                     // A new canvas per sticker means each rotation starts from an unrotated
                     // matrix.
                     Canvas canvas = new Canvas(bm);
