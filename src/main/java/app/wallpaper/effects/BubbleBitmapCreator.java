@@ -208,8 +208,10 @@ public class BubbleBitmapCreator extends BitmapCreator {
 					int y = PrefsStore.getStickerY(c, n);
 					int widthh = PrefsStore.getStickerWidthAndHeight(c, n);
 					int resolutionH = c.getResources().getDisplayMetrics().heightPixels;
-					// Stored y is relative to the display height and is rescaled to the bitmap
-					// height. For example, 960 on a 1920 display becomes 540 for h=1080.
+					int resolutionW = c.getResources().getDisplayMetrics().widthPixels;
+					// Stored x and y are relative to the display size and are rescaled to the bitmap
+					// size. For example, y 960 on a 1920 display becomes 540 for h=1080.
+					x = x*w/resolutionW;
 					y = y*h/resolutionH;
 					Rect r = new Rect(x,y,x+widthh,y+widthh);
 
