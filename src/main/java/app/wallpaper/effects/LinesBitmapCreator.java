@@ -147,6 +147,7 @@ public abstract class LinesBitmapCreator extends BitmapCreator {
 				canvass.rotate(options.rotation,hlen/2,hlen/2);
 				canvass.drawLine(ii+sw,0,ii+sw,wlen, mPaint);
 				bmlist.add(bitps);
+				bitps.recycle();
 				canvas.drawLine(ii+sw, 0, ii+sw, wlen, mPaint);
 				i += strokeWidth-3;
 
