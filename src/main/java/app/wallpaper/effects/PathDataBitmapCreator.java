@@ -112,9 +112,10 @@ public class PathDataBitmapCreator extends BitmapCreator {
         Path path = new Path();
         int i = 0;
         for (String pathName : paths) {
-            // Path layers are bitmap-sized, while the background layer uses the larger edge size.
-            Bitmap pb0 = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            // Path layers use the same larger edge size and offset as the background and sticker layers.
+            Bitmap pb0 = Bitmap.createBitmap(edgeW2, edgeH2, Bitmap.Config.ARGB_8888);
             Canvas canvas0Pb = new Canvas(pb0);
+            canvas0Pb.translate((int) (mWidth * 0.25F), (int) (mHeight * 0.15F));
             paint.setColor(ColorMatcher.fromRgb(intToRgb));
             // The colour is set before the step down, so path k uses 255 - 25k. Path 10 gets 5,
             // and path 11 onward gets negative values passed unclamped to fromRgb.
