@@ -90,9 +90,9 @@ class ColorPickSatView : View {
                 selected = (((event.x - round) / (width - round * 2)) * 100).toInt()
                 selected = selected.coerceAtLeast(0).coerceAtMost(100)
                 invalidate()
-                // The reported saturation runs from 0.8 at 0 percent to 0.3 at 100 percent. For
-                // example, 50 percent gives 0.55.
-                colorHueCallback?.onColorChanged(Color.HSVToColor(floatArrayOf(hsv[0], 0.8f - (selected * 1f / 100) * 0.5f, hsv[2])))
+                // The reported saturation runs from 1.0 at 0 percent to 0.3 at 100 percent. For
+                // example, 50 percent gives 0.65.
+                colorHueCallback?.onColorChanged(Color.HSVToColor(floatArrayOf(hsv[0], 1f - (selected * 1f / 100) * 0.7f, hsv[2])))
                 return true
             }
 
