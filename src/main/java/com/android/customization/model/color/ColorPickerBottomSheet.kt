@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.res2.LayoutIds
 import app.res2.ViewIds
 
-class ColorPickerBottomSheet(layoutId: Int) : BottomSheetDialogFragment(layoutId) {
+class ColorPickerBottomSheet(layoutId: Int = LayoutIds.colorPickerSheet) : BottomSheetDialogFragment(layoutId) {
     var callback: ColorChangeCallback? = null
     lateinit var colorHubView: ColorPickHueView
     lateinit var colorSatView: ColorPickSatView
