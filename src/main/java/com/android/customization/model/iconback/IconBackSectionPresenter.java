@@ -179,6 +179,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
     private void applySelection() {
         ArrayList arrayList = this.selectedOptions;
         if (arrayList != null) {
+            updateCountText();
             this.presenter.saveOptions(arrayList, new IconPackController.ApplyCallback() {
                 @Override
                 public void onSuccess() {
@@ -302,6 +303,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
         if (adapter2 != null) {
             adapter2.notifyDataSetChanged();
         }
+        updateCountText();
     }
 
     public ArrayList getSelectedOptions() {
@@ -547,7 +549,11 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
         if (adapter2 != null) {
             adapter2.notifyDataSetChanged();
         }
-        if (PickerSettings.getMaxSelectable(this.context) > 1 && PickerSettings.isMultiSelect(this.context)) {
+        updateCountText();
+    }
+
+    private void updateCountText() {
+        if (this.countText != null && PickerSettings.getMaxSelectable(this.context) > 1 && PickerSettings.isMultiSelect(this.context)) {
             int size2 = this.selectedOptions.size();
             // The default first option alone counts as nothing selected
             if (size2 == 1 && !this.primeOptions.isEmpty() && this.selectedOptions.get(0) == this.primeOptions.get(0)) {
