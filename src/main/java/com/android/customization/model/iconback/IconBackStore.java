@@ -86,7 +86,8 @@ public class IconBackStore {
 
     /**
      * Keys mirror parseOption, and the mark bean is nested as a JSON string. JSONObject.put
-     * rejects NaN and infinite numbers, so every float must be finite or this throws unchecked.
+     * rejects NaN and infinite numbers, so a NaN scale or offset is left out, which parseOption
+     * reads back as NaN.
      * Returns the number of rows updated.
      */
     int saveOptions(ArrayList arrayList, boolean z) {
@@ -97,9 +98,15 @@ public class IconBackStore {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("iconback_name", iconBackOption.backTitle);
-                jSONObject.put("iconback_scale", iconBackOption.scale);
-                jSONObject.put("iconback_offsetX", iconBackOption.offsetX);
-                jSONObject.put("iconback_offsetY", iconBackOption.offsetY);
+                if (!Float.isNaN(iconBackOption.scale)) {
+                    jSONObject.put("iconback_scale", iconBackOption.scale);
+                }
+                if (!Float.isNaN(iconBackOption.offsetX)) {
+                    jSONObject.put("iconback_offsetX", iconBackOption.offsetX);
+                }
+                if (!Float.isNaN(iconBackOption.offsetY)) {
+                    jSONObject.put("iconback_offsetY", iconBackOption.offsetY);
+                }
                 jSONObject.put("iconback_by_mask_scale", iconBackOption.maskScale);
                 jSONObject.put("icon_back_res", iconBackOption.iconMarkBean.toJson());
                 jSONObject.put("iconback_index", iconBackOption.index);
