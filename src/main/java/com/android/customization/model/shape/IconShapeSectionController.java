@@ -162,6 +162,8 @@ public class IconShapeSectionController implements WallpaperSection {
         Resources resources = context.getResources();
         // These seven options are the common base that variants 1 and 2 extend. For any other
         // variant value, only these seven are offered.
+        shapeOptions.clear();
+        selectedShapes.clear();
         shapeOptions.add(new IconShapeOption("Default", DrawableIds.shapeDefault, "none"));
         shapeOptions.add(new IconShapeOption(resources.getString(StringIds.shapeSquircle), DrawableIds.shapeSquircle, "squircle"));
         shapeOptions.add(new IconShapeOption(resources.getString(StringIds.shapeRoundSquare), DrawableIds.shapeRoundSquare, "round_square"));
@@ -297,14 +299,14 @@ public class IconShapeSectionController implements WallpaperSection {
         shapePager = sectionView.findViewById(ViewIds.shapePager);
 
         model.setPreviewState(true);
-        // The stored shape value is matched against option keys by substring, so one string can
+        // The stored shape value is matched against whole option keys, so one string can
         // select several options. If it is empty, the internal group value is used as a fallback.
         // If both are empty, nothing is preselected.
         String current = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_icon_shape", "");
         if(!TextUtils.isEmpty(current)){
             // 当前的icon shape配置
             for (IconShapeOption shapeOption : shapeOptions) {
-                if(current.contains(shapeOption.shapeString)){
+                if(containsKey(current, shapeOption.shapeString)){
                     selectedShapes.add(shapeOption);
                 }
             }
@@ -312,7 +314,7 @@ public class IconShapeSectionController implements WallpaperSection {
             String packId = PreferenceManager.getDefaultSharedPreferences(context).getString("internal_icon_shape_group", "");
             if(!TextUtils.isEmpty(packId)){
                for (IconShapeOption shapeOption : shapeOptions) {
-                    if(packId.contains(shapeOption.shapeString)){
+                    if(containsKey(packId, shapeOption.shapeString)){
                         selectedShapes.add(shapeOption);
                     }
                 }
@@ -415,6 +417,21 @@ public class IconShapeSectionController implements WallpaperSection {
         return this.selectedShapes;
     }
 
+    private static boolean containsKey(String value, String key) {
+        int from = 0;
+        int i;
+        while ((i = value.indexOf(key, from)) >= 0) {
+            int end = i + key.length();
+            boolean startOk = i == 0 || !(Character.isLetterOrDigit(value.charAt(i - 1)) || value.charAt(i - 1) == '_');
+            boolean endOk = end == value.length() || !(Character.isLetterOrDigit(value.charAt(end)) || value.charAt(end) == '_');
+            if (startOk && endOk) {
+                return true;
+            }
+            from = i + 1;
+        }
+        return false;
+    }
+
     private void loadStrokeOption(Context context) {
         // Stroke settings are stored in the package-named private preferences file, not in the
         // default preferences that hold the shape. When no value is stored, the string resource
@@ -448,17 +465,19 @@ public class IconShapeSectionController implements WallpaperSection {
 
                     }
                 }else{
-                    // Default order: 0 is none, 1 translucent, 2 white, 3 auto fit, and any other
-                    // color maps to 4.
+                    // Default order: 0 is none, 1 translucent, 2 white, 3 blue, 6 auto fit, and
+                    // any other color maps to 4.
                     if (!strokeOption.strokeShape) {
                         selectedStrokeIndex = 0;
                     } else if(strokeOption.autoFitColor){
-                        selectedStrokeIndex = 3;
+                        selectedStrokeIndex = 6;
                     }else {
                         if (strokeOption.strokeColor == 0x88ffffff) {
                             selectedStrokeIndex = 1;
                         } else if (strokeOption.strokeColor == -1) {
                             selectedStrokeIndex = 2;
+                        } else if (strokeOption.strokeColor == 0xFF1393FE) {
+                            selectedStrokeIndex = 3;
                         }else{
                             selectedStrokeIndex = 4;
                         }
