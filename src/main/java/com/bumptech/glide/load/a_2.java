@@ -126,16 +126,21 @@ public abstract class a_2 {
     }
 
     /**
-     * The same buffer goes to every parser, with no reset between them.
+     * The same buffer goes to every parser, with its position restored after each one.
      */
     public static ImageHeaderParser.ImageType e(List list, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
+        final int position = byteBuffer.position();
         return g(list, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.a(byteBuffer);
+                try {
+                    return imageHeaderParser.a(byteBuffer);
+                } finally {
+                    byteBuffer.position(position);
+                }
             }
         });
     }
