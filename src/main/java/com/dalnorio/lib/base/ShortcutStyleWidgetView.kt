@@ -147,7 +147,7 @@ abstract class ShortcutStyleWidgetView : FallingDrop {
             frameParams.gravity = Gravity.CENTER_HORIZONTAL
             frameParams.topMargin = paddingTop
 
-            val bitmapSize = mWidgetTitleView.compoundDrawables[1].bounds.height()
+            val bitmapSize = (mWidgetTitleView.compoundDrawables[1] ?: mWidgetTitleView.compoundDrawables[0]).bounds.height()
             iconView.measure(
                 View.MeasureSpec.makeMeasureSpec(bitmapSize, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(bitmapSize, View.MeasureSpec.EXACTLY),
