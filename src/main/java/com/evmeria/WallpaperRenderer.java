@@ -101,10 +101,9 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     private boolean needsReload;
 
     /**
-     * Static, so constructing any instance in landscape sets it to 1.3 for every instance. No
-     * shown code sets it back to 2.0.
+     * Per instance, so constructing an instance in landscape sets it to 1.3 for that instance only.
      */
-    private static float zoomFactor = 2.0f;
+    private float zoomFactor = 2.0f;
 
     private float scaleX = 1.0f, scaleY = 1.0f;
 
