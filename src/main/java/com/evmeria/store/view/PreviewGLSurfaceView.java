@@ -94,8 +94,7 @@ public class PreviewGLSurfaceView extends GLSurfaceView
             } else {
                 renderer.setTiltFromAngles(-angles[2], angles[1]);
             }
-        }
-        if (getResources().getConfiguration().orientation
+        } else if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
             renderer.setTilt(angles[1], -angles[0]);
         } else {
