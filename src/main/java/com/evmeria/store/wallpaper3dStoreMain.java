@@ -111,6 +111,10 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                     // first, a pinned wallpaper added by an earlier initWallpaperAdapter call is
                     // not duplicated when it is added again.
                     if (wallpaper3dStoreMain.this.wallpapers != null) {
+                        // An empty result keeps the list and the adapter already shown.
+                        if (wallpaper3dStoreMain.this.wallpaperLoadTask.getWallpapers().isEmpty()) {
+                            break;
+                        }
                         wallpaper3dStoreMain.this.wallpapers.clear();
                         wallpaper3dStoreMain.this.wallpapers.addAll(wallpaper3dStoreMain.this.wallpaperLoadTask.getWallpapers());
                     } else {
