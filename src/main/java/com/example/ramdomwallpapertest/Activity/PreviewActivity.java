@@ -57,6 +57,7 @@ public class PreviewActivity extends BaseActivity {
         if (bitmapCreator ==null && bitmapCreatorId !=0){
             bitmapCreator = BitmapCreatorUtils.getCreatorById(bitmapCreatorId,this);
             HashMap params = BitmapCreatorUtils.getShadowParams(bitmapCreatorId);
+            creatorParams = params;
             bitmapSizes = BitmapCreatorUtils.getPaletteColors(this);
             // The preview is rendered at full screen size, for example 1080x2340 on a 1080x2340
             // display, so it matches the wallpaper that would be saved.
@@ -96,8 +97,8 @@ public class PreviewActivity extends BaseActivity {
         confirmLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                // creatorParams is not assigned in this class, so it holds whatever a caller
-                // stored.
+                // creatorParams holds the params used for the preview when it was built here,
+                // otherwise whatever a caller stored.
                 MainActivity.startWithCreator(PreviewActivity.this, bitmapCreator, bitmapSizes, creatorParams);
             }
         });
