@@ -121,8 +121,8 @@ public class TestActivity extends AppCompatActivity {
         for (int i = 0; i < 7 ; i++){
             gifViews[i] = findViewById((Integer) gifViewIds.get(i));
             ViewGroup.LayoutParams params = gifViews[i].getLayoutParams();
-            params.width = imageWidth;
-            params.height = imageHeight;
+            params.width = sourceBitmaps[i].getWidth();
+            params.height = sourceBitmaps[i].getHeight();
             gifViews[i].setLayoutParams(params);
             ((RequestBuilder) Glide.with(this)
                     .load(drawables[i])
