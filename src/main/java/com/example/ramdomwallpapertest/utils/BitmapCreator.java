@@ -164,6 +164,7 @@ public abstract class BitmapCreator implements Identifiable, Serializable {
                     }
                     WallpaperUtils2.saveBitmapToDir(context, bitmapList.get(i), String.valueOf(i), temp);
                 }
+                if (continueS) saveSuc = true;
                 // The listener fires at most once per registration and is then dropped.
                 if (listener != null) {
                     listener.onSaveResult(saveSuc);
@@ -233,6 +234,7 @@ public abstract class BitmapCreator implements Identifiable, Serializable {
                     }
                     WallpaperUtils2.saveBitmapToDir(context, bitmapList.get(i), String.valueOf(i), temp);
                 }
+                if (continueS) saveStickerSuc = true;
                 if (saveStickerSucListener != null) {
                     saveStickerSucListener.onStickerSaveResult(saveStickerSuc);
                     saveStickerSucListener = null;
