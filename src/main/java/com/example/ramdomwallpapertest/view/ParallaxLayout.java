@@ -160,7 +160,7 @@ public class ParallaxLayout extends FrameLayout implements SensorEventListener,
         super.onAttachedToWindow();
         registerSensor();
         if(getViewTreeObserver().isAlive()){
-            getViewTreeObserver().removeOnPreDrawListener(this);
+            getViewTreeObserver().addOnPreDrawListener(this);
         }
     }
 
