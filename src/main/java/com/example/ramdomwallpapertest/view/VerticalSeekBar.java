@@ -127,6 +127,7 @@ public class VerticalSeekBar extends View {
         thumbOffset = thumbOffset > 0 ? thumbOffset: 0;
         progress = (trackLength-thumbOffset)/trackLength*100;
         // 重绘视图
+        invalidate();
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 break;
