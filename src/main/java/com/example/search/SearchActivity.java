@@ -367,7 +367,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                 });
         restoreEngineSelection();
 
-        networkLoaded = true;
+        networkLoaded = NetworkUtil.isConnected();
         NetworkUtil.register(this);
         // Continues the hot word rotation from where the last session stopped.
         hotWordIndex = PrefUtils2.getInt(this, "count_hotwords", LayoutIds.DEFAULT_HOTWORD_COUNT);
@@ -1092,7 +1092,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         if (!NetworkUtil.isConnected()) return;
         if (!networkLoaded) {
             loadData();
-            networkLoaded = false;
+            networkLoaded = true;
         }
     }
 
