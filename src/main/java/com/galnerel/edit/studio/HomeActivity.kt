@@ -24,6 +24,7 @@ import databinding.IconResult
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class HomeActivity : AppCompatActivity() {
@@ -113,7 +114,7 @@ class HomeActivity : AppCompatActivity() {
                 if (!PACK_TITLES.contains(items[position].title)) {
                     confirmDelete(it.context, items[position])
                 }
-                false
+                !PACK_TITLES.contains(items[position].title)
             }
         }
 
@@ -160,6 +161,9 @@ class HomeActivity : AppCompatActivity() {
                     val dir = File(root, iconConfig.title)
                     if (dir.exists()) {
                         dir.deleteRecursively()
+                    }
+                    withContext(Dispatchers.Main) {
+                        viewModel.loadIconConfigs()
                     }
 
                 }
