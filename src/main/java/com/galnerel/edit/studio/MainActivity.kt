@@ -787,7 +787,7 @@ class MainActivity : AppCompatActivity() {
                     temp = File(configRoot2, "temp")
                     val oldConfig = File(configRoot2, iconConfigFlow.value?.title)
                     if (temp.exists()) {
-                        temp.delete()
+                        temp.deleteRecursively()
                     }
                     temp.mkdirs()
 
@@ -867,8 +867,8 @@ class MainActivity : AppCompatActivity() {
 
         if (temp != null) {
             // Copies the previous pack's files back without replacing configs.json and
-            // preview.png, which were just written. A missing source file is skipped; any other IO
-            // error stops the copy.
+            // preview.png, which were just written. A missing source file or an existing target
+            // file is skipped; any other IO error stops the copy.
             temp.copyRecursively(newConfig, overwrite = false) { file, exception ->
 
                 onExportIOException(file, exception)
@@ -1003,9 +1003,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun onExportIOException(file: File, exception: IOException): OnErrorAction {
 
-        // A source file vanishing during the copy is skipped. Other errors end the copy, and the
-        // exception reaches the caller's toast.
-        if(exception is NoSuchFileException){
+        // A source file vanishing during the copy, or a target file that already exists, is
+        // skipped. Other errors end the copy, and the exception reaches the caller's toast.
+        if(exception is NoSuchFileException || exception is FileAlreadyExistsException){
             return OnErrorAction.SKIP
         }
         return OnErrorAction.TERMINATE
