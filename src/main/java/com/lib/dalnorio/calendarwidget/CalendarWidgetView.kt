@@ -873,7 +873,7 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
                     val emptyTitle = context.resources.getString(Strings.noEvents)
                     events.add(CalendarEvent(emptyTitle))
                 }
-                events.sortWith(Comparator { first, second -> (first.time - second.time).toInt() })
+                events.sortWith(Comparator { first, second -> first.time.compareTo(second.time) })
                 synchronized(result) {
                     result.clear()
                     result.addAll(events)
