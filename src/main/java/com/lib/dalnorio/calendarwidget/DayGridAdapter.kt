@@ -30,6 +30,7 @@ internal class DayGridAdapter(
         val contentView = convertView ?: view.layoutInflater.inflate(Layouts.calendarDayItem, parent, false)
         val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)!!
         val date = contentView.findViewById<TextView>(Ids.dayText)!!
+        selectedBg.setImageDrawable(null)
         if (position < 7) {
             // Int.MIN_VALUE is 0x80000000 as ARGB.
             date.setTextColor(Int.MIN_VALUE)
