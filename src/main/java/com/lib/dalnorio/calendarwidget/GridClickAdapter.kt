@@ -41,6 +41,7 @@ internal class GridClickAdapter(
         val contentView = convertView ?: view.layoutInflater.inflate(Layouts.calendarDayItem, parent, false)
         val selectedBg = contentView.findViewById<ImageView>(Ids.dayBackground)!!
         val date = contentView.findViewById<TextView>(Ids.dayText)!!
+        selectedBg.setImageDrawable(null)
         if (position < 7) {
             date.setTextColor(-0x5f000001)
         } else {
