@@ -37,6 +37,7 @@ internal class PermissionGridAdapter(
 
         if (position < 7) {
             date.setTextColor(-0x1000000)
+            selectedBg.setImageDrawable(null)
         } else {
             if (items[position] == today) {
                 date.setTextColor(-0x1)
@@ -44,6 +45,7 @@ internal class PermissionGridAdapter(
                 selectedBg.setColorFilter(-0xb9bf0a)
             } else {
                 date.setTextColor(Color.BLACK)
+                selectedBg.setImageDrawable(null)
                 selectedBg.setColorFilter(0)
             }
         }
