@@ -181,7 +181,7 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<NodeBean<
             holder.binding.avatar.setOnClickListener {
                 val file = File(PrefUtils.getFileDir(this@ClockCalenderThemeActivity, "widget_cfg_res"), item.name)
                 if (item.download_url.length > 0) {
-                    // Shows the overlay while the download runs. Only onComplete hides it again.
+                    // Shows the overlay while the download runs. onComplete or onFailed hides it again.
                     binding.container.visibility = View.VISIBLE
                     Request.downloadResource(
                         this@ClockCalenderThemeActivity,
@@ -206,6 +206,10 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<NodeBean<
                             }
 
                             override fun onFailed() {
+                                runOnUiThread {
+                                    binding.container.visibility = View.GONE
+                                    ToastUtil.makeToastWithText(this@ClockCalenderThemeActivity, "Download failed", 0).show()
+                                }
                             }
                         })
                 } else {
