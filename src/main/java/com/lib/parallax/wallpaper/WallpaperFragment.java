@@ -124,6 +124,9 @@ public class WallpaperFragment extends Fragment {
             public void onClick(View v) {
                 // Steps to the next group and wraps with the modulo. addPathGroup keeps at most
                 // one group, so with size 1 the index goes 0+1=1, then 1%1=0.
+                if(pathGroups.isEmpty()) {
+                    return;
+                }
                 pageIndex++;
                 pageIndex %= pathGroups.size();
                 // Fills the same list instance in place, so the apply button always sends the
