@@ -337,6 +337,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         surfaces.clear();
         //加载到遮罩后才开启
         this.auto = false;
+        this.lightingPoint = false;
+        this.lightPath = "";
+        this.enableScale = null;
+        this.scaleUp = null;
+        this.offsetX = null;
+        this.offsetY = null;
+        this.pixelX = null;
+        this.pixelY = null;
+        this.angleX = null;
+        this.angleY = null;
         try {
             AssetManager assets = context.getAssets();
             for (int i = 0; i < paths.size(); i++) {
@@ -402,10 +412,11 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
                             String pathM = i + ".png";
                             surface = new GlIconRenderer(BitmapFactory.decodeStream(assets.open(pathM)), label);
                         }
-                        boolean existsFile = new File(maskPath).exists();
+                        String fileMaskPath = new File(maskPath).exists() ? maskPath : mskPath;
+                        boolean existsFile = new File(fileMaskPath).exists();
                         if (existsFile) {
                             try {
-                                surface.setMaskBitmap(BitmapFactory.decodeFile(maskPath));
+                                surface.setMaskBitmap(BitmapFactory.decodeFile(fileMaskPath));
                                 this.auto = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
