@@ -13,6 +13,7 @@ class DownloadResourceCallback(val file: File, val list: ArrayList<Request.Downl
     Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // Request failure reaches every listener that joined this URL.
+        Request.getDownloadListeners().remove(url)
         list.forEach { l->
             l.onFailed()
         }
@@ -24,18 +25,26 @@ class DownloadResourceCallback(val file: File, val list: ArrayList<Request.Downl
            AsynHttpRequest.execute {
                download(file,response,list,url,callback)
            }
+        } else {
+            Request.getDownloadListeners().remove(url)
+            list.forEach { l->
+                l.onFailed()
+            }
         }
     }
 
     private fun download( file: File,response: Response<ResponseBody>,list: ArrayList<Request.DownloadCallback>,url:String, callback: Request.DownloadCallback){
         runCatching {
-            // The URL leaves the shared listener map only after a successful write. Until then,
+            // The URL leaves the shared listener map once the write succeeds or fails. Until then,
             // later downloadResource calls for it join this list instead of starting a new
             // request.
             DownloadParser.downloadToFile(file,response.body(),list)
             Request.getDownloadListeners().remove(url)
         }.onFailure {
-            callback.onFailed()
+            Request.getDownloadListeners().remove(url)
+            list.forEach { l->
+                l.onFailed()
+            }
         }
     }
 }
