@@ -23,7 +23,8 @@ class ReqDataDisRectResponseCallback(val context: Context,val reqName: String,va
         val responseBody = response.body()
         if (responseBody != null) {
             val string = responseBody.string()
-            // An empty body or "[]" triggers no callback and leaves the cache untouched.
+            // An empty body or "[]" leaves the cache untouched. It reports failure only when no
+            // cached text was delivered before the request, so the caller is not left waiting.
             if (string.isNotEmpty() && !TextUtils.equals("[]",string)) {
                 try {
                     val jsonObject = JSONObject(string)
@@ -39,6 +40,8 @@ class ReqDataDisRectResponseCallback(val context: Context,val reqName: String,va
                 } catch (e: Throwable) {
                    callback.onFailure()
                 }
+            } else if (PrefUtils.readResponse(context, reqName).isEmpty()) {
+                callback.onFailure()
             }
         }else{
             callback.onFailure()
