@@ -8,7 +8,9 @@ import okhttp3.ResponseBody
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.DateFormat
+import java.util.UUID
 import java.util.zip.ZipFile
 
 /**
@@ -40,14 +42,15 @@ class UnzipInterceptor(context: Context) : Interceptor {
     }
 
     /**
-     * Returns the text of the first archive entry. On any failure it returns whatever was read,
-     * empty by default.
+     * Returns the text of the first archive entry, or an empty string when the archive has no entry
+     * or that entry lies outside the extraction folder. A body that cannot be unpacked or read
+     * throws an IOException.
      */
     private fun extractZipBody(context: Context, byteString: ByteArray): String {
         val ins = ByteArrayInputStream(byteString)
         val filesDir = context.getExternalFilesDir(null)
-        // The locale time string names both the archive and its extraction folder.
-        val directory = DateFormat.getTimeInstance().format(System.currentTimeMillis())
+        // The locale time string and a random id name both the archive and its extraction folder.
+        val directory = DateFormat.getTimeInstance().format(System.currentTimeMillis()) + "-" + UUID.randomUUID()
         val file = File(File(filesDir, "res"), "$directory.zip")
         var buffer = ""
         if (file.exists()){
@@ -74,7 +77,8 @@ class UnzipInterceptor(context: Context) : Interceptor {
                 // this call.
                 PrefUtils.deleteRecursively(resDir)
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            throw IOException("Unable to read zipped response body", e)
         } finally {
             PrefUtils.deleteFile(file)
         }
