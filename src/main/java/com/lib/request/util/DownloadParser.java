@@ -21,8 +21,8 @@ public class DownloadParser {
      */
     public static void downloadToFile(File file, ResponseBody responseBody, ArrayList<Request.DownloadCallback> callbacks) throws IOException {
         file.getParentFile().mkdirs();
-        String contentType = responseBody.contentType().type();
-        String suffix = responseBody.contentType().subtype();
+        String contentType = responseBody.contentType() != null ? responseBody.contentType().type() : null;
+        String suffix = responseBody.contentType() != null ? responseBody.contentType().subtype() : null;
         boolean needUnZip = false;
         File zipFile = file;
         // Zip content goes to the path plus ".zip" and is unpacked from there. For example, "a/b"
