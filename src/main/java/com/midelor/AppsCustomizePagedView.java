@@ -666,6 +666,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 }
 
                 CellLayout.LayoutParams cellLp = (CellLayout.LayoutParams) cellView.getLayoutParams();
+                cellLp.cellX = result[0];
+                cellLp.cellY = result[1];
                 if (info.cellX == result[0]) {
                     // Stored cellY is a global row, so the in-page result row is offset by
                     // screenId * cellCountY.
@@ -1309,18 +1311,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         int indexCurPage = 1;
         while (i < end) {
             ItemInfo appInfo = (AppInfo) items.get(i);
-            if (appInfo == null) {
-                continue;
+            CharSequence sequence = appInfo == null ? null : appInfo.title;
+            String secIndex = null;
+            if (!TextUtils.isEmpty(sequence)) {
+                String myItem = WordLocaleUtils.getInstance().getInitial(sequence.toString());
+                secIndex = isSymbolName(myItem) ? "#" : myItem;
             }
-
-            CharSequence sequence = appInfo.title;
-            if (TextUtils.isEmpty(sequence)) {
-                continue;
-            }
-
-            String myItem = WordLocaleUtils.getInstance().getInitial(sequence.toString());
-            String secIndex = isSymbolName(myItem) ? "#" : myItem;
-            while (currSectionIndex < sectionContainer.getSectionCount()
+            while (secIndex != null && currSectionIndex < sectionContainer.getSectionCount()
                     && currSectionIndex < sectionContainer.getSections().size()
                     && currSectionIndex < sectionContainer.getSections().size()) {
                 if (sectionContainer.getSections().get(currSectionIndex) == null
