@@ -167,12 +167,12 @@ public class FastBitmapDrawable extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return bitmap.getHeight();
+        return bitmap == null ? -1 : bitmap.getHeight();
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return bitmap.getWidth();
+        return bitmap == null ? -1 : bitmap.getWidth();
     }
 
     @Override
