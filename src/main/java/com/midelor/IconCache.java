@@ -532,7 +532,7 @@ public class IconCache {
                     scheme.getFgColors().addAll(fgList);
                     colorSchemes.add(scheme);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
             }
         }
 
@@ -1409,7 +1409,10 @@ public class IconCache {
             if (!pendingUpdates.isEmpty()) {
                 LauncherActivityInfoCompat app = (LauncherActivityInfoCompat) pendingUpdates.pop();
                 String pkg = app.getComponentName().flattenToString();
-                ContentValues values = createIconValues(app, true);
+                ContentValues values;
+                synchronized (IconCache.this) {
+                    values = createIconValues(app, true);
+                }
                 SQLiteDatabase db = iconDb.getWritableDatabase();
                 db.update(IconDB.TABLE_NAME, values, "componentName = ? AND profileId = ?",
                         new String[]{pkg, Long.toString(profileId)});
@@ -1423,12 +1426,9 @@ public class IconCache {
                         insertIcon(app, info, profileId);
                     }
                 }
-                // After the last add, nothing is rescheduled. The branch that clears the
-                // theme-change flag runs only when a step finds both stacks empty, which happens
-                // only after the last update when there were no adds.
-                if (!pendingAdds.isEmpty()) {
-                    scheduleNext();
-                }
+                // After the last add, one more step is scheduled. It finds both stacks empty and
+                // runs the branch that clears the theme-change flag.
+                scheduleNext();
             } else if (themeChange == themeChanges) {
                 // Clearing the flag lets cacheLocked and syncDatabase trust stored theme rows
                 // again, unless the theme changed while this sync ran: its rows are then stale.
@@ -1456,15 +1456,17 @@ public class IconCache {
             if (apps == null || apps.isEmpty()) {
                 return;
             }
-            synchronized (iconDb) {
-                try {
-                    // ignorePackages applies only to the current user. Other profiles get an empty
-                    // set, so their vanished packages are always removed.
-                    syncDatabase(user, apps, UserHandleCompat.getCurrentUser().equals(user) ? (Set<String>) ignorePackages :
-                            Collections.emptySet());
-                } catch (Exception e) {
-                }
+            synchronized (this) {
+                synchronized (iconDb) {
+                    try {
+                        // ignorePackages applies only to the current user. Other profiles get an empty
+                        // set, so their vanished packages are always removed.
+                        syncDatabase(user, apps, UserHandleCompat.getCurrentUser().equals(user) ? (Set<String>) ignorePackages :
+                                Collections.emptySet());
+                    } catch (Exception e) {
+                    }
 
+                }
             }
         }
     }
@@ -1499,7 +1501,8 @@ public class IconCache {
     }
 
     public CharSequence getTitle(ComponentName componentName) {
-        CacheEntry entry = (CacheEntry) entryCache.get(componentName);
+        CacheEntry entry = (CacheEntry) entryCache.get(
+                new ComponentKey(componentName, UserHandleCompat.getCurrentUser()));
         return entry != null ? entry.title : null;
     }
 
