@@ -47,7 +47,8 @@ public class SimpleDropDownAdapter extends BaseAdapter {
         TextView textView = (TextView)view.findViewById(R.id.dropdown_text);
         ImageView iconIV = (ImageView) view.findViewById(R.id.dropdown_icon);
         if(item.iconRes > 0){
-            iconIV.setColorFilter(R.color.dropdown_icon_color);
+            iconIV.setVisibility(View.VISIBLE);
+            iconIV.setColorFilter(view.getResources().getColor(R.color.dropdown_icon_color));
             iconIV.setImageResource(item.iconRes);
         }else{
             iconIV.setVisibility(View.GONE);
