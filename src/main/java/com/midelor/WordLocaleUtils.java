@@ -123,7 +123,7 @@ public class WordLocaleUtils {
         }
 
         @Override
-        public String getInitial(String name) {
+        public synchronized String getInitial(String name) {
             if (TextUtils.isEmpty(name)) {
                 return "";
             }
