@@ -461,7 +461,7 @@ public class AllAppsContainerView extends BaseContainerView
                     appList.sortAndGroupApps();
                 }
                 rulerView.setVisibility(checkedId == R.id.t ? View.VISIBLE : View.GONE);
-                recyclerView.scrollToPosition(locationBuffer[0], false);
+                recyclerView.scrollToTop();
                 recyclerView.updateLayout();
 
             }
@@ -719,8 +719,8 @@ public class AllAppsContainerView extends BaseContainerView
             setSearchBarController(createSearchController());
         }
 
-        setSearchBarContainerViewVisibility(enabled ? View.VISIBLE : View.GONE);
         setHasSearchBar(enabled);
+        setSearchBarContainerViewVisibility(enabled ? View.VISIBLE : View.GONE);
         if (enabled) {
             // The cast relies on createSearchController always building a
             // DefaultAppSearchController.
