@@ -556,9 +556,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                     textView.setMaxLines(2);
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                if (!showIconLabels) {
-                    textView.setTextVisibility(showIconLabels);
-                }
+                textView.setTextVisibility(showIconLabels);
                 if (typeface != null) {
                     textView.setTypeface(typeface, style);
                 }
@@ -593,9 +591,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                     textView.setMaxLines(2);
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                if (!showIconLabels) {
-                    textView.setTextVisibility(showIconLabels);
-                }
+                textView.setTextVisibility(showIconLabels);
                 if (typeface != null) {
                     textView.setTypeface(typeface, style);
                 }
@@ -670,6 +666,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 textView.setCornerBitmapAbove(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.all_apps_recent_badge), false);
+                textView.setTextVisibility(showIconLabels);
                 if (typeface != null) {
                     textView.setTypeface(typeface, style);
                 }
