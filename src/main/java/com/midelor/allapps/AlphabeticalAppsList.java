@@ -329,6 +329,7 @@ public class AlphabeticalAppsList {
                         adapterItems.get(position).position--;
                         position++;
                     }
+                    section.itemCount += nextSection.itemCount;
                     sectionSize += nextSection.itemCount;
                 }
             }
