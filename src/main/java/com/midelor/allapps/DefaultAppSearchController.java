@@ -63,16 +63,16 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
 
     
     /**
-     * Light variant tinted with the dominant color. SRC mode replaces the drawable's pixels with
-     * that color.
+     * Light variant tinted with the dominant color. SRC_IN mode keeps the icon shape and replaces
+     * its color.
      */
     private android.graphics.drawable.Drawable createIconDrawable(boolean isDark) {
         if (isDark) {
             return context.getResources().getDrawable(R.drawable.ic_menu_dark);
         }
         android.graphics.drawable.Drawable wrap = context.getResources().getDrawable(R.drawable.ic_menu_light);
-        android.graphics.drawable.Drawable mutate = wrap;
-        mutate.setColorFilter(BubbleTextView.dominantColor, PorterDuff.Mode.SRC);
+        android.graphics.drawable.Drawable mutate = wrap.mutate();
+        mutate.setColorFilter(BubbleTextView.dominantColor, PorterDuff.Mode.SRC_IN);
         return mutate;
     }
     
@@ -258,6 +258,7 @@ final class DefaultAppSearchController extends AllAppsSearchBarController
     private void showSearchField() {
         int offset = Utilities.dpToPx(18, context.getResources().getDisplayMetrics());
         Slog.d("测试", "showSearchField");
+        searchOpen = true;
         searchContainer.setVisibility(View.VISIBLE);
         searchIcon.setAlpha(0.0f);
         searchIcon.setTranslationX(offset);
