@@ -31,7 +31,7 @@ public class FloatingMenuController extends RecyclerView.OnScrollListener implem
     private RecyclerView recyclerView;
     private boolean menuVisible = true;
     /**
-     * Clears every pending callback on the menu's handler first, so a queued show or hide cannot
+     * Removes any pending show or hide runnable from the menu first, so a queued one cannot
      * run after this one. It then scales the center button from 0 to 1 over 300 ms and re-enables
      * the menu when that ends.
      */
@@ -39,7 +39,8 @@ public class FloatingMenuController extends RecyclerView.OnScrollListener implem
         @Override
         public void run() {
             if (menu.getHandler() != null) {
-                menu.getHandler().removeCallbacksAndMessages(null);
+                menu.removeCallbacks(showMenuRunnable);
+                menu.removeCallbacks(hideMenuRunnable);
             }
 
             AnimatorSet set = new AnimatorSet();
@@ -59,14 +60,15 @@ public class FloatingMenuController extends RecyclerView.OnScrollListener implem
         }
     };
     /**
-     * Mirrors the show animation in 150 ms and disables the menu when it ends. Clearing the
-     * handler here also drops a show that is still waiting out its 800 ms delay.
+     * Mirrors the show animation in 150 ms and disables the menu when it ends. Removing the
+     * pending runnables here also drops a show that is still waiting out its 800 ms delay.
      */
     private Runnable hideMenuRunnable = new Runnable() {
         @Override
         public void run() {
             if (menu.getHandler() != null) {
-                menu.getHandler().removeCallbacksAndMessages(null);
+                menu.removeCallbacks(showMenuRunnable);
+                menu.removeCallbacks(hideMenuRunnable);
             }
             AnimatorSet set = new AnimatorSet();
             set.playTogether(ObjectAnimator.ofFloat(centerFab, "scaleX", 1, 0),
@@ -143,7 +145,8 @@ public class FloatingMenuController extends RecyclerView.OnScrollListener implem
             // pending runnable.
             menu.postDelayed(showMenuRunnable, 800L);
         } else {
-            menu.setVisibility(View.INVISIBLE);
+            menuVisible = true;
+            menu.setVisibility(View.VISIBLE);
         }
     }
 
