@@ -125,11 +125,11 @@ public class BlurDrawable extends Drawable implements SharedPreferences.OnShared
         blurSearch = false;
         blurFolder = false;
         if (prefs != null) {
-            darkMode = false;
-            darkModeValue = false;
+            darkMode = getPrefBoolean("dark_mode", false);
+            darkModeValue = darkMode;
             switch (blurType) {
                 case 1:
-                    darkMode = false;
+                    darkMode = darkModeValue;
                     blurDock = getPrefBoolean("preference_blur_dock", true);
                     break;
                 case 2:
@@ -138,13 +138,13 @@ public class BlurDrawable extends Drawable implements SharedPreferences.OnShared
                     blurFolder = getPrefBoolean("preference_blur_folder", false);
                     break;
                 case 3:
-                    darkMode = false;
+                    darkMode = darkModeValue;
                     fillColor = 0x5AFFFFFF;
                     fillPaint.setColor(darkMode ? darkFillColor : 0x5AFFFFFF);
                     blurWidget = getPrefBoolean("preference_blur_widget", true);
                     break;
                 case 4:
-                    darkMode = false;
+                    darkMode = darkModeValue;
                     if (wallpaperProvider.isBlurDisabled()) {
                         fillPaint.setColor(darkMode ? darkFillColor : 0x55EEEEEE);
                     } else {
@@ -153,7 +153,7 @@ public class BlurDrawable extends Drawable implements SharedPreferences.OnShared
                     blurSearch = getPrefBoolean("preference_blur_search", true);
                     break;
                 case 5:
-                    darkMode = false;
+                    darkMode = darkModeValue;
                     fillColor = 0x59FFFFFF;
                     fillPaint.setColor(darkMode ? darkFillColor : 0x59FFFFFF);
                     break;
@@ -171,10 +171,11 @@ public class BlurDrawable extends Drawable implements SharedPreferences.OnShared
         } else {
             fillPaint.setColor(0x3EFFFFFF);
         }
-        // SCREEN lightens with the fill. SRC_IN keeps the wallpaper only where the background
+        // SCREEN lightens with the fill, or OVERLAY in dark mode. SRC_IN keeps the wallpaper only where the background
         // shape was drawn. SRC_ATOP keeps the view blur inside what is already on the offscreen
         // canvas.
-        fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+        fillPaint.setXfermode(
+            new PorterDuffXfermode(darkMode ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.SCREEN));
         blurPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         if (colorModeListener != null) {
