@@ -2,6 +2,7 @@ package com.midelor.colorpicker.ui;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
 /**
@@ -9,6 +10,11 @@ import android.graphics.drawable.LayerDrawable;
  */
 public class ColorStateDrawable extends LayerDrawable {
     private int baseColor;
+
+    public ColorStateDrawable(Drawable[] layers, int color) {
+        super(layers);
+        baseColor = color;
+    }
 
     private int darkenColor(int color){
         float[] hsv = new float[3];
