@@ -420,19 +420,34 @@ public class CustomShapeTemplate extends BaseShapeTemplate implements ShapeView.
     @Override
     public void bindIcon(final ImageView icon) {
         if (themeHelper != null) {
-            // observeForever keeps this observer, and with it the ImageView, registered until it
-            // is removed, and each call adds another one. A drawable already held is applied at
-            // once, then the background set below replaces it until the next change.
-            themeHelper.getDrawableLiveData().observeForever(new Observer<Drawable>() {
+            // The observer is registered only while the ImageView is attached to a window. A
+            // drawable already held is applied at once, and the background set below is drawn
+            // behind it.
+            final PathThemeStyleHelper helper = themeHelper;
+            final Observer<Drawable> observer = new Observer<Drawable>() {
                 @Override
                 public void onChanged(Drawable drawable) {
                     if (drawable != null) {
                         icon.setImageDrawable(drawable);
                     }
                 }
+            };
+            icon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    helper.getDrawableLiveData().observeForever(observer);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    helper.getDrawableLiveData().removeObserver(observer);
+                }
             });
+            if (icon.isAttachedToWindow()) {
+                helper.getDrawableLiveData().observeForever(observer);
+            }
             if (themeHelper.getBackground() != null) {
-                icon.setImageDrawable(themeHelper.getBackground());
+                icon.setBackground(themeHelper.getBackground());
             }
         } else {
             ShapeHelper.bindDefaultIcon(this, icon);
