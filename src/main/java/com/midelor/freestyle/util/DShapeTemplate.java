@@ -54,7 +54,7 @@ public class DShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
         }
         View view = null;
         new StringBuilder().append("modle==").append(model);
-        if (model == 0) {
+        if (model != 1) {
             view = View.inflate(context, R.layout.freestyle_app_item, null);
         } else if (model == 1) {
             view = View.inflate(context, R.layout.freestyle_app_item_large, null);
