@@ -206,12 +206,12 @@ public class HeartShapeTemplate extends BaseShapeTemplate implements ShapeView.S
     // Up to twelve items use a tighter scale of width/20 horizontally and width/18 vertically. For
     // a width of 1080, {4, -8} gives x 216 and y -480.
     if (itemCount <(heartPoints[0].length+1)) {
-      if (id < heartPoints[0].length + 1) {
+      if (id < heartPoints[0].length) {
         x = heartPoints[0][id][0] * screenWidth / 20;
         y = heartPoints[0][id][1] * screenWidth / 18;
       }
     }else{
-      if (id<heartPoints[0].length+2) {
+      if (id<heartPoints[0].length) {
         // Larger counts shift each point by one unit and use width/14 and width/12. For a width of
         // 1080, {4, -8} gives x 385 and y -630. Multiplying before dividing keeps the fraction
         // until the end.
