@@ -271,7 +271,7 @@ public class PathThemeStyleHelper {
 
             HashMap backMap = this.backDrawables;
             BitmapDrawable uponDrawable = null;
-            if (this.uponIcons.size() > 0) {
+            if (this.uponIcons != null && this.uponIcons.size() > 0) {
                 uponDrawable = (BitmapDrawable) this.uponIcons.get(new Random().nextInt(this.uponIcons.size()));
             }
 
@@ -696,7 +696,11 @@ public class PathThemeStyleHelper {
             e.source = b;
             e.icon = scaleRotateIcon(position, applyIconBack(context, b));
             // Views may only be touched on the main thread.
-            handler.post(() -> setEntryBitmap(view, e));
+            handler.post(() -> {
+                if (key.equals(view.getTag())) {
+                    setEntryBitmap(view, e);
+                }
+            });
         }
     }
 
@@ -827,6 +831,14 @@ public class PathThemeStyleHelper {
         this.decorationIds.clear();
         this.relations.clear();
         this.allPath = null;
+        this.iconScales.clear();
+        this.iconRotates.clear();
+        this.iconBacks.clear();
+        this.iconMask = null;
+        if (this.backDrawables != null) this.backDrawables.clear();
+        if (this.uponDrawables != null) this.uponDrawables.clear();
+        if (this.uponIcons != null) this.uponIcons.clear();
+        if (this.addIcons != null) this.addIcons.clear();
         if (!TextUtils.equals(themeName, "none") && !TextUtils.equals(themeName, "circle") && !TextUtils.equals(themeName, "circle_two") && !TextUtils.equals(themeName, "circle_three")) {
             AssetManager assets = context.getAssets();
             BitmapDrawable addDrawable = null;
