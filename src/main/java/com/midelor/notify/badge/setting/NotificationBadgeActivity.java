@@ -110,7 +110,7 @@ public class NotificationBadgeActivity extends ToolBarActivity {
             final ShortcutInfo app = (ShortcutInfo) allApps.get(i);
 
             //	Filter ignored packages
-            if (ignoredPackages.contains(app.componentName.getPackageName()))
+            if (app.componentName != null && ignoredPackages.contains(app.componentName.getPackageName()))
                 continue;
 
             s = WordLocaleUtils.getInstance().getInitial(app.title + "");
@@ -180,7 +180,7 @@ public class NotificationBadgeActivity extends ToolBarActivity {
                         ShortcutInfo shortcutAt = getAdapter(NotificationBadgeActivity.this).getShortcutAt(itemPosition);
 
                         //	Filter ignored packages
-                        if (!getIgnoredPackages(NotificationBadgeActivity.this)
+                        if (shortcutAt.componentName == null || !getIgnoredPackages(NotificationBadgeActivity.this)
                                 .contains(shortcutAt.componentName.getPackageName())) {
                             String s = WordLocaleUtils.getInstance().getInitial(shortcutAt.title + "");
                             if (s != null) {
@@ -207,10 +207,10 @@ public class NotificationBadgeActivity extends ToolBarActivity {
                 boolean b2Priority = false;
                 if (null != getIgnoredPackages(NotificationBadgeActivity.this)
                         && !getIgnoredPackages(NotificationBadgeActivity.this).isEmpty()) {
-                    if (getIgnoredPackages(NotificationBadgeActivity.this).indexOf(a.componentName.getPackageName()) > -1) {
+                    if (a.componentName != null && getIgnoredPackages(NotificationBadgeActivity.this).indexOf(a.componentName.getPackageName()) > -1) {
                         b1Priority = true;
                     }
-                    if (getIgnoredPackages(NotificationBadgeActivity.this).indexOf(b.componentName.getPackageName()) > -1) {
+                    if (b.componentName != null && getIgnoredPackages(NotificationBadgeActivity.this).indexOf(b.componentName.getPackageName()) > -1) {
                         b2Priority = true;
                     }
                 }
@@ -244,7 +244,10 @@ public class NotificationBadgeActivity extends ToolBarActivity {
                 }
                 int x = collator.compare(before_f, after_f);
                 if (x == 0) {
-                    x = a.componentName.compareTo(b.componentName);
+                    if (a.componentName == null || b.componentName == null)
+                        x = (a.componentName == null ? 0 : 1) - (b.componentName == null ? 0 : 1);
+                    else
+                        x = a.componentName.compareTo(b.componentName);
                 }
                 return x;
             }
