@@ -440,8 +440,8 @@ public class RulerView extends View {
                     this.currentLetter = "";
                     // Returning here skips the scroll and index update for the release.
                     return true;
-                // ACTION_MOVE. downY is kept from the down event, so delta is measured from where
-                // the touch began.
+                // ACTION_MOVE. downY holds the previous touch position, so delta is measured from
+                // the last event.
                 case 2:
                     this.touchY = event.getY();
                     this.setPressed(true);
@@ -454,6 +454,7 @@ public class RulerView extends View {
             }
 
             float delta = this.touchY - this.downY;
+            this.downY = this.touchY;
             float newScrollY = this.scrollOffsetY - delta;
             this.scrollOffsetY = newScrollY;
             // Scroll stays between contentHeight - ruleHeight and 0. When the spacing fills the
