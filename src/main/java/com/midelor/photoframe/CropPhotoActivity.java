@@ -549,10 +549,10 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
                 finish();
                 return;
             }
-            // When a back file is also given, this view shows the mask image decoded a second
-            // time. The back file itself is only drawn later, as the overlay on save.
+            // When a back file is also given, this view shows it as the foreground preview. The
+            // back file is drawn again later, as the overlay on save.
             if (!TextUtils.isEmpty(backFilePath)){
-                ((ImageView)findViewById(R.id.f)).setImageBitmap(BitmapFactory.decodeFile(maskFilePath));
+                ((ImageView)findViewById(R.id.f)).setImageBitmap(BitmapFactory.decodeFile(backFilePath));
             }
         }else {
             StringBuilder stringBuilder = new StringBuilder();
@@ -590,7 +590,7 @@ public class CropPhotoActivity extends AppCompatActivity implements ActivityImag
                 finish();
                 return;
             }
-            frameTypeName = widgetId != 0 ? widgetInfo.getFrameType() : type;
+            frameTypeName = widgetId != 0 && widgetInfo != null ? widgetInfo.getFrameType() : type;
 
             int[] frameResources;
             if (theme > -1) {
