@@ -504,9 +504,9 @@ public class NewCropPhotoActivity extends AppCompatActivity {
                 return;
             }
             String frameType;
-            // Widget id 0 means no widget is bound yet, so the frame type comes from the intent.
-            // Otherwise the stored widget's type is used.
-            if (widgetId == 0) {
+            // Widget id 0 means no widget is bound yet, and a widget without stored info has no
+            // type, so the frame type comes from the intent. Otherwise the stored widget's type is used.
+            if (widgetId == 0 || widgetInfo == null) {
                 frameType = stringExtra;
             }
             else {
@@ -525,6 +525,10 @@ public class NewCropPhotoActivity extends AppCompatActivity {
             iconResId = frameIconIds[0];
             frameResId = frameIconIds[1];
             maskBitmap = BitmapFactory.decodeResource(this.getResources(), frameResId);
+            if (maskBitmap == null) {
+                this.finish();
+                return;
+            }
             imageView.setImageBitmap(backBitmap = BitmapFactory.decodeResource(this.getResources(), frameIconIds[0]));
         }
         maskView = (MaskView)this.findViewById(R.id.e);
