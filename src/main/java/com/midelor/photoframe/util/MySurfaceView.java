@@ -152,6 +152,11 @@ public class MySurfaceView extends View {
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                return true;
             default:
                 return super.onTouchEvent(event);
         }
