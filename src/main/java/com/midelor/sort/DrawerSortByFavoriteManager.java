@@ -356,6 +356,8 @@ public class DrawerSortByFavoriteManager {
               .append(" ").append(item.count);
 
           long currentTime = System.currentTimeMillis();
+          item.installed = installTime;
+          item.lastAccess = currentTime;
 
           values.put("installed", installTime);
           values.put("count", item.count);
