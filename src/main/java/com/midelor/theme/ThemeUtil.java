@@ -144,6 +144,11 @@ public class ThemeUtil implements IconPackProvider {
             iconBacks.clear();
         if (iconUponColors != null)
             iconUponColors.clear();
+        if (letterIconCache != null)
+            letterIconCache.clear();
+        colorKeys = null;
+        hueDrawables.clear();
+        hueKeys.clear();
         iconBounds[0].setEmpty();
         iconBounds[1].setEmpty();
 
@@ -710,7 +715,7 @@ public class ThemeUtil implements IconPackProvider {
         }
 
         final NodeList iconBackList = root.getElementsByTagName("iconback");
-        if (iconBackList != null && CollectionUtils.isNullOrEmpty(iconBacks)) {
+        if (iconBackList != null && iconBackList.getLength() > 0 && CollectionUtils.isNullOrEmpty(iconBacks)) {
             iconBacks = new ArrayList<Object>(4);
             final PackageManager packageManager = context.getPackageManager();
             Resources iconRes = null;
@@ -735,7 +740,7 @@ public class ThemeUtil implements IconPackProvider {
         }
 
         final NodeList iconUponList = root.getElementsByTagName("iconupon");
-        if (iconUponList != null && CollectionUtils.isNullOrEmpty(iconUpons)) {
+        if (iconUponList != null && iconUponList.getLength() > 0 && CollectionUtils.isNullOrEmpty(iconUpons)) {
             iconUpons = new ArrayList<Object>();
             final PackageManager packageManager = context.getPackageManager();
             Resources iconRes = null;
@@ -758,7 +763,7 @@ public class ThemeUtil implements IconPackProvider {
         }
 
         final NodeList iconMaskList = root.getElementsByTagName("iconmask");
-        if (iconMaskList != null && iconMask == null) {
+        if (iconMaskList != null && iconMaskList.getLength() > 0 && iconMask == null) {
             final PackageManager packageManager = context.getPackageManager();
             Resources iconRes = null;
             try {
@@ -940,7 +945,9 @@ public class ThemeUtil implements IconPackProvider {
                         }
                     }
                     eventType = xpp.next();
-                } catch (Exception e){}
+                } catch (Exception e){
+                    eventType = xpp.next();
+                }
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -1159,6 +1166,7 @@ public class ThemeUtil implements IconPackProvider {
                 || TextUtils.equals(aPackageName, "com.welrovan.flower_theme_5")
                 || TextUtils.equals(aPackageName, "com.welrovan.theme.internal_13")
                 || TextUtils.equals(aPackageName, "com.welrovan.theme.wallpaper_adapter"))) {
+            useIconCache = false;
             if (TextUtils.equals(aPackageName, "com.galaxysn.launcher")
                 || TextUtils.equals(aPackageName, "com.galaxysn.launcher_unity")) {
                 themePackage = aContext.getPackageName();
@@ -1324,7 +1332,8 @@ public class ThemeUtil implements IconPackProvider {
 
            Bitmap upon = null;
            if (CollectionUtils.isNotEmptyMap(colorKeys)) {
-               upon = ((BitmapDrawable) getColorMatchedBackground(original)).getBitmap();
+               BitmapDrawable matched = (BitmapDrawable) getColorMatchedBackground(original);
+               upon = matched == null ? null : matched.getBitmap();
            } else if (randomBack != null) {
                upon = randomBack.getBitmap();
            }
@@ -1349,7 +1358,8 @@ public class ThemeUtil implements IconPackProvider {
 
             Bitmap upon = null;
             if (colorKeys != null && colorKeys.size() > 0) {
-                upon = ((BitmapDrawable) getColorMatchedBackground(original)).getBitmap();
+                BitmapDrawable matched = (BitmapDrawable) getColorMatchedBackground(original);
+                upon = matched == null ? null : matched.getBitmap();
             } else if (randomBack != null){
                 upon = randomBack.getBitmap();
             }
@@ -1598,8 +1608,8 @@ public class ThemeUtil implements IconPackProvider {
         float[] hsv = new float[3];
         Color.colorToHSV(cornerColor, hsv);
 
-        // colorKeys is built only once and maps a color word to a drawable name. Names are tested
-        // in the order white, black, red, yellow, cyan, blue, purple, so a name containing two
+        // colorKeys is built once per loaded theme and maps a color word to a drawable name. Names
+        // are tested in the order white, black, red, yellow, green, cyan, blue, purple, so a name containing two
         // words goes to the earlier one. A later name with the same word replaces the earlier.
         if (colorKeys == null) {
             colorKeys = new HashMap();
@@ -1627,6 +1637,9 @@ public class ThemeUtil implements IconPackProvider {
                     else if(key.contains("yellow")) {
                         colorKeys.put("yellow", object);
                     }
+                    else if(key.contains("green")) {
+                        colorKeys.put("green", object);
+                    }
                     else if(key.contains("cyan")) {
                         colorKeys.put("cyan", object);
                     }
@@ -1650,7 +1663,7 @@ public class ThemeUtil implements IconPackProvider {
         } else { // color
             int hue = (int) hsv[0];
 
-            // Anchors are built once at hues 0, 60, 120, 180, 240 and 320. A color the theme lacks
+            // Anchors are built once per loaded theme at hues 0, 60, 120, 180, 240 and 320. A color the theme lacks
             // leaves a null entry, which the loop below skips.
             if (hueDrawables.size() == 0) {
                 Drawable lastDrawable = (Drawable) iconUponColors.get(colorKeys.get("red"));
