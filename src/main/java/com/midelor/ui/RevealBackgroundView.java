@@ -160,8 +160,8 @@ public class RevealBackgroundView extends FrameLayout {
   protected void onDraw(Canvas canvas) {
 
     canvas.getClipBounds(mRect);
-    mRect.left = getPaddingLeft() * 5;
-    mRect.right = getWidth() - getPaddingRight() * 4;
+    mRect.left = getPaddingLeft();
+    mRect.right = getWidth() - getPaddingRight();
     mRect.top = getPaddingTop();
     mRect.bottom = getHeight() - getPaddingBottom();
     // Once finished, the whole padded rectangle is filled and no circle is drawn.
@@ -177,8 +177,10 @@ public class RevealBackgroundView extends FrameLayout {
 
   @Override
   public void setBackgroundDrawable(Drawable d) {
-    mRect = d.getBounds();
-    d.getPadding(mPaddingRect);
+    if (d != null && mRect != null && mPaddingRect != null) {
+      mRect.set(d.getBounds());
+      d.getPadding(mPaddingRect);
+    }
     super.setBackgroundDrawable(d);
   }
 
