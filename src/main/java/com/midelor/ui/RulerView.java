@@ -454,6 +454,7 @@ public class RulerView extends View {
                 setPressed(true);
                 float scrollOffset = currentY - downY;
                 scrollY -= scrollOffset;
+                downY = currentY;
                 // Scroll stays within [availableHeight - contentLength, 0]; when the content fits,
                 // the two are equal and scrollY stays 0.
                 if (scrollY > 0) {
