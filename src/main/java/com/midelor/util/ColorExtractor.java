@@ -234,7 +234,7 @@ public class ColorExtractor {
 
 		// Five or more rejections fall back to defaultColor.
 		if(failCount < 5){
-			return Color.rgb(r/colors.size(), g/colors.size(), b/colors.size());
+			return Color.rgb(r/(colors.size() - failCount), g/(colors.size() - failCount), b/(colors.size() - failCount));
 		}
 		return defaultColor;
 	}
