@@ -1,5 +1,6 @@
 package com.midelor.util;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class ColorSet {
@@ -10,5 +11,5 @@ public class ColorSet {
         return color != null ? color : defaultColor;
     }
 
-    private Map colors;
+    private Map colors = new HashMap();
 }
