@@ -210,6 +210,7 @@ object FileUtils {
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
+            out.close()
         }
     }
 
@@ -266,7 +267,7 @@ object FileUtils {
             write = BufferedWriter(FileWriter(file))
             write.write(data)
             write.flush()
-        } catch (e: Exception) {
+        } finally {
             write?.close()
         }
     }
