@@ -19,7 +19,7 @@ public class PathUtils {
         private float[] params;
 
         /**
-         * current holds {x, y, ctrlX, ctrlY} in absolute coordinates and is updated in place, so
+         * current holds {x, y, ctrlX, ctrlY, subpathStartX, subpathStartY} in absolute coordinates and is updated in place, so
          * the next node continues from where this one ends. previousCmd decides whether S/s and
          * T/t reflect the stored control point.
          */
@@ -54,9 +54,14 @@ public class PathUtils {
                     break;
                 case 'Z':
                 case 'z':
-                    // Closing returns before the loop, so any values are ignored and current is
-                    // left unchanged.
+                    // Closing returns before the loop, so any values are ignored; the current
+                    // point and the path's pen move back to the subpath start.
                     path.close();
+                    current[0] = current[4];
+                    current[1] = current[5];
+                    current[2] = current[4];
+                    current[3] = current[5];
+                    path.moveTo(current[4], current[5]);
                     return;
                 default:
                     incr = 2;
@@ -95,6 +100,8 @@ public class PathUtils {
                         path.moveTo(val[i], val[i + 1]);
                         currentX = val[i];
                         currentY = val[i + 1];
+                        current[4] = currentX;
+                        current[5] = currentY;
                         break;
                     case 'Q':
                         path.quadTo(val[i], val[i + 1], val[i + 2], val[i + 3]);
@@ -173,6 +180,8 @@ public class PathUtils {
                         path.rMoveTo(val[i], val[i + 1]);
                         currentX += val[i];
                         currentY += val[i + 1];
+                        current[4] = currentX;
+                        current[5] = currentY;
                         break;
                     case 'q':
                         path.rQuadTo(val[i], val[i + 1], val[i + 2], val[i + 3]);
@@ -235,7 +244,7 @@ public class PathUtils {
         private static void arcToCubics(Path path, double cx, double cy, double a, double b, double e1x, double e1y, double theta, double eta1, double sweep) {
             // Segments are sized so each spans at most a quarter of pi. For example, a positive
             // sweep of 2*pi gives 8 segments.
-            int numSegments = Math.abs((int) Math.ceil(sweep * 4.0 / 3.141592653589793));
+            int numSegments = (int) Math.ceil(Math.abs(sweep * 4.0 / 3.141592653589793));
             double cosTheta = Math.cos(theta);
             double sinTheta = Math.sin(theta);
             double cosEta1 = Math.cos(eta1);
@@ -339,7 +348,7 @@ public class PathUtils {
 
         public static void toPath(PathDataNode[] nodes, Path path) {
             // Drawing starts at the origin. The initial 'm' means a leading S/T does not reflect.
-            float[] current = new float[4];
+            float[] current = new float[6];
             char previousCmd = 'm';
             for (int i = 0; i < nodes.length; i++) {
                 PathDataNode node = nodes[i];
@@ -378,9 +387,9 @@ public class PathUtils {
     private static int nextCommandIndex(String str, int i) {
         while (i < str.length()) {
             char c = str.charAt(i);
-            // True for any ASCII letter, 'e' included, so exponent notation would be split as a
-            // command.
-            if (((c - 'A') * (c - 'Z') <= 0) || ((c - 'a') * (c - 'z') <= 0)) {
+            // True for any ASCII letter except 'e' and 'E', so exponent notation stays part of a
+            // number.
+            if ((((c - 'A') * (c - 'Z') <= 0) || ((c - 'a') * (c - 'z') <= 0)) && c != 'e' && c != 'E') {
                 break;
             }
             i++;
