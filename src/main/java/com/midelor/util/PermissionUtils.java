@@ -64,7 +64,7 @@ public class PermissionUtils {
     public static void requestStoragePermission(Activity activity, int requestCode) {
         if (Build.VERSION.SDK_INT >= 23 && !hasReadStorageAccess(activity)) {
             String[] legacyPermissions = {permission.READ_EXTERNAL_STORAGE};
-            activity.requestPermissions(targetsAndroid13(activity) ? new String[]{permission.READ_MEDIA_VIDEO} : legacyPermissions, requestCode);
+            activity.requestPermissions(targetsAndroid13(activity) ? new String[]{permission.READ_MEDIA_IMAGES} : legacyPermissions, requestCode);
         }
     }
 
