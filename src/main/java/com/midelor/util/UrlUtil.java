@@ -100,7 +100,10 @@ public class UrlUtil {
             }
             String value = parameters.getString(key);
             // Unlike buildUrl, both keys and values are encoded here.
-            query.append(encodeParam(key)).append("=").append(encodeParam(value));
+            query.append(encodeParam(key)).append("=");
+            if (value != null) {
+                query.append(encodeParam(value));
+            }
             pos++;
         }
         queryStr = query.toString();
