@@ -581,9 +581,15 @@ public class Utilities {
             String _id = MediaStore.Images.Media._ID;
             String[] projection = new String[]{_id};
             Cursor cursor = resolver.query(uriExternal, projection, MediaStore.Images.Media.DATA + " = ? ", new String[]{path}, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                long currentId = cursor.getLong(0);
-                return ContentUris.withAppendedId(uriExternal, currentId);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    long currentId = cursor.getLong(0);
+                    return ContentUris.withAppendedId(uriExternal, currentId);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
