@@ -139,9 +139,7 @@ public class WallpaperUtils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
 
-        if (originalBitmap.getWidth() <= screenWidth) {
-            wallpaperFitsScreen = true;
-        }
+        wallpaperFitsScreen = originalBitmap.getWidth() <= screenWidth;
 
         // Example: 1080x1920 becomes 67x120, because 1080/16 = 67.5 is truncated.
         Bitmap smallBitmap = Bitmap.createBitmap(
