@@ -73,7 +73,7 @@ public class LiveEffectSurfaceView extends SurfaceView implements SurfaceHolder.
             while (LiveEffectSurfaceView.isSurfaceValid(LiveEffectSurfaceView.this) && !this.stopRequested) {
                 // The thread waits on the lock whenever paused is false. It draws only while
                 // paused is true, which resumeDrawing sets before waking it.
-                while (!LiveEffectSurfaceView.isPaused(LiveEffectSurfaceView.this)) {
+                while (!LiveEffectSurfaceView.isPaused(LiveEffectSurfaceView.this) && !this.stopRequested) {
                     synchronized (LiveEffectSurfaceView.getLock(LiveEffectSurfaceView.this)) {
                         try {
                             LiveEffectSurfaceView.getLock(LiveEffectSurfaceView.this).notify();
@@ -255,11 +255,14 @@ public class LiveEffectSurfaceView extends SurfaceView implements SurfaceHolder.
 
     @Override // android.view.SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The thread is only flagged to stop, not joined. A later surfaceCreated starts a new
+        // The thread is flagged to stop and woken, not joined. A later surfaceCreated starts a new
         // thread.
         this.surfaceValid = false;
         if (this.drawThread != null) {
             DrawThread.setStopRequested(this.drawThread, true);
+        }
+        synchronized (this.lock) {
+            this.lock.notifyAll();
         }
     }
 }
