@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midelor.BaseRecyclerView;
 import com.midelor.settings.SettingsProvider;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -43,14 +44,14 @@ public class BaseRecyclerViewFastScrollBar {
     public static class FastScrollFocusApplicator {
         private static final WeakHashMap<View, FastScrollFocusApplicator> applicators = new WeakHashMap<>();
 
-        private final View view;
+        private final WeakReference<View> view;
         private final int mode;
         private int color;
         private boolean focused;
         private boolean dimmed;
 
         private FastScrollFocusApplicator(View view, int mode) {
-            this.view = view;
+            this.view = new WeakReference<>(view);
             this.mode = mode;
         }
 
