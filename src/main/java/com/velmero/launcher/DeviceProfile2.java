@@ -159,8 +159,8 @@ public class DeviceProfile2 {
         }
 
 		// Order matters here. computeIconScale fills folderIconSize, which updateScaledIconGap
-		// reads. initFromConfig then runs updateSizes again at scale 1.0, so sizes read after
-		// construction come from that pass, while iconGap was taken from the scaled pass.
+		// reads. initFromConfig then repeats the fit scaling, so sizes read after construction
+		// come from that pass.
 		this.computeIconScale(dm, res, this.isLandscape);
         this.updateScaledIconGap(context);
         this.initFromConfig(context, res, -1, -1, -1, -1);
@@ -253,9 +253,9 @@ public class DeviceProfile2 {
 		display.getSize(size);
 		display.getCurrentSizeRange(smallestSize, largestSize);
 		float scale = 1.0F;
-		// Refresh always uses scale 1.0 with the full bottom padding.
+		// Refresh starts from scale 1.0 with the full bottom padding and scales down when the grid does not fit.
 		int paddingBottom = this.bottomPadding;
-		this.updateSizes(scale, paddingBottom, res, dm);
+		this.computeIconScale(dm, res, this.isLandscape);
 		Rect hotSeatBounds = this.getHotseatBounds();
 		int labelGap = hotSeatBounds.top;
 		Iterator iterator = this.changeListeners.iterator();
@@ -1020,8 +1020,8 @@ public class DeviceProfile2 {
         this.initFromConfig(context, res, widthPx, heightPx, displayWidth, displayHeight);
 		refreshDimensions(context);
         this.isSearchEnabled = LauncherPrefs.getBooleanRes(context, "ui_homescreen_search", R.bool.k);
-        this.searchWidth = Math.min(this.searchBarMaxWidth, this.widthPx);
-        this.searchHeight = this.gridGap * 2 + (this.isSearchEnabled ? this.searchBarGap : this.gridGap * 2);
+        this.searchWidth = Math.min(this.searchWidth, this.widthPx);
+        this.searchHeight = this.gridGap * 2 + (this.isSearchEnabled ? res.getDimensionPixelSize(R.dimen.H) : this.gridGap * 2);
         FontLoader.init(context);
         this.labelTypeface = FontLoader.getTypeface(context);
         this.fontStyle = FontLoader.getFontStyle(context);
