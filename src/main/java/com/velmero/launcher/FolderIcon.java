@@ -518,7 +518,9 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 			if (isIosStyle()) {
 				FolderRingAnimator fra = ringAnimator;
 
-				fra.layout.hideFolderAccept(fra);
+				if (fra.layout != null) {
+					fra.layout.hideFolderAccept(fra);
+				}
 
 				int[] loc = new int[2];
 				int[] center = new int[2];
@@ -914,6 +916,16 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 	}
 
 	public void cancelPreviewAnimation() {
+		// The circle goes back to rest; once there it leaves the cell, so the icon draws its own
+		// background and border again.
+		if (previewStyle instanceof FolderPreview.CircleFolderPreview) {
+			folderRing.animateTo(1.0f, 1.0f, null, new Runnable() {
+				@Override
+				public void run() {
+					FolderBackgroundRing.bindTo(folderRing, null, folderRing.cellX, folderRing.cellY);
+				}
+			});
+		}
 		ringAnimator.hide();
 		delayedTrigger.cancel();
 	}
