@@ -171,6 +171,9 @@ public class H5GameBrowser extends ToolBarActivity {
         if (!dialogEnabled) {
             return ;
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         DialogBuilder builder = new DialogBuilder(this, Themes.getThemeResId(this));
         builder.setView(R.layout.h5_game_loading);
         dialog = builder.create();
@@ -289,6 +292,8 @@ public class H5GameBrowser extends ToolBarActivity {
                                  && "gameover".equals(uri.getQueryParameter("arg1"))) {
                              gameOverListener.onGameOver();
                              result.confirm(null);
+                         } else {
+                             result.cancel();
                          }
                          return true;
                      }
