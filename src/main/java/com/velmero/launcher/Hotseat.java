@@ -297,7 +297,7 @@ public class Hotseat extends FrameLayout implements InsetsReceiver,
         // A state list is set as the top compound drawable so it keeps its pressed state. Other
         // drawables go through setIcon.
         if (de instanceof StateListDrawable) {
-            allApps.setCompoundDrawables(null, de, null, null);
+            allApps.setCompoundDrawablesWithIntrinsicBounds(null, de, null, null);
         } else {
             allApps.setIcon(de);
         }
