@@ -372,6 +372,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         workspace.removeAllWorkspaceScreens();
         // The dock's icons are bound again too (a theme change draws them anew).
         getHotseatLayout().removeAllViews();
+        // The items are bound anew, so the icons kept back for hidden apps are gathered again.
+        iconsOfHiddenApps.clear();
     }
 
     @Override
@@ -1009,6 +1011,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     @Override
     public void onHomeIntent() {
         hideLiveEffects();
+        showWorkspace(false);
         if (dragController.isDragging()) {
             dragController.cancelDrag();
         }
@@ -1484,7 +1487,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         }
         PrefHelper.getInstance(this).setString(PrefHelper.getPrefsName(this), "pref_hide_apps",
                 hidden.toString());
-        LauncherModel.refreshHiddenApps(this, hidden.toString());
+        LauncherModel.refreshHiddenApps(this, hidden.toString()
+                + LauncherSettings.getPrivateFolderApps(this));
     }
 
     @Override
