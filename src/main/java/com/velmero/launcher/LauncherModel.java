@@ -535,6 +535,12 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         values.put("rank", item.rank);
         values.put("screen", item.screenId);
         resolver(context).update(FavoritesContract.getContentUri(item.id), values, null, null);
+        LauncherModel model = LauncherAppState.getModelNoCreate();
+        if (model != null && (container == FavoritesContract.CONTAINER_DESKTOP
+                || container == FavoritesContract.CONTAINER_HOTSEAT)
+                && !model.workspaceItems.contains(item)) {
+            model.workspaceItems.add(item);
+        }
     }
 
     /** Writes everything about the item into its row. */
