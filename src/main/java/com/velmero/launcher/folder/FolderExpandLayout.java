@@ -242,7 +242,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                     FileUtils2.saveBitmap(file2.getAbsolutePath(), bitmap, Bitmap.CompressFormat.PNG);
                 }
             }
-        } else if (file.delete()) {
+        } else {
             LauncherDataMigrator.deleteFile(new File(str, "folder_bg_layer_1_" + this.folderInfo.id + ".png").getAbsolutePath());
             LauncherDataMigrator.deleteFile(new File(str, "folder_bg_layer_2_" + this.folderInfo.id + ".png").getAbsolutePath());
         }
@@ -336,10 +336,10 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 return;
             }
             ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) this.displayItems.get(i);
-            // The last grid cell shows a composite of this item and the next two. In a 3x3 grid,
-            // index 8 stacks items 8, 9 and 10. In modes 0 and 1 a click there opens the folder
-            // instead of the app.
-            if (i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
+            // In modes 0 and 1 the last grid cell shows a composite of this item and the next two.
+            // In a 3x3 grid, index 8 stacks items 8, 9 and 10. In modes 0 and 1 a click there opens
+            // the folder instead of the app.
+            if (FolderExpandLayout.this.layoutMode != 2 && i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
                 Bitmap[] bitmapArr = new Bitmap[3];
                 bitmapArr[0] = shortcutInfo2.getIconBitmap(FolderExpandLayout.this.iconCache);
                 if (this.displayItems.size() > i + 1) {
@@ -667,17 +667,17 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             for (int i2 = 0; i2 < this.bgLayers.size(); i2++) {
                 Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i2);
                 // Bitmaps over 1080 on either side are downscaled by min(w/450, h/450) in integer
-                // division. 2000x1500 gives factor 3 and a 666x500 result. Layers are replaced
+                // division, at least 1. 2000x1500 gives factor 3 and a 666x500 result. Layers are replaced
                 // inside the caller's list.
                 if (bitmap2 != null && (bitmap2.getWidth() > 1080 || bitmap2.getHeight() > 1080)) {
-                    float fMin = Math.min(bitmap2.getWidth() / 450, bitmap2.getHeight() / 450);
+                    float fMin = Math.max(1, Math.min(bitmap2.getWidth() / 450, bitmap2.getHeight() / 450));
                     Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(bitmap2, (int) (bitmap2.getWidth() / fMin), (int) (bitmap2.getHeight() / fMin), false);
                     this.bgLayers.set(i2, bitmapCreateScaledBitmap);
                 }
             }
         }
         if (bitmap != null && (bitmap.getWidth() > 1080 || bitmap.getHeight() > 1080)) {
-            float fMin2 = Math.min(bitmap.getWidth() / 450, bitmap.getHeight() / 450);
+            float fMin2 = Math.max(1, Math.min(bitmap.getWidth() / 450, bitmap.getHeight() / 450));
             this.bgBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / fMin2), (int) (bitmap.getHeight() / fMin2), false);
         }
         // Saving runs after the downscale, so the stored files hold the smaller bitmaps.
