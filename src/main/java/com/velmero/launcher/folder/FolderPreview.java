@@ -309,7 +309,7 @@ public abstract class FolderPreview {
                 // 0.8, so baseX is anchored on the middle slot.
                 float progress = 1 - 1 * 1f / 2;
                 float scaleDiff = 1f - 0.4f * progress;
-                baseX = progress * tilt * 34.5f + (1 - scaleDiff) * itemWidth;
+                baseX = progress * tilt + (1 - scaleDiff) * itemWidth;
 
             }
         }
@@ -435,8 +435,8 @@ public abstract class FolderPreview {
                 // about 10%. The other strip styles wash items with white instead.
                 drawable.draw(canvas);
                 drawable.clearColorFilter();
+                drawable.setBounds(bounds);
             }
-            drawable.setBounds(bounds);
             canvas.restore();
         }
 
@@ -1951,7 +1951,7 @@ public abstract class FolderPreview {
                 case 2:
                     radian = 0;
                     angleStart = Math.PI;
-                    dir = rightToLeft ? 0 : 1;
+                    dir = rightToLeft ? -1 : 1;
                     break;
                 case 3:
                     radian = Math.PI / 6;
