@@ -310,7 +310,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_swipe_down"))
             {
                 boolean flag2;
-                if (LauncherSettings.getSwipeDownAction(context) != 0)
+                if (LauncherSettings.getSwipeDownAction(context) != 0 || LauncherSettings.getSwipeUpAction(context) != 0)
                 {
                     flag2 = flag1;
                 } else
@@ -323,7 +323,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_swipe_up"))
             {
                 boolean flag3;
-                if (LauncherSettings.getSwipeUpAction(context) != 0)
+                if (LauncherSettings.getSwipeUpAction(context) != 0 || LauncherSettings.getSwipeDownAction(context) != 0)
                 {
                     flag3 = flag1;
                 } else
@@ -336,7 +336,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_pinch_in"))
             {
                 boolean flag4;
-                if (LauncherSettings.getPinchInAction(context) != 0)
+                if (LauncherSettings.getPinchInAction(context) != 0 || LauncherSettings.getPinchOutAction(context) != 0)
                 {
                     flag4 = flag1;
                 } else
@@ -349,7 +349,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_pinch_out"))
             {
                 boolean flag5;
-                if (LauncherSettings.getPinchOutAction(context) != 0)
+                if (LauncherSettings.getPinchOutAction(context) != 0 || LauncherSettings.getPinchInAction(context) != 0)
                 {
                     flag5 = flag1;
                 } else
@@ -368,7 +368,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_two_fingers_up"))
             {
                 boolean flag6;
-                if (LauncherSettings.getTwoFingersUpAction(context) != 0)
+                if (LauncherSettings.getTwoFingersUpAction(context) != 0 || LauncherSettings.getTwoFingersDownAction(context) != 0)
                 {
                     flag6 = flag1;
                 } else
@@ -381,7 +381,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_two_fingers_down"))
             {
                 boolean flag7;
-                if (LauncherSettings.getTwoFingersDownAction(context) != 0)
+                if (LauncherSettings.getTwoFingersDownAction(context) != 0 || LauncherSettings.getTwoFingersUpAction(context) != 0)
                 {
                     flag7 = flag1;
                 } else
@@ -394,7 +394,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_two_fingers_rotate_ccw"))
             {
                 boolean flag8;
-                if (LauncherSettings.getRotateCcwAction(context) != 0)
+                if (LauncherSettings.getRotateCcwAction(context) != 0 || LauncherSettings.getRotateCwAction(context) != 0)
                 {
                     flag8 = flag1;
                 } else
@@ -407,7 +407,7 @@ public class AppChooserActivity extends ToolBarActivity
             if (gestureKey.equals("pref_guesture_two_fingers_rotate_cw"))
             {
                 boolean flag9;
-                if (LauncherSettings.getRotateCwAction(context) != 0)
+                if (LauncherSettings.getRotateCwAction(context) != 0 || LauncherSettings.getRotateCcwAction(context) != 0)
                 {
                     flag9 = flag1;
                 } else
@@ -453,7 +453,7 @@ public class AppChooserActivity extends ToolBarActivity
         {
             return;
         }
-        if (intent != null)
+        if (intent != null && intent.getParcelableExtra("android.intent.extra.shortcut.INTENT") != null)
         {
             Intent intent1 = (Intent)intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
             intent1.putExtra("shortcut_extra_name", intent.getStringExtra("android.intent.extra.shortcut.NAME"));
