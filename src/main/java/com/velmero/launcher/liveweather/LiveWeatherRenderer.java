@@ -178,8 +178,11 @@ public class LiveWeatherRenderer extends BaseRenderer {
         return particle;
     }
 
-    private void resetParticles(int width, int height) {
+    private synchronized void resetParticles(int width, int height) {
         clearParticles();
+        this.freeCount = 0;
+        this.fallingCount = 0;
+        this.finishedCount = 0;
         for (int i = 0; i < 25; i++)
             this.particles.add(createParticle(width, height));
     }
@@ -282,7 +285,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
      * Sends the first holding particle that wins the roll into state 4, at most one per call.
      * Skipped while callback is busy.
      */
-    private void riseOneParticle() {
+    private synchronized void riseOneParticle() {
         if ((callback == null) || (!callback.isBusy())) {
             for (int i = 0; i < this.particles.size(); i++) {
                 if ((((ParticleSprite) this.particles.get(i)).index == 2) && (MathUtils.randomInt(1, 100) > 80)) {
@@ -304,7 +307,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
     /**
      * Each finished particle rolls on its own, so several may move to state 16 in one call.
      */
-    private void settleRandomParticle() {
+    private synchronized void settleRandomParticle() {
         for (int i = 0; i < this.particles.size(); i++) {
             ParticleSprite particle = (ParticleSprite) this.particles.get(i);
             if ((particle == null) || (particle.index != 32) || (MathUtils.randomInt(1, 100) <= 60))
@@ -737,6 +740,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
             hostBusy = callback.isBusy();
         }
 
+        synchronized (this) {
         boolean tiltPastLimit = Math.abs(deltaX) > swipeThreshold;
         // Strong horizontal motion, leftover tilt above 1, or a requested update sends all turning
         // and holding particles into state 4.
@@ -817,6 +821,7 @@ public class LiveWeatherRenderer extends BaseRenderer {
         setRenderState(0);
         updateParticles(frameDelta(35L));
         forceUpdate = false;
+        }
 
         int frameTime = (int) (SystemClock.uptimeMillis() - frameStart);
         // Pads the frame to 35 ms; for example, 12 ms of work waits 23 ms. An overrun schedules
