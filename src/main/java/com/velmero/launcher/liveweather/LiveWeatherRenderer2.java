@@ -719,10 +719,11 @@ public class LiveWeatherRenderer2 extends BaseRenderer {
             // A cleared view drops every drop at once.
             if (callback.isCleared()) {
                 rainDrops.clear();
+                occupiedSlots.clear();
                 break;
             }
 
-            if (!this.isViewReady() && this.gustSpeed != 0.0F) {
+            if (!this.isViewReady() && !this.needsReset) {
                 this.needsReset = true;
                 if (Math.abs(windSpeed) <= 30.0F) {
                     this.gustSpeed = 0.0F;
