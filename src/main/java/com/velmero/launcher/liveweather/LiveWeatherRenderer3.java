@@ -59,6 +59,8 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
 
     private boolean touchPending = false;
 
+    private boolean layoutPending = true;
+
     /**
      * Each array length must match its resource id array and the loop counts in loadTextures and
      * the layout methods.
@@ -809,14 +811,15 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-        // Layout depends on textures from onSurfaceCreated and runs only when the size changes. It
-        // runs before width and height are stored.
-        if (this.width != width || this.height != height) {
+        // Layout depends on textures from onSurfaceCreated and runs when the size changes or the
+        // textures were reloaded. It runs before width and height are stored.
+        if (layoutPending || this.width != width || this.height != height) {
             layoutStars(width, height);
             layoutSun(width, height);
             layoutClouds(width, height);
             layoutRain(width, height);
             layoutMoon(width, height);
+            layoutPending = false;
         }
 
         this.width = width;
@@ -850,6 +853,7 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
         // Texture ids belong to the GL context, so a new surface needs a fresh load before layout
         // reads them.
         loadTextures(gl);
+        layoutPending = true;
 
     }
 }
