@@ -55,6 +55,12 @@ public class WeatherRenderer extends BaseRenderer {
 
     private boolean interacting;
 
+    /** Set by mainTick and consumed on the GL thread, where the particle list is changed. */
+    private volatile boolean releaseDue;
+
+    /** Set by onTouched and consumed on the GL thread, like releaseDue. */
+    private volatile boolean releaseAllDue;
+
     private boolean cloudsShown;
     private long cloudStartTime;
     private int cloudStage;
@@ -174,7 +180,7 @@ public class WeatherRenderer extends BaseRenderer {
         mainTick = new Runnable() {
             @Override
             public void run() {
-                randomlyReleaseLanded();
+                releaseDue = true;
                 // The tick reposts itself every 5 s until stopTicking removes it.
                 handler.postDelayed(this, 5000L);
             }
@@ -1060,6 +1066,8 @@ public class WeatherRenderer extends BaseRenderer {
                 if (pp == 3 && peelAllowed) {
                     resetIfOffscreen(p, width, height);
                 }
+            } else if (peelAllowed) {
+                tryLand(p, width, height, (int) elapsed);
             }
         }
     }
@@ -1221,7 +1229,7 @@ public class WeatherRenderer extends BaseRenderer {
                     !callback.isPaused()) {
                 flakesActive = true;
                 updateFlakes();
-                releaseLandedParticles();
+                releaseAllDue = true;
             }
         }
     }
@@ -1316,6 +1324,14 @@ public class WeatherRenderer extends BaseRenderer {
             }
         }
 
+        if (releaseAllDue) {
+            releaseAllDue = false;
+            releaseLandedParticles();
+        }
+        if (releaseDue) {
+            releaseDue = false;
+            randomlyReleaseLanded();
+        }
         updateMainParticles(time);
         updateSun();
         advanceClouds();
