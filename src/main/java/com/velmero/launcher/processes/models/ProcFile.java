@@ -31,8 +31,8 @@ public class ProcFile extends File implements Parcelable {
 
     @Override
     public long length() {
-        // Reports the label's character count, not the size of the file on disk.
-        return label.length();
+        // Reports the size of the file on disk.
+        return super.length();
     }
 
     @Override
