@@ -96,6 +96,12 @@ public class IconShapeFragment extends Fragment {
         previewBitmap = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        previewThread.quit();
+    }
+
     private void applyShape(Activity activity) {
         IconCache iconCache = LauncherAppState.getInstance(activity).getIconCache();
         // Both icon caches are cleared before the theme settings change, so icons are rebuilt with
@@ -134,7 +140,7 @@ public class IconShapeFragment extends Fragment {
     private void loadPreviewBitmaps() {
         // Without a listener nothing is decoded and previewItems stays empty, so the preview tabs
         // show no icons.
-        if (listener != null) {
+        if (listener != null && this.bitmaps.isEmpty()) {
             int[] iconResIds = {
                 R.drawable.icon_shape_sample_1, R.drawable.icon_shape_sample_2, R.drawable.icon_shape_sample_3, R.drawable.icon_shape_sample_4,
                 R.drawable.icon_shape_sample_5, R.drawable.icon_shape_sample_6, R.drawable.icon_shape_sample_7, R.drawable.icon_shape_sample_8
