@@ -101,6 +101,14 @@ public class IconShapePreviewFragment extends Fragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (previewThread != null) {
+            previewThread.quit();
+        }
+    }
+
     /**
      * initial views
      */
@@ -263,7 +271,7 @@ public class IconShapePreviewFragment extends Fragment {
                 ThemeUtil.setThemePackageName(activity,
                         selectedShape.themePkg);
                 ThemeUtil.setHadChangedTheme(activity, true);
-                PathConfig.applyWallpaper(activity, getResources(), selectedShape.previewRes);
+                PathConfig.applyWallpaper(activity, activity.getResources(), selectedShape.previewRes);
                 QuickSettingActivity.sendRestartBroadcast(activity);
             }
 
@@ -272,7 +280,7 @@ public class IconShapePreviewFragment extends Fragment {
                 // The activity is checked on the UI thread and handed to the background task,
                 // which then runs with that captured instance.
                 Activity runnable = getActivity();
-                if (runnable != null) {
+                if (runnable != null && selectedShape != null) {
                     AsynHttpRequest.execute(() -> b(runnable));
                 }
             }
@@ -330,11 +338,13 @@ public class IconShapePreviewFragment extends Fragment {
 
             @Override
             public void run() {
+                Activity host = getActivity();
+                if (host == null) return;
                 updating = true;
                 previewRenderer.clearProcessed();
-                IconRenderer.loadShapeFromContext(getActivity());
+                IconRenderer.loadShapeFromContext(host);
                 if (shortcuts.size() > 0) {
-                    AdaptiveIconShape iconShape = IconShapeHelper.loadIconShape(getContext());
+                    AdaptiveIconShape iconShape = IconShapeHelper.loadIconShape(host);
                     // The chosen shape is installed on the shared adapter as a one-element list.
                     if (sIconCache != null && sIconCache.getIconShape() != null) {
                         ColorAdapter iconAdapter = sIconCache.getIconShape();
@@ -354,11 +364,11 @@ public class IconShapePreviewFragment extends Fragment {
                                 sIconCache.iconHandle(cacheEntry, false, shortcutInfo.componentName);
                                 if (cacheEntry.icon != null)
                                     shortcutInfo.icon = Utilities.createIconBitmap(new BitmapDrawable
-                                            (cacheEntry.icon), getContext());
+                                            (cacheEntry.icon), host);
                             }
-                        } else if (IconShapeHelper.isShapeEnabled(getActivity())) {
+                        } else if (IconShapeHelper.isShapeEnabled(host)) {
                             DialogHolder dialogHolder = new DialogHolder();
-                            shortcutInfo.icon = previewRenderer.buildIconDefault(getActivity(), "", "",
+                            shortcutInfo.icon = previewRenderer.buildIconDefault(host, "", "",
                                     bitmap, dialogHolder, 1f, 0);
                         } else {
                             shortcutInfo.icon = previewBitmaps.get(i);
