@@ -138,23 +138,24 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
                     DrawerSettingsFragment drawerSettingsFragment = (DrawerSettingsFragment) pageFragments.get(i);
                     // An untouched page stores its default, and a changed page stores the
                     // alternative, so each key is written on both paths.
+                    int page = pageMapping.containsKey(i) ? (Integer) pageMapping.get(i) : i;
                     if (!drawerSettingsFragment.isChanged()) {
-                        if (i == 1) {
+                        if (page == 1) {
                             LauncherPrefs.setInt(this, "ui_drawer_background", this.getResources().getColor(R.color.h));
-                        } else if (i == 2) {
+                        } else if (page == 2) {
                             LauncherPrefs.setString(this, "ui_drawer_animate", "slide_up");
-                        } else if (i == 3) {
+                        } else if (page == 3) {
                             LauncherPrefs.setString(this, "ui_drawer_style", "vertical_compact");
                             LauncherPrefs.setBoolean(this, "ui_drawer_style_compact", true);
                             LauncherPrefs.setBoolean(getApplicationContext(), "ui_drawer_scroll_direction", false);
                         }
                     } else {
-                        if (i == 1) {
+                        if (page == 1) {
                             if (!FeatureFlags.SKIP_BACKGROUND_ANIMATION_PAGES)
                                 LauncherPrefs.setInt(this, "ui_drawer_background", this.getResources().getColor(R.color.u));
-                        } else if (i == 2) {
+                        } else if (page == 2) {
                             LauncherPrefs.setString(this, "ui_drawer_animate", "circle");
-                        } else if (i == 3) {
+                        } else if (page == 3) {
                             String drawerStyle = ((DrawerSettingsFragment) pageFragments.get(i)).getDrawerStyle();
                             if (TextUtils.equals("vertical_sections", drawerStyle)) {
                                 LauncherPrefs.setString(this, "ui_drawer_style", "vertical_sections");
