@@ -224,7 +224,7 @@ class ThemeSettingFragment : Fragment() {
                             if (cursor.moveToFirst()) {
                                 widgetId1 = cursor.getInt(0)
                                 if (value) {
-                                    WidgetConfigStore.setWidgetStyle(context, fragment.id, firstWidgetStyles[fragment.themeList[fragment.selectedIndex].styleIndex - 1])
+                                    WidgetConfigStore.setWidgetStyle(context, widgetId1, firstWidgetStyles[fragment.themeList[fragment.selectedIndex].styleIndex - 1])
                                 }
                             }
                             cursor.close()
@@ -236,7 +236,7 @@ class ThemeSettingFragment : Fragment() {
                             if (cursor.moveToFirst()) {
                                 widgetId2 = cursor.getInt(0)
                                 if (value) {
-                                    WidgetConfigStore.setWidgetStyle(context, fragment.id, secondWidgetStyles[fragment.themeList[fragment.selectedIndex].styleIndex - 1])
+                                    WidgetConfigStore.setWidgetStyle(context, widgetId2, secondWidgetStyles[fragment.themeList[fragment.selectedIndex].styleIndex - 1])
                                 }
                             }
                             cursor.close()
@@ -642,7 +642,9 @@ class ThemeSettingFragment : Fragment() {
 
         public override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            recyclerView.addItemDecoration(TopSpacingDecoration())
+            if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is TopSpacingDecoration }) {
+                recyclerView.addItemDecoration(TopSpacingDecoration())
+            }
         }
 
         override fun onBindViewHolder(holder: IconHolder, position: Int) {
