@@ -133,7 +133,6 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
         } catch (Exception e1) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            ((SettingsActivity) context).startActivityForResult(intent, req);
         }
     }
 
@@ -142,7 +141,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
             // The "none" entry counts as selected exactly when no app key is selected.
             return this.selectedKeys == null || this.selectedKeys.isEmpty() || this.selectedKeys.size() == 0;
         }
-        if (this.currentSelection != null) {
+        if (this.selectedKeys != null) {
             return this.selectedKeys.contains(buildEntryKey(appInfo));
         }
         return false;
