@@ -334,10 +334,10 @@ public class DockBgSettingActivity extends ToolBarActivity implements View.OnCli
         colorPicker.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                int oldValue = LauncherPrefs.getIntRes(DockBgSettingActivity.this, "ui_dock_background_color", R.color.k);
+                int oldValue = backgroundColor;
                 int newColor = (int) newValue;
 
-                // Compared with the stored value, not with backgroundColor.
+                // Compared with the current pick in backgroundColor, not with the stored value.
                 if (oldValue == newColor) {
                     return true;
                 }
