@@ -47,10 +47,12 @@ public class PrefIconAdapter extends RecyclerView.Adapter {
     	layoutParams.topMargin = FeatureFlags.pxFromDp(0.0f, this.context.getResources().getDisplayMetrics());
     	iconViewHolder.container.setLayoutParams(layoutParams);
     	iconViewHolder.iconView.setBackgroundDrawable((Drawable) this.drawables.get(Integer.valueOf(position)));
+    	iconViewHolder.titleView.setCompoundDrawables(null, null, null, null);
     	return;
     }
     // setCompoundDrawables uses the drawable's current bounds, so a drawable without bounds draws
     // at zero size.
+    iconViewHolder.iconView.setBackgroundDrawable(null);
     iconViewHolder.titleView.setCompoundDrawables(null, (Drawable) this.drawables.get(Integer.valueOf(position)), null, null);
   }
 
