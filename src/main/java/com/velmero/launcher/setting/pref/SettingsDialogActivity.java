@@ -34,7 +34,9 @@ public class SettingsDialogActivity extends AppCompatActivity {
         setContentView(R.layout.k);
         Utilities.applyDefaultWindowInsetsPadding(getWindow().getDecorView());
 
-        FolderPreferences foldPreferences = new FolderPreferences();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.C1, foldPreferences, "FOLDER_FRAGMENT").commit();
+        if (savedInstanceState == null) {
+            FolderPreferences foldPreferences = new FolderPreferences();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.C1, foldPreferences, "FOLDER_FRAGMENT").commit();
+        }
     }
 }
