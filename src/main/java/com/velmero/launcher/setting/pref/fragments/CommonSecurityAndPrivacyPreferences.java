@@ -162,7 +162,7 @@ public class CommonSecurityAndPrivacyPreferences extends SettingsFragment {
             boolean isUnlockEmpty = TextUtils.isEmpty(pattern2);
             // Fingerprint and the hidden-app lock both need a saved unlock pattern. With a null or
             // empty pattern they stay disabled and show the v2 summary.
-            fingerprintPref.setEnabled(!isUnlockEmpty);
+            fingerprintPref.setEnabled(!isUnlockEmpty && fingerprintPref.getOnPreferenceChangeListener() != null);
             if (isUnlockEmpty) {
                 fingerprintPref.setSummary(R.string.v2);
             } else {
