@@ -31,7 +31,7 @@ public abstract class LauncherSettings {
     }
 
     public static int getOpenLauncherCount(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt("open_launcher_count", 0);
+        return (int) PreferenceManager.getDefaultSharedPreferences(context).getLong("open_launcher_count", 0L);
     }
 
 
@@ -720,7 +720,7 @@ public abstract class LauncherSettings {
      * Returns -1 when no wallpaper id is stored.
      */
     public static int getWallpaperId(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(pref_wallpaper_id, -1);
+        return (int) PreferenceManager.getDefaultSharedPreferences(context).getLong(pref_wallpaper_id, -1L);
     }
 
     /**
