@@ -308,7 +308,7 @@ public class FontListPreference extends DialogPreference {
         }
 
         /**
-         * Runs on the background thread. Fonts whose typeface cannot be built are skipped. Returns
+         * Runs on the background thread. Fonts whose typeface cannot be built get a null slot. Returns
          * null when there are no entries and no earlier cache.
          */
         protected List buildTypefaces(Integer... numArr) {
@@ -329,6 +329,8 @@ public class FontListPreference extends DialogPreference {
                             packageManager);
                     if (u != null) {
                         arrayList.add(new FontEntry(u, FontLoader.getStyle(((FontInfo) entries.get(i)).style)));
+                    } else {
+                        arrayList.add(null);
                     }
                 }
                 cachedFonts.addAll(arrayList);
