@@ -222,9 +222,8 @@ public class SidebarFragment extends ListFragment {
         // when the callback fires, the spinner is never removed.
         progressBar = (ProgressBar) LayoutInflater.from(getContext()).inflate(R.layout.sidebar_progress, container, false);
         container.addView(progressBar);
-        // buildContainers is handed to AsynHttpRequest.execute. The callback switches to the UI
-        // thread before touching any views.
-        AsynHttpRequest.execute(() -> buildContainers(), new ObserverCallBack() {
+        // The callback switches to the UI thread, where the cards are built and shown.
+        AsynHttpRequest.execute(() -> {}, new ObserverCallBack() {
 
             private void resumeContainers() {
                 if (CollectionUtils.isNotEmpty(containers)) {
@@ -235,6 +234,7 @@ public class SidebarFragment extends ListFragment {
             }
 
             private void showContent() {
+                buildContainers();
                 SidebarAdapter mSideBarAdapter = new SidebarAdapter();
                 setListAdapter(mSideBarAdapter);
                 if (progressBar != null) {
@@ -333,6 +333,7 @@ public class SidebarFragment extends ListFragment {
                     ((ViewGroup) itemView.getParent()).removeAllViews();
                 }
 
+                ((ViewGroup) convertView).removeAllViews();
                 ((ViewGroup) convertView).addView(itemView);
 
             } catch (Exception ignore) {}
