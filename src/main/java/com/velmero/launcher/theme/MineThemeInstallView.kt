@@ -349,6 +349,7 @@ class MineThemeInstallView : ThemeInstalledView {
                     mIsApply = selectIfApplied(mThemePackageName, this)
                     mPosition = list.size
                     list.add(this)
+                    mApplyMap[mThemePackageName] = mPosition
                 }
                 ThemeDataBeans().apply {
                     mThemeName = context.getString(R.string.theme_surface_1)
@@ -385,9 +386,9 @@ class MineThemeInstallView : ThemeInstalledView {
                 mThemeName = context.getString(R.string.theme_native)
                 mThemePackageName = "native"
                 mIsApply = selectIfApplied(mThemePackageName, this)
-                mPosition = 2
+                mPosition = list.size
                 list.add(this)
-                mApplyMap[mThemePackageName] = 2
+                mApplyMap[mThemePackageName] = mPosition
             }
         }
     }
