@@ -68,6 +68,7 @@ public class RippleAnimView extends View {
     }
 
     private void startAnimations() {
+        stopAnimations();
 
         // Radius runs from 0 to maxRadius; for a 300 px wide view that is 0 to 250 px over 1500
         // ms.
@@ -113,6 +114,7 @@ public class RippleAnimView extends View {
         radiusAnimator.cancel();
         alphaAnimator.removeAllUpdateListeners();
         radiusAnimator.removeAllUpdateListeners();
+        running = false;
     }
 
     /**
@@ -122,6 +124,10 @@ public class RippleAnimView extends View {
         if (running) return;
         if (alphaAnimator == null || radiusAnimator == null)
             return;
+        if (!alphaAnimator.isStarted() && !radiusAnimator.isStarted()) {
+            startAnimations();
+            return;
+        }
         if (!alphaAnimator.isStarted())
             alphaAnimator.start();
         else
