@@ -74,6 +74,7 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
     private Object payload;
     private int sideMargin = 0;
     private int edgeMargin = 0;
+    private boolean selfDismiss = false;
 
     public ActionPopup(Context context, Object payload, Rect anchorRect, View anchor, OnActionListener listener) {
         this.listener = listener;
@@ -144,7 +145,9 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                selfDismiss = true;
                 popupWindow.dismiss();
+                selfDismiss = false;
             }
         });
         hideAnim.start();
@@ -536,7 +539,8 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
-        // Focusable so key events, including back, reach contentView's key listener.
+        // Focusable so key events reach the popup. A back the window handles itself is reported
+        // from the dismiss listener set in show().
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
     }
@@ -616,6 +620,9 @@ public class ActionPopup implements View.OnClickListener, View.OnKeyListener, Vi
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (!selfDismiss && listener != null) {
+                    listener.onItemSelected(ActionPopup.this, 100, anchor, payload);
+                }
             }
         });
     }
