@@ -122,6 +122,7 @@ public class WidgetCell extends LinearLayout implements View.OnLayoutChangeListe
 
 	public void bindShortcut(ShortcutInfo2 shortcut, WidgetPreviewLoader previewLoader) {
 		this.shortcutInfo = shortcut;
+		widgetInfo = null;
 
 		titleView.setText(shortcut.label);
 		subtitleView.setText(getContext().getString(R.string.s4, shortcut.spanX, shortcut.spanY));
