@@ -71,8 +71,8 @@ public class LoadingCircle extends View {
         // The halved size is the baseline offset used in onDraw.
         textSize /= 2f;
 
-        // The ofFloat(0, 270) path is used until setCurrentSweepAngle replaces it.
-        animator = ValueAnimator.ofFloat(0, 270);
+        // The ofFloat(0, 180) path is used until setCurrentSweepAngle replaces it.
+        animator = ValueAnimator.ofFloat(0, 180);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener( ) {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
