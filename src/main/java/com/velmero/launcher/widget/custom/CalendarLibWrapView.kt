@@ -169,6 +169,7 @@ class CalendarLibWrapView @Throws(IOException::class) constructor(context: Conte
                 LauncherModel.updateItemInDatabase(context, itemInfo)
                 return true
             }
+            oldParent.markCellsAsOccupiedForView(view)
         }
 
         // Reached when the tag is not an ItemInfo2 or there is no space of the span.
