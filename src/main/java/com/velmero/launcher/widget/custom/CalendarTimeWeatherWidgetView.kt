@@ -281,7 +281,8 @@ class CalendarTimeWeatherWidgetView @JvmOverloads constructor(
                 w.setTextColor(if (isToday) Color.WHITE else 0x33FFFFFF)
                 cal.timeInMillis = now + (i - todayIndex) * 86400000
                 val dayNum = cal.get(Calendar.DAY_OF_MONTH)
-                w.text = dayNum.toString()
+                n.text = dayNum.toString()
+                w.text = weekdayNames[i]
             }
         } catch (e: Exception) {
         }
