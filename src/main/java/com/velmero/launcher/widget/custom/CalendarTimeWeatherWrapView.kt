@@ -118,6 +118,7 @@ class CalendarTimeWeatherWrapView @JvmOverloads constructor(
                 LauncherModel.updateItemInDatabase(context, info)
                 return true
             }
+            cellLayout.markCellsAsOccupiedForView(view)
         }
         return false
     }
