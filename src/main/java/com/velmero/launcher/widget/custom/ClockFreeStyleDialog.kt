@@ -256,6 +256,10 @@ class ClockFreeStyleDialog : BottomSheetDialogFragment() {
                     }
 
                     override fun onFailed() {
+                        fragment.activity?.runOnUiThread {
+                            llLoading.visibility = View.GONE
+                            Toast.makeText(recycerView.context, "Download failed", Toast.LENGTH_SHORT).show()
+                        }
 
                     }
 
