@@ -254,7 +254,7 @@ class ColorClockWidgetView : OSBasicWidget {
                     if (colors[0] == 0) {
                         // The secondary icon is shown only while an accent color is set.
                         it.secondaryIcon.visibility = View.GONE
-                        ViewCompat.setBackgroundTintList(it.icon, null)
+                        ViewCompat.setBackgroundTintList(it.rootLayout, null)
                         // The key and fallback must match the ones used in inflateClock2, so
                         // resetting restores the same dial that was first applied.
                         val dialDrawable = WidgetConfigStore.ColorHelper.getDrawableOrDefault(
