@@ -428,7 +428,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_1.add("secondary_1");
             Bitmap bitmap = composeLayeredBitmap(strResourceIds_1,colorRole_1);
             if (bitmap != null) {
-                setDialDrawable(analogClock,new BitmapDrawable(bitmap));
+                setDialDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_2 = new ArrayList<>();
@@ -437,7 +437,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_2.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_2,colorRole_2);
             if (bitmap != null) {
-                setHourHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setHourHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
 
@@ -447,7 +447,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_3.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_3,colorRole_3);
             if (bitmap != null) {
-                setMinuteHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setMinuteHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_4 = new ArrayList<>();
@@ -456,7 +456,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_4.add("surface");
             bitmap = composeLayeredBitmap(strResourceIds_4,colorRole_4);
             if (bitmap != null) {
-                setSecondHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setSecondHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
         }else if (TextUtils.equals(
                 themeName,
@@ -475,7 +475,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_1.add("secondary_2");
             Bitmap bitmap = composeLayeredBitmap(strResourceIds_1,colorRole_1);
             if (bitmap != null) {
-                setDialDrawable(analogClock,new BitmapDrawable(bitmap));
+                setDialDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_2 = new ArrayList<>();
@@ -484,7 +484,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_2.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_2,colorRole_2);
             if (bitmap != null) {
-                setHourHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setHourHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
 
@@ -494,7 +494,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_3.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_3,colorRole_3);
             if (bitmap != null) {
-                setMinuteHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setMinuteHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_4 = new ArrayList<>();
@@ -503,7 +503,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_4.add("surface");
             bitmap = composeLayeredBitmap(strResourceIds_4,colorRole_4);
             if (bitmap != null) {
-                setSecondHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setSecondHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
         }else if (TextUtils.equals(
                 themeName,
@@ -520,7 +520,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_1.add("secondary_2");
             Bitmap bitmap = composeLayeredBitmap(strResourceIds_1,colorRole_1);
             if (bitmap != null) {
-                setDialDrawable(analogClock,new BitmapDrawable(bitmap));
+                setDialDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_2 = new ArrayList<>();
@@ -529,7 +529,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_2.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_2,colorRole_2);
             if (bitmap != null) {
-                setHourHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setHourHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
 
@@ -539,7 +539,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_3.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_3,colorRole_3);
             if (bitmap != null) {
-                setMinuteHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setMinuteHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_4 = new ArrayList<>();
@@ -548,7 +548,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_4.add("surface");
             bitmap = composeLayeredBitmap(strResourceIds_4,colorRole_4);
             if (bitmap != null) {
-                setSecondHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setSecondHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
         } else if (TextUtils.equals(
                 themeName,
@@ -567,7 +567,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_1.add("secondary_3");
             Bitmap bitmap = composeLayeredBitmap(strResourceIds_1,colorRole_1);
             if (bitmap != null) {
-                setDialDrawable(analogClock,new BitmapDrawable(bitmap));
+                setDialDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_2 = new ArrayList<>();
@@ -576,7 +576,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_2.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_2,colorRole_2);
             if (bitmap != null) {
-                setHourHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setHourHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
 
@@ -586,7 +586,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_3.add("primary");
             bitmap = composeLayeredBitmap(strResourceIds_3,colorRole_3);
             if (bitmap != null) {
-                setMinuteHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setMinuteHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
 
             ArrayList<Integer> strResourceIds_4 = new ArrayList<>();
@@ -595,7 +595,7 @@ public class FlowerClockView extends OSBasicWidget implements View.OnClickListen
             colorRole_4.add("surface");
             bitmap = composeLayeredBitmap(strResourceIds_4,colorRole_4);
             if (bitmap != null) {
-                setSecondHandDrawable(analogClock,new BitmapDrawable(bitmap));
+                setSecondHandDrawable(analogClock,new BitmapDrawable(getResources(), bitmap));
             }
         }
     }
