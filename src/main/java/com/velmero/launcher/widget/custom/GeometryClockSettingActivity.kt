@@ -191,7 +191,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
                 // Local presets follow the downloaded groups. With 3 groups, selectedIndex 5 uses
                 // shapePresets[2].
                 var shapesIndex = selectedIndex - geometryGroups.size
-                if (shapesIndex > shapePresets.size) {
+                if (shapesIndex >= shapePresets.size) {
                     shapesIndex = 0
                 }
                 beans[0] = GeometryItemBean("geometry_type_clock", colorIndex, shapePresets[shapesIndex][0])
@@ -315,7 +315,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
                 colorIndex = geometryItems[0].bgColorIndex
                 geometryGroups.forEach { group ->
                     if (group.size == 3) {
-                        if (group[0].name == geometryItems[0].bgShape &&  group[1].name == geometryItems[1].bgShape && group[2].name == geometryItems[2].bgShape) {
+                        if (group[0].preview_name == geometryItems[0].bgShape &&  group[1].preview_name == geometryItems[1].bgShape && group[2].preview_name == geometryItems[2].bgShape) {
                             selectedIndex = geometryGroups.indexOf(group)
                         }
                     }
@@ -376,7 +376,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
             }
         } else {
             var shapesIndex = selectedIndex - geometryGroups.size
-            if (shapesIndex > shapePresets.size) {
+            if (shapesIndex >= shapePresets.size) {
                 shapesIndex = 0
             }
             beans[0] =  GeometryItemBean("geometry_type_clock", colorIndex, shapePresets[shapesIndex][0])
