@@ -136,6 +136,9 @@ public class OSWidgetContainer extends FrameLayout {
             }
         } else {
             // A null background drops the software layer again and leaves no framework background.
+            background = null;
+            gradient = null;
+            paint.setXfermode(null);
             setLayerType(LAYER_TYPE_NONE, null);
         }
     }
