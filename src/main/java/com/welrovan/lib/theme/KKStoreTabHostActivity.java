@@ -216,6 +216,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
          viewPager.setImportantForAccessibility(2);
       }
 
+      this.tabString = getIntent() != null ? getIntent().getStringExtra("EXTRA_TAB_STRING") : null;
       Bundle arguments = TabFragmentUtils.createTabArguments(tabString, showDialogOnStart);
       this.pagerAdapter.setFragmentArgs(arguments);
       viewPager.setAdapter(this.pagerAdapter);
