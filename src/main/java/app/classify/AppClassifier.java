@@ -34,12 +34,6 @@ public abstract class AppClassifier {
 
 
     /**
-     * Formatted with the app's own package name, so a package "a.b" gives
-     * "/data/data/a.b/databases".
-     */
-    private static String DB_PATH_FORMAT = "/data/data/%s/databases";
-
-    /**
      * Returns category name to list of package names. Other, Personalization, Communication, Tools
      * and System are always present, possibly empty. Later passes only move packages still in
      * Other, so a database category is never overridden. Among the intent passes, the first one to
@@ -386,7 +380,9 @@ public abstract class AppClassifier {
     }
 
     private static String getDatabaseDir(Context c) {
-        return String.format(DB_PATH_FORMAT, c.getApplicationInfo().packageName);
+        // The databases folder inside the app's data directory for the current user, the folder
+        // AssetDatabaseManager opens classify.db from.
+        return new File(c.getApplicationInfo().dataDir, "databases").getPath();
     }
 
     /**
