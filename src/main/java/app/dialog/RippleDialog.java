@@ -46,13 +46,15 @@ public class RippleDialog extends Dialog {
     }
 
     /**
-     * rippleView is assigned in onCreate, so dismiss relies on the dialog having been created
-     * first.
+     * rippleView is assigned in onCreate, so before the dialog is created there is no animation
+     * to stop.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        rippleView.stopAnimations();
+        if (rippleView != null) {
+            rippleView.stopAnimations();
+        }
     }
 
     @Override
