@@ -180,4 +180,19 @@ public class BatteryTest {
         idle(5000);
         assertEquals(activity.getString(R.string.clean_result_title), BatteryActivity.currentTitle);
     }
+
+    @Test
+    public void aBoostLeftAndReturnedToStillEndsOnTheResult() {
+        HostApps.install(app);
+        ActivityController<BatteryActivity> battery = openFromHome();
+        idle(100);
+        battery.get().findViewById(R.id.fastButton).performClick();
+        idle(1000);
+        // The user switches away while the ring runs, then comes back to the battery screen.
+        battery.pause().stop();
+        idle(100);
+        battery.restart().resume();
+        idle(6000);
+        assertEquals(battery.get().getString(R.string.clean_result_title), BatteryActivity.currentTitle);
+    }
 }
