@@ -95,7 +95,8 @@ public class IconPackPickerTest extends PickerTestBase {
     public void packsListAndAPickIsPreviewedOrDownloadedFirst() throws Exception {
         CustomizationPickerActivity picker = openPicker(false);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(picker);
-        // The stored pack seeds the selection by containment: "Cube 3d 2" holds "Cube 3d" too.
+        // The stored pack seeds the selection: "Cube 3d 2" holds "Cube 3d" too, yet only the
+        // stored pack is picked.
         prefs.edit().putString("theme_icon_pack", "Cube 3d 2").commit();
         ViewModelProvider models = new ViewModelProvider(picker);
         ColorProvider colors = models.get(ColorProvider.class);
@@ -108,7 +109,7 @@ public class IconPackPickerTest extends PickerTestBase {
         for (IconPack2Option o : section.getSelectedOptions()) {
             names.add(o.name);
         }
-        assertEquals(List.of("Cube 3d", "Cube 3d 2"), names);
+        assertEquals(List.of("Cube 3d 2"), names);
         assertEquals(Boolean.FALSE, colors.applyEnabled().getValue());
 
         // Built-ins first, then the online list.
