@@ -206,6 +206,7 @@ public abstract class BitmapCreator implements Identifiable, Serializable {
         for (int i = 0; i < bitmapList.size(); i++) {
             WallpaperUtils2.saveBitmapToDir(context, bitmapList.get(i), String.valueOf(i), parallaxFile.getAbsolutePath());
         }
+        saveSuc = true;
         if (listener != null) {
             listener.onSaveResult(saveSuc);
             listener = null;
