@@ -11,8 +11,8 @@ import java.io.File
 import java.util.ArrayList
 
 /**
- * Sends one download to every listener in list. A null body calls no listener. A failure while
- * writing calls only callback, not the whole list.
+ * Sends one download to every listener in list. A null body reports failure to every listener. A
+ * failure while writing calls only callback, not the whole list.
  */
 class DownloadResCallback(val file: File, val list: ArrayList<Request.DownloadCallback>, val callback: Request.DownloadCallback) :
     Callback<ResponseBody> {
@@ -29,6 +29,10 @@ class DownloadResCallback(val file: File, val list: ArrayList<Request.DownloadCa
            AsynHttpRequest.execute {
                download(file,response,list,callback)
            }
+        } else {
+            list.forEach { l->
+                l.onFailed()
+            }
         }
     }
 
