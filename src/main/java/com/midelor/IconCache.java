@@ -2188,10 +2188,10 @@ public class IconCache {
     }
 
     /**
-     * Drops every stored row and all memory entries together under the database lock. Dark mode is
-     * re-read so new rows go to the right column.
+     * Drops every stored row and all memory entries together under the cache and database locks.
+     * Dark mode is re-read so new rows go to the right column.
      */
-    public void resetCache() {
+    public synchronized void resetCache() {
         if (iconDb != null)
             synchronized (iconDb) {
                 iconDb.resetTable();
