@@ -32,6 +32,7 @@ internal class MonthGridAdapter(
         val date = contentView.findViewById<TextView>(Ids.dayText)!!
         if (position < 7) {
             date.setTextColor(0x80FFFFFF.toInt())
+            selectedBg.setImageDrawable(null)
         } else {
             if (items[position] == today) {
                 date.setTextColor(Color.WHITE)
