@@ -280,9 +280,10 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
             // Scale animation when running inside the launcher app
             if (isLauncherApp()) {
                 if (getHandler() != null) {
-                    // Drops pending posts on this handler so a queued hide or delayed show cannot
-                    // run after this animation starts.
-                    getHandler().removeCallbacksAndMessages(null);
+                    // Drops a queued hide or delayed show so it cannot run after this animation
+                    // starts.
+                    removeCallbacks(showAnimation);
+                    removeCallbacks(hideAnimation);
                 }
                 ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(FloatingSpinner.this, "scaleX", 0f, 1f);
                 ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(FloatingSpinner.this, "scaleY", 0f, 1f);
@@ -321,7 +322,8 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
             // Scale animation when running inside the launcher app
             if (isLauncherApp()) {
                 if (getHandler() != null) {
-                    getHandler().removeCallbacksAndMessages(null);
+                    removeCallbacks(showAnimation);
+                    removeCallbacks(hideAnimation);
                 }
                 ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(FloatingSpinner.this, "scaleX", 1f, 0f);
                 ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(FloatingSpinner.this, "scaleY", 1f, 0f);
