@@ -377,4 +377,19 @@ public class AllAppsDrawerTest {
         assertTrue(AllAppsContainerView.isSelectMode());
         assertEquals("1 app selected", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theMergedGridCountsEveryAppOfItsSections() {
+        Launcher launcher = startHome();
+        AllAppsContainerView drawer = openDrawer(launcher);
+
+        // C (3 apps), G and M run on as one grid: each app's place in it follows the one before.
+        List<Integer> places = new ArrayList<>();
+        for (AlphabeticalAppsList.AdapterItem item : drawer.appList.getAdapterItems()) {
+            if (item.appInfo != null) {
+                places.add(item.positionInSection);
+            }
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), places);
+    }
 }
