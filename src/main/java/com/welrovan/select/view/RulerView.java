@@ -223,6 +223,7 @@ public class RulerView extends View {
                 setPressed(true);
                 float dy = lastY - downY;
                 scrollOffset = scrollOffset - dy;
+                downY = lastY;
                 // The offset is kept between availableHeight - contentLength, which is never
                 // positive, and 0.
                 if (scrollOffset > 0.0f)
