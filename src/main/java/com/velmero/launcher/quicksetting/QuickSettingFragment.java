@@ -471,6 +471,12 @@ public class QuickSettingFragment extends Fragment {
         previewBitmap = null;
     }
 
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own preview thread in setupViews.
+        this.previewThread.quit();
+    }
+
     @SuppressLint({"CheckResult"})
     class ShapePagerAdapter extends RecyclerView.Adapter {
         SparseArrayCompat cachedAdapters = new SparseArrayCompat();
