@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -147,6 +148,19 @@ public class AllAppsDrawerTest {
         assertEquals(HostApps.component(1), shadowOf(launcher).getNextStartedActivity().getComponent());
 
         launcher.onBackPressed();
+        assertFalse(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, launcher.getWorkspace().getVisibility());
+    }
+
+    @Test
+    public void homeKeyClosesTheOpenDrawer() {
+        ActivityController<Launcher> home = Views.home();
+        Launcher launcher = home.get();
+        openDrawer(launcher);
+        assertTrue(launcher.isAllAppsVisible());
+
+        home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        layout(launcher);
         assertFalse(launcher.isAllAppsVisible());
         assertEquals(View.VISIBLE, launcher.getWorkspace().getVisibility());
     }
