@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.android.billingclient.api.PlayStoreStandIn;
 import com.midelor.AppInfo;
 import com.midelor.prefs.PrefHelper;
 import com.velmero.launcher.hide.SimpleHideAppsView;
+import com.velmero.launcher.host.HostApps;
 import com.velmero.launcher.host.Views;
 import com.velmero.launcher.locker.ChooseLockPattern;
 import com.velmero.launcher.locker.LockPatternView;
@@ -154,6 +156,42 @@ public class HiddenAppsTest {
         drawer = new ArrayList<AppInfo>(launcher.getModel().allAppsList.data);
         Launcher.filterAppList(launcher, drawer);
         assertTrue(listed(drawer, "Notes"));
+    }
+
+    /** How many icons titled so the home screen's pages and dock show. */
+    private static int homeIcons(Launcher launcher, String title) {
+        int count = 0;
+        for (CellLayout layout : launcher.getWorkspace().getWorkspaceAndHotseatCellLayouts()) {
+            for (TextView v : Views.find(layout, TextView.class, new ArrayList<>())) {
+                if (title.contentEquals(v.getText())) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void anAppUnhiddenAfterAnInstallComesBackOnce() {
+        Launcher launcher = FolderTest.start().get();
+        assertEquals(1, homeIcons(launcher, "Notes"));
+        Views.tapHomeIcon(launcher, "Hidden apps");
+        HideAppsShowActivity hidden = open(HideAppsShowActivity.class, shadowOf(launcher).getNextStartedActivity());
+        chooseApp(hidden, "Notes");
+        GestureTest.waitFor(() -> "com.example.notes;".equals(LauncherSettings.getHiddenApps(context)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, homeIcons(launcher, "Notes"));
+
+        // The system installs an app: the home screen is read and bound again.
+        ComponentName radio = new ComponentName("com.example.radio", "com.example.radio.Main");
+        HostApps.install(context, radio, "Radio", "#8E24AA");
+        shadowOf(context.getSystemService(LauncherApps.class)).notifyPackageAdded(radio.getPackageName());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chooseApp(hidden, "Notes");
+        GestureTest.waitFor(() -> !LauncherSettings.getHiddenApps(context).contains("com.example.notes"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, homeIcons(launcher, "Notes"));
     }
 
     @Test
