@@ -1,6 +1,7 @@
 package com.velmero.launcher.widget.custom
 
 import android.view.View
+import android.widget.Toast
 import com.lib.request.Request
 import widget.WidgetConfigStore
 
@@ -23,6 +24,10 @@ class WidgetDownloadCallback(
     }
 
     override fun onFailed() {
+        sheet.activity?.runOnUiThread {
+            progressBar.visibility = View.GONE
+            Toast.makeText(progressBar.context, "Download failed", Toast.LENGTH_SHORT).show()
+        }
     }
 
 
