@@ -20,6 +20,7 @@ import com.lib.request.PrefUtils
 import com.lib.request.Request
 import com.lib.dalnorio.clockcalenderwidget.data.ClockCalendarBean
 import com.midelor.util.ScreenUtils
+import com.midelor.util.ToastUtil
 import java.io.File
 
 class ClockCalendarPickerDialog : BottomSheetDialogFragment(), Request.Callback<ClockCalendarBean> {
@@ -239,6 +240,12 @@ class ClockCalendarPickerDialog : BottomSheetDialogFragment(), Request.Callback<
         }
 
         override fun onFailed() {
+            dialog.activity?.let { activity ->
+                activity.runOnUiThread {
+                    adapter.binding.container.isVisible = false
+                    ToastUtil.makeToastWithText(activity, "Download failed", 0).show()
+                }
+            }
         }
     }
 
