@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +170,56 @@ public class ComposeWidgetTest {
         layout(sheet.getDialog().getWindow().getDecorView());
         ImageView preview = ((ClockFreeStyleDialog.ItemViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage;
         waitFor(() -> preview.getDrawable() != null);
+    }
+
+    /** A server root with only these files of the stand-in's (so a style's download is not found). */
+    private static File serverWith(String... paths) throws Exception {
+        File root = Files.createTempDirectory("styles").toFile();
+        for (String path : paths) {
+            File to = new File(root, path);
+            to.getParentFile().mkdirs();
+            Files.copy(new File("stubs/server/files", path).toPath(), to.toPath());
+        }
+        return root;
+    }
+
+    @Test
+    public void freeStyleClockSheetHidesItsLoadingWhenTheStyleDownloadFails() throws Exception {
+        server.start(serverWith("res.example/clock__type_cmn-freestyle", "res.example/clock/freestyle_preview.zip"));
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        layout(launcher.getWindow().getDecorView());
+        View host = place(launcher, 8102);
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
+        ShadowLooper.idleMainLooper();
+        ClockFreeStyleDialog sheet = (ClockFreeStyleDialog) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
+        RecyclerView list = sheet.getView().findViewById(R.id.I3);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(sheet.getDialog().getWindow().getDecorView());
+        ((ClockFreeStyleDialog.ItemViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage.performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.i3).getVisibility());
+    }
+
+    @Test
+    public void composeWidgetSheetHidesItsLoadingWhenTheStyleDownloadFails() throws Exception {
+        server.start(serverWith("res.widgetdata.example/clock__type_cmn-color-widget",
+                "res.widgetdata.example/clock/compose_preview.zip"));
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+        layout(launcher.getWindow().getDecorView());
+        View host = place(launcher, 8103);
+        ComposeWidgetView widget = (ComposeWidgetView) ((ViewGroup) host).getChildAt(0);
+        WidgetPopupTest.pressAndRelease(launcher, host).findViewById(R.id.g0).performClick();
+        ShadowLooper.idleMainLooper();
+        WidgetPickerSheet sheet = (WidgetPickerSheet) launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
+        RecyclerView list = sheet.getView().findViewById(R.id.I3);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(sheet.getDialog().getWindow().getDecorView());
+        ((WidgetPickerSheet.WidgetViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().firstImage.performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.i3).getVisibility());
+        assertEquals("internal_widget_1_default", widget.themeName);
     }
 
     /** The home screen with the compose-type widget code placed on the page shown; its host view. */
