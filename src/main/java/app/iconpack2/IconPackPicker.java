@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -148,6 +149,13 @@ public class IconPackPicker implements WallpaperSection {
 
                         @Override
                         public void onFailed() {
+                            getTitleView(IconPackPicker.this).post(() -> {
+                                try {
+                                    dialog.dismiss();
+                                } catch (Exception e) {
+                                }
+                                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                 } else {
