@@ -345,6 +345,16 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 			}, null);
 		}
 
+		/** Back to scale and alpha 1; the cell is unbound when the animation ends. */
+		public void animateOut() {
+			animateTo(1.0f, 1.0f, null, new Runnable() {
+				@Override
+				public void run() {
+					bindTo(FolderBackgroundRing.this, null, cellX, cellY);
+				}
+			});
+		}
+
 		public void clipToCircle(Canvas canvas) {
 			canvas.translate(getOffsetX(), getOffsetY());
 			if (FeatureFlags.ATLEAST_JB_MR2 && FolderIcon.this.getLayerType() != View.LAYER_TYPE_HARDWARE)
@@ -919,12 +929,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 		// The circle goes back to rest; once there it leaves the cell, so the icon draws its own
 		// background and border again.
 		if (previewStyle instanceof FolderPreview.CircleFolderPreview) {
-			folderRing.animateTo(1.0f, 1.0f, null, new Runnable() {
-				@Override
-				public void run() {
-					FolderBackgroundRing.bindTo(folderRing, null, folderRing.cellX, folderRing.cellY);
-				}
-			});
+			folderRing.animateOut();
 		}
 		ringAnimator.hide();
 		delayedTrigger.cancel();
