@@ -140,7 +140,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Locate a default preview image resource for the current app by scanning known names.
+     * Locate a default preview image resource in the context's package by scanning known names.
      */
     private int findPreviewResourceId(Context context) {
         Resources resources = context.getResources();
@@ -168,7 +168,11 @@ public class ThemeAdapter extends RecyclerView.Adapter {
      * Returns the drawable resource id of the default preview image.
      */
     protected int getDefaultPreviewResId(ThemeDataBeans themeDataBeans) {
-        return findPreviewResourceId(this.context);
+        try {
+            return findPreviewResourceId(context.createPackageContext(themeDataBeans.mThemePackageName, 2));
+        } catch (PackageManager.NameNotFoundException e) {
+            return findPreviewResourceId(this.context);
+        }
     }
 
     private void bindPreviewImage(ImageView imageView, ThemeDataBeans themeDataBeans, int position) {
@@ -404,9 +408,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         }
 
         this.themes = themes;
-        if (CollectionUtils.isNotEmpty(themes)) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
 
     }
 
