@@ -421,9 +421,9 @@ class ThemeDownloadActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onBackPressed() {
-        // While the apply dialog reference is set, back is ignored. It is cleared only after a
+        // While the apply dialog is showing, back is ignored. Its reference is cleared only after a
         // successful dismiss in dismissApplyDialog.
-        if (dialog != null) {
+        if (dialog?.isShowing == true) {
             return
         }
         // Back only marks exit as pending, instead of leaving, when the states differ, no exit is
