@@ -298,14 +298,13 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
     }
 
     /**
-     * Reloads the theme list and updates the UI only if it is not empty.
+     * Reloads the theme list and updates the UI, even when it is empty.
      */
     private void loadThemesAsync() {
         ArrayList parsedList = parseThemeJson();
 
-        // An empty reload leaves the current list and the loading view untouched, unlike the first
-        // load, which always refreshes.
-        if (CollectionUtils.isNotEmpty(parsedList)) {
+        // An empty reload also refreshes, so themes that were removed leave the list.
+        if (parsedList != null) {
             synchronized (themes) {
                 post(() -> updateThemeListIfAvailable(parsedList));
             }
@@ -839,6 +838,8 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
                     setWallpaperFromPath(png);
                 } else if (FileUtils2.exists(jpg)) {
                     setWallpaperFromPath(jpg);
+                } else {
+                    dismissProgressDialog();
                 }
             }
             return;
