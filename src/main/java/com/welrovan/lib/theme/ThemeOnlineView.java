@@ -84,7 +84,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
     private int positionCounter = 0;
     private View placeholderView;
     private ThemeAdapter adapter;
-    protected List themeList;
+    protected volatile List themeList;
     private ThemeOnlineViewModel viewModel;
     private LifecycleOwner lifecycleOwner;
     private AlertDialog progressDialog;
@@ -131,7 +131,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
     }
 
     /**
-     * The list is cleared on the calling thread; parsing then refills it on an IO thread. The UI
+     * The list is cleared on the calling thread; parsing then replaces it on an IO thread. The UI
      * step hands the adapter a fresh copy and hides the placeholder only when at least one theme
      * was found.
      */
@@ -351,10 +351,11 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
     }
 
     /**
-     * Fills zipThemeList and appends it to themeList. A null config returns early and leaves
-     * themeList as loadThemes left it. Any parse exception skips the append for the whole pass.
+     * Fills zipThemeList and replaces themeList with a sorted list built from it. A null config
+     * returns early and leaves themeList as loadThemes left it. Any parse exception skips the
+     * replacement for the whole pass.
      */
-    private void parseThemeConfig() {
+    private synchronized void parseThemeConfig() {
         List themes = new ArrayList();
         JSONArray themesArray = null;
         String configJson = null;
@@ -531,12 +532,12 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
                 }
             }
             for (ThemeDataBeans zipTheme : (List<ThemeDataBeans>) zipThemeList) {
-                themeList.add(zipTheme);
+                themes.add(zipTheme);
             }
             Random random = new Random();
             // Highest version first. Collections.sort is stable, so themes with equal versions
             // keep config order; for example, versions 2, 0, 2 sort to 2, 2, 0.
-            Collections.sort(themeList, new Comparator() {
+            Collections.sort(themes, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
                     return compareVersions((ThemeDataBeans) o1, (ThemeDataBeans) o2);
@@ -547,6 +548,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
                     return o2.version - o1.version;
                 }
             });
+            themeList = themes;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -614,7 +616,7 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
 
     @Override
     public void onItemClick(int position, ThemeDataBeans theme) {
-        // Guards against a stale position after themeList was cleared or refilled.
+        // Guards against a stale position after themeList was cleared or replaced.
         if (themeList.size() <= position) {
             return;
         }
