@@ -133,6 +133,9 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (timeoutHandler != null) {
+                        timeoutHandler.sendEmptyMessage(1001);
+                    }
                 } catch (Exception e) {
                     if (timeoutHandler != null) {
                         timeoutHandler.sendEmptyMessage(1001);
@@ -184,10 +187,14 @@ public class WallpaperCropperActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            outputStream.flush();
-            outputStream.close();
-            outputStream2.flush();
-            outputStream2.close();
+            if (outputStream != null) {
+                outputStream.flush();
+                outputStream.close();
+            }
+            if (outputStream2 != null) {
+                outputStream2.flush();
+                outputStream2.close();
+            }
         }
     }
 
