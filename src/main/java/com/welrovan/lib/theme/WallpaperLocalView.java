@@ -133,7 +133,7 @@ public class WallpaperLocalView extends TabView {
                 themeDataBeans.mThemePackageName = info.activityInfo.packageName;
                 // The file name comes from the label: label "Blue" gives wallpaperPath +
                 // "Cache/Blue.jpg". Two themes with the same label share one file.
-                themeDataBeans.mImgFilePath = PathConfig.wallpaperPath + "Cache/" + themeDataBeans.mThemeName + ".jpg";
+                themeDataBeans.mImgFilePath = PathConfig.wallpaperPath + "Cache/" + themeDataBeans.mThemeName.replace("/", "_") + ".jpg";
                 this.themes.add(themeDataBeans);
             }
         }
