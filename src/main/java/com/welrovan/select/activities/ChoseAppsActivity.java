@@ -370,7 +370,7 @@ public class ChoseAppsActivity extends BaseCompatActivity
                 return a.selected ? -1 : 1;
             }
             if (a.componentName == null) {
-                return -1;
+                return b.componentName == null ? 0 : -1;
             }
             if (b.componentName == null) {
                 return 1;
