@@ -233,6 +233,19 @@ public class SelectAppsActivity extends AppCompatActivity implements PagedView.O
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!info.selected) {
+                        int count = 0;
+                        if (getAllApps() != null) {
+                            for (int j = 0; j < getAllApps().size(); j++) {
+                                if (((ShortcutInfo) (getAllApps().get(j))).selected)
+                                    count++;
+                            }
+                        }
+                        if (count >= maxCount) {
+                            Toast.makeText(SelectAppsActivity.this, "Over max limit", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                    }
                     info.selected = !info.selected;
 
                     iv.setImageResource(info.selected ? R.drawable.ic_done_circle : R.drawable.ic_cancel_circle_gray);
@@ -706,7 +719,7 @@ public class SelectAppsActivity extends AppCompatActivity implements PagedView.O
                             ActivityInfo li = result2.activityInfo;
                             ComponentName cn = new ComponentName(li.packageName, li.name);
                             ShortcutInfo shi = new ShortcutInfo(
-                                    (String) result2.loadLabel(pm),
+                                    result2.loadLabel(pm).toString(),
                                     Utilities.drawableToIconBitmap(result2.loadIcon(pm), 1.0f, activity),
                                     result2.resolvePackageName,
                                     null,
