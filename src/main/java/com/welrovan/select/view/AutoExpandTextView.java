@@ -189,8 +189,8 @@ public class AutoExpandTextView extends AppCompatTextView {
             for (int i = 0; i < text.length(); i++) {
                 boolean lookupSuccess = false;
                 thisTextString = String.valueOf(text.charAt(i));
-                // letterStates is keyed by whole section labels, so only a label equal to this
-                // single character matches. Unmatched letters draw dimmed.
+                // letterStates is keyed by the first character of each section label, as shown.
+                // Unmatched letters draw dimmed.
                 if (letterStates.size() > 0 && letterStates.containsKey(thisTextString)) {
                     lookupSuccess = true;
                     boolean highlighted = letterStates.get(thisTextString);
@@ -297,7 +297,7 @@ public class AutoExpandTextView extends AppCompatTextView {
                     // Only the first character of each label is shown, and empty labels are
                     // skipped.
                     SpannableString sp = new SpannableString(s.label.substring(0, 1));
-                    letterStates.put(s.label, s.highlighted);
+                    letterStates.put(s.label.substring(0, 1), s.highlighted);
                     sp.setSpan(
                         new ForegroundColorSpan(s.highlighted ? highlightColor : (letterColor & 0x4CFFFFFF)),
                         0,
