@@ -154,6 +154,7 @@ public class RulerView extends View {
             // "1" 用图标代替文字绘制
             if ("1".equals(s)) {
                 float sX = width / 2;
+                canvas.save();
                 canvas.scale(0.8f, 0.8f, sX, 0.0f);
                 DrawFilter oldFilter = canvas.getDrawFilter();
                 canvas.setDrawFilter(antiAliasFilter);
@@ -171,7 +172,7 @@ public class RulerView extends View {
                     paint.setColorFilter(null);
                 }
                 canvas.setDrawFilter(oldFilter);
-                canvas.restoreToCount(1);
+                canvas.restore();
                 y += charGap + thumbBitmap.getHeight();
             } else {
                 // Characters in the highlight range are drawn fully opaque, and all others are
@@ -186,6 +187,7 @@ public class RulerView extends View {
                 y += charGap + charSize;
             }
         }
+        canvas.restore();
     }
 
     @Override
