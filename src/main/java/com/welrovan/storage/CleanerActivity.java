@@ -522,7 +522,7 @@ import drawable.BlurDrawable2;
 
         if (null != loadThread) {
             try {
-                loadThread.interrupt();
+                loadThread.quit();
             } catch (Exception e) {
             }
         }
