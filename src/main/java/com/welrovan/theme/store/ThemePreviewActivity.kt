@@ -51,6 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.shortcut.ShortcutItem
 import viewmodel.ThemeOnlineViewModel
 
@@ -373,23 +374,27 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
         // cached, 7 more are requested. With a full cache, loading runs straight away on the main
         // thread.
         if (cachedItems.size < 12) {
-            launch(Dispatchers.IO) {
-
-                cachedItems.addAll(
+            launch {
+                val missing = 12 - cachedItems.size
+                val suggested = withContext(Dispatchers.IO) {
                     ShortcutUtils.getSuggestedApps(
-                        this@ThemePreviewActivity, 12 - cachedItems.size
+                        this@ThemePreviewActivity, missing
                     )
-                )
+                }
+                cachedItems.addAll(suggested)
+                adapter.notifyDataSetChanged()
 
                 // Zip themes are loaded by theme name, installed ones by package name.
-                themeUtil.loadTheme(
-                    this@ThemePreviewActivity,
-                    if (bean.mIsZipTheme) {
-                        bean.mThemeName
-                    } else {
-                        bean.mThemePackageName
-                    }
-                )
+                withContext(Dispatchers.IO) {
+                    themeUtil.loadTheme(
+                        this@ThemePreviewActivity,
+                        if (bean.mIsZipTheme) {
+                            bean.mThemeName
+                        } else {
+                            bean.mThemePackageName
+                        }
+                    )
+                }
 
                 loadIcons()
             }
@@ -568,13 +573,14 @@ class ThemePreviewActivity : ToolbarActivity(), CoroutineScope {
     }
 
     private fun loadIcons() {
+        val items = ArrayList(cachedItems)
         async(Dispatchers.IO) {
 
             val iconShaper = IconShaper(this@ThemePreviewActivity, dm.densityDpi,
                 Utilities
                     .dpToPx(48f, resources.displayMetrics))
 
-            cachedItems.forEach { item ->
+            items.forEach { item ->
                 val icon = item.icon
                 if (icon != null) {
                     // With the colour adapter on, icons come from it instead of the theme's icon
