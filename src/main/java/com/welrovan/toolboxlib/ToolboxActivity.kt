@@ -214,6 +214,13 @@ open class ToolboxActivity : ToolbarActivity() {
             type = TYPE_ITEM_VIEW
         }
 
+        constructor(view: View, uri: String, title: String) {
+            this.view = view
+            this.uri = uri
+            this.title = title
+            type = TYPE_WRAP_VIEW
+        }
+
         fun detachView() {
             view?.takeIf { it.parent != null }?.let {
                 (it.parent as ViewGroup).removeView(view)
