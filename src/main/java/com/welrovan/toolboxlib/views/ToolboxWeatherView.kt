@@ -303,12 +303,13 @@ class ToolboxWeatherView : ToolboxWidgetView, WidgetWeatherActivity.WeatherUpdat
 
     private fun fetchWeather(weatherData: WeatherData) {
         val json = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(context), null)
-        // Throws when no weather JSON is saved, so parsing is never reached.
-        json!!.length
-        val forecast = WeatherRepo.parse(json, weatherData)
+        // Without saved weather JSON, parsing is skipped and no forecast is available.
+        val forecast = if (json != null) WeatherRepo.parse(json, weatherData) else null
         if (forecast != null) {
             // View updates must run on the UI thread.
             post { applyWeather(forecast, weatherData) }
+        } else {
+            post { updateViews(null, weatherData) }
         }
     }
 
