@@ -176,11 +176,12 @@ public class FontLoader {
             if (root != null) {
                 scanDir(root, 0, found, handler);
             }
+            boolean finished = scanning;
             SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             Set<String> before = new TreeSet<>(prefs.getStringSet(KEY_SCANNED, new HashSet<>()));
             ScanResult done = new ScanResult();
             done.fontCount = found.size();
-            done.listChanged = !before.equals(found);
+            done.listChanged = finished && !before.equals(found);
             if (done.listChanged) {
                 prefs.edit().putStringSet(KEY_SCANNED, new HashSet<>(found)).apply();
             }
