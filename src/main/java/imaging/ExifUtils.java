@@ -73,7 +73,7 @@ public abstract class ExifUtils {
                         output.writeShort(marker);
                         output.writeShort(skipHeader);
                         byte[] segment = new byte[skipHeader - 2];
-                        input.read(segment);
+                        input.readFully(segment);
                         output.write(segment);
                     } else {
                         input.skip((long) (skipHeader - 2));
