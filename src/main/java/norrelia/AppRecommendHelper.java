@@ -103,6 +103,10 @@ public abstract class AppRecommendHelper {
 
             os = new FileOutputStream(file);
             int bytesCopied = copyStream(is, os);
+            if (bytesCopied < 0) {
+                file.delete();
+                return;
+            }
 
             // A length of -1 means the server sent no Content-Length. A size mismatch is only
             // logged, and the partial file stays on disk.
@@ -139,8 +143,7 @@ public abstract class AppRecommendHelper {
     }
 
     /**
-     * Both streams are closed here. The count returned after an exception covers only the bytes
-     * written before it.
+     * Both streams are closed here. -1 is returned after an exception.
      */
     private static int copyStream(InputStream in, OutputStream out) {
         final int IO_BUFFER_SIZE = 8 * 1024;
@@ -158,6 +161,7 @@ public abstract class AppRecommendHelper {
             outb.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 outb.close();
@@ -206,9 +210,10 @@ public abstract class AppRecommendHelper {
         AsynHttpRequest.execute(parseRunnable);
 
         // The list is returned before the parse inside the runnable has run, so callers see the
-        // previous contents. It is the shared instance, and the parse swaps its contents under its
-        // own lock.
-        return recommendList;
+        // previous contents. It is a copy taken under the lock the parse uses to swap the contents.
+        synchronized (recommendList) {
+            return new ArrayList<RecommendItem>(recommendList);
+        }
     }
 
     /**
