@@ -329,6 +329,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             } else {
                 final AppInfo info = (AppInfo) apps.get(position);
 
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -378,7 +379,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public void saveSelectedPackages() {
-        // An empty selection writes nothing, so the previously stored value stays.
+        // An empty selection stores an empty string.
         if (!selectedPackages.isEmpty()) {
             StringBuffer buffer = new StringBuffer();
 
@@ -392,6 +393,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
             try {
                 LauncherSettings.setBadgeApp(context, joined);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                LauncherSettings.setBadgeApp(context, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
