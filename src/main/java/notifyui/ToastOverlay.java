@@ -200,6 +200,9 @@ public class ToastOverlay {
                 handler.removeCallbacks(hideRunnable);
                 handler.removeCallbacks(startRunnable);
                 repeatCount = 0;
+                if (!active) {
+                    handler.post(hideRunnable);
+                }
                 reset();
                 return true;
             }
