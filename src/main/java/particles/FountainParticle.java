@@ -30,7 +30,7 @@ public class FountainParticle extends Particle {
 
     @Override
     protected void randomizePosition() {
-        startX = 1 - randomBetween(1.3f * unitWidth, unitWidth);
+        startX = -randomBetween(1.3f * unitWidth, unitWidth);
         endX = randomBetween(0.5f * unitWidth, 0);
         startY = randomBetween(0.7f * unitHeight, 1.2f * unitHeight);
         endY = randomBetween(0, 0.6f * unitHeight);
