@@ -219,17 +219,17 @@ public class PetalRenderer extends LiveScene implements SensorEventListener {
                 particles.add(particle);
             }
         } else if (TextUtils.equals(lightWallpaper, "peach_blossom2")) {
-            // Texture 0 goes to the single leader. The trail particles get indices 1 to length-2,
-            // because copyOfRange excludes its end index. At least two textures are needed or
-            // copyOfRange throws, and with exactly two the trail arrays are empty.
+            // Texture 0 goes to the single leader. The trail particles get indices 1 to length-1,
+            // because copyOfRange excludes its end index. With only one texture the trail arrays
+            // are empty.
             int[] leadIds = Arrays.copyOf(textureIds, 1);
             int[] leadWidths = Arrays.copyOf(widths, 1);
             int[] leadHeights = Arrays.copyOf(heights, 1);
             LeadPetalParticle leader = new LeadPetalParticle(leadIds, leadWidths, leadHeights);
             particles.add(leader);
-            int[] trailIds = Arrays.copyOfRange(textureIds, 1, textureIds.length - 1);
-            int[] trailWidths = Arrays.copyOfRange(widths, 1, widths.length - 1);
-            int[] trailHeights = Arrays.copyOfRange(heights, 1, heights.length - 1);
+            int[] trailIds = Arrays.copyOfRange(textureIds, 1, textureIds.length);
+            int[] trailWidths = Arrays.copyOfRange(widths, 1, widths.length);
+            int[] trailHeights = Arrays.copyOfRange(heights, 1, heights.length);
             // One slot of particleCount goes to the leader.
             for (int trailCount = 0; trailCount < particleCount - 1; trailCount++) {
                 TrailPetalParticle trail = new TrailPetalParticle(trailIds, trailWidths, trailHeights);
@@ -247,10 +247,10 @@ public class PetalRenderer extends LiveScene implements SensorEventListener {
             ScalingPattern leader = new ScalingPattern(leadIds, leadWidths, leadHeights);
             particles.add(leader);
             // This is the same split as peach_blossom2: texture 0 for the leader and indices 1 to
-            // length-2 for the rest.
-            int[] trailIds = Arrays.copyOfRange(textureIds, 1, textureIds.length - 1);
-            int[] trailWidths = Arrays.copyOfRange(widths, 1, widths.length - 1);
-            int[] trailHeights = Arrays.copyOfRange(heights, 1, heights.length - 1);
+            // length-1 for the rest.
+            int[] trailIds = Arrays.copyOfRange(textureIds, 1, textureIds.length);
+            int[] trailWidths = Arrays.copyOfRange(widths, 1, widths.length);
+            int[] trailHeights = Arrays.copyOfRange(heights, 1, heights.length);
             for (int trailCount = 0; trailCount < particleCount - 1; trailCount++) {
                 AcceleratedPattern trail = new AcceleratedPattern(trailIds, trailWidths, trailHeights);
                 particles.add(trail);
