@@ -11,6 +11,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -452,10 +453,10 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
 
             try {
 
-                // The tile's selection is taken as the current Wi-Fi state and captured before the
+                // The system's Wi-Fi enabled state is read and captured before the
                 // toggle runs on another thread. The tile itself is updated later by the network
                 // listener or receiver, not here.
-                final boolean wifiState = wifiButton.isSelected();
+                final boolean wifiState = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
                 AsynHttpRequest.execute(new Runnable() {
                     @Override
                     public void run() {
