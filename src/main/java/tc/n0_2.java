@@ -111,6 +111,7 @@ public class n0_2 {
         private final Calendar period = Calendar.getInstance();
         private final List<Long> pending = new ArrayList<>();
         private int emitted;
+        private int steps;
         private final long start;
 
         Iterator(long start) {
@@ -135,7 +136,9 @@ public class n0_2 {
                 } else {
                     pending.add(period.getTimeInMillis());
                 }
-                period.add(field, interval);
+                steps++;
+                period.setTimeInMillis(start);
+                period.add(field, interval * steps);
             }
         }
 
