@@ -44,6 +44,7 @@ public class ThemeManager implements SurfaceHolder.Callback {
     /** The colours of the wallpaper shown under the icons; redraws. */
     public void setWallpaperColors(WallpaperColorWrap colors) {
         this.colors = colors;
+        reset();
         draw();
     }
 
