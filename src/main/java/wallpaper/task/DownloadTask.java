@@ -46,12 +46,16 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
         File target = new File(dir, String.valueOf(id));
         try {
             if (!collect(target)) {
-                target.mkdirs();
+                File part = new File(dir, id + ".part");
+                clear(part);
+                part.mkdirs();
                 File zip = new File(dir, id + ".zip");
                 HttpFetcher.download(url, zip);
                 if (isCancelled()) return false;
-                unzip(zip, target);
+                unzip(zip, part);
                 zip.delete();
+                clear(target);
+                if (!part.renameTo(target)) throw new IOException("Cannot move " + part);
                 collect(target);
             }
             return !picList.isEmpty();
@@ -64,6 +68,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean ok) {
         handler.sendEmptyMessage(ok ? 3 : 4);
+    }
+
+    /** Deletes the files of a flat folder and then the folder itself. */
+    private static void clear(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) file.delete();
+        }
+        folder.delete();
     }
 
     /** Fills picList from an unpacked folder; false when it holds no picture. */
