@@ -37,8 +37,8 @@ import res.LayoutRes;
  */
 public class AppShortcutAdapter extends RecyclerView.Adapter {
     /**
-     * Static, so it is shared by every adapter. Compact mode sets it to 4 and nothing sets it back
-     * to 5.
+     * Static, so it is shared by every adapter. Each adapter sets it to 4 in compact mode and to 5
+     * otherwise.
      */
     private static int columnCount = 5;
     private final Context context;
@@ -57,6 +57,8 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         recyclerView.setAdapter(this);
         if (BaseContainer.isCompactMode()) {
             columnCount = 4;
+        } else {
+            columnCount = 5;
         }
         // The column count is fixed when the adapter is built.
         recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
@@ -93,8 +95,7 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // With no matching shortcut, the cell is left untouched, so a recycled view keeps its
-            // earlier icon and listener.
+            // With no matching shortcut, the cell's icon and listener are cleared.
             if (shortcutInfo != null) {
                 ScalableBitmapDrawable scalableBitmapDrawable = new ScalableBitmapDrawable(shortcutInfo.icon);
                 scalableBitmapDrawable.setBounds(new Rect(0, 0, this.iconSize, this.iconSize));
@@ -118,6 +119,8 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
                 });
                 return;
             }
+            appViewHolder.label.setCompoundDrawables(null, null, null, null);
+            appViewHolder.label.setOnClickListener(null);
             return;
         }
         // In compact mode, cells past the apps get no icon or click handler.
