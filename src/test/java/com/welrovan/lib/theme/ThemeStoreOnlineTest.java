@@ -52,6 +52,12 @@ public class ThemeStoreOnlineTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
+    @org.junit.Before
+    public void freshStorage() {
+        // The store keeps its storage folder in a static; each test's download goes to its own.
+        KKStoreTabHostActivity.rootPath = null;
+    }
+
     private static ThemeDataBeans named(List<?> themes, String name) {
         for (Object o : themes) {
             if (name.equals(((ThemeDataBeans) o).mThemeName)) {
@@ -162,6 +168,24 @@ public class ThemeStoreOnlineTest {
             }
         }
         return Views.open(home, MyStoreTabHostActivity.class);
+    }
+
+    /** Back cancels the apply dialog of a theme's page; the next back leaves the page. */
+    @Test
+    public void backLeavesTheThemePageAfterTheApplyDialogWasCancelled() throws Exception {
+        server.start(new File("stubs/server/files"));
+        ActivityController<MyStoreTabHostActivity> storeScreen = openThemesFromHome(Views.home());
+        tapOnline(storeScreen.get(), onlineGrid(storeScreen.get()), "Aurora");
+        ThemeDownloadActivity page = Views.open(storeScreen, ThemeDownloadActivity.class).visible().get();
+        com.welrovan.lib.theme.view.DownLoadButton button = find(page.getWindow().getDecorView(),
+                com.welrovan.lib.theme.view.DownLoadButton.class, new ArrayList<>()).get(0);
+        button.performClick();
+        idleUntil(() -> button.getState() == 2);
+        button.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     private static int centre(android.widget.TextView icon) {
