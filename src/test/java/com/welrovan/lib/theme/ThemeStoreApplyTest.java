@@ -4,6 +4,7 @@ import static com.velmero.launcher.host.Views.find;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,34 @@ public class ThemeStoreApplyTest {
         assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_surface_1") >= 0);
         assertTrue("colour theme", indexOf(colours.themeView.themes, "com.welrovan.color.theme_material_1") >= 0);
         assertTrue("the colour themes listed", colours.themeView.themes.size() >= 5);
+    }
+
+    /**
+     * Applying the downloaded theme, which has no wallpaper, closes the progress dialog; deleting
+     * it, the only downloaded theme, takes it off the installed tab.
+     */
+    @Test
+    public void theOnlyDownloadedThemeAppliedThenDeletedLeavesNoDialogAndLeavesTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        downloadedTheme(app, "Neon");
+        MyStoreTabHostActivity store = ThemeStoreOnlineTest.openThemesFromHome(Views.home()).get();
+        List<MineThemeInstallView> installedTabs = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), MineThemeInstallView.class, installedTabs).isEmpty());
+        MineThemeInstallView installed = installedTabs.get(0);
+        idleUntil(() -> indexOf(installed.themes, "com.welrovan.theme.Neon") >= 0);
+
+        tapTheme(store, installed, indexOf(installed.themes, "com.welrovan.theme.Neon"));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, 0, 0);
+        assertFalse("progress dialog", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        tapTheme(store, installed, indexOf(installed.themes, "com.welrovan.theme.Neon"));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, 1, 1);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> indexOf(installed.themes, "com.welrovan.theme.Neon") < 0);
+        assertEquals(-1, indexOf(installed.themes, "com.welrovan.theme.Neon"));
     }
 
     /** Taps the cell of the theme at this position in the store's installed tab. */
