@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -213,6 +215,28 @@ public class HiddenAppsTest {
         TextView notes = Views.homeIcon(hidden, "Notes");
         assertNotNull(notes);
         assertTrue(notes.isShown() && notes.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
+    public void theChoosersRulerDrawsItsLettersAfterItsSelectedMark() {
+        Launcher launcher = FolderTest.start().get();
+        Views.tapHomeIcon(launcher, "Hidden apps");
+        HideAppsShowActivity hidden = open(HideAppsShowActivity.class, shadowOf(launcher).getNextStartedActivity());
+        hidden.findViewById(R.id.add).performClick();
+        ChoseAppsActivity chooser = open(ChoseAppsActivity.class, shadowOf(hidden).getNextStartedActivityForResult().intent);
+        View ruler = chooser.findViewById(R.id.select_apps_ruler);
+        Bitmap drawn = Bitmap.createBitmap(ruler.getRootView().getWidth(), ruler.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        ruler.getRootView().draw(new Canvas(drawn));
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        // The letters after the "1" mark show in the ruler's lower part, not elsewhere.
+        int inked = 0;
+        for (int y = at[1] + ruler.getHeight() / 4; y < at[1] + ruler.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + ruler.getWidth(); x++) {
+                inked += drawn.getPixel(x, y) != drawn.getPixel(at[0], y) ? 1 : 0;
+            }
+        }
+        assertTrue(inked > 0);
     }
 
     /** Draws the pattern (cells 0..8, row by row) on the pattern view. */
