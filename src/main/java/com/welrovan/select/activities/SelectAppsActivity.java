@@ -625,7 +625,7 @@ public class SelectAppsActivity extends AppCompatActivity implements PagedView.O
             if (first.selected != second.selected) {
                 return first.selected ? -1 : 1;
             } else if (first.componentName == null) {
-                return -1;
+                return second.componentName == null ? 0 : -1;
             } else {
                 if (second.componentName == null) {
                     return 1;
