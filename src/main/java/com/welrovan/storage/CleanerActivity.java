@@ -265,7 +265,7 @@ import drawable.BlurDrawable2;
                 PackageInfo packageInfo =
                         getPackageManager().getPackageInfo(cache.packageName, 0);
                 cache.resolveInfo = info;
-                cache.appName = (String) info.loadLabel(getPackageManager());
+                cache.appName = info.loadLabel(getPackageManager()).toString();
                 cache.setLastModified(packageInfo.firstInstallTime);
 
                 // Non-system apps get sortIndex 1 and system apps get 0.
