@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import sidebar.controls.QuickSettingsPanel;
 
@@ -87,6 +88,15 @@ public class ToolboxShortcutTest {
     public void appsManagerOpensTheAppManager() {
         useTool("Apps manager");
         assertNotNull(nextStarted(launcher, CleanerActivity.class));
+    }
+
+    @Test
+    public void theAppManagerClosedEndsItsIconLoadingThread() throws Exception {
+        useTool("Apps manager");
+        Robolectric.buildActivity(CleanerActivity.class, nextStarted(launcher, CleanerActivity.class)).setup().pause().stop().destroy();
+        BooleanSupplier ended = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "LoadDataThread".equals(t.getName()));
+        idleUntil(ended);
+        assertTrue(ended.getAsBoolean());
     }
 
     @Test
