@@ -124,6 +124,27 @@ public class SettingsTest {
     }
 
     @Test
+    public void aStoppedFontScanKeepsTheFontsFoundBefore() throws Exception {
+        java.io.File root = android.os.Environment.getExternalStorageDirectory();
+        java.io.File font = new java.io.File(root, "Fonts/Kept.ttf");
+        font.getParentFile().mkdirs();
+        font.createNewFile();
+        for (int i = 0; i < 3000; i++) {
+            new java.io.File(root, "d" + i).mkdir();
+        }
+        context.getSharedPreferences("trebuchet_preferences", Context.MODE_PRIVATE).edit()
+                .putStringSet("pref_theme_scanned_fonts", java.util.Collections.singleton(font.getPath())).commit();
+        PreferenceFragmentCompat fonts = open(openSettingsFromHome(), "pref_font");
+        fonts.findPreference("pref_theme_scan_font").performClick();
+        // Back stops the scan long before it has read the 3000 folders.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Views.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "font-scan".equals(t.getName())));
+        fonts.findPreference("pref_theme_select_font").performClick();
+        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Kept", list.getItemAtPosition(list.getCount() - 1).toString());
+    }
+
+    @Test
     public void lockedLayoutKeepsHomeIconsFromDragging() {
         open(openSettingsFromHome(), "pref_desktop").findPreference("ui_desktop_lock_desktop").performClick();
         Launcher home = startHome();
