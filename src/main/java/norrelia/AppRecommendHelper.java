@@ -265,9 +265,12 @@ public abstract class AppRecommendHelper {
     }
 
     public static  ArrayList getRecents(Context context) {
-        // This returns a copy taken at call time. The refresh started by loadRecentsCache shows up
-        // only on a later call.
-        return new ArrayList<RecommendItem>(loadRecentsCache(context));
+        // This returns a copy taken at call time, under the lock the parse uses to swap the
+        // contents. The refresh started by loadRecentsCache shows up only on a later call.
+        ArrayList recents = loadRecentsCache(context);
+        synchronized (recents) {
+            return new ArrayList<RecommendItem>(recents);
+        }
     }
 
     private static ArrayList loadRecentsCache(final Context context) {
