@@ -39,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import widget.WidgetConfigStore;
 
@@ -83,6 +85,27 @@ public class CalendarWidgetTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The device's calendar: rent due on the 31st every month since January 2025. */
+    public static class MonthEnd extends Events {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
+            long start = new GregorianCalendar(2025, Calendar.JANUARY, 31, 10, 0).getTimeInMillis();
+            c.addRow(new Object[]{"Rent", String.valueOf(0xFF43A047), start, start + 3600000L, "FREQ=MONTHLY", "PT1H"});
+            return c;
+        }
+    }
+
+    @Test
+    public void aMonthlyEventOnThe31stIsBackOnMarch31AfterFebruary() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(MonthEnd.class, CalendarContract.AUTHORITY);
+        // What the widget loads on the morning of March 31st, 2025.
+        long morning = new GregorianCalendar(2025, Calendar.MARCH, 31, 8, 0).getTimeInMillis();
+        assertEquals("Rent", CalendarWidgetView.Companion.queryEvents(app, morning).get(0).getTitle());
     }
 
     @Test
