@@ -14,8 +14,11 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +26,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.evmeria.LiveWallpaperService;
 import com.evmeria.WallpaperRenderer;
 import com.evmeria.store.view.PreviewGLSurfaceView;
+import com.velmero.launcher.CellLayout;
+import com.velmero.launcher.FolderTest;
+import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.StandInServerRule;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,13 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -127,6 +138,46 @@ public class Wallpaper3dStoreTest {
         assertEquals(applied, after);
     }
 
+    @Test
+    public void aDownloadCutShortIsFetchedWholeNextTime() throws Exception {
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("/wallpaper-config.example/wp/3dwpcfg.txt", ("{\"config_version\":7,\"wallpaper_3d\":[{\"wallpaper_name\":\"Lake\",\"wallpaper_3d_id\":11,"
+                + "\"wallpaper_url\":\"https://wallpaper-config.example/wp/lake.zip\",\"wallpaper_preview\":\"https://wallpaper-config.example/wp/lake.png\"}]}").getBytes(StandardCharsets.UTF_8));
+        byte[] zip = zipOfLayers(Color.BLUE, Color.GREEN, Color.RED);
+        // The first download breaks off halfway through the pictures (before the zip's index).
+        int index = ByteBuffer.wrap(zip, zip.length - 6, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        files.put("/wallpaper-config.example/wp/lake.zip", Arrays.copyOf(zip, index / 2));
+        File root = serve(files);
+
+        // Home, long press on an empty spot, "Wallpapers": the 3D store.
+        Launcher launcher = FolderTest.start().get();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getPageAt(0);
+        FolderTest.touch(launcher.getDragLayer(), MotionEvent.ACTION_DOWN, FolderTest.cellCenter(launcher, page, 3, 4));
+        page.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (TextView item : Views.find(menu.getContentView(), TextView.class, new ArrayList<>())) {
+            if ("Wallpapers".contentEquals(item.getText())) item.performClick();
+        }
+        wallpaper3dStoreMain store = Robolectric.buildActivity(wallpaper3dStoreMain.class,
+                Views.nextStarted(launcher, wallpaper3dStoreMain.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> ((ViewPager) store.findViewById(ViewIds.wallpaperPager)).getAdapter() != null);
+        layout(store);
+        RecyclerView list = store.findViewById(ViewIds.home_recycler_view);
+        itemNamed(list, "Lake").performClick();
+        Robolectric.buildActivity(Wallpaper3dPreview.class, shadowOf(store).getNextStartedActivity()).setup();
+        waitUntil(() -> "Network error, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Tried again once the whole file is served: all three pictures are previewed.
+        Files.write(new File(root, "wallpaper-config.example/wp/lake.zip").toPath(), zip);
+        itemNamed(list, "Lake").performClick();
+        Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitUntil(() -> preview.findViewById(ViewIds.viewId2).getVisibility() == View.VISIBLE);
+        ArrayList<String> pictures = new ArrayList<>();
+        PrefUtils2.loadList(pictures, PreferenceManager.getDefaultSharedPreferences(preview), "picPreURL");
+        assertEquals(3, pictures.size());
+    }
+
     private static void assertBlue(WallpaperRenderer renderer) {
         assertNotNull(renderer.getDominantColors());
         int primary = renderer.getDominantColors().getPrimaryColor().toArgb();
@@ -134,7 +185,7 @@ public class Wallpaper3dStoreTest {
     }
 
     /** The server stand-in serves these files (path under the stand-in's root: host/path). */
-    private void serve(Map<String, byte[]> files) throws Exception {
+    private File serve(Map<String, byte[]> files) throws Exception {
         File root = Files.createTempDirectory("standin").toFile();
         for (Map.Entry<String, byte[]> entry : files.entrySet()) {
             File file = new File(root, entry.getKey());
@@ -142,6 +193,7 @@ public class Wallpaper3dStoreTest {
             Files.write(file.toPath(), entry.getValue());
         }
         server.start(root);
+        return root;
     }
 
     private static byte[] zipOfLayers(int... colors) throws Exception {
