@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.effect.FileUtils2;
 import ui.LoadingDialog;
 import util.HttpFetcher;
 
@@ -47,14 +48,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
         try {
             if (!collect(target)) {
                 File part = new File(dir, id + ".part");
-                clear(part);
+                FileUtils2.deleteRecursively(part.getPath());
                 part.mkdirs();
                 File zip = new File(dir, id + ".zip");
                 HttpFetcher.download(url, zip);
                 if (isCancelled()) return false;
                 unzip(zip, part);
                 zip.delete();
-                clear(target);
+                FileUtils2.deleteRecursively(target.getPath());
                 if (!part.renameTo(target)) throw new IOException("Cannot move " + part);
                 collect(target);
             }
@@ -68,15 +69,6 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean ok) {
         handler.sendEmptyMessage(ok ? 3 : 4);
-    }
-
-    /** Deletes the files of a flat folder and then the folder itself. */
-    private static void clear(File folder) {
-        File[] files = folder.listFiles();
-        if (files != null) {
-            for (File file : files) file.delete();
-        }
-        folder.delete();
     }
 
     /** Fills picList from an unpacked folder; false when it holds no picture. */
