@@ -379,29 +379,20 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public void saveSelectedPackages() {
-        // An empty selection stores an empty string.
-        if (!selectedPackages.isEmpty()) {
-            StringBuffer buffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
 
-            String packageName;
-            // Each name is followed by ';', so [a, b] becomes "a;b;".
-            for (Iterator iterator = selectedPackages.iterator(); iterator.hasNext(); buffer.append(packageName).append(";")) {
-                packageName = (String) iterator.next();
-            }
+        String packageName;
+        // Each name is followed by ';', so [a, b] becomes "a;b;" and an empty selection "".
+        for (Iterator iterator = selectedPackages.iterator(); iterator.hasNext(); buffer.append(packageName).append(";")) {
+            packageName = (String) iterator.next();
+        }
 
-            String joined = buffer.toString();
+        String joined = buffer.toString();
 
-            try {
-                LauncherSettings.setBadgeApp(context, joined);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            try {
-                LauncherSettings.setBadgeApp(context, "");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            LauncherSettings.setBadgeApp(context, joined);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

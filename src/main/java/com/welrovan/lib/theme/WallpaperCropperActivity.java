@@ -131,12 +131,8 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                     // -1 is RESULT_OK. The caller receives "order" = "finish".
                     setResult(-1, intent);
                     finish();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    if (timeoutHandler != null) {
-                        timeoutHandler.sendEmptyMessage(1001);
-                    }
                 } catch (Exception e) {
+                    e.printStackTrace();
                     if (timeoutHandler != null) {
                         timeoutHandler.sendEmptyMessage(1001);
                     }

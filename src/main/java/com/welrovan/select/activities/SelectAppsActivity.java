@@ -233,18 +233,8 @@ public class SelectAppsActivity extends AppCompatActivity implements PagedView.O
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!info.selected) {
-                        int count = 0;
-                        if (getAllApps() != null) {
-                            for (int j = 0; j < getAllApps().size(); j++) {
-                                if (((ShortcutInfo) (getAllApps().get(j))).selected)
-                                    count++;
-                            }
-                        }
-                        if (count >= maxCount) {
-                            Toast.makeText(SelectAppsActivity.this, "Over max limit", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                    if (!info.selected && isAtMaxCount()) {
+                        return;
                     }
                     info.selected = !info.selected;
 
@@ -258,6 +248,25 @@ public class SelectAppsActivity extends AppCompatActivity implements PagedView.O
         }
     }
 
+
+    /** True, after a toast saying so, when maxCount apps are already selected. */
+    private boolean isAtMaxCount() {
+        int count = 0;
+
+        if (getAllApps() != null) {
+            for (int j = 0; j < getAllApps().size(); j++) {
+                if (((ShortcutInfo) (getAllApps().get(j))).selected)
+                    count++;
+            }
+        }
+
+        // With the default Integer.MAX_VALUE this check never blocks a selection.
+        if (count >= maxCount) {
+            Toast.makeText(SelectAppsActivity.this, "Over max limit", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
 
     private void bindFirstPage() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -306,21 +315,8 @@ public class SelectAppsActivity extends AppCompatActivity implements PagedView.O
                 public void onClick(View view) {
                     // Only a new selection is checked against maxCount; deselecting always works.
                     // Selected flags are counted across the whole static list, not just this page.
-                    if (!info.selected) {
-                        int count = 0;
-
-                        if (getAllApps() != null) {
-                            for (int j = 0; j < getAllApps().size(); j++) {
-                                if (((ShortcutInfo) (getAllApps().get(j))).selected)
-                                    count++;
-                            }
-                        }
-
-                        // With the default Integer.MAX_VALUE this check never blocks a selection.
-                        if (count >= maxCount) {
-                            Toast.makeText(SelectAppsActivity.this, "Over max limit", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                    if (!info.selected && isAtMaxCount()) {
+                        return;
                     }
 
                     info.selected = !info.selected;
