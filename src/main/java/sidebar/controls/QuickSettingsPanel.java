@@ -11,7 +11,6 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -34,6 +33,7 @@ import com.midelor.util.Utilities;
 
 import java.lang.ref.WeakReference;
 
+import app.clean.dialog.DeviceSettings;
 import app.device.AppLaunchHelper;
 import app.insets.DialogBuilder;
 
@@ -456,7 +456,7 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
                 // The system's Wi-Fi enabled state is read and captured before the
                 // toggle runs on another thread. The tile itself is updated later by the network
                 // listener or receiver, not here.
-                final boolean wifiState = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+                final boolean wifiState = DeviceSettings.isWifiEnabled(context);
                 AsynHttpRequest.execute(new Runnable() {
                     @Override
                     public void run() {
