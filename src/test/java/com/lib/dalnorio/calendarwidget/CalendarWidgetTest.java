@@ -123,7 +123,8 @@ public class CalendarWidgetTest {
         do {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-        } while (first.getVisibility() != View.VISIBLE && System.currentTimeMillis() < until);
+        } while (widget.findViewById(R.id.calendar_event_layout_1).getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < until);
 
         assertEquals("Team sync", first.getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.calendar_event_layout_1).getVisibility());
