@@ -29,12 +29,12 @@ public abstract class DimenIds {
     public static int dimenLowerU = 2131167259;
     public static int dimenLowerV = 2131167260;
 
-    // The customization picker (part 8).
+    // The customization picker.
     public static int pageIndicatorWidth = com.velmero.launcher.R.dimen.page_indicator_width;
     public static int pageIndicatorHeight = com.velmero.launcher.R.dimen.page_indicator_height;
     public static int sectionCornerRadius = com.velmero.launcher.R.dimen.section_corner_radius;
 
-    // The wallpaper preview card and the recommended wallpapers (part 8).
+    // The wallpaper preview card and the recommended wallpapers.
     public static int wallpaperCardRadius = com.velmero.launcher.R.dimen.wallpaper_card_radius;
     public static int itemSpacing = com.velmero.launcher.R.dimen.recommend_item_spacing;
     public static int recommendItemSpacing = com.velmero.launcher.R.dimen.recommend_item_spacing;
@@ -43,7 +43,7 @@ public abstract class DimenIds {
     public static int recommendTitleHeight = com.velmero.launcher.R.dimen.recommend_title_height;
     public static int recommendTitleMargin = com.velmero.launcher.R.dimen.recommend_title_margin;
     public static int recommendBottomPadding = com.velmero.launcher.R.dimen.recommend_bottom_padding;
-    // The icon pack and icon colour sections (part 8b).
+    // The icon pack and icon colour sections.
     public static int iconPackItemWidth = com.velmero.launcher.R.dimen.icon_pack_item_width;
     public static int iconPackHorizontalPadding = com.velmero.launcher.R.dimen.icon_pack_horizontal_padding;
     public static int tilePadding = com.velmero.launcher.R.dimen.color_option_tile_padding;

@@ -104,7 +104,7 @@ public abstract class DrawableIds {
     public static int drawableLowerZ = 2131232347;
     public static int drawableLowerZ0 = 2131233845;
 
-    // The customization picker (part 8).
+    // The customization picker.
     public static int maskDefault = com.velmero.launcher.R.drawable.mask_default;
     public static int maskBig = com.velmero.launcher.R.drawable.icon_back_colorful_mask;
     public static int maskMedium = com.velmero.launcher.R.drawable.icon_back_spirograph_mask;
@@ -164,11 +164,11 @@ public abstract class DrawableIds {
     public static int shapeDefault = com.velmero.launcher.R.drawable.icon_shape_default;
     public static int pageIndicator = com.velmero.launcher.R.drawable.page_indicator_dot;
 
-    // The recommended wallpapers' thumbnails (part 8).
+    // The recommended wallpapers' thumbnails.
     public static int recommendWallpaper1 = com.velmero.launcher.R.drawable.recommend_wallpaper_1;
     public static int recommendWallpaper2 = com.velmero.launcher.R.drawable.recommend_wallpaper_2;
     public static int recommendWallpaper3 = com.velmero.launcher.R.drawable.recommend_wallpaper_3;
-    // The icon pack and icon colour sections (part 8b).
+    // The icon pack and icon colour sections.
     public static int iconPackDefault = com.velmero.launcher.R.drawable.icon_pack_default;
     public static int iconPackCube3d = com.velmero.launcher.R.drawable.icon_pack_cube_3d;
     public static int iconPackCube3d2 = com.velmero.launcher.R.drawable.icon_pack_cube_3d_2;

@@ -50,7 +50,7 @@ public abstract class LayoutIds {
     public static int layoutLowerY = 2131558739;
     public static int layoutLowerZ = 2131558740;
 
-    // The customization picker (part 8).
+    // The customization picker.
     public static int activityCustomizationPicker = com.velmero.launcher.R.layout.activity_customization_picker;
     public static int iconMaskSection = com.velmero.launcher.R.layout.icon_mask_section;
     public static int iconMaskPage = com.velmero.launcher.R.layout.icon_mask_page;
@@ -60,11 +60,11 @@ public abstract class LayoutIds {
     public static int shapePage = com.velmero.launcher.R.layout.shape_page;
     public static int strokeOptionItem = com.velmero.launcher.R.layout.stroke_option_item;
 
-    // The wallpaper preview card and the recommended wallpapers (part 8).
+    // The wallpaper preview card and the recommended wallpapers.
     public static int wallpaperSection = com.velmero.launcher.R.layout.wallpaper_section;
     public static int recommendSection = com.velmero.launcher.R.layout.recommend_section;
     public static int recommendItem = com.velmero.launcher.R.layout.recommend_item;
-    // The icon pack and icon colour sections (part 8b).
+    // The icon pack and icon colour sections.
     public static int iconPackItem = com.velmero.launcher.R.layout.image_text_item;
     public static int iconPackSection = com.velmero.launcher.R.layout.icon_pack_section;
     public static int iconPackPage = com.velmero.launcher.R.layout.icon_pack_page;

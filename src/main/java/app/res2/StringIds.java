@@ -92,7 +92,7 @@ public abstract class StringIds {
     public static int stringLowerY0 = 2131953173;
     public static int stringLowerZ  = 2131952266;
 
-    // The customization picker (part 8).
+    // The customization picker.
     public static int maskColorfulTitle = com.velmero.launcher.R.string.mask_colorful_title;
     public static int maskBirdTitle = com.velmero.launcher.R.string.mask_bird_title;
     public static int maskPureColorTitle = com.velmero.launcher.R.string.mask_pure_color_title;
@@ -140,6 +140,6 @@ public abstract class StringIds {
     public static int selectedShapeCount = com.velmero.launcher.R.string.selected_shape_count;
     public static int defaultIconStroke = com.velmero.launcher.R.string.default_icon_stroke;
 
-    // The wallpaper preview card (part 8).
+    // The wallpaper preview card.
     public static int previewCardDescription = com.velmero.launcher.R.string.wallpaper_preview_card_description;
 }

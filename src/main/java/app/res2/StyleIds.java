@@ -7,6 +7,6 @@ public abstract class StyleIds {
 
     public static int styleLowerA = 2130968908;
 
-    // The wallpaper section's button colour (part 8).
+    // The wallpaper section's button colour.
     public static int sectionButtonColor = com.velmero.launcher.R.attr.colorAccent;
 }

@@ -189,7 +189,7 @@ public abstract class ViewIds {
     public static int viewLowerY1 = 2131363752;
     public static int viewLowerZ1 = 2131363753;
 
-    // The customization picker (part 8).
+    // The customization picker.
     public static int fragmentContainer = com.velmero.launcher.R.id.fragment_container;
     public static int bottomActionBar = com.velmero.launcher.R.id.bottom_action_bar;
     public static int maskPager = com.velmero.launcher.R.id.mask_pager;
@@ -203,7 +203,7 @@ public abstract class ViewIds {
     public static int strokeSwitch = com.velmero.launcher.R.id.stroke_switch;
     public static int strokeTitle = com.velmero.launcher.R.id.stroke_title;
 
-    // The wallpaper preview card and the recommended wallpapers (part 8).
+    // The wallpaper preview card and the recommended wallpapers.
     public static int previewCard = com.velmero.launcher.R.id.wallpaper_preview_card;
     public static int wallpaperCard = com.velmero.launcher.R.id.wallpaper_preview_card;
     public static int previewContainer = com.velmero.launcher.R.id.wallpaper_preview_container;
@@ -219,7 +219,7 @@ public abstract class ViewIds {
     public static int recommendRecyclerView = com.velmero.launcher.R.id.recommend_list;
     public static int thumbnail = com.velmero.launcher.R.id.recommend_thumbnail;
     public static int label = com.velmero.launcher.R.id.recommend_label;
-    // The icon pack and icon colour sections (part 8b).
+    // The icon pack and icon colour sections.
     public static int iconPackTitle = com.velmero.launcher.R.id.icon_pack_title;
     public static int iconPackPager = com.velmero.launcher.R.id.icon_pack_pager;
     public static int iconPackTabs = com.velmero.launcher.R.id.icon_pack_tabs;

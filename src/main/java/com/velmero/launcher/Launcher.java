@@ -1320,7 +1320,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
         MultiAdManager.setClickAppItemTime(-1);
     }
 
-    // The all-apps drawer (issue 4): AllAppsContainerView in apps_customize_pane, over the home
+    // The all-apps drawer: AllAppsContainerView in apps_customize_pane, over the home
     // screen inside the DragLayer.
 
     private View appsCustomizePane;

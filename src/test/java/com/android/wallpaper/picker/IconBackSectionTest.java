@@ -133,7 +133,7 @@ public class IconBackSectionTest extends PickerTestBase {
         assertTrue(edgeIs(home, PURPLE) || edgeIs(home, LIME));
     }
 
-    /** Item 5 of issue 23: with no colour option applied, an applied plate carries the home icons too. */
+    /** With no colour option applied, an applied plate carries the home icons too. */
     @Test
     public void aPlateAppliedWithNoColourOptionCarriesTheHomeIcons() throws Exception {
         openSections(false);

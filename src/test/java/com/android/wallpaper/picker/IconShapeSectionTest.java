@@ -146,7 +146,7 @@ public class IconShapeSectionTest extends PickerTestBase {
         return shapes;
     }
 
-    /** Item 5 of issue 23: with no colour option applied, an applied shape still draws the home icons in it. */
+    /** With no colour option applied, an applied shape still draws the home icons in it. */
     @Test
     public void aShapeAppliedWithNoColourOptionRedrawsTheHomeIcons() throws Exception {
         CustomizationPickerActivity picker = openPicker(false);

@@ -57,7 +57,7 @@ public class IconShapeFromSettingsTest {
     }
 
     /**
-     * Item 4: backing out of the shape page stores nothing; its visible apply button applies the
+     * Backing out of the shape page stores nothing; its visible apply button applies the
      * shape and the home icons are drawn in it.
      */
     @Test

@@ -214,7 +214,7 @@ public class ThemeStoreApplyTest {
     }
 
     /**
-     * Item 3: a built-in theme tapped in the installed tab of the store the home menu opens and
+     * A built-in theme tapped in the installed tab of the store the home menu opens and
      * applied draws every home icon on the theme's plate (its appfilter's iconback).
      */
     @Test
