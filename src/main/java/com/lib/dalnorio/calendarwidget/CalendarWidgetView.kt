@@ -35,13 +35,15 @@ import databinding.FileUtils2
 import res.Drawables
 import res.Strings
 import res.Styles
-import tc.k0_2
-import tc.n0_2
+import org.dmfs.rfc5545.DateTime
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException
+import org.dmfs.rfc5545.recur.RecurrenceRule
 import math.MathUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Hosts one of six calendar layouts picked by a type string. Each binding is inflated at most once
@@ -779,10 +781,10 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
                                 // yields, and the row is dropped when that is before time or after
                                 // dayEnd. If it yields nothing, the row is kept with its original
                                 // start and no subtitle.
-                                val iterator = n0_2(rrule).l(rc.a_2(start))
-                                iterator.a(time)
-                                if (iterator.c()) {
-                                    start = iterator.d().d()
+                                val iterator = RecurrenceRule(rrule).iterator(DateTime(TimeZone.getDefault(), start))
+                                iterator.fastForward(time)
+                                if (iterator.hasNext()) {
+                                    start = iterator.nextDateTime().timestamp
                                     val date = Date(time)
                                     // dayEnd is 24 h after the same day with its hour set to 0.
                                     date.hours = 0
@@ -801,7 +803,7 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
                                 } else {
                                     null
                                 }
-                            } catch (e: k0_2) {
+                            } catch (e: InvalidRecurrenceRuleException) {
                                 continue
                             }
                         }
@@ -835,14 +837,14 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
                             }
                         } else {
                             try {
-                                val iterator = n0_2(rrule).l(rc.a_2(start))
-                                iterator.a(time)
+                                val iterator = RecurrenceRule(rrule).iterator(DateTime(TimeZone.getDefault(), start))
+                                iterator.fastForward(time)
                                 // Unlike the main cursor, a recurring row with no value from the
                                 // iterator is dropped here.
-                                if (!iterator.c()) {
+                                if (!iterator.hasNext()) {
                                     continue
                                 }
-                                start = iterator.d().d()
+                                start = iterator.nextDateTime().timestamp
                                 val date = Date(time)
                                 date.hours = 0
                                 val dayEnd = date.time + 86400000L
@@ -855,7 +857,7 @@ class CalendarWidgetView(context: Context) : FrameLayout(context) {
                                 } else {
                                     null
                                 }
-                            } catch (e: k0_2) {
+                            } catch (e: InvalidRecurrenceRuleException) {
                                 continue
                             }
                         }
