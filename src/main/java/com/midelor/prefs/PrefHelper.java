@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -42,6 +43,80 @@ public class PrefHelper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+        }
+    }
+
+    private static class CommitAllRunnable implements Runnable {
+        PrefHelper helper;
+
+        /**
+         * Flushes every editor cached so far, on the calling thread, one file after another.
+         */
+        public void run() {
+            for (Editor editor : (Collection<Editor>) PrefHelper.getEditorCache(helper).values()) {
+                editor.commit();
+            }
+        }
+    }
+
+    private static class PreloadRunnable implements Runnable {
+        PrefHelper helper;
+
+        // Reads frequently used values from the default preferences ahead of time.
+        public void run() {
+            // Loads the default preferences file and caches it under its name.
+            String prefsName = PrefHelper.getPrefsName(PrefHelper.getContext(helper));
+            SharedPreferences pref = (SharedPreferences) PrefHelper.getPreferencesCache(helper).get(prefsName);
+            if (pref == null) {
+                pref = PrefHelper.getContext(helper).getSharedPreferences(prefsName, 0);
+                PrefHelper.getPreferencesCache(helper).put(prefsName, pref);
+            }
+            // The results are discarded. The first read waits for the file to load, so later reads on
+            // the main thread find it in memory. The defaults passed here do not bind later callers.
+            try {
+                pref.getBoolean("notification_is_transparent", false);
+                pref.getBoolean("desktop_hide_notification_bar", false);
+                pref.getBoolean("notification_icons_is_dark", false);
+                pref.getBoolean("desktop_lock_desktop", false);
+                pref.getBoolean("is_first_run_welcome", true);
+                pref.getBoolean("key_already_bind_shortcut", false);
+                pref.getString("pref_drawer_bg_color_style", "dark_style");
+                pref.getBoolean("eye_protection", false);
+                pref.getBoolean("protection_timing", false);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private static class BatchReadRunnable implements Runnable {
+        PrefHelper.BatchReadCallback callback;
+        String key;
+        PrefHelper helper;
+        String[] keys;
+
+        public void run() {
+            // Here key is the file name; keys holds the entries to read.
+            SharedPreferences pref = (SharedPreferences) PrefHelper.getPreferencesCache(helper).get(this.key);
+            if (pref == null) {
+                pref = PrefHelper.getContext(helper).getSharedPreferences(this.key, 0);
+                PrefHelper.getPreferencesCache(helper).put(this.key, pref);
+            }
+            HashMap map = new HashMap();
+            // A key missing from the file is left out of the map rather than given a default. A read
+            // that throws drops only that key.
+            for (String key : this.keys) {
+                try {
+                    if (pref.contains(key)) {
+                        map.put(key, pref.getAll().get(key));
+                    }
+                } catch (Exception e) {
+                }
+            }
+            // The callback runs on whatever thread runs this task. With a null callback the result is
+            // discarded.
+            if (this.callback != null) {
+                this.callback.onResult(map);
+            }
         }
     }
 
