@@ -89,8 +89,8 @@ public  class AShapeTemplate extends BaseShapeTemplate implements ShapeView.Shap
     }
 
     @Override
-    public void setModel(int i) {
-        model=i;
+    public void setModel(int model) {
+        this.model=model;
     }
 
 
@@ -232,8 +232,8 @@ public  class AShapeTemplate extends BaseShapeTemplate implements ShapeView.Shap
 
 
     @Override
-    public void setShowLabel(boolean b) {
-        showLabel=b;
+    public void setShowLabel(boolean show) {
+        showLabel=show;
     }
 
 

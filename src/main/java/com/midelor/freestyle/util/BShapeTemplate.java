@@ -93,8 +93,8 @@ public  class BShapeTemplate  extends BaseShapeTemplate implements ShapeView.Sha
     }
 
     @Override
-    public void setModel(int i) {
-        model=i;
+    public void setModel(int model) {
+        this.model=model;
     }
 
 
@@ -233,8 +233,8 @@ public  class BShapeTemplate  extends BaseShapeTemplate implements ShapeView.Sha
 
 
     @Override
-    public void setShowLabel(boolean b) {
-        showLabel=b;
+    public void setShowLabel(boolean show) {
+        showLabel=show;
     }
 
 

@@ -190,9 +190,9 @@ public class KShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 	}
 
 	@Override
-	public void setShowLabel(boolean bo)
+	public void setShowLabel(boolean show)
 	{
-		this.showLabel = bo;
+		this.showLabel = show;
 	}
 
 }

@@ -191,9 +191,9 @@ public class LShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 	}
 
 	@Override
-	public void setShowLabel(boolean bo)
+	public void setShowLabel(boolean show)
 	{
-		this.showLabel = bo;
+		this.showLabel = show;
 	}
 
 }

@@ -139,7 +139,7 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
     }
 
     @Override
-    public View getItem(int i) {
+    public View getItem(int position) {
         // Model 0 ties the width to the grid unit and model 1 to a dimension. Any other model
         // leaves 0.
         int viewWidth = 0;
@@ -153,12 +153,12 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
             default:
                 break;
         }
-        // The first app info at position i wins. Its null view is returned as is, not replaced by
+        // The first app info at this position wins. Its null view is returned as is, not replaced by
         // the placeholder.
         for (FreeStyleAppInfo info : (List<FreeStyleAppInfo>) appInfos) {
-            if (info.getPosition() == i) {
+            if (info.getPosition() == position) {
                 new StringBuilder().append("info.getPosition()==").append(info.getPosition());
-                new StringBuilder().append("Position==").append(i);
+                new StringBuilder().append("Position==").append(position);
                 View view = createShortcutView(info.getComponentName());
                 if (view == null) {
                     return null;
@@ -168,16 +168,16 @@ public class NShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
                 // The height wraps so a shown label can extend below the fixed width.
                 view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setOnClickListener(clickListener);
-                // The id carries the slot index i.
-                view.setId(i);
+                // The id carries the slot index, position.
+                view.setId(position);
                 return view;
             }
         }
-        // No app at i: a square placeholder of viewWidth.
+        // No app at this position: a square placeholder of viewWidth.
         View view = View.inflate(context, R.layout.a, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewWidth));
         view.setOnClickListener(clickListener);
-        view.setId(i);
+        view.setId(position);
         view.setScaleX(scale);
         view.setScaleY(scale);
         return view;

@@ -133,7 +133,7 @@ public class RShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
     }
 
     @Override
-    public View getItem(int i) {
+    public View getItem(int position) {
         int viewWidth = 0;
         // Only models 0 and 1 set a width; any other value leaves 0.
         switch (model){
@@ -144,12 +144,12 @@ public class RShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
                 viewWidth = context.getResources().getDimensionPixelSize(R.dimen.freestyle_slot_width);
                 break;
         }
-        // The first app info at position i wins. Its null view is returned as is, not replaced by
+        // The first app info at this position wins. Its null view is returned as is, not replaced by
         // the placeholder.
         for (FreeStyleAppInfo info : (List<FreeStyleAppInfo>) appInfos) {
-            if (info.getPosition() == i) {
+            if (info.getPosition() == position) {
                 new StringBuilder().append("info.getPosition()==").append(info.getPosition());
-                new StringBuilder().append("Position==").append(i);
+                new StringBuilder().append("Position==").append(position);
                 View view = createShortcutView(info.getComponentName());
                 if (view == null) {
                     return null;
@@ -160,16 +160,16 @@ public class RShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
                 view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth
                         , ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setOnClickListener(clickListener);
-                // The id carries the slot index i.
-                view.setId(i);
+                // The id carries the slot index, position.
+                view.setId(position);
                 return view;
             }
         }
-        // No app at i: a square placeholder of viewWidth.
+        // No app at this position: a square placeholder of viewWidth.
         View view = View.inflate(context, R.layout.a, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewWidth));
         view.setOnClickListener(clickListener);
-        view.setId(i);
+        view.setId(position);
         view.setScaleX(scale);
         view.setScaleY(scale);
         return view;
@@ -186,8 +186,8 @@ public class RShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
     }
 
     @Override
-    public void setCurrentPosition(int i){
-        currentPosition = i;
+    public void setCurrentPosition(int position){
+        currentPosition = position;
     }
 
     @Override

@@ -89,8 +89,8 @@ public class RectangleShapeTemplate extends BaseShapeTemplate implements ShapeVi
     }
 
     @Override
-    public void setModel(int i) {
-        this.model=i;
+    public void setModel(int model) {
+        this.model=model;
     }
 
     /**

@@ -78,8 +78,8 @@ public class RingShapeTemplate extends BaseShapeTemplate implements ShapeView.Sh
     }
 
     @Override
-    public void setModel(int i) {
-        this.model = i;
+    public void setModel(int model) {
+        this.model = model;
     }
 
     @Override

@@ -81,8 +81,8 @@ public class SShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
     }
 
     @Override
-    public void setModel(int i) {
-        this.model = i;
+    public void setModel(int model) {
+        this.model = model;
     }
 
     @Override

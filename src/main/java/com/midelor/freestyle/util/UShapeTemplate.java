@@ -82,8 +82,8 @@ public class UShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
     }
 
     @Override
-    public void setModel(int i) {
-        this.model = i;
+    public void setModel(int model) {
+        this.model = model;
     }
 
     @Override
