@@ -18,6 +18,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -875,7 +876,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         icon.setTextColor(iconTextColor);
                         // Text size unit 2 is scaled pixels: 12sp times the user's scale, so a
                         // scale of 1.25 gives 15sp.
-                        icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
+                        icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
                         icon.setSingleLine(!showMultipleLines);
                         if (!showMultipleLines) {
                             icon.setMaxLines(1);
@@ -952,7 +953,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     icon.setOnKeyListener(this);
                     if (showIconLabel) {
                         icon.setTextColor(iconTextColor);
-                        icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
+                        icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
                         icon.setSingleLine(!showMultipleLines);
                         if (!showMultipleLines) {
                             icon.setMaxLines(1);
@@ -1041,7 +1042,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             icon.setOnKeyListener(this);
             if (showIconLabel) {
                 icon.setTextColor(iconTextColor);
-                icon.setTextSize(2, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
+                icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f * SettingsProvider.getFloat(context, "ui_drawer_text_size", 1.0f));
                 icon.setSingleLine(!showMultipleLines);
                 if (!showMultipleLines) {
                     icon.setMaxLines(1);

@@ -94,7 +94,7 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 
                 itemView = adapter.getView(i, itemView, this.measureParent);
                 if (itemView.getLayoutParams() == null) {
-                    itemView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
 
                 itemView.measure(widthMeasureSpec, heightMeasureSpec);

@@ -68,7 +68,7 @@ public class PrefHelper {
             String prefsName = PrefHelper.getPrefsName(PrefHelper.getContext(helper));
             SharedPreferences pref = (SharedPreferences) PrefHelper.getPreferencesCache(helper).get(prefsName);
             if (pref == null) {
-                pref = PrefHelper.getContext(helper).getSharedPreferences(prefsName, 0);
+                pref = PrefHelper.getContext(helper).getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 PrefHelper.getPreferencesCache(helper).put(prefsName, pref);
             }
             // The results are discarded. The first read waits for the file to load, so later reads on
@@ -98,7 +98,7 @@ public class PrefHelper {
             // Here key is the file name; keys holds the entries to read.
             SharedPreferences pref = (SharedPreferences) PrefHelper.getPreferencesCache(helper).get(this.key);
             if (pref == null) {
-                pref = PrefHelper.getContext(helper).getSharedPreferences(this.key, 0);
+                pref = PrefHelper.getContext(helper).getSharedPreferences(this.key, Context.MODE_PRIVATE);
                 PrefHelper.getPreferencesCache(helper).put(this.key, pref);
             }
             HashMap map = new HashMap();
@@ -166,7 +166,7 @@ public class PrefHelper {
         if (editor == null) {
             SharedPreferences pref = (SharedPreferences) this.preferencesCache.get(sharedPrefsName);
             if (pref == null) {
-                pref = this.context.getSharedPreferences(sharedPrefsName, 0);
+                pref = this.context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
                 this.preferencesCache.put(sharedPrefsName, pref);
             }
             editor = pref.edit();
@@ -302,7 +302,7 @@ public class PrefHelper {
      * The resource is read on every call, even when the key is already stored.
      */
     public boolean getBooleanRes(String sharedPrefsName, String key, int res) {
-        return getBooleanWithMode(sharedPrefsName, 0, key, this.context.getResources().getBoolean(res));
+        return getBooleanWithMode(sharedPrefsName, Context.MODE_PRIVATE, key, this.context.getResources().getBoolean(res));
     }
 
     /**
@@ -319,11 +319,11 @@ public class PrefHelper {
     }
 
     public boolean getBoolean(String sharedPrefsName, String key, boolean v) {
-        return getBooleanWithMode(sharedPrefsName, 0, key, v);
+        return getBooleanWithMode(sharedPrefsName, Context.MODE_PRIVATE, key, v);
     }
 
     public int getIntRes(String sharedPrefsName, String key, int res) {
-        return getIntWithMode(sharedPrefsName, 0, key, this.context.getResources().getInteger(res));
+        return getIntWithMode(sharedPrefsName, Context.MODE_PRIVATE, key, this.context.getResources().getInteger(res));
     }
 
     public int getIntWithMode(String sharedPrefsName, int mode, String key, int v) {
@@ -336,11 +336,11 @@ public class PrefHelper {
     }
 
     public int getInt(String sharedPrefsName, String key, int v) {
-        return getIntWithMode(sharedPrefsName, 0, key, v);
+        return getIntWithMode(sharedPrefsName, Context.MODE_PRIVATE, key, v);
     }
 
     public String getStringRes(String sharedPrefsName, String key, int res) {
-        return getStringWithMode(sharedPrefsName, 0, key, this.context.getResources().getString(res));
+        return getStringWithMode(sharedPrefsName, Context.MODE_PRIVATE, key, this.context.getResources().getString(res));
     }
 
     public String getStringWithMode(String sharedPrefsName, int mode, String key, String value) {
@@ -353,7 +353,7 @@ public class PrefHelper {
     }
 
     public String getString(String sharedPrefsName, String key, String v) {
-        return getStringWithMode(sharedPrefsName, 0, key, v);
+        return getStringWithMode(sharedPrefsName, Context.MODE_PRIVATE, key, v);
     }
 
     /**

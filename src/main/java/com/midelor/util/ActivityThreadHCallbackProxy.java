@@ -56,7 +56,7 @@ public class ActivityThreadHCallbackProxy implements Handler.Callback {
             // sPendingWorkFinishers before.
             if (finishers == null && canReflect) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         finishers = ((LinkedList) ActivityThreadHCallbackProxy.getStaticFieldValue("android.app.QueuedWork", "sFinishers"));
                     else
                         finishers = ((ConcurrentLinkedQueue) ActivityThreadHCallbackProxy.getStaticFieldValue("android.app.QueuedWork", "sPendingWorkFinishers"));

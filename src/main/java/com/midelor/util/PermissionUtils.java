@@ -3,6 +3,7 @@ package com.midelor.util;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 public class PermissionUtils {
@@ -18,15 +19,15 @@ public class PermissionUtils {
      * READ_MEDIA_IMAGES is checked instead of READ_EXTERNAL_STORAGE.
      */
     public static boolean hasImagePermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (targetsAndroid13(context)) {
-            if (context.checkSelfPermission(permission.READ_MEDIA_IMAGES) == 0) {
+            if (context.checkSelfPermission(permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             return false;
-        } else if (context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0) {
+        } else if (context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -37,13 +38,13 @@ public class PermissionUtils {
      * From API 28 this returns false even if the permission is granted.
      */
     public static boolean hasLegacyStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0) {
+        if (context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -54,15 +55,15 @@ public class PermissionUtils {
      * checked.
      */
     public static boolean hasReadStoragePermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || (!targetsAndroid13(context) && context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (!targetsAndroid13(context) && context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean hasReadStorageAccess(Context context) {
-        return Build.VERSION.SDK_INT < 23 || (!targetsAndroid13(context) && context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == 0);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (!targetsAndroid13(context) && context.checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public static void requestStoragePermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23 && !hasReadStorageAccess(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasReadStorageAccess(activity)) {
             String[] legacyPermissions = {permission.READ_EXTERNAL_STORAGE};
             activity.requestPermissions(targetsAndroid13(activity) ? new String[]{permission.READ_MEDIA_IMAGES} : legacyPermissions, requestCode);
         }
@@ -72,7 +73,7 @@ public class PermissionUtils {
      * Requires both Utilities.sdkAtLeastT and a targetSdkVersion of at least 33.
      */
     public static boolean targetsAndroid13(Context context) {
-        return Utilities.sdkAtLeastT && context.getApplicationInfo().targetSdkVersion >= 33;
+        return Utilities.sdkAtLeastT && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**

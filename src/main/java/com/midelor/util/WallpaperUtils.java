@@ -385,7 +385,7 @@ public class WallpaperUtils {
 
     public static void saveDefaultWallpaperSize(Context context, PointF pointF) {
         // commit writes synchronously. The width and height are truncated to int.
-        context.getSharedPreferences("com.android.launcher3.WallpaperCropActivity", 0).edit().putInt("wallpaper_default.width", (int) pointF.x).putInt("wallpaper_default.height", (int) pointF.y).commit();
+        context.getSharedPreferences("com.android.launcher3.WallpaperCropActivity", Context.MODE_PRIVATE).edit().putInt("wallpaper_default.width", (int) pointF.x).putInt("wallpaper_default.height", (int) pointF.y).commit();
     }
 
     /**

@@ -133,8 +133,8 @@ public  class BShapeTemplate  extends BaseShapeTemplate implements ShapeView.Sha
             }
             v.setScaleY(scale);
             v.setScaleX(scale);
-            // The width is fixed and the height wraps the content (-2 is WRAP_CONTENT).
-            android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(w, -2);
+            // The width is fixed and the height wraps the content.
+            android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(w, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             v.setLayoutParams(params);
             v.setOnClickListener(clickListener);
             // The id holds the slot number, and clickListener copies it into selectedId.

@@ -139,8 +139,8 @@ public class EShapeTemplate extends BaseShapeTemplate implements ShapeView.Shape
 
                 shortcut.setScaleY(scale);
                 shortcut.setScaleX(scale);
-                // Width is fixed to the slot size and height is WRAP_CONTENT (-2).
-                shortcut.setLayoutParams(new ViewGroup.LayoutParams(size, -2));
+                // Width is fixed to the slot size and height is WRAP_CONTENT.
+                shortcut.setLayoutParams(new ViewGroup.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));
                 shortcut.setOnClickListener(clickListener);
                 shortcut.setId(position);
                 return shortcut;
