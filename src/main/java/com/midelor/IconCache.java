@@ -2458,8 +2458,7 @@ public class IconCache {
             }
         }
 
-        Drawable icon = info.getIcon(context, densityDpi);
-        return icon;
+        return info.getIcon(context, densityDpi);
     }
 
     public IconLoadRequest loadIconFromPackageAsync(final ReApplyItemInfo reApplyInfo, final String packageName,

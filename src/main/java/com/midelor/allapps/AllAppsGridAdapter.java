@@ -65,8 +65,7 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
             if (appsList.isSearchEmpty()) {
                 return 0;
             }
-            int rows = super.getRowCountForAccessibility(recycler, state);
-            return rows;
+            return super.getRowCountForAccessibility(recycler, state);
         }
 
         @Override

@@ -317,8 +317,7 @@ public class SelectRahmenActivity extends AppCompatActivity {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(SelectRahmenActivity.this).inflate(R.layout.item_select_rahmen, parent, false);
-            Holder viewHolder = new Holder(v);
-            return viewHolder;
+            return new Holder(v);
         }
 
         @Override

@@ -1379,8 +1379,7 @@ public class ThemeUtil implements IconPackProvider {
             return new BitmapDrawable(bitmap);
         } else {
            Bitmap bitmap = Utilities.drawableToBitmap(origina, context);
-           BitmapDrawable drawable = new BitmapDrawable(bitmap);
-           return drawable;
+           return new BitmapDrawable(bitmap);
        }
     }
 

@@ -25,8 +25,7 @@ public class Transport {
      */
     public static String httpGet(String url, Bundle parameters) throws IOException {
         // Parameters are appended to the URL, so the bundle must not be null.
-        String responseContent = readGetResponse(url, parameters);
-        return responseContent;
+        return readGetResponse(url, parameters);
     }
 
     /**
@@ -40,8 +39,7 @@ public class Transport {
         conn.addRequestProperty("Pragma", "no-cache");
         conn.setRequestMethod("GET");
         conn.connect();
-        InputStream inputStream = conn.getInputStream();
-        return inputStream;
+        return conn.getInputStream();
     }
 
     /**
@@ -67,8 +65,7 @@ public class Transport {
     }
 
     public static String httpPost(String url, Bundle parameters) throws IOException {
-        String responseContent = openPostResponse(url, parameters);
-        return responseContent;
+        return openPostResponse(url, parameters);
     }
 
     /**
@@ -139,8 +136,7 @@ public class Transport {
 
             InputStream iStream = conn.getInputStream();
             if (iStream != null) {
-                String responseContent = readStream(iStream).trim();
-                return responseContent;
+                return readStream(iStream).trim();
             } else {
                 return "";
             }
