@@ -486,7 +486,7 @@ public class GlIconRenderer {
                     pathPoints.set(0, new float[]{point[0], point[1], 0.0f});
                 }
                 int n = 0;
-                if (CollectionUtils.c(pathPoints)) {
+                if (CollectionUtils.isNotEmpty(pathPoints)) {
                     n = pathPoints.size();
                     float[] lights = new float[n * 3];
                     float[] lightsColor = new float[n * 3];

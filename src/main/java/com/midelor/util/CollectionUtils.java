@@ -16,11 +16,6 @@ public class CollectionUtils {
         return collection != null && !collection.isEmpty();
     }
 
-    /** Short form of isNotEmpty. */
-    public static boolean c(Collection<?> collection) {
-        return isNotEmpty(collection);
-    }
-
     public static boolean isNullOrEmpty(Collection<?> collection) {
         return isEmpty(collection);
     }
