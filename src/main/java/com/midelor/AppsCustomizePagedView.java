@@ -309,20 +309,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     // cellCountY 5, vacancy at column 1, global row 7 on page 1 gives (7 - 5) * 4
                     // + 1 = 9. Icons 0..8 each move up one index, freeing cell 0 for the carried
                     // icon.
-                    int i2 = ((oy2 - (cellCountY * row)) * cellCountX) + ox2;
-                    while (i2 > 0) {
-                        int i22 = i2 - 1;
-                        View iconView = current.getChildAt(i22 % cellCountX, i22 / cellCountX);
+                    int vacancyIndex = ((oy2 - (cellCountY * row)) * cellCountX) + ox2;
+                    while (vacancyIndex > 0) {
+                        int prevIndex = vacancyIndex - 1;
+                        View iconView = current.getChildAt(prevIndex % cellCountX, prevIndex / cellCountX);
                         ItemInfo itemInfo = (AppInfo) iconView.getTag();
                         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconView.getLayoutParams();
-                        int x = i2 % cellCountX;
+                        int x = vacancyIndex % cellCountX;
                         lp.cellX = x;
                         itemInfo.cellX = x;
-                        int y = i2 / cellCountX;
+                        int y = vacancyIndex / cellCountX;
                         lp.cellY = y;
                         itemInfo.cellY = cellCountY * row + y;
                         current.occupied[x][y] = true;
-                        i2 = i22;
+                        vacancyIndex = prevIndex;
                     }
                     current.addViewToCellLayout(firstCell, -1, (int) carriedInfo.id, params, true);
                 }
@@ -354,18 +354,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 positionList.clear();
                 current = (CellLayout) getPageAt(row);
                 if (row == e) {
-                    int i2 = ((oy2 - (cellCountY * row)) * cellCountX) + ox2;
-                    while (i2 < (cellCountX * cellCountY) - 1) {
-                        int i22 = i2 + 1;
-                        View iconView = current.getChildAt(i22 % cellCountX, i22 / cellCountX);
+                    int vacancyIndex = ((oy2 - (cellCountY * row)) * cellCountX) + ox2;
+                    while (vacancyIndex < (cellCountX * cellCountY) - 1) {
+                        int nextIndex = vacancyIndex + 1;
+                        View iconView = current.getChildAt(nextIndex % cellCountX, nextIndex / cellCountX);
                         ItemInfo itemInfo = (AppInfo) iconView.getTag();
                         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconView.getLayoutParams();
-                        itemInfo.cellX = lp.cellX = i2 % cellCountX;
-                        lp.cellY = i2 / cellCountX;
+                        itemInfo.cellX = lp.cellX = vacancyIndex % cellCountX;
+                        lp.cellY = vacancyIndex / cellCountX;
                         itemInfo.cellY = cellCountY * row + lp.cellY;
-                        i2 = i22;
+                        vacancyIndex = nextIndex;
                     }
-                    current.occupied[i2 % cellCountX][i2 / cellCountX] = true;
+                    current.occupied[vacancyIndex % cellCountX][vacancyIndex / cellCountX] = true;
                     current.addViewToCellLayout(firstCell, -1, (int) temp.id, params, true);
                 } else {
                     int count = current.getShortcutsAndWidgets().getChildCount();
@@ -702,12 +702,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
     @Override
     protected final boolean isPageVisible(View page) {
-        boolean z = true;
+        boolean visible = true;
         if (page.getVisibility() != View.VISIBLE) {
-            z = false;
+            visible = false;
         }
 
-        return z && (!(page instanceof CellLayout) || ((CellLayout) page).getShortcutsAndWidgets().getAlpha() > 0);
+        return visible && (!(page instanceof CellLayout) || ((CellLayout) page).getShortcutsAndWidgets().getAlpha() > 0);
     }
 
     public final void setPinnedApps(ArrayList items) {
@@ -717,8 +717,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
         // Same rule as setSuggestedApps: a change in the count of full header rows rebuilds
         // everything, otherwise only page 0 is relaid. A null list is ignored.
-        boolean z = !items.equals(pinnedApps);
-        if (z) {
+        boolean changed = !items.equals(pinnedApps);
+        if (changed) {
             int oldItemCount = pinnedApps.size() + (suggestedApps != null ? suggestedApps.size() : 0);
             int newItemCount = items.size() + (suggestedApps != null ? suggestedApps.size() : 0);
             pinnedApps.clear();
@@ -1359,7 +1359,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
 
     // True when the first character is not an ASCII letter. An empty or null title gives false.
     public static boolean isSymbolName(String title) {
-        boolean z = true;
+        boolean isSymbol = true;
         if (TextUtils.isEmpty(title)) {
             return false;
         }
@@ -1367,11 +1367,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         char letter = title.charAt(0);// 只取第一个字符
         if (letter < 'A' || letter > 'Z') {
             if (letter < 'a' || letter > 'z') {
-                return z;
+                return isSymbol;
             }
         }
-        z = false;
-        return z;
+        isSymbol = false;
+        return isSymbol;
     }
 
     private void loadProtectedComponents(Context context) {
@@ -1582,25 +1582,25 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     // even when no such page exists, and it holds off hover updates until consumePendingFlag
     // clears it.
     public final boolean hasAdjacentPage(int direction) {
-        boolean z = false;
+        boolean hasPage = false;
         if (!editMode) {
             return false;
         }
         pendingScrollFlag = true;
-        int i = 1;
+        int step = 1;
         if (direction == 0) {
-            i = -1;
+            step = -1;
         }
 
-        int newPage = getNextPage() + i;
+        int newPage = getNextPage() + step;
         if (newPage >= 0 && newPage < getChildCount()) {
             if (getPageAt(newPage) == null) {
                 return false;
             }
-            z = true;
+            hasPage = true;
         }
 
-        return z;
+        return hasPage;
     }
 
     // Returns true at most once per flag set, and always false outside edit mode.

@@ -87,7 +87,7 @@ public interface LauncherCallbacks {
 
     boolean hasIntroScreen();
 
-    boolean launchItem(View view, Intent intent, Object obj);
+    boolean launchItem(View view, Intent intent, Object tag);
 
     boolean shouldShowSearchBar();
 
@@ -95,7 +95,7 @@ public interface LauncherCallbacks {
 
     void onWallpaperChanged();
 
-    void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args);
+    void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args);
 
     void onActivityResult(int requestCode, int resultCode, Intent intent);
 
@@ -137,7 +137,7 @@ public interface LauncherCallbacks {
 
     void onStop();
 
-    void onTrimMemory(int i);
+    void onTrimMemory(int level);
 
     void onWindowFocusChanged(boolean hasFocus);
 

@@ -155,8 +155,8 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements
         if (screenSize == 0 || amount == 0) {
             return;
         }
-        float f = Math.min(1f, Math.abs(amount / screenSize));
-        int pull = Math.round(Math.signum(amount) * f * f * screenSize);
+        float fraction = Math.min(1f, Math.abs(amount / screenSize));
+        int pull = Math.round(Math.signum(amount) * fraction * fraction * screenSize);
         overScrollX = amount < 0 ? pull : maxScrollX + pull;
         invalidate();
     }

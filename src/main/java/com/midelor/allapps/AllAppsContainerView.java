@@ -900,8 +900,8 @@ public class AllAppsContainerView extends BaseContainerView
     // Forwards focus to the apps list
     private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 recyclerView.requestFocus();
             }
 

@@ -197,11 +197,11 @@ public class UserFonts {
     }
 
     /**
-     * Only the styles Light, Condensed and Thin change the family; any other style returns f
-     * unchanged.
+     * Only the styles Light, Condensed and Thin change the family; any other style returns
+     * fontFamily unchanged.
      */
-    public static String resolveFontFamily(String f, String style) {
-        String family = f;
+    public static String resolveFontFamily(String fontFamily, String style) {
+        String family = fontFamily;
         if (style.equals("Light")) {
             family = "sans-serif-light";
         } else if (style.equals("Condensed"))
@@ -254,10 +254,10 @@ public class UserFonts {
         return typeface;
     }
 
-    public static Typeface createTypeface(Context context, String f,
+    public static Typeface createTypeface(Context context, String fontFamily,
             String style, String source, String packageName,
             String fontPath) {
-        return createTypefaceFromSource(context, f, style,
+        return createTypefaceFromSource(context, fontFamily, style,
                 source, packageName, fontPath,
                 context.getPackageManager());
     }
@@ -266,7 +266,7 @@ public class UserFonts {
      * "system" builds from a family name, "sdcard" loads fontPath as a file, and any other source
      * loads fontPath from packageName's assets. Any failure returns null.
      */
-    public static Typeface createTypefaceFromSource(Context context, String f,
+    public static Typeface createTypefaceFromSource(Context context, String fontFamily,
             String style, String source, String packageName,
             String fontPath,
             PackageManager pm) {
@@ -274,9 +274,9 @@ public class UserFonts {
         if (source.equals("system")) {
             // Only SANS_SERIF is refined by style, e.g. SANS_SERIF with Light becomes
             // "sans-serif-light".
-            if (f.equals("SANS_SERIF"))
-                f = resolveFontFamily(f, style);
-            typeface = Typeface.create(f, getTypefaceStyle(style));
+            if (fontFamily.equals("SANS_SERIF"))
+                fontFamily = resolveFontFamily(fontFamily, style);
+            typeface = Typeface.create(fontFamily, getTypefaceStyle(style));
         } else {
 
             if (source.equals("sdcard")) {

@@ -172,22 +172,22 @@ public class NewCropPhotoActivity extends AppCompatActivity {
      * Returns {background id, mask id} for a frame name, theme and photo slot. A 0 entry means
      * that frame has no drawable for that position.
      */
-    public static int[] getFrameIconIds(final String s, final int theme, final int n) {
-        new StringBuilder().append("type: ").append(s);
-        new StringBuilder().append("mWhichPhoto: ").append(n);
+    public static int[] getFrameIconIds(final String frameType, final int theme, final int whichPhoto) {
+        new StringBuilder().append("type: ").append(frameType);
+        new StringBuilder().append("mWhichPhoto: ").append(whichPhoto);
         new StringBuilder().append("theme: ").append(theme);
-        int n2 = 15;
+        int frameNumber = 15;
         try {
-            n2 = Integer.parseInt(s.replace("Frame", ""));
+            frameNumber = Integer.parseInt(frameType.replace("Frame", ""));
         }
         catch (NumberFormatException ex) {
             // keeps the default frame number
         }
-        if (s.equals("X_Panel4")) {
-            n2 = 18;
+        if (frameType.equals("X_Panel4")) {
+            frameNumber = 18;
         }
-        new StringBuilder().append("getFrameIcon: ").append(n2);
-        final int[] array = new int[2];
+        new StringBuilder().append("getFrameIcon: ").append(frameNumber);
+        final int[] iconIds = new int[2];
         final int[] array2 = { R.drawable.k, R.drawable.l, R.drawable.L, R.drawable.S0, R.drawable.n, R.drawable.m, R.drawable.p, R.drawable.o, R.drawable.s, R.drawable.r, R.drawable.q, R.drawable.t, R.drawable.u, R.drawable.v, R.drawable.w, R.drawable.x, R.drawable.y };
         final int[] array3 = { R.drawable.n, R.drawable.m, R.drawable.p, R.drawable.o };
         final int[] array4 = { R.drawable.s, R.drawable.r, R.drawable.q };
@@ -207,7 +207,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
         final int[] array18 = { 0, 0, 0, 0 };
         final int[] array19 = { 0 };
         // Background icons, indexed by frame number and theme
-        final int[][] array20 = { array2, array3, array4, array5, array6, array7, array8, array9, array10, array11, array12, array13, array14, array17, array16, array19, array18, { 0 } };
+        final int[][] backgroundIcons = { array2, array3, array4, array5, array6, array7, array8, array9, array10, array11, array12, array13, array14, array17, array16, array19, array18, { 0 } };
         final int[] array21 = { R.drawable.k0, R.drawable.l0, R.drawable.M, R.drawable.T0, R.drawable.u0, R.drawable.t0, R.drawable.w0, R.drawable.v0, R.drawable.z0, R.drawable.y0, R.drawable.x0, R.drawable.A0, R.drawable.B0, R.drawable.C0, R.drawable.D0, R.drawable.E0, R.drawable.F0, R.drawable.G0, R.drawable.H0 };
         final int[] array22 = { R.drawable.u0, R.drawable.t0, R.drawable.w0, R.drawable.v0 };
         final int[] array23 = { R.drawable.z0, R.drawable.y0, R.drawable.x0 };
@@ -226,38 +226,38 @@ public class NewCropPhotoActivity extends AppCompatActivity {
         final int[] array36 = { R.drawable.f0, R.drawable.f0, R.drawable.f0, R.drawable.g0, R.drawable.h0, R.drawable.i0, R.drawable.j0, R.drawable.m0, R.drawable.m0, R.drawable.m0 };
         final int[] array37 = { R.drawable.U0 };
         // Mask icons, indexed by frame number and photo slot
-        final int[][] array38 = { array21, array22, array23, array24, array25, array26, array34, array27, array28, array29, array30, array31, array32, array33, array15, array35, array36, array37 };
+        final int[][] maskIcons = { array21, array22, array23, array24, array25, array26, array34, array27, array28, array29, array30, array31, array32, array33, array15, array35, array36, array37 };
         // Frame numbers 1 to 18 map to rows 0 to 17. A name that does not parse falls back to 15
         // (row 14), "X_Panel4" maps to row 17, and any other number outside the range throws
         // ArrayIndexOutOfBoundsException.
-        final int index = n2 - 1;
+        final int index = frameNumber - 1;
         // Row 11 picks the background by theme but the mask by photo slot, since the frame holds
         // several photos.
         if (index == 11) {
-            array[0] = array20[index][theme];
-            array[1] = array38[index][n];
+            iconIds[0] = backgroundIcons[index][theme];
+            iconIds[1] = maskIcons[index][whichPhoto];
         }
         else if (index == 12) {
-            array[0] = array20[11][theme];
-            array[1] = array38[11][n];
+            iconIds[0] = backgroundIcons[11][theme];
+            iconIds[1] = maskIcons[11][whichPhoto];
         }
         else if (index == 13) {
-            array[0] = array20[11][theme];
-            array[1] = array38[11][n];
+            iconIds[0] = backgroundIcons[11][theme];
+            iconIds[1] = maskIcons[11][whichPhoto];
         }
         else if (index == 14) {
-            array[0] = array20[index][0];
-            array[1] = array38[index][0];
+            iconIds[0] = backgroundIcons[index][0];
+            iconIds[1] = maskIcons[index][0];
         }
         else if (index == 16) {
-            array[0] = array20[16][theme];
-            array[1] = array38[16][n];
+            iconIds[0] = backgroundIcons[16][theme];
+            iconIds[1] = maskIcons[16][whichPhoto];
         }
         else {
-            array[0] = array20[index][theme];
-            array[1] = array38[index][theme];
+            iconIds[0] = backgroundIcons[index][theme];
+            iconIds[1] = maskIcons[index][theme];
         }
-        return array;
+        return iconIds;
     }
 
     private void onPhotoPicked(final Uri uri) {

@@ -132,20 +132,20 @@ public class IconAndLabelSet extends AppCompatActivity
      * are written as (float)(percent / 100.0), which gives the same floats as these literals. Any
      * other stored value, including a missing key's default not in this list, falls to position 0.
      */
-    private int scaleToProgress(SeekBar seekBar, float f) {
+    private int scaleToProgress(SeekBar seekBar, float scale) {
         int MAX = seekBar.getMax();
         int parts = 4;
         int part = MAX / parts;
         int progress = 0;
-        if (f == 0.8f) {
+        if (scale == 0.8f) {
             progress = 0;
-        } else if (f == 0.90f) {
+        } else if (scale == 0.90f) {
             progress = part;
-        } else if (f == 1.0f) {
+        } else if (scale == 1.0f) {
             progress = part * 2;
-        } else if (f == 1.05f) {
+        } else if (scale == 1.05f) {
             progress = part * 3;
-        } else if (f == 1.1f) {
+        } else if (scale == 1.1f) {
             progress = MAX;
         }
         return progress;
