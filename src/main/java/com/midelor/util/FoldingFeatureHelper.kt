@@ -22,9 +22,9 @@ class FoldingFeatureHelper private constructor() {
                 val ftDeviceInfo = Class.forName("android.util.FtDeviceInfo")
                 // getDeviceType is invoked as a static method, so the receiver argument is
                 // ignored.
-                val obj = ftDeviceInfo.getMethod("getDeviceType").invoke(ftDeviceInfo)
-                "Vivo getDeviceType=$obj"
-                "foldable" == obj
+                val deviceType = ftDeviceInfo.getMethod("getDeviceType").invoke(ftDeviceInfo)
+                "Vivo getDeviceType=$deviceType"
+                "foldable" == deviceType
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
@@ -72,9 +72,9 @@ class FoldingFeatureHelper private constructor() {
             return try {
                 // The model is lowercased so the code match ignores case, while the brand must
                 // equal "samsung" exactly.
-                val str = Build.MODEL.lowercase(Locale.getDefault())
-                val str2 = Build.BRAND
-                TextUtils.equals(str2, "samsung") && (str.contains("f956") || str.contains("f946") || str.contains("f936") || str.contains("f926") || str.contains("f916"))
+                val model = Build.MODEL.lowercase(Locale.getDefault())
+                val brand = Build.BRAND
+                TextUtils.equals(brand, "samsung") && (model.contains("f956") || model.contains("f946") || model.contains("f936") || model.contains("f926") || model.contains("f916"))
             } catch (t: Throwable) {
                 false
             }
