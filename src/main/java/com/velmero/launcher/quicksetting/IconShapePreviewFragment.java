@@ -263,7 +263,7 @@ public class IconShapePreviewFragment extends Fragment {
 
             // The icon cache is paused and cleared before the theme settings are written, and the
             // restart broadcast is sent last, after everything is stored.
-            private void b(Activity activity) {
+            private void applyTheme(Activity activity) {
                 IconCache iconCache = LauncherAppState.getInstance(activity).getIconCache();
                 iconCache.pauseCaching();
                 iconCache.resetCache();
@@ -279,9 +279,9 @@ public class IconShapePreviewFragment extends Fragment {
             public void onClick(View v) {
                 // The activity is checked on the UI thread and handed to the background task,
                 // which then runs with that captured instance.
-                Activity runnable = getActivity();
-                if (runnable != null && selectedShape != null) {
-                    AsynHttpRequest.execute(() -> b(runnable));
+                Activity activity = getActivity();
+                if (activity != null && selectedShape != null) {
+                    AsynHttpRequest.execute(() -> applyTheme(activity));
                 }
             }
         });
@@ -330,7 +330,7 @@ public class IconShapePreviewFragment extends Fragment {
         // clicks are ignored while it runs because of the updating flag.
         previewHandler.removeCallbacksAndMessages(null);
         previewHandler.postDelayed(new Runnable() {
-            private void b() {
+            private void refreshShortcuts() {
                 if (shortcutAdapter != null) {
                     shortcutAdapter.notifyDataSetChanged();
                 }
@@ -378,7 +378,7 @@ public class IconShapePreviewFragment extends Fragment {
                     // The adapter refresh must happen on the UI thread. It is skipped once the
                     // fragment has no activity.
                     if (activity != null)
-                        activity.runOnUiThread(() -> b());
+                        activity.runOnUiThread(() -> refreshShortcuts());
                 }
                 updating = false;
             }
