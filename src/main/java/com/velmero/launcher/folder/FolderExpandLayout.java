@@ -100,44 +100,44 @@ public class FolderExpandLayout extends BlurConstraintLayout {
      * and 2 are read back.
      */
     private void getFolderBg() {
-        String str = LauncherApplication.externalFilesPath + "/folder_expand";
-        File file = new File(str, "folder_bg_" + this.folderInfo.id + ".png");
+        String dir = LauncherApplication.externalFilesPath + "/folder_expand";
+        File file = new File(dir, "folder_bg_" + this.folderInfo.id + ".png");
         if (file.exists()) {
             try {
                 this.bgBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             } catch (Exception unused) {
             }
         }
-        ArrayList arrayList = new ArrayList();
-        File file2 = new File(str, "folder_bg_layer_1_" + this.folderInfo.id + ".png");
-        if (file2.exists()) {
+        ArrayList layers = new ArrayList();
+        File layer1File = new File(dir, "folder_bg_layer_1_" + this.folderInfo.id + ".png");
+        if (layer1File.exists()) {
             try {
-                Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(layer1File.getAbsolutePath());
                 if (bitmapDecodeFile != null) {
-                    arrayList.add(bitmapDecodeFile);
+                    layers.add(bitmapDecodeFile);
                 }
             } catch (Exception unused2) {
             }
         }
-        File file3 = new File(str, "folder_bg_layer_2_" + this.folderInfo.id + ".png");
-        if (file3.exists()) {
+        File layer2File = new File(dir, "folder_bg_layer_2_" + this.folderInfo.id + ".png");
+        if (layer2File.exists()) {
             try {
-                Bitmap bitmapDecodeFile2 = BitmapFactory.decodeFile(file3.getAbsolutePath());
+                Bitmap bitmapDecodeFile2 = BitmapFactory.decodeFile(layer2File.getAbsolutePath());
                 if (bitmapDecodeFile2 != null) {
-                    arrayList.add(bitmapDecodeFile2);
+                    layers.add(bitmapDecodeFile2);
                 }
             } catch (Exception unused3) {
             }
         }
         // bgLayers stays null rather than empty when no layer file decodes. Missing or unreadable
         // files leave the fields unchanged.
-        if (CollectionUtils.isNotEmpty(arrayList)) {
-            this.bgLayers = arrayList;
+        if (CollectionUtils.isNotEmpty(layers)) {
+            this.bgLayers = layers;
         }
-        File file4 = new File(str, "folder_bg_clip_" + this.folderInfo.id + ".png");
-        if (file4.exists()) {
+        File clipFile = new File(dir, "folder_bg_clip_" + this.folderInfo.id + ".png");
+        if (clipFile.exists()) {
             try {
-                this.clipBitmap = BitmapFactory.decodeFile(file4.getAbsolutePath());
+                this.clipBitmap = BitmapFactory.decodeFile(clipFile.getAbsolutePath());
                 BlurDrawable blurDrawable = getBlurDrawable();
                 if (blurDrawable != null) {
                     if (this.clipBitmap != null) {
@@ -193,14 +193,14 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmapCreateBitmap);
         int width = bitmap.getWidth();
-        float f = width / 2;
-        canvas.scale(0.8f, 0.8f, f, f);
+        float pivot = width / 2;
+        canvas.scale(0.8f, 0.8f, pivot, pivot);
         if (bitmapArr[2] != null) {
             // Translations add up. For width 100 the back layer sits at -5, the middle at 0 and
             // the front at +5, all before the 0.8 scale. The front therefore ends 4 px down-right
             // on the output.
-            float f2 = (-width) * 0.05f;
-            canvas.translate(f2, f2);
+            float shift = (-width) * 0.05f;
+            canvas.translate(shift, shift);
             canvas.drawBitmap(bitmapArr[2], 0.0f, 0.0f, (Paint) null);
         } else {
             Paint paint = new Paint();
@@ -208,43 +208,43 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             // shape.
             paint.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
             paint.setAlpha(128);
-            float f3 = (-width) * 0.05f;
-            canvas.translate(f3, f3);
+            float shift = (-width) * 0.05f;
+            canvas.translate(shift, shift);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         }
         if (bitmapArr[1] != null) {
-            float f4 = width * 0.05f;
-            canvas.translate(f4, f4);
+            float shift = width * 0.05f;
+            canvas.translate(shift, shift);
             canvas.drawBitmap(bitmapArr[1], 0.0f, 0.0f, (Paint) null);
         } else {
             Paint paint2 = new Paint();
             paint2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
-            float f5 = width * 0.05f;
-            canvas.translate(f5, f5);
+            float shift = width * 0.05f;
+            canvas.translate(shift, shift);
             paint2.setAlpha(128);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
         }
-        float f6 = width * 0.05f;
-        canvas.translate(f6, f6);
+        float shift = width * 0.05f;
+        canvas.translate(shift, shift);
         canvas.drawBitmap(bitmapArr[0], 0.0f, 0.0f, (Paint) null);
         return new BitmapDrawable(bitmapCreateBitmap);
     }
 
     private void saveFolderBg() {
-        String str = LauncherApplication.externalFilesPath + "/folder_expand";
-        File file = new File(str, "folder_bg_" + this.folderInfo.id + ".png");
+        String dir = LauncherApplication.externalFilesPath + "/folder_expand";
+        File file = new File(dir, "folder_bg_" + this.folderInfo.id + ".png");
         // Layer files are numbered from 1 to match the names getFolderBg reads.
         if (this.bgLayers != null) {
             for (int i = 0; i < this.bgLayers.size(); i++) {
                 Bitmap bitmap = (Bitmap) this.bgLayers.get(i);
                 if (bitmap != null) {
-                    File file2 = new File(str, "folder_bg_layer_" + (i + 1) + "_" + this.folderInfo.id + ".png");
-                    FileUtils2.saveBitmap(file2.getAbsolutePath(), bitmap, Bitmap.CompressFormat.PNG);
+                    File layerFile = new File(dir, "folder_bg_layer_" + (i + 1) + "_" + this.folderInfo.id + ".png");
+                    FileUtils2.saveBitmap(layerFile.getAbsolutePath(), bitmap, Bitmap.CompressFormat.PNG);
                 }
             }
         } else {
-            LauncherDataMigrator.deleteFile(new File(str, "folder_bg_layer_1_" + this.folderInfo.id + ".png").getAbsolutePath());
-            LauncherDataMigrator.deleteFile(new File(str, "folder_bg_layer_2_" + this.folderInfo.id + ".png").getAbsolutePath());
+            LauncherDataMigrator.deleteFile(new File(dir, "folder_bg_layer_1_" + this.folderInfo.id + ".png").getAbsolutePath());
+            LauncherDataMigrator.deleteFile(new File(dir, "folder_bg_layer_2_" + this.folderInfo.id + ".png").getAbsolutePath());
         }
         if (this.bgBitmap != null) {
             FileUtils2.saveBitmap(file.getAbsolutePath(), this.bgBitmap, Bitmap.CompressFormat.PNG);
@@ -291,8 +291,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         private ArrayList displayItems; // 显示项列表
         private ArrayList items; // 数据项列表
 
-        FolderAdapter(ArrayList arrayList) {
-            this.items = arrayList;
+        FolderAdapter(ArrayList items) {
+            this.items = items;
             sortItems();
         }
 
@@ -454,8 +454,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
     }
 
     public void rebuildLayout() {
-        int i = this.layoutMode;
-        if (i == 0) {
+        int mode = this.layoutMode;
+        if (mode == 0) {
             // The old decoration is removed first so repeated rebuilds do not stack offsets. Only
             // index 0 is removed, which keeps at most one decoration added here.
             if (this.recyclerView.getItemDecorationCount() > 0) {
@@ -470,14 +470,14 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                         super.getItemOffsets(rect, view, recyclerView, state);
                         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-                        int i = childAdapterPosition % 2;
+                        int column = childAdapterPosition % 2;
                         // For grid shapes, onMeasure sizes cells at a third of the area. The
                         // half-cell top and left offsets center the 2x2 block: 0.5 + 2 + 0.5 = 3
                         // cells.
                         if (childAdapterPosition < 2) {
                             rect.top = FolderExpandLayout.this.cellHeight / 2;
                         }
-                        if (i < 1) {
+                        if (column < 1) {
                             rect.left = FolderExpandLayout.this.cellWidth / 2;
                         }
                     }
@@ -487,11 +487,11 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 this.rows = 3;
                 this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, 1, false));
             }
-        } else if (i == 1) {
+        } else if (mode == 1) {
             this.columns = 4;
             this.rows = 1;
             this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, 1, false));
-        } else if (i == 2) {
+        } else if (mode == 2) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.folderInfo.spanX, 1, false));
         }
         // Every rebuild installs a new adapter, which sorts the items again.
@@ -561,45 +561,45 @@ public class FolderExpandLayout extends BlurConstraintLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.folderIcon == null) {
             return;
         }
-        int i3 = this.layoutMode;
-        if (i3 == 0) {
+        int mode = this.layoutMode;
+        if (mode == 0) {
             CellLayout cellLayout = (CellLayout) this.folderIcon.getParent().getParent();
-            int i4 = cellLayout.getCellWidth();
-            int i5 = cellLayout.getCellHeight();
+            int parentCellWidth = cellLayout.getCellWidth();
+            int parentCellHeight = cellLayout.getCellHeight();
             // The width spans folderInfo.spanX cells of the grandparent CellLayout minus the icon's
             // horizontal padding. A cell width of 270, 2 cols and 15 padding each side give 510.
-            int paddingLeft = (i4 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
-            int iCellHeight = i5 + FeatureFlags.expandGridExtraHeight;
+            int width = (parentCellWidth * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int height = parentCellHeight + FeatureFlags.expandGridExtraHeight;
             if (isGridShape(this.bgShape)) {
                 // Grid shapes always use thirds, even in the 2x2 layout, leaving space for the
                 // decoration offsets.
-                this.cellWidth = paddingLeft / 3;
-                this.cellHeight = iCellHeight / 3;
+                this.cellWidth = width / 3;
+                this.cellHeight = height / 3;
             } else {
-                this.cellWidth = paddingLeft / this.columns;
-                this.cellHeight = iCellHeight / this.rows;
+                this.cellWidth = width / this.columns;
+                this.cellHeight = height / this.rows;
             }
             // 1073741824 is MeasureSpec.EXACTLY, so children get exactly the computed size.
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft, 1073741824), View.MeasureSpec.makeMeasureSpec(iCellHeight, 1073741824));
-            setMeasuredDimension(paddingLeft, iCellHeight);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            setMeasuredDimension(width, height);
             return;
         }
-        if (i3 == 1) {
+        if (mode == 1) {
             CellLayout cellLayout2 = (CellLayout) this.folderIcon.getParent().getParent();
-            int i6 = cellLayout2.getCellWidth();
-            int paddingLeft2 = (i6 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
-            int i7 = FeatureFlags.expandRowHeight;
-            this.cellWidth = paddingLeft2 / this.columns;
-            this.cellHeight = i7 / this.rows;
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft2, 1073741824), View.MeasureSpec.makeMeasureSpec(i7, 1073741824));
-            setMeasuredDimension(paddingLeft2, i7);
+            int parentCellWidth = cellLayout2.getCellWidth();
+            int width = (parentCellWidth * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int height = FeatureFlags.expandRowHeight;
+            this.cellWidth = width / this.columns;
+            this.cellHeight = height / this.rows;
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            setMeasuredDimension(width, height);
             return;
         }
-        if (i3 == 2) {
+        if (mode == 2) {
             int titleHeight;
             View previewImage;
             ViewGroup.LayoutParams layoutParams;
@@ -614,20 +614,20 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 titleHeight = 60;
             }
             CellLayout cellLayout3 = (CellLayout) this.folderIcon.getParent().getParent();
-            int i9 = cellLayout3.getCellWidth();
-            int iCellHeight3 = cellLayout3.getCellHeight();
-            int paddingLeft3 = (i9 * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
+            int parentCellWidth = cellLayout3.getCellWidth();
+            int parentCellHeight = cellLayout3.getCellHeight();
+            int width = (parentCellWidth * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             // Children are measured without the title, but the view takes the full height. With 2
             // rows of 300 and a title of 60, the view is 600 tall and cells are 270.
-            int i10 = this.folderInfo.spanY * iCellHeight3;
-            this.cellWidth = paddingLeft3 / this.folderInfo.spanX;
-            int i11 = i10 - titleHeight;
-            this.cellHeight = i11 / this.folderInfo.spanY;
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(paddingLeft3, 1073741824), View.MeasureSpec.makeMeasureSpec(i11, 1073741824));
-            setMeasuredDimension(paddingLeft3, i10);
+            int height = this.folderInfo.spanY * parentCellHeight;
+            this.cellWidth = width / this.folderInfo.spanX;
+            int contentHeight = height - titleHeight;
+            this.cellHeight = contentHeight / this.folderInfo.spanY;
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(contentHeight, 1073741824));
+            setMeasuredDimension(width, height);
             return;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setFolderBgClip(Bitmap bitmap) {
@@ -645,12 +645,12 @@ public class FolderExpandLayout extends BlurConstraintLayout {
     }
 
     public void setFolderBgShape(AdaptiveIconShape adaptiveIconShape) {
-        boolean zIsGridShape = isGridShape(adaptiveIconShape);
-        boolean zIsGridShape2 = isGridShape(this.bgShape);
+        boolean newIsGrid = isGridShape(adaptiveIconShape);
+        boolean oldIsGrid = isGridShape(this.bgShape);
         this.bgShape = adaptiveIconShape;
         // A rebuild happens only when the shape crosses between grid and non-grid, since only that
         // changes columns and rows.
-        if (zIsGridShape != zIsGridShape2) {
+        if (newIsGrid != oldIsGrid) {
             rebuildLayout();
         }
         // Any shape change drops the clip. This also restores the blur alpha and removes the saved
@@ -660,25 +660,25 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         invalidate();
     }
 
-    public void setFolderBackground(Bitmap bitmap, ArrayList arrayList) {
+    public void setFolderBackground(Bitmap bitmap, ArrayList layers) {
         this.bgBitmap = bitmap;
-        this.bgLayers = arrayList;
-        if (arrayList != null) {
-            for (int i2 = 0; i2 < this.bgLayers.size(); i2++) {
-                Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i2);
+        this.bgLayers = layers;
+        if (layers != null) {
+            for (int i = 0; i < this.bgLayers.size(); i++) {
+                Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i);
                 // Bitmaps over 1080 on either side are downscaled by min(w/450, h/450) in integer
                 // division, at least 1. 2000x1500 gives factor 3 and a 666x500 result. Layers are replaced
                 // inside the caller's list.
                 if (bitmap2 != null && (bitmap2.getWidth() > 1080 || bitmap2.getHeight() > 1080)) {
-                    float fMin = Math.max(1, Math.min(bitmap2.getWidth() / 450, bitmap2.getHeight() / 450));
-                    Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(bitmap2, (int) (bitmap2.getWidth() / fMin), (int) (bitmap2.getHeight() / fMin), false);
-                    this.bgLayers.set(i2, bitmapCreateScaledBitmap);
+                    float factor = Math.max(1, Math.min(bitmap2.getWidth() / 450, bitmap2.getHeight() / 450));
+                    Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(bitmap2, (int) (bitmap2.getWidth() / factor), (int) (bitmap2.getHeight() / factor), false);
+                    this.bgLayers.set(i, bitmapCreateScaledBitmap);
                 }
             }
         }
         if (bitmap != null && (bitmap.getWidth() > 1080 || bitmap.getHeight() > 1080)) {
-            float fMin2 = Math.max(1, Math.min(bitmap.getWidth() / 450, bitmap.getHeight() / 450));
-            this.bgBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / fMin2), (int) (bitmap.getHeight() / fMin2), false);
+            float factor = Math.max(1, Math.min(bitmap.getWidth() / 450, bitmap.getHeight() / 450));
+            this.bgBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / factor), (int) (bitmap.getHeight() / factor), false);
         }
         // Saving runs after the downscale, so the stored files hold the smaller bitmaps.
         saveFolderBgAsync();
@@ -705,18 +705,18 @@ public class FolderExpandLayout extends BlurConstraintLayout {
      * the 2x2 and 3x3 grid. getFolderBg runs last, so clipBitmap is still null during that
      * rebuild, and a grid shape gives 2x2 even when a saved clip is then loaded.
      */
-    public void setupLayout(FolderIcon folderIcon2) {
-        this.folderIcon = folderIcon2;
-        FolderInfo folderInfo2 = folderIcon2.getFolderInfo();
-        this.folderInfo = folderInfo2;
-        this.layoutMode = folderInfo2.expandType;
+    public void setupLayout(FolderIcon folderIcon) {
+        this.folderIcon = folderIcon;
+        FolderInfo folderInfo = folderIcon.getFolderInfo();
+        this.folderInfo = folderInfo;
+        this.layoutMode = folderInfo.expandType;
         this.bgShape = IconShapeHelper.shapeFromName(FolderHelper.getFolderShapeName(getContext(), this.folderInfo));
         rebuildLayout();
         TextView textView = this.titleView;
         if (textView != null) {
             // 0 is VISIBLE and 8 is GONE. The title is shown only in mode 2.
             textView.setVisibility(this.layoutMode == 2 ? 0 : 8);
-            this.titleView.setTextSize(0, folderIcon2.titleView.getTextSize());
+            this.titleView.setTextSize(0, folderIcon.titleView.getTextSize());
             this.titleView.setText(this.folderInfo.title);
             this.titleView.setTextColor(-1);
             // Read after setTextColor(-1), so titleColor ends up as that white.
@@ -726,7 +726,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             @Override
             public boolean onLongClick(View view) {
                 if (FolderExpandLayout.this.launcher instanceof Launcher) {
-                    ((Launcher) FolderExpandLayout.this.launcher).onLongClick(folderIcon2);
+                    ((Launcher) FolderExpandLayout.this.launcher).onLongClick(folderIcon);
                     return false;
                 }
                 return false;
