@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -16,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +86,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
     public Bitmap clipBitmap; // 裁剪位图
     private int cellWidth; // 单元格宽度
     private int cellHeight; // 单元格高度
-    Paint clipPaint = new Paint(1); // 裁剪画笔
+    Paint clipPaint = new Paint(Paint.ANTI_ALIAS_FLAG); // 裁剪画笔
     Matrix shapeMatrix = new Matrix(); // 形状缩放矩阵
 
     public FolderExpandLayout(Context context, AttributeSet attributeSet) {
@@ -308,7 +310,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             BubbleTextView bubbleTextView = folderItemHolder.iconView;
             ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.width = FolderExpandLayout.this.cellWidth;
             layoutParams.height = FolderExpandLayout.this.cellHeight;
@@ -421,7 +423,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         // Children are drawn into their own offscreen layer. This lets the DST_OUT pass below
         // erase only icon pixels, not what lies under this view. restoreToCount composites the
         // layer back.
-        int iSaveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), (Paint) null, 31);
+        int iSaveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), (Paint) null, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
             // DST_OUT clears child pixels wherever clipBitmap is opaque. The clip is stretched to
@@ -464,7 +466,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             if (isGridShape(this.bgShape) && this.clipBitmap == null) {
                 this.columns = 2;
                 this.rows = 2;
-                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
+                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
                 this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
@@ -485,14 +487,14 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             } else {
                 this.columns = 3;
                 this.rows = 3;
-                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, 1, false));
+                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
             }
         } else if (mode == 1) {
             this.columns = 4;
             this.rows = 1;
-            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         } else if (mode == 2) {
-            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.folderInfo.spanX, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.folderInfo.spanX, RecyclerView.VERTICAL, false));
         }
         // Every rebuild installs a new adapter, which sorts the items again.
         this.recyclerView.setAdapter(new FolderAdapter(this.folderInfo.contents));
@@ -583,8 +585,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 this.cellWidth = width / this.columns;
                 this.cellHeight = height / this.rows;
             }
-            // 1073741824 is MeasureSpec.EXACTLY, so children get exactly the computed size.
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            // Children get exactly the computed size.
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             setMeasuredDimension(width, height);
             return;
         }
@@ -595,7 +597,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             int height = FeatureFlags.expandRowHeight;
             this.cellWidth = width / this.columns;
             this.cellHeight = height / this.rows;
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             setMeasuredDimension(width, height);
             return;
         }
@@ -604,7 +606,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             View previewImage;
             ViewGroup.LayoutParams layoutParams;
             TextView textView = this.titleView;
-            if (textView != null && textView.getVisibility() == 0 && (previewImage = this.folderIcon.previewImage) != null
+            if (textView != null && textView.getVisibility() == View.VISIBLE && (previewImage = this.folderIcon.previewImage) != null
                     && (layoutParams = previewImage.getLayoutParams()) instanceof ViewGroup.MarginLayoutParams) {
                 // The title height is twice the preview image's top margin when the title shows,
                 // else 60 px.
@@ -623,7 +625,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             this.cellWidth = width / this.folderInfo.spanX;
             int contentHeight = height - titleHeight;
             this.cellHeight = contentHeight / this.folderInfo.spanY;
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(contentHeight, 1073741824));
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.EXACTLY));
             setMeasuredDimension(width, height);
             return;
         }
@@ -714,12 +716,12 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         rebuildLayout();
         TextView textView = this.titleView;
         if (textView != null) {
-            // 0 is VISIBLE and 8 is GONE. The title is shown only in mode 2.
-            textView.setVisibility(this.layoutMode == 2 ? 0 : 8);
-            this.titleView.setTextSize(0, folderIcon.titleView.getTextSize());
+            // The title is shown only in mode 2.
+            textView.setVisibility(this.layoutMode == 2 ? View.VISIBLE : View.GONE);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, folderIcon.titleView.getTextSize());
             this.titleView.setText(this.folderInfo.title);
-            this.titleView.setTextColor(-1);
-            // Read after setTextColor(-1), so titleColor ends up as that white.
+            this.titleView.setTextColor(Color.WHITE);
+            // Read after setTextColor(Color.WHITE), so titleColor ends up as that white.
             this.titleColor = this.titleView.getTextColors().getDefaultColor();
         }
         this.recyclerView.setOnLongClickListener(new View.OnLongClickListener() {
