@@ -59,7 +59,6 @@ import result.ColorPair;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 
 /**
@@ -91,7 +90,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
 
     public FolderExpandLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        launcher = (LauncherHost) AdBean.getHost(context);
+        launcher = AdBean.getHost(context);
         iconSource = launcher.getDeviceProfile();
         iconCache = LauncherAppState.getInstance(context).getIconCache();
         setRoundCorner(getResources().getDimensionPixelSize(R.dimen.m0));
@@ -157,7 +156,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                     ColorAdapter iconShape = this.iconCache.getIconShape();
                     if (iconShape != null) {
                         ColorPair colorPairBuildColorPair = iconShape.buildColorPair(getContext(), new ArrayList<>(), new ArrayList<>());
-                        if (colorPairBuildColorPair != null && CollectionUtils.isNotEmpty((Collection) colorPairBuildColorPair.getColors())) {
+                        if (colorPairBuildColorPair != null && CollectionUtils.isNotEmpty(colorPairBuildColorPair.getColors())) {
                             // -1 is the fallback when the pair has no primary color.
                             int color = ColorAdapter.helper.getColor(colorPairBuildColorPair, "primary", -1);
                             StringBuilder sb = new StringBuilder();
@@ -203,7 +202,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             // on the output.
             float shift = (-width) * 0.05f;
             canvas.translate(shift, shift);
-            canvas.drawBitmap(bitmapArr[2], 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(bitmapArr[2], 0.0f, 0.0f, null);
         } else {
             Paint paint = new Paint();
             // Color -1 with SRC_IN paints every opaque pixel white and keeps the bitmap's alpha
@@ -217,7 +216,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         if (bitmapArr[1] != null) {
             float shift = width * 0.05f;
             canvas.translate(shift, shift);
-            canvas.drawBitmap(bitmapArr[1], 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(bitmapArr[1], 0.0f, 0.0f, null);
         } else {
             Paint paint2 = new Paint();
             paint2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
@@ -228,7 +227,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         }
         float shift = width * 0.05f;
         canvas.translate(shift, shift);
-        canvas.drawBitmap(bitmapArr[0], 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(bitmapArr[0], 0.0f, 0.0f, null);
         return new BitmapDrawable(bitmapCreateBitmap);
     }
 
@@ -423,13 +422,13 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         // Children are drawn into their own offscreen layer. This lets the DST_OUT pass below
         // erase only icon pixels, not what lies under this view. restoreToCount composites the
         // layer back.
-        int iSaveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), (Paint) null, Canvas.ALL_SAVE_FLAG);
+        int iSaveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
             // DST_OUT clears child pixels wherever clipBitmap is opaque. The clip is stretched to
             // the full view bounds, whatever its own size.
             this.clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            canvas.drawBitmap(this.clipBitmap, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), this.clipPaint);
+            canvas.drawBitmap(this.clipBitmap, null, new Rect(0, 0, getWidth(), getHeight()), this.clipPaint);
         }
         canvas.restoreToCount(iSaveLayer);
     }
@@ -443,12 +442,12 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
             Bitmap bitmap = this.bgBitmap;
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+                canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
             } else if (CollectionUtils.isNotEmpty(this.bgLayers)) {
                 for (int i = 0; i < this.bgLayers.size(); i++) {
                     Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i);
                     if (bitmap2 != null) {
-                        canvas.drawBitmap(bitmap2, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+                        canvas.drawBitmap(bitmap2, null, new Rect(0, 0, getWidth(), getHeight()), null);
                     }
                 }
             }
@@ -542,12 +541,12 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         if (this.clipBitmap == null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
             Bitmap bitmap = this.bgBitmap;
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+                canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
             } else if (CollectionUtils.isNotEmpty(this.bgLayers)) {
                 for (int i = 0; i < this.bgLayers.size(); i++) {
                     Bitmap bitmap2 = (Bitmap) this.bgLayers.get(i);
                     if (bitmap2 != null) {
-                        canvas.drawBitmap(bitmap2, (Rect) null, new Rect(0, 0, getWidth(), getHeight()), (Paint) null);
+                        canvas.drawBitmap(bitmap2, null, new Rect(0, 0, getWidth(), getHeight()), null);
                     }
                 }
             }
