@@ -367,10 +367,10 @@ public abstract class FolderPreview {
             return 3;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             // percent rises by 0.5 per index: 0, 0.5, 1 and 1.5 for indices 0 to 3. scalePercent
             // is then 1, 0.8, 0.6 and 0.4, and alpha is 0, 40, 80 and 120.
-            float percent = 1f - (2 - i1) * 1f / 2;
+            float percent = 1f - (2 - index) * 1f / 2;
             float scalePercent = 1f - 0.4f * percent;
             float tilt = tiltOffset * percent;
             float scaledWidth = itemWidth * scalePercent;
@@ -616,13 +616,13 @@ public abstract class FolderPreview {
             return 3;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             // 0 -> centre, 1 -> left, 2 -> right, further items -> centre
-            int mode = i1;
-            if (i1 == 0) mode = 1;
-            else if (i1 <= 1) {
-                mode = i1 - 1;
-            } else if (i1 >= 3) {
+            int mode = index;
+            if (index == 0) mode = 1;
+            else if (index <= 1) {
+                mode = index - 1;
+            } else if (index >= 3) {
                 mode = 1;
             }
             // percent is 0 for the centre and -1/3 or +1/3 for the sides. A side item therefore
@@ -868,11 +868,11 @@ public abstract class FolderPreview {
             return 3;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             // Index 0, 1 and 2 give percent 0, 0.5 and 1, so scalePercent is 1, 0.825 and 0.65 and
             // alpha is 0, 40 and 80. Each later item is smaller and paler, and is shifted right by
             // tilt plus its width loss.
-            float percent = 1f - (2 - i1) * 1f / 2;
+            float percent = 1f - (2 - index) * 1f / 2;
             float scalePercent = 1f - 0.35f * percent;
             float tilt = tiltOffset * percent;
             float scaleOffset = (1 - scalePercent) * itemWidth;
@@ -1092,10 +1092,10 @@ public abstract class FolderPreview {
             return 3;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             // The steps match the single style: scales 1, 0.8 and 0.6, and alpha 0, 40 and 80.
             // Each item's top is innerSize - itemWidth - tilt.
-            float percent = 1f - (2 - i1) * 1f / 2;
+            float percent = 1f - (2 - index) * 1f / 2;
             float scalePercent = 1f - 0.4f * percent;
             float tilt = tiltOffset * percent;
             float scaledWidth = itemWidth * scalePercent;
@@ -1355,16 +1355,16 @@ public abstract class FolderPreview {
             return 4;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             float transX = 0;
             float transY = 0;
             // Two icons span innerSize. Worked: innerSize 100 and iconSize 62 give scale 0.806, 50
             // px cells and a 3.1 px gap. Index 3 then sits at x 53.1, and at y 53.1 plus the title
             // padding.
             float iconScale = innerSize * 1.0f / (float) (iconSize * 2);
-            if (i1 < 4) {
-                transX = (i1 % 2) * iconSize * iconScale + gapRatio * iconSize * (i1 % 2);
-                transY = (i1 / 2) * iconSize * iconScale + folderIcon.titleView.getPaddingTop() + (i1 / 2) * gapRatio * iconSize;
+            if (index < 4) {
+                transX = (index % 2) * iconSize * iconScale + gapRatio * iconSize * (index % 2);
+                transY = (index / 2) * iconSize * iconScale + folderIcon.titleView.getPaddingTop() + (index / 2) * gapRatio * iconSize;
             } else {
                 transY = (innerSize - iconSize * iconScale) / 2 + folderIcon.titleView.getPaddingTop() / 2;
                 transX = (innerSize - iconSize * iconScale) / 2;
@@ -1608,15 +1608,15 @@ public abstract class FolderPreview {
             return 6;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             float transX = 0;
             float transY = 0;
             // Three columns fill 72% of innerSize. With innerSize 100 and iconSize 62, each cell
             // is 24 px and each gap is 1.86 px.
             float iconScale = innerSize * 0.72f / (float) (iconSize * 3);
-            if (i1 < 6) {
-                transX = (i1 % 3) * iconSize * iconScale + gapRatio * iconSize * (i1 % 3);
-                transY = (i1 / 3) * iconSize * iconScale + folderIcon.titleView.getPaddingTop() + (i1 / 3) * gapRatio * iconSize;
+            if (index < 6) {
+                transX = (index % 3) * iconSize * iconScale + gapRatio * iconSize * (index % 3);
+                transY = (index / 3) * iconSize * iconScale + folderIcon.titleView.getPaddingTop() + (index / 3) * gapRatio * iconSize;
             } else {
                 transY = (innerSize - iconSize * iconScale) / 2 + folderIcon.titleView.getPaddingTop() / 2;
                 transX = (innerSize - iconSize * iconScale) / 2;
@@ -1860,15 +1860,15 @@ public abstract class FolderPreview {
             return 9;
         }
 
-        public PreviewItem computeItemState(int i1, PreviewItem oldState) {
+        public PreviewItem computeItemState(int index, PreviewItem oldState) {
             float transX = 0;
             float transY = 0;
             // Three columns fill all of innerSize. With innerSize 90 and iconSize 62, each cell is
             // 30 px and each gap is 3.72 px.
             float iconScale = innerSize * 1.0f / (float) (iconSize * 3);
-            if (i1 < 9) {
-                transX = (i1 % 3) * iconSize * iconScale + gapRatio * iconSize * (i1 % 3);
-                transY = (i1 / 3) * iconSize * iconScale + folderIcon.titleView.getPaddingTop() + (i1 / 3) * gapRatio * iconSize;
+            if (index < 9) {
+                transX = (index % 3) * iconSize * iconScale + gapRatio * iconSize * (index % 3);
+                transY = (index / 3) * iconSize * iconScale + folderIcon.titleView.getPaddingTop() + (index / 3) * gapRatio * iconSize;
             } else {
                 transY = (innerSize - iconSize * iconScale) / 2 + folderIcon.titleView.getPaddingTop() / 2;
                 transX = (innerSize - iconSize * iconScale) / 2;
