@@ -15,7 +15,7 @@ public abstract class WorkspaceClingHelper  implements View.OnClickListener {
      * run once.
      */
     public static boolean shouldShowWorkspaceCling(Context context) {
-        return !context.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), 0)
+        return !context.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), Context.MODE_PRIVATE)
                 .getBoolean("cling_gel.workspace.dismissed", false);
     }
 
@@ -23,7 +23,7 @@ public abstract class WorkspaceClingHelper  implements View.OnClickListener {
      * commit() writes synchronously, so the flag is stored before this returns.
      */
     public static void dismissWorkspaceCling(Context context) {
-        context.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), 0)
+        context.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), Context.MODE_PRIVATE)
                 .edit().putBoolean("cling_gel.workspace.dismissed", true).commit();
     }
 }

@@ -69,10 +69,10 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
 
     @Override
     public void syncPages() {
-        // Creates one empty page per pageCount, with -2 (wrap_content) params. The icons are added
+        // Creates one empty page per pageCount, with wrap_content params. The icons are added
         // later by syncPageItems.
         removeAllViews();
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         Context context = getContext();
         for (int i = 0; i < pageCount; i++) {
             SimpleHideCellLayout layout = new SimpleHideCellLayout(context, this);

@@ -429,7 +429,7 @@ public class IconShapeFragment extends Fragment {
         public void bindPreview(IconViewHolder iconViewHolder, int i) {
             ViewGroup.LayoutParams layoutParams = iconViewHolder.imageView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 iconViewHolder.imageView.setLayoutParams(layoutParams);
             }
             // Four cells fill one row of the item width, less 4dp. Example: itemWidth 723 and 4dp

@@ -609,8 +609,8 @@ public class QuickSettingFragment extends Fragment {
         public void bindIcon(@NonNull QuickSettingFragment.IconViewHolder holder, final int position) {
             ViewGroup.LayoutParams mp = holder.icon.getLayoutParams();
             if (mp == null) {
-                // -2 is WRAP_CONTENT, used only until the size is set below.
-                mp = new ViewGroup.LayoutParams(-2, -2);
+                // WRAP_CONTENT is used only until the size is set below.
+                mp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.icon.setLayoutParams(mp);
             }
 

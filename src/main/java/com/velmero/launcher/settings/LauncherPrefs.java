@@ -15,11 +15,8 @@ import com.midelor.prefs.PrefHelper;
  * writes go through PrefHelper, so both must keep using the same file name.
  */
 public abstract class LauncherPrefs {
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("trebuchet_preferences", 0);
+        return context.getSharedPreferences("trebuchet_preferences", Context.MODE_PRIVATE);
     }
 
     /**

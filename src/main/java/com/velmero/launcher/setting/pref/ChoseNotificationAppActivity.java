@@ -97,8 +97,7 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
     }
 
     private void setupConfirmButton() {
-        // 0 is View.VISIBLE.
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.Y0)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ChoseNotificationAppActivity.this.saveSelection();

@@ -191,9 +191,8 @@ public class SettingsActivity extends ToolBarActivity
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces all flags, and the intent
-            // carries none before this.
-            intent.setFlags(268435456);
+            // setFlags replaces all flags, and the intent carries none before this.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
                 return;
@@ -216,7 +215,7 @@ public class SettingsActivity extends ToolBarActivity
         try {
             context.startActivity(intent);
        } catch (Exception e) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
                 return;
@@ -401,7 +400,7 @@ public class SettingsActivity extends ToolBarActivity
                 sb.append("package:");
                 sb.append(this.getPackageName());
                 intent.setData(Uri.parse(sb.toString()));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivityForResult(intent, requestCode);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -425,7 +424,7 @@ public class SettingsActivity extends ToolBarActivity
                     sb.append("package:");
                     sb.append(this.getPackageName());
                     intent.setData(Uri.parse(sb.toString()));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivityForResult(intent, requestCode);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -152,7 +152,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
                 ImageView imageView = photoViewHolder.image;
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     imageView.setLayoutParams(layoutParams);
                 }
                 // Each image fills the pager so that every snapped page shows a single photo.

@@ -44,12 +44,12 @@ public abstract class NortaVikPrefs {
 
   public static long getLastUpdateTime(Context context) {
     // Returns -1 until recordUpdateTime has run once; mode 0 keeps the file private to the app.
-    return context.getSharedPreferences("roll_photo_pref", 0).getLong("last_update_times", -1L);
+    return context.getSharedPreferences("roll_photo_pref", Context.MODE_PRIVATE).getLong("last_update_times", -1L);
   }
 
   public static void recordUpdateTime(Context context) {
     // commit writes at once, unlike the apply calls that save the lists.
-    context.getSharedPreferences("roll_photo_pref", 0).edit().putLong("last_update_times", System.currentTimeMillis()).commit();
+    context.getSharedPreferences("roll_photo_pref", Context.MODE_PRIVATE).edit().putLong("last_update_times", System.currentTimeMillis()).commit();
   }
 
   // Reads a ";"-separated list, skipping empty entries.
