@@ -23,77 +23,77 @@ public abstract class LauncherPrefs {
      * The default comes from the resource id, and the resource is read even when the key is
      * already stored.
      */
-    static public boolean getBooleanRes(Context context, String str, int i) {
-        return getBoolean(context,str, context.getResources().getBoolean(i));
+    static public boolean getBooleanRes(Context context, String key, int defResId) {
+        return getBoolean(context,key, context.getResources().getBoolean(defResId));
     }
 
-    static public boolean getBoolean(Context context, String str, boolean z) {
-        return getPrefs(context).getBoolean(str, z);
+    static public boolean getBoolean(Context context, String key, boolean defValue) {
+        return getPrefs(context).getBoolean(key, defValue);
     }
 
-    static public float getFloat(Context context, String str, float f) {
-        return getPrefs(context).getFloat(str, f);
+    static public float getFloat(Context context, String key, float defValue) {
+        return getPrefs(context).getFloat(key, defValue);
     }
 
-    static public int getIntRes(Context context, String str, int i) {
-        return getInt(context,str, context.getResources().getInteger(i));
+    static public int getIntRes(Context context, String key, int defResId) {
+        return getInt(context,key, context.getResources().getInteger(defResId));
     }
 
-    static public int getInt(Context context, String str, int i) {
-        return getPrefs(context).getInt(str, i);
+    static public int getInt(Context context, String key, int defValue) {
+        return getPrefs(context).getInt(key, defValue);
     }
 
-    static public long getLong(Context context, String str, long j) {
-        return getPrefs(context).getLong(str, j);
+    static public long getLong(Context context, String key, long defValue) {
+        return getPrefs(context).getLong(key, defValue);
     }
 
-    static public String getStringRes(Context context, String str, int i) {
-        return getString(context,str, context.getResources().getString(i));
+    static public String getStringRes(Context context, String key, int defResId) {
+        return getString(context,key, context.getResources().getString(defResId));
     }
 
-    static public String getString(Context context, String str, String str2) {
-        return getPrefs(context).getString(str, str2);
+    static public String getString(Context context, String key, String defValue) {
+        return getPrefs(context).getString(key, defValue);
     }
 
     /** Same reads as getBoolean/getInt/getFloat/getString, under the names other screens call. */
-    static public boolean getBoolean2(Context context, String str, boolean z) {
-        return getBoolean(context, str, z);
+    static public boolean getBoolean2(Context context, String key, boolean defValue) {
+        return getBoolean(context, key, defValue);
     }
 
-    static public int getInt2(Context context, String str, int i) {
-        return getInt(context, str, i);
+    static public int getInt2(Context context, String key, int defValue) {
+        return getInt(context, key, defValue);
     }
 
-    static public float getFloat2(Context context, String str, float f) {
-        return getFloat(context, str, f);
+    static public float getFloat2(Context context, String key, float defValue) {
+        return getFloat(context, key, defValue);
     }
 
-    static public String getString2(Context context, String str, String str2) {
-        return getString(context, str, str2);
+    static public String getString2(Context context, String key, String defValue) {
+        return getString(context, key, defValue);
     }
 
     /**
      * Null or unknown names fall back to 4097, the same id as "Standard". "None" is the only name
      * that yields 4096.
      */
-    public static int getTransitionId(String str) {
-        return "Standard".equals(str) ? 4097 : "Tablet".equals(str) ? 4098 : "ZoomIn".equals(str) ? 4099 : "ZoomOut".equals(str) ? 4100 : "RotateUp".equals(str) ? 4101 : "RotateDown".equals(str) ? 4102 : "CylinderIn".equals(str) ? 4103 : "CylinderOut".equals(str) ? 4104 : "CubeIn".equals(str) ? 4105 : "CubeOut".equals(str) ? 4112 : "Spin".equals(str) ? 4113 : "Flip".equals(str) ? 4114 : "Stack".equals(str) ? 4115 : "Accordian".equals(str) ? 4116 : "TouchWiz".equals(str) ? 4117 : "Wave".equals(str) ? 4118 : "InAndOut".equals(str) ? 4119 : "None".equals(str) ? 4096 : 4097;
+    public static int getTransitionId(String name) {
+        return "Standard".equals(name) ? 4097 : "Tablet".equals(name) ? 4098 : "ZoomIn".equals(name) ? 4099 : "ZoomOut".equals(name) ? 4100 : "RotateUp".equals(name) ? 4101 : "RotateDown".equals(name) ? 4102 : "CylinderIn".equals(name) ? 4103 : "CylinderOut".equals(name) ? 4104 : "CubeIn".equals(name) ? 4105 : "CubeOut".equals(name) ? 4112 : "Spin".equals(name) ? 4113 : "Flip".equals(name) ? 4114 : "Stack".equals(name) ? 4115 : "Accordian".equals(name) ? 4116 : "TouchWiz".equals(name) ? 4117 : "Wave".equals(name) ? 4118 : "InAndOut".equals(name) ? 4119 : "None".equals(name) ? 4096 : 4097;
     }
 
-    static public void setBoolean(Context context, String str, boolean z) {
-        PrefHelper.getInstance(context).setBoolean("trebuchet_preferences", str, z);
+    static public void setBoolean(Context context, String key, boolean value) {
+        PrefHelper.getInstance(context).setBoolean("trebuchet_preferences", key, value);
     }
 
-    static public void setFloat(Context context, String str, float f) {
-        PrefHelper.getInstance(context).setFloat("trebuchet_preferences", str, f);
+    static public void setFloat(Context context, String key, float value) {
+        PrefHelper.getInstance(context).setFloat("trebuchet_preferences", key, value);
     }
 
-    static public void setInt(Context context, String str, int i) {
-        PrefHelper.getInstance(context).setInt("trebuchet_preferences", str, i);
+    static public void setInt(Context context, String key, int value) {
+        PrefHelper.getInstance(context).setInt("trebuchet_preferences", key, value);
     }
 
-    static public void setString(Context context, String str, String str2) {
-        PrefHelper.getInstance(context).setString("trebuchet_preferences", str, str2);
+    static public void setString(Context context, String key, String value) {
+        PrefHelper.getInstance(context).setString("trebuchet_preferences", key, value);
     }
 
     /**
