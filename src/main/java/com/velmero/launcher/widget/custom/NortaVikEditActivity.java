@@ -64,7 +64,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
      * Reopens the preview panel at the tapped position. It can arrive while this screen is already
      * open.
      */
-    private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver previewReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Drops cached bitmaps so the pager decodes the files again.
@@ -72,10 +72,10 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
             binding.photoPager.getAdapter().notifyDataSetChanged();
             // A missing extra means position 0, unlike the launch intent, where -1 keeps the panel
             // hidden.
-            int intExtra = intent.getIntExtra("click_position", 0);
+            int position = intent.getIntExtra("click_position", 0);
             binding.previewPanel.setVisibility(View.VISIBLE);
-            binding.photoPager.getLayoutManager().scrollToPosition(intExtra);
-            updatePhotoInfo(binding.photoPager, intExtra);
+            binding.photoPager.getLayoutManager().scrollToPosition(position);
+            updatePhotoInfo(binding.photoPager, position);
         }
     };
     ArrayList themeIds = new ArrayList();
@@ -98,19 +98,19 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
      * Returns a cached bitmap first. A missing file gives null and nothing is cached. Only bitmaps
      * from the screen-sized sampled decode go into the cache.
      */
-    private Bitmap decodeBitmap(String str) {
-        Bitmap bitmap = (Bitmap) this.bitmapCache.get(str);
+    private Bitmap decodeBitmap(String path) {
+        Bitmap bitmap = (Bitmap) this.bitmapCache.get(path);
         if (bitmap != null) {
             return bitmap;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             return null;
         }
         Bitmap loadRollThumbnail = NortaVikView.loadRollThumbnail(this, file.getPath());
         if (loadRollThumbnail == null) {
-            loadRollThumbnail = BitmapUtils.decodeSampledBitmap(str, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            this.bitmapCache.put(str, loadRollThumbnail);
+            loadRollThumbnail = BitmapUtils.decodeSampledBitmap(path, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            this.bitmapCache.put(path, loadRollThumbnail);
         }
         return loadRollThumbnail;
     }
@@ -130,11 +130,11 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         pagerSnapHelper.attachToRecyclerView(this.binding.photoPager);
         this.binding.photoPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // 0 is the idle scroll state, so the page counter and date update once the snap
                 // settles, not on every scroll frame.
-                if (i == 0) {
+                if (newState == 0) {
                     NortaVikEditActivity.this.updatePhotoInfo(binding.photoPager, recyclerView.getChildAdapterPosition(pagerSnapHelper.findSnapView(recyclerView.getLayoutManager())));
                 }
             }
@@ -148,7 +148,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
             }
 
             // Positions run through the past-year photos, then the selected photos, then the default images.
-            public void bindPhoto(PhotoViewHolder photoViewHolder, int i) {
+            public void bindPhoto(PhotoViewHolder photoViewHolder, int position) {
                 ImageView imageView = photoViewHolder.image;
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 if (layoutParams == null) {
@@ -159,32 +159,32 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
                 layoutParams.width = binding.photoPager.getMeasuredWidth();
                 layoutParams.height = binding.photoPager.getMeasuredHeight();
                 if (pastYearEnabled) {
-                    if (i >= 0) {
-                        if (i < pastYearPhotos.size()) {
-                            imageView.setImageBitmap(decodeBitmap((String) pastYearPhotos.get(i)));
+                    if (position >= 0) {
+                        if (position < pastYearPhotos.size()) {
+                            imageView.setImageBitmap(decodeBitmap((String) pastYearPhotos.get(position)));
                             return;
                         }
-                        i -= pastYearPhotos.size();
+                        position -= pastYearPhotos.size();
                     } else {
                         return;
                     }
                 }
                 if (selectedEnabled) {
-                    if (i >= 0) {
-                        if (i < selectedPhotos.size()) {
-                            imageView.setImageBitmap(decodeBitmap((String) selectedPhotos.get(i)));
+                    if (position >= 0) {
+                        if (position < selectedPhotos.size()) {
+                            imageView.setImageBitmap(decodeBitmap((String) selectedPhotos.get(position)));
                             return;
                         }
-                        i -= selectedPhotos.size();
+                        position -= selectedPhotos.size();
                     } else {
                         return;
                     }
                 }
                 // Positions past the last default image are left unbound.
-                if (i >= defaultImageIds.size() || i < 0) {
+                if (position >= defaultImageIds.size() || position < 0) {
                     return;
                 }
-                imageView.setImageResource(((Integer) defaultImageIds.get(i)).intValue());
+                imageView.setImageResource(((Integer) defaultImageIds.get(position)).intValue());
             }
 
             @Override
@@ -197,26 +197,26 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
             // are shown instead.
             @Override
             public int getItemCount() {
-                int i;
+                int count;
                 if (NortaVikEditActivity.this.pastYearEnabled) {
-                    i = NortaVikEditActivity.this.pastYearPhotos.size() + 0;
+                    count = NortaVikEditActivity.this.pastYearPhotos.size() + 0;
                 } else {
-                    i = 0;
+                    count = 0;
                 }
                 if (NortaVikEditActivity.this.selectedEnabled) {
-                    i += NortaVikEditActivity.this.selectedPhotos.size();
+                    count += NortaVikEditActivity.this.selectedPhotos.size();
                 }
-                return i == 0 ? defaultImageIds.size() : i;
+                return count == 0 ? defaultImageIds.size() : count;
             }
         });
         // Without a click position (-1) the preview panel stays hidden and the counter describes
         // page 0.
-        int intExtra = getIntent().getIntExtra("click_position", -1);
-        if (intExtra >= 0) {
-            this.binding.photoPager.getLayoutManager().scrollToPosition(intExtra);
+        int clickPosition = getIntent().getIntExtra("click_position", -1);
+        if (clickPosition >= 0) {
+            this.binding.photoPager.getLayoutManager().scrollToPosition(clickPosition);
             this.binding.previewPanel.setVisibility(View.VISIBLE);
         }
-        updatePhotoInfo(this.binding.photoPager, Math.max(0, intExtra));
+        updatePhotoInfo(this.binding.photoPager, Math.max(0, clickPosition));
     }
 
     /**
@@ -242,9 +242,9 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
                 // Old copies are deleted before the new list is saved, so the selection files do
                 // not pile up.
                 ArrayList stringListCopy = NortaVikPrefs.getStringListCopy(NortaVikEditActivity.this, "pref_selected_pictures");
-                for (int i2 = 0; i2 < stringListCopy.size() - 1; i2++) {
-                    if (!TextUtils.isEmpty((CharSequence) stringListCopy.get(i2))) {
-                        PrefUtils.Companion.deleteFile(new File((String) stringListCopy.get(i2)));
+                for (int i = 0; i < stringListCopy.size() - 1; i++) {
+                    if (!TextUtils.isEmpty((CharSequence) stringListCopy.get(i))) {
+                        PrefUtils.Companion.deleteFile(new File((String) stringListCopy.get(i)));
                     }
                 }
                 NortaVikPrefs.saveStringListCopy(NortaVikEditActivity.this, realPathsFromUris, "pref_selected_pictures");
@@ -267,28 +267,28 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
      * Shows "page/total" and the photo's file date. Index mapping mirrors bindPhoto: past-year
      * photos first, then selected photos.
      */
-    private void updatePhotoInfo(RecyclerView recyclerView, int i) {
+    private void updatePhotoInfo(RecyclerView recyclerView, int position) {
         // For example, position 2 of 5 pages shows "3/5".
-        this.binding.pageIndicator.setText((i + 1) + "/" + recyclerView.getAdapter().getItemCount());
-        String str = null;
+        this.binding.pageIndicator.setText((position + 1) + "/" + recyclerView.getAdapter().getItemCount());
+        String path = null;
         if (pastYearEnabled) {
-            if (i < pastYearPhotos.size()) {
-                str = (String) this.pastYearPhotos.get(i);
+            if (position < pastYearPhotos.size()) {
+                path = (String) this.pastYearPhotos.get(position);
             } else {
                 // Moves the index into the selected list's range, e.g. 4 with 3 past-year photos
                 // becomes 1.
-                i = i - this.pastYearPhotos.size();
+                position = position - this.pastYearPhotos.size();
             }
         }
-        if (str == null && selectedEnabled && i < selectedPhotos.size()) {
-            str = (String) this.selectedPhotos.get(i);
+        if (path == null && selectedEnabled && position < selectedPhotos.size()) {
+            path = (String) this.selectedPhotos.get(position);
         }
         // Default images have no file, so the date is cleared.
-        if (str == null) {
+        if (path == null) {
             this.binding.photoDate.setText("");
             return;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.exists()) {
             this.binding.photoDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(file.lastModified())));
         }
@@ -298,10 +298,10 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
      * click_position is the page to open the preview on. A negative value opens with the preview
      * hidden.
      */
-    public static void start(Context context, int i, int i2) {
+    public static void start(Context context, int widgetId, int clickPosition) {
         Intent intent = new Intent(context, NortaVikEditActivity.class);
-        intent.putExtra("widget_id", i);
-        intent.putExtra("click_position", i2);
+        intent.putExtra("widget_id", widgetId);
+        intent.putExtra("click_position", clickPosition);
         context.startActivity(intent);
     }
 
@@ -317,18 +317,18 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         final SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         this.pastYearEnabled = defaultSharedPreferences.getBoolean("past_year_enable", false);
         this.selectedEnabled = defaultSharedPreferences.getBoolean("selected_enable", false);
-        SwitchMaterial switchMaterial = (SwitchMaterial) findViewById(R.id.T2);
-        SwitchMaterial switchMaterial2 = (SwitchMaterial) findViewById(R.id.W3);
-        switchMaterial.setChecked(this.pastYearEnabled);
-        switchMaterial2.setChecked(this.selectedEnabled);
-        switchMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchMaterial pastYearSwitch = (SwitchMaterial) findViewById(R.id.T2);
+        SwitchMaterial selectedSwitch = (SwitchMaterial) findViewById(R.id.W3);
+        pastYearSwitch.setChecked(this.pastYearEnabled);
+        selectedSwitch.setChecked(this.selectedEnabled);
+        pastYearSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                NortaVikEditActivity.this.pastYearEnabled = z;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NortaVikEditActivity.this.pastYearEnabled = isChecked;
                 // The past-year flag is saved as soon as it is switched. The selected flag is
                 // written only on save.
-                edit.putBoolean("past_year_enable", z).apply();
-                if (z) {
+                edit.putBoolean("past_year_enable", isChecked).apply();
+                if (isChecked) {
                     // Loads up to 10 recent images and keeps them under the key read back in
                     // onCreate.
                     MediaScanner.loadRecentImagePaths(NortaVikEditActivity.this, 10, new MediaScanner.PathsCallback() {
@@ -346,11 +346,11 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
                 NortaVikEditActivity.this.nortaVikView.getNortaVikView().update(NortaVikEditActivity.this.pastYearPhotos, NortaVikEditActivity.this.selectedPhotos, NortaVikEditActivity.this.selectedEnabled, NortaVikEditActivity.this.pastYearEnabled);
             }
         });
-        switchMaterial2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        selectedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                NortaVikEditActivity.this.selectedEnabled = z;
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NortaVikEditActivity.this.selectedEnabled = isChecked;
+                if (isChecked) {
                     // Switching on always opens the picker, even when a selection is already
                     // stored.
                     NortaVikEditActivity.this.pickPhotos();
@@ -398,26 +398,26 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         this.themeIds.add(Integer.valueOf(R.drawable.g));
         this.themeIds.add(Integer.valueOf(R.drawable.h));
         this.themeIds.add(Integer.valueOf(R.drawable.i));
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("0");
-        arrayList.add("1");
-        arrayList.add("2");
-        arrayList.add("3");
-        arrayList.add("4");
-        arrayList.add("5");
-        arrayList.add("6");
-        arrayList.add("7");
-        arrayList.add("8");
-        arrayList.add("9");
-        arrayList.add("10");
-        arrayList.add("11");
-        arrayList.add("12");
-        arrayList.add("13");
-        arrayList.add("14");
+        ArrayList themeNames = new ArrayList();
+        themeNames.add("0");
+        themeNames.add("1");
+        themeNames.add("2");
+        themeNames.add("3");
+        themeNames.add("4");
+        themeNames.add("5");
+        themeNames.add("6");
+        themeNames.add("7");
+        themeNames.add("8");
+        themeNames.add("9");
+        themeNames.add("10");
+        themeNames.add("11");
+        themeNames.add("12");
+        themeNames.add("13");
+        themeNames.add("14");
         int spacing = Utilities.pxFromDp(16.0f, getResources().getDisplayMetrics());
         // Two columns, laid out vertically.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
-        recyclerView.setAdapter(new ThemePickerAdapter(this, recyclerView, arrayList));
+        recyclerView.setAdapter(new ThemePickerAdapter(this, recyclerView, themeNames));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
@@ -467,11 +467,11 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Takes only successful results carrying a non-empty "select_result" list for this request
         // code. That list replaces the selected photos.
-        if (i2 == -1 && i == 24425 && intent != null) {
+        if (resultCode == -1 && requestCode == 24425 && intent != null) {
             ArrayList stringArrayListExtra = intent.getStringArrayListExtra("select_result");
             if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
                 NortaVikPrefs.saveStringListCopy(this, stringArrayListExtra, "pref_selected_pictures");
@@ -519,7 +519,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         setupPhotoList();
         try {
             // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(this, this.receiver2, new IntentFilter("Roll_Photo_Display_Action"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, this.previewReceiver, new IntentFilter("Roll_Photo_Display_Action"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception ignored) {
         }
     }
@@ -529,7 +529,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         super.onDestroy();
         try {
             // Failures are ignored, which also covers a registration that threw in onCreate.
-            unregisterReceiver(this.receiver2);
+            unregisterReceiver(this.previewReceiver);
         } catch (Exception e) {
         }
     }
