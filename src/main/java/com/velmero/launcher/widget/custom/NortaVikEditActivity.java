@@ -125,16 +125,16 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         this.defaultImageIds.add(Integer.valueOf(R.drawable.J2));
         this.defaultImageIds.add(Integer.valueOf(R.drawable.K2));
         this.defaultImageIds.add(Integer.valueOf(R.drawable.L2));
-        this.binding.photoPager.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.binding.photoPager.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(this.binding.photoPager);
         this.binding.photoPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state, so the page counter and date update once the snap
-                // settles, not on every scroll frame.
-                if (newState == 0) {
+                // The page counter and date update once the snap settles, not on every scroll
+                // frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     NortaVikEditActivity.this.updatePhotoInfo(binding.photoPager, recyclerView.getChildAdapterPosition(pagerSnapHelper.findSnapView(recyclerView.getLayoutManager())));
                 }
             }
@@ -416,7 +416,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         themeNames.add("14");
         int spacing = Utilities.pxFromDp(16.0f, getResources().getDisplayMetrics());
         // Two columns, laid out vertically.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new ThemePickerAdapter(this, recyclerView, themeNames));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -471,7 +471,7 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
         super.onActivityResult(requestCode, resultCode, intent);
         // Takes only successful results carrying a non-empty "select_result" list for this request
         // code. That list replaces the selected photos.
-        if (resultCode == -1 && requestCode == 24425 && intent != null) {
+        if (resultCode == RESULT_OK && requestCode == 24425 && intent != null) {
             ArrayList stringArrayListExtra = intent.getStringArrayListExtra("select_result");
             if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
                 NortaVikPrefs.saveStringListCopy(this, stringArrayListExtra, "pref_selected_pictures");
