@@ -56,9 +56,9 @@ public class AppChooserActivity extends ToolBarActivity
     {
 
         private Intent baseIntent;
-        private PackageManager items;
+        private PackageManager packageManager;
         private boolean showHeader;
-        private ArrayList items2;
+        private ArrayList items;
 
         boolean isShowHeader()
         {
@@ -67,7 +67,7 @@ public class AppChooserActivity extends ToolBarActivity
 
         ArrayList getItems()
         {
-            return items2;
+            return items;
         }
 
         // Built-in gesture actions: icon, label and action id
@@ -84,59 +84,59 @@ public class AppChooserActivity extends ToolBarActivity
             addItem(R.drawable.Q4, R.string.H3, 12);
         }
 
-        private void addItem(int i, int j, int k)
+        private void addItem(int iconRes, int titleRes, int actionId)
         {
             com.midelor.AppInfo appinfo = new com.midelor.AppInfo();
-            appinfo.iconBitmap = FeatureFlags.createIconBitmap(AppChooserActivity.getContext(AppChooserActivity.this).getResources().getDrawable(i), AppChooserActivity.getContext(AppChooserActivity.this));
-            appinfo.title = AppChooserActivity.getContext(AppChooserActivity.this).getResources().getString(j);
-            appinfo.actionId = k;
-            items2.add(appinfo);
+            appinfo.iconBitmap = FeatureFlags.createIconBitmap(AppChooserActivity.getContext(AppChooserActivity.this).getResources().getDrawable(iconRes), AppChooserActivity.getContext(AppChooserActivity.this));
+            appinfo.title = AppChooserActivity.getContext(AppChooserActivity.this).getResources().getString(titleRes);
+            appinfo.actionId = actionId;
+            items.add(appinfo);
         }
 
         /**
          * Returns null for the header row. The shortcut adapter is built without a header, so its
          * clicks always get an intent.
          */
-        public Intent createIntent(int i)
+        public Intent createIntent(int position)
         {
-            if (showHeader && i == 0)
+            if (showHeader && position == 0)
             {
                 return null;
             } else
             {
-                return (new Intent(baseIntent)).setComponent(((com.midelor.AppInfo)items2.get(i - (showHeader ? 1 : 0))).componentName);
+                return (new Intent(baseIntent)).setComponent(((com.midelor.AppInfo)items.get(position - (showHeader ? 1 : 0))).componentName);
             }
         }
 
         public int getCount()
         {
-            return items2.size() + (showHeader ? 1 : 0);
+            return items.size() + (showHeader ? 1 : 0);
         }
 
-        public Object getItem(int i)
+        public Object getItem(int position)
         {
-            int j = 0;
+            int headerRows = 0;
             if (showHeader)
             {
-                j = 1;
+                headerRows = 1;
             }
-            if (j != 0 && i == 0)
+            if (headerRows != 0 && position == 0)
             {
                 return null;
             } else
             {
-                return items2.get(i - j);
+                return items.get(position - headerRows);
             }
         }
 
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            int j = 0;
+            int headerRows = 0;
             if (showHeader)
             {
-                j = 1;
+                headerRows = 1;
             }
-            if (j != 0 && i == 0)
+            if (headerRows != 0 && position == 0)
             {
                 // -1 marks the header. The action tab's click handler relies on it to tell the
                 // header from a real action.
@@ -146,36 +146,35 @@ public class AppChooserActivity extends ToolBarActivity
             // their position as the id.
             try
             {
-                long l = ((com.midelor.AppInfo)items2.get(i - j)).componentName.hashCode();
-                return l;
+                return ((com.midelor.AppInfo)items.get(position - headerRows)).componentName.hashCode();
             }
             catch (java.lang.Exception exception)
             {
-                return (long)i;
+                return (long)position;
             }
         }
 
-        public View getView(int i, View view, ViewGroup viewgroup)
+        public View getView(int position, View view, ViewGroup viewgroup)
         {
-            int j;
+            int headerRows;
             if (view == null)
             {
                 view = LayoutInflater.from(AppChooserActivity.getContext(AppChooserActivity.this)).inflate(R.layout.I0, viewgroup, false);
             }
-            j = 0;
+            headerRows = 0;
             if (showHeader)
             {
-                j = 1;
+                headerRows = 1;
             }
             // The header shows only text. Clearing the icon also stops a recycled row from keeping
             // an app's icon.
-            if (j != 0 && i == 0)
+            if (headerRows != 0 && position == 0)
             {
                 ((TextView)view.findViewById(android.R.id.text1)).setText(getString(R.string.p2));
                 ((ImageView)view.findViewById(android.R.id.icon)).setImageDrawable(null);
             } else
             {
-                com.midelor.AppInfo appinfo = (com.midelor.AppInfo)items2.get(i - j);
+                com.midelor.AppInfo appinfo = (com.midelor.AppInfo)items.get(position - headerRows);
                 ((TextView)view.findViewById(android.R.id.text1)).setText(appinfo.title);
                 ((ImageView)view.findViewById(android.R.id.icon)).setImageDrawable(new BitmapDrawable(appinfo.iconBitmap));
             }
@@ -183,40 +182,40 @@ public class AppChooserActivity extends ToolBarActivity
         }
 
         /**
-         * flag adds the header and the built-in actions; otherwise flag1 picks the launcher's app
+         * withHeader adds the header and the built-in actions; otherwise fromLauncherApps picks the launcher's app
          * list (true) or activities resolving the given intent (false).
          */
-        private AppListAdapter(Intent intent, boolean flag, boolean flag1)
+        private AppListAdapter(Intent intent, boolean withHeader, boolean fromLauncherApps)
         {
             super();
             baseIntent = intent;
-            items = AppChooserActivity.getContext(AppChooserActivity.this).getPackageManager();
-            showHeader = flag;
-            items2 = new ArrayList();
+            packageManager = AppChooserActivity.getContext(AppChooserActivity.this).getPackageManager();
+            showHeader = withHeader;
+            items = new ArrayList();
             if (!showHeader)
             {
-                if (flag1)
+                if (fromLauncherApps)
                 {
                     // Cloning gives the adapter its own list, so the filtering and sorting below
                     // do not reorder or shrink the model's list.
-                    items2 = (ArrayList)(LauncherAppState.getInstance(AppChooserActivity.this)).getModel().allAppsList.data.clone();
-                    Launcher.filterAppList(AppChooserActivity.getContext(AppChooserActivity.this), items2);
-                    Collections.sort(items2, LauncherModel.getAppComparator());
+                    items = (ArrayList)(LauncherAppState.getInstance(AppChooserActivity.this)).getModel().allAppsList.data.clone();
+                    Launcher.filterAppList(AppChooserActivity.getContext(AppChooserActivity.this), items);
+                    Collections.sort(items, LauncherModel.getAppComparator());
                 } else
                 {
-                    Iterator iterator = items.queryIntentActivities(intent, 0).iterator();
+                    Iterator iterator = packageManager.queryIntentActivities(intent, 0).iterator();
                     while (iterator.hasNext())
                     {
                         ResolveInfo resolveinfo = (ResolveInfo)iterator.next();
                         com.midelor.AppInfo appinfo = new com.midelor.AppInfo();
-                        appinfo.iconBitmap = FeatureFlags.createIconBitmap(resolveinfo.loadIcon(items), AppChooserActivity.getContext(AppChooserActivity.this));
-                        appinfo.title = resolveinfo.loadLabel(items);
+                        appinfo.iconBitmap = FeatureFlags.createIconBitmap(resolveinfo.loadIcon(packageManager), AppChooserActivity.getContext(AppChooserActivity.this));
+                        appinfo.title = resolveinfo.loadLabel(packageManager);
                         appinfo.componentName = new ComponentName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
-                        items2.add(appinfo);
+                        items.add(appinfo);
                     }
                     // Plain String.compareTo, so the order is by UTF-16 code unit and is
                     // case-sensitive: "Zoo" sorts before "apple".
-                    Collections.sort(items2, new Comparator() {
+                    Collections.sort(items, new Comparator() {
 
                         public int compareByLabel(com.midelor.AppInfo appinfo, com.midelor.AppInfo appinfo1)
                         {
@@ -263,22 +262,21 @@ public class AppChooserActivity extends ToolBarActivity
         activity.startActivity(intent);
     }
 
-    private void applyAndFinish(boolean flag)
+    private void applyAndFinish(boolean chosen)
     {
-        applyGestureSetting(flag);
+        applyGestureSetting(chosen);
         finish();
     }
 
     // Updates the workspace gesture flags; when nothing was chosen, falls back to the stored setting
-    private void applyGestureSetting(boolean flag)
+    private void applyGestureSetting(boolean chosen)
     {
 
         if (gestureKey == null)
         {
             return;
         }
-        boolean flag1 = true;
-        if (flag)
+        if (chosen)
         {
             // Opposite directions share one workspace flag, so choosing either one turns it on.
             if (gestureKey.equals("pref_guesture_swipe_down") || gestureKey.equals("pref_guesture_swipe_up"))
@@ -309,54 +307,54 @@ public class AppChooserActivity extends ToolBarActivity
         {
             if (gestureKey.equals("pref_guesture_swipe_down"))
             {
-                boolean flag2;
+                boolean enabled;
                 if (LauncherSettings.getSwipeDownAction(context) != 0 || LauncherSettings.getSwipeUpAction(context) != 0)
                 {
-                    flag2 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag2 = false;
+                    enabled = false;
                 }
-                Workspace.swipeGestureEnabled = flag2;
+                Workspace.swipeGestureEnabled = enabled;
                 return;
             }
             if (gestureKey.equals("pref_guesture_swipe_up"))
             {
-                boolean flag3;
+                boolean enabled;
                 if (LauncherSettings.getSwipeUpAction(context) != 0 || LauncherSettings.getSwipeDownAction(context) != 0)
                 {
-                    flag3 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag3 = false;
+                    enabled = false;
                 }
-                Workspace.swipeGestureEnabled = flag3;
+                Workspace.swipeGestureEnabled = enabled;
                 return;
             }
             if (gestureKey.equals("pref_guesture_pinch_in"))
             {
-                boolean flag4;
+                boolean enabled;
                 if (LauncherSettings.getPinchInAction(context) != 0 || LauncherSettings.getPinchOutAction(context) != 0)
                 {
-                    flag4 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag4 = false;
+                    enabled = false;
                 }
-                Workspace.pinchGestureEnabled = flag4;
+                Workspace.pinchGestureEnabled = enabled;
                 return;
             }
             if (gestureKey.equals("pref_guesture_pinch_out"))
             {
-                boolean flag5;
+                boolean enabled;
                 if (LauncherSettings.getPinchOutAction(context) != 0 || LauncherSettings.getPinchInAction(context) != 0)
                 {
-                    flag5 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag5 = false;
+                    enabled = false;
                 }
-                Workspace.pinchGestureEnabled = flag5;
+                Workspace.pinchGestureEnabled = enabled;
                 return;
             }
             // Unlike the others, double tap is switched off without checking its saved action.
@@ -367,54 +365,54 @@ public class AppChooserActivity extends ToolBarActivity
             }
             if (gestureKey.equals("pref_guesture_two_fingers_up"))
             {
-                boolean flag6;
+                boolean enabled;
                 if (LauncherSettings.getTwoFingersUpAction(context) != 0 || LauncherSettings.getTwoFingersDownAction(context) != 0)
                 {
-                    flag6 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag6 = false;
+                    enabled = false;
                 }
-                Workspace.twoFingerSwipeGestureEnabled = flag6;
+                Workspace.twoFingerSwipeGestureEnabled = enabled;
                 return;
             }
             if (gestureKey.equals("pref_guesture_two_fingers_down"))
             {
-                boolean flag7;
+                boolean enabled;
                 if (LauncherSettings.getTwoFingersDownAction(context) != 0 || LauncherSettings.getTwoFingersUpAction(context) != 0)
                 {
-                    flag7 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag7 = false;
+                    enabled = false;
                 }
-                Workspace.twoFingerSwipeGestureEnabled = flag7;
+                Workspace.twoFingerSwipeGestureEnabled = enabled;
                 return;
             }
             if (gestureKey.equals("pref_guesture_two_fingers_rotate_ccw"))
             {
-                boolean flag8;
+                boolean enabled;
                 if (LauncherSettings.getRotateCcwAction(context) != 0 || LauncherSettings.getRotateCwAction(context) != 0)
                 {
-                    flag8 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag8 = false;
+                    enabled = false;
                 }
-                Workspace.rotateGestureEnabled = flag8;
+                Workspace.rotateGestureEnabled = enabled;
                 return;
             }
             if (gestureKey.equals("pref_guesture_two_fingers_rotate_cw"))
             {
-                boolean flag9;
+                boolean enabled;
                 if (LauncherSettings.getRotateCwAction(context) != 0 || LauncherSettings.getRotateCcwAction(context) != 0)
                 {
-                    flag9 = flag1;
+                    enabled = true;
                 } else
                 {
-                    flag9 = false;
+                    enabled = false;
                 }
-                Workspace.rotateGestureEnabled = flag9;
+                Workspace.rotateGestureEnabled = enabled;
                 return;
             }
         }
@@ -429,7 +427,7 @@ public class AppChooserActivity extends ToolBarActivity
         if (actionAdapter == null && appsAdapter == null && shortcutAdapter == null)
         {
             actionAdapter = new AppListAdapter(null, true, false);
-            // MAIN/LAUNCHER here only labels the adapter. With flag1 set, the list comes from the
+            // MAIN/LAUNCHER here only labels the adapter. With fromLauncherApps set, the list comes from the
             // launcher model and not from resolving this intent.
             appsAdapter = new AppListAdapter((new Intent("android.intent.action.MAIN")).addCategory("android.intent.category.LAUNCHER"), false, true);
             shortcutAdapter = new AppListAdapter((new Intent("android.intent.action.CREATE_SHORTCUT")).addCategory("android.intent.category.DEFAULT"), false, false);
@@ -446,20 +444,20 @@ public class AppChooserActivity extends ToolBarActivity
      * Only the shortcut tab starts an activity for a result. -1 is Activity.RESULT_OK; other codes
      * or results leave the activity open.
      */
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int request, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
-        while (i != requestCode || j != -1)
+        super.onActivityResult(request, resultCode, intent);
+        while (request != requestCode || resultCode != -1)
         {
             return;
         }
         if (intent != null && intent.getParcelableExtra("android.intent.extra.shortcut.INTENT") != null)
         {
-            Intent intent1 = (Intent)intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-            intent1.putExtra("shortcut_extra_name", intent.getStringExtra("android.intent.extra.shortcut.NAME"));
+            Intent shortcutIntent = (Intent)intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+            shortcutIntent.putExtra("shortcut_extra_name", intent.getStringExtra("android.intent.extra.shortcut.NAME"));
             // The shortcut's intent is saved as a URI with its display name added, and the gesture
             // is tagged with action 7.
-            LauncherSettings.setShortcutUri(context, gestureKey, intent1.toURI());
+            LauncherSettings.setShortcutUri(context, gestureKey, shortcutIntent.toURI());
             LauncherSettings.setGestureActionValue(context, gestureKey, "7");
         }
         // This also runs when the result carries no data, enabling the gesture without saving a
@@ -486,44 +484,44 @@ public class AppChooserActivity extends ToolBarActivity
         actionList = (ListView)view.findViewById(R.id.D2);
         actionList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view1, int i, long l)
+            public void onItemClick(AdapterView parent, View itemView, int position, long id)
             {
-                int j;
-                boolean flag;
+                int actionId;
+                boolean chosen;
                 com.midelor.AppInfo appinfo;
                 // The header stores action "0" and applies with false, so the workspace flag is
                 // recomputed from saved settings.
-                if (l == -1L && i == 0)
+                if (id == -1L && position == 0)
                 {
-                    flag = false;
-                    j = 0;
+                    chosen = false;
+                    actionId = 0;
                 } else
                 {
-                    appinfo = (com.midelor.AppInfo)actionAdapter.getItems().get(i - (actionAdapter.isShowHeader() ? 1 : 0));
+                    appinfo = (com.midelor.AppInfo)actionAdapter.getItems().get(position - (actionAdapter.isShowHeader() ? 1 : 0));
                     // Items with action id -1 are ignored and the activity stays open.
                     if (appinfo.actionId == -1)
                     {
                         return;
                     }
-                    flag = true;
-                    j = appinfo.actionId;
+                    chosen = true;
+                    actionId = appinfo.actionId;
                 }
-                PrefHelper.getInstance(getContext(AppChooserActivity.this)).setString(PrefHelper.getPrefsName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "" + j);
-                applyAndFinishStatic(AppChooserActivity.this, flag);
+                PrefHelper.getInstance(getContext(AppChooserActivity.this)).setString(PrefHelper.getPrefsName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "" + actionId);
+                applyAndFinishStatic(AppChooserActivity.this, chosen);
             }
 
         });
         appList = (ListView)view.findViewById(R.id.u);
         appList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view1, int i, long l)
+            public void onItemClick(AdapterView parent, View itemView, int position, long id)
             {
                 List list;
                 com.midelor.AppInfo appinfo;
                 StringBuffer stringbuffer;
-                String s;
+                String entry;
                 list = appsAdapter.getItems();
-                appinfo = (com.midelor.AppInfo)list.get(i - (appsAdapter.isShowHeader() ? 1 : 0));
+                appinfo = (com.midelor.AppInfo)list.get(position - (appsAdapter.isShowHeader() ? 1 : 0));
                 stringbuffer = new StringBuffer();
                 // Stored as "package;class;label;"
                 if(appinfo != null) {
@@ -534,16 +532,16 @@ public class AppChooserActivity extends ToolBarActivity
                     stringbuffer.append(appinfo.title);
                     stringbuffer.append(";");
                 }
-                s = stringbuffer.toString();
+                entry = stringbuffer.toString();
                 // Empty only when no app info was found at the position; the user is told and
                 // nothing is saved.
-                if (s.isEmpty())
+                if (entry.isEmpty())
                 {
                     Toast.makeText(getContext(AppChooserActivity.this), R.string.h2, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PrefHelper.getInstance(getContext(AppChooserActivity.this)).setString(PrefHelper.getPrefsName(getContext(AppChooserActivity.this)), getGestureKey(AppChooserActivity.this), "6");
-                LauncherSettings.putGestureString(getContext(AppChooserActivity.this), s, getGestureKey(AppChooserActivity.this) + "_string");
+                LauncherSettings.putGestureString(getContext(AppChooserActivity.this), entry, getGestureKey(AppChooserActivity.this) + "_string");
                 Toast.makeText(getContext(AppChooserActivity.this), R.string.g2, Toast.LENGTH_SHORT).show();
                 applyAndFinishStatic(AppChooserActivity.this, true);
             }
@@ -552,9 +550,9 @@ public class AppChooserActivity extends ToolBarActivity
         shortcutList = (ListView)view.findViewById(R.id.w4);
         shortcutList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView adapterview, View view1, int i, long l)
+            public void onItemClick(AdapterView parent, View itemView, int position, long id)
             {
-                startActivityForResult(shortcutAdapter.createIntent(i), requestCode);
+                startActivityForResult(shortcutAdapter.createIntent(position), requestCode);
             }
 
         });
@@ -593,22 +591,22 @@ public class AppChooserActivity extends ToolBarActivity
         MobclickAgent.onResume(this);
     }
 
-    private static String getGestureKey(AppChooserActivity appchooseractivity)
+    private static String getGestureKey(AppChooserActivity activity)
     {
-        return appchooseractivity.gestureKey;
+        return activity.gestureKey;
     }
 
-    private static void applyAndFinishStatic(AppChooserActivity appchooseractivity, boolean flag)
+    private static void applyAndFinishStatic(AppChooserActivity activity, boolean chosen)
     {
-        appchooseractivity.applyAndFinish(flag);
+        activity.applyAndFinish(chosen);
     }
 
     /**
      * Static accessors let the anonymous listeners and the adapter reach the activity's private
      * fields.
      */
-    private static Context getContext(AppChooserActivity appchooseractivity)
+    private static Context getContext(AppChooserActivity activity)
     {
-        return appchooseractivity.context;
+        return activity.context;
     }
 }
