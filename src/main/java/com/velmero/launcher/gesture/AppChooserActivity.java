@@ -441,13 +441,13 @@ public class AppChooserActivity extends ToolBarActivity
     }
 
     /**
-     * Only the shortcut tab starts an activity for a result. -1 is Activity.RESULT_OK; other codes
-     * or results leave the activity open.
+     * Only the shortcut tab starts an activity for a result. Other codes or results leave the
+     * activity open.
      */
     public void onActivityResult(int request, int resultCode, Intent intent)
     {
         super.onActivityResult(request, resultCode, intent);
-        while (request != requestCode || resultCode != -1)
+        while (request != requestCode || resultCode != RESULT_OK)
         {
             return;
         }
@@ -474,8 +474,8 @@ public class AppChooserActivity extends ToolBarActivity
         View view = layoutinflater.inflate(R.layout.U, null);
         ViewGroup viewgroup = (ViewGroup)view.findViewById(R.id.B0);
         ViewPager viewpager = (ViewPager)view.findViewById(R.id.R2);
-        // Unit 1 is dip, so the 16dp margin becomes 32px at density 2.0.
-        viewpager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The 16dp margin becomes 32px at density 2.0.
+        viewpager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         TabPagerHelper tabpagerhelper = new TabPagerHelper(context, viewgroup, viewpager);
         // Tab order must match the lists: actions, apps, shortcuts, each tied by its list view id.
         tabpagerhelper.addTab(R.string.D3, R.id.D2);
@@ -569,7 +569,7 @@ public class AppChooserActivity extends ToolBarActivity
 
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        if (menuitem.getItemId() == 0x102002c)
+        if (menuitem.getItemId() == android.R.id.home)
         {
             onBackPressed();
         }
