@@ -63,9 +63,9 @@ public class FontListPreference extends DialogPreference {
         private int style;
         private Typeface typeface;
 
-        public FontEntry(Typeface typeface, int i) {
+        public FontEntry(Typeface typeface, int style) {
             this.typeface = typeface;
-            this.style = i;
+            this.style = style;
         }
 
     }
@@ -120,15 +120,15 @@ public class FontListPreference extends DialogPreference {
         }
     }
 
-    public int findIndexOfValue(String str) {
-        if (str == null || entries == null || entries.isEmpty() || entries.size() == 0) {
+    public int findIndexOfValue(String value) {
+        if (value == null || entries == null || entries.isEmpty() || entries.size() == 0) {
             return -1;
         }
         // Scans from the end, so if two entries share a value the later index wins. Returns -1 on
         // null or when there are no entries.
-        for (int size = entries.size() - 1; size >= 0; size--) {
-            if (((FontInfo) entries.get(size)).getValue().equals(str)) {
-                return size;
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (((FontInfo) entries.get(i)).getValue().equals(value)) {
+                return i;
             }
         }
         return -1;
@@ -146,8 +146,8 @@ public class FontListPreference extends DialogPreference {
         super.onClick();
     }
 
-    protected Object onGetDefaultValue(TypedArray typedArray, int i) {
-        return typedArray.getString(i);
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
+        return typedArray.getString(index);
     }
 
     protected void onRestoreInstanceState(Parcelable parcelable) {
@@ -173,17 +173,17 @@ public class FontListPreference extends DialogPreference {
         return savedState;
     }
 
-    protected void onSetInitialValue(boolean z, Object obj) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         // When restoring, the current value is the fallback if nothing was persisted.
-        setValue(z ? getPersistedString(this.value) : (String) obj);
+        setValue(restorePersistedValue ? getPersistedString(this.value) : (String) defaultValue);
     }
 
-    protected void commitSelection(boolean z) {
+    protected void commitSelection(boolean positiveResult) {
         // The change listener can veto the pick, and a null value is never stored.
-        if (z && this.selectedIndex >= 0 && this.entries != null && !this.entries.isEmpty() && this.entries.size() != 0) {
-            String a = ((FontInfo) this.entries.get(this.selectedIndex)).getValue();
-            if (callChangeListener(a) && a != null) {
-                setValue(a);
+        if (positiveResult && this.selectedIndex >= 0 && this.entries != null && !this.entries.isEmpty() && this.entries.size() != 0) {
+            String newValue = ((FontInfo) this.entries.get(this.selectedIndex)).getValue();
+            if (callChangeListener(newValue) && newValue != null) {
+                setValue(newValue);
             }
         }
     }
@@ -196,11 +196,11 @@ public class FontListPreference extends DialogPreference {
      * Writes the value to the preference store and to LauncherSettings. The summary changes only
      * when the value matches a loaded entry.
      */
-    public void setValue(String str) {
-        this.value = str;
-        persistString(str);
+    public void setValue(String value) {
+        this.value = value;
+        persistString(value);
         //save select font
-        LauncherSettings.setSelectFont(getContext(), str);
+        LauncherSettings.setSelectFont(getContext(), value);
         int valueIndex = getValueIndex();
         if (valueIndex >= 0) {
             if (this.entries == null || this.entries.isEmpty() || this.entries.size() == 0) {
@@ -220,81 +220,74 @@ public class FontListPreference extends DialogPreference {
             throw new IllegalStateException("ListPreference requires an entries array and an entryValues array.");
         }
         selectedIndex = getValueIndex();
-        ListAdapter anonymousClass2 = new BaseAdapter() {
-            public long getItemId(int i) {
-                return (long) i;
+        ListAdapter fontAdapter = new BaseAdapter() {
+            public long getItemId(int position) {
+                return (long) position;
             }
 
-            public View getView(int i, View view, ViewGroup viewGroup) {
-                View view2;
+            public View getView(int position, View view, ViewGroup viewGroup) {
+                View rowView;
                 CheckedTextView checkedTextView;
                 TextView textView;
-                View view3;
                 if (view == null || !(view instanceof CheckedTextView)) {
-                    TextView textView2;
-                    CheckedTextView checkedTextView2;
-                    view3 = LayoutInflater.from(builder.getContext()).inflate(R.layout.k0, viewGroup, false);
-                    textView2 = (TextView) view3.findViewById(R.id.a5);
-                    checkedTextView2 = (CheckedTextView) view3.findViewById(R.id.b0);
-                    CheckedTextView checkedTextView3 = checkedTextView2;
-                    textView = textView2;
-                    view2 = view3;
-                    checkedTextView = checkedTextView3;
+                    rowView = LayoutInflater.from(builder.getContext()).inflate(R.layout.k0, viewGroup, false);
+                    textView = (TextView) rowView.findViewById(R.id.a5);
+                    checkedTextView = (CheckedTextView) rowView.findViewById(R.id.b0);
                 } else {
                     checkedTextView = null;
                     textView = null;
-                    view2 = view;
+                    rowView = view;
                 }
                 if (textView != null) {
-                    bindView(checkedTextView, textView, i);
+                    bindView(checkedTextView, textView, position);
                 }
 
-                return view2;
+                return rowView;
             }
 
-            private void bindView(CheckedTextView checkedTextView, TextView textView, int i) {
-                textView.setText(getItem(i));
+            private void bindView(CheckedTextView checkedTextView, TextView textView, int position) {
+                textView.setText(getItem(position));
                 if (cachedFonts != null && !cachedFonts.isEmpty() && cachedFonts.size() != 0) {
                     // Any exception from the cached lookup, such as an index past the end of the
                     // cache, falls back to building the typeface directly.
                     try {
-                        textView.setTypeface(((FontEntry) cachedFonts.get(i)).typeface, ((FontEntry) cachedFonts.get(i)).style);
+                        textView.setTypeface(((FontEntry) cachedFonts.get(position)).typeface, ((FontEntry) cachedFonts.get(position)).style);
                     } catch (Exception e) {
-                        applyTypeface(textView, i);
+                        applyTypeface(textView, position);
                     }
                 } else {
-                    applyTypeface(textView, i);
+                    applyTypeface(textView, position);
                 }
-                checkedTextView.setChecked(selectedIndex == i);
+                checkedTextView.setChecked(selectedIndex == position);
             }
 
-            private void applyTypeface(TextView textView, int i) {
-                Typeface u = FontLoader.createTypeface(getContext(),
-                        ((FontInfo) entries.get(i)).family,
-                        ((FontInfo) entries.get(i)).style,
-                        ((FontInfo) entries.get(i)).assetName,
-                        ((FontInfo) entries.get(i)).packageName,
-                        ((FontInfo) entries.get(i)).filePath,
+            private void applyTypeface(TextView textView, int position) {
+                Typeface typeface = FontLoader.createTypeface(getContext(),
+                        ((FontInfo) entries.get(position)).family,
+                        ((FontInfo) entries.get(position)).style,
+                        ((FontInfo) entries.get(position)).assetName,
+                        ((FontInfo) entries.get(position)).packageName,
+                        ((FontInfo) entries.get(position)).filePath,
                         packageManager);
                 // If no typeface can be built, the row keeps its default font.
-                if (u != null) {
-                    textView.setTypeface(u, FontLoader.getStyle(((FontInfo) entries.get(i)).style));
+                if (typeface != null) {
+                    textView.setTypeface(typeface, FontLoader.getStyle(((FontInfo) entries.get(position)).style));
                 }
             }
 
-            public CharSequence getItem(int i) {
-                return ((FontInfo) entries.get(i)).name;
+            public CharSequence getItem(int position) {
+                return ((FontInfo) entries.get(position)).name;
             }
 
             public int getCount() {
                 return entries.size();
             }
         };
-        adapter = anonymousClass2;
+        adapter = fontAdapter;
         // Tapping a row commits and closes at once, so no positive button is set.
-        builder.setSingleChoiceItems(anonymousClass2, selectedIndex, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                selectedIndex = i;
+        builder.setSingleChoiceItems(fontAdapter, selectedIndex, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                selectedIndex = which;
                 commitSelection(true);
                 dialogInterface.dismiss();
             }
@@ -318,22 +311,22 @@ public class FontListPreference extends DialogPreference {
                 }
                 // Reuses the same list object the adapter reads, emptied before refilling.
                 cachedFonts.clear();
-                List arrayList = new ArrayList();
+                List typefaces = new ArrayList();
                 for (int i = 0; i < entries.size(); i++) {
-                    Typeface u = FontLoader.createTypeface(getContext(),
+                    Typeface typeface = FontLoader.createTypeface(getContext(),
                             ((FontInfo) entries.get(i)).family,
                             ((FontInfo) entries.get(i)).style,
                             ((FontInfo) entries.get(i)).assetName,
                             ((FontInfo) entries.get(i)).packageName,
                             ((FontInfo) entries.get(i)).filePath,
                             packageManager);
-                    if (u != null) {
-                        arrayList.add(new FontEntry(u, FontLoader.getStyle(((FontInfo) entries.get(i)).style)));
+                    if (typeface != null) {
+                        typefaces.add(new FontEntry(typeface, FontLoader.getStyle(((FontInfo) entries.get(i)).style)));
                     } else {
-                        arrayList.add(null);
+                        typefaces.add(null);
                     }
                 }
-                cachedFonts.addAll(arrayList);
+                cachedFonts.addAll(typefaces);
             }
             return cachedFonts;
         }
@@ -353,8 +346,8 @@ public class FontListPreference extends DialogPreference {
          * Runs on the main thread and refreshes an open dialog so rows pick up the cached
          * typefaces.
          */
-        protected void onPostExecute(Object obj) {
-            notifyAdapter((List) obj);
+        protected void onPostExecute(Object result) {
+            notifyAdapter((List) result);
         }
     }
 
