@@ -189,8 +189,8 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("cancel", true);
-        // -1 is RESULT_OK. The caller tells a back press apart only by the "cancel" extra.
-        setResult(-1, intent);
+        // The caller tells a back press apart only by the "cancel" extra.
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 
@@ -272,8 +272,8 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's up button.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
