@@ -122,13 +122,13 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
      * The extra is stored under the key name itself, so onCreate can read it back only through the
      * static extraKey.
      */
-    public static void launchForResult(Context context, String cmd, String key, int mode2, int req) {
+    public static void launchForResult(Context context, String cmd, String key, int mode2, int requestCode) {
         Intent intent = new Intent(context, ChoseNotificationAppActivity.class);
         extraKey = key;
         mode = mode2;
         intent.putExtra(key, cmd);
         try {
-            ((SettingsActivity) context).startActivityForResult(intent, req);
+            ((SettingsActivity) context).startActivityForResult(intent, requestCode);
         } catch (Exception e1) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -304,16 +304,16 @@ public class ChoseNotificationAppActivity extends ToolBarActivity{
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (appList != null) {
-                return appList.get(i);
+                return appList.get(position);
             }
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
