@@ -31,8 +31,8 @@ class IconClickListener implements View.OnClickListener {
         } else {
             // labels, subResIds, resIds and bgResIds are all read at the same position, so they
             // must stay parallel.
-            String str = (String)this.adapter.labels.get(this.position);
-            FolderHelper.setIcon(this.adapter.workspace.launcher, this.adapter.folderIcon.folderInfo, str);
+            String label = (String)this.adapter.labels.get(this.position);
+            FolderHelper.setIcon(this.adapter.workspace.launcher, this.adapter.folderIcon.folderInfo, label);
             Integer[] subIds = (Integer[])this.adapter.subResIds.get(this.position);
             // A preset with sub-images shows them as a list preview. An empty array falls back to
             // the single image in resIds.

@@ -337,13 +337,13 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
         if (onlyThemeShape) {
             policyView.setVisibility(View.GONE);
         } else if (showPolicy) {
-            String string = getResources().getString(R.string.I2);
+            String privacy = getResources().getString(R.string.I2);
             String service = getResources().getString(R.string.M3);
-            String str = getResources().getString(R.string.L3);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            String policyText = getResources().getString(R.string.L3);
+            SpannableStringBuilder builder = new SpannableStringBuilder(policyText);
             // Both link texts must occur inside the L3 text; indexOf returns -1 otherwise.
-            int privacyIndex = str.indexOf(string);
-            int privacyLength = string.length() + privacyIndex;
+            int privacyIndex = policyText.indexOf(privacy);
+            int privacyLength = privacy.length() + privacyIndex;
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, as with every span here.
             builder.setSpan(new ClickableSpan() {
                 @Override
@@ -353,7 +353,7 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
                     QuickSettingActivity.this.startActivity(intent);
                 }
             }, privacyIndex, privacyLength, 33);
-            int serviceIndex = str.indexOf(service);
+            int serviceIndex = policyText.indexOf(service);
             int serviceLength = service.length() + serviceIndex;
             builder.setSpan(new ClickableSpan() {
                 @Override

@@ -103,12 +103,12 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
      * Returns 0 when there is no palette or the lookup throws. ColorAdapter gets -1 as its own
      * fallback.
      */
-    public int getColorByRole(String str) {
+    public int getColorByRole(String role) {
         if (this.colorPair == null || ((List) this.colorPair.getFirst()).isEmpty()) {
             return 0;
         }
         try {
-            return ColorAdapter.helper.getColor(this.colorPair, str, -1);
+            return ColorAdapter.helper.getColor(this.colorPair, role, -1);
         } catch (Exception e) {
             Log.e("OSBasicWidget", "getColorByRole error: " + e.getMessage());
             return 0;
@@ -119,12 +119,12 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
      * Like getColorByRole, but the caller's default covers a missing palette, a missing role and a
      * failed lookup.
      */
-    protected int getColorByRoleOrDefault(String str, int defaultColor) {
+    protected int getColorByRoleOrDefault(String role, int defaultColor) {
         if (this.colorPair == null || ((List) this.colorPair.getFirst()).isEmpty()) {
             return defaultColor;
         }
         try {
-            return ColorAdapter.helper.getColor(this.colorPair, str, defaultColor);
+            return ColorAdapter.helper.getColor(this.colorPair, role, defaultColor);
         } catch (Exception e) {
             Log.e("OSBasicWidget", "getColorByRole error: " + e.getMessage());
             return defaultColor;
@@ -202,8 +202,8 @@ public class OSBasicWidget extends LauncherLOWidgetHostView implements BlurDrawa
         iconView.setTextVisibility(false);
     }
 
-    public void setThemeName(String str) {
-        this.themeName = str;
+    public void setThemeName(String themeName) {
+        this.themeName = themeName;
     }
 
     @Override
