@@ -1140,7 +1140,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     @Override
-    public boolean startSearch(String str, boolean selectQuery, Bundle bundle, Rect rect) {
+    public boolean startSearch(String initialQuery, boolean selectQuery, Bundle bundle, Rect rect) {
         return false;
     }
 
@@ -1175,7 +1175,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     @Override
-    public void onItemClicked(View view, Object obj) {
+    public void onItemClicked(View view, Object item) {
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     @Override
-    public void onItemRemoved(Object obj) {
+    public void onItemRemoved(Object item) {
     }
 
     @Override
@@ -1228,8 +1228,8 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     }
 
     @Override
-    public boolean launchItem(View view, Intent intent, Object obj) {
-        return startActivitySafely(view, intent, obj);
+    public boolean launchItem(View view, Intent intent, Object tag) {
+        return startActivitySafely(view, intent, tag);
     }
 
     @Override

@@ -92,7 +92,7 @@ public abstract class LauncherCallbacksAdapter implements LauncherCallbacks {
      * Returning false reports that no search was started.
      */
     @Override
-    public boolean startSearch(String str, boolean selectQuery, Bundle bundle, Rect rect) {
+    public boolean startSearch(String initialQuery, boolean selectQuery, Bundle bundle, Rect rect) {
         return false;
     }
 
@@ -131,7 +131,7 @@ public abstract class LauncherCallbacksAdapter implements LauncherCallbacks {
     }
 
     @Override
-    public void onItemClicked(View view, Object obj) {
+    public void onItemClicked(View view, Object item) {
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class LauncherCallbacksAdapter implements LauncherCallbacks {
     }
 
     @Override
-    public void onItemRemoved(Object obj) {
+    public void onItemRemoved(Object item) {
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class LauncherCallbacksAdapter implements LauncherCallbacks {
      * Returning false reports that the item was not launched here.
      */
     @Override
-    public boolean launchItem(View view, Intent intent, Object obj) {
+    public boolean launchItem(View view, Intent intent, Object tag) {
         return false;
     }
 
@@ -208,7 +208,7 @@ public abstract class LauncherCallbacksAdapter implements LauncherCallbacks {
      * Writes nothing to the dump output.
      */
     @Override
-    public void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
     }
 
     @Override
@@ -296,7 +296,7 @@ public abstract class LauncherCallbacksAdapter implements LauncherCallbacks {
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
     }
 
     @Override

@@ -218,7 +218,7 @@ public class BaseActivity extends SlidingFragmentActivity {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyevent) {
-        return super.onKeyUp(i, keyevent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return super.onKeyUp(keyCode, event);
     }
 }
