@@ -264,14 +264,11 @@ public abstract class LauncherSettings {
     public static final String getActionString(Context context, String key) {
 
         if (key.equals(pref_more_missed_call_count_string)) {
-            String str = PreferenceManager.getDefaultSharedPreferences(context).getString(pref_more_missed_call_count_string, "com.android.contacts;com.android.contacts.activities.DialtactsActivity;");
-            return str;
+            return PreferenceManager.getDefaultSharedPreferences(context).getString(pref_more_missed_call_count_string, "com.android.contacts;com.android.contacts.activities.DialtactsActivity;");
         } else if (key.equals(pref_more_unread_sms_count_string)) {
-            String str = PreferenceManager.getDefaultSharedPreferences(context).getString(pref_more_unread_sms_count_string, "com.android.mms;com.android.mms.ui.ConversationList;");
-            return str;
+            return PreferenceManager.getDefaultSharedPreferences(context).getString(pref_more_unread_sms_count_string, "com.android.mms;com.android.mms.ui.ConversationList;");
        } else if (key.equals(pref_more_unread_gmail_count_string)) {
-            String str = PreferenceManager.getDefaultSharedPreferences(context).getString(pref_more_unread_gmail_count_string, "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;");
-            return str;
+            return PreferenceManager.getDefaultSharedPreferences(context).getString(pref_more_unread_gmail_count_string, "com.google.android.gm;com.google.android.gm.ConversationListActivityGmail;");
         } else if (key.equals(pref_guesture_swipe_down_string)) {
             return PreferenceManager.getDefaultSharedPreferences(context).getString(pref_guesture_swipe_down_string, noValue);
         } else if (key.equals(pref_guesture_swipe_up_string)) {
