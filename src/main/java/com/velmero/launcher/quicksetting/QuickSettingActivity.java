@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -329,7 +331,7 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
             gradientDrawable.setColors(new int[]{-1, -1314305});
             gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             window.getDecorView().setBackground(gradientDrawable);
-            ((TextView) findViewById(R.id.E4)).setTextColor(-16777216);
+            ((TextView) findViewById(R.id.E4)).setTextColor(Color.BLACK);
             bottomView.setVisibility(View.GONE);
             contentLayout.setBackgroundColor(0);
         }
@@ -344,7 +346,6 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
             // Both link texts must occur inside the L3 text; indexOf returns -1 otherwise.
             int privacyIndex = policyText.indexOf(privacy);
             int privacyLength = privacy.length() + privacyIndex;
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, as with every span here.
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -352,7 +353,7 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
                     intent.setAction("Privacy_Policy");
                     QuickSettingActivity.this.startActivity(intent);
                 }
-            }, privacyIndex, privacyLength, 33);
+            }, privacyIndex, privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int serviceIndex = policyText.indexOf(service);
             int serviceLength = service.length() + serviceIndex;
             builder.setSpan(new ClickableSpan() {
@@ -363,12 +364,12 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
                     intent.setPackage("com.velmero.launcher");
                     QuickSettingActivity.this.startActivity(intent);
                 }
-            }, serviceIndex, serviceLength, 33);
+            }, serviceIndex, serviceLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int color = gradientMode ? -14194177 : -2130706433;
-            builder.setSpan(new ForegroundColorSpan(color), privacyIndex, privacyLength, 33);
-            builder.setSpan(new UnderlineSpan(), privacyIndex, privacyLength, 33);
-            builder.setSpan(new ForegroundColorSpan(color), serviceIndex, serviceLength, 33);
-            builder.setSpan(new UnderlineSpan(), serviceIndex, serviceLength, 33);
+            builder.setSpan(new ForegroundColorSpan(color), privacyIndex, privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UnderlineSpan(), privacyIndex, privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(color), serviceIndex, serviceLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new UnderlineSpan(), serviceIndex, serviceLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView txtPolicy = findViewById(R.id.A4);
             TextView policyAgree = findViewById(R.id.C4);
             TextView disagree = findViewById(R.id.B4);
@@ -376,10 +377,10 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
             if (gradientMode) {
                 if (imgLogo != null)
                     imgLogo.setImageResource(R.drawable.Y3);
-                txtPolicy.setTextColor(-16777216);
+                txtPolicy.setTextColor(Color.BLACK);
                 policyAgree.setBackgroundResource(R.drawable.N6);
-                policyAgree.setTextColor(-1);
-                disagree.setTextColor(-16777216);
+                policyAgree.setTextColor(Color.WHITE);
+                disagree.setTextColor(Color.BLACK);
             } else if (imgLogo != null){
                     ViewGroup.LayoutParams layoutParams = imgLogo.getLayoutParams();
                     layoutParams.width = layoutParams.height = FeatureFlags.pxFromDp(74, this.resources.getDisplayMetrics());
