@@ -31,17 +31,17 @@ public interface DropTarget {
         }
 
         /**
-         * Reuses fArr when given, otherwise allocates a new array. dragView must be non-null.
+         * Reuses outCenter when given, otherwise allocates a new array. dragView must be non-null.
          * Example: screenX 300, offsetX 40 and a region width of 101 give 300 - 40 + 50 = 310,
          * because the halving is integer division.
          */
-        public final float[] computeDragCenter(float[] fArr) {
-            if (fArr == null) {
-                fArr = new float[2];
+        public final float[] computeDragCenter(float[] outCenter) {
+            if (outCenter == null) {
+                outCenter = new float[2];
             }
-            fArr[0] = (float) ((screenX - offsetX) + (dragView.getDragRegion().width() / 2));
-            fArr[1] = (float) ((screenY - offsetY) + (dragView.getDragRegion().height() / 2));
-            return fArr;
+            outCenter[0] = (float) ((screenX - offsetX) + (dragView.getDragRegion().width() / 2));
+            outCenter[1] = (float) ((screenY - offsetY) + (dragView.getDragRegion().height() / 2));
+            return outCenter;
         }
 
     }

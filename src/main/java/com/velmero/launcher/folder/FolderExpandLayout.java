@@ -155,10 +155,10 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
                     ColorAdapter iconShape = this.iconCache.getIconShape();
                     if (iconShape != null) {
-                        ColorPair colorPairBuildColorPair = iconShape.buildColorPair(getContext(), new ArrayList<>(), new ArrayList<>());
-                        if (colorPairBuildColorPair != null && CollectionUtils.isNotEmpty(colorPairBuildColorPair.getColors())) {
+                        ColorPair colorPair = iconShape.buildColorPair(getContext(), new ArrayList<>(), new ArrayList<>());
+                        if (colorPair != null && CollectionUtils.isNotEmpty(colorPair.getColors())) {
                             // -1 is the fallback when the pair has no primary color.
-                            int color = ColorAdapter.helper.getColor(colorPairBuildColorPair, "primary", -1);
+                            int color = ColorAdapter.helper.getColor(colorPair, "primary", -1);
                             StringBuilder sb = new StringBuilder();
                             sb.append("getFolderBg: 4 ");
                             sb.append(this.bgBitmap);
@@ -169,8 +169,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                                 this.bgBitmap = Utilities.tintBitmap(bitmap, color);
                             } else if (CollectionUtils.isNotEmpty(this.bgLayers)) {
                                 Bitmap bitmap2 = (Bitmap) this.bgLayers.get(0);
-                                Bitmap bitmapTintBitmap = Utilities.tintBitmap(bitmap2, color);
-                                this.bgLayers.set(0, bitmapTintBitmap);
+                                Bitmap tintedLayer = Utilities.tintBitmap(bitmap2, color);
+                                this.bgLayers.set(0, tintedLayer);
                             }
                         }
                     }
@@ -191,8 +191,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         // Adds anti-alias and bitmap filtering (flags 1|2) to every draw on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         Bitmap bitmap = bitmapArr[0];
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.setBitmap(bitmapCreateBitmap);
+        Bitmap composed = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(composed);
         int width = bitmap.getWidth();
         float pivot = width / 2;
         canvas.scale(0.8f, 0.8f, pivot, pivot);
@@ -228,7 +228,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         float shift = width * 0.05f;
         canvas.translate(shift, shift);
         canvas.drawBitmap(bitmapArr[0], 0.0f, 0.0f, null);
-        return new BitmapDrawable(bitmapCreateBitmap);
+        return new BitmapDrawable(composed);
     }
 
     private void saveFolderBg() {
@@ -353,20 +353,20 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             } else {
                 bubbleTextView.applyShortcutIcon(shortcutInfo2, FolderExpandLayout.this.iconCache, 2L);
             }
-            int iWidth = bubbleTextView.getIcon().getBounds().width();
+            int iconWidth = bubbleTextView.getIcon().getBounds().width();
             if (FolderExpandLayout.this.layoutMode == 2) {
                 bubbleTextView.setTextVisibility(true);
                 // Mode 2 keeps a quarter of the spare height above and below, leaving room for the
                 // label. A cell of 200 with a 120 icon gives 20 top and 20 bottom.
-                bubbleTextView.setPadding(0, (FolderExpandLayout.this.cellHeight - iWidth) / 4, 0, (FolderExpandLayout.this.cellHeight - iWidth) / 4);
+                bubbleTextView.setPadding(0, (FolderExpandLayout.this.cellHeight - iconWidth) / 4, 0, (FolderExpandLayout.this.cellHeight - iconWidth) / 4);
                 bubbleTextView.setTextColor(FolderExpandLayout.this.titleColor);
             } else {
                 bubbleTextView.setTextVisibility(false);
                 bubbleTextView.setIconScale(FeatureFlags.smallExpandIcons ? 0.74f : 0.8f);
                 // The width is read again after setIconScale so the centering uses the scaled
                 // icon.
-                int iWidth2 = bubbleTextView.getIcon().getBounds().width();
-                bubbleTextView.setPadding(0, (FolderExpandLayout.this.cellHeight - iWidth2) / 2, 0, (FolderExpandLayout.this.cellHeight - iWidth2) / 2);
+                int scaledIconWidth = bubbleTextView.getIcon().getBounds().width();
+                bubbleTextView.setPadding(0, (FolderExpandLayout.this.cellHeight - scaledIconWidth) / 2, 0, (FolderExpandLayout.this.cellHeight - scaledIconWidth) / 2);
                 bubbleTextView.setCompoundDrawablePadding(0);
             }
             bubbleTextView.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         // Children are drawn into their own offscreen layer. This lets the DST_OUT pass below
         // erase only icon pixels, not what lies under this view. restoreToCount composites the
         // layer back.
-        int iSaveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         if (this.clipBitmap != null && (this.bgBitmap != null || CollectionUtils.isNotEmpty(this.bgLayers))) {
             // DST_OUT clears child pixels wherever clipBitmap is opaque. The clip is stretched to
@@ -430,7 +430,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             this.clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawBitmap(this.clipBitmap, null, new Rect(0, 0, getWidth(), getHeight()), this.clipPaint);
         }
-        canvas.restoreToCount(iSaveLayer);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -525,11 +525,11 @@ public class FolderExpandLayout extends BlurConstraintLayout {
         this.shapeMatrix.reset();
         // The shape scales by the shorter side. A 300x240 view gives scale 2.4 and a 240-wide
         // shape path.
-        int iMin = Math.min(getWidth(), getHeight());
+        int minSide = Math.min(getWidth(), getHeight());
         getWidth();
         getHeight();
         // 形状路径以 100 为基准，按较短边缩放
-        float scale = iMin / 100.0f;
+        float scale = minSide / 100.0f;
         this.shapeMatrix.setScale(scale, scale);
         path.addPath(this.bgShape.getPath(), this.shapeMatrix);
     }
@@ -672,8 +672,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 // inside the caller's list.
                 if (bitmap2 != null && (bitmap2.getWidth() > 1080 || bitmap2.getHeight() > 1080)) {
                     float factor = Math.max(1, Math.min(bitmap2.getWidth() / 450, bitmap2.getHeight() / 450));
-                    Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(bitmap2, (int) (bitmap2.getWidth() / factor), (int) (bitmap2.getHeight() / factor), false);
-                    this.bgLayers.set(i, bitmapCreateScaledBitmap);
+                    Bitmap scaledLayer = Bitmap.createScaledBitmap(bitmap2, (int) (bitmap2.getWidth() / factor), (int) (bitmap2.getHeight() / factor), false);
+                    this.bgLayers.set(i, scaledLayer);
                 }
             }
         }
