@@ -3,6 +3,7 @@ package com.velmero.launcher.setting.pref;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -229,8 +230,8 @@ public class SettingsActivity extends ToolBarActivity
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             // Codes 1 and 68 clear the primary switch, 2 clears the secondary one, and 1102 opens
             // the security screen. Other codes are ignored.
             if (requestCode != 1) {
@@ -244,8 +245,7 @@ public class SettingsActivity extends ToolBarActivity
                             instantiate.setArguments(bundle);
                             final FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
                             beginTransaction.replace(R.id.C1, instantiate, "SETTINGS_FRAGMENT");
-                            // 4097 is TRANSIT_FRAGMENT_OPEN.
-                            beginTransaction.setTransition(4097);
+                            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             beginTransaction.addToBackStack((String) null);
                             beginTransaction.commit();
                             return;
@@ -380,7 +380,7 @@ public class SettingsActivity extends ToolBarActivity
             instantiate.setArguments(extras);
             final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.replace(R.id.C1, instantiate, "SETTINGS_FRAGMENT");
-            beginTransaction.setTransition(4097);
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             beginTransaction.addToBackStack((String) null);
             beginTransaction.commit();
         }
@@ -390,10 +390,10 @@ public class SettingsActivity extends ToolBarActivity
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        // Only request 0 with its first permission granted (0 is PERMISSION_GRANTED) toggles the
+        // Only request 0 with its first permission granted toggles the
         // format. Every other result, including an empty grant array, opens the system screen that
         // grants write-settings access to this package.
-        if (requestCode != 0 || grantResults.length == 0 || grantResults[0] != 0) {
+        if (requestCode != 0 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             try {
                 final Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 final StringBuilder sb = new StringBuilder();
