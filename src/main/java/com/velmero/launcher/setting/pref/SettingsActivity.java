@@ -246,7 +246,7 @@ public class SettingsActivity extends ToolBarActivity
                             final FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
                             beginTransaction.replace(R.id.C1, instantiate, "SETTINGS_FRAGMENT");
                             beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            beginTransaction.addToBackStack((String) null);
+                            beginTransaction.addToBackStack(null);
                             beginTransaction.commit();
                             return;
                         }
@@ -256,7 +256,7 @@ public class SettingsActivity extends ToolBarActivity
                             // logged, and the switch is still cleared.
                             final String stringExtra = data.getStringExtra("intent_key_apps");
                             try {
-                                LauncherSettings.setSelectedApplication((Context) this, stringExtra);
+                                LauncherSettings.setSelectedApplication(this, stringExtra);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -381,7 +381,7 @@ public class SettingsActivity extends ToolBarActivity
             final FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.replace(R.id.C1, instantiate, "SETTINGS_FRAGMENT");
             beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            beginTransaction.addToBackStack((String) null);
+            beginTransaction.addToBackStack(null);
             beginTransaction.commit();
         }
         // Always reports the start as handled.
@@ -410,7 +410,7 @@ public class SettingsActivity extends ToolBarActivity
             try {
                 // Only the exact value "12" switches to "24"; null, "24" or any other value
                 // becomes "12".
-                if (TextUtils.equals((CharSequence) Settings.System.getString(this.getContentResolver(), "time_12_24"), (CharSequence) "12")) {
+                if (TextUtils.equals(Settings.System.getString(this.getContentResolver(), "time_12_24"), "12")) {
                     Settings.System.putString(this.getContentResolver(), "time_12_24", "24");
                 } else {
                     Settings.System.putString(this.getContentResolver(), "time_12_24", "12");
