@@ -2117,10 +2117,10 @@ public abstract class FolderPreview {
                 limit = 0;
             } else {
                 // With useSaveLayer and hardware acceleration, items go to an offscreen layer,
-                // where flag 31 is ALL_SAVE_FLAG, and drawMask shapes it afterwards. Otherwise the
+                // and drawMask shapes it afterwards. Otherwise the
                 // canvas is clipped to the circle directly.
                 if (FeatureFlags.useSaveLayer && canvas.isHardwareAccelerated()) {
-                    saveCount = canvas.saveLayer(0, 0, (float) folderIcon.getWidth(), (float) folderIcon.getHeight(), null, 31);
+                    saveCount = canvas.saveLayer(0, 0, (float) folderIcon.getWidth(), (float) folderIcon.getHeight(), null, Canvas.ALL_SAVE_FLAG);
                 } else {
                     saveCount = canvas.save();
                     folderIcon.folderRing.clipToCircle(canvas);

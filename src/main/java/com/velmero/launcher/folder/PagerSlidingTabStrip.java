@@ -3,6 +3,7 @@ package com.velmero.launcher.folder;
 import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -100,9 +101,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         public void onPageScrollStateChanged(int state) {
             scrollState = state;
-            // 0 is ViewPager.SCROLL_STATE_IDLE; once a swipe settles, the strip snaps to the
-            // current tab with no partial offset.
-            if (state == 0) {
+            // Once a swipe settles, the strip snaps to the current tab with no partial offset.
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 scrollToTab(viewPager.getCurrentItem(), 0);
             }
 
@@ -127,10 +127,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         scrollOffset = 40;
         tabPaddingLeftRight = 5;
         textSize = 22;
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white; textStyle 1 is Typeface.BOLD.
-        textColor = -1;
+        textColor = Color.WHITE;
         typeface = null;
-        textStyle = 1;
+        textStyle = Typeface.BOLD;
         tabScale = 0.7f;
         previousPosition = 0;
         scrollState = 0;

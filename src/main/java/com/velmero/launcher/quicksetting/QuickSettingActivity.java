@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -408,8 +409,8 @@ public class QuickSettingActivity extends ToolBarActivity implements View.OnClic
                     }
                 }
             });
-            // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, OR'd in so that existing paint flags are kept.
-            disagree.getPaint().setFlags(disagree.getPaint().getFlags() | 8);
+            // OR'd in so that existing paint flags are kept.
+            disagree.getPaint().setFlags(disagree.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             disagree.setOnClickListener(v -> exitLauncher(v));
         } else {
             policyView.setVisibility(View.GONE);
