@@ -1110,20 +1110,20 @@ class ComposeWidgetView @JvmOverloads constructor(
             val storagePath = Environment.getExternalStorageDirectory().path
             StringBuilder().append("getStorageSize: ").append(storagePath)
             measureStorage(storagePath)
-            val i1 = totalStorage
-            val i2 = usedStorage
-            StringBuilder().append("getStorageSize: ").append(i1).append(" ").append(i2)
+            val total = totalStorage
+            val used = usedStorage
+            StringBuilder().append("getStorageSize: ").append(total).append(" ").append(used)
 
             val fmt: NumberFormat = DecimalFormat("###G")
             // Bytes are turned into whole gibibytes by integer division, and the pattern appends a
             // literal "G". 128,000,000,000 bytes shows as "119G". The returned text is
             // "free/total", and any failure returns an empty string.
-            val s1: String = fmt.format(totalStorage / 1024 / 1024 / 1024)
-            val s2: String =
+            val totalText: String = fmt.format(totalStorage / 1024 / 1024 / 1024)
+            val freeText: String =
                 fmt.format((totalStorage - usedStorage) / 1024 / 1024 / 1024)
 
-            StringBuilder().append("getStorageSize: ").append(s1).append(" ").append(s2)
-            return "$s2/$s1";
+            StringBuilder().append("getStorageSize: ").append(totalText).append(" ").append(freeText)
+            return "$freeText/$totalText";
         } catch (e: Throwable) {
             return ""
         }

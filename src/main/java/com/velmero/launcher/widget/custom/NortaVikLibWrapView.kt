@@ -169,16 +169,16 @@ class NortaVikLibWrapView : OSBasicWidget {
         StringBuilder().append("onVisibilityAggregated: ").append(isVisible)
     }
 
-    override fun setAppWidget(i: Int) {
-        super.setAppWidget(i)
+    override fun setAppWidget(appWidgetId: Int) {
+        super.setAppWidget(appWidgetId)
         // This drops the previous preview, so rebinding replaces it instead of stacking.
         container.removeAllViews()
         val myPhotos = NortaVikPrefs.getStringList(context, "past_year_today_photos")
         val photos = NortaVikPrefs.getStringListCopy(context, "pref_selected_pictures")
         // These throw if either stored list is null.
-        val photoView =  NortaVikPreview(context, i, myPhotos!!, photos!!)
+        val photoView =  NortaVikPreview(context, appWidgetId, myPhotos!!, photos!!)
         nortaVikViewPreview = photoView
-        val theme = WidgetConfigStore.getThemeName(context, i)
+        val theme = WidgetConfigStore.getThemeName(context, appWidgetId)
         // This must run after nortaVikViewPreview is assigned so the index reaches the new
         // preview.
         setThemeName(theme)
