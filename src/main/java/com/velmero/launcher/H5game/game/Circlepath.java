@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Circlepath extends H5GameBrowser {
-    private Context context2;
+    private Context context;
     private String tag = "H5GameBrowser";
-    private WebView webView2;
+    private WebView webView;
     private String url = "https://games.example/h5-game/circlepath/index.html";
 
     private H5GameBrowser.Builder gameConfig= new H5GameBrowser.Builder();
@@ -34,9 +34,9 @@ public class Circlepath extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
-        webView2 = getWebView();
+        context = this;
+        webView = getWebView();
         init();
-        webView2.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

@@ -7,20 +7,20 @@ import android.webkit.WebView;
 import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Flappybird extends H5GameBrowser {
-    private Context context3;
+    private Context context;
     private String tag = "H5GameBrowser";
-    private WebView webView3;
+    private WebView webView;
 
     private String url = "https://games.example/h5-game/flappybird/index.html";
 
     private H5GameBrowser.Builder gameConfig= new H5GameBrowser.Builder();
     /**
-     * Must run after context3 is assigned in onCreate, otherwise setKeywords receives null.
+     * Must run after context is assigned in onCreate, otherwise setKeywords receives null.
      */
     private void init(){
 
         gameConfig
-                .setKeywords(context3,new String[]{"favicon.ico"})
+                .setKeywords(context,new String[]{"favicon.ico"})
                 .setAllowedUrls(new String[]{"www.900m.net","google","flappybird","piwik"}).
                 setGameOver("flappybird", new GameOverListener() {
             @Override
@@ -37,9 +37,9 @@ public class Flappybird extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
-        webView3 = getWebView();
+        context = this;
+        webView = getWebView();
         init();
-        webView3.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

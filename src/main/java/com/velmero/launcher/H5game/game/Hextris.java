@@ -7,18 +7,18 @@ import android.webkit.WebView;
 import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Hextris extends H5GameBrowser {
-    private Context context4;
-    private WebView webView4;
+    private Context context;
+    private WebView webView;
     private String url = "https://games.example/h5-game/hextris/index.html";
     private H5GameBrowser.Builder gameConfig= new H5GameBrowser.Builder();
     /**
-     * Called from onCreate after context4 is set, so setKeywords receives this activity.
+     * Called from onCreate after context is set, so setKeywords receives this activity.
      * "favicon.ico" and "piwik" appear in both the keyword and allowed lists.
      */
     private void init(){
 
         gameConfig
-                .setKeywords(context4,new String[]{"favicon.ico","piwik","a.js","Exo+2"})
+                .setKeywords(context,new String[]{"favicon.ico","piwik","a.js","Exo+2"})
                 .setAllowedUrls(new String[]{"www.900m.net","203.0.113.10","favicon.ico","piwik","hextris","google"}).
                 setGameOver("hextris", new GameOverListener() {
             @Override
@@ -34,9 +34,9 @@ public class Hextris extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = this;
-        webView4 = getWebView();
+        context = this;
+        webView = getWebView();
         init();
-        webView4.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Jumpone extends H5GameBrowser {
-    private Context context5;
-    private WebView webView5;
+    private Context context;
+    private WebView webView;
     private String url = "https://games.example/h5-game/jumpone/index.html";
     private H5GameBrowser.Builder gameConfig= new H5GameBrowser.Builder();
     /**
@@ -23,12 +23,12 @@ public class Jumpone extends H5GameBrowser {
     }
 
     /**
-     * Expects context5 to be set first, as onCreate does.
+     * Expects context to be set first, as onCreate does.
      */
     private void init(){
 
         gameConfig
-                .setKeywords(context5,new String[]{"icons.png","favicon.ico"})
+                .setKeywords(context,new String[]{"icons.png","favicon.ico"})
                 .setAllowedUrls(new String[]{"http://www.900m.net","google","jumpone","piwik"}).
                 setCacheMode("Cachemode_Cache").
                 setGameOver("jumpone", new GameOverListener() {
@@ -42,9 +42,9 @@ public class Jumpone extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context5 = this;
-        webView5 = getWebView();
+        context = this;
+        webView = getWebView();
         init();
-        webView5.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

@@ -8,20 +8,20 @@ import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Nail extends H5GameBrowser {
 
-    private Context context6;
+    private Context context;
     private String tag = "H5GameBrowser";
-    private WebView webView6;
+    private WebView webView;
     private String url = "https://games.example/h5-game/nail/index.html";
     private H5GameBrowser.Builder gameConfig= new H5GameBrowser.Builder();
 
     /**
-     * Must follow the context6 assignment so setKeywords gets this activity. The cache mode here
+     * Must follow the context assignment so setKeywords gets this activity. The cache mode here
      * is "Cachemode_Online".
      */
     private void init(){
 
         gameConfig
-                .setKeywords(context6,new String[]{"bird.png","favicon.ico"})
+                .setKeywords(context,new String[]{"bird.png","favicon.ico"})
                 .setAllowedUrls(new String[]{"http://www.900m.net","google","nail","piwik"}).
                 setCacheMode("Cachemode_Online").
                 setGameOver("nail", new GameOverListener() {
@@ -38,9 +38,9 @@ public class Nail extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context6 = this;
-        webView6 = getWebView();
+        context = this;
+        webView = getWebView();
         init();
-        webView6.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

@@ -8,19 +8,19 @@ import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Plane extends H5GameBrowser {
 
-    private Context context7;
+    private Context context;
     private String tag = "H5GameBrowser";
-    private WebView webView7;
+    private WebView webView;
     private String url = "https://games.example/h5-game/plane/index.html";
     private H5GameBrowser.Builder gameConfig= new H5GameBrowser.Builder();
 
     /**
-     * Runs after context7 is assigned in onCreate, so setKeywords gets this activity. Game over
+     * Runs after context is assigned in onCreate, so setKeywords gets this activity. Game over
      * opens the settings screen.
      */
     private void init(){
         gameConfig
-                .setKeywords(context7,new String[]{"ao.ogg"})
+                .setKeywords(context,new String[]{"ao.ogg"})
                 .setAllowedUrls(new String[]{"http://www.900m.net","google","plane","piwik"})
                 .setGameOver("plane", new GameOverListener() {
             @Override
@@ -36,9 +36,9 @@ public class Plane extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context7 = this;
-        webView7 = getWebView();
+        context = this;
+        webView = getWebView();
         init();
-        webView7.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import com.velmero.launcher.H5game.H5GameBrowser;
 
 public class Tacit extends H5GameBrowser {
-    private Context context8;
+    private Context context;
     private String tag = "H5GameBrowser";
-    private WebView webView8;
-    private WebSettings webSettings2;
+    private WebView webView;
+    private WebSettings webSettings;
     private String url = "https://games.example/h5-game/tacit/index.html";
     private boolean paused = false;
     /**
@@ -20,12 +20,12 @@ public class Tacit extends H5GameBrowser {
     private Builder gameConfig= new Builder();
 
     /**
-     * Called after context8 is set, so setKeywords receives this activity.
+     * Called after context is set, so setKeywords receives this activity.
      */
     private void init(){
 
         gameConfig
-                .setKeywords(context8,new String[]{"level1.json"})
+                .setKeywords(context,new String[]{"level1.json"})
                 .setAllowedUrls(new String[]{"www.900m.net","google","tacit","piwik"}).
                 setGameOver("tacit", new GameOverListener() {
             @Override
@@ -41,10 +41,10 @@ public class Tacit extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context8 = this;
-        webView8 = getWebView();
-        webSettings2 = getWebSettings();
+        context = this;
+        webView = getWebView();
+        webSettings = getWebSettings();
         init();
-        webView8.loadUrl(url);
+        webView.loadUrl(url);
     }
 }

@@ -9,7 +9,7 @@ public class Tower extends H5GameBrowser {
 
     private H5GameBrowser.Builder gameConfig;
     private String tag = "H5GameBrowser";
-    private WebView webView9;
+    private WebView webView;
     private String url = "https://games.example/h5-game/tower/index.html";
 
     /**
@@ -35,8 +35,8 @@ public class Tower extends H5GameBrowser {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView9 = getWebView();
+        webView = getWebView();
         init();
-        webView9.loadUrl(url);
+        webView.loadUrl(url);
     }
 }
