@@ -263,9 +263,9 @@ public class IconShapeFragment extends Fragment {
 
     private void onCustomizeClick(View view) {
         ArrayList shortcuts = new ArrayList();
-        ArrayList arrayList2 = ShortcutInfo.allShortcuts;
-        if (CollectionUtils.isNotEmpty(arrayList2)) {
-            shortcuts.addAll(arrayList2.subList(0, Math.min(8, arrayList2.size())));
+        ArrayList allShortcuts = ShortcutInfo.allShortcuts;
+        if (CollectionUtils.isNotEmpty(allShortcuts)) {
+            shortcuts.addAll(allShortcuts.subList(0, Math.min(8, allShortcuts.size())));
         } else {
             ArrayList apps = LauncherAppState.getInstance(getActivity()).getModel().allAppsList.data;
             // Takes up to eight apps from the all-apps list, stopping early if the list runs out.
@@ -289,25 +289,25 @@ public class IconShapeFragment extends Fragment {
         }
 
         public void bindTab(TabViewHolder tabViewHolder, int i) {
-            final RadioItemBaseBinding binding2 = TabViewHolder.getBinding(tabViewHolder);
-            ViewGroup.LayoutParams layoutParams = binding2.shapeImage.getLayoutParams();
+            final RadioItemBaseBinding tabBinding = TabViewHolder.getBinding(tabViewHolder);
+            ViewGroup.LayoutParams layoutParams = tabBinding.shapeImage.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = IconShapeFragment.this.itemWidth;
                 layoutParams.height = IconShapeFragment.this.itemHeight;
             }
-            ViewGroup.LayoutParams layoutParams2 = binding2.icon.getLayoutParams();
-            if (layoutParams2 != null) {
-                layoutParams2.width = IconShapeFragment.this.itemWidth;
-                layoutParams2.height = IconShapeFragment.this.itemHeight;
+            ViewGroup.LayoutParams iconParams = tabBinding.icon.getLayoutParams();
+            if (iconParams != null) {
+                iconParams.width = IconShapeFragment.this.itemWidth;
+                iconParams.height = IconShapeFragment.this.itemHeight;
             }
-            ViewGroup.LayoutParams layoutParams3 = binding2.list.getLayoutParams();
-            if (layoutParams3 != null) {
-                layoutParams3.width = IconShapeFragment.this.itemWidth;
+            ViewGroup.LayoutParams listParams = tabBinding.list.getLayoutParams();
+            if (listParams != null) {
+                listParams.width = IconShapeFragment.this.itemWidth;
             }
             if (IconShapeFragment.previewBitmap != null) {
-                binding2.shapeImage.setImageBitmap(IconShapeFragment.previewBitmap);
+                tabBinding.shapeImage.setImageBitmap(IconShapeFragment.previewBitmap);
             } else {
-                binding2.shapeImage.setImageResource(IconShapeFragment.placeholderRes);
+                tabBinding.shapeImage.setImageResource(IconShapeFragment.placeholderRes);
             }
             // Preview adapters are kept per tab position. Rebinding a tab reuses its adapter and
             // rendered icons instead of rebuilding them.
@@ -316,17 +316,17 @@ public class IconShapeFragment extends Fragment {
                 previewAdapter = IconShapeFragment.this.new ShapePreviewAdapter(IconShapeFragment.this.previewItems, (String) IconShapeFragment.this.shapeNames.get(i));
                 this.holderCache.put(i, previewAdapter);
             }
-            binding2.radioButton.setText((CharSequence) IconShapeFragment.this.titles.get(i));
-            binding2.radioButton.setChecked(i == IconShapeFragment.this.selectedIndex);
+            tabBinding.radioButton.setText((CharSequence) IconShapeFragment.this.titles.get(i));
+            tabBinding.radioButton.setChecked(i == IconShapeFragment.this.selectedIndex);
             // Four columns suit the width set in bindPreview. With eight sample icons this gives
             // two rows, laid out in reverse from the bottom.
-            binding2.list.setLayoutManager(new GridLayoutManager(IconShapeFragment.this.getActivity(), 4, 1, true));
+            tabBinding.list.setLayoutManager(new GridLayoutManager(IconShapeFragment.this.getActivity(), 4, 1, true));
             // The adapter is replaced only when it differs, so a rebind does not reset the list
             // needlessly.
-            if (binding2.list.getAdapter() != previewAdapter) {
-                binding2.list.setAdapter(previewAdapter);
+            if (tabBinding.list.getAdapter() != previewAdapter) {
+                tabBinding.list.setAdapter(previewAdapter);
             }
-            binding2.container.setOnClickListener(new View.OnClickListener() {
+            tabBinding.container.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The position is read when the click happens rather than captured as i, so a
                     // recycled holder still reports its current tab. Both the old and the new tab
@@ -468,9 +468,9 @@ public class IconShapeFragment extends Fragment {
     static class IconViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
 
-        public IconViewHolder(ImageView imageView2) {
-            super(imageView2);
-            this.imageView = imageView2;
+        public IconViewHolder(ImageView imageView) {
+            super(imageView);
+            this.imageView = imageView;
         }
     }
 

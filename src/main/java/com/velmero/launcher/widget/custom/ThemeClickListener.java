@@ -10,9 +10,9 @@ class ThemeClickListener implements View.OnClickListener {
     final ThemePickerAdapter adapter;
     final int position;
 
-    ThemeClickListener(ThemePickerAdapter themePickerAdapter, int i) {
-        this.adapter = themePickerAdapter;
-        this.position = i;
+    ThemeClickListener(ThemePickerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

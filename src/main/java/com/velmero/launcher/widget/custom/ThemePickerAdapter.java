@@ -20,10 +20,10 @@ class ThemePickerAdapter extends RecyclerView.Adapter {
     final ArrayList items;
     final RecyclerView recyclerView;
 
-    ThemePickerAdapter(NortaVikEditActivity nortaVikEditActivity, RecyclerView recyclerView2, ArrayList arrayList) {
-        this.activity = nortaVikEditActivity;
-        this.recyclerView = recyclerView2;
-        this.items = arrayList;
+    ThemePickerAdapter(NortaVikEditActivity activity, RecyclerView recyclerView, ArrayList items) {
+        this.activity = activity;
+        this.recyclerView = recyclerView;
+        this.items = items;
     }
 
     public void bindTheme(NortaVikEditActivity.ThemeViewHolder themeViewHolder, int i) {
