@@ -218,7 +218,7 @@ public class IconShapeFragment extends Fragment {
         this.shapeIconRes.add(Integer.valueOf(R.drawable.ic_shape_random));
 
         binding.shapeList.setAdapter(tabAdapter);
-        binding.shapeList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        binding.shapeList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         // Spreads the four pages so that the first and last one can be snapped to the center
         binding.shapeList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -320,7 +320,7 @@ public class IconShapeFragment extends Fragment {
             tabBinding.radioButton.setChecked(i == IconShapeFragment.this.selectedIndex);
             // Four columns suit the width set in bindPreview. With eight sample icons this gives
             // two rows, laid out in reverse from the bottom.
-            tabBinding.list.setLayoutManager(new GridLayoutManager(IconShapeFragment.this.getActivity(), 4, 1, true));
+            tabBinding.list.setLayoutManager(new GridLayoutManager(IconShapeFragment.this.getActivity(), 4, RecyclerView.VERTICAL, true));
             // The adapter is replaced only when it differs, so a rebind does not reset the list
             // needlessly.
             if (tabBinding.list.getAdapter() != previewAdapter) {
