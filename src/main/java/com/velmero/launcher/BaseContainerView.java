@@ -88,7 +88,7 @@ public abstract class BaseContainerView extends LinearLayout implements InsetsRe
 
     protected abstract AppsCustomizePagedView getPagedView();
 
-    protected abstract void applyInsets(Rect rect, Rect rect2);
+    protected abstract void applyInsets(Rect padding, Rect insets);
 
     protected void updateLayout() {
         updateBounds(false);

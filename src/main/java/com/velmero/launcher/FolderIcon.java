@@ -669,8 +669,8 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 				&& d != folderInfo && !folderInfo.locked && !targetIsPendingFolder;
 	}
 
-	static Context getIconContext(FolderIcon instance2) {
-		return instance2.context;
+	static Context getIconContext(FolderIcon icon) {
+		return icon.context;
 	}
 
 	static boolean isIosStyle() {

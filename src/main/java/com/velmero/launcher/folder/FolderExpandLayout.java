@@ -590,8 +590,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             return;
         }
         if (mode == 1) {
-            CellLayout cellLayout2 = (CellLayout) this.folderIcon.getParent().getParent();
-            int parentCellWidth = cellLayout2.getCellWidth();
+            CellLayout cellLayout = (CellLayout) this.folderIcon.getParent().getParent();
+            int parentCellWidth = cellLayout.getCellWidth();
             int width = (parentCellWidth * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             int height = FeatureFlags.expandRowHeight;
             this.cellWidth = width / this.columns;
@@ -614,9 +614,9 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             } else {
                 titleHeight = 60;
             }
-            CellLayout cellLayout3 = (CellLayout) this.folderIcon.getParent().getParent();
-            int parentCellWidth = cellLayout3.getCellWidth();
-            int parentCellHeight = cellLayout3.getCellHeight();
+            CellLayout cellLayout = (CellLayout) this.folderIcon.getParent().getParent();
+            int parentCellWidth = cellLayout.getCellWidth();
+            int parentCellHeight = cellLayout.getCellHeight();
             int width = (parentCellWidth * this.folderInfo.spanX) - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             // Children are measured without the title, but the view takes the full height. With 2
             // rows of 300 and a title of 60, the view is 600 tall and cells are 270.
