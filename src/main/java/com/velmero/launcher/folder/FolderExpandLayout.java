@@ -305,7 +305,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             Collections.sort(this.displayItems, folderItemComparator);
         }
 
-        public void bindItem(FolderItemHolder folderItemHolder, int i) {
+        public void bindItem(FolderItemHolder folderItemHolder, int position) {
             BubbleTextView bubbleTextView = folderItemHolder.iconView;
             ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
             if (layoutParams == null) {
@@ -326,7 +326,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             });
             // getItemCount can exceed the number of items, so positions past the list are blank
             // cells. Their icon is cleared and a click opens the folder.
-            if (i >= this.displayItems.size()) {
+            if (position >= this.displayItems.size()) {
                 bubbleTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -336,18 +336,18 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 bubbleTextView.setCompoundDrawables(null, null, null, null);
                 return;
             }
-            ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) this.displayItems.get(i);
+            ShortcutInfo2 shortcutInfo2 = (ShortcutInfo2) this.displayItems.get(position);
             // In modes 0 and 1 the last grid cell shows a composite of this item and the next two.
             // In a 3x3 grid, index 8 stacks items 8, 9 and 10. In modes 0 and 1 a click there opens
             // the folder instead of the app.
-            if (FolderExpandLayout.this.layoutMode != 2 && i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
+            if (FolderExpandLayout.this.layoutMode != 2 && position == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
                 Bitmap[] bitmapArr = new Bitmap[3];
                 bitmapArr[0] = shortcutInfo2.getIconBitmap(FolderExpandLayout.this.iconCache);
-                if (this.displayItems.size() > i + 1) {
-                    bitmapArr[1] = ((ShortcutInfo2) this.displayItems.get(i + 1)).getIconBitmap(FolderExpandLayout.this.iconCache);
+                if (this.displayItems.size() > position + 1) {
+                    bitmapArr[1] = ((ShortcutInfo2) this.displayItems.get(position + 1)).getIconBitmap(FolderExpandLayout.this.iconCache);
                 }
-                if (this.displayItems.size() > i + 2) {
-                    bitmapArr[2] = ((ShortcutInfo2) this.displayItems.get(i + 2)).getIconBitmap(FolderExpandLayout.this.iconCache);
+                if (this.displayItems.size() > position + 2) {
+                    bitmapArr[2] = ((ShortcutInfo2) this.displayItems.get(position + 2)).getIconBitmap(FolderExpandLayout.this.iconCache);
                 }
                 bubbleTextView.setIconDrawable(FolderExpandLayout.composeIcon(bitmapArr));
             } else {
@@ -373,7 +373,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 @Override
                 public void onClick(View view) {
                     if (FolderExpandLayout.this.launcher instanceof Launcher) {
-                        if ((FolderExpandLayout.this.layoutMode == 0 || FolderExpandLayout.this.layoutMode == 1) && i == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
+                        if ((FolderExpandLayout.this.layoutMode == 0 || FolderExpandLayout.this.layoutMode == 1) && position == (FolderExpandLayout.this.columns * FolderExpandLayout.this.rows) - 1) {
                             ((Launcher) FolderExpandLayout.this.launcher).onClick(FolderExpandLayout.this.folderIcon);
                         } else {
                             ((Launcher) FolderExpandLayout.this.launcher).onClick(view);

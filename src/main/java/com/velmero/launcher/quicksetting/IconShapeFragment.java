@@ -369,13 +369,13 @@ public class IconShapeFragment extends Fragment {
          * Each item is copied so that every shape tab can replace its own iconBitmap without
          * overwriting the list shared by the other tabs.
          */
-        public ShapePreviewAdapter(ArrayList arrayList, String str) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                ShortcutInfo shortcutInfo = (ShortcutInfo) arrayList.get(i);
+        public ShapePreviewAdapter(ArrayList shortcuts, String shapeKey) {
+            for (int i = 0; i < shortcuts.size(); i++) {
+                ShortcutInfo shortcutInfo = (ShortcutInfo) shortcuts.get(i);
                 ShortcutInfo shortcutInfo2 = new ShortcutInfo(shortcutInfo.title, shortcutInfo.icon, shortcutInfo.packageName, shortcutInfo.userHandle, shortcutInfo.intent, shortcutInfo.componentName);
                 this.items.add(shortcutInfo2);
             }
-            this.shapeKey = str;
+            this.shapeKey = shapeKey;
         }
 
         static void scheduleRefresh(ShapePreviewAdapter shapePreviewAdapter) {

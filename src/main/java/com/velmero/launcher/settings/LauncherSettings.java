@@ -195,8 +195,8 @@ public abstract class LauncherSettings {
         return PreferenceManager.getDefaultSharedPreferences(context).getFloat(pref_desktop_icon_scale, 1.0f);
     }
 
-    public static final void setIconScale(Context context, float f) {
-        PrefHelper.getInstance(context).setFloat(PrefHelper.getPrefsName(context), pref_icon_scale, f);
+    public static final void setIconScale(Context context, float scale) {
+        PrefHelper.getInstance(context).setFloat(PrefHelper.getPrefsName(context), pref_icon_scale, scale);
     }
 
     public static final float getIconScale(Context context) {
@@ -297,36 +297,36 @@ public abstract class LauncherSettings {
      * Writes only when key is one of the known *_string keys; any other key is silently ignored.
      * key must not be null.
      */
-    public static final void putGestureString(Context context, String str, String key) {
+    public static final void putGestureString(Context context, String value, String key) {
 
         PrefHelper prefHelper = PrefHelper.getInstance(context);
         String prefName = PrefHelper.getPrefsName(context);
         if (key.equals(pref_more_missed_call_count_string)) {
-            prefHelper.setString(prefName, pref_more_missed_call_count_string, str);
+            prefHelper.setString(prefName, pref_more_missed_call_count_string, value);
         } else if (key.equals(pref_more_unread_sms_count_string)) {
-            prefHelper.setString(prefName, pref_more_unread_sms_count_string, str);
+            prefHelper.setString(prefName, pref_more_unread_sms_count_string, value);
         } else if (key.equals(pref_more_unread_gmail_count_string)) {
-            prefHelper.setString(prefName, pref_more_unread_gmail_count_string, str);
+            prefHelper.setString(prefName, pref_more_unread_gmail_count_string, value);
         } else if (key.equals(pref_guesture_swipe_down_string)) {
-            prefHelper.setString(prefName, pref_guesture_swipe_down_string, str);
+            prefHelper.setString(prefName, pref_guesture_swipe_down_string, value);
         } else if (key.equals(pref_guesture_swipe_up_string)) {
-            prefHelper.setString(prefName, pref_guesture_swipe_up_string, str);
+            prefHelper.setString(prefName, pref_guesture_swipe_up_string, value);
         } else if (key.equals(pref_guesture_pinch_in_string)) {
-            prefHelper.setString(prefName, pref_guesture_pinch_in_string, str);
+            prefHelper.setString(prefName, pref_guesture_pinch_in_string, value);
         } else if (key.equals(pref_guesture_pinch_out_string)) {
-            prefHelper.setString(prefName, pref_guesture_pinch_out_string, str);
+            prefHelper.setString(prefName, pref_guesture_pinch_out_string, value);
         } else if (key.equals(pref_guesture_desktop_double_tap_string)) {
-            prefHelper.setString(prefName, pref_guesture_desktop_double_tap_string, str);
+            prefHelper.setString(prefName, pref_guesture_desktop_double_tap_string, value);
         } else if (key.equals(pref_guesture_long_press_menu_button_string)) {
-            prefHelper.setString(prefName, pref_guesture_long_press_menu_button_string, str);
+            prefHelper.setString(prefName, pref_guesture_long_press_menu_button_string, value);
         } else if (key.equals(pref_guesture_two_fingers_up_string)) {
-            prefHelper.setString(prefName, pref_guesture_two_fingers_up_string, str);
+            prefHelper.setString(prefName, pref_guesture_two_fingers_up_string, value);
         } else if (key.equals(pref_guesture_two_fingers_down_string)) {
-            prefHelper.setString(prefName, pref_guesture_two_fingers_down_string, str);
+            prefHelper.setString(prefName, pref_guesture_two_fingers_down_string, value);
         } else if (key.equals(pref_guesture_two_fingers_rotate_ccw_string)) {
-            prefHelper.setString(prefName, pref_guesture_two_fingers_rotate_ccw_string, str);
+            prefHelper.setString(prefName, pref_guesture_two_fingers_rotate_ccw_string, value);
         } else if (key.equals(pref_guesture_two_fingers_rotate_cw_string)) {
-            prefHelper.setString(prefName, pref_guesture_two_fingers_rotate_cw_string, str);
+            prefHelper.setString(prefName, pref_guesture_two_fingers_rotate_cw_string, value);
         }
     }
 
@@ -398,22 +398,22 @@ public abstract class LauncherSettings {
     }
 
     /**
-     * Uses the same "<str>_shortcut_intent" key that getShortcutIntent reads.
+     * Uses the same "<keyPrefix>_shortcut_intent" key that getShortcutIntent reads.
      */
-    public static void setShortcutUri(Context context, String str, String value) {
-        PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), str + "_shortcut_intent", value);
+    public static void setShortcutUri(Context context, String keyPrefix, String value) {
+        PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), keyPrefix + "_shortcut_intent", value);
     }
 
     /**
      * The key is the given prefix plus "_shortcut_intent", so "home" reads "home_shortcut_intent".
      * When unset, this returns the URI of an Intent for the Launcher activity.
      */
-    public static String getShortcutIntent(Context context, String str) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(str + "_shortcut_intent", new Intent(context, Launcher.class).toURI());
+    public static String getShortcutIntent(Context context, String keyPrefix) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(keyPrefix + "_shortcut_intent", new Intent(context, Launcher.class).toURI());
     }
 
-    public static void setBadgeApp(Context context, String str) {
-        PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), pref_show_badge_app, str);
+    public static void setBadgeApp(Context context, String value) {
+        PrefHelper.getInstance(context).setString(PrefHelper.getPrefsName(context), pref_show_badge_app, value);
     }
 
     public static String getNotifyBadgeValue(Context context) {
