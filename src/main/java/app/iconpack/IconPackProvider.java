@@ -11,15 +11,15 @@ import palette.ColorAdapter;
  * configuration.
  */
 public interface IconPackProvider {
-    void applyTheme(Context context, String str);
+    void applyTheme(Context context, String themePkg);
 
     ColorAdapter getConfig();
 
-    Drawable getIconDrawable(Context context, String str, String str2);
+    Drawable getIconDrawable(Context context, String drawableName, String theme);
 
     String getThemePackageName();
 
-    Drawable getThemedIcon(Context context, Drawable drawable, String str);
+    Drawable getThemedIcon(Context context, Drawable drawable, String pkgName);
 
     boolean isThemeEnabled();
 

@@ -94,18 +94,18 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
     private final ArrayList itemList = new ArrayList();
 
     /**
-     * The path is getThemePlayDir() + themePkg + "/" + str, with no separator added after the
+     * The path is getThemePlayDir() + themePkg + "/" + fileName, with no separator added after the
      * directory. Returns null when the file is absent or the check throws.
      */
-    private static File findColorAdapterFile(Context context, String themePkg, String str) {
+    private static File findColorAdapterFile(Context context, String themePkg, String fileName) {
         StringBuilder sb = new StringBuilder();
         sb.append(KKStoreTabHostActivity.getThemePlayDir());
         sb.append(themePkg);
         sb.append("/");
-        sb.append(str);
-        String str2 = sb.toString();
+        sb.append(fileName);
+        String path = sb.toString();
         try {
-            File file = new File(str2);
+            File file = new File(path);
             if (file.exists()) {
                 return file;
             }
@@ -203,9 +203,9 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                 maskDrawble1.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 maskDrawble1.draw(canvas);
                 if (upon != null) {
-                    int separation = upon.getWidth();
-                    int separation2 = upon.getHeight();
-                    Rect rect2 = new Rect(0, 0, separation, separation2);
+                    int uponWidth = upon.getWidth();
+                    int uponHeight = upon.getHeight();
+                    Rect rect2 = new Rect(0, 0, uponWidth, uponHeight);
                     canvas.drawBitmap(upon, rect2, rect, null);
                 }
                 return newBitmap;
@@ -235,9 +235,9 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             canvas.restore();
 
             if (upon != null) {
-                int separation = upon.getWidth();
-                int separation2 = upon.getHeight();
-                Rect rect2 = new Rect(0, 0, separation, separation2);
+                int uponWidth = upon.getWidth();
+                int uponHeight = upon.getHeight();
+                Rect rect2 = new Rect(0, 0, uponWidth, uponHeight);
                 canvas.drawBitmap(upon, rect2, rect, null);
             }
             return orgBitmap;
@@ -275,9 +275,9 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             }
             float scaleMin;
             boolean flag = false;
-            int count = orgBitmap.getWidth();
-            int count1 = orgBitmap.getHeight();
-            Bitmap orgScaledBitmap = Bitmap.createBitmap(count, count1, Bitmap.Config.ARGB_8888);
+            int width = orgBitmap.getWidth();
+            int height = orgBitmap.getHeight();
+            Bitmap orgScaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             if (cropRect.width() == 0 && mask != null) {
                 Bitmap shapeBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas shapeCanvas = new Canvas(shapeBitmap);
@@ -332,10 +332,10 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             int width_back = back.getWidth();
             int height_back = back.getHeight();
             // Size of the scaled icon, rounded up. For example, 100 px at scaleMin 1.25 gives 125.
-            int sepration2 = (int) Math.ceil((double) ((float) orgBitmap.getWidth() * scaleMin));
-            int sepration3 = (int) Math.ceil((double) ((float) orgBitmap.getHeight() * scaleMin));
+            int scaledWidth = (int) Math.ceil((double) ((float) orgBitmap.getWidth() * scaleMin));
+            int scaledHeight = (int) Math.ceil((double) ((float) orgBitmap.getHeight() * scaleMin));
             Rect rectBackSrc = new Rect(0, 0, width_back, height_back);
-            Rect rectBackDest = new Rect(0, 0, count, count1);
+            Rect rectBackDest = new Rect(0, 0, width, height);
             // The inset is half of width * (1 - scaleMask) on each side. For example, width 192
             // and scaleMask 0.9 give 9 (9.6 truncated), so the rect is 9,9–183,183.
             int scaleMask2 = (int) ((float) orgBitmap.getWidth() * (1.0F - scaleMask) / 2.0F);
@@ -344,17 +344,17 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             int scaleBackDest2 = (int) ((float) orgBitmap.getHeight() * scaleBack);
             // A centred rect scaleBack times the icon size. For example, 100 px at 0.8 gives
             // 10,10–90,90.
-            Rect maskBackDest = new Rect((count - scaleBackDest) / 2, (count1 - scaleBackDest2) / 2, (count + scaleBackDest) / 2, (count1 + scaleBackDest2) / 2);
+            Rect maskBackDest = new Rect((width - scaleBackDest) / 2, (height - scaleBackDest2) / 2, (width + scaleBackDest) / 2, (height + scaleBackDest2) / 2);
             int offsetX2 = 0;
             int offsetY2 = 0;
             if (mask != null) {
                 // This shift moves the icon onto the shape's centre, rounded up. For example, 100
                 // px and offsetY 0.05 give 5.
-                offsetY2 = (int) Math.ceil((double) ((float) count1 * ((float) offsetY)));
-                offsetX2 = (int) Math.ceil((double) ((float) count * ((float) offsetX)));
+                offsetY2 = (int) Math.ceil((double) ((float) height * ((float) offsetY)));
+                offsetX2 = (int) Math.ceil((double) ((float) width * ((float) offsetX)));
             }
 
-            Rect rectMaskDest = new Rect((count - sepration2) / 2 + offsetX2, (count1 - sepration3) / 2 + offsetY2, (count + sepration2) / 2 + offsetX2, (count1 + sepration3) / 2 + offsetY2);
+            Rect rectMaskDest = new Rect((width - scaledWidth) / 2 + offsetX2, (height - scaledHeight) / 2 + offsetY2, (width + scaledWidth) / 2 + offsetX2, (height + scaledHeight) / 2 + offsetY2);
 
             // SRC_IN keeps the back's alpha and replaces its colour with the icon's dominant
             // colour, or with its average colour when there is no dominant one.
@@ -647,17 +647,16 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                         continue;
                     } else {
                         if (tagName.equals("item")) {
-                            String s = resourceParser.getAttributeValue(null, "component");
-                            // drawable name
-                            String componentString = resourceParser.getAttributeValue(null, "drawable");
+                            String component = resourceParser.getAttributeValue(null, "component");
+                            String drawableName = resourceParser.getAttributeValue(null, "drawable");
                             // Components that use this drawable are recorded as clocks.
-                            if (TextUtils.equals(componentString, "ios_theme_clock")) {
-                                clockComponents.put(s, "exist");
+                            if (TextUtils.equals(drawableName, "ios_theme_clock")) {
+                                clockComponents.put(component, "exist");
                             }
                             if (reverseLookup)
-                                componentMap.put(s, componentString);
+                                componentMap.put(component, drawableName);
                             else
-                                componentMap.put(componentString, s);
+                                componentMap.put(drawableName, component);
                         } else if (tagName.equals("iconback")) {
                             // The first iconback tag wins and later ones are skipped.
                             if (backDrawables != null) {
@@ -666,9 +665,9 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                 count = resourceParser.getAttributeCount();
                                 backDrawables = new ArrayList(count);
 
-                                for (int i2 = 0; i2 < count; ++i2) {
+                                for (int i = 0; i < count; ++i) {
                                     // drawable name
-                                    String backDrawableName = resourceParser.getAttributeValue(i2);
+                                    String backDrawableName = resourceParser.getAttributeValue(i);
                                     int res = resources.getIdentifier(backDrawableName, "drawable", resourcePackage);
                                     Drawable d = null;
                                     // Names with no drawable in resourcePackage are looked up by
@@ -685,12 +684,12 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                 }
                                 if (CollectionUtils.isNotEmpty(backDrawables)) {
                                     // the first back becomes the default only when every back is plain white
-                                    for (int i3 = 0; ; ++i3) {
-                                        if (i3 >= backDrawables.size()) {
+                                    for (int i = 0; ; ++i) {
+                                        if (i >= backDrawables.size()) {
                                             this.defaultBack = (Drawable) backDrawables.get(0);
                                             break;
                                         }
-                                        if (ColorExtractor.getAverageEdgeColor(((BitmapDrawable) backDrawables.get(i3))
+                                        if (ColorExtractor.getAverageEdgeColor(((BitmapDrawable) backDrawables.get(i))
                                             .getBitmap()) != -1) {
                                             break;
                                         }
@@ -701,17 +700,17 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                             // iconback_match entries only go into backDrawableMap, not into the
                             // random pool.
                             count = resourceParser.getAttributeCount();
-                            for (int i2 = 0; i2 < count; ++i2) {
-                                String st2 = resourceParser.getAttributeValue(i2);
-                                int resource = resources.getIdentifier(st2, "drawable", resourcePackage);
+                            for (int i = 0; i < count; ++i) {
+                                String backName = resourceParser.getAttributeValue(i);
+                                int resource = resources.getIdentifier(backName, "drawable", resourcePackage);
                                 Drawable bitDrawable = null;
                                 if (resource == 0) {
-                                    bitDrawable = ShortcutUtils.loadThemeIcon(st2, componentId);
+                                    bitDrawable = ShortcutUtils.loadThemeIcon(backName, componentId);
                                 } else {
                                     bitDrawable = loadDrawable(resources, resource);
                                 }
                                 if (bitDrawable != null) {
-                                    backDrawableMap.put(st2, bitDrawable);
+                                    backDrawableMap.put(backName, bitDrawable);
                                 }
                             }
 
@@ -720,17 +719,17 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                 if (backColorMap == null) {
                                     count = resourceParser.getAttributeCount();
                                     backColorMap = new HashMap();
-                                    for (int i2 = 0; i2 < count; i2++) {
-                                        String string2 = resourceParser.getAttributeValue(i2);
-                                        resId = resources.getIdentifier(string2, "drawable", resourcePackage);
+                                    for (int i = 0; i < count; i++) {
+                                        String backName = resourceParser.getAttributeValue(i);
+                                        resId = resources.getIdentifier(backName, "drawable", resourcePackage);
                                         Drawable colorDrawable = null;
                                         if (resId == 0) {
-                                            colorDrawable = ShortcutUtils.loadThemeIcon(string2, componentId);
+                                            colorDrawable = ShortcutUtils.loadThemeIcon(backName, componentId);
                                         } else {
                                             colorDrawable = loadDrawable(resources, resId);
                                         }
                                         if (colorDrawable != null) {
-                                            backColorMap.put(string2, colorDrawable);
+                                            backColorMap.put(backName, colorDrawable);
                                         }
                                     }
                                 }
@@ -739,8 +738,8 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                     if (this.uponDrawables == null) {
                                         count = resourceParser.getAttributeCount();
                                         this.uponDrawables = new ArrayList(count);
-                                        for (int i2 = 0; i2 < count; i2++) {
-                                            String uponName = resourceParser.getAttributeValue(i2);
+                                        for (int i = 0; i < count; i++) {
+                                            String uponName = resourceParser.getAttributeValue(i);
                                             resId = resources.getIdentifier(uponName, "drawable", resourcePackage);
                                             Drawable bitDrawable = null;
                                             if (resId == 0) {
@@ -758,17 +757,17 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                     if (uponColorMap == null) {
                                         count = resourceParser.getAttributeCount();
                                         uponColorMap = new HashMap();
-                                        for (int i2 = 0; i2 < count; i2++) {
-                                            String string2 = resourceParser.getAttributeValue(i2);
-                                            resId = resources.getIdentifier(string2, "drawable", resourcePackage);
+                                        for (int i = 0; i < count; i++) {
+                                            String uponName = resourceParser.getAttributeValue(i);
+                                            resId = resources.getIdentifier(uponName, "drawable", resourcePackage);
                                             Drawable bitDrawable = null;
                                             if (resId == 0) {
-                                                bitDrawable = ShortcutUtils.loadThemeIcon(string2, componentId);
+                                                bitDrawable = ShortcutUtils.loadThemeIcon(uponName, componentId);
                                             } else {
                                                 bitDrawable = loadDrawable(resources, resId);
                                             }
                                             if (bitDrawable != null) {
-                                                uponColorMap.put(string2, bitDrawable);
+                                                uponColorMap.put(uponName, bitDrawable);
                                             }
                                         }
                                     }
@@ -776,42 +775,42 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                     if (tagName.equals("iconmask")) {
                                         if (defaultMask == null) {
                                             count = resourceParser.getAttributeCount();
-                                            for (int i2 = 0; i2 < count; i2++) {
-                                                String lastString2 = resourceParser.getAttributeValue(i2);
-                                                resId = resources.getIdentifier(lastString2, "drawable", resourcePackage);
+                                            for (int i = 0; i < count; i++) {
+                                                String maskName = resourceParser.getAttributeValue(i);
+                                                resId = resources.getIdentifier(maskName, "drawable", resourcePackage);
                                                 // Unlike the other tags, masks try the theme icon
                                                 // first and the package resource second.
-                                                Drawable bitDrawable = ShortcutUtils.loadThemeIcon(lastString2, componentId);
+                                                Drawable bitDrawable = ShortcutUtils.loadThemeIcon(maskName, componentId);
                                                 if (bitDrawable == null && resId != 0) {
                                                     bitDrawable = loadDrawable(resources, resId);
                                                 }
                                                 if (bitDrawable != null) {
                                                     // Only the first attribute can become defaultMask,
                                                     // and only if it loads.
-                                                    if (i2 == 0) {
+                                                    if (i == 0) {
                                                         this.defaultMask = bitDrawable;
                                                     }
-                                                    maskMap.put(lastString2, bitDrawable);
+                                                    maskMap.put(maskName, bitDrawable);
                                                 }
                                             }
                                         }
                                     } else if (tagName.equals("scale")) {
                                         // Only the first attribute is read; an unparsable number
                                         // keeps the previous scaleFactor.
-                                        String ss = resourceParser.getAttributeValue(0);
+                                        String scaleText = resourceParser.getAttributeValue(0);
                                         try {
-                                            scaleFactor = Float.parseFloat(ss);
+                                            scaleFactor = Float.parseFloat(scaleText);
                                         } catch (Exception e) {
                                         }
                                     } else if (tagName.equals("calendar")) {
-                                        String prefixDot = resourceParser.getAttributeValue(null, "component");
-                                        String prefixDot2 = resourceParser.getAttributeValue(null, "prefix");
-                                        calendarPrefixes.put(prefixDot, prefixDot2);
-                                        for (int i2 = 1; i2 <= 31; i2++) {
+                                        String calendarComponent = resourceParser.getAttributeValue(null, "component");
+                                        String prefix = resourceParser.getAttributeValue(null, "prefix");
+                                        calendarPrefixes.put(calendarComponent, prefix);
+                                        for (int day = 1; day <= 31; day++) {
                                             if (reverseLookup) {
-                                                componentMap.put(prefixDot, prefixDot2 + i2);
+                                                componentMap.put(calendarComponent, prefix + day);
                                             } else {
-                                                componentMap.put(prefixDot2 + i2, prefixDot);
+                                                componentMap.put(prefix + day, calendarComponent);
                                             }
                                         }
                                     }
@@ -1016,11 +1015,11 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
     }
 
     @Override
-    public void applyTheme(Context context, String str) {
+    public void applyTheme(Context context, String themePkg) {
         try {
             hostContext = context;
             String componentId = this.themeName;
-            String pkgName = str;
+            String pkgName = themePkg;
             if (TextUtils.equals(componentId, pkgName)) {
                 return;
             }
@@ -1037,12 +1036,12 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             }
 
             // The wallpaper adapter package skips the colour adapter lookup.
-            boolean isWallpaper = TextUtils.equals(str, context.getPackageName() + ".wallpaper_adapter");
+            boolean isWallpaper = TextUtils.equals(themePkg, context.getPackageName() + ".wallpaper_adapter");
 
             if (!isWallpaper) {
                 // A colour adapter file switches the config to the wallpaper adapter variant and
                 // turns adapterActive on.
-                File f = findColorAdapterFile(context, str, "icon_color_adapter.json");
+                File f = findColorAdapterFile(context, themePkg, "icon_color_adapter.json");
                 if (f != null) {
                     configXML = "appfilter_android_wallpaper_adapter";
                     this.colorAdapter = new ColorAdapter(context);
@@ -1238,17 +1237,17 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
     }
 
     @Override
-    public Drawable getIconDrawable(Context context, String str, String pkgName) {
+    public Drawable getIconDrawable(Context context, String drawableName, String theme) {
         Resources resources;
         int resId;
-        Drawable drawable = ShortcutUtils.loadThemeIcon(str, pkgName);
+        Drawable drawable = ShortcutUtils.loadThemeIcon(drawableName, theme);
         if (drawable != null) {
             return drawable;
         }
         try {
             resources = context.getPackageManager().getResourcesForApplication(this.resourcePackage);
 
-            resId = resources.getIdentifier(str, "drawable", this.resourcePackage);
+            resId = resources.getIdentifier(drawableName, "drawable", this.resourcePackage);
             if (resId > 0) {
                 if (ShortcutUtils.useDensityDrawable) {
                     drawable = resources.getDrawableForDensity(resId, context.getResources().getDisplayMetrics().densityDpi);
@@ -1451,14 +1450,14 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
      * A missing asset (IOException) yields null. Only other failures try a raw resource of the
      * same name in resourcePackage.
      */
-    public InputStream openAsset(Context context, String str) {
+    public InputStream openAsset(Context context, String fileName) {
         InputStream inputStream = null;
         try {
-            inputStream = context.getAssets().open(str);
+            inputStream = context.getAssets().open(fileName);
         } catch (IOException e) {
         } catch (Exception e2) {
             try {
-                inputStream = context.getResources().openRawResource(context.getResources().getIdentifier(str, "raw", this.resourcePackage));
+                inputStream = context.getResources().openRawResource(context.getResources().getIdentifier(fileName, "raw", this.resourcePackage));
             } catch (Exception e3) {
             }
         }
@@ -1484,10 +1483,10 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
     /**
      * Same as getRandomBack but for upons, except that every random pick is cached.
      */
-    public Drawable getRandomUpon(String str) {
+    public Drawable getRandomUpon(String pkgName) {
         char ch = 'a';
-        if (!TextUtils.isEmpty(str)) {
-            ch = str.charAt(0);
+        if (!TextUtils.isEmpty(pkgName)) {
+            ch = pkgName.charAt(0);
         }
 
         if (uponCache == null) {
