@@ -144,10 +144,10 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                 // visible.
                 Bitmap shapeBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas shapeCanvas = new Canvas(shapeBitmap);
-                // Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG. Every canvas here sets them so
-                // scaled bitmaps are smoothed.
-                shapeCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-                shapeCanvas.drawColor(-1);
+                // Every canvas here sets ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG so scaled bitmaps are
+                // smoothed.
+                shapeCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                shapeCanvas.drawColor(Color.WHITE);
                 Paint phint = new Paint();
                 phint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 shapeCanvas.drawBitmap(mask, 0.0f, 0.0f, phint);
@@ -184,7 +184,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             float scaleMax = Math.min(w, h);
 
             Canvas canvas = new Canvas();
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Rect rect = new Rect(0, 0, orgBitmap.getWidth(), orgBitmap.getHeight());
             // On this path the content is scaled up by the larger ratio, and the mask then cuts
             // away (DST_OUT) whatever lies under its opaque pixels.
@@ -255,8 +255,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         int orgWidth = orgBitmap.getWidth();
         int orgHeight = orgBitmap.getHeight();
         int addX = (int) ((float) orgWidth * (1.0F - scaleMask));
-        Bitmap scaleBitMap = maskOut(orgBitmap, mask, new Rect(addX, addX, orgWidth - addX, orgHeight - addX));
-        return scaleBitMap;
+        return maskOut(orgBitmap, mask, new Rect(addX, addX, orgWidth - addX, orgHeight - addX));
     }
 
     /**
@@ -281,8 +280,8 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             if (cropRect.width() == 0 && mask != null) {
                 Bitmap shapeBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas shapeCanvas = new Canvas(shapeBitmap);
-                shapeCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-                shapeCanvas.drawColor(-1);
+                shapeCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                shapeCanvas.drawColor(Color.WHITE);
                 Paint paint = new Paint();
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 shapeCanvas.drawBitmap(mask, 0.0f, 0.0f, paint);
@@ -326,7 +325,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             }
 
             Canvas canvas = new Canvas(orgScaledBitmap);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Paint paint = new Paint();
 
             int width_back = back.getWidth();
@@ -421,7 +420,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             int orgHeight = orgBitmap.getHeight();
             Bitmap scaledOrgBitmap = Bitmap.createBitmap(orgWidth, orgHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(scaledOrgBitmap);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Paint paint = new Paint();
 
             int maskWidth = mask.getWidth();
@@ -460,7 +459,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
 
             Bitmap scaledOrgBitmap = Bitmap.createBitmap(orgWidth, orgHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(scaledOrgBitmap);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Paint paint = new Paint();
 
             int maskWidth = mask.getWidth();
@@ -636,12 +635,11 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             return;
         }
 
-        // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG.
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             String tagName = null;
             try {
                 tagName = resourceParser.getName();
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (tagName == null) {
                         eventType = resourceParser.next();
                         continue;
@@ -686,11 +684,11 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
                                     // the first back becomes the default only when every back is plain white
                                     for (int i = 0; ; ++i) {
                                         if (i >= backDrawables.size()) {
-                                            this.defaultBack = (Drawable) backDrawables.get(0);
+                                            this.defaultBack = backDrawables.get(0);
                                             break;
                                         }
                                         if (ColorExtractor.getAverageEdgeColor(((BitmapDrawable) backDrawables.get(i))
-                                            .getBitmap()) != -1) {
+                                            .getBitmap()) != Color.WHITE) {
                                             break;
                                         }
                                     }
@@ -856,11 +854,11 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             return;
         }
 
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             tagName = null;
             try {
                 tagName = resParser.getName();
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (tagName == null) {
                         eventType = resParser.next();
                         continue;
@@ -947,20 +945,20 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         float value = hsv[2];
 
         if (value <= 0.25f) {
-            upon = (Drawable) uponColorMap.get("iconupon_black_type_var_shape");
+            upon = uponColorMap.get("iconupon_black_type_var_shape");
         } else if (saturation < 0.2f && value > 0.75f) {
-            upon = (Drawable) uponColorMap.get("iconupon_white_type_var_shape");
+            upon = uponColorMap.get("iconupon_white_type_var_shape");
         } else {
             int hue = (int) hsv[0];
             // The buckets are filled once; uponHues is re-sorted around the current hue on every
             // call.
             if (uponByHue.size() == 0) {
-                uponByHue.put(0, (Drawable) uponColorMap.get("iconupon_red_type_var_shape"));
-                uponByHue.put(60, (Drawable) uponColorMap.get("iconupon_yellow_type_var_shape"));
-                uponByHue.put(120, (Drawable) uponColorMap.get("iconupon_green_type_var_shape"));
-                uponByHue.put(180, (Drawable) uponColorMap.get("iconupon_cyan_type_var_shape"));
-                uponByHue.put(240, (Drawable) uponColorMap.get("iconupon_blue_type_var_shape"));
-                uponByHue.put(320, (Drawable) uponColorMap.get("iconupon_purple_type_var_shape"));
+                uponByHue.put(0, uponColorMap.get("iconupon_red_type_var_shape"));
+                uponByHue.put(60, uponColorMap.get("iconupon_yellow_type_var_shape"));
+                uponByHue.put(120, uponColorMap.get("iconupon_green_type_var_shape"));
+                uponByHue.put(180, uponColorMap.get("iconupon_cyan_type_var_shape"));
+                uponByHue.put(240, uponColorMap.get("iconupon_blue_type_var_shape"));
+                uponByHue.put(320, uponColorMap.get("iconupon_purple_type_var_shape"));
 
                 uponHues.add(0);
                 uponHues.add(60);
@@ -1002,10 +1000,10 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         if (upon == null) {
-            upon = (Drawable) uponColorMap.get("iconupon_white_type_var_shape");
+            upon = uponColorMap.get("iconupon_white_type_var_shape");
         }
         if (upon == null) {
-            upon = (Drawable) uponColorMap.get("iconupon_black_type_var_shape");
+            upon = uponColorMap.get("iconupon_black_type_var_shape");
         }
         if (upon == null) {
             // The empty name shares the cache slot of names starting with 'a'.
@@ -1287,9 +1285,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
     }
 
     public Drawable getDefaultIcon() {
-        Drawable drawable = null;
-        drawable = getDrawableOrDefault(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
-        return drawable;
+        return getDrawableOrDefault(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
     }
 
     public Drawable getDrawableOrDefault(Resources resources, int resId) {
@@ -1337,7 +1333,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         if (count == 1) {
-            value = (Drawable) backDrawables.get(0);
+            value = backDrawables.get(0);
             return value;
         }
 
@@ -1346,7 +1342,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         int ran = random.nextInt(count);
-        value = (Drawable) backDrawables.get(ran);
+        value = backDrawables.get(ran);
         if (s != null) {
             backCache.put(String.valueOf(firstChar), value);
         }
@@ -1385,18 +1381,18 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         float value = hsv[2];
 
         if (value <= 0.25f) {
-            back = (Drawable) backColorMap.get("iconback_black_type_var_shape");
+            back = backColorMap.get("iconback_black_type_var_shape");
         } else if (saturation < 0.2f && value > 0.75f) {
-            back = (Drawable) backColorMap.get("iconback_white_type_var_shape");
+            back = backColorMap.get("iconback_white_type_var_shape");
         } else {
             int hue = (int) hsv[0];
             if (backByHue.size() == 0) {
-                backByHue.put(0, (Drawable) backColorMap.get("iconback_red_type_var_shape"));
-                backByHue.put(60, (Drawable) backColorMap.get("iconback_yellow_type_var_shape"));
-                backByHue.put(120, (Drawable) backColorMap.get("iconback_green_type_var_shape"));
-                backByHue.put(180, (Drawable) backColorMap.get("iconback_cyan_type_var_shape"));
-                backByHue.put(240, (Drawable) backColorMap.get("iconback_blue_type_var_shape"));
-                backByHue.put(320, (Drawable) backColorMap.get("iconback_purple_type_var_shape"));
+                backByHue.put(0, backColorMap.get("iconback_red_type_var_shape"));
+                backByHue.put(60, backColorMap.get("iconback_yellow_type_var_shape"));
+                backByHue.put(120, backColorMap.get("iconback_green_type_var_shape"));
+                backByHue.put(180, backColorMap.get("iconback_cyan_type_var_shape"));
+                backByHue.put(240, backColorMap.get("iconback_blue_type_var_shape"));
+                backByHue.put(320, backColorMap.get("iconback_purple_type_var_shape"));
 
                 backHues.add(0);
                 backHues.add(60);
@@ -1435,10 +1431,10 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         if (back == null) {
-            back = (Drawable) backColorMap.get("iconback_white_type_var_shape");
+            back = backColorMap.get("iconback_white_type_var_shape");
         }
         if (back == null) {
-            back = (Drawable) backColorMap.get("iconback_black_type_var_shape");
+            back = backColorMap.get("iconback_black_type_var_shape");
         }
         if (back == null) {
             back = getRandomBack("");
@@ -1509,7 +1505,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         if (count == 1) {
-            value = (Drawable) uponDrawables.get(0);
+            value = uponDrawables.get(0);
             return value;
         }
         if (random == null) {
@@ -1517,7 +1513,7 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
         }
 
         int ran = random.nextInt(count);
-        value = (Drawable) uponDrawables.get(ran);
+        value = uponDrawables.get(ran);
         uponCache.put(String.valueOf(ch), value);
         return value;
 
