@@ -23,7 +23,7 @@ public class FallingSprite extends BaseSprite {
 	}
 
 	public void draw(GL10 gl, float brightness) {
-		gl.glMatrixMode(5888);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glPushMatrix();
 		FloatBuffer matrix;
 		if (this.simulation != null)
@@ -37,12 +37,12 @@ public class FallingSprite extends BaseSprite {
 				* brightness;
 		this.renderAlpha = f1;
 		gl.glColor4f(f1, f1, f1, f1);
-		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
-		gl.glEnable(3042);
-		gl.glBlendFunc(1, 771);
-		gl.glBindTexture(3553, this.textureId);
-		gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
-		gl.glDrawArrays(5, 0, 4);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffer);
+		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glPopMatrix();
 		if (this.simulation != null) {
 			float f2 = System.nanoTime() * 2.0F / 1.0E+09F;

@@ -40,7 +40,7 @@ public class StaticSprite extends BaseSprite {
 	}
 
 	public void draw(GL10 gl, float brightness) {
-		gl.glMatrixMode(5888);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glPushMatrix();
 		this.translationMatrix.setIdentity();
 		this.translationMatrix.setTranslation(this.position.x, this.position.y,
@@ -50,17 +50,17 @@ public class StaticSprite extends BaseSprite {
 		this.rotationMatrix.rotZ(SceneRotation.angle);
 		this.modelMatrix.mul(this.rotationMatrix);
 		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
-		gl.glVertexPointer(3, 5126, 0, this.vertexBuffer);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
 		// All four colour channels get brightness times alpha, so the two dim the sprite together.
 		this.renderAlpha = (brightness * this.alpha);
 		gl.glScalef(1.0F, 1.0F, 1.0F);
 		gl.glColor4f(this.renderAlpha, this.renderAlpha,
 				this.renderAlpha, this.renderAlpha);
-		gl.glEnable(3042);
-		gl.glBlendFunc(1, 771);
-		gl.glBindTexture(3553, this.textureId);
-		gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
-		gl.glDrawArrays(5, 0, 4);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffer);
+		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glPopMatrix();
 	}
 
