@@ -33,10 +33,10 @@ public class FallingSprite extends BaseSprite {
 		if (matrix == null)
 			matrix = new Matrix4f().asFloatBuffer();
 		gl.glMultMatrixf(matrix);
-		float f1 = (this.simulation != null ? this.simulation.getSize() : 1.0F)
+		float drawAlpha = (this.simulation != null ? this.simulation.getSize() : 1.0F)
 				* brightness;
-		this.renderAlpha = f1;
-		gl.glColor4f(f1, f1, f1, f1);
+		this.renderAlpha = drawAlpha;
+		gl.glColor4f(drawAlpha, drawAlpha, drawAlpha, drawAlpha);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -45,10 +45,10 @@ public class FallingSprite extends BaseSprite {
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glPopMatrix();
 		if (this.simulation != null) {
-			float f2 = System.nanoTime() * 2.0F / 1.0E+09F;
+			float time = System.nanoTime() * 2.0F / 1.0E+09F;
 			// Physics runs after drawing. The clamped step pulls the tilt back toward vertical
 			// when there is no sideways gravity.
-			this.simulation.updatePhysicsClamped(f2);
+			this.simulation.updatePhysicsClamped(time);
 		}
 	}
 

@@ -36,10 +36,10 @@ public class FlutterSprite extends BaseSprite {
 		gl.glMultMatrixf(matrix);
 		// Simulation size scales all four colour channels, so it changes the sprite's transparency
 		// rather than its scale.
-		float f1 = (this.simulation != null ? this.simulation.getSize() : 1.0F)
+		float drawAlpha = (this.simulation != null ? this.simulation.getSize() : 1.0F)
 				* brightness;
-		this.renderAlpha = f1;
-		gl.glColor4f(f1, f1, f1, f1);
+		this.renderAlpha = drawAlpha;
+		gl.glColor4f(drawAlpha, drawAlpha, drawAlpha, drawAlpha);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -51,8 +51,8 @@ public class FlutterSprite extends BaseSprite {
 			return;
 		// Physics advances after drawing, so each frame shows the previous step. The clock must
 		// match SwingSimulation.create.
-		float f2 = (float) (System.nanoTime() * 2.0F / 1.0E+09D);
-		this.simulation.updatePhysics(f2);
+		float time = (float) (System.nanoTime() * 2.0F / 1.0E+09D);
+		this.simulation.updatePhysics(time);
 	}
 
 	public int randomSign() {

@@ -25,9 +25,9 @@ public class ImageSprite extends BaseSprite {
 		this.modelMatrix.mul(this.rotationMatrix);
 		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
-		float f = brightness * this.alpha;
-		this.renderAlpha = f;
-		gl.glColor4f(f, f, f, f);
+		float drawAlpha = brightness * this.alpha;
+		this.renderAlpha = drawAlpha;
+		gl.glColor4f(drawAlpha, drawAlpha, drawAlpha, drawAlpha);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);

@@ -27,16 +27,16 @@ public class LinearSprite extends BaseSprite {
 		this.elapsedTime += (int) delta;
 		getPosition().x = (getOrigin().x / timeScale * this.elapsedTime + this.startPosition.x);
 		Vector3 target = getPosition();
-		float f1 = getOrigin().y / timeScale;
+		float velocityY = getOrigin().y / timeScale;
 		int elapsed = this.elapsedTime;
-		target.y = (f1 * elapsed + this.acceleration * 0.5F * elapsed * elapsed + this.startPosition.y);
+		target.y = (velocityY * elapsed + this.acceleration * 0.5F * elapsed * elapsed + this.startPosition.y);
 		// fade out between 1000 and 2500
 		if (elapsed >= 1000.0F) {
 			// Elapsed 1750 gives alpha 0.5, and past 2500 alpha is held at 0. Before 1000, alpha
 			// is left as it is.
-			float f2 = (2500.0F - elapsed) / 1500.0F;
-			this.alpha = f2;
-			this.alpha = !(f2 > 0.0F) ? 0.0F : f2;
+			float fade = (2500.0F - elapsed) / 1500.0F;
+			this.alpha = fade;
+			this.alpha = !(fade > 0.0F) ? 0.0F : fade;
 		}
 	}
 
@@ -49,9 +49,9 @@ public class LinearSprite extends BaseSprite {
 		this.modelMatrix.set(this.translationMatrix);
 		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
-		float f = brightness * this.alpha;
-		this.renderAlpha = f;
-		gl.glColor4f(f, f, f, f);
+		float drawAlpha = brightness * this.alpha;
+		this.renderAlpha = drawAlpha;
+		gl.glColor4f(drawAlpha, drawAlpha, drawAlpha, drawAlpha);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);

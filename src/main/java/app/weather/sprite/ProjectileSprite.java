@@ -13,7 +13,7 @@ public class ProjectileSprite extends BaseSprite {
 	public int phase = 0;
 	public long elapsedTime;
 	public float flightTime;
-	public float height3;
+	public float peakHeight;
 	public Vector3 origin2;
 	public float spin;
 	public Vector3 velocity4;
@@ -23,37 +23,37 @@ public class ProjectileSprite extends BaseSprite {
 		this.velocity4 = new Vector3();
 		this.flightTime = 0.0F;
 		this.elapsedTime = 0L;
-		this.height3 = 0.0F;
+		this.peakHeight = 0.0F;
 		this.origin2 = new Vector3();
 		this.vertexBuffer = BufferUtil.createFloatBuffer(12);
 		this.texCoordBuffer = BufferUtil.createFloatBuffer(8);
 	}
 
 	/**
-	 * Starting speed is |origin.y| / 50, and acceleration is chosen so the height peaks at height3
-	 * after flightTime. Origin.y 500 with height3 100 gives speed 10, acceleration -0.5 and
-	 * flightTime 20. height3 and origin.y must be nonzero.
+	 * Starting speed is |origin.y| / 50, and acceleration is chosen so the height peaks at peakHeight
+	 * after flightTime. Origin.y 500 with peakHeight 100 gives speed 10, acceleration -0.5 and
+	 * flightTime 20. peakHeight and origin.y must be nonzero.
 	 */
 	public void computeTrajectory() {
-		float f1 = this.origin.y;
-		this.acceleration = (-1.0F * f1 * f1 / (this.height3 * 2.0F * 50.0F * 50.0F));
-		float f2 = this.height3 * 2.0F;
-		float f3 = Math.abs(f1) / 50.0F;
-		this.flightTime = (f2 / f3);
+		float originY = this.origin.y;
+		this.acceleration = (-1.0F * originY * originY / (this.peakHeight * 2.0F * 50.0F * 50.0F));
+		float twiceHeight = this.peakHeight * 2.0F;
+		float speed = Math.abs(originY) / 50.0F;
+		this.flightTime = (twiceHeight / speed);
 	}
 
 	public float getHeightAt(long time) {
 		// Each call advances 50 before evaluating, so the first call gives the height at 50. After
-		// flightTime, height3 is returned.
+		// flightTime, peakHeight is returned.
 		this.elapsedTime += 50L;
 		if ((float) this.elapsedTime <= this.flightTime) {
-			float f1 = Math.abs(getOrigin().y) / 50.0F;
-			float f2 = (float) this.elapsedTime;
-			float f3 = f1 * f2;
-			float f4 = f2 * (f2 * (0.5F * this.acceleration));
-			return f3 + f4;
+			float speed = Math.abs(getOrigin().y) / 50.0F;
+			float elapsed = (float) this.elapsedTime;
+			float rise = speed * elapsed;
+			float slowdown = elapsed * (elapsed * (0.5F * this.acceleration));
+			return rise + slowdown;
 		}
-		return this.height3;
+		return this.peakHeight;
 	}
 
 	public Vector3 getVelocity() {
@@ -62,17 +62,17 @@ public class ProjectileSprite extends BaseSprite {
 	}
 
 	public float getLandingX() {
-		// The offset is height3 scaled by origin x over y and signed by origin.x. height3 100 with
+		// The offset is peakHeight scaled by origin x over y and signed by origin.x. peakHeight 100 with
 		// origin (30, -60) gives +50.
-		float f1 = Math.abs(this.height3 * getOrigin().x / getOrigin().y);
-		float f2 = f1;
+		float offset = Math.abs(this.peakHeight * getOrigin().x / getOrigin().y);
+		float signedOffset = offset;
 		if (getOrigin().x <= 0.0F)
-			f2 = -f1;
-		return this.position.x + f2;
+			signedOffset = -offset;
+		return this.position.x + signedOffset;
 	}
 
 	public float getTargetY() {
-		return this.position.y - this.height3;
+		return this.position.y - this.peakHeight;
 	}
 
 	public void draw(GL10 gl, float brightness) {
@@ -87,9 +87,9 @@ public class ProjectileSprite extends BaseSprite {
 		this.modelMatrix.mul(this.rotationMatrix);
 		gl.glMultMatrixf(this.modelMatrix.asFloatBuffer());
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
-		float f = brightness * this.alpha;
-		this.renderAlpha = f;
-		gl.glColor4f(f, f, f, f);
+		float drawAlpha = brightness * this.alpha;
+		this.renderAlpha = drawAlpha;
+		gl.glColor4f(drawAlpha, drawAlpha, drawAlpha, drawAlpha);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);
@@ -98,8 +98,8 @@ public class ProjectileSprite extends BaseSprite {
 		gl.glPopMatrix();
 	}
 
-	public void setHeight3(float height) {
-		this.height3 = height;
+	public void setPeakHeight(float height) {
+		this.peakHeight = height;
 	}
 
 	public void setVelocity(Vector3 velocity) {

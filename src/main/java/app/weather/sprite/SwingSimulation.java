@@ -79,10 +79,10 @@ public class SwingSimulation {
 	 * Angle in radians, from acos of the dot product over the product of the lengths.
 	 */
 	private float angleBetween(Vector3 first, Vector3 second) {
-		float f1 = first.dot(second);
-		float f2 = Vector3.distance(first, ORIGIN_AXIS)
+		float dot = first.dot(second);
+		float lengths = Vector3.distance(first, ORIGIN_AXIS)
 				* Vector3.distance(second, ORIGIN_AXIS);
-		return (float) Math.acos(f1 / f2);
+		return (float) Math.acos(dot / lengths);
 	}
 
 	/**
@@ -105,10 +105,10 @@ public class SwingSimulation {
 			this.speed = 0.0F;
 		else
 			this.speed = dampSpeed(this.speed);
-		float f = Math.abs(this.speed);
+		float magnitude = Math.abs(this.speed);
 		float clamped;
-		if (f > 300.0F)
-			clamped = 300.0F * (this.speed / f);
+		if (magnitude > 300.0F)
+			clamped = 300.0F * (this.speed / magnitude);
 		else
 			clamped = this.speed;
 		if (falling) {
@@ -140,9 +140,9 @@ public class SwingSimulation {
 		else
 			this.position.y = ((0.5F + nextFloat()) * this.height * 1.2F);
 		randomizeDepth(0.5F, 0.3F, 0.1F, -0.2F, -0.3F, -0.4F);
-		float f1 = Math.abs(this.speed);
+		float magnitude = Math.abs(this.speed);
 		// Starting sideways velocity is speed capped at magnitude 150, sign kept.
-		float clamped = f1 > 150.0F ? 150.0F * (this.speed / f1) : this.speed;
+		float clamped = magnitude > 150.0F ? 150.0F * (this.speed / magnitude) : this.speed;
 		this.velocity.set(clamped, 0.0F, 0.0F);
 		if (falling) {
 			randomizeVelocityY();
@@ -155,10 +155,10 @@ public class SwingSimulation {
 		// Must follow the gravity.set calls above, which zero gravity.x before applySpeed
 		// overwrites it.
 		applySpeed(falling);
-		float f2 = this.gravity.x / this.scale;
-		float f3 = this.gravity.y / this.scale;
-		float f4 = this.gravity.z / this.scale;
-		this.normal.set(f2, f3, f4);
+		float normalX = this.gravity.x / this.scale;
+		float normalY = this.gravity.y / this.scale;
+		float normalZ = this.gravity.z / this.scale;
+		this.normal.set(normalX, normalY, normalZ);
 		randomizeSize();
 		this.startTime = time;
 		this.lastTime = 0.0F;
@@ -172,19 +172,19 @@ public class SwingSimulation {
 	private void randomizeDepth(float defaultMax, float defaultMin,
 			float mode1Max, float mode1Min, float mode0Max,
 			float mode0Min) {
-		float f = 1.2F * this.height;
+		float depth = 1.2F * this.height;
 		switch (this.mode) {
 		default:
-			this.position.z = (f * (defaultMin + nextFloat()
+			this.position.z = (depth * (defaultMin + nextFloat()
 					* (defaultMax - defaultMin)));
 			return;
 		case 0:
-			this.position.z = (f * (mode0Min + nextFloat()
+			this.position.z = (depth * (mode0Min + nextFloat()
 					* (mode0Max - mode0Min)));
 			return;
 		case 1:
 		}
-		this.position.z = (f * (mode1Min + nextFloat()
+		this.position.z = (depth * (mode1Min + nextFloat()
 				* (mode1Max - mode1Min)));
 	}
 
@@ -217,9 +217,9 @@ public class SwingSimulation {
 		// Mode 1 also subtracts a decaying term. The first call after startDecay subtracts 0.5 *
 		// height * e^-0.2, about 41 for height 100.
 		Vector3 target = this.velocity;
-		float f = -(0.4F + 0.3F * nextFloat());
+		float factor = -(0.4F + 0.3F * nextFloat());
 		float height = this.height;
-		target.y = (f * height - decay(height * 0.5F, 0.2F));
+		target.y = (factor * height - decay(height * 0.5F, 0.2F));
 	}
 
 	private void randomizeVelocityY() {
@@ -342,13 +342,13 @@ public class SwingSimulation {
 		float elapsed = time - this.startTime;
 		float previous = this.lastTime;
 		// dt is the time since the previous step, measured from startTime after a respawn. With
-		// previous 1 and dt 0.5, f2 is 0.625.
+		// previous 1 and dt 0.5, accelTime is 0.625.
 		float dt = elapsed - previous;
 		// acceleration term: ((previous + dt)^2 - previous^2) / 2
-		float f2 = (dt * dt + previous * 2.0F * dt) * 0.5F;
-		this.delta.x = (this.velocity.x * dt + this.normal.x * f2);
-		this.delta.y = (this.velocity.y * dt + this.normal.y * f2);
-		this.delta.z = (this.velocity.z * dt + this.normal.z * f2);
+		float accelTime = (dt * dt + previous * 2.0F * dt) * 0.5F;
+		this.delta.x = (this.velocity.x * dt + this.normal.x * accelTime);
+		this.delta.y = (this.velocity.y * dt + this.normal.y * accelTime);
+		this.delta.z = (this.velocity.z * dt + this.normal.z * accelTime);
 		this.position.add(this.delta);
 		// direction integrates acceleration only, so its tilt follows gravity, not the path of
 		// position.
@@ -366,10 +366,10 @@ public class SwingSimulation {
 		float previous = this.lastTime;
 		float dt = elapsed - previous;
 		// acceleration term: ((previous + dt)^2 - previous^2) / 2
-		float f2 = (dt * dt + previous * 2.0F * dt) * 0.5F;
-		this.delta.x = (this.velocity.x * dt + this.normal.x * f2);
-		this.delta.y = (this.velocity.y * dt + this.normal.y * f2);
-		this.delta.z = (this.velocity.z * dt + this.normal.z * f2);
+		float accelTime = (dt * dt + previous * 2.0F * dt) * 0.5F;
+		this.delta.x = (this.velocity.x * dt + this.normal.x * accelTime);
+		this.delta.y = (this.velocity.y * dt + this.normal.y * accelTime);
+		this.delta.z = (this.velocity.z * dt + this.normal.z * accelTime);
 		this.position.add(this.delta);
 		this.delta.x = (this.normal.x * dt);
 		// without sideways acceleration, push the direction back towards vertical

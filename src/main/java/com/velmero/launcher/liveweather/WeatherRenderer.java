@@ -622,7 +622,7 @@ public class WeatherRenderer extends BaseRenderer {
 
         p.phase = 0;
         // Three widths, the same factor as the slide distance that ends phase 1.
-        p.setHeight3(p.getWidth() * 3.0f);
+        p.setPeakHeight(p.getWidth() * 3.0f);
     }
 
     private void initMainParticle(ProjectileSprite p, int wd, int ht) {
