@@ -11,47 +11,42 @@ public abstract class CalendarLauncher {
    * same class under the package's canonical name. If both lookups fail, it asks the system for
    * any calendar app.
    */
-  public static Intent getCalendarIntent(PackageManager paramPackageManager) {
-    boolean bool;
+  public static Intent getCalendarIntent(PackageManager packageManager) {
+    boolean found;
     ComponentName situationalHandler = new ComponentName("com.android.calendar", "com.android.calendar.AllInOneActivity");
     ActivityInfo activityInfo = null;
     ComponentName[] arrayOfComponentName = { situationalHandler };
     try {
       ComponentName componentName = arrayOfComponentName[0];
-      ActivityInfo activityInfo1 = paramPackageManager.getActivityInfo(componentName, 0);
-      activityInfo = activityInfo1;
-      bool = true;
-    } catch (android.content.pm.PackageManager.NameNotFoundException packageManager) {
+      activityInfo = packageManager.getActivityInfo(componentName, 0);
+      found = true;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
       // Retry with the canonical name of the calendar package
       try {
-        String str = arrayOfComponentName[0].getPackageName();
+        String packageName = arrayOfComponentName[0].getPackageName();
         // Maps the current package name to its canonical one. The result array has the same length
         // as the input, so index 0 is this package.
-        String[] arrayOfString = paramPackageManager.currentToCanonicalPackageNames(new String[] { str });
-        String str1 = arrayOfString[0];
+        String[] canonicalNames = packageManager.currentToCanonicalPackageNames(new String[] { packageName });
+        String canonicalPackage = canonicalNames[0];
         ComponentName componentName = arrayOfComponentName[0];
-        String str2 = componentName.getClassName();
-        ComponentName componentName1 = new ComponentName(str1, str2);
-        ActivityInfo activityInfo1 = paramPackageManager.getActivityInfo(componentName1, 0);
-        bool = true;
-        activityInfo = activityInfo1;
+        String className = componentName.getClassName();
+        ComponentName canonicalComponent = new ComponentName(canonicalPackage, className);
+        activityInfo = packageManager.getActivityInfo(canonicalComponent, 0);
+        found = true;
       } catch (android.content.pm.PackageManager.NameNotFoundException nameNotFoundException) {
-        bool = false;
+        found = false;
       } 
     } 
     // False only when both lookups threw NameNotFoundException.
-    if (!bool) {
+    if (!found) {
       // No known calendar activity: let the system pick the calendar app
-      Intent intent1 = new Intent("android.intent.action.MAIN");
-      intent1.addCategory("android.intent.category.APP_CALENDAR");
-      return intent1;
+      Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.addCategory(Intent.CATEGORY_APP_CALENDAR);
+      return intent;
     } 
     if (activityInfo != null) {
-        String str1 = activityInfo.packageName;
-        String str2 = activityInfo.name;
         // Uses the resolved package name, so a canonical-name match launches under that name.
-        Intent intent1 = createLaunchIntent(str1, str2);
-      return intent1;
+        return createLaunchIntent(activityInfo.packageName, activityInfo.name);
     } 
     // Reached only if a lookup returned without throwing but gave null info. Callers must handle
     // null.
@@ -62,13 +57,12 @@ public abstract class CalendarLauncher {
    * Builds an explicit launcher intent. The component names one activity, so intent filters play
    * no part in choosing it.
    */
-  public static Intent createLaunchIntent(String paramString1, String paramString2) {
-    Intent intent1 = new Intent("android.intent.action.MAIN");
-    intent1.addCategory("android.intent.category.LAUNCHER");
-    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-    intent1.setFlags(270532608);
-    ComponentName componentName = new ComponentName(paramString1, paramString2);
-    intent1.setComponent(componentName);
-    return intent1;
+  public static Intent createLaunchIntent(String packageName, String className) {
+    Intent intent = new Intent(Intent.ACTION_MAIN);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    ComponentName componentName = new ComponentName(packageName, className);
+    intent.setComponent(componentName);
+    return intent;
   }
 }
