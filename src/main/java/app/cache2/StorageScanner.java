@@ -65,18 +65,18 @@ public class StorageScanner {
      * 0 to 5 are logs, empty directories, thumbnails, temp files, large files and APK entries; any
      * other value does nothing.
      */
-    public void cleanCategory(int i2) {
-        if (i2 == 0) {
+    public void cleanCategory(int category) {
+        if (category == 0) {
             deleteLogFiles();
-        } else if (i2 == 1) {
+        } else if (category == 1) {
             deleteEmptyDirs();
-        } else if (i2 == 2) {
+        } else if (category == 2) {
             deleteThumbnails();
-        } else if (i2 == 3) {
+        } else if (category == 3) {
             deleteTmpFiles();
-        } else if (i2 == 4) {
+        } else if (category == 4) {
             deleteLargeFiles();
-        } else if (i2 == 5) {
+        } else if (category == 5) {
             clearApps();
         }
     }
@@ -168,18 +168,18 @@ public class StorageScanner {
         deleteLogFiles();
         deleteTmpFiles();
     }
-    private void collectApkInfo(String str) {
+    private void collectApkInfo(String apkPath) {
         // Null when the archive cannot be parsed; such files are skipped and not counted in
         // apkSize.
-        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(str, PackageManager.GET_ACTIVITIES);
+        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (packageInfo != null) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             // Pointing the source dir at the archive lets the label and icon load from the file
             // itself.
-            applicationInfo.publicSourceDir = str;
-            String str2 = applicationInfo.packageName;
-            String charSequence = packageManager.getApplicationLabel(applicationInfo).toString();
-            long length = new File(str).length();
+            applicationInfo.publicSourceDir = apkPath;
+            String packageName = applicationInfo.packageName;
+            String label = packageManager.getApplicationLabel(applicationInfo).toString();
+            long length = new File(apkPath).length();
             // Counted before the icon is loaded, so the size stays in the total even when the
             // exception below drops the entry.
             TrashFragment.apkSize += length;
@@ -191,12 +191,12 @@ public class StorageScanner {
                 boolean isInstalled = false;
                 // An APK counts as installed when any installed app has the same package name.
                 while(it.hasNext()) {
-                    if (str2.equals(((ApplicationInfo)it.next()).packageName)) {
+                    if (packageName.equals(((ApplicationInfo)it.next()).packageName)) {
                         isInstalled = true;
                     }
                 }
 
-                appEntries.add(new ApkInfo(charSequence, str2, str, length, isInstalled, icon));
+                appEntries.add(new ApkInfo(label, packageName, apkPath, length, isInstalled, icon));
             } catch (Exception ignored) {
             }
         }

@@ -864,14 +864,14 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
                 List<ApkInfo> list = scanner.getSortedApps();
                 List<ApkInfo> arrApkInfo = new ArrayList();
                 int cleaned = 0;
-                // Row i2 is matched to getSortedApps().get(i2), the list collectApkFiles walked
+                // Each row is matched to getSortedApps().get(row), the list collectApkFiles walked
                 // when it built the rows.
-                for (int i2 = 0; i2 < ((List) childLists.get(2)).size(); i2++) {
-                    if (((CacheItem) ((Map) ((List) childLists.get(2)).get(i2)).get("apk")).isSelected() && i2 < list.size() && list.get(i2) != null) {
-                        File file = new File(((ApkInfo) list.get(i2)).getApkFilePath());
+                for (int row = 0; row < ((List) childLists.get(2)).size(); row++) {
+                    if (((CacheItem) ((Map) ((List) childLists.get(2)).get(row)).get("apk")).isSelected() && row < list.size() && list.get(row) != null) {
+                        File file = new File(list.get(row).getApkFilePath());
                         lastDeletedName = file.getName();
                         file.delete();
-                        arrApkInfo.add((ApkInfo) list.get(i2));
+                        arrApkInfo.add(list.get(row));
                         cleaned = 1;
                     }
                 }
@@ -889,17 +889,17 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
             else {
                 List<File> arrFile = new ArrayList();
                 bigCleaned = 0;
-                // Row i3 is matched to scanner.largeFiles.get(i3). That works because
+                // Each row is matched to scanner.largeFiles.get(row). That works because
                 // collectBigFiles sorts largeFiles in place and then builds the rows in that same
                 // order.
-                for (int i3 = 0; i3 < ((List) childLists.get(3)).size(); i3++) {
-                    if (((CacheItem) ((Map) ((List) childLists.get(3)).get(i3)).get("big")).isSelected() && i3 < scanner.largeFiles.size() && scanner.largeFiles.get(i3) != null) {
-                        File file = new File(((File) scanner.largeFiles.get(i3)).getPath());
+                for (int row = 0; row < ((List) childLists.get(3)).size(); row++) {
+                    if (((CacheItem) ((Map) ((List) childLists.get(3)).get(row)).get("big")).isSelected() && row < scanner.largeFiles.size() && scanner.largeFiles.get(row) != null) {
+                        File file = new File(((File) scanner.largeFiles.get(row)).getPath());
                         if (file.exists()) {
                             lastDeletedName = file.getName();
                             file.delete();
                         }
-                        arrFile.add((File) scanner.largeFiles.get(i3));
+                        arrFile.add((File) scanner.largeFiles.get(row));
                         bigCleaned = 1;
                     }
                 }
@@ -914,10 +914,10 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
 
             removedChildren.clear();
             otherCacheGroups.clear();
-            int y = 0;
+            int removedCount = 0;
             // Groups from index 4 on are the other-app caches, paired by index with childLists. A
             // fully checked group is deleted outright and queued for removal together with its
-            // child list; y counts these so groupChecked can be shrunk by the same amount below.
+            // child list; removedCount counts these so groupChecked can be shrunk by the same amount below.
             for (int i = 4; i < resultAdapter.groupChecked.length; i++) {
                 if (i < resultAdapter.groupChecked.length && resultAdapter.groupChecked[i]) {
                     if (i < childLists.size() && i < groups.size()) {
@@ -934,7 +934,7 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
                                 }
                             }
                         }
-                        y++;
+                        removedCount++;
                     }
                 } else {
                     List<Map<String, CacheItem>> arr2Map = new ArrayList();
@@ -959,10 +959,10 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
            // childLists.
            groups.removeAll(otherCacheGroups);
            childLists.removeAll(removedChildren);
-           // Shrinking by y keeps groupChecked the same length as groups after the removals. For
+           // Shrinking by removedCount keeps groupChecked the same length as groups after the removals. For
            // example, 7 groups with 2 fully cleaned give a fresh array of 5 with every box
            // unchecked.
-           resultAdapter.groupChecked = new boolean[(resultAdapter.groupChecked.length - y)];
+           resultAdapter.groupChecked = new boolean[(resultAdapter.groupChecked.length - removedCount)];
            // Adds the selection before onCleanDone resets selectedSize to 0.
            freedTotal +=  selectedSize;
             return null;
