@@ -20,13 +20,13 @@ public class ViewPagerAdapter extends PagerAdapter {
      * The given list is kept as is, not copied, so later changes to it change the pages. A null
      * list makes getCount throw.
      */
-    public ViewPagerAdapter(ArrayList arrayList) {
-        this.pages = arrayList;
+    public ViewPagerAdapter(ArrayList pages) {
+        this.pages = pages;
     }
 
     @Override 
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        ((ViewPager) viewGroup).removeView((View) this.pages.get(i));
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.pages.get(position));
     }
 
     @Override 
@@ -35,15 +35,15 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override 
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) this.pages.get(i));
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) this.pages.get(position));
         // The view itself is the page key, which is why isViewFromObject can compare by identity.
-        return this.pages.get(i);
+        return this.pages.get(position);
     }
 
     @Override 
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override 

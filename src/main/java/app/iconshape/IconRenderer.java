@@ -497,13 +497,13 @@ public abstract class IconRenderer {
     }
 
     /**
-     * Copies arr1 into arr2 position by position. arr2 must be at least as long as arr1, and both
-     * are 3-element pool buffers here.
+     * Copies source into target position by position. target must be at least as long as source,
+     * and both are 3-element pool buffers here.
      */
-    private static final void copyColorTriple(double[] arr1, double[] arr2) {
+    private static final void copyColorTriple(double[] source, double[] target) {
         int i = 0;
-        for (double d10 : arr1) {
-            arr2[i] = d10;
+        for (double value : source) {
+            target[i] = value;
             i++;
         }
     }
