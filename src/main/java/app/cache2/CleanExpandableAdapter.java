@@ -452,7 +452,7 @@ public class CleanExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // From API 23 on, group 0's header layout is hidden.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (groupPosition==0){
                 holder.layout.setVisibility(View.GONE);
             }else {

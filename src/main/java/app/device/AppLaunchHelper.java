@@ -42,7 +42,7 @@ public abstract class AppLaunchHelper {
    public static Intent getAlarmClockIntent(Context context) {
       PackageManager packageManager = context.getPackageManager();
       Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       String[][] componentlist = new String[][]{new String[]{"HTC Alarm Clock", "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl"}, new String[]{"Standar Alarm Clock", "com.android.deskclock", "com.android.deskclock.DeskClockTabActivity"}, new String[]{"Standar Alarm Clock", "com.android.deskclock", "com.android.deskclock.AlarmClock"}, new String[]{"Froyo Nexus Alarm Clock", "com.google.android.deskclock", "com.android.deskclock.DeskClock"}, new String[]{"Moto Blur Alarm Clock", "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock"}, new String[]{"Samsung Galaxy Clock", "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage"}, new String[]{"google 2.1 Clock", "com.android.deskclock", "com.android.deskclock.DeskClock"}, new String[]{"emulator 2.1 Clock", "com.android.alarmclock", "com.android.alarmclock.AlarmClock"}, new String[]{"alarmclock", "com.android.alarmclock", "AlarmClock"}, new String[]{"Clock", "com.android.clock", "Clock"}, new String[]{"desk_AlarmClock", "com.android.deskclock", "AlarmClock"}, new String[]{"zte", "zte.com.cn.alarmclock", "AlarmClock"}, new String[]{"com.google.android.deskclock", "com.google.android.deskclock", "com.android.deskclock.AlarmClock"}, new String[]{"motorola", "com.motorola.blur.alarmclock", "AlarmClock"}, new String[]{"sonyericsson", "com.sonyericsson.organizer", "Organizer_WorldClock"}, new String[]{"desk_alarms", "com.android.deskclock", "com.android.deskclock.AlarmsMainActivity"}, new String[]{"lge_alarm", "com.lge.alarm", "com.lge.alarm.Super_Clock"}, new String[]{"lge_clock", "com.lge.clock", "com.lge.clock.Clock"}, new String[]{"desk_clock", "com.android.deskclock", "com.android.deskclock.DeskClockMainActivity"}, new String[]{"Vivo", "com.android.BBKClock", "com.android.BBKClock.Timer"}, new String[]{"yulong_xtime", "com.yulong.android.xtime", "yulong.xtime.ui.main.XTimeActivity"}, new String[]{"oppo", "com.coloros.alarmclock", "com.coloros.alarmclock.AlarmClock"}};
 
       // Table order is the priority: the first installed and exported activity wins. Missing
@@ -75,7 +75,7 @@ public abstract class AppLaunchHelper {
    }
 
    public static boolean isMobileDataConnected(Context context) {
-      ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // Network type 0 is mobile. A connection that is still being set up also counts as
       // connected.
       NetworkInfo mobileNetworkinfo = cm.getNetworkInfo(0);
@@ -177,7 +177,7 @@ public abstract class AppLaunchHelper {
    }
 
    public static int getRingerModeIndex(Context context) {
-      AudioManager mAudioManager = (AudioManager)context.getApplicationContext().getSystemService("audio");
+      AudioManager mAudioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
       return ringerModeIndex(mAudioManager.getRingerMode());
    }
 
@@ -208,7 +208,7 @@ public abstract class AppLaunchHelper {
 
          // Above API 23 on this brand, the raw value is treated as out of 1000 and rescaled to the
          // 0–255 range. For example, 500 becomes (int)(500 / 1000 × 255) = 127.
-         if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > 23) {
+         if (TextUtils.equals("Xiaomi", Build.BRAND) && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             screenBrightness = (int)((float)screenBrightness / 1000.0F * 255.0F);
          }
 
@@ -254,7 +254,7 @@ public abstract class AppLaunchHelper {
    }
 
    public static boolean isWifiConnected(Context context) {
-      ConnectivityManager connManager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // Network type 1 is Wi-Fi. Only a completed connection counts, unlike the mobile check.
       NetworkInfo wifiInfo = connManager.getNetworkInfo(1);
       boolean mWifi = wifiInfo.isConnected();
@@ -276,7 +276,7 @@ public abstract class AppLaunchHelper {
       Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
       if (launchIntent != null) {
          launchIntent.addCategory("android.intent.category.LAUNCHER");
-         launchIntent.setFlags(270532608);
+         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          context.startActivity(launchIntent);
          return true;
       } else {
@@ -289,14 +289,14 @@ public abstract class AppLaunchHelper {
     * getRingerModeIndex (toRingerModeIndex turns one into the other).
     */
    public static void setRingerMode(Context context, int tag) {
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       // From API 24, changing the ringer mode without notification policy access can be refused.
       // The user is sent to the grant screen instead, and the mode stays unchanged for this call.
-      if (Build.VERSION.SDK_INT >= 24 && notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
          context.startActivity(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
-         Toast.makeText(context, StringRes.policyAccessHint, 1).show();
+         Toast.makeText(context, StringRes.policyAccessHint, Toast.LENGTH_LONG).show();
       } else {
-         AudioManager mAudioManager = (AudioManager)context.getApplicationContext().getSystemService("audio");
+         AudioManager mAudioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
          if (mAudioManager != null) {
             mAudioManager.setRingerMode(tag);
          }
@@ -328,7 +328,7 @@ public abstract class AppLaunchHelper {
       // opens, and true only means that screen started.
       if (Utilities.sdkAtLeastQ) {
          Intent panelIntent = new Intent("android.settings.WIFI_SETTINGS");
-         panelIntent.setFlags(268435456);
+         panelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          try {
             context.startActivity(panelIntent);
          } catch (Exception e) {
@@ -339,7 +339,7 @@ public abstract class AppLaunchHelper {
          return true;
       }
 
-      WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
+      WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       return wifiManager.setWifiEnabled(enabled);
    }
 
@@ -408,7 +408,7 @@ public abstract class AppLaunchHelper {
 
          Intent calendarintent = new Intent("android.intent.action.VIEW");
          calendarintent.addCategory("android.intent.category.DEFAULT");
-         calendarintent.setFlags(268435456);
+         calendarintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          calendarintent.setDataAndType(Uri.parse("content://com.android.calendar/"), "time/epoch");
          context.startActivity(calendarintent);
       } catch (Exception e) {
@@ -433,7 +433,7 @@ public abstract class AppLaunchHelper {
             return;
          } catch (Exception e) {
             try {
-               cameraIntent.addFlags(270532608);
+               cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                context.startActivity(cameraIntent);
                return;
             } catch (Exception e1) {
@@ -445,10 +445,10 @@ public abstract class AppLaunchHelper {
       // throws.
       try {
          Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-         cameraIntent.addFlags(270532608);
+         cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          Utilities.startActivitySafely(context, cameraIntent);
       } catch (Exception e) {
-         Toast.makeText(context, StringRes.cameraErrorMessage, 0).show();
+         Toast.makeText(context, StringRes.cameraErrorMessage, Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -462,7 +462,7 @@ public abstract class AppLaunchHelper {
     */
    public static void launchFlashlight(Context context) {
       try {
-         CameraManager cameraManager = (CameraManager)context.getSystemService("camera");
+         CameraManager cameraManager = (CameraManager)context.getSystemService(Context.CAMERA_SERVICE);
          for (String cameraId : cameraManager.getCameraIdList()) {
             if (Boolean.TRUE.equals(cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
                cameraManager.setTorchMode(cameraId, !torchOn);
@@ -518,7 +518,7 @@ public abstract class AppLaunchHelper {
    public static void openWifiSettings(Context context) {
       try {
          Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
-         wifiSettingsIntent.setFlags(268435456);
+         wifiSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          context.startActivity(wifiSettingsIntent);
       } catch (Exception e) {
          return;

@@ -18,7 +18,7 @@ public abstract class MemoryHelper {
     * Available memory in bytes as reported by ActivityManager.
     */
    public static long getAvailableMemory(Context context) {
-      ActivityManager am = (ActivityManager) context.getSystemService("activity");
+      ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
       ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
       am.getMemoryInfo(mi);
       return mi.availMem;

@@ -43,8 +43,8 @@ public abstract class FileUtils2 {
     }
 
     public static int dpToPx(float f, DisplayMetrics displayMetrics) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, rounded to the nearest pixel.
-        return Math.round(TypedValue.applyDimension(1, f, displayMetrics));
+        // Rounded to the nearest pixel.
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, displayMetrics));
     }
 
     /**

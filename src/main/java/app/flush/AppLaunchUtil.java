@@ -217,7 +217,7 @@ public abstract class AppLaunchUtil {
     public static Intent createLauncherIntent(String packageName, String className) {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setComponent(new ComponentName(packageName, className));
         return intent;
     }
@@ -347,7 +347,7 @@ public abstract class AppLaunchUtil {
 
                 intent = pm.getLaunchIntentForPackage(resolved.activityInfo.packageName);
                 if (intent != null) {
-                    intent.setFlags(270532608);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 }
 
                 return intent;
@@ -587,7 +587,7 @@ public abstract class AppLaunchUtil {
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
         if (launchIntent != null) {
             launchIntent.addCategory("android.intent.category.LAUNCHER");
-            launchIntent.setFlags(270532608);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntent);
         }
     }

@@ -33,10 +33,10 @@ public abstract class GestureActions {
      public static Intent getWebSearchIntent(Context context) {
      Intent intent;
      try {
-     ComponentName activityName = ((SearchManager) context.getSystemService("search")).getGlobalSearchActivity();
+     ComponentName activityName = ((SearchManager) context.getSystemService(Context.SEARCH_SERVICE)).getGlobalSearchActivity();
      intent = new Intent("android.speech.action.WEB_SEARCH");
-     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context.
-     intent.setFlags(268435456);
+     // FLAG_ACTIVITY_NEW_TASK is needed when starting from a non-activity context.
+     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
      // Targets the global search package when one is set; startWebSearch retries without it if the
      // start fails.
      if (activityName != null) {
@@ -44,7 +44,7 @@ public abstract class GestureActions {
      }
      } catch (ActivityNotFoundException e) {
      intent = new Intent("android.speech.action.WEB_SEARCH");
-     intent.setFlags(268435456);
+     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
      }
      return intent;
      }
@@ -62,12 +62,12 @@ public abstract class GestureActions {
             } catch (Exception e) {
                 try {
                     intent = new Intent("android.speech.action.WEB_SEARCH");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e5) {
                     // Shown only when both the targeted and the unrestricted intent fail; duration
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, R.string.activity_not_found, 0).show();
+                    Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -98,9 +98,8 @@ public abstract class GestureActions {
 
     public static void toggleRecents(Activity activity) {
         Intent intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS; a failed start is ignored,
-        // so the gesture then does nothing.
-        intent.setFlags(276824064);
+        // A failed start is ignored, so the gesture then does nothing.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
         try {
             activity.startActivity(intent);
@@ -248,7 +247,7 @@ public abstract class GestureActions {
              // here.
              if (!Launcher.interceptLaunch(context, cn)) {
                  Intent intent = new Intent();
-                 intent.setFlags(268435456);
+                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                  intent.setComponent(cn);
                  intent.setAction("android.intent.action.MAIN");
                  context.startActivity(intent);
@@ -267,7 +266,7 @@ public abstract class GestureActions {
             // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED; the intent has no component, so interceptLaunch
             // receives null.
             Intent intent = new Intent("android.settings.SETTINGS");
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             if (!Launcher.interceptLaunch(context, intent.getComponent())) {
                 try {
                     context.startActivity(intent);

@@ -1,5 +1,6 @@
 package app.flush;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -236,25 +237,25 @@ public abstract class GridNavigation {
     public static int getNextFocus(int keyCode, int w, int h, int[][] matrix, int initialFocus, int currentPage, int totalPages, boolean wrap) {
         int out;
         switch (keyCode) {
-            case 92:
+            case KeyEvent.KEYCODE_PAGE_UP:
                 out = getPreviousPage(currentPage);
                 break;
-            case 93:
+            case KeyEvent.KEYCODE_PAGE_DOWN:
                 out = getEndOrNextPage(currentPage, totalPages);
                 break;
-            case 122:
+            case KeyEvent.KEYCODE_MOVE_HOME:
                 out = getMoveHomeKey();
                 break;
-            case 123:
+            case KeyEvent.KEYCODE_MOVE_END:
                 out = getMoveEndKey();
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 out = navigateVertical(initialFocus, w, h, matrix, -1);
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 out = navigateVertical(initialFocus, w, h, matrix, 1);
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 out = navigateHorizontal(initialFocus, w, h, matrix, -1);
                 // With wrap, a leftward miss gives -2 when an earlier page exists, else -10 when a
                 // later one does; rightward gives -9 or -5 the same way.
@@ -266,7 +267,7 @@ public abstract class GridNavigation {
                     break;
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 out = navigateHorizontal(initialFocus, w, h, matrix, 1);
                 if (wrap && -1 == out && currentPage < totalPages - 1) {
                     out = -9;
@@ -331,9 +332,9 @@ public abstract class GridNavigation {
     }
 
     /**
-     * Also accepts DEL (67) and FORWARD_DEL (112), which getNextFocus maps to -1.
+     * Also accepts DEL and FORWARD_DEL, which getNextFocus maps to -1.
      */
     public static boolean isNavigationKey(int keyCode) {
-        return keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 122 || keyCode == 123 || keyCode == 92 || keyCode == 93 || keyCode == 67 || keyCode == 112;
+        return keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_MOVE_HOME || keyCode == KeyEvent.KEYCODE_MOVE_END || keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_FORWARD_DEL;
     }
 }

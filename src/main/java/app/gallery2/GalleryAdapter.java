@@ -39,7 +39,7 @@ public class GalleryAdapter extends BaseAdapter {
         // 1080 at density 3 with 3 columns gives 320, so the height is 256.
         this.itemWidth = (int) ((ScreenMetrics.screenWidth - (integer + 1) * 10 * ScreenMetrics.density) / integer);
         this.itemHeight = (int) (this.itemWidth * 0.8f);
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -93,7 +93,7 @@ public abstract class IconPackFinder {
         intent.setPackage(null);
         if (!startActivitySafely(context, intent)) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            android.widget.Toast.makeText(context, "No Google Play app found", 0).show();
+            android.widget.Toast.makeText(context, "No Google Play app found", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 

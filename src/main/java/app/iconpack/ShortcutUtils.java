@@ -66,15 +66,15 @@ public abstract class ShortcutUtils {
     /**
      * Read once when the class loads, from the SDK level of the running device.
      */
-    public static final boolean isApi30 = Build.VERSION.SDK_INT >= 30;
+    public static final boolean isApi30 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
-    public static final boolean isApi29 = Build.VERSION.SDK_INT >= 29;
+    public static final boolean isApi29 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
-    public static final boolean isApi28 = Build.VERSION.SDK_INT >= 28;
+    public static final boolean isApi28 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
-    public static final boolean isApi23 = Build.VERSION.SDK_INT >= 23;
+    public static final boolean isApi23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
-    public static final boolean isApi22 = Build.VERSION.SDK_INT >= 22;
+    public static final boolean isApi22 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
 
     public static final boolean isOlderApiFirst = true;
 

@@ -22,7 +22,7 @@ public abstract class BitmapUtils {
      * closed.
      */
     public static Uri queryMediaUri(Context context, String imagePath) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
 

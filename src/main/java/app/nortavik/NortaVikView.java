@@ -141,7 +141,7 @@ public class NortaVikView extends FrameLayout {
      * file path.
      */
     public static Bitmap loadRollThumbnail(Context context2, String path) {
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             Uri uri = (Uri) uriCache.get(path);
             if (uri == null) {
                 uri = BitmapUtils.queryMediaUri(context2, path);

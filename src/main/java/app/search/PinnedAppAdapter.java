@@ -71,7 +71,7 @@ public class PinnedAppAdapter extends RecyclerView.Adapter {
                             // long-press handler passes.
                             intent.setPackage(context2.getPackageName());
                             context2.sendBroadcast(intent);
-                            Toast.makeText(PinnedAppAdapter.this.context, StringIds.sent_to_desktop, 0).show();
+                            Toast.makeText(PinnedAppAdapter.this.context, StringIds.sent_to_desktop, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         return;

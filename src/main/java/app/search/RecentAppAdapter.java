@@ -93,7 +93,7 @@ public class RecentAppAdapter extends RecyclerView.Adapter {
                             // so receivers read the extra differently.
                             intent.putExtra("componentName", componentName.toString()).setPackage(RecentAppAdapter.this.context.getPackageName());
                             context2.sendBroadcast(intent);
-                            Toast.makeText(RecentAppAdapter.this.context, StringIds.sent_to_desktop, 0).show();
+                            Toast.makeText(RecentAppAdapter.this.context, StringIds.sent_to_desktop, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         return;

@@ -87,7 +87,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
                 break;
             }
         }
-        holder.checkView.setVisibility(selected ? 0 : 8);
+        holder.checkView.setVisibility(selected ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,9 +92,9 @@ public class CreatorAdapter extends RecyclerView.Adapter {
         public CreatorViewHolder(View itemView) {
             super(itemView);
             this.image = (RoundImageView) itemView.findViewById(ViewIds.thumbnailImage);
-            ((ImageView) itemView.findViewById(ViewIds.thumbnailAction)).setVisibility(8);
+            ((ImageView) itemView.findViewById(ViewIds.thumbnailAction)).setVisibility(View.GONE);
             this.loadingView = (AVLoadingIndicatorView) itemView.findViewById(ViewIds.loadingIndicator);
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
 
         static AVLoadingIndicatorView getLoadingView(CreatorViewHolder holder) {
@@ -158,7 +158,7 @@ public class CreatorAdapter extends RecyclerView.Adapter {
                                     holder.itemView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
                                     holder.itemView.setBackgroundResource(DrawableIds.thumbnailBorder);
                                 }
-                                CreatorViewHolder.getLoadingView(holder).setVisibility(8);
+                                CreatorViewHolder.getLoadingView(holder).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -168,7 +168,7 @@ public class CreatorAdapter extends RecyclerView.Adapter {
             @Override
             protected void onProgressUpdate(Void... voids) {
                 super.onProgressUpdate(voids);
-                CreatorViewHolder.getLoadingView(holder).setVisibility(0);
+                CreatorViewHolder.getLoadingView(holder).setVisibility(View.VISIBLE);
             }
         }
         new PreviewTask().execute(new String[0]);

@@ -166,10 +166,9 @@ public class PaletteAdapter extends RecyclerView.Adapter {
             }
             ImageView checkView = PaletteViewHolder.getCheckView(holder);
             if (this.selectedPosition == position) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             checkView.setVisibility(visibility);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

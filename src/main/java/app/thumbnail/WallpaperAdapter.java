@@ -86,7 +86,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             // bindItem tags the holder with the file it waits for. A holder since rebound to
             // another file has a different tag, so late results are dropped.
             if ((tag instanceof String) && TextUtils.equals(absolutePath, (CharSequence) tag)) {
-                WallpaperViewHolder.getLoadingView(holder).setVisibility(8);
+                WallpaperViewHolder.getLoadingView(holder).setVisibility(View.GONE);
                 Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).load(cached).into(WallpaperViewHolder.getImage(holder));
             }
         }
@@ -136,15 +136,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         sb.append(" ");
         sb.append(url);
         boolean isEmpty = TextUtils.isEmpty(url);
-        int visibility = 8;
+        int visibility = View.GONE;
         if (!isEmpty) {
             holder.itemView.setTag(null);
-            WallpaperViewHolder.getLoadingView(holder).setVisibility(0);
+            WallpaperViewHolder.getLoadingView(holder).setVisibility(View.VISIBLE);
             Glide.with(context).load(ServerAddress.map(url)).into(new ImageViewTarget<Drawable>(WallpaperViewHolder.getImage(holder)) {
                 public void showDrawable(Drawable resource, Transition<? super Drawable> dataSource) {
                     super.onResourceReady(resource, dataSource);
                     WallpaperViewHolder.getImage(holder).setImageDrawable(resource);
-                    WallpaperViewHolder.getLoadingView(holder).setVisibility(8);
+                    WallpaperViewHolder.getLoadingView(holder).setVisibility(View.GONE);
                 }
 
                 protected void clearDrawable(Drawable resource) {
@@ -169,10 +169,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             // Records which file this holder now waits for; loadCachedImage compares against it.
             holder.itemView.setTag(absolutePath);
             if (cached.exists()) {
-                WallpaperViewHolder.getLoadingView(holder).setVisibility(8);
+                WallpaperViewHolder.getLoadingView(holder).setVisibility(View.GONE);
                 Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).load(cached).into(WallpaperViewHolder.getImage(holder));
             } else {
-                WallpaperViewHolder.getLoadingView(holder).setVisibility(0);
+                WallpaperViewHolder.getLoadingView(holder).setVisibility(View.VISIBLE);
                 WallpaperViewHolder.getImage(holder).setImageDrawable(new ColorDrawable(0));
                 AsynHttpRequest.execute(new Runnable() {
                     @Override
@@ -194,11 +194,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         if (!ParallaxSwitch.isParallaxEnabled()) {
             ImageView actionButton = WallpaperViewHolder.getActionButton(holder);
             if (BitmapCreatorUtils.isCreatorAllowed(context, id + 1)) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             actionButton.setVisibility(visibility);
         } else {
-            WallpaperViewHolder.getActionButton(holder).setVisibility(8);
+            WallpaperViewHolder.getActionButton(holder).setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

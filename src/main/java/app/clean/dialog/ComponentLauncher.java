@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.clean.res.StringResIds;
 
@@ -19,13 +20,13 @@ public abstract class ComponentLauncher {
                 context.getPackageManager().getPackageInfo(component.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ToastCompat.makeToastRes(context, StringResIds.launchFailedMessage, 0).show();
+                ToastCompat.makeToastRes(context, StringResIds.launchFailedMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
                 Intent startIntent = new Intent();
-                // FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an Activity.
-                startIntent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startIntent.setComponent(component);
                 // The "flag" extra is added only when flag is non-null.
                 if (flag != null) {
@@ -36,7 +37,7 @@ public abstract class ComponentLauncher {
                 context.startActivity(startIntent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastCompat.makeToastRes(context, StringResIds.launchFailedMessage, 0).show();
+                ToastCompat.makeToastRes(context, StringResIds.launchFailedMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

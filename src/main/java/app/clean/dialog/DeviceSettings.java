@@ -74,7 +74,7 @@ public abstract class DeviceSettings {
     }
 
     public static boolean isBluetoothEnabled(Context context) {
-        BluetoothAdapter bluetoothAdapter = ((BluetoothManager) context.getSystemService("bluetooth")).getAdapter();
+        BluetoothAdapter bluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (bluetoothAdapter != null) {
             // Exceptions such as SecurityException from isEnabled are reported as disabled.
             try {
@@ -126,7 +126,7 @@ public abstract class DeviceSettings {
     }
 
     public static void setBluetoothEnabled(Context context, boolean isEnabled) {
-        BluetoothAdapter bluetoothAdapter = ((BluetoothManager) context.getSystemService("bluetooth")).getAdapter();
+        BluetoothAdapter bluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 
         if (bluetoothAdapter != null) {
             try {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.DisplayMetrics;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.battery.util.ProcessUtils;
 import model.AppItem;
@@ -168,7 +169,7 @@ public abstract class SystemAppUtils {
         List filtered = null;
         try {
             List launchable = getLauncherPackages(context);
-            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
             filtered = new ArrayList();
             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
@@ -198,7 +199,7 @@ public abstract class SystemAppUtils {
     public static final List getRunningNonSystemProcesses(Context context) {
         List result = new ArrayList();
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = ProcessUtils.getRunningProcesses(context);
             if (runningProcesses == null) {
                 return null;
@@ -229,8 +230,9 @@ public abstract class SystemAppUtils {
             // Clears the translucent status and navigation flags and sets
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so that setStatusBarColor takes effect. On levels
             // without that method, the NoSuchMethodError is swallowed.
-            window.clearFlags(201326592);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                    | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         } catch (Exception | NoSuchMethodError e) {
         }
@@ -248,7 +250,7 @@ public abstract class SystemAppUtils {
     public static void killProcesses(Context context, List processList) {
         try {
             if (processList != null && processList.size() > 0) {
-                ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 for (int i = 0; i < processList.size(); i++) {
                     if (((AppItem) processList.get(i)).packageName != null) {
                         am.killBackgroundProcesses(((AppItem) processList.get(i)).packageName);

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 public abstract class ToastCompat {
     public static Toast makeToastRes(Context context, int stringResId, int duration) {
         Toast toast = Toast.makeText(context, stringResId, duration);
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             hookToast(toast);
         }
         return toast;
@@ -24,7 +24,7 @@ public abstract class ToastCompat {
 
     public static Toast makeToastText(Context context, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             hookToast(toast);
         }
         return toast;

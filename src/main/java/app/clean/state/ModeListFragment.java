@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -53,7 +54,7 @@ public class ModeListFragment extends Fragment {
             String action = intent.getAction();
             if (TextUtils.equals(action, "apply_mode_broadcast")) {
                 reloadModes();
-                ToastCompat.makeToastText(context, ModeInfoDialogFragment.getModeName(intent) + " " + context.getString(StringResIds.modeApplied), 0).show();
+                ToastCompat.makeToastText(context, ModeInfoDialogFragment.getModeName(intent) + " " + context.getString(StringResIds.modeApplied), Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -269,7 +269,7 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
                         new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     }
-                    ToastCompat.makeToastRes(getActivity(), StringResIds.stringUpperV, 1).show();
+                    ToastCompat.makeToastRes(getActivity(), StringResIds.stringUpperV, Toast.LENGTH_LONG).show();
                     return;
                 }
                 scanning = false;
