@@ -276,7 +276,7 @@ public abstract class AppClassifier {
 
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         // Activities declaring the APP_GALLERY category also go to Personalization.
-        mainIntent.addCategory("android.intent.category.APP_GALLERY");
+        mainIntent.addCategory(Intent.CATEGORY_APP_GALLERY);
 
         final List<ResolveInfo> galleryActivities = pm.queryIntentActivities(mainIntent, 0);
         if (galleryActivities != null) {

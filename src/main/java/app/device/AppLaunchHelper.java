@@ -41,7 +41,7 @@ public abstract class AppLaunchHelper {
     */
    public static Intent getAlarmClockIntent(Context context) {
       PackageManager packageManager = context.getPackageManager();
-      Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
+      Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       String[][] componentlist = new String[][]{new String[]{"HTC Alarm Clock", "com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl"}, new String[]{"Standar Alarm Clock", "com.android.deskclock", "com.android.deskclock.DeskClockTabActivity"}, new String[]{"Standar Alarm Clock", "com.android.deskclock", "com.android.deskclock.AlarmClock"}, new String[]{"Froyo Nexus Alarm Clock", "com.google.android.deskclock", "com.android.deskclock.DeskClock"}, new String[]{"Moto Blur Alarm Clock", "com.motorola.blur.alarmclock", "com.motorola.blur.alarmclock.AlarmClock"}, new String[]{"Samsung Galaxy Clock", "com.sec.android.app.clockpackage", "com.sec.android.app.clockpackage.ClockPackage"}, new String[]{"google 2.1 Clock", "com.android.deskclock", "com.android.deskclock.DeskClock"}, new String[]{"emulator 2.1 Clock", "com.android.alarmclock", "com.android.alarmclock.AlarmClock"}, new String[]{"alarmclock", "com.android.alarmclock", "AlarmClock"}, new String[]{"Clock", "com.android.clock", "Clock"}, new String[]{"desk_AlarmClock", "com.android.deskclock", "AlarmClock"}, new String[]{"zte", "zte.com.cn.alarmclock", "AlarmClock"}, new String[]{"com.google.android.deskclock", "com.google.android.deskclock", "com.android.deskclock.AlarmClock"}, new String[]{"motorola", "com.motorola.blur.alarmclock", "AlarmClock"}, new String[]{"sonyericsson", "com.sonyericsson.organizer", "Organizer_WorldClock"}, new String[]{"desk_alarms", "com.android.deskclock", "com.android.deskclock.AlarmsMainActivity"}, new String[]{"lge_alarm", "com.lge.alarm", "com.lge.alarm.Super_Clock"}, new String[]{"lge_clock", "com.lge.clock", "com.lge.clock.Clock"}, new String[]{"desk_clock", "com.android.deskclock", "com.android.deskclock.DeskClockMainActivity"}, new String[]{"Vivo", "com.android.BBKClock", "com.android.BBKClock.Timer"}, new String[]{"yulong_xtime", "com.yulong.android.xtime", "yulong.xtime.ui.main.XTimeActivity"}, new String[]{"oppo", "com.coloros.alarmclock", "com.coloros.alarmclock.AlarmClock"}};
 
@@ -275,7 +275,7 @@ public abstract class AppLaunchHelper {
    public static boolean launchApp(Context context, String packageName) {
       Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
       if (launchIntent != null) {
-         launchIntent.addCategory("android.intent.category.LAUNCHER");
+         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
          launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          context.startActivity(launchIntent);
          return true;
@@ -359,8 +359,8 @@ public abstract class AppLaunchHelper {
    public static void launchCalculator(Context context) {
       PackageManager pm = context.getPackageManager();
       if (Utilities.supportsCalculatorCategory) {
-         Intent launchComponent = new Intent("android.intent.action.MAIN");
-         launchComponent.addCategory("android.intent.category.APP_CALCULATOR");
+         Intent launchComponent = new Intent(Intent.ACTION_MAIN);
+         launchComponent.addCategory(Intent.CATEGORY_APP_CALCULATOR);
          ComponentName cn = launchComponent.resolveActivity(pm);
          if (cn != null) {
             launchComponent.setComponent(cn);
@@ -394,8 +394,8 @@ public abstract class AppLaunchHelper {
    public static void launchCalendar(Context context) {
       try {
          if (Utilities.supportsCalendarCategory) {
-            Intent i = new Intent("android.intent.action.MAIN");
-            i.addCategory("android.intent.category.APP_CALENDAR");
+            Intent i = new Intent(Intent.ACTION_MAIN);
+            i.addCategory(Intent.CATEGORY_APP_CALENDAR);
             Intent notificationcalendar = Intent.createChooser(i, "Calendar");
             if (notificationcalendar != null) {
                try {
@@ -406,8 +406,8 @@ public abstract class AppLaunchHelper {
             }
          }
 
-         Intent calendarintent = new Intent("android.intent.action.VIEW");
-         calendarintent.addCategory("android.intent.category.DEFAULT");
+         Intent calendarintent = new Intent(Intent.ACTION_VIEW);
+         calendarintent.addCategory(Intent.CATEGORY_DEFAULT);
          calendarintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          calendarintent.setDataAndType(Uri.parse("content://com.android.calendar/"), "time/epoch");
          context.startActivity(calendarintent);

@@ -262,12 +262,11 @@ public abstract class WallpaperUtils2 {
         dir.exists();
     }
 
-    public static void saveSuggestedDimension(Context context, String str, PointF dimension) {
-        // Mode 4 is MODE_MULTI_PROCESS. A null name is stored as "", and the size is stored either
-        // way.
-        SharedPreferences.Editor edit = context.getSharedPreferences("SUGGESTWALLPAPERDIMENSION", 4).edit();
-        if (str != null) {
-            edit.putString("SUGGESTWALLPAPERDIMENSION_WALLPAPER_NAME", str)
+    public static void saveSuggestedDimension(Context context, String wallpaperName, PointF dimension) {
+        // A null name is stored as "", and the size is stored either way.
+        SharedPreferences.Editor edit = context.getSharedPreferences("SUGGESTWALLPAPERDIMENSION", Context.MODE_MULTI_PROCESS).edit();
+        if (wallpaperName != null) {
+            edit.putString("SUGGESTWALLPAPERDIMENSION_WALLPAPER_NAME", wallpaperName)
                     .putInt("SUGGESTWALLPAPERDIMENSION_WALLPAPER_WIDTH_KEY", (int) dimension.x)
                     .putInt("SUGGESTWALLPAPERDIMENSION_WALLPAPER_HEIGHT_KEY", (int) dimension.y).commit();
         } else {

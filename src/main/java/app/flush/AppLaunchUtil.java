@@ -106,27 +106,27 @@ public abstract class AppLaunchUtil {
     }
 
     public static Intent createCalendarIntent() {
-        return Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_CALENDAR");
+        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
     }
 
-    public static ArrayList parseComponentList(Context context, String str) {
-        ArrayList arrayList ;
-        arrayList = new ArrayList();
-        if (!str.equals("")) {
+    public static ArrayList parseComponentList(Context context, String flattenedList) {
+        ArrayList components ;
+        components = new ArrayList();
+        if (!flattenedList.equals("")) {
 
-            String[] parts = str.split(";");
+            String[] parts = flattenedList.split(";");
 
             for (int j = 0; j < parts.length; ++j)
                 if (!parts[j].equals("")) {
 
                     if (parts[j].equals(";")) continue;
 
-                    arrayList.add(ComponentName.unflattenFromString(parts[j]));
+                    components.add(ComponentName.unflattenFromString(parts[j]));
                 }
 
         }
 
-        return arrayList;
+        return components;
     }
 
     public static Intent createGalleryIntent(PackageManager pm) {
@@ -183,9 +183,9 @@ public abstract class AppLaunchUtil {
                     break;
                 }
 
-                Intent galleryIntent = new Intent("android.intent.action.MAIN");
+                Intent galleryIntent = new Intent(Intent.ACTION_MAIN);
                 galleryFlag = Utilities.USE_GALLERY_CATEGORY;
-                galleryIntent.addCategory("android.intent.category.APP_GALLERY");
+                galleryIntent.addCategory(Intent.CATEGORY_APP_GALLERY);
                 return galleryIntent;
             }
 
@@ -215,8 +215,8 @@ public abstract class AppLaunchUtil {
     }
 
     public static Intent createLauncherIntent(String packageName, String className) {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setComponent(new ComponentName(packageName, className));
         return intent;
@@ -309,7 +309,7 @@ public abstract class AppLaunchUtil {
                 }
             }
 
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType("vnd.android-dir/mms-sms");
 
             if (!Utilities.useMessagingCategory() || found) {
@@ -399,7 +399,7 @@ public abstract class AppLaunchUtil {
             }
 
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.CALL_BUTTON");
+            intent.setAction(Intent.ACTION_CALL_BUTTON);
 
             if (!found) {
                 return intent;
@@ -434,7 +434,7 @@ public abstract class AppLaunchUtil {
 
     public static void openAppStorePage(Context context, String packageName) {
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + packageName));
         intent.setPackage("com.android.vending");
 
@@ -451,7 +451,7 @@ public abstract class AppLaunchUtil {
 
     public static void openUrl(Context context, String url) {
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         PackageManager pm = context.getPackageManager();
         boolean appInstalled = pm != null && pm.getLaunchIntentForPackage("com.android.vending") != null;
@@ -586,7 +586,7 @@ public abstract class AppLaunchUtil {
         PackageManager pm = context.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
         if (launchIntent != null) {
-            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntent);
         }

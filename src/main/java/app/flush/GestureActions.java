@@ -249,7 +249,7 @@ public abstract class GestureActions {
                  Intent intent = new Intent();
                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                  intent.setComponent(cn);
-                 intent.setAction("android.intent.action.MAIN");
+                 intent.setAction(Intent.ACTION_MAIN);
                  context.startActivity(intent);
                  Launcher.onAppLaunched(context);
              }

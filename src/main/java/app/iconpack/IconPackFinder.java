@@ -79,7 +79,7 @@ public abstract class IconPackFinder {
     }
 
     public static void openPlayStoreSearch(Context context, String query) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=" + query));
         intent.setPackage("com.android.vending");
         // The Play Store app is tried first; a true result means an activity was started.

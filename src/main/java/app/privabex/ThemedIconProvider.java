@@ -20,10 +20,9 @@ public class ThemedIconProvider {
   
   public ThemedIconProvider(Context context, String homePackageName) {
     this.context = context;
-    Intent intent = (new Intent("android.intent.action.MAIN")).addCategory("android.intent.category.HOME");
+    Intent intent = (new Intent(Intent.ACTION_MAIN)).addCategory(Intent.CATEGORY_HOME);
     PackageManager packageManager = context.getPackageManager();
-    // MATCH_DEFAULT_ONLY | GET_META_DATA
-    int flags = 65664;
+    int flags = PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_META_DATA;
     packageManager.resolveActivity(intent, flags);
     StringBuilder stringBuilder1 = new StringBuilder();
     stringBuilder1.append(context.getPackageName());
@@ -51,7 +50,7 @@ public class ThemedIconProvider {
     if (providerInfo1 != null) {
       String readPermission = providerInfo1.readPermission;
       if (!TextUtils.isEmpty(readPermission) && 
-        context.checkSelfPermission(this.providerInfo.readPermission) != 0)
+        context.checkSelfPermission(this.providerInfo.readPermission) != PackageManager.PERMISSION_GRANTED)
         this.providerInfo = null; 
     } 
   }

@@ -254,7 +254,7 @@ object ThemeRepository {
     }
 
     private fun readThemeConfigUrl(context: Context): String? {
-        val prefs = context.getSharedPreferences(PREF_NAME, 4)
+        val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS)
         var cfgUrl = prefs.getString(KEY_THEME_CFG_URL, "")
 
         if (!TextUtils.isEmpty(cfgUrl)) {
@@ -285,7 +285,7 @@ object ThemeRepository {
     }
 
     private fun readThemeVersion(context: Context): String? {
-        return context.getSharedPreferences(PREF_NAME, 4)
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS)
             .getString(KEY_THEME_VERSION, "")
     }
 

@@ -163,7 +163,7 @@ public class ThemeFragment extends BaseTabFragment implements ViewPager.OnPageCh
 
     private int readConfigVersion(Context context) {
         // A missing version reads as 0.
-        return context.getSharedPreferences("store_pref_file", 4).getInt("theme_config_version", 0);
+        return context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).getInt("theme_config_version", 0);
     }
 
     /**

@@ -71,8 +71,8 @@ public abstract class SystemAppUtils {
         List packages = new ArrayList();
         HashMap<String, String[]> permissionsMap = new HashMap();
         PackageManager pm = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> allApps = pm.queryIntentActivities(intent, 1);
         for (int i = 0; i < allApps.size(); i++) {
             ActivityInfo appInfo = allApps.get(i).activityInfo;
