@@ -28,25 +28,25 @@ public abstract class MemoryHelper {
     * Returns total RAM in bytes read from /proc/meminfo, or 0 when the file cannot be read.
     */
    public static long getTotalMemory() {
-      String str1 = "/proc/meminfo";
-      String str2;
-      String[] arrayOfString;
+      String memInfoPath = "/proc/meminfo";
+      String firstLine;
+      String[] tokens;
       long initial_memory = 0L;
 
       try {
-         FileReader localFileReader = new FileReader(str1);
+         FileReader localFileReader = new FileReader(memInfoPath);
          BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-         str2 = localBufferedReader.readLine();
+         firstLine = localBufferedReader.readLine();
 
          // For example, "MemTotal: 3891240 kB" splits into three tokens, and token 1 × 1024 gives
          // 3984629760 bytes.
-         arrayOfString = str2.split("\\s+");
-         for (String num : arrayOfString) {
+         tokens = firstLine.split("\\s+");
+         for (String num : tokens) {
             new StringBuilder().append(num).append("\t");
          }
 
          // first line is "MemTotal: <kB> kB"
-         initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+         initial_memory = Integer.valueOf(tokens[1]).intValue() * 1024L;
          localBufferedReader.close();
 
       } catch (IOException e) {

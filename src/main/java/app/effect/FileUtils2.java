@@ -42,20 +42,20 @@ public abstract class FileUtils2 {
         file.delete();
     }
 
-    public static int dpToPx(float f, DisplayMetrics displayMetrics) {
+    public static int dpToPx(float dp, DisplayMetrics displayMetrics) {
         // Rounded to the nearest pixel.
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, displayMetrics));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
     }
 
     /**
      * Only the direct parent directory is created. Quality 100 matters for lossy formats and is
      * ignored by PNG. Errors are printed, not thrown.
      */
-    public static void saveBitmap(String str, Bitmap bitmap, Bitmap.CompressFormat compressFormat) {
+    public static void saveBitmap(String path, Bitmap bitmap, Bitmap.CompressFormat compressFormat) {
         if (bitmap == null) {
             return;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.exists()) {
             file.delete();
         } else {

@@ -155,11 +155,11 @@ public abstract class DialogHelper {
                 }
             }
 
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
             }
 
-            public DismissCountdown(long j, long j2) {
-                super(j, j2);
+            public DismissCountdown(long millisInFuture, long countDownInterval) {
+                super(millisInFuture, countDownInterval);
             }
         }
 

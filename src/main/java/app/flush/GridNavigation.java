@@ -15,9 +15,9 @@ import java.util.Arrays;
  */
 public abstract class GridNavigation {
 
-    private static int[][] createFilledMatrix(int z, int y) {
-        int[][] matrix = (int[][])  Array.newInstance(Integer.TYPE, z, y);
-        for (int row = 0; row < z; row++) {
+    private static int[][] createFilledMatrix(int rows, int cols) {
+        int[][] matrix = (int[][])  Array.newInstance(Integer.TYPE, rows, cols);
+        for (int row = 0; row < rows; row++) {
             Arrays.fill(matrix[row], -1);
         }
         return matrix;

@@ -217,8 +217,8 @@ public class NortaVikView extends FrameLayout {
                                 // adapter copies it later.
                                 loaded = pastYearBitmaps;
                             } else {
-                                for (int i2 = 0; i2 < NortaVikView.this.maxItems; i2++) {
-                                    loaded.add((Bitmap) pastYearBitmaps.get(i2));
+                                for (int index = 0; index < NortaVikView.this.maxItems; index++) {
+                                    loaded.add(pastYearBitmaps.get(index));
                                 }
                             }
                         }
@@ -230,8 +230,8 @@ public class NortaVikView extends FrameLayout {
                         if (selectedBitmaps.size() > 0) {
                             // Takes the smaller of the remaining slots and the number of decoded
                             // selected photos.
-                            for (int i3 = 0; i3 < i && i3 <= selectedBitmaps.size() - 1; i3++) {
-                                loaded.add((Bitmap) selectedBitmaps.get(i3));
+                            for (int index = 0; index < i && index <= selectedBitmaps.size() - 1; index++) {
+                                loaded.add(selectedBitmaps.get(index));
                             }
                         }
                     }
@@ -322,12 +322,12 @@ public class NortaVikView extends FrameLayout {
     /**
      * Emptying the cache makes reload decode the new paths instead of copying the old bitmaps.
      */
-    public void update(ArrayList arrayList, ArrayList arrayList2, boolean z, boolean z2) {
+    public void update(ArrayList pastYearPaths, ArrayList selectedPaths, boolean selectedEnabled, boolean pastYearEnabled) {
         BitmapUtils.cachedBitmaps.clear();
-        this.pastYearPaths = arrayList;
-        this.selectedPaths = arrayList2;
-        this.selectedEnabled = Boolean.valueOf(z);
-        this.pastYearEnabled = z2;
+        this.pastYearPaths = pastYearPaths;
+        this.selectedPaths = selectedPaths;
+        this.selectedEnabled = Boolean.valueOf(selectedEnabled);
+        this.pastYearEnabled = pastYearEnabled;
         reload();
     }
 

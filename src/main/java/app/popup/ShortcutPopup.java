@@ -261,12 +261,12 @@ public class ShortcutPopup implements View.OnClickListener,
 	public void onClick(View view) {
 		dismissWithDelay();
 
-		Object obj = view.getTag();
+		Object tag = view.getTag();
 
-		if (obj == null || !(obj instanceof Integer))
+		if (tag == null || !(tag instanceof Integer))
 			return;
 		
-		int i = ((Integer) obj).intValue();
+		int i = ((Integer) tag).intValue();
 
 		if (this.listener != null) {
 			this.listener.onItemClick(this, i, anchorView);

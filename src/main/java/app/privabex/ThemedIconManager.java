@@ -42,12 +42,12 @@ public class ThemedIconManager {
    */
   public static ThemedIconManager getInstance(Context context) {
     if (instance == null) {
-      Context context1 = context.getApplicationContext();
-      ContentResolver contentResolver = context1.getContentResolver();
-      String param = context1.getString(StringIds.stringLowerV0);
-      ThemedIconProvider themedIconProvider = new ThemedIconProvider(context1, param);
+      Context appContext = context.getApplicationContext();
+      ContentResolver contentResolver = appContext.getContentResolver();
+      String homePackageName = appContext.getString(StringIds.stringLowerV0);
+      ThemedIconProvider themedIconProvider = new ThemedIconProvider(appContext, homePackageName);
       modules.Module serviceLocator = ServiceLocator.getInstance();
-      ThemedIconPrefs themedIconPrefs = (ThemedIconPrefs)serviceLocator.getThemedIconPrefs(context1);
+      ThemedIconPrefs themedIconPrefs = (ThemedIconPrefs)serviceLocator.getThemedIconPrefs(appContext);
       ThemedIconManager themedIconManager = new ThemedIconManager(contentResolver, themedIconProvider, themedIconPrefs);
       instance = themedIconManager;
     } 
@@ -63,11 +63,11 @@ public class ThemedIconManager {
     Boolean boolean_ = Boolean.valueOf(state);
     contentValues.put("boolean_value", boolean_);
     ThemedIconProvider themedIconProvider = this.provider;
-    String str = "icon_themed";
-    Uri uri1 = themedIconProvider.buildUri(str);
-    int i = this.resolver.update(uri1, contentValues, null, null);
+    String path = "icon_themed";
+    Uri uri = themedIconProvider.buildUri(path);
+    int updatedRows = this.resolver.update(uri, contentValues, null, null);
     // Store the setting only once the provider has taken it
-    if (i == 1)
+    if (updatedRows == 1)
       this.settings.setThemedIconEnabled(state); 
   }
   
@@ -91,21 +91,21 @@ public class ThemedIconManager {
    * setting stored.
    */
   public boolean setPreviewThemed(boolean state) {
-    boolean bool;
+    boolean updated;
     ContentValues contentValues = new ContentValues();
     Boolean boolean_ = Boolean.valueOf(state);
     contentValues.put("boolean_value", boolean_);
     ThemedIconProvider themedIconProvider = this.provider;
-    String str = "icon_themed_preview";
-    Uri uri1 = themedIconProvider.buildUri(str);
-    int i = this.resolver.update(uri1, contentValues, null, null);
-    if (i == 1) {
+    String path = "icon_themed_preview";
+    Uri uri = themedIconProvider.buildUri(path);
+    int updatedRows = this.resolver.update(uri, contentValues, null, null);
+    if (updatedRows == 1) {
       this.settings.setPreviewThemedIcon(state);
-      bool = true;
+      updated = true;
     } else {
-      bool = false;
+      updated = false;
     } 
-    return bool;
+    return updated;
   }
   
   /**
