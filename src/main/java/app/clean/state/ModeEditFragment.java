@@ -51,21 +51,21 @@ public class ModeEditFragment extends Fragment {
      * If no label matches the current level, index 0 stays preselected.
      */
     private void showLevelDialog() {
-        String[] ix = new String[ModeSettings.LevelOption.values().length];
+        String[] labels = new String[ModeSettings.LevelOption.values().length];
         ModeSettings.LevelOption[] values = ModeSettings.LevelOption.values();
         int selected = 0;
         for (int i = 0; i < values.length; i++) {
-            ix[i] = values[i].getLabel(getActivity());
-            if (ix[i].equals(mode.getSettings().getLevel().getLabel(getActivity()))) {
+            labels[i] = values[i].getLabel(getActivity());
+            if (labels[i].equals(mode.getSettings().getLevel().getLabel(getActivity()))) {
                 selected = i;
             }
         }
-        new AlertDialog.Builder(getActivity()).setTitle(StringResIds.levelDialogTitle).setSingleChoiceItems(ix, selected, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle(StringResIds.levelDialogTitle).setSingleChoiceItems(labels, selected, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String c = ix[which];
-                levelText.setText(c);
-                // Works only because ix was filled in values() order; reordering either one
+                String label = labels[which];
+                levelText.setText(label);
+                // Works only because labels was filled in values() order; reordering either one
                 // selects the wrong option.
                 mode.getSettings().setLevel(ModeSettings.LevelOption.values()[which]);
                 dialog.dismiss();
@@ -80,21 +80,21 @@ public class ModeEditFragment extends Fragment {
      * current brightness label, otherwise index 0.
      */
     private void showColorDialog() {
-        String[] ix = new String[ModeSettings.ColorOption2.values().length];
+        String[] labels = new String[ModeSettings.ColorOption2.values().length];
         ModeSettings.ColorOption2[] values = ModeSettings.ColorOption2.values();
         int selected = 0;
         for (int i = 0; i < values.length; i++) {
-            ix[i] = values[i].getLabel(getActivity());
-            if (ix[i].equals(mode.getSettings().getBrightness().getLabel(getActivity()))) {
+            labels[i] = values[i].getLabel(getActivity());
+            if (labels[i].equals(mode.getSettings().getBrightness().getLabel(getActivity()))) {
                 selected = i;
             }
         }
-        new AlertDialog.Builder(getActivity()).setTitle(StringResIds.colorDialogTitle).setSingleChoiceItems(ix, selected, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle(StringResIds.colorDialogTitle).setSingleChoiceItems(labels, selected, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String c = ix[which];
-                colorText.setText(c);
-                // The index is valid only while ix and ColorOption2.values() share the same order.
+                String label = labels[which];
+                colorText.setText(label);
+                // The index is valid only while labels and ColorOption2.values() share the same order.
                 mode.getSettings().setBrightness(ModeSettings.ColorOption2.values()[which]);
                 dialog.dismiss();
             }
