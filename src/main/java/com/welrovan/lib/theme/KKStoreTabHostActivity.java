@@ -122,9 +122,9 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       return rootPath + themeDirName + "/store/wallpaper/";
    }
 
-   public static void initStoragePath(Context context, String str) {
+   public static void initStoragePath(Context context, String dirName) {
       File file = context.getExternalFilesDir(null);
-      setStoragePath(file, str);
+      setStoragePath(file, dirName);
    }
 
    public static String getThemePackageName(Context context) {
@@ -132,11 +132,11 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_theme_package_name", "");
    }
 
-   public static void setStoragePath(File file, String str) {
+   public static void setStoragePath(File file, String dirName) {
       // An empty name keeps the previous themeDirName. A null file leaves rootPath and the
       // wallpaper directory unchanged.
-      if (!TextUtils.isEmpty(str)) {
-         themeDirName = str;
+      if (!TextUtils.isEmpty(dirName)) {
+         themeDirName = dirName;
       }
 
       if (file != null) {
@@ -149,22 +149,22 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
 
    }
 
-   public static void saveThemeFileName(Context context, String str) {
+   public static void saveThemeFileName(Context context, String fileName) {
       PrefHelper prefHelper = PrefHelper.getInstance(context);
       String prefsName = PrefHelper.getPrefsName(context);
-      prefHelper.setString(prefsName, "theme_file_name", str);
+      prefHelper.setString(prefsName, "theme_file_name", fileName);
    }
 
-   public static void saveThemeName(Context context, String str) {
+   public static void saveThemeName(Context context, String themeName) {
       PrefHelper prefHelper = PrefHelper.getInstance(context);
       String prefsName = PrefHelper.getPrefsName(context);
-      prefHelper.setString(prefsName, "theme_name", str);
+      prefHelper.setString(prefsName, "theme_name", themeName);
    }
 
-   public static void saveThemePackageName(Context context, String str) {
+   public static void saveThemePackageName(Context context, String packageName) {
       PrefHelper prefHelper = PrefHelper.getInstance(context);
       String prefsName = PrefHelper.getPrefsName(context);
-      prefHelper.setString(prefsName, "pref_theme_package_name", str);
+      prefHelper.setString(prefsName, "pref_theme_package_name", packageName);
    }
 
    public static boolean launchPrimeIfLocked(Activity activity, boolean flag) {
@@ -184,23 +184,23 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       return false;
    }
 
-   public static void launchWithTab(Context context, String str, boolean flag) {
+   public static void launchWithTab(Context context, String tabString, boolean showDialog) {
       Intent intent = new Intent(context, KKStoreTabHostActivity.class);
       // NEW_TASK is required because the context may be the application context rather than an
       // activity.
       intent.setFlags(268435456);
-      intent.putExtra("show_dialog_key", flag);
-      if (str != null) {
-         intent.putExtra("EXTRA_TAB_STRING", str);
+      intent.putExtra("show_dialog_key", showDialog);
+      if (tabString != null) {
+         intent.putExtra("EXTRA_TAB_STRING", tabString);
       }
       context.startActivity(intent);
    }
 
    @Override
-   public void setupWindowInsets(View view, boolean z) {
+   public void setupWindowInsets(View view, boolean applyPaddingToViews) {
       // Insets always go to contentView, whatever view is passed. contentView must therefore be
       // assigned before the base class asks for insets.
-      super.setupWindowInsets(this.contentView, z);
+      super.setupWindowInsets(this.contentView, applyPaddingToViews);
    }
 
    public ThemePagerAdapter createPagerAdapter() {
@@ -227,18 +227,18 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       tabGroup = (RadioGroup) this.findViewById(IdRes.tab_group);
       tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
          @Override
-         public void onCheckedChanged(RadioGroup radioGroup, int i) {
+         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // An unrecognised id leaves the page unchanged but still animates the button.
             int pageIndex = -1;
-            if (i == IdRes.first_tab) {
+            if (checkedId == IdRes.first_tab) {
                pageIndex = 0;
-            } else if (i == IdRes.second_tab) {
+            } else if (checkedId == IdRes.second_tab) {
                pageIndex = 1;
             }
             if (pageIndex >= 0) {
                TabFragmentUtils.selectPage(viewPager, pageIndex, true);
             }
-            View button = radioGroup.findViewById(i);
+            View button = radioGroup.findViewById(checkedId);
             if (button != null) {
                // Press feedback scales the button 1 → 0.8 → 1 over 500 ms.
                ObjectAnimator animatorX = ObjectAnimator.ofFloat(button, View.SCALE_X, new float[]{1.0F, 0.8F, 1.0F});
@@ -254,32 +254,32 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       // In mode 1, arrow buttons replace the tab bar, which onCreate hides. The first arrow starts
       // INVISIBLE because the first page is shown; INVISIBLE keeps its layout space.
       if (layoutMode == 1) {
-         View linearLayout = findViewById(IdRes.page_switch_layout);
-         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+         View pageSwitchLayout = findViewById(IdRes.page_switch_layout);
+         if (pageSwitchLayout != null) {
+            pageSwitchLayout.setVisibility(0);
          }
 
-         View imageView1 = this.findViewById(IdRes.switch_to_first);
-         View imageView2 = this.findViewById(IdRes.switch_to_second);
-         if (imageView1 != null) {
-            imageView1.setVisibility(4);
-            imageView1.setOnClickListener(new View.OnClickListener() {
+         View switchToFirst = this.findViewById(IdRes.switch_to_first);
+         View switchToSecond = this.findViewById(IdRes.switch_to_second);
+         if (switchToFirst != null) {
+            switchToFirst.setVisibility(4);
+            switchToFirst.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                   TabFragmentUtils.selectPage(viewPager, 0, true);
-                  imageView2.setVisibility(0);
-                  imageView1.setVisibility(4);
+                  switchToSecond.setVisibility(0);
+                  switchToFirst.setVisibility(4);
                }
             });
          }
 
-         if (imageView2 != null) {
-            imageView2.setOnClickListener(new View.OnClickListener() {
+         if (switchToSecond != null) {
+            switchToSecond.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                   TabFragmentUtils.selectPage(viewPager, 1, true);
-                  imageView1.setVisibility(0);
-                  imageView2.setVisibility(4);
+                  switchToFirst.setVisibility(0);
+                  switchToSecond.setVisibility(4);
                }
             });
          }
@@ -295,9 +295,9 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       // Position 1 checks the second tab and any other result checks the first. check() fires the
       // listener above, which selects the page again with smooth scrolling and plays the press
       // animation.
-      int paramInt = TabFragmentUtils.findTabPosition(this.tabString, this.pagerAdapter);
-      TabFragmentUtils.selectPage(viewPager, paramInt, false);
-      if (paramInt == 1) {
+      int tabPosition = TabFragmentUtils.findTabPosition(this.tabString, this.pagerAdapter);
+      TabFragmentUtils.selectPage(viewPager, tabPosition, false);
+      if (tabPosition == 1) {
          tabGroup.check(IdRes.second_tab);
       } else {
          tabGroup.check(IdRes.first_tab);
@@ -305,10 +305,10 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
 
    }
 
-   public void setTabButtonIcon(RadioButton radioButton, Drawable driver, int padding, int size) {
-      driver.setBounds(0, 0, size, size);
+   public void setTabButtonIcon(RadioButton radioButton, Drawable drawable, int padding, int size) {
+      drawable.setBounds(0, 0, size, size);
       radioButton.setCompoundDrawablePadding(padding);
-      radioButton.setCompoundDrawables((Drawable) null, driver, (Drawable) null, (Drawable) null);
+      radioButton.setCompoundDrawables((Drawable) null, drawable, (Drawable) null, (Drawable) null);
       // An empty StateListDrawable hides the default radio circle on older APIs.
       if (!Utilities.IS_NEW_API) {
          radioButton.setButtonDrawable(new StateListDrawable());
@@ -318,72 +318,72 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
 
    public void addTabButtons() {
       Resources resources = this.getResources();
-      float f1 = resources.getDimension(DimenRes.ratio_dividend);
-      float f2 = resources.getDimension(DimenRes.ratio_divisor);
+      float ratioDividend = resources.getDimension(DimenRes.ratio_dividend);
+      float ratioDivisor = resources.getDimension(DimenRes.ratio_divisor);
       DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
       // Icon size is 28 dp, for example 84 px at density 3.
-      float f3 = Utilities.dpToPx(28.0F, displayMetrics);
+      float iconSize = Utilities.dpToPx(28.0F, displayMetrics);
       Utilities.dpToPx(0.0F, displayMetrics);
       // ratio is the quotient of the two dimension resources. Zero for the divisor gives infinity
       // or NaN rather than an exception.
-      this.ratio = f1 / f2;
+      this.ratio = ratioDividend / ratioDivisor;
 
-      StateListDrawable drawable = new StateListDrawable();
+      StateListDrawable firstTabIcon = new StateListDrawable();
 
-      Drawable drawable1 = this.getResources().getDrawable(DrawableRes.first_tab_icon_selected);
-      drawable1.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
-      drawable1.setBounds(0, 0, (int) f3, (int) f3);
+      Drawable firstSelectedIcon = this.getResources().getDrawable(DrawableRes.first_tab_icon_selected);
+      firstSelectedIcon.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      firstSelectedIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
       // A StateListDrawable uses the first state that matches, so the pressed entry must stay
       // ahead of the unchecked one. An unchecked tab being held down then shows the
       // selected-colour icon.
-      drawable.addState(new int[]{android.R.attr.state_pressed}, drawable1);
-      Drawable drawable2 = this.getResources().getDrawable(DrawableRes.first_tab_icon);
-      drawable2.setBounds(0, 0, (int) f3, (int) f3);
+      firstTabIcon.addState(new int[]{android.R.attr.state_pressed}, firstSelectedIcon);
+      Drawable firstIcon = this.getResources().getDrawable(DrawableRes.first_tab_icon);
+      firstIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
       // Fixed colour for the unchecked tab icon, applied independently of the theme colour
       // resource.
-      drawable2.setColorFilter(new PorterDuffColorFilter(-9671572, PorterDuff.Mode.SRC_IN));
-      drawable.addState(new int[]{-android.R.attr.state_checked}, drawable2);
+      firstIcon.setColorFilter(new PorterDuffColorFilter(-9671572, PorterDuff.Mode.SRC_IN));
+      firstTabIcon.addState(new int[]{-android.R.attr.state_checked}, firstIcon);
       // mutate() stops the colour filter from spreading to other drawables loaded from the same
       // resource.
-      Drawable drawable3 = drawable1.mutate();
-      drawable3.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
-      drawable3.setBounds(0, 0, (int) f3, (int) f3);
-      drawable.addState(new int[]{android.R.attr.state_checked}, drawable3);
-      drawable.setBounds(0, 0, (int) f3, (int) f3);
-      RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(LayoutRes.tab_radio_button, tabGroup, false);
-      radioButton.setId(IdRes.first_tab);
-      radioButton.setText(StringRes.first_tab_title);
-      tabGroup.addView(radioButton);
-      this.setTabButtonIcon(radioButton, drawable, 0, (int) f3);
+      Drawable firstCheckedIcon = firstSelectedIcon.mutate();
+      firstCheckedIcon.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      firstCheckedIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
+      firstTabIcon.addState(new int[]{android.R.attr.state_checked}, firstCheckedIcon);
+      firstTabIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
+      RadioButton firstTabButton = (RadioButton) LayoutInflater.from(this).inflate(LayoutRes.tab_radio_button, tabGroup, false);
+      firstTabButton.setId(IdRes.first_tab);
+      firstTabButton.setText(StringRes.first_tab_title);
+      tabGroup.addView(firstTabButton);
+      this.setTabButtonIcon(firstTabButton, firstTabIcon, 0, (int) iconSize);
 
-      StateListDrawable drawable4 = new StateListDrawable();
-      Drawable drawable5 = this.getResources().getDrawable(DrawableRes.second_tab_icon_selected);
-      drawable5.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
-      drawable5.setBounds(0, 0, (int) f3, (int) f3);
-      drawable4.addState(new int[]{android.R.attr.state_pressed}, drawable5);
-      Drawable drawable6 = this.getResources().getDrawable(DrawableRes.second_tab_icon);
-      drawable6.setBounds(0, 0, (int) f3, (int) f3);
-      drawable6.setColorFilter(new PorterDuffColorFilter(-9671572, PorterDuff.Mode.SRC_IN));
-      drawable4.addState(new int[]{-android.R.attr.state_checked}, drawable6);
-      Drawable drawable7 = drawable5.mutate();
-      drawable7.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
-      drawable7.setBounds(0, 0, (int) f3, (int) f3);
-      drawable4.addState(new int[]{android.R.attr.state_checked}, drawable7);
-      drawable4.setBounds(0, 0, (int) f3, (int) f3);
-      RadioButton radioButton2 = (RadioButton) LayoutInflater.from(this).inflate(LayoutRes.tab_radio_button, tabGroup, false);
-      radioButton2.setId(IdRes.second_tab);
-      tabGroup.addView(radioButton2);
-      radioButton2.setText(StringRes.second_tab_title);
-      this.setTabButtonIcon(radioButton2, drawable4, 0, (int) f3);
+      StateListDrawable secondTabIcon = new StateListDrawable();
+      Drawable secondSelectedIcon = this.getResources().getDrawable(DrawableRes.second_tab_icon_selected);
+      secondSelectedIcon.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      secondSelectedIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
+      secondTabIcon.addState(new int[]{android.R.attr.state_pressed}, secondSelectedIcon);
+      Drawable secondIcon = this.getResources().getDrawable(DrawableRes.second_tab_icon);
+      secondIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
+      secondIcon.setColorFilter(new PorterDuffColorFilter(-9671572, PorterDuff.Mode.SRC_IN));
+      secondTabIcon.addState(new int[]{-android.R.attr.state_checked}, secondIcon);
+      Drawable secondCheckedIcon = secondSelectedIcon.mutate();
+      secondCheckedIcon.setColorFilter(new PorterDuffColorFilter(this.getResources().getColor(ColorRes.tab_selected), PorterDuff.Mode.SRC_IN));
+      secondCheckedIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
+      secondTabIcon.addState(new int[]{android.R.attr.state_checked}, secondCheckedIcon);
+      secondTabIcon.setBounds(0, 0, (int) iconSize, (int) iconSize);
+      RadioButton secondTabButton = (RadioButton) LayoutInflater.from(this).inflate(LayoutRes.tab_radio_button, tabGroup, false);
+      secondTabButton.setId(IdRes.second_tab);
+      tabGroup.addView(secondTabButton);
+      secondTabButton.setText(StringRes.second_tab_title);
+      this.setTabButtonIcon(secondTabButton, secondTabIcon, 0, (int) iconSize);
    }
 
    @Override
-   protected void onActivityResult(int i, int i1, Intent intent) {
-      super.onActivityResult(i, i1, intent);
+   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+      super.onActivityResult(requestCode, resultCode, intent);
       // Results go only to the page showing now, and only if it implements ResultPage.
       BaseTabFragment fragment = TabFragmentUtils.getCurrentPageFragment(this, this.viewPager);
       if (fragment instanceof ResultPage) {
-         ((ResultPage) fragment).onActivityResult(i, i1, intent);
+         ((ResultPage) fragment).onActivityResult(requestCode, resultCode, intent);
       }
 
    }

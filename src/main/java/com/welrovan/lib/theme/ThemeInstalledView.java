@@ -718,8 +718,8 @@ public class ThemeInstalledView extends TabView implements ThemeAdapter.OnThemeC
     }
 
     @Override
-    public void refresh(boolean z) {
-        super.refresh(z);
+    public void refresh(boolean force) {
+        super.refresh(force);
         reloadThemes();
     }
 

@@ -125,8 +125,8 @@ public class ThemeOnlineView extends TabView implements ThemeAdapter.OnThemeClic
         adapter.setThemes(new ArrayList<>(themeList));
         adapter.setItemClickListener(this);
         // Items are spaced by 12, which ThemeRecyclerView converts from dp.
-        int r1 = context.getResources().getInteger(R.integer.theme_span_count);
-        recyclerView.setSpanCount(r1);
+        int spanCount = context.getResources().getInteger(R.integer.theme_span_count);
+        recyclerView.setSpanCount(spanCount);
         recyclerView.setItemSpacing(12);
     }
 

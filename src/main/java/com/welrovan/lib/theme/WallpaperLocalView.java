@@ -146,28 +146,28 @@ public class WallpaperLocalView extends TabView {
     }
 
     // Copies the drawable named by the theme's "theme_wallpaper" string into the theme's image file.
-    private boolean copyWallpaper(ThemeDataBeans paramThemeDataBeans) {
+    private boolean copyWallpaper(ThemeDataBeans theme) {
         BufferedOutputStream bufferedOutputStream = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
             // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. It throws NameNotFoundException if the
             // package is gone, which the catch below turns into false.
-            Context localContext = this.activity.createPackageContext(paramThemeDataBeans.mThemePackageName, 2);
-            Resources reseource = localContext.getResources();
+            Context themeContext = this.activity.createPackageContext(theme.mThemePackageName, 2);
+            Resources themeResources = themeContext.getResources();
             // This is a two-step lookup: the "theme_wallpaper" string names a drawable in the same
             // package. getIdentifier returns 0 when nothing matches, so a missing step returns
             // before any file is created.
-            int i = reseource.getIdentifier("theme_wallpaper", "string", paramThemeDataBeans.mThemePackageName);
-            if (i <= 0)
+            int wallpaperNameId = themeResources.getIdentifier("theme_wallpaper", "string", theme.mThemePackageName);
+            if (wallpaperNameId <= 0)
                 return false;
-            String str = reseource.getString(i);
-            int j = reseource.getIdentifier(str, "drawable", paramThemeDataBeans.mThemePackageName);
-            int k = j;
+            String wallpaperName = themeResources.getString(wallpaperNameId);
+            int drawableId = themeResources.getIdentifier(wallpaperName, "drawable", theme.mThemePackageName);
+            int k = drawableId;
             if (k <= 0)
                 return false;
-            inputStream = reseource.openRawResource(k);
-            fileOutputStream = new FileOutputStream(new File(paramThemeDataBeans.mImgFilePath));
+            inputStream = themeResources.openRawResource(k);
+            fileOutputStream = new FileOutputStream(new File(theme.mImgFilePath));
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             while (inputStream.available() >= 1024) {
                 bufferedOutputStream.write(inputStream.read());

@@ -52,44 +52,44 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
      * foldable, appends the fallback list and returns without the default list.
      */
     private void addDataFromConfig() {
-        String str = PathConfig.getDefaultConfig(context);
-        new StringBuilder().append("addDataFromConfig: ").append(str);
-        if (TextUtils.isEmpty(str)) {
+        String defaultConfig = PathConfig.getDefaultConfig(context);
+        new StringBuilder().append("addDataFromConfig: ").append(defaultConfig);
+        if (TextUtils.isEmpty(defaultConfig)) {
             return;
         }
         if (useFirstSource) {
-            String str2 = PathConfig.getFirstConfig();
-            if (!TextUtils.isEmpty(str2)) {
-                List l = PathConfig.parseWallpapers(str2);
-                wallpapers.addAll(l);
+            String config = PathConfig.getFirstConfig();
+            if (!TextUtils.isEmpty(config)) {
+                List parsed = PathConfig.parseWallpapers(config);
+                wallpapers.addAll(parsed);
             }
         }
         if (useSecondSource) {
-            String str2 = PathConfig.getSecondConfig();
-            if (!TextUtils.isEmpty(str2)) {
-                List l = PathConfig.parseWallpapers(str2);
-                wallpapers.addAll(l);
+            String config = PathConfig.getSecondConfig();
+            if (!TextUtils.isEmpty(config)) {
+                List parsed = PathConfig.parseWallpapers(config);
+                wallpapers.addAll(parsed);
             }
         }
         if (useThirdSource) {
-            String str2 = PathConfig.getThirdConfig();
-            if (!TextUtils.isEmpty(str2)) {
-                List l = PathConfig.parseWallpapers(str2);
-                wallpapers.addAll(l);
+            String config = PathConfig.getThirdConfig();
+            if (!TextUtils.isEmpty(config)) {
+                List parsed = PathConfig.parseWallpapers(config);
+                wallpapers.addAll(parsed);
             }
         }
         if (useFallbackSource || FoldingFeatureHelper.Companion.isFoldDevice() || FoldingFeatureHelper.Companion.isFlatFold()) {
-            String str2 = PathConfig.getFallbackConfig();
-            if (!TextUtils.isEmpty(str2)) {
-                List l = PathConfig.parseWallpapers(str2);
-                wallpapers.addAll(l);
+            String config = PathConfig.getFallbackConfig();
+            if (!TextUtils.isEmpty(config)) {
+                List parsed = PathConfig.parseWallpapers(config);
+                wallpapers.addAll(parsed);
             }
             // The progress bar stays visible while no wallpaper has been parsed.
             binding.progressBar.setVisibility(CollectionUtils.isEmpty(wallpapers) ? View.VISIBLE : View.GONE);
             return;
         }
-        List l2 = PathConfig.parseWallpapers(str);
-        wallpapers.addAll(l2);
+        List defaultWallpapers = PathConfig.parseWallpapers(defaultConfig);
+        wallpapers.addAll(defaultWallpapers);
         binding.progressBar.setVisibility(CollectionUtils.isEmpty(wallpapers) ? View.VISIBLE : View.GONE);
     }
 
@@ -151,8 +151,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onRefresh(boolean z) {
-        super.onRefresh(z);
+    public void onRefresh(boolean force) {
+        super.onRefresh(force);
         // Only notifies an existing adapter. Before setupAdapter runs, the list fills but nothing
         // is shown.
         reloadData();
@@ -160,7 +160,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent(getContext(), WallpaperCropperActivity.class);
         // The clicked cell's tag becomes the cropper's "wallpaper_data" extra; a non-Serializable
         // tag makes this cast throw.

@@ -141,8 +141,8 @@ public class ThemeConfigService extends IntentService {
                     // and leaves the raw theme_name. For example, "Neon" becomes
                     // "com.welrovan.theme.Neon" and then "Neon" again; only themes with no file of
                     // that name in the play dir are offered.
-                    String str = theme.mThemePackageName.substring(19);
-                    if (!new File((new StringBuilder()).append(theme.mImgFilePath).append(str).toString()).exists()) {
+                    String themeFileName = theme.mThemePackageName.substring(19);
+                    if (!new File((new StringBuilder()).append(theme.mImgFilePath).append(themeFileName).toString()).exists()) {
                         // mPosition keeps the index in the JSON array, skipped entries included,
                         // not the index in list2.
                         theme.mPosition = i;
@@ -175,13 +175,13 @@ public class ThemeConfigService extends IntentService {
                     theme.mIsZipTheme = true;
                     // Here package_name comes from the JSON. A value shorter than 19 characters
                     // throws, the outer catch ends the whole parse, and an empty list is returned.
-                    String str = theme.mThemePackageName.substring(19);
+                    String themeFileName = theme.mThemePackageName.substring(19);
                     // Skips any theme whose file already sits in the play, theme or external theme
                     // dir, so only themes not yet on the device are offered.
-                    if (new File((new StringBuilder()).append(theme.mImgFilePath).append(str).toString()).exists()
-                            || new File((new StringBuilder()).append(KKStoreTabHostActivity.getThemeDir()).append(str).toString()).exists()
-                            || ((new File((new StringBuilder()).append(KKStoreTabHostActivity.getExternalThemeDir()).append(str).toString())).exists()
-                            || (new File((new StringBuilder()).append(KKStoreTabHostActivity.getExternalThemeDir()).append(str).toString())).exists())) {
+                    if (new File((new StringBuilder()).append(theme.mImgFilePath).append(themeFileName).toString()).exists()
+                            || new File((new StringBuilder()).append(KKStoreTabHostActivity.getThemeDir()).append(themeFileName).toString()).exists()
+                            || ((new File((new StringBuilder()).append(KKStoreTabHostActivity.getExternalThemeDir()).append(themeFileName).toString())).exists()
+                            || (new File((new StringBuilder()).append(KKStoreTabHostActivity.getExternalThemeDir()).append(themeFileName).toString())).exists())) {
                         continue;
                     }
                     theme.mPosition = k;
@@ -213,8 +213,8 @@ public class ThemeConfigService extends IntentService {
      * readLine drops the line breaks, so the lines are joined with nothing between them. A missing
      * file throws, and loadRandomThemes turns that into an empty list.
      */
-    public static String readThemeConfig(int s) throws IOException {
-        String theme_cfg_path = getThemeConfigPath(s);
+    public static String readThemeConfig(int configIndex) throws IOException {
+        String theme_cfg_path = getThemeConfigPath(configIndex);
         File themeCfg = new File(theme_cfg_path);
         BufferedReader reader = null;
         final StringBuilder sb = new StringBuilder();
@@ -232,16 +232,16 @@ public class ThemeConfigService extends IntentService {
         }
     }
 
-    public static String getThemeConfigPath(int i) {
+    public static String getThemeConfigPath(int configIndex) {
         String cfg = null;
         if (ThemeFragment.readTestMode(KKStoreTabHostActivity.appContext)) {
             cfg = "theme_config_test";
         } else {
-          // Test mode wins over i. Any i other than 0 or 1 leaves cfg null, and StringBuilder
-          // appends the text "null".
-          if (0 == i) {
+          // Test mode wins over configIndex. Any configIndex other than 0 or 1 leaves cfg null,
+          // and StringBuilder appends the text "null".
+          if (0 == configIndex) {
                 cfg="theme_config";
-            } else if (1 == i) {
+            } else if (1 == configIndex) {
                 cfg="theme_config_new";
             }
           }
@@ -293,17 +293,17 @@ public class ThemeConfigService extends IntentService {
     }
 
     public static String[] fetchConfigUrls(Context context) {
-        String str = null;
-        String str2 = "";
+        String themeCfgUrl = null;
+        String themeVersionUrl = "";
         Bundle bundle = new Bundle();
         bundle.putString("type", requestType);
         String wallCfgUrl = null;
         try {
             String bodyStr = Transport.httpGet("https://config.example/cfg/get_theme_cfgzip.php", bundle);
             JSONObject json = new JSONObject(bodyStr);
-            str = json.optString("theme_cfg");
+            themeCfgUrl = json.optString("theme_cfg");
             wallCfgUrl = json.optString("wallpaper_cfg");
-            str2 = json.optString("theme_version");
+            themeVersionUrl = json.optString("theme_version");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -312,9 +312,9 @@ public class ThemeConfigService extends IntentService {
         // Callers index this array by position: 0 theme config, 1 wallpaper config, 2 version URL.
         // After an IO or JSON failure the first two entries are null.
         return new String[]{
-                str,
+                themeCfgUrl,
                 wallCfgUrl,
-                str2
+                themeVersionUrl
         };
     }
 
@@ -343,8 +343,8 @@ public class ThemeConfigService extends IntentService {
         context.sendBroadcast(intent2);
     }
 
-    private static void saveExtraThemeVersion(Context context, int i) {
-        PrefHelper.getInstance(context).setInt(PrefHelper.getPrefsName(context), "extra_theme_version", i);
+    private static void saveExtraThemeVersion(Context context, int version) {
+        PrefHelper.getInstance(context).setInt(PrefHelper.getPrefsName(context), "extra_theme_version", version);
     }
 
     /**
