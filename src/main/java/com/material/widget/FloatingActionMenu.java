@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 /**
  * A column of action buttons under a main button (the last child). A tap on the main button opens
- * the menu: the other buttons and the mask view behind them show. close() and q() fold it again.
+ * the menu: the other buttons and the mask view behind them show. close() and closeAfterAction() fold it again.
  */
 public class FloatingActionMenu extends LinearLayout {
 
@@ -79,7 +79,7 @@ public class FloatingActionMenu extends LinearLayout {
     }
 
     /** Folds the menu after one of its buttons was used. */
-    public void q() {
+    public void closeAfterAction() {
         close();
     }
 

@@ -160,7 +160,7 @@ public class FloatingMenuController extends RecyclerView.OnScrollListener implem
         if (id == R.id.Y) {
             if (container.callbacks != null) {
                 container.callbacks.onTopFabClicked();
-                menu.q();
+                menu.closeAfterAction();
                 return;
             }
         }
@@ -168,14 +168,14 @@ public class FloatingMenuController extends RecyclerView.OnScrollListener implem
         if (id == R.id.H0 || id == R.id.M) {
             if (container.callbacks != null) {
                 container.callbacks.onSecondaryFabClicked();
-                menu.q();
+                menu.closeAfterAction();
                 return;
             }
         }
 
         if (id == R.id.O) {
             container.showStylePicker();
-            menu.q();
+            menu.closeAfterAction();
         }
     }
 
