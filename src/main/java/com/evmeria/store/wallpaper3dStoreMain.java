@@ -237,18 +237,18 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                         if (!TextUtils.isEmpty(readLine)) {
                             // An entry without wallpaper_name or wallpaper_3d_id throws and stops
                             // the loop. Entries parsed before it stay in the returned list.
-                            JSONArray jSONArray = new JSONObject(readLine).getJSONArray("wallpaper_3d");
-                            for (int i = 0; i < jSONArray.length(); i++) {
+                            JSONArray wallpaperArray = new JSONObject(readLine).getJSONArray("wallpaper_3d");
+                            for (int i = 0; i < wallpaperArray.length(); i++) {
                                 WallpaperBean wallpaperBean = new WallpaperBean();
-                                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                                wallpaperBean.setName(jSONObject.getString("wallpaper_name"));
+                                JSONObject wallpaperJson = wallpaperArray.getJSONObject(i);
+                                wallpaperBean.setName(wallpaperJson.getString("wallpaper_name"));
                                 // Any prime_tag above zero marks the wallpaper as prime; a missing
                                 // tag counts as 0.
-                                wallpaperBean.setPrime(jSONObject.optInt("prime_tag", 0) > 0);
-                                wallpaperBean.setTabs(jSONObject.optJSONArray("tab"));
-                                wallpaperBean.setWallpaperUrl(ConfigFetchTask.encodeUrl(jSONObject.optString("wallpaper_url")));
-                                wallpaperBean.setPreviewUrl(ConfigFetchTask.encodeUrl(jSONObject.optString("wallpaper_preview")));
-                                wallpaperBean.setId(jSONObject.getInt("wallpaper_3d_id"));
+                                wallpaperBean.setPrime(wallpaperJson.optInt("prime_tag", 0) > 0);
+                                wallpaperBean.setTabs(wallpaperJson.optJSONArray("tab"));
+                                wallpaperBean.setWallpaperUrl(ConfigFetchTask.encodeUrl(wallpaperJson.optString("wallpaper_url")));
+                                wallpaperBean.setPreviewUrl(ConfigFetchTask.encodeUrl(wallpaperJson.optString("wallpaper_preview")));
+                                wallpaperBean.setId(wallpaperJson.getInt("wallpaper_3d_id"));
                                 arrayList.add(wallpaperBean);
                             }
                         }
@@ -295,7 +295,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
      * Writes the same file that loadCachedWallpapers reads. A string containing line breaks would
      * be truncated to its first line when read back. All I/O errors are silently ignored.
      */
-    public static void saveWallpaperConfig(Context context, String str) {
+    public static void saveWallpaperConfig(Context context, String config) {
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null) {
             try {
@@ -308,7 +308,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                     BufferedWriter bufferedWriter = null;
                     try {
                         bufferedWriter = new BufferedWriter(new FileWriter(file));
-                        bufferedWriter.write(str);
+                        bufferedWriter.write(config);
                     } catch (Exception e) {
                         if (bufferedWriter != null) {
                             bufferedWriter.flush();
@@ -366,12 +366,12 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
             homeRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new WallpaperAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, int i) {
+                public void onItemClick(View view, int position, int wallpaperId) {
                     // The third argument is a wallpaper id, matched against getId. Only in the
                     // launcher.new4d.launcher.home package does tapping the pinned wallpaper store
                     // its preview URL under "picPreURL" instead of opening the preview.
-                    if (wallpaper3dStoreMain.pinnedWallpaper == null || i != wallpaper3dStoreMain.pinnedWallpaper.getId() || !wallpaper3dStoreMain.this.getPackageName().equals("launcher.new4d.launcher.home")) {
-                        wallpaper3dStoreMain.this.openPreview(i);
+                    if (wallpaper3dStoreMain.pinnedWallpaper == null || wallpaperId != wallpaper3dStoreMain.pinnedWallpaper.getId() || !wallpaper3dStoreMain.this.getPackageName().equals("launcher.new4d.launcher.home")) {
+                        wallpaper3dStoreMain.this.openPreview(wallpaperId);
                         return;
                     }
                     PrefUtils2.saveString(wallpaper3dStoreMain.pinnedWallpaper.previewUrl, wallpaper3dStoreMain.this.prefs, "picPreURL");
@@ -395,15 +395,15 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
      * FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context. The ads flag is static,
      * so it also applies to later launches that do not set it.
      */
-    public static void startActivity2(Context context, boolean z) {
-        setAdsDisabled(z);
+    public static void launch(Context context, boolean disableAds) {
+        setAdsDisabled(disableAds);
         Intent intent = new Intent(context, wallpaper3dStoreMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public static void setAdsDisabled(boolean z) {
-        adsDisabled = z;
+    public static void setAdsDisabled(boolean disabled) {
+        adsDisabled = disabled;
     }
 
     /**
@@ -460,7 +460,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
      * The first wallpaper with a matching id is passed. If none matches, the preview still starts,
      * with a null extra.
      */
-    public void openPreview(int i) {
+    public void openPreview(int wallpaperId) {
         Intent intent = new Intent(this, Wallpaper3dPreview.class);
         WallpaperBean wallpaperBean = null;
         if (this.wallpapers != null && this.wallpapers.size() > 0) {
@@ -469,9 +469,9 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                 if (!it.hasNext()) {
                     break;
                 }
-                WallpaperBean wallpaperBean2 = (WallpaperBean) it.next();
-                if (wallpaperBean2.getId() == i) {
-                    wallpaperBean = wallpaperBean2;
+                WallpaperBean candidate = (WallpaperBean) it.next();
+                if (candidate.getId() == wallpaperId) {
+                    wallpaperBean = candidate;
                     break;
                 }
             }
@@ -509,19 +509,19 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        boolean z = true;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean allGranted = true;
         // Results for any request code other than 1, or an empty result array, count as granted. A
         // single denied permission in request 1 closes the screen.
-        if (i == 1 && iArr.length > 0) {
-            for (int i2 : iArr) {
-                if (i2 != 0) {
-                    z = false;
+        if (requestCode == 1 && grantResults.length > 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult != 0) {
+                    allGranted = false;
                 }
             }
         }
-        if (z) {
+        if (allGranted) {
             loadWallpapers();
         } else {
             finish();

@@ -1889,7 +1889,7 @@ public class Launcher extends BaseActivity implements LauncherHost, View.OnClick
     void onHomeActionSelected(int index) {
         switch (index) {
             case POPUP_WALLPAPERS:
-                wallpaper3dStoreMain.startActivity2(this, false);
+                wallpaper3dStoreMain.launch(this, false);
                 break;
             case POPUP_WIDGETS:
                 onClickAddWidgetButton(workspace);

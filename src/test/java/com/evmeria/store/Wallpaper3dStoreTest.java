@@ -83,7 +83,7 @@ public class Wallpaper3dStoreTest {
         serve(files);
 
         Context context = RuntimeEnvironment.getApplication();
-        wallpaper3dStoreMain.startActivity2(context, false);
+        wallpaper3dStoreMain.launch(context, false);
         Intent storeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         wallpaper3dStoreMain store = Robolectric.buildActivity(wallpaper3dStoreMain.class, storeIntent).setup().get();
 
