@@ -26,8 +26,8 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public IconBackOption[] newArray(int i) {
-            return new IconBackOption[i];
+        public IconBackOption[] newArray(int size) {
+            return new IconBackOption[size];
         }
     };
     @Deprecated
@@ -43,12 +43,12 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
     private boolean primeTag;
     public float scale;
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public boolean isActive(IconPackController iconPackController) {
         return true;
     }
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public int getLayoutResId() {
         return 0;
     }
@@ -61,7 +61,7 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
         this.primeTag = z;
     }
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public void bindThumbnailTile(View view) {
     }
 
@@ -69,23 +69,23 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
      * Starts with an empty IconMarkBean and defaults of scale 1, mask scale 1, no offset and index
      * -1.
      */
-    public IconBackOption(String str) {
+    public IconBackOption(String title) {
         this.scale = 1.0f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         this.maskScale = 1.0f;
         this.index = -1;
-        this.backTitle = str;
+        this.backTitle = title;
         this.iconMarkBean = new IconMarkBean();
     }
 
-    public IconBackOption(String str, IconMarkBean iconMarkBean) {
+    public IconBackOption(String title, IconMarkBean iconMarkBean) {
         this.scale = 1.0f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         this.maskScale = 1.0f;
         this.index = -1;
-        this.backTitle = str;
+        this.backTitle = title;
         this.iconMarkBean = iconMarkBean;
     }
 
@@ -107,7 +107,7 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
         this.index = iconBackOption.index;
     }
 
-    @Override // i0.IconPackOptionItem
+    @Override // iconpack.IconPackOptionItem
     public String getTitle() {
         return this.backTitle;
     }
@@ -118,7 +118,7 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(@NonNull Parcel parcel, int i) {
+    public void writeToParcel(@NonNull Parcel parcel, int flags) {
         // Order must match the Parcel constructor. backIds, iconMaskId and primeTag are not
         // parcelled.
         parcel.writeString(this.backTitle);

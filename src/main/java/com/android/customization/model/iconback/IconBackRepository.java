@@ -113,9 +113,9 @@ public class IconBackRepository implements IconPackController {
     /**
      * run() is called directly, so the query and update below happen on the caller's thread.
      */
-    public void setEnabled(boolean z) {
-        this.enabled = z;
-        if (!z) {
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
             return;
         }
         // Copies the applied icon back into the preview entry

@@ -203,7 +203,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
     }
 
     @Override
-    public boolean isAvailable(Context context2) {
+    public boolean isAvailable(Context context) {
         return true;
     }
 
@@ -213,15 +213,15 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
     }
 
     @Override
-    public IconBackSectionView createView(Context context2) {
-        IconBackSectionView iconBackSectionView = (IconBackSectionView) LayoutInflater.from(context2).inflate(R.layout.section_icon_back, (ViewGroup) null);
+    public IconBackSectionView createView(Context context) {
+        IconBackSectionView iconBackSectionView = (IconBackSectionView) LayoutInflater.from(context).inflate(R.layout.section_icon_back, (ViewGroup) null);
         this.sectionView = iconBackSectionView;
         TextView textView = (TextView) iconBackSectionView.findViewById(R.id.icon_back_selected_count);
         this.countText = textView;
         // The selected-count label is filled only when multi-select is on and more than one may be
         // chosen.
-        if (PickerSettings.getMaxSelectable(context2) > 1 && PickerSettings.isMultiSelect(context2)) {
-            textView.setText(context2.getResources().getString(R.string.selected_count_format, new Object[]{Integer.valueOf(this.selectedOptions.size()), Integer.valueOf(PickerSettings.getMaxSelectable(context2))}));
+        if (PickerSettings.getMaxSelectable(context) > 1 && PickerSettings.isMultiSelect(context)) {
+            textView.setText(context.getResources().getString(R.string.selected_count_format, new Object[]{Integer.valueOf(this.selectedOptions.size()), Integer.valueOf(PickerSettings.getMaxSelectable(context))}));
         }
         this.editButton = this.sectionView.findViewById(R.id.icon_back_adjust);
         this.viewPager = (ViewPager2) this.sectionView.findViewById(R.id.icon_back_pager);
@@ -233,16 +233,16 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
         this.adapter = optionAdapter;
         this.viewPager.setAdapter(optionAdapter);
         // Number of pages, rounded up
-        int size = (this.primeOptions.size() / this.spanCount) + (this.primeOptions.size() % getSpanCount(this) > 0 ? 1 : 0);
-        LinearLayout linearLayout = (LinearLayout) this.sectionView.findViewById(R.id.icon_back_indicator);
-        int dimension = (int) context2.getResources().getDimension(R.dimen.indicator_width);
-        int dimension2 = (int) context2.getResources().getDimension(R.dimen.indicator_height);
-        linearLayout.removeAllViews();
-        for (int i = 0; i < size; i++) {
-            ImageView imageView = new ImageView(context2);
-            linearLayout.addView(imageView, new ViewGroup.LayoutParams(dimension, dimension2));
+        int pageCount = (this.primeOptions.size() / this.spanCount) + (this.primeOptions.size() % getSpanCount(this) > 0 ? 1 : 0);
+        LinearLayout indicatorLayout = (LinearLayout) this.sectionView.findViewById(R.id.icon_back_indicator);
+        int dotWidth = (int) context.getResources().getDimension(R.dimen.indicator_width);
+        int dotHeight = (int) context.getResources().getDimension(R.dimen.indicator_height);
+        indicatorLayout.removeAllViews();
+        for (int i = 0; i < pageCount; i++) {
+            ImageView imageView = new ImageView(context);
+            indicatorLayout.addView(imageView, new ViewGroup.LayoutParams(dotWidth, dotHeight));
             imageView.setImageResource(R.drawable.indicator_dot);
-            imageView.setImageTintList(ColorStateList.valueOf(context2.getResources().getColor(R.color.indicator_tint)));
+            imageView.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.indicator_tint)));
         }
         this.presenter.setEnabled(true);
         this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -252,25 +252,25 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                 int i = 0;
                 // Only the dot for the current page is fully opaque and selected, and the rest are
                 // dimmed.
-                while (i < linearLayout.getChildCount()) {
-                    ImageView imageView = (ImageView) linearLayout.getChildAt(i);
+                while (i < indicatorLayout.getChildCount()) {
+                    ImageView imageView = (ImageView) indicatorLayout.getChildAt(i);
                     imageView.setSelected(i == position);
                     imageView.setAlpha(i == position ? 1.0f : 0.45f);
                     i++;
                 }
             }
         });
-        int i2 = 0;
+        int optionIndex = 0;
         if (CollectionUtils.isNotEmpty(this.selectedOptions)) {
             IconBackOption iconBackOption = (IconBackOption) this.selectedOptions.get(0);
             while (true) {
-                if (i2 >= this.primeOptions.size()) {
+                if (optionIndex >= this.primeOptions.size()) {
                     break;
-                } else if (TextUtils.equals(iconBackOption.backTitle, ((IconBackOption) this.primeOptions.get(i2)).backTitle) && i2 / getSpanCount(this) < size) {
-                    this.viewPager.setCurrentItem(i2 / getSpanCount(this));
+                } else if (TextUtils.equals(iconBackOption.backTitle, ((IconBackOption) this.primeOptions.get(optionIndex)).backTitle) && optionIndex / getSpanCount(this) < pageCount) {
+                    this.viewPager.setCurrentItem(optionIndex / getSpanCount(this));
                     break;
                 } else {
-                    i2++;
+                    optionIndex++;
                 }
             }
         }
@@ -291,9 +291,9 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
         }
     }
 
-    private void setSelectedOptions(List selectedOptions2) {
+    private void setSelectedOptions(List options) {
         this.selectedOptions.clear();
-        this.selectedOptions.addAll(selectedOptions2);
+        this.selectedOptions.addAll(options);
         // An empty list leaves selectedOption as it was. Only the first entry becomes the option
         // the offset panel edits.
         if (this.selectedOptions.size() > 0) {
@@ -351,36 +351,36 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             notifyItemChanged(position);
         }
 
-        private void bindIcons(ViewGroup viewGroup, IconBackOption option, int iconw, int iconh, int position) {
+        private void bindIcons(ViewGroup viewGroup, IconBackOption option, int iconWidth, int iconHeight, int position) {
             for (int i = 0; i < option.iconMarkBean.data.length; i++) {
-                View childAt = viewGroup.getChildAt(i);
-                setViewSize(childAt, iconw, iconh);
+                View iconView = viewGroup.getChildAt(i);
+                setViewSize(iconView, iconWidth, iconHeight);
                 Request.Companion request = Request.Companion;
                 Context ctx = IconBackSectionPresenter.this.context;
                 IconMarkBean iconMarkBean = option.iconMarkBean;
 
-                request.setPreview(ctx, childAt, iconMarkBean.data[i], iconMarkBean.previewUrl, 0, null);
+                request.setPreview(ctx, iconView, iconMarkBean.data[i], iconMarkBean.previewUrl, 0, null);
                 // In multi-select mode each icon is selectable on its own
                 if (PickerSettings.isMultiSelect(IconBackSectionPresenter.this.context)) {
-                    childAt.setBackgroundResource(R.drawable.icon_select_bg);
+                    iconView.setBackgroundResource(R.drawable.icon_select_bg);
                     // Holders are recycled across pages, so the background, selected state and
                     // listener from an earlier binding are reset before this option's state is
                     // applied.
-                    childAt.setSelected(false);
-                    childAt.setOnClickListener((View.OnClickListener) null);
+                    iconView.setSelected(false);
+                    iconView.setOnClickListener((View.OnClickListener) null);
                     for (int j = 0; j < IconBackSectionPresenter.this.selectedOptions.size(); j++) {
                         IconBackOption iconBackOption = (IconBackOption) IconBackSectionPresenter.this.selectedOptions.get(j);
                         // An icon shows as selected when any selected option has the same group
                         // title and this icon's index.
                         if (iconBackOption.index == i && TextUtils.equals(iconBackOption.backTitle, option.backTitle)) {
-                            childAt.setSelected(true);
+                            iconView.setSelected(true);
                         }
                     }
                     int index = i;
-                    childAt.setOnClickListener(new View.OnClickListener() {
+                    iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean isSelected = childAt.isSelected();
+                            boolean isSelected = iconView.isSelected();
                             // The tap works on a fresh copy tagged with this icon's index.
                             // Removing it relies on IconBackOption.equals treating the copy as
                             // equal to the entry stored in selectedOptions.
@@ -407,7 +407,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                             // The view's selected state is flipped only after the list is saved,
                             // so it mirrors the list. The limit branch returns early and leaves
                             // the view unchanged.
-                            childAt.setSelected(!isSelected);
+                            iconView.setSelected(!isSelected);
                         }
                     });
                 }
@@ -441,16 +441,16 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             int itemHeight = (int) (((float) itemWidth) * 1.1f);
             // The page position maps to the first option on that page. For example, with spanCount
             // 3, page 2 shows options 6, 7 and 8.
-            IconBackOption iconBackOption = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get(IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position);
+            IconBackOption firstOption = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get(IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position);
             setViewSize(optionViewHolder.binding.backGroup1, itemWidth * 4, itemHeight);
             setViewSize(optionViewHolder.binding.backGroup2, itemWidth * 4, itemHeight);
             setViewSize(optionViewHolder.binding.backGroup3, itemWidth * 4, itemHeight);
             int iconWidth = (int) (((float) itemWidth) * 0.73f);
-            bindIcons(optionViewHolder.binding.backGroup1, iconBackOption, iconWidth, iconWidth, position);
+            bindIcons(optionViewHolder.binding.backGroup1, firstOption, iconWidth, iconWidth, position);
             if (IconBackSectionPresenter.this.primeOptions.size() > (IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 1) {
-                IconBackOption iconBackOption2 = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get((IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 1);
+                IconBackOption secondOption = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get((IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 1);
                 optionViewHolder.binding.backGroup2.setVisibility(0);
-                bindIcons(optionViewHolder.binding.backGroup2, iconBackOption2, iconWidth, iconWidth, position);
+                bindIcons(optionViewHolder.binding.backGroup2, secondOption, iconWidth, iconWidth, position);
             } else {
                 // INVISIBLE keeps the empty slot's space, so a short last page keeps the same
                 // layout as full pages.
@@ -462,9 +462,9 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             // group is GONE.
             if (IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) == 3) {
                 if (IconBackSectionPresenter.this.primeOptions.size() > (IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 2) {
-                    IconBackOption iconBackOption3 = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get((IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 2);
+                    IconBackOption thirdOption = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get((IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 2);
                     optionViewHolder.binding.backGroup3.setVisibility(0);
-                    bindIcons(optionViewHolder.binding.backGroup3, iconBackOption3, iconWidth, iconWidth, position);
+                    bindIcons(optionViewHolder.binding.backGroup3, thirdOption, iconWidth, iconWidth, position);
                     return;
                 }
                 optionViewHolder.binding.backGroup3.setVisibility(4);
@@ -530,18 +530,18 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
         this.presenter.loadOptionsAsync(new IconBackLoadCallback(this), true);
         // For example, 7 options with spanCount 3 gives 7 / 3 = 2 plus 1 for the remainder, so 3
         // pages. This must equal OptionAdapter.getItemCount so each page has one dot.
-        int size = (this.primeOptions.size() / this.spanCount) + (this.primeOptions.size() % getSpanCount(this) > 0 ? 1 : 0);
+        int pageCount = (this.primeOptions.size() / this.spanCount) + (this.primeOptions.size() % getSpanCount(this) > 0 ? 1 : 0);
         // This dereferences sectionView and countText, so it must only run after createView. That
         // holds because the observer is registered there.
-        LinearLayout linearLayout = (LinearLayout) this.sectionView.findViewById(R.id.icon_back_indicator);
-        int dimension = (int) this.context.getResources().getDimension(R.dimen.indicator_width);
-        int dimension2 = (int) this.context.getResources().getDimension(R.dimen.indicator_height);
+        LinearLayout indicatorLayout = (LinearLayout) this.sectionView.findViewById(R.id.icon_back_indicator);
+        int dotWidth = (int) this.context.getResources().getDimension(R.dimen.indicator_width);
+        int dotHeight = (int) this.context.getResources().getDimension(R.dimen.indicator_height);
         // Dots are rebuilt from scratch on every update, so repeated updates never stack extra
         // indicators.
-        linearLayout.removeAllViews();
-        for (int i = 0; i < size; i++) {
+        indicatorLayout.removeAllViews();
+        for (int i = 0; i < pageCount; i++) {
             ImageView imageView = new ImageView(this.context);
-            linearLayout.addView(imageView, new ViewGroup.LayoutParams(dimension, dimension2));
+            indicatorLayout.addView(imageView, new ViewGroup.LayoutParams(dotWidth, dotHeight));
             imageView.setImageResource(R.drawable.indicator_dot);
             imageView.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.indicator_tint)));
         }
@@ -554,12 +554,12 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
 
     private void updateCountText() {
         if (this.countText != null && PickerSettings.getMaxSelectable(this.context) > 1 && PickerSettings.isMultiSelect(this.context)) {
-            int size2 = this.selectedOptions.size();
+            int selectedCount = this.selectedOptions.size();
             // The default first option alone counts as nothing selected
-            if (size2 == 1 && !this.primeOptions.isEmpty() && this.selectedOptions.get(0) == this.primeOptions.get(0)) {
-                size2 = 0;
+            if (selectedCount == 1 && !this.primeOptions.isEmpty() && this.selectedOptions.get(0) == this.primeOptions.get(0)) {
+                selectedCount = 0;
             }
-            this.countText.setText(this.context.getResources().getString(R.string.selected_count_format, new Object[]{Integer.valueOf(size2), Integer.valueOf(PickerSettings.getMaxSelectable(this.context))}));
+            this.countText.setText(this.context.getResources().getString(R.string.selected_count_format, new Object[]{Integer.valueOf(selectedCount), Integer.valueOf(PickerSettings.getMaxSelectable(this.context))}));
         }
     }
 

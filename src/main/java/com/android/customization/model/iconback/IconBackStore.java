@@ -25,8 +25,8 @@ public class IconBackStore {
     private final Context context;
     public final ShapeColorSource store;
 
-    public IconBackStore(Context context, String str) {
-        this.store = new ShapeColorSource(context, str);
+    public IconBackStore(Context context, String authority) {
+        this.store = new ShapeColorSource(context, authority);
         this.context = context;
     }
 
@@ -34,53 +34,53 @@ public class IconBackStore {
      * Accepts either a JSON array or a single object. Non-object entries and entries without a
      * name are skipped. Unparseable text yields an empty list, never null.
      */
-    public static ArrayList parseOptions(String str) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList parseOptions(String json) {
+        ArrayList options = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject optJSONObject = jSONArray.optJSONObject(i);
-                if (optJSONObject != null) {
-                    IconBackOption parseOption = parseOption(optJSONObject);
-                    if (parseOption != null) {
-                        arrayList.add(parseOption);
+            JSONArray optionArray = new JSONArray(json);
+            for (int i = 0; i < optionArray.length(); i++) {
+                JSONObject optionJson = optionArray.optJSONObject(i);
+                if (optionJson != null) {
+                    IconBackOption option = parseOption(optionJson);
+                    if (option != null) {
+                        options.add(option);
                     }
                 }
             }
         } catch (JSONException e) {
             // Not an array: try a single option object
             try {
-                IconBackOption parseOption2 = parseOption(new JSONObject(str));
-                if (parseOption2 != null) {
-                    arrayList.add(parseOption2);
+                IconBackOption option = parseOption(new JSONObject(json));
+                if (option != null) {
+                    options.add(option);
                 }
             } catch (JSONException unused) {
             }
         }
-        return arrayList;
+        return options;
     }
 
     /**
      * A missing scale or offset reads as NaN. Mask scale defaults to 1 and index to -1.
      */
-    private static IconBackOption parseOption(JSONObject jSONObject) {
-        String optString = jSONObject.optString("iconback_name");
-        float optDouble = (float) jSONObject.optDouble("iconback_scale");
-        float optDouble2 = (float) jSONObject.optDouble("iconback_offsetX");
-        float optDouble3 = (float) jSONObject.optDouble("iconback_offsetY");
-        float optDouble4 = (float) jSONObject.optDouble("iconback_by_mask_scale", 1.0d);
-        int optInt = jSONObject.optInt("iconback_index", -1);
-        String optString2 = jSONObject.optString("icon_back_res");
-        if (TextUtils.isEmpty(optString)) {
+    private static IconBackOption parseOption(JSONObject optionJson) {
+        String name = optionJson.optString("iconback_name");
+        float scale = (float) optionJson.optDouble("iconback_scale");
+        float offsetX = (float) optionJson.optDouble("iconback_offsetX");
+        float offsetY = (float) optionJson.optDouble("iconback_offsetY");
+        float maskScale = (float) optionJson.optDouble("iconback_by_mask_scale", 1.0d);
+        int index = optionJson.optInt("iconback_index", -1);
+        String markJson = optionJson.optString("icon_back_res");
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
-        IconMarkBean iconMarkBean = (IconMarkBean) new Gson().fromJson(optString2, IconMarkBean.class);
-        IconBackOption iconBackOption = new IconBackOption(optString, iconMarkBean);
-        iconBackOption.scale = optDouble;
-        iconBackOption.offsetX = optDouble2;
-        iconBackOption.offsetY = optDouble3;
-        iconBackOption.maskScale = optDouble4;
-        iconBackOption.index = optInt;
+        IconMarkBean iconMarkBean = (IconMarkBean) new Gson().fromJson(markJson, IconMarkBean.class);
+        IconBackOption iconBackOption = new IconBackOption(name, iconMarkBean);
+        iconBackOption.scale = scale;
+        iconBackOption.offsetX = offsetX;
+        iconBackOption.offsetY = offsetY;
+        iconBackOption.maskScale = maskScale;
+        iconBackOption.index = index;
         return iconBackOption;
     }
 
@@ -90,34 +90,34 @@ public class IconBackStore {
      * reads back as NaN.
      * Returns the number of rows updated.
      */
-    int saveOptions(ArrayList arrayList, boolean z) {
+    int saveOptions(ArrayList options, boolean preview) {
         ContentValues contentValues = new ContentValues();
-        JSONArray jSONArray = new JSONArray();
-        for (int i = 0; i < arrayList.size(); i++) {
-            IconBackOption iconBackOption = (IconBackOption) arrayList.get(i);
-            JSONObject jSONObject = new JSONObject();
+        JSONArray optionArray = new JSONArray();
+        for (int i = 0; i < options.size(); i++) {
+            IconBackOption iconBackOption = (IconBackOption) options.get(i);
+            JSONObject optionJson = new JSONObject();
             try {
-                jSONObject.put("iconback_name", iconBackOption.backTitle);
+                optionJson.put("iconback_name", iconBackOption.backTitle);
                 if (!Float.isNaN(iconBackOption.scale)) {
-                    jSONObject.put("iconback_scale", iconBackOption.scale);
+                    optionJson.put("iconback_scale", iconBackOption.scale);
                 }
                 if (!Float.isNaN(iconBackOption.offsetX)) {
-                    jSONObject.put("iconback_offsetX", iconBackOption.offsetX);
+                    optionJson.put("iconback_offsetX", iconBackOption.offsetX);
                 }
                 if (!Float.isNaN(iconBackOption.offsetY)) {
-                    jSONObject.put("iconback_offsetY", iconBackOption.offsetY);
+                    optionJson.put("iconback_offsetY", iconBackOption.offsetY);
                 }
-                jSONObject.put("iconback_by_mask_scale", iconBackOption.maskScale);
-                jSONObject.put("icon_back_res", iconBackOption.iconMarkBean.toJson());
-                jSONObject.put("iconback_index", iconBackOption.index);
-                jSONArray.put(jSONObject);
+                optionJson.put("iconback_by_mask_scale", iconBackOption.maskScale);
+                optionJson.put("icon_back_res", iconBackOption.iconMarkBean.toJson());
+                optionJson.put("iconback_index", iconBackOption.index);
+                optionArray.put(optionJson);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
         }
-        contentValues.put("name", jSONArray.toString());
+        contentValues.put("name", optionArray.toString());
         // The flag selects the preview entry; otherwise the applied entry is written.
-        return this.context.getContentResolver().update(this.store.getUri(z ? "icon_back_name_preview" : "icon_back_name"), contentValues, null, null);
+        return this.context.getContentResolver().update(this.store.getUri(preview ? "icon_back_name_preview" : "icon_back_name"), contentValues, null, null);
     }
 
     boolean isAvailable() {
