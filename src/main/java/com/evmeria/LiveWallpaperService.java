@@ -62,7 +62,7 @@ public class LiveWallpaperService extends WallpaperService {
             glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             sensorHelper = new SensorHelper(LiveWallpaperService.this, this);
             IntentFilter filter = new IntentFilter(ACTION_SET_WALLPAPER);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(reloadReceiver, filter);
@@ -117,7 +117,7 @@ public class LiveWallpaperService extends WallpaperService {
 
         @Override
         public void onLoaded(boolean loaded) {
-            if (loaded && Build.VERSION.SDK_INT >= 27) {
+            if (loaded && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 notifyColorsChanged();
             }
         }

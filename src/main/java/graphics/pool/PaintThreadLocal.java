@@ -1,5 +1,6 @@
 package graphics.pool;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 public class PaintThreadLocal extends ThreadLocal
@@ -13,7 +14,7 @@ public class PaintThreadLocal extends ThreadLocal
         // carry over.
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setShader(null);
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(null);

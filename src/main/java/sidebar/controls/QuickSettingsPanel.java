@@ -497,7 +497,7 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
             // Opens a data usage screen instead of toggling data. On that brand from API 24, a
             // vendor activity is used instead. Launch failures are ignored.
             Intent intent = new Intent();
-            if (Build.BRAND.equals("Xiaomi") && Build.VERSION.SDK_INT >= 24) {
+            if (Build.BRAND.equals("Xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setComponent(new ComponentName("com.miui.securitycenter",
                         "com.miui.networkassistant.ui.activity.TrafficSortedActivity"));
             } else {

@@ -1,5 +1,6 @@
 package com.evmeria.store;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -87,7 +88,7 @@ public void handleMessage(Message paramAnonymousMessage)
   switch (paramAnonymousMessage.what)
   {
     case 4:
-      ToastHelper.makeToastText(Wallpaper3dPreview.this, "Network error, please try again later", 1).show();
+      ToastHelper.makeToastText(Wallpaper3dPreview.this, "Network error, please try again later", Toast.LENGTH_LONG).show();
       return;
     case 3:
       Wallpaper3dPreview.this.picList = Wallpaper3dPreview.this.loadTask.getPicList();
@@ -165,7 +166,7 @@ public void handleMessage(Message paramAnonymousMessage)
     }
     else
     {
-      ToastHelper.makeToastText(appContext, "SD Card not ready", 0).show();
+      ToastHelper.makeToastText(appContext, "SD Card not ready", Toast.LENGTH_SHORT).show();
     }
     }
   }
@@ -239,7 +240,7 @@ public void handleMessage(Message paramAnonymousMessage)
             // Marking applied stops onDestroy from restoring the earlier "picPreURL" list.
             Wallpaper3dPreview.this.wallpaperApplied = true;
             PrefUtils2.saveList(Wallpaper3dPreview.this.picList, Wallpaper3dPreview.this.prefs, "picPreURL");
-            ToastHelper.makeToastText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", 0).show();
+            ToastHelper.makeToastText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
             return;
           }
 
@@ -258,7 +259,7 @@ public void handleMessage(Message paramAnonymousMessage)
             });
             return;
           }
-          ToastHelper.makeToastText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", 0).show();
+          ToastHelper.makeToastText(Wallpaper3dPreview.this.appContext, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
           if (Wallpaper3dPreview.this.picList != null)
           {
             PrefUtils2.saveList(Wallpaper3dPreview.this.picList, Wallpaper3dPreview.this.prefs, "picURL");
@@ -351,7 +352,7 @@ public void handleMessage(Message paramAnonymousMessage)
 
   private void markApplied()
   {
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       try
       {
         // Flag 2 is WallpaperManager.FLAG_LOCK, so only the lock-screen wallpaper is cleared. This
@@ -473,7 +474,7 @@ public void handleMessage(Message paramAnonymousMessage)
       this.wallpaperApplied = false;
       if (isLiveWallpaperActive(this, this.wallpaperManager))
       {
-        ToastHelper.makeToastText(this, "set wallpaper successfully", 0).show();
+        ToastHelper.makeToastText(this, "set wallpaper successfully", Toast.LENGTH_SHORT).show();
         this.prefs.edit().putInt("WALLPAPER_SET_TYPE", this.wallpaperBean.getType()).commit();
         markApplied();
       }

@@ -1,5 +1,8 @@
 package com.evmeria.store;
 
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -125,7 +128,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                 case 2:
                     // Message 2 means the fetch failed.
                     wallpaper3dStoreMain.this.messageHandler.removeCallbacksAndMessages(null);
-                    ToastHelper.makeToast(wallpaper3dStoreMain.this, StyleResIds.loadFailed, 1).show();
+                    ToastHelper.makeToast(wallpaper3dStoreMain.this, StyleResIds.loadFailed, Toast.LENGTH_LONG).show();
                     break;
                 case 3:
                     wallpaper3dStoreMain.this.messageHandler.removeCallbacksAndMessages(null);
@@ -269,7 +272,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
         } else {
             setSupportActionBar(this.toolbar);
             this.toolbar.setTitle(StyleResIds.storeTitle);
-            this.toolbar.setTitleTextColor(-16777216);
+            this.toolbar.setTitleTextColor(Color.BLACK);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -277,7 +280,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
             }
             Drawable navigationIcon = this.toolbar.getNavigationIcon();
             if (navigationIcon != null) {
-                DrawableCompat.setTint(navigationIcon, -16777216);
+                DrawableCompat.setTint(navigationIcon, Color.BLACK);
             }
         }
         this.refreshButton = (ImageView) findViewById(ViewIds.refreshButton);
@@ -375,7 +378,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                         return;
                     }
                     PrefUtils2.saveString(wallpaper3dStoreMain.pinnedWallpaper.previewUrl, wallpaper3dStoreMain.this.prefs, "picPreURL");
-                    ToastHelper.makeToastText(wallpaper3dStoreMain.this, "Set wallpaper successfully", 0).show();
+                    ToastHelper.makeToastText(wallpaper3dStoreMain.this, "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
                 }
             });
             wallpaperMainView.setHomeRecyclerView(homeRecyclerView);
@@ -431,7 +434,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                         if (wallpaper3dStoreMain.this.loadingDialog != null && wallpaper3dStoreMain.this.loadingDialog.isShowing()) {
                             wallpaper3dStoreMain.this.dismissLoadingDialog();
                         }
-                        ToastHelper.makeToast(wallpaper3dStoreMain.this, StyleResIds.loadFailed, 1).show();
+                        ToastHelper.makeToast(wallpaper3dStoreMain.this, StyleResIds.loadFailed, Toast.LENGTH_LONG).show();
                     }
                 }, 10000L);
                 wallpaper3dStoreMain.this.wallpaperLoadTask = new ConfigFetchTask(wallpaper3dStoreMain.this.messageHandler, wallpaper3dStoreMain.this);
@@ -501,7 +504,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
@@ -516,7 +519,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
         // single denied permission in request 1 closes the screen.
         if (requestCode == 1 && grantResults.length > 0) {
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                 }
             }

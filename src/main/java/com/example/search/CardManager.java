@@ -127,7 +127,7 @@ public class CardManager extends AppCompatActivity {
                 }
 
         }
-        SharedPreferences sp = this.getSharedPreferences("card", 0);
+        SharedPreferences sp = this.getSharedPreferences("card", Context.MODE_PRIVATE);
         Editor edit = sp.edit();
         // commit() writes synchronously, so the value is stored before the activity closes.
         edit.putString("search_card_list", builder.toString()).commit();

@@ -236,9 +236,9 @@ public class LiveEffectContainerView extends RecyclerView {
                 LiveEffectContainerView.appendIconToText(LiveEffectContainerView.this, holder.titleView);
             }
             if (TextUtils.equals(this.selectedKey, ((FlowerConfig) this.effects.get(position)).getKey())) {
-                holder.checkView.setVisibility(0);
+                holder.checkView.setVisibility(View.VISIBLE);
             } else {
-                holder.checkView.setVisibility(8);
+                holder.checkView.setVisibility(View.GONE);
             }
             // onClick reads the position back from this tag. It must be set on every bind, because
             // holders are reused.

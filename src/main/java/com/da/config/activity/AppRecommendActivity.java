@@ -113,7 +113,7 @@ public class AppRecommendActivity extends AppCompatActivity {
      * set.
      */
     public static void recordClick(Context context, String str) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("mix_ad_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE);
         // Copy: the set returned by getStringSet must not be modified in place
         Set<String> stringSet = new HashSet<>(sharedPreferences.getStringSet("pref_last_click_pkg", new HashSet<String>()));
         stringSet.add(str);
@@ -184,9 +184,8 @@ public class AppRecommendActivity extends AppCompatActivity {
 
     public static void start(Context context, AppRecommendHelper.RecommendItem recommendItem) {
         Intent intent = new Intent(context, AppRecommendActivity.class);
-        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is
-        // not an Activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_data", recommendItem);
 
         context.startActivity(intent);

@@ -60,8 +60,8 @@ public class GifView extends View {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // 1 is View.LAYER_TYPE_SOFTWARE. Movie frames are drawn on a software canvas.
-        setLayerType(1, null);
+        // Movie frames are drawn on a software canvas.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs,

@@ -1,5 +1,6 @@
 package com.lib.dalnorio.clockcalenderwidget
 
+import android.widget.Toast
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -102,7 +103,7 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<NodeBean<
                 finish()
             } else {
                 // With nothing picked, the screen closes without any broadcast.
-                ToastUtil.makeToastWithText(this, "No Change", 0).show()
+                ToastUtil.makeToastWithText(this, "No Change", Toast.LENGTH_SHORT).show()
                 finish()
             }
         }
@@ -208,7 +209,7 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<NodeBean<
                             override fun onFailed() {
                                 runOnUiThread {
                                     binding.container.visibility = View.GONE
-                                    ToastUtil.makeToastWithText(this@ClockCalenderThemeActivity, "Download failed", 0).show()
+                                    ToastUtil.makeToastWithText(this@ClockCalenderThemeActivity, "Download failed", Toast.LENGTH_SHORT).show()
                                 }
                             }
                         })

@@ -1,5 +1,6 @@
 package com.lib.parallax.wallpaper;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -75,7 +76,7 @@ public class WallpaperFragment extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            Intent intent = (new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")).putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", component).addFlags(268435456);
+                            Intent intent = (new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")).putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -258,9 +259,9 @@ public class WallpaperFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Paths are reloaded only when request 1 returns with its first result equal to 0. Other
+        // Paths are reloaded only when request 1 returns with its first result granted. Other
         // results leave the preview as it is.
-        if(requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if(requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             refreshWallpaperPaths();
         }
 

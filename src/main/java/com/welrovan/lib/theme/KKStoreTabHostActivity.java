@@ -173,7 +173,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
          Intent intent = new Intent("com.welrovan.lib.theme.ACTION_SHOW_PRIME");
          // The NEW_TASK flag lets this start from a non-activity context. The explicit package
          // keeps the action inside this app.
-         intent.setFlags(268435456).setPackage(activity.getPackageName());
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(activity.getPackageName());
          try {
             activity.startActivity(intent);
          } catch (Exception e) {
@@ -188,7 +188,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       Intent intent = new Intent(context, KKStoreTabHostActivity.class);
       // NEW_TASK is required because the context may be the application context rather than an
       // activity.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("show_dialog_key", showDialog);
       if (tabString != null) {
          intent.putExtra("EXTRA_TAB_STRING", tabString);
@@ -210,10 +210,9 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
    public void initViews() {
       viewPager = (ViewPager2) this.findViewById(IdRes.view_pager);
       this.pagerAdapter = this.createPagerAdapter();
-      // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, which hides the pager from accessibility
-      // services.
+      // IMPORTANT_FOR_ACCESSIBILITY_NO hides the pager from accessibility services.
       if (!Utilities.IS_NEW_API && Utilities.NEEDS_A11Y_WORKAROUND) {
-         viewPager.setImportantForAccessibility(2);
+         viewPager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
       }
 
       this.tabString = getIntent() != null ? getIntent().getStringExtra("EXTRA_TAB_STRING") : null;
@@ -256,19 +255,19 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
       if (layoutMode == 1) {
          View pageSwitchLayout = findViewById(IdRes.page_switch_layout);
          if (pageSwitchLayout != null) {
-            pageSwitchLayout.setVisibility(0);
+            pageSwitchLayout.setVisibility(View.VISIBLE);
          }
 
          View switchToFirst = this.findViewById(IdRes.switch_to_first);
          View switchToSecond = this.findViewById(IdRes.switch_to_second);
          if (switchToFirst != null) {
-            switchToFirst.setVisibility(4);
+            switchToFirst.setVisibility(View.INVISIBLE);
             switchToFirst.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                   TabFragmentUtils.selectPage(viewPager, 0, true);
-                  switchToSecond.setVisibility(0);
-                  switchToFirst.setVisibility(4);
+                  switchToSecond.setVisibility(View.VISIBLE);
+                  switchToFirst.setVisibility(View.INVISIBLE);
                }
             });
          }
@@ -278,8 +277,8 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
                @Override
                public void onClick(View view) {
                   TabFragmentUtils.selectPage(viewPager, 1, true);
-                  switchToFirst.setVisibility(0);
-                  switchToSecond.setVisibility(4);
+                  switchToFirst.setVisibility(View.VISIBLE);
+                  switchToSecond.setVisibility(View.INVISIBLE);
                }
             });
          }

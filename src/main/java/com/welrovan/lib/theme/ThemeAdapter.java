@@ -114,7 +114,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             }
 
             try {
-                packageContext = context.createPackageContext(themeDataBeans.mThemePackageName, 2);
+                packageContext = context.createPackageContext(themeDataBeans.mThemePackageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 packageContext = context;
             }
@@ -169,7 +169,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
      */
     protected int getDefaultPreviewResId(ThemeDataBeans themeDataBeans) {
         try {
-            return findPreviewResourceId(context.createPackageContext(themeDataBeans.mThemePackageName, 2));
+            return findPreviewResourceId(context.createPackageContext(themeDataBeans.mThemePackageName, Context.CONTEXT_IGNORE_SECURITY));
         } catch (PackageManager.NameNotFoundException e) {
             return findPreviewResourceId(this.context);
         }

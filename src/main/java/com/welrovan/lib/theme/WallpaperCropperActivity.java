@@ -201,7 +201,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
             // Only message 1001, a failed crop, is acted on.
             if (message.what == 1001) {
                 findViewById(IdRes.progressView).setVisibility(View.INVISIBLE);
-                Toast.makeText(getApplicationContext(), StringRes.setWallpaperFailed, 0).show();
+                Toast.makeText(getApplicationContext(), StringRes.setWallpaperFailed, Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(message);
         }

@@ -151,9 +151,9 @@ public class WallpaperLocalView extends TabView {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. It throws NameNotFoundException if the
+            // This throws NameNotFoundException if the
             // package is gone, which the catch below turns into false.
-            Context themeContext = this.activity.createPackageContext(theme.mThemePackageName, 2);
+            Context themeContext = this.activity.createPackageContext(theme.mThemePackageName, Context.CONTEXT_IGNORE_SECURITY);
             Resources themeResources = themeContext.getResources();
             // This is a two-step lookup: the "theme_wallpaper" string names a drawable in the same
             // package. getIdentifier returns 0 when nothing matches, so a missing step returns

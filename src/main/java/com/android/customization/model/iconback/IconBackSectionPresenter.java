@@ -1,5 +1,6 @@
 package com.android.customization.model.iconback;
 
+import android.widget.Toast;
 import picker.LifecycleHelper;
 import picker.OptionsSource;
 import picker.SectionHost;
@@ -392,7 +393,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                                 // limit of 3 and three already chosen, the tap only shows the
                                 // toast and nothing changes.
                                 if (PickerSettings.getMaxSelectable(IconBackSectionPresenter.this.context) != 1 && IconBackSectionPresenter.this.selectedOptions.size() >= PickerSettings.getMaxSelectable(IconBackSectionPresenter.this.context)) {
-                                    ToastUtil.makeToastWithText(IconBackSectionPresenter.this.context, IconBackSectionPresenter.this.context.getResources().getString(R.string.max_selected_toast, new Object[]{Integer.valueOf(PickerSettings.getMaxSelectable(IconBackSectionPresenter.this.context))}), 0).show();
+                                    ToastUtil.makeToastWithText(IconBackSectionPresenter.this.context, IconBackSectionPresenter.this.context.getResources().getString(R.string.max_selected_toast, new Object[]{Integer.valueOf(PickerSettings.getMaxSelectable(IconBackSectionPresenter.this.context))}), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 IconBackSectionPresenter.this.selectedOption = inner;
@@ -449,12 +450,12 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             bindIcons(optionViewHolder.binding.backGroup1, firstOption, iconWidth, iconWidth, position);
             if (IconBackSectionPresenter.this.primeOptions.size() > (IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 1) {
                 IconBackOption secondOption = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get((IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 1);
-                optionViewHolder.binding.backGroup2.setVisibility(0);
+                optionViewHolder.binding.backGroup2.setVisibility(View.VISIBLE);
                 bindIcons(optionViewHolder.binding.backGroup2, secondOption, iconWidth, iconWidth, position);
             } else {
                 // INVISIBLE keeps the empty slot's space, so a short last page keeps the same
                 // layout as full pages.
-                optionViewHolder.binding.backGroup2.setVisibility(4);
+                optionViewHolder.binding.backGroup2.setVisibility(View.INVISIBLE);
                 optionViewHolder.binding.backGroup2.setSelected(false);
                 optionViewHolder.binding.backGroup2.setOnClickListener((View.OnClickListener) null);
             }
@@ -463,16 +464,16 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             if (IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) == 3) {
                 if (IconBackSectionPresenter.this.primeOptions.size() > (IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 2) {
                     IconBackOption thirdOption = (IconBackOption) IconBackSectionPresenter.this.primeOptions.get((IconBackSectionPresenter.getSpanCount(IconBackSectionPresenter.this) * position) + 2);
-                    optionViewHolder.binding.backGroup3.setVisibility(0);
+                    optionViewHolder.binding.backGroup3.setVisibility(View.VISIBLE);
                     bindIcons(optionViewHolder.binding.backGroup3, thirdOption, iconWidth, iconWidth, position);
                     return;
                 }
-                optionViewHolder.binding.backGroup3.setVisibility(4);
+                optionViewHolder.binding.backGroup3.setVisibility(View.INVISIBLE);
                 optionViewHolder.binding.backGroup3.setSelected(false);
                 optionViewHolder.binding.backGroup3.setOnClickListener((View.OnClickListener) null);
                 return;
             }
-            optionViewHolder.binding.backGroup3.setVisibility(8);
+            optionViewHolder.binding.backGroup3.setVisibility(View.GONE);
         }
 
         @Override

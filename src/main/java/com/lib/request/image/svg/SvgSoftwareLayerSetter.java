@@ -1,5 +1,6 @@
 package com.lib.request.image.svg;
 
+import android.view.View;
 import android.graphics.drawable.PictureDrawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -12,13 +13,13 @@ public class SvgSoftwareLayerSetter implements RequestListener<PictureDrawable> 
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, final Target<PictureDrawable> target, boolean isFirstResource) {
-        ((ImageViewTarget<?>) target).getView().setLayerType(0, null);
+        ((ImageViewTarget<?>) target).getView().setLayerType(View.LAYER_TYPE_NONE, null);
         return false;
     }
 
     @Override
     public boolean onResourceReady(final PictureDrawable resource, Object model, final Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
-        ((ImageViewTarget<?>) target).getView().setLayerType(1, null);
+        ((ImageViewTarget<?>) target).getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return false;
     }
 }

@@ -249,9 +249,8 @@ public class ThemeConfigService extends IntentService {
     }
 
     private String getThemeConfigUrl() {
-        // Mode 4 is MODE_MULTI_PROCESS, so values written by another process are reread from the
-        // file.
-        SharedPreferences localSharedPreferences = getSharedPreferences("store_pref_file", 4);
+        // MODE_MULTI_PROCESS: values written by another process are reread from the file.
+        SharedPreferences localSharedPreferences = getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
         String themConfigUrl = localSharedPreferences.getString("theme_cfg_url", "");
         if (!TextUtils.isEmpty(themConfigUrl)) {
             if (themConfigUrl.contains("https")) {
@@ -288,7 +287,7 @@ public class ThemeConfigService extends IntentService {
     }
 
     private String getThemeVersionUrl() {
-        SharedPreferences prefs = getSharedPreferences("store_pref_file", 4);
+        SharedPreferences prefs = getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
         return prefs.getString("theme_version", "");
     }
 
@@ -333,7 +332,7 @@ public class ThemeConfigService extends IntentService {
      * The broadcasts are limited to this package, so only the app's own receivers get them.
      */
     public static void setNewThemeFlag(Context context, boolean setFlag) {
-        context.getSharedPreferences("store_pref_file", 4).edit()
+        context.getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS).edit()
                 .putBoolean("THEME_NEW", setFlag).apply();
         Intent intent = new Intent("WALLPAPER_ONLINE_ACTION");
         intent.setPackage(context.getPackageName());
