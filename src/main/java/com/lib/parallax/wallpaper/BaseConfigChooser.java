@@ -39,93 +39,93 @@ abstract class BaseConfigChooser implements GLSurfaceView.EGLConfigChooser {
             stencilSize = stencil;
         }
 
-        private int getConfigAttrib(EGL10 egl, EGLDisplay eGLDisplay, EGLConfig eGLConfig, int i) {
-            if (egl.eglGetConfigAttrib(eGLDisplay, eGLConfig, i, valueBuffer)) {
+        private int getConfigAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute) {
+            if (egl.eglGetConfigAttrib(display, config, attribute, valueBuffer)) {
                 return valueBuffer[0];
             }
             return 0;
         }
 
-        public EGLConfig selectConfig(EGL10 egl, EGLDisplay eGLDisplay, EGLConfig[] eGLConfigArr) {
-            EGLConfig eGLConfig = null;
+        public EGLConfig selectConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
+            EGLConfig bestConfig = null;
             // The starting score is above any real difference, so the first qualifying config is
             // always taken. On a tie the earlier config is kept.
-            int i = 1000;
-            for (EGLConfig eGLConfig2 : eGLConfigArr) {
-                int configAttrib = getConfigAttrib(egl, eGLDisplay, eGLConfig2, 12325);
-                int configAttrib2 = getConfigAttrib(egl, eGLDisplay, eGLConfig2, 12326);
+            int bestScore = 1000;
+            for (EGLConfig config : configs) {
+                int depth = getConfigAttrib(egl, display, config, 12325);
+                int stencil = getConfigAttrib(egl, display, config, 12326);
                 // Depth and stencil only need to reach the requested sizes. Colour and alpha are
                 // scored by total distance from the requested bits: asking 8/8/8/8 and finding
                 // 5/6/5/0 scores 3 + 2 + 3 + 8 = 16.
-                if (configAttrib >= depthSize && configAttrib2 >= stencilSize) {
-                    int configAttrib3 = getConfigAttrib(egl, eGLDisplay, eGLConfig2, 12324);
-                    int configAttrib4 = getConfigAttrib(egl, eGLDisplay, eGLConfig2, 12323);
-                    int configAttrib5 = getConfigAttrib(egl, eGLDisplay, eGLConfig2, 12322);
-                    int abs = Math.abs(configAttrib3 - redSize)
-                            + Math.abs(configAttrib4 - greenSize)
-                            + Math.abs(configAttrib5 - blueSize)
-                            + Math.abs(getConfigAttrib(egl, eGLDisplay, eGLConfig2, 12321) - alphaSize);
-                    if (abs < i) {
-                        eGLConfig = eGLConfig2;
-                        i = abs;
+                if (depth >= depthSize && stencil >= stencilSize) {
+                    int red = getConfigAttrib(egl, display, config, 12324);
+                    int green = getConfigAttrib(egl, display, config, 12323);
+                    int blue = getConfigAttrib(egl, display, config, 12322);
+                    int score = Math.abs(red - redSize)
+                            + Math.abs(green - greenSize)
+                            + Math.abs(blue - blueSize)
+                            + Math.abs(getConfigAttrib(egl, display, config, 12321) - alphaSize);
+                    if (score < bestScore) {
+                        bestConfig = config;
+                        bestScore = score;
                     }
                 }
             }
             // Null when no config has enough depth and stencil; chooseConfig turns that into an
             // exception.
-            return eGLConfig;
+            return bestConfig;
         }
     }
 
     public static class Rgb565ConfigChooser extends ComponentSizeChooser {
 
-        public Rgb565ConfigChooser(boolean z, int i) {
+        public Rgb565ConfigChooser(boolean withDepth, int version) {
             // Matching asks for at least 4 bits per colour, then scoring targets 5/6/5, so the
-            // closest RGB565 config wins. z adds a 16-bit depth minimum.
-            super(4, 4, 4, 0, z ? 16 : 0, 0, i);
+            // closest RGB565 config wins. withDepth adds a 16-bit depth minimum.
+            super(4, 4, 4, 0, withDepth ? 16 : 0, 0, version);
             redSize = 5;
             greenSize = 6;
             blueSize = 5;
         }
     }
 
-    public BaseConfigChooser(int[] iArr, int i) {
-        clientVersion = i;
-        configAttribs = appendGles2Attribs(iArr);
+    public BaseConfigChooser(int[] configSpec, int version) {
+        clientVersion = version;
+        configAttribs = appendGles2Attribs(configSpec);
     }
 
-    private int[] appendGles2Attribs(int[] iArr) {
+    private int[] appendGles2Attribs(int[] configSpec) {
         if (clientVersion != 2) {
-            return iArr;
+            return configSpec;
         }
         // Copies everything but the terminator, puts one key/value pair where it stood and re-adds
         // the terminator after it, so 13 entries become 15.
-        int length = iArr.length;
-        int[] iArr2 = new int[length + 2];
-        int i = length - 1;
-        System.arraycopy(iArr, 0, iArr2, 0, i);
-        iArr2[i] = 12352;
-        iArr2[length] = 4;
-        iArr2[length + 1] = 12344;
-        return iArr2;
+        int length = configSpec.length;
+        int[] newSpec = new int[length + 2];
+        int terminatorIndex = length - 1;
+        System.arraycopy(configSpec, 0, newSpec, 0, terminatorIndex);
+        newSpec[terminatorIndex] = 12352;
+        newSpec[length] = 4;
+        newSpec[length + 1] = 12344;
+        return newSpec;
     }
 
-    abstract EGLConfig selectConfig(EGL10 egl, EGLDisplay eGLDisplay, EGLConfig[] eGLConfigArr);
+    abstract EGLConfig selectConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs);
 
-    public EGLConfig chooseConfig(EGL10 egl, EGLDisplay eGLDisplay) {
-        int[] iArr = new int[1];
+    public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
+        int[] numConfigs = new int[1];
         // The first call, with a null array, only counts matches; the second fills an array of
         // that size.
-        if (egl.eglChooseConfig(eGLDisplay, configAttribs, null, 0, iArr)) {
-            int i = iArr[0];
-            if (i <= 0) {
+        if (egl.eglChooseConfig(display, configAttribs, null, 0, numConfigs)) {
+            int configCount = numConfigs[0];
+            if (configCount <= 0) {
                 throw new IllegalArgumentException("No configs match configSpec");
             }
-            EGLConfig[] eGLConfigArr = new EGLConfig[i];
-            if (egl.eglChooseConfig(eGLDisplay, configAttribs, eGLConfigArr, i, iArr)) {
-                EGLConfig selectConfig = selectConfig(egl, eGLDisplay, eGLConfigArr);
-                if (selectConfig != null) {
-                    return selectConfig;
+            EGLConfig[] configs = new EGLConfig[configCount];
+            if (egl.eglChooseConfig(display, configAttribs, configs, configCount, numConfigs)) {
+                EGLConfig config = selectConfig(egl, display, configs);
+                if (config != null) {
+                    return config;
                 }
                 throw new IllegalArgumentException("No config chosen");
             } else {

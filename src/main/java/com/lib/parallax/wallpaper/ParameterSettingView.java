@@ -115,9 +115,9 @@ public class ParameterSettingView extends ConstraintLayout {
         offsetXSeekBar.setProgress(progress);
         offsetXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // One step is 6 / 100 = 0.06; progress 50 gives 0.
-                float value = progressToValue(3.0f, -3.0f, i, 100);
+                float value = progressToValue(3.0f, -3.0f, progress, 100);
                 offsetX = value;
                 offsetXText.setText(String.format("%.2f", offsetX));
                 if (parameterListener != null) {
@@ -139,8 +139,8 @@ public class ParameterSettingView extends ConstraintLayout {
         offsetYSeekBar.setProgress(progress);
         offsetYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                float value = progressToValue(3.0f, -3.0f, i, 100);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float value = progressToValue(3.0f, -3.0f, progress, 100);
                 offsetY = value;
                 offsetYText.setText(String.format("%.2f", offsetY));
                 if (parameterListener != null) {
@@ -162,9 +162,9 @@ public class ParameterSettingView extends ConstraintLayout {
         uvXSeekBar.setProgress(progress);
         uvXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // UV step is 2 / 100 = 0.02.
-                float value = progressToValue(1.0f, -1.0f, i, 100);
+                float value = progressToValue(1.0f, -1.0f, progress, 100);
                 uvX = value;
                 uvXText.setText(String.format("%.2f", uvX));
                 if (parameterListener != null) {
@@ -186,8 +186,8 @@ public class ParameterSettingView extends ConstraintLayout {
         uvYSeekBar.setProgress(progress);
         uvYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                float value = progressToValue(1.0f, -1.0f, i, 100);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float value = progressToValue(1.0f, -1.0f, progress, 100);
                 uvY = value;
                 uvYText.setText(String.format("%.2f", uvY));
                 if (parameterListener != null) {
@@ -209,9 +209,9 @@ public class ParameterSettingView extends ConstraintLayout {
         angleXSeekBar.setProgress(progress);
         angleXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Angle step is 180 / 100 = 1.8 degrees; progress 0 gives -90.
-                float value = progressToValue(90.0f, -90.0f, i, 100);
+                float value = progressToValue(90.0f, -90.0f, progress, 100);
                 angleX = value;
                 angleXText.setText(String.format("%.2f", angleX));
                 if (parameterListener != null) {
@@ -233,8 +233,8 @@ public class ParameterSettingView extends ConstraintLayout {
         angleYSeekBar.setProgress(progress);
         angleYSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                float value = progressToValue(90.0f, -90.0f, i, 100);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float value = progressToValue(90.0f, -90.0f, progress, 100);
                 angleY = value;
                 angleYText.setText(String.format("%.2f", angleY));
                 if (parameterListener != null) {

@@ -82,12 +82,12 @@ public class PreviewGLSurfaceView extends GLSurfaceView
     }
 
     @Override
-    public void onLayersLoaded(final boolean z) {
+    public void onLayersLoaded(final boolean loaded) {
         // post moves the visibility change onto the UI thread, whichever thread the renderer
         // reports from.
         post(new Runnable() {
             public void run() {
-                setVisibility(z ? VISIBLE : INVISIBLE);
+                setVisibility(loaded ? VISIBLE : INVISIBLE);
             }
         });
     }
@@ -97,14 +97,14 @@ public class PreviewGLSurfaceView extends GLSurfaceView
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         // 0 is View.VISIBLE, so renderer work starts and stops with the window's visibility.
-        if (i == 0) {
+        if (visibility == 0) {
             renderer.start();
         } else {
             renderer.stopTask();

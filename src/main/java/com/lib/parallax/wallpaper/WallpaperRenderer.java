@@ -647,7 +647,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     public interface RenderCallback {
         void requestRender();
 
-        void onLayersLoaded(boolean z);
+        void onLayersLoaded(boolean loaded);
     }
 
     public interface LayersListener {
