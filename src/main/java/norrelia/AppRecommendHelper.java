@@ -320,11 +320,11 @@ public abstract class AppRecommendHelper {
     }
 
     private static void parseRecommendData(Context context) {
-        String str = readRecommendJson(context);
+        String json = readRecommendJson(context);
         JSONObject jo = null;
         try {
-            if (!TextUtils.isEmpty(str)) {
-                jo = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                jo = new JSONObject(json);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -371,12 +371,12 @@ public abstract class AppRecommendHelper {
     }
 
     private static void parseRecents(Context context) {
-        String str = readRecommendJson(context);
+        String json = readRecommendJson(context);
 
         JSONObject jo = null;
         try {
-            if (!TextUtils.isEmpty(str)) {
-                jo = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                jo = new JSONObject(json);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -108,8 +108,8 @@ public class CustomizationPickerActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any result from any launched activity ends this picker. Request and result codes are
         // ignored, and shouldCancelResult alone picks RESULT_CANCELED or RESULT_OK.
         if (PickerIntents.shouldCancelResult(this)) {

@@ -41,8 +41,8 @@ public abstract class SectionView extends LinearLayout {
         }
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setViewListener(ViewListener viewListener) {

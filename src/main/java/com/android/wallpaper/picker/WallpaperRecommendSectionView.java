@@ -27,17 +27,17 @@ public class WallpaperRecommendSectionView extends SectionView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height comes from the width alone; the incoming height spec is ignored, and 1073741824
         // is MeasureSpec.EXACTLY. Example: width 1080, padding 48, spacing 24 gives (1080-48-72)/4
         // = 240, truncated by integer division. At scale 1.0 that stays 240, plus title, margin,
         // the fixed 12 and bottom padding.
         float scale = ScreenMetrics.getInstance().getScreenAspectRatio(getContext());
-        int size = View.MeasureSpec.getSize(i);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         float f = size;
-        float dimension = getResources().getDimension(DimenIds.recommendPaddingHorizontal);
-        float dimension2 = getResources().getDimension(DimenIds.recommendItemSpacing);
+        float paddingHorizontal = getResources().getDimension(DimenIds.recommendPaddingHorizontal);
+        float itemSpacing = getResources().getDimension(DimenIds.recommendItemSpacing);
         // Item height for four columns, plus the fixed vertical parts of the section
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (((int) (((int) (f - dimension - dimension2 * 3.0f)) / 4 * scale)) + getResources().getDimension(DimenIds.recommendTitleHeight) + getResources().getDimension(DimenIds.recommendTitleMargin) + 12.0f + getResources().getDimension(DimenIds.recommendBottomPadding)), 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (((int) (((int) (f - paddingHorizontal - itemSpacing * 3.0f)) / 4 * scale)) + getResources().getDimension(DimenIds.recommendTitleHeight) + getResources().getDimension(DimenIds.recommendTitleMargin) + 12.0f + getResources().getDimension(DimenIds.recommendBottomPadding)), 1073741824));
     }
 }

@@ -66,10 +66,10 @@ public final class WallpaperSectionView extends SectionView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // super.onMeasure runs first so the card's parent already has a measured width to size
         // from.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         adjustCardSize(this.cardView);
         if (this.contentFrame != null) {
             ScreenMetrics.getInstance().getScreenAspectRatio(getContext());

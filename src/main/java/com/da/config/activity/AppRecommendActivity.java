@@ -59,9 +59,9 @@ public class AppRecommendActivity extends AppCompatActivity {
      * Tries the Play Store app with a market: URI first. If nothing resolves or the start throws,
      * falls back to the web URL.
      */
-    public static void openAppStore(Context context, String str) {
+    public static void openAppStore(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("market://details?id=" + str));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         intent.setPackage("com.android.vending");
         ComponentName componentNameResolveActivity = intent.resolveActivity(context.getPackageManager());
         if (componentNameResolveActivity != null) {
@@ -75,7 +75,7 @@ public class AppRecommendActivity extends AppCompatActivity {
         // Component and package are cleared, so the fallback can go to any handler for the https
         // URL instead of the store app again.
         intent.setComponent(null);
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         intent.setPackage(null);
         Utilities.startActivitySafely(context, intent);
     }
@@ -112,11 +112,11 @@ public class AppRecommendActivity extends AppCompatActivity {
      * Adds the package to the stored set of clicked packages. A repeated package does not grow the
      * set.
      */
-    public static void recordClick(Context context, String str) {
+    public static void recordClick(Context context, String packageName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE);
         // Copy: the set returned by getStringSet must not be modified in place
         Set<String> stringSet = new HashSet<>(sharedPreferences.getStringSet("pref_last_click_pkg", new HashSet<String>()));
-        stringSet.add(str);
+        stringSet.add(packageName);
         // commit() writes synchronously on the calling thread, which is the UI thread when called
         // from the click handler.
         sharedPreferences.edit().putStringSet("pref_last_click_pkg", stringSet).commit();
@@ -139,7 +139,7 @@ public class AppRecommendActivity extends AppCompatActivity {
                 }
             }, new ObserverCallBack() {
                 @Override // com.midelor.util.ObserverCallBack
-                public void onResult(String str, int i) {
+                public void onResult(String result, int code) {
                     // The callback's arguments are not used. Success is judged only by whether the
                     // file now exists.
                     final File bigResourceFile2 = AppRecommendHelper.getBigResourceFile(applicationContext, AppRecommendActivity.this.adInfo.pkgName);

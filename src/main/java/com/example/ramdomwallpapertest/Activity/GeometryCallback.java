@@ -29,13 +29,13 @@ class GeometryCallback implements Request.Callback {
     }
 
     @Override
-    public final void onRaw(String str) {
-        activity.refreshWallpaperCache(str);
+    public final void onRaw(String json) {
+        activity.refreshWallpaperCache(json);
     }
 
     @Override
-    public final void onUnparsed(String str) {
-        activity.refreshWallpaperCache(str);
+    public final void onUnparsed(String json) {
+        activity.refreshWallpaperCache(json);
     }
 
     @Override

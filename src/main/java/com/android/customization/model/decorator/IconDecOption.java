@@ -73,22 +73,22 @@ public class IconDecOption implements IconPackOptionItem, Parcelable {
     /**
      * Sets the deprecated decIds and starts with an empty IconMarkBean.
      */
-    public IconDecOption(String str, int[] iArr) {
+    public IconDecOption(String title, int[] decIds) {
         this.decScale = 1.0f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         this.index = -1;
-        this.decTitle = str;
-        this.decIds = iArr;
+        this.decTitle = title;
+        this.decIds = decIds;
         this.iconMarkBean = new IconMarkBean();
     }
 
-    public IconDecOption(String str, IconMarkBean iconMarkBean) {
+    public IconDecOption(String title, IconMarkBean iconMarkBean) {
         this.decScale = 1.0f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         this.index = -1;
-        this.decTitle = str;
+        this.decTitle = title;
         this.iconMarkBean = iconMarkBean;
     }
 
