@@ -50,7 +50,7 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
     private final int padding;
     private final HashMap shortcutCache = new HashMap();
 
-    public AppShortcutAdapter(Context context, RecyclerView recyclerView, ArrayList arrayList, ArrayList arrayList2) {
+    public AppShortcutAdapter(Context context, RecyclerView recyclerView, ArrayList apps, ArrayList favorites) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.recyclerView = recyclerView;
@@ -62,7 +62,7 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         }
         // The column count is fixed when the adapter is built.
         recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
-        setApps(arrayList, arrayList2);
+        setApps(apps, favorites);
         this.iconSize = (int) context.getResources().getDimension(DimenRes.iconSize);
         this.padding = (int) context.getResources().getDimension(DimenRes.padding);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -72,25 +72,25 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void bindItem(AppViewHolder appViewHolder, final int i) {
+    public void bindItem(AppViewHolder appViewHolder, final int position) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) appViewHolder.label.getLayoutParams();
         // Compact mode doubles the vertical padding. Width splits the measured width evenly, so
         // 1000 px over 5 columns gives 200 px per cell.
         layoutParams.height = this.iconSize + (this.padding * (BaseContainer.isCompactMode() ? 4 : 2));
         layoutParams.width = this.recyclerView.getMeasuredWidth() / columnCount;
         appViewHolder.label.setPadding(0, this.padding / 2, 0, this.padding / 2);
-        if (i < this.apps.size()) {
-            final LauncherActivityInfoCompat launcherActivityInfoCompat = (LauncherActivityInfoCompat) this.apps.get(i);
+        if (position < this.apps.size()) {
+            final LauncherActivityInfoCompat launcherActivityInfoCompat = (LauncherActivityInfoCompat) this.apps.get(position);
             // Only hits are cached. A miss rescans a copy of allShortcuts on every bind, and
             // cached entries are never cleared.
             ShortcutInfo shortcutInfo = (ShortcutInfo) this.shortcutCache.get(new ComponentKey(launcherActivityInfoCompat.getComponentName(), launcherActivityInfoCompat.getUser()));
             if (shortcutInfo == null) {
-                ArrayList arrayList = new ArrayList(ShortcutInfo.allShortcuts);
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    ShortcutInfo shortcutInfo2 = (ShortcutInfo) arrayList.get(i2);
-                    if (launcherActivityInfoCompat.getComponentName().equals(shortcutInfo2.componentName) && launcherActivityInfoCompat.getUser().equals(UserHandleCompat.fromUserHandle(shortcutInfo2.userHandle))) {
-                        this.shortcutCache.put(new ComponentKey(launcherActivityInfoCompat.getComponentName(), launcherActivityInfoCompat.getUser()), shortcutInfo2);
-                        shortcutInfo = shortcutInfo2;
+                ArrayList shortcuts = new ArrayList(ShortcutInfo.allShortcuts);
+                for (int index = 0; index < shortcuts.size(); index++) {
+                    ShortcutInfo candidate = (ShortcutInfo) shortcuts.get(index);
+                    if (launcherActivityInfoCompat.getComponentName().equals(candidate.componentName) && launcherActivityInfoCompat.getUser().equals(UserHandleCompat.fromUserHandle(candidate.userHandle))) {
+                        this.shortcutCache.put(new ComponentKey(launcherActivityInfoCompat.getComponentName(), launcherActivityInfoCompat.getUser()), candidate);
+                        shortcutInfo = candidate;
                         break;
                     }
                 }
@@ -129,14 +129,14 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         }
         // Slot 9 is the last cell of the 5×2 grid and shows the add icon. Other empty slots show
         // the placeholder.
-        if (i == 9) {
-            ScalableBitmapDrawable scalableBitmapDrawable2 = new ScalableBitmapDrawable(((BitmapDrawable) this.context.getResources().getDrawable(DrawableRes.addAppIcon)).getBitmap());
-            scalableBitmapDrawable2.setBounds(new Rect(0, 0, this.iconSize, this.iconSize));
-            appViewHolder.label.setCompoundDrawables(null, scalableBitmapDrawable2, null, null);
+        if (position == 9) {
+            ScalableBitmapDrawable addIcon = new ScalableBitmapDrawable(((BitmapDrawable) this.context.getResources().getDrawable(DrawableRes.addAppIcon)).getBitmap());
+            addIcon.setBounds(new Rect(0, 0, this.iconSize, this.iconSize));
+            appViewHolder.label.setCompoundDrawables(null, addIcon, null, null);
         } else {
-            ScalableBitmapDrawable scalableBitmapDrawable3 = new ScalableBitmapDrawable(((BitmapDrawable) this.context.getResources().getDrawable(DrawableRes.placeholderIcon)).getBitmap());
-            scalableBitmapDrawable3.setBounds(new Rect(0, 0, this.iconSize, this.iconSize));
-            appViewHolder.label.setCompoundDrawables(null, scalableBitmapDrawable3, null, null);
+            ScalableBitmapDrawable placeholderIcon = new ScalableBitmapDrawable(((BitmapDrawable) this.context.getResources().getDrawable(DrawableRes.placeholderIcon)).getBitmap());
+            placeholderIcon.setBounds(new Rect(0, 0, this.iconSize, this.iconSize));
+            appViewHolder.label.setCompoundDrawables(null, placeholderIcon, null, null);
         }
         appViewHolder.label.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -145,25 +145,25 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AppViewHolder((TextView) this.inflater.inflate(LayoutRes.appShortcutItem, viewGroup, false));
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AppViewHolder((TextView) this.inflater.inflate(LayoutRes.appShortcutItem, parent, false));
     }
 
-    public void setApps(ArrayList arrayList, ArrayList arrayList2) {
+    public void setApps(ArrayList apps, ArrayList favorites) {
         // A null list leaves apps and favorites unchanged and does not refresh the grid. A null
         // second list makes addAll throw.
-        if (arrayList == null) {
+        if (apps == null) {
             return;
         }
         this.apps.clear();
         // Keeps at most the first nine apps.
         for (int i = 0; i < 9; i++) {
-            if (arrayList.size() > i) {
-                this.apps.add((LauncherActivityInfoCompat) arrayList.get(i));
+            if (apps.size() > i) {
+                this.apps.add((LauncherActivityInfoCompat) apps.get(i));
             }
         }
         this.favorites.clear();
-        this.favorites.addAll(arrayList2);
+        this.favorites.addAll(favorites);
         notifyDataSetChanged();
     }
 
@@ -171,12 +171,12 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         if (BaseContainer.compactEnabled) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList selectedKeys = new ArrayList();
         for (int i = 0; i < this.favorites.size(); i++) {
-            arrayList.add(new ComponentKey(((LauncherActivityInfoCompat) this.favorites.get(i)).getComponentName(), ((LauncherActivityInfoCompat) this.favorites.get(i)).getUser()));
+            selectedKeys.add(new ComponentKey(((LauncherActivityInfoCompat) this.favorites.get(i)).getComponentName(), ((LauncherActivityInfoCompat) this.favorites.get(i)).getUser()));
         }
         // The context must be an Activity, or this cast throws.
-        ChoseAppsActivity.start((Activity) this.context, arrayList, AppLaunchHelper.getHideAppsPref(this.context), "Select favorite app", 3002, BaseContainer.layoutMode == 1 ? 8 : 9);
+        ChoseAppsActivity.start((Activity) this.context, selectedKeys, AppLaunchHelper.getHideAppsPref(this.context), "Select favorite app", 3002, BaseContainer.layoutMode == 1 ? 8 : 9);
     }
 
     public int getItemCount() {
@@ -184,8 +184,8 @@ public class AppShortcutAdapter extends RecyclerView.Adapter {
         return columnCount * 2;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((AppViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((AppViewHolder) viewHolder, position);
     }
 
     /**
