@@ -28,8 +28,7 @@ public class WallpaperRecommendSectionView extends SectionView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height comes from the width alone; the incoming height spec is ignored, and 1073741824
-        // is MeasureSpec.EXACTLY. Example: width 1080, padding 48, spacing 24 gives (1080-48-72)/4
+        // Height comes from the width alone; the incoming height spec is ignored. Example: width 1080, padding 48, spacing 24 gives (1080-48-72)/4
         // = 240, truncated by integer division. At scale 1.0 that stays 240, plus title, margin,
         // the fixed 12 and bottom padding.
         float scale = ScreenMetrics.getInstance().getScreenAspectRatio(getContext());
@@ -38,6 +37,6 @@ public class WallpaperRecommendSectionView extends SectionView {
         float paddingHorizontal = getResources().getDimension(DimenIds.recommendPaddingHorizontal);
         float itemSpacing = getResources().getDimension(DimenIds.recommendItemSpacing);
         // Item height for four columns, plus the fixed vertical parts of the section
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (((int) (((int) (f - paddingHorizontal - itemSpacing * 3.0f)) / 4 * scale)) + getResources().getDimension(DimenIds.recommendTitleHeight) + getResources().getDimension(DimenIds.recommendTitleMargin) + 12.0f + getResources().getDimension(DimenIds.recommendBottomPadding)), 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (((int) (((int) (f - paddingHorizontal - itemSpacing * 3.0f)) / 4 * scale)) + getResources().getDimension(DimenIds.recommendTitleHeight) + getResources().getDimension(DimenIds.recommendTitleMargin) + 12.0f + getResources().getDimension(DimenIds.recommendBottomPadding)), View.MeasureSpec.EXACTLY));
     }
 }

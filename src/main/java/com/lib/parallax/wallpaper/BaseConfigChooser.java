@@ -1,5 +1,6 @@
 package com.lib.parallax.wallpaper;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -28,9 +29,9 @@ abstract class BaseConfigChooser implements GLSurfaceView.EGLConfigChooser {
             // Key/value pairs with each size after its key and the terminating key last;
             // appendGles2Attribs depends on that last position. EGL treats these sizes as
             // minimums.
-            super(new int[]{12324, red, 12323, green, 12322, blue, 12321, alpha,
-                    12325, depth, 12326, stencil,
-                    12344}, version);
+            super(new int[]{EGL10.EGL_RED_SIZE, red, EGL10.EGL_GREEN_SIZE, green, EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha,
+                    EGL10.EGL_DEPTH_SIZE, depth, EGL10.EGL_STENCIL_SIZE, stencil,
+                    EGL10.EGL_NONE}, version);
             redSize = red;
             greenSize = green;
             blueSize = blue;
@@ -52,19 +53,19 @@ abstract class BaseConfigChooser implements GLSurfaceView.EGLConfigChooser {
             // always taken. On a tie the earlier config is kept.
             int bestScore = 1000;
             for (EGLConfig config : configs) {
-                int depth = getConfigAttrib(egl, display, config, 12325);
-                int stencil = getConfigAttrib(egl, display, config, 12326);
+                int depth = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
+                int stencil = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
                 // Depth and stencil only need to reach the requested sizes. Colour and alpha are
                 // scored by total distance from the requested bits: asking 8/8/8/8 and finding
                 // 5/6/5/0 scores 3 + 2 + 3 + 8 = 16.
                 if (depth >= depthSize && stencil >= stencilSize) {
-                    int red = getConfigAttrib(egl, display, config, 12324);
-                    int green = getConfigAttrib(egl, display, config, 12323);
-                    int blue = getConfigAttrib(egl, display, config, 12322);
+                    int red = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE);
+                    int green = getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE);
+                    int blue = getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE);
                     int score = Math.abs(red - redSize)
                             + Math.abs(green - greenSize)
                             + Math.abs(blue - blueSize)
-                            + Math.abs(getConfigAttrib(egl, display, config, 12321) - alphaSize);
+                            + Math.abs(getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE) - alphaSize);
                     if (score < bestScore) {
                         bestConfig = config;
                         bestScore = score;
@@ -104,9 +105,9 @@ abstract class BaseConfigChooser implements GLSurfaceView.EGLConfigChooser {
         int[] newSpec = new int[length + 2];
         int terminatorIndex = length - 1;
         System.arraycopy(configSpec, 0, newSpec, 0, terminatorIndex);
-        newSpec[terminatorIndex] = 12352;
-        newSpec[length] = 4;
-        newSpec[length + 1] = 12344;
+        newSpec[terminatorIndex] = EGL14.EGL_RENDERABLE_TYPE;
+        newSpec[length] = EGL14.EGL_OPENGL_ES2_BIT;
+        newSpec[length + 1] = EGL10.EGL_NONE;
         return newSpec;
     }
 

@@ -103,8 +103,8 @@ public class PreviewGLSurfaceView extends GLSurfaceView
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // 0 is View.VISIBLE, so renderer work starts and stops with the window's visibility.
-        if (visibility == 0) {
+        // Renderer work starts and stops with the window's visibility.
+        if (visibility == VISIBLE) {
             renderer.start();
         } else {
             renderer.stopTask();
