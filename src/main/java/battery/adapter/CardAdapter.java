@@ -94,8 +94,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         View itemView = LayoutInflater.from(context)
                 .inflate(IntegerResIds.cardListItem, parent, false);
-        CardViewHolder vholder = new CardViewHolder(itemView);
-        return vholder;
+        return new CardViewHolder(itemView);
     }
 
     public void bindItem(final CardViewHolder holder, int position) {

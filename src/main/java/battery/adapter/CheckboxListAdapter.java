@@ -74,8 +74,7 @@ public class CheckboxListAdapter extends RecyclerView.Adapter<CheckboxListAdapte
 
         View itemView = LayoutInflater.from(context)
                 .inflate(layoutRes, parent, false);
-        CheckboxViewHolder vholder = new CheckboxViewHolder(itemView);
-        return vholder;
+        return new CheckboxViewHolder(itemView);
     }
 
     public void bindItem(final CheckboxViewHolder holder, int position) {

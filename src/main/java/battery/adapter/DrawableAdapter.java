@@ -48,8 +48,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
     public DrawableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(IntegerResIds.drawableListItem, parent, false);
-        DrawableViewHolder vholder = new DrawableViewHolder(itemView);
-        return vholder;
+        return new DrawableViewHolder(itemView);
     }
 
     public void bindItem(final DrawableViewHolder holder, int position) {

@@ -141,7 +141,7 @@ public class CardManager extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        this.binding = (ToolbarListBinding) DataBindingUtil.setContentView(this, MiscIds.card_manager);
+        this.binding = DataBindingUtil.setContentView(this, MiscIds.card_manager);
         Utilities.applyDefaultWindowInsetsPadding(binding.getRoot());
         // The "list" extra is required: without it intentList is null and the contains() calls
         // below throw.

@@ -62,8 +62,7 @@ public class TestActivity extends AppCompatActivity {
 
     private int[] extractColors() {
         PaletteMatcher paletteMatcher = new PaletteMatcher();
-        int[] colors = PaletteMatcher.pickPalette(this).getColors();
-        return colors;
+        return PaletteMatcher.pickPalette(this).getColors();
     }
 
     private void saveBitmap(Bitmap bm) {

@@ -307,7 +307,7 @@ public class KKStoreTabHostActivity extends ToolbarActivity implements BaseTabFr
    public void setTabButtonIcon(RadioButton radioButton, Drawable drawable, int padding, int size) {
       drawable.setBounds(0, 0, size, size);
       radioButton.setCompoundDrawablePadding(padding);
-      radioButton.setCompoundDrawables((Drawable) null, drawable, (Drawable) null, (Drawable) null);
+      radioButton.setCompoundDrawables(null, drawable, null, null);
       // An empty StateListDrawable hides the default radio circle on older APIs.
       if (!Utilities.IS_NEW_API) {
          radioButton.setButtonDrawable(new StateListDrawable());

@@ -176,7 +176,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     private void bindPreviewImage(ImageView imageView, ThemeDataBeans themeDataBeans, int position) {
-        imageView.setBackgroundDrawable((Drawable) null);
+        imageView.setBackgroundDrawable(null);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Bitmap loadedBitmap = this.loadPreviewBitmap(themeDataBeans);
         if (loadedBitmap != null) {

@@ -163,10 +163,9 @@ public class WallpaperLocalView extends TabView {
                 return false;
             String wallpaperName = themeResources.getString(wallpaperNameId);
             int drawableId = themeResources.getIdentifier(wallpaperName, "drawable", theme.mThemePackageName);
-            int k = drawableId;
-            if (k <= 0)
+            if (drawableId <= 0)
                 return false;
-            inputStream = themeResources.openRawResource(k);
+            inputStream = themeResources.openRawResource(drawableId);
             fileOutputStream = new FileOutputStream(new File(theme.mImgFilePath));
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             while (inputStream.available() >= 1024) {

@@ -95,7 +95,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
 
     private void inflateBinding() {
         // attachToRoot is true, so the inflated grid becomes a child of this view.
-        binding = (LoadingGridBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.wallpaper_online_activity, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.wallpaper_online_activity, this, true);
         binding.gridView.setOnItemClickListener(this);
     }
 

@@ -145,7 +145,7 @@ public class IconDecOption implements IconPackOptionItem, Parcelable {
         this.decScale = parcel.readFloat();
         this.offsetX = parcel.readFloat();
         this.offsetY = parcel.readFloat();
-        this.iconMarkBean = (IconMarkBean) parcel.readParcelable(IconMarkBean.class.getClassLoader());
+        this.iconMarkBean = parcel.readParcelable(IconMarkBean.class.getClassLoader());
         this.index = parcel.readInt();
     }
 

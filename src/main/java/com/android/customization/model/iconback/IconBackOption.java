@@ -144,7 +144,7 @@ public class IconBackOption implements IconPackOptionItem, Parcelable {
         this.offsetX = parcel.readFloat();
         this.offsetY = parcel.readFloat();
         this.maskScale = parcel.readFloat();
-        this.iconMarkBean = (IconMarkBean) parcel.readParcelable(IconMarkBean.class.getClassLoader());
+        this.iconMarkBean = parcel.readParcelable(IconMarkBean.class.getClassLoader());
         this.index = parcel.readInt();
     }
 

@@ -368,7 +368,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                     // listener from an earlier binding are reset before this option's state is
                     // applied.
                     iconView.setSelected(false);
-                    iconView.setOnClickListener((View.OnClickListener) null);
+                    iconView.setOnClickListener(null);
                     for (int j = 0; j < IconBackSectionPresenter.this.selectedOptions.size(); j++) {
                         IconBackOption iconBackOption = (IconBackOption) IconBackSectionPresenter.this.selectedOptions.get(j);
                         // An icon shows as selected when any selected option has the same group
@@ -425,7 +425,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
             // In multi-select mode the group itself takes no taps, because each icon handles its
             // own.
             viewGroup.setSelected(false);
-            viewGroup.setOnClickListener((View.OnClickListener) null);
+            viewGroup.setOnClickListener(null);
         }
 
         private void setViewSize(View view, int w, int h) {
@@ -457,7 +457,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                 // layout as full pages.
                 optionViewHolder.binding.backGroup2.setVisibility(View.INVISIBLE);
                 optionViewHolder.binding.backGroup2.setSelected(false);
-                optionViewHolder.binding.backGroup2.setOnClickListener((View.OnClickListener) null);
+                optionViewHolder.binding.backGroup2.setOnClickListener(null);
             }
             // A third group is filled only when spanCount is 3. For any other value the third
             // group is GONE.
@@ -470,7 +470,7 @@ public class IconBackSectionPresenter implements WallpaperSection, Observer {
                 }
                 optionViewHolder.binding.backGroup3.setVisibility(View.INVISIBLE);
                 optionViewHolder.binding.backGroup3.setSelected(false);
-                optionViewHolder.binding.backGroup3.setOnClickListener((View.OnClickListener) null);
+                optionViewHolder.binding.backGroup3.setOnClickListener(null);
                 return;
             }
             optionViewHolder.binding.backGroup3.setVisibility(View.GONE);

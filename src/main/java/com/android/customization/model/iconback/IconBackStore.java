@@ -74,7 +74,7 @@ public class IconBackStore {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        IconMarkBean iconMarkBean = (IconMarkBean) new Gson().fromJson(markJson, IconMarkBean.class);
+        IconMarkBean iconMarkBean = new Gson().fromJson(markJson, IconMarkBean.class);
         IconBackOption iconBackOption = new IconBackOption(name, iconMarkBean);
         iconBackOption.scale = scale;
         iconBackOption.offsetX = offsetX;

@@ -343,8 +343,7 @@ public class IconShapeSectionController implements WallpaperSection {
                 // The page layout's root must be a RecyclerView, because PageViewHolder takes it
                 // as the grid itself.
                 RecyclerView view = (RecyclerView) LayoutInflater.from(context).inflate(LayoutIds.shapePage, parentView, false);
-                PageViewHolder pageViewHolder = new PageViewHolder(view);
-                return pageViewHolder;
+                return new PageViewHolder(view);
             }
 
             @Override

@@ -205,8 +205,7 @@ public class ThemeConfigService extends IntentService {
     }
 
     public static String getThemeDirectory() {
-        String s = KKStoreTabHostActivity.getBaseDir() + "/.theme/";
-        return s;
+        return KKStoreTabHostActivity.getBaseDir() + "/.theme/";
     }
 
     /**
