@@ -427,10 +427,10 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
             brightnessObserver = null;
         }
 
-        BroadcastReceiver broadcastReceiver2 = renderReceiver;
-        if (broadcastReceiver2 != null) {
+        BroadcastReceiver receiver = renderReceiver;
+        if (receiver != null) {
             try {
-                context.unregisterReceiver(broadcastReceiver2);
+                context.unregisterReceiver(receiver);
             } catch (Exception e) {
                 // no-op
             }

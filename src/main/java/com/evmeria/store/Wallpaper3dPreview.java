@@ -119,10 +119,10 @@ public void handleMessage(Message paramAnonymousMessage)
       // The dialog context is unwrapped to reach the owning activity. Dismissing while that
       // activity is finishing is skipped. The field is cleared in every case, so a second call
       // does nothing.
-      Context localContext = ((ContextWrapper)this.loadingDialog.getContext()).getBaseContext();
-      if ((localContext instanceof Activity))
+      Context baseContext = ((ContextWrapper)this.loadingDialog.getContext()).getBaseContext();
+      if ((baseContext instanceof Activity))
       {
-        if (!((Activity)localContext).isFinishing())
+        if (!((Activity)baseContext).isFinishing())
           this.loadingDialog.dismiss();
       }
       else
@@ -152,13 +152,13 @@ public void handleMessage(Message paramAnonymousMessage)
     }
     else
     {
-    File localFile = getExternalFilesDir(null);
-    if (localFile != null)
+    File filesDir = getExternalFilesDir(null);
+    if (filesDir != null)
     {showLoadingDialog();
     String url = this.wallpaperBean.getDownloadUrl();
      // Downloads go under the app's external files dir. When that dir is unavailable (null), only
      // a toast is shown and no task starts.
-     String urlPath=localFile.getPath()+ File.separator + CacheDirs.DOWNLOAD_DIR;
+     String urlPath=filesDir.getPath()+ File.separator + CacheDirs.DOWNLOAD_DIR;
 
      int num=this.wallpaperBean.getId();
     this.loadTask = new DownloadTask(url,urlPath,num,this, handler,loadingDialog);
@@ -174,9 +174,9 @@ public void handleMessage(Message paramAnonymousMessage)
   private void readIntentBean()
   {
     // The intent must carry a WallpaperBean extra, because its type is read on the next lines.
-    Object localObject = getIntent().getExtras().get("WallpaperBean");
-    if ((localObject instanceof WallpaperBean))
-      this.wallpaperBean = ((WallpaperBean)localObject);
+    Object extra = getIntent().getExtras().get("WallpaperBean");
+    if ((extra instanceof WallpaperBean))
+      this.wallpaperBean = ((WallpaperBean)extra);
     this.wallpaperType = this.wallpaperBean.getType();
     this.prefs.edit().putInt("WALLPAPER_TYPE", this.wallpaperType).commit();
 
@@ -263,10 +263,10 @@ public void handleMessage(Message paramAnonymousMessage)
           if (Wallpaper3dPreview.this.picList != null)
           {
             PrefUtils2.saveList(Wallpaper3dPreview.this.picList, Wallpaper3dPreview.this.prefs, "picURL");
-            Intent localIntent2 = new Intent();
-            localIntent2.setPackage(Wallpaper3dPreview.this .getPackageName ());
-            localIntent2.setAction("setWallpaper");
-            Wallpaper3dPreview.this.sendBroadcast(localIntent2);
+            Intent setWallpaperIntent = new Intent();
+            setWallpaperIntent.setPackage(Wallpaper3dPreview.this .getPackageName ());
+            setWallpaperIntent.setAction("setWallpaper");
+            Wallpaper3dPreview.this.sendBroadcast(setWallpaperIntent);
             // Stored so a later visit can tell that this type is already set (see the check after
             // the click listener).
             Wallpaper3dPreview.this.prefs.edit().putInt("WALLPAPER_SET_TYPE", Wallpaper3dPreview.this.wallpaperBean.getType()).commit();
@@ -340,14 +340,14 @@ public void handleMessage(Message paramAnonymousMessage)
     TextView localTextView = (TextView)findViewById(ViewIds.viewId10);
   }
 
-  public static boolean isLiveWallpaperActive(Context paramContext, WallpaperManager paramWallpaperManager)
+  public static boolean isLiveWallpaperActive(Context context, WallpaperManager wallpaperManager)
   {
     // From Android T on, the service's static flag is used. Below that, the active WallpaperInfo
     // is compared by package; a null info means a static wallpaper.
     if (Utilities.sdkAtLeastT)
       return LiveWallpaperService.isRunning;
-    WallpaperInfo localWallpaperInfo = paramWallpaperManager.getWallpaperInfo();
-    return (localWallpaperInfo != null) && (localWallpaperInfo.getPackageName().equals(paramContext.getPackageName()));
+    WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
+    return (wallpaperInfo != null) && (wallpaperInfo.getPackageName().equals(context.getPackageName()));
   }
 
   private void markApplied()

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class PageSmoothScroller extends LinearSmoothScroller {
     private RecyclerView recyclerView;
 
-    public PageSmoothScroller(RecyclerView recyclerView2) {
-        super(recyclerView2.getContext());
-        this.recyclerView = recyclerView2;
+    public PageSmoothScroller(RecyclerView recyclerView) {
+        super(recyclerView.getContext());
+        this.recyclerView = recyclerView;
     }
 
     @Override
