@@ -355,9 +355,8 @@ public void handleMessage(Message paramAnonymousMessage)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       try
       {
-        // Flag 2 is WallpaperManager.FLAG_LOCK, so only the lock-screen wallpaper is cleared. This
-        // needs API 24. A failure is only logged.
-        wallpaperManager.clear(2);
+        // Only the lock-screen wallpaper is cleared. This needs API 24. A failure is only logged.
+        wallpaperManager.clear(WallpaperManager.FLAG_LOCK);
       }
       catch (IOException localIOException)
       {
