@@ -3,6 +3,7 @@ package com.tortadex.lite;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
@@ -57,9 +58,8 @@ public class LiveEffectContainerView extends RecyclerView {
         // ImageSpan draws the drawable at its bounds.
         int i = Utilities.pxFromDp(11.0f, getResources().getDisplayMetrics()) - 1;
         drawable.setBounds(0, 0, i, i);
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. The span covers only the last character, which is
-        // the added space.
-        text.setSpan(new ImageSpan(drawable), text.length() - 1, text.length(), 18);
+        // The span covers only the last character, which is the added space.
+        text.setSpan(new ImageSpan(drawable), text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         titleView.setText(text);
     }
 

@@ -1,6 +1,7 @@
 package com.tortadex.lite;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,10 +32,10 @@ public class LiveEffectGLSurfaceView extends GLSurfaceView {
     }
 
     private void configureEgl() {
-        // RGBA 8 bits each, 16-bit depth, no stencil. The alpha channel together with format -3
-        // (TRANSLUCENT) lets the surface show what lies beneath it.
+        // RGBA 8 bits each, 16-bit depth, no stencil. The alpha channel together with the
+        // TRANSLUCENT format lets the surface show what lies beneath it.
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        getHolder().setFormat(-3);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         setZOrderOnTop(false);
         // Keeps the surface above other SurfaceViews but below the window's own views.
         setZOrderMediaOverlay(true);

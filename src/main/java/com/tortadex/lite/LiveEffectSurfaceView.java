@@ -2,6 +2,7 @@ package com.tortadex.lite;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -174,8 +175,8 @@ public class LiveEffectSurfaceView extends SurfaceView implements SurfaceHolder.
     private void configureSurface() {
         setZOrderOnTop(false);
         setZOrderMediaOverlay(true);
-        // -3 is PixelFormat.TRANSLUCENT, so cleared pixels show through.
-        this.holder.setFormat(-3);
+        // TRANSLUCENT, so cleared pixels show through.
+        this.holder.setFormat(PixelFormat.TRANSLUCENT);
         setFocusable(true);
         setFocusableInTouchMode(true);
     }

@@ -291,9 +291,9 @@ public class WallpaperFragment extends Fragment {
         if(overlayView != null) {
             int visibility;
             if(visible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             overlayView.setVisibility(visibility);
         }
