@@ -875,8 +875,8 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                                 historyList.clear();
                             }
                             this.app = (ComponentProvider) getApplication();
-                            historyList = (ArrayList) app.getSecondaryItems();
-                            recentItems = (ArrayList) app.getPrimaryItems();
+                            historyList = app.getSecondaryItems();
+                            recentItems = app.getPrimaryItems();
 
                         }
 

@@ -52,7 +52,7 @@ public class LiveEffectContainerView extends RecyclerView {
     private void appendIcon(TextView titleView) {
         // Adds a trailing space for the ImageSpan to replace, so the icon sits after the title
         // text.
-        SpannableString text = new SpannableString(((Object) titleView.getText()) + " ");
+        SpannableString text = new SpannableString(titleView.getText() + " ");
         Drawable drawable = getResources().getDrawable(FlowerIds.titleSuffixIcon);
         // The icon is a square 11dp on a side less one pixel. setBounds is required because
         // ImageSpan draws the drawable at its bounds.

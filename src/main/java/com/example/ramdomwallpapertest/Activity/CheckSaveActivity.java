@@ -118,7 +118,7 @@ public class CheckSaveActivity extends BaseActivity {
          * savedFiles[i] on disk.
          */
         public void bindItem(PhotoViewHolder photoViewHolder, int i){
-            photoViewHolder.imageView.setImageBitmap((Bitmap) bitmaps.get(i));
+            photoViewHolder.imageView.setImageBitmap(bitmaps.get(i));
             photoViewHolder.labelView.setText((CharSequence) labels.get(i));
             photoViewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,7 +90,7 @@ public class TestActivity extends AppCompatActivity {
                 new StringBuilder().append("file1==").append(file1);
                 outputStream = new FileOutputStream(file1);
                 // PNG is lossless, so the quality value of 90 has no effect.
-                bm.compress(Bitmap.CompressFormat.PNG, 90, (OutputStream) outputStream);
+                bm.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
             }
             outputStream.flush();
             outputStream.close();
