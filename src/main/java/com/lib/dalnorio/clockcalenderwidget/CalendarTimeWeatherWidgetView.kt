@@ -304,23 +304,23 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout1CellBinding2 = binding!!
+        val layoutBinding = binding!!
         // updateType calls removeAllViews first, so on later calls a kept root is detached and is
         // added back here. The parent check stops it from being added twice on the first call,
         // which would throw.
-        if (inflatedLayout1CellBinding2.getRoot().getParent() == null) {
-            addView(inflatedLayout1CellBinding2.getRoot())
+        if (layoutBinding.getRoot().getParent() == null) {
+            addView(layoutBinding.getRoot())
         }
-        getResources().getResourceName(inflatedLayout1CellBinding2.avatarImage.getId())
-        inflatedLayout1CellBinding2.avatarImage.getId()
+        getResources().getResourceName(layoutBinding.avatarImage.getId())
+        layoutBinding.avatarImage.getId()
         // WEEK_OF_YEAR follows the default locale's first day of week and its minimal days in the
         // first week, so the same date can give different numbers in different locales.
         val weekOfYear = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
-        inflatedLayout1CellBinding2.clockTime1.setOnClickListener(View.OnClickListener { openCalendarApp() })
-        inflatedLayout1CellBinding2.clockTime4.setOnClickListener(View.OnClickListener { openCalendarApp() })
-        inflatedLayout1CellBinding2.titleText.setOnClickListener(View.OnClickListener { openCalendarApp() })
-        inflatedLayout1CellBinding2.clockTime2.setOnClickListener(View.OnClickListener { openClockApp() })
-        inflatedLayout1CellBinding2.clockTime3.setOnClickListener(View.OnClickListener { openClockApp() })
+        layoutBinding.clockTime1.setOnClickListener(View.OnClickListener { openCalendarApp() })
+        layoutBinding.clockTime4.setOnClickListener(View.OnClickListener { openCalendarApp() })
+        layoutBinding.titleText.setOnClickListener(View.OnClickListener { openCalendarApp() })
+        layoutBinding.clockTime2.setOnClickListener(View.OnClickListener { openClockApp() })
+        layoutBinding.clockTime3.setOnClickListener(View.OnClickListener { openClockApp() })
         binding!!.titleText.setText("Week " + weekOfYear)
         // Runs the wallpaper path at once so the newly built layout takes the current palette
         // tint.
@@ -334,18 +334,18 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 this, true
             )
         }
-        val clockCell2 = this.binding10!!
-        if (clockCell2.getRoot().getParent() == null) {
-            addView(clockCell2.getRoot())
+        val clockCell = this.binding10!!
+        if (clockCell.getRoot().getParent() == null) {
+            addView(clockCell.getRoot())
         }
-        clockCell2.clockView.setOnClickListener(View.OnClickListener {
+        clockCell.clockView.setOnClickListener(View.OnClickListener {
             openClockApp()
         })
-        clockCell2.calendarView.setOnClickListener(View.OnClickListener {
+        clockCell.calendarView.setOnClickListener(View.OnClickListener {
             this.openCalendarApp()
         })
         val weekNumber = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
-        clockCell2.weekText.setText("Week: " + weekNumber + "/" + 52)
+        clockCell.weekText.setText("Week: " + weekNumber + "/" + 52)
         try {
             val currentTime = Calendar.getInstance().getTimeInMillis()
             val calendarInstance = Calendar.getInstance()
@@ -358,36 +358,36 @@ class CalendarTimeWeatherWidgetView(context: Context) :
             if (dayOfWeek > 1) {
                 calendarInstance.setTimeInMillis(currentTime - (dayOfWeek - 1).toLong() * 86400000L)
             }
-            val dayTextViews3 = arrayListOf(
-                clockCell2.dayText1,
-                clockCell2.dayText2,
-                clockCell2.dayText3,
-                clockCell2.dayText4,
-                clockCell2.dayText5,
-                clockCell2.dayText6,
-                clockCell2.dayText7
+            val dayTextViews = arrayListOf(
+                clockCell.dayText1,
+                clockCell.dayText2,
+                clockCell.dayText3,
+                clockCell.dayText4,
+                clockCell.dayText5,
+                clockCell.dayText6,
+                clockCell.dayText7
             )
 
-            val dayMarkers3 = arrayListOf(
-                clockCell2.dayMarker1,
-                clockCell2.dayMarker2,
-                clockCell2.dayMarker3,
-                clockCell2.dayMarker4,
-                clockCell2.dayMarker5,
-                clockCell2.dayMarker6,
-                clockCell2.dayMarker7
+            val dayMarkers = arrayListOf(
+                clockCell.dayMarker1,
+                clockCell.dayMarker2,
+                clockCell.dayMarker3,
+                clockCell.dayMarker4,
+                clockCell.dayMarker5,
+                clockCell.dayMarker6,
+                clockCell.dayMarker7
             )
 
-            val listSize = dayTextViews3.size
-            for (i2 in 0..<listSize) {
-                val dayView = dayTextViews3[i2]
-                val marker = dayMarkers3[i2]
-                marker.visibility = if (dayIndex == i2) View.VISIBLE else View.INVISIBLE
+            val listSize = dayTextViews.size
+            for (i in 0..<listSize) {
+                val dayView = dayTextViews[i]
+                val marker = dayMarkers[i]
+                marker.visibility = if (dayIndex == i) View.VISIBLE else View.INVISIBLE
                 // Each cell shows the cursor's day before the cursor advances one day, so seven
                 // passes cover Sunday to Saturday with the marker on today.
                 dayView.text = calendarInstance.get(Calendar.DAY_OF_MONTH).toString()
                 calendarInstance.setTimeInMillis(86400000L + calendarInstance.getTimeInMillis())
-                StringBuilder().append("initCalendar7: ").append(i2).append(" ").append(
+                StringBuilder().append("initCalendar7: ").append(i).append(" ").append(
                     dayView.text
                 )
                     .append(" ").append(dayIndex)
@@ -395,7 +395,7 @@ class CalendarTimeWeatherWidgetView(context: Context) :
 
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList3 = typeConfig.views
+                val infoList = typeConfig.views
 
                 // Style files are read from the widget_cfg_res directory, in a subfolder named
                 // after the config's name.
@@ -405,27 +405,27 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 // only skips the font, because it is loaded inside runCatching.
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult3 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font3 = fontResult3.getOrNull()
+                val font = fontResult.getOrNull()
 
-                if (font3 != null) {
-                    clockCell2.clockView.setTypeface(font3)
-                    clockCell2.calendarView.setTypeface(font3)
+                if (font != null) {
+                    clockCell.clockView.setTypeface(font)
+                    clockCell.calendarView.setTypeface(font)
 
-                    val dayTextIterator3 = dayTextViews3.iterator()
+                    val dayTextIterator = dayTextViews.iterator()
 
-                    while (dayTextIterator3.hasNext()) {
-                        val dayText3 = dayTextIterator3.next()
-                        dayText3.setTypeface(font3)
+                    while (dayTextIterator.hasNext()) {
+                        val dayText = dayTextIterator.next()
+                        dayText.setTypeface(font)
                     }
                 }
 
-                if (infoList3 != null) {
-                    for (info in infoList3) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         // view_id is resolved as an id resource name in this app's package.
                         // getIdentifier returns 0 for an unknown name, and that entry is skipped.
                         val viewId = resources.getIdentifier(
@@ -434,7 +434,7 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = clockCell2.getRoot()
+                            val container = clockCell.getRoot()
                             // A name that exists as an id in the package but not in this layout
                             // makes findViewById return null, and !! throws. The catch then drops
                             // this entry and every entry after it.
@@ -456,17 +456,17 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout2CellBinding = binding2!!
+        val layoutBinding = binding2!!
         try {
-            if (inflatedLayout2CellBinding.getRoot().getParent() == null) {
-                addView(inflatedLayout2CellBinding.getRoot())
+            if (layoutBinding.getRoot().getParent() == null) {
+                addView(layoutBinding.getRoot())
             }
-            inflatedLayout2CellBinding.getRoot()
+            layoutBinding.getRoot()
                 .setOnClickListener(View.OnClickListener { openCalendarApp() })
 
-            inflatedLayout2CellBinding.clockTime2
+            layoutBinding.clockTime2
                 .setOnClickListener(View.OnClickListener { openClockApp() })
-            inflatedLayout2CellBinding.clockTime3
+            layoutBinding.clockTime3
                 .setOnClickListener(View.OnClickListener { openClockApp() })
 
             // createFromAsset throws if the asset is missing. The catch then ends setup here,
@@ -477,17 +477,17 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                     getContext().assets,
                     "fonts/jingnanmaiyuan.ttf"
                 )
-            inflatedLayout2CellBinding.clockTime2.typeface = fontName
-            inflatedLayout2CellBinding.clockTime3.typeface = fontName
-            inflatedLayout2CellBinding.clockTime4.typeface = fontName
-            inflatedLayout2CellBinding.clockTime1.typeface = fontName
-            inflatedLayout2CellBinding.titleText.typeface = fontName
-            inflatedLayout2CellBinding.dateText.typeface = fontName
-            inflatedLayout2CellBinding.weekText.typeface = fontName
-            inflatedLayout2CellBinding.highText.typeface = fontName
-            inflatedLayout2CellBinding.lowText.typeface = fontName
-            inflatedLayout2CellBinding.humidityText.typeface = fontName
-            inflatedLayout2CellBinding.windText.typeface = fontName
+            layoutBinding.clockTime2.typeface = fontName
+            layoutBinding.clockTime3.typeface = fontName
+            layoutBinding.clockTime4.typeface = fontName
+            layoutBinding.clockTime1.typeface = fontName
+            layoutBinding.titleText.typeface = fontName
+            layoutBinding.dateText.typeface = fontName
+            layoutBinding.weekText.typeface = fontName
+            layoutBinding.highText.typeface = fontName
+            layoutBinding.lowText.typeface = fontName
+            layoutBinding.humidityText.typeface = fontName
+            layoutBinding.windText.typeface = fontName
 
             val startTime = Calendar.getInstance().getTimeInMillis()
             val calendarInstance = Calendar.getInstance()
@@ -495,13 +495,13 @@ class CalendarTimeWeatherWidgetView(context: Context) :
             // drawn selected.
             val dayOfWeek = calendarInstance.get(Calendar.DAY_OF_WEEK) - 1
             val dayViews = arrayListOf(
-                inflatedLayout2CellBinding.titleText,
-                inflatedLayout2CellBinding.dateText,
-                inflatedLayout2CellBinding.weekText,
-                inflatedLayout2CellBinding.highText,
-                inflatedLayout2CellBinding.lowText,
-                inflatedLayout2CellBinding.humidityText,
-                inflatedLayout2CellBinding.windText
+                layoutBinding.titleText,
+                layoutBinding.dateText,
+                layoutBinding.weekText,
+                layoutBinding.highText,
+                layoutBinding.lowText,
+                layoutBinding.humidityText,
+                layoutBinding.windText
             )
             val viewCount = dayViews.size
 
@@ -541,44 +541,44 @@ class CalendarTimeWeatherWidgetView(context: Context) :
 
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList2 = typeConfig.views
+                val infoList = typeConfig.views
 
                 val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult2 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font2 = fontResult2.getOrNull()
+                val font = fontResult.getOrNull()
 
                 // This runs after the bundled asset font, so a usable config font overrides it on
                 // the same views.
-                if (font2 != null) {
-                    inflatedLayout2CellBinding.clockTime2.typeface = font2
-                    inflatedLayout2CellBinding.clockTime3.typeface = font2
-                    inflatedLayout2CellBinding.clockTime4.typeface = font2
-                    inflatedLayout2CellBinding.clockTime1.typeface = font2
-                    inflatedLayout2CellBinding.titleText.typeface = font2
-                    inflatedLayout2CellBinding.dateText.typeface = font2
-                    inflatedLayout2CellBinding.weekText.typeface = font2
-                    inflatedLayout2CellBinding.highText.typeface = font2
-                    inflatedLayout2CellBinding.lowText.typeface = font2
-                    inflatedLayout2CellBinding.humidityText.typeface = font2
-                    inflatedLayout2CellBinding.windText.typeface = font2
+                if (font != null) {
+                    layoutBinding.clockTime2.typeface = font
+                    layoutBinding.clockTime3.typeface = font
+                    layoutBinding.clockTime4.typeface = font
+                    layoutBinding.clockTime1.typeface = font
+                    layoutBinding.titleText.typeface = font
+                    layoutBinding.dateText.typeface = font
+                    layoutBinding.weekText.typeface = font
+                    layoutBinding.highText.typeface = font
+                    layoutBinding.lowText.typeface = font
+                    layoutBinding.humidityText.typeface = font
+                    layoutBinding.windText.typeface = font
                 }
 
-                if (infoList2 != null) {
-                    for (info in infoList2) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         val viewId = resources.getIdentifier(
                             info!!.view_id,
                             "id",
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = inflatedLayout2CellBinding.getRoot()
+                            val container = layoutBinding.getRoot()
                             val viewToApply = container.findViewById<View>(viewId)!!
                             this.applyViewInfo(info, viewToApply, resFile)
                         }
@@ -602,18 +602,18 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout3CellBinding3 = this.binding3!!
-        if (inflatedLayout3CellBinding3.getRoot().getParent() == null) {
-            addView(inflatedLayout3CellBinding3.getRoot())
+        val layoutBinding = this.binding3!!
+        if (layoutBinding.getRoot().getParent() == null) {
+            addView(layoutBinding.getRoot())
         }
-        inflatedLayout3CellBinding3.getRoot().setOnClickListener(View.OnClickListener {
+        layoutBinding.getRoot().setOnClickListener(View.OnClickListener {
             openCalendarApp()
         })
 
-        inflatedLayout3CellBinding3.clockTime1.setOnClickListener(View.OnClickListener {
+        layoutBinding.clockTime1.setOnClickListener(View.OnClickListener {
             openClockApp()
         })
-        inflatedLayout3CellBinding3.clockTime2.setOnClickListener(View.OnClickListener {
+        layoutBinding.clockTime2.setOnClickListener(View.OnClickListener {
             openClockApp()
         })
 
@@ -635,36 +635,36 @@ class CalendarTimeWeatherWidgetView(context: Context) :
 
         val typeConfig = this.typeConfig
         if (typeConfig != null) {
-            val infoList3 = typeConfig.views
+            val infoList = typeConfig.views
 
             val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
             val resFile = File(resDir, typeConfig.name!!)
 
-            val fontResult3 = runCatching {
+            val fontResult = runCatching {
                 val fontFile = File(resFile, typeConfig.font!!)
                 val typeface = Typeface.createFromFile(fontFile)
                 if (typeface == Typeface.DEFAULT) null else typeface
             }
-            val font3 = fontResult3.getOrNull()
+            val font = fontResult.getOrNull()
 
-            if (font3 != null) {
-                inflatedLayout3CellBinding3.clockTime1.typeface = font3
-                inflatedLayout3CellBinding3.clockTime2.typeface = font3
-                inflatedLayout3CellBinding3.clockTime3.typeface = font3
-                inflatedLayout3CellBinding3.dateText.typeface = font3
-                inflatedLayout3CellBinding3.titleText.typeface = font3
+            if (font != null) {
+                layoutBinding.clockTime1.typeface = font
+                layoutBinding.clockTime2.typeface = font
+                layoutBinding.clockTime3.typeface = font
+                layoutBinding.dateText.typeface = font
+                layoutBinding.titleText.typeface = font
             }
 
-            if (infoList3 != null) {
-                for (info in infoList3) {
+            if (infoList != null) {
+                for (info in infoList) {
                     val viewId = getResources().getIdentifier(
                         info!!.view_id,
                         "id",
                         getContext().getPackageName()
                     )
                     if (viewId > 0) {
-                        val container = inflatedLayout3CellBinding3.getRoot()
+                        val container = layoutBinding.getRoot()
                         val viewToApply = container.findViewById<View>(viewId)!!
                         this.applyViewInfo(info, viewToApply, resFile)
                     }
@@ -682,50 +682,50 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout4CellBinding4 = this.binding4!!
+        val layoutBinding = this.binding4!!
         try {
-            if (inflatedLayout4CellBinding4.getRoot().getParent() == null) {
-                addView(inflatedLayout4CellBinding4.getRoot())
+            if (layoutBinding.getRoot().getParent() == null) {
+                addView(layoutBinding.getRoot())
             }
-            inflatedLayout4CellBinding4.getRoot()
+            layoutBinding.getRoot()
                 .setOnClickListener(View.OnClickListener {
                     openCalendarApp()
                 })
-            inflatedLayout4CellBinding4.clockTime2.setOnClickListener(View.OnClickListener {
+            layoutBinding.clockTime2.setOnClickListener(View.OnClickListener {
                 openClockApp()
             })
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList4 = typeConfig.views
+                val infoList = typeConfig.views
 
                 val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult4 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font4 = fontResult4.getOrNull()
+                val font = fontResult.getOrNull()
 
-                if (font4 != null) {
-                    inflatedLayout4CellBinding4.clockTime2.typeface = font4
-                    inflatedLayout4CellBinding4.clockTime1.typeface = font4
-                    inflatedLayout4CellBinding4.clockTime4.typeface = font4
-                    inflatedLayout4CellBinding4.clockTime3.typeface = font4
-                    inflatedLayout4CellBinding4.titleText.typeface = font4
+                if (font != null) {
+                    layoutBinding.clockTime2.typeface = font
+                    layoutBinding.clockTime1.typeface = font
+                    layoutBinding.clockTime4.typeface = font
+                    layoutBinding.clockTime3.typeface = font
+                    layoutBinding.titleText.typeface = font
                 }
 
-                if (infoList4 != null) {
-                    for (info in infoList4) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         val viewId = resources.getIdentifier(
                             info!!.view_id,
                             "id",
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = inflatedLayout4CellBinding4.getRoot()
+                            val container = layoutBinding.getRoot()
                             val viewToApply = container.findViewById<View>(viewId)!!
                             this.applyViewInfo(info, viewToApply, resFile)
                         }
@@ -746,47 +746,47 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout5CellBinding5 = this.binding5!!
+        val layoutBinding = this.binding5!!
         try {
-            if (inflatedLayout5CellBinding5.getRoot().getParent() == null) {
-                addView(inflatedLayout5CellBinding5.getRoot())
+            if (layoutBinding.getRoot().getParent() == null) {
+                addView(layoutBinding.getRoot())
             }
-            inflatedLayout5CellBinding5.getRoot()
+            layoutBinding.getRoot()
                 .setOnClickListener(View.OnClickListener {
                     openCalendarApp()
                 })
 
-            inflatedLayout5CellBinding5.clockView
+            layoutBinding.clockView
                 .setOnClickListener(View.OnClickListener { openClockApp() })
             val startTime = Calendar.getInstance().getTimeInMillis()
             val calendarInstance = Calendar.getInstance()
             val dayOfWeek = calendarInstance.get(Calendar.DAY_OF_WEEK) - 1
             val dayViews = arrayListOf(
-                inflatedLayout5CellBinding5.dayText1,
-                inflatedLayout5CellBinding5.dayText2,
-                inflatedLayout5CellBinding5.dayText3,
-                inflatedLayout5CellBinding5.dayText4,
-                inflatedLayout5CellBinding5.dayText5,
-                inflatedLayout5CellBinding5.dayText6,
-                inflatedLayout5CellBinding5.dayText7
+                layoutBinding.dayText1,
+                layoutBinding.dayText2,
+                layoutBinding.dayText3,
+                layoutBinding.dayText4,
+                layoutBinding.dayText5,
+                layoutBinding.dayText6,
+                layoutBinding.dayText7
             )
 
             val dayLabels = arrayListOf(
-                inflatedLayout5CellBinding5.dayLabel1,
-                inflatedLayout5CellBinding5.dayLabel2,
-                inflatedLayout5CellBinding5.dayLabel3,
-                inflatedLayout5CellBinding5.dayLabel4,
-                inflatedLayout5CellBinding5.dayLabel5,
-                inflatedLayout5CellBinding5.dayLabel6,
-                inflatedLayout5CellBinding5.dayLabel7
+                layoutBinding.dayLabel1,
+                layoutBinding.dayLabel2,
+                layoutBinding.dayLabel3,
+                layoutBinding.dayLabel4,
+                layoutBinding.dayLabel5,
+                layoutBinding.dayLabel6,
+                layoutBinding.dayLabel7
             )
 
             val listSize = dayViews.size
-            for (i2 in 0..<listSize) {
-                val dayView = dayViews[i2]
-                val dayLabel = dayLabels[i2]
-                dayLabel.setSelected(dayOfWeek == i2)
-                dayView.setSelected(dayOfWeek == i2)
+            for (i in 0..<listSize) {
+                val dayView = dayViews[i]
+                val dayLabel = dayLabels[i]
+                dayLabel.setSelected(dayOfWeek == i)
+                dayView.setSelected(dayOfWeek == i)
 
                 val stateSets = arrayOf<IntArray?>(
                     intArrayOf(android.R.attr.state_selected),
@@ -804,51 +804,51 @@ class CalendarTimeWeatherWidgetView(context: Context) :
 
                 // Uses the same offset rule as calendar_2. The cell at index i shows now plus (i -
                 // dayOfWeek) days, so the row runs Sunday to Saturday.
-                calendarInstance.setTimeInMillis((i2 - dayOfWeek).toLong() * 86400000L + startTime)
+                calendarInstance.setTimeInMillis((i - dayOfWeek).toLong() * 86400000L + startTime)
                 dayView.text = calendarInstance.get(Calendar.DAY_OF_MONTH).toString()
             }
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList5 = typeConfig.views
+                val infoList = typeConfig.views
 
                 val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult5 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font5 = fontResult5.getOrNull()
+                val font = fontResult.getOrNull()
 
-                if (font5 != null) {
-                    inflatedLayout5CellBinding5.clockView.typeface = font5
+                if (font != null) {
+                    layoutBinding.clockView.typeface = font
 
-                    val dayTextIterator5 = dayViews.iterator()
+                    val dayTextIterator = dayViews.iterator()
 
-                    while (dayTextIterator5.hasNext()) {
-                        val dayText5 = dayTextIterator5.next()
-                        dayText5.setTypeface(font5)
+                    while (dayTextIterator.hasNext()) {
+                        val dayText = dayTextIterator.next()
+                        dayText.setTypeface(font)
                     }
 
-                    val dayLabelIterator5 = dayLabels.iterator()
+                    val dayLabelIterator = dayLabels.iterator()
 
-                    while (dayLabelIterator5.hasNext()) {
-                        val dayLabel5 = dayLabelIterator5.next()
-                        dayLabel5.setTypeface(font5)
+                    while (dayLabelIterator.hasNext()) {
+                        val dayLabel5 = dayLabelIterator.next()
+                        dayLabel5.setTypeface(font)
                     }
                 }
 
-                if (infoList5 != null) {
-                    for (info in infoList5) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         val viewId = resources.getIdentifier(
                             info!!.view_id,
                             "id",
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = inflatedLayout5CellBinding5.getRoot()
+                            val container = layoutBinding.getRoot()
                             val viewToApply = container.findViewById<View>(viewId)!!
                             this.applyViewInfo(info, viewToApply, resFile)
                         }
@@ -867,43 +867,43 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val appFrame3 = this.binding6!!
-        if (appFrame3.getRoot().getParent() == null) {
-            addView(appFrame3.getRoot())
+        val appFrame = this.binding6!!
+        if (appFrame.getRoot().getParent() == null) {
+            addView(appFrame.getRoot())
         }
-        appFrame3.clockTime.setOnClickListener(View.OnClickListener {
+        appFrame.clockTime.setOnClickListener(View.OnClickListener {
             openClockApp()
         })
         try {
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList6 = typeConfig.views
+                val infoList = typeConfig.views
 
                 val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult6 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font6 = fontResult6.getOrNull()
+                val font = fontResult.getOrNull()
 
-                if (font6 != null) {
-                    appFrame3.clockTime.typeface = font6
-                    appFrame3.titleText.typeface = font6
+                if (font != null) {
+                    appFrame.clockTime.typeface = font
+                    appFrame.titleText.typeface = font
                 }
 
-                if (infoList6 != null) {
-                    for (info in infoList6) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         val viewId = resources.getIdentifier(
                             info!!.view_id,
                             "id",
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = appFrame3.getRoot()
+                            val container = appFrame.getRoot()
                             val viewToApply = container.findViewById<View>(viewId)!!
                             this.applyViewInfo(info, viewToApply, resFile)
                         }
@@ -923,18 +923,18 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout7CellBinding2 = this.binding7!!
-        if (inflatedLayout7CellBinding2.getRoot().getParent() == null) {
-            addView(inflatedLayout7CellBinding2.getRoot())
+        val layoutBinding = this.binding7!!
+        if (layoutBinding.getRoot().getParent() == null) {
+            addView(layoutBinding.getRoot())
         }
-        inflatedLayout7CellBinding2.clockView.setOnClickListener(View.OnClickListener {
+        layoutBinding.clockView.setOnClickListener(View.OnClickListener {
             openClockApp()
         })
-        inflatedLayout7CellBinding2.calendarView.setOnClickListener(View.OnClickListener {
+        layoutBinding.calendarView.setOnClickListener(View.OnClickListener {
             this.openCalendarApp()
         })
         val weekNumber = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
-        inflatedLayout7CellBinding2.weekText.setText("Week: " + weekNumber + "/" + 52)
+        layoutBinding.weekText.setText("Week: " + weekNumber + "/" + 52)
         try {
             val currentTime = Calendar.getInstance().getTimeInMillis()
             val calendarInstance = Calendar.getInstance()
@@ -951,45 +951,45 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 calendarInstance.setTimeInMillis(currentTime - 6 * 86400000L)
             }
             val dayViews = arrayListOf(
-                inflatedLayout7CellBinding2.dayText1,
-                inflatedLayout7CellBinding2.dayText2,
-                inflatedLayout7CellBinding2.dayText3,
-                inflatedLayout7CellBinding2.dayText4,
-                inflatedLayout7CellBinding2.dayText5,
-                inflatedLayout7CellBinding2.dayText6,
-                inflatedLayout7CellBinding2.dayText7
+                layoutBinding.dayText1,
+                layoutBinding.dayText2,
+                layoutBinding.dayText3,
+                layoutBinding.dayText4,
+                layoutBinding.dayText5,
+                layoutBinding.dayText6,
+                layoutBinding.dayText7
             )
 
             val dayLabels = arrayListOf(
-                inflatedLayout7CellBinding2.dayLabel1,
-                inflatedLayout7CellBinding2.dayLabel2,
-                inflatedLayout7CellBinding2.dayLabel3,
-                inflatedLayout7CellBinding2.dayLabel4,
-                inflatedLayout7CellBinding2.dayLabel5,
-                inflatedLayout7CellBinding2.dayLabel6,
-                inflatedLayout7CellBinding2.dayLabel7
+                layoutBinding.dayLabel1,
+                layoutBinding.dayLabel2,
+                layoutBinding.dayLabel3,
+                layoutBinding.dayLabel4,
+                layoutBinding.dayLabel5,
+                layoutBinding.dayLabel6,
+                layoutBinding.dayLabel7
             )
 
             val layouts = arrayOf(
-                inflatedLayout7CellBinding2.dayLayout1,
-                inflatedLayout7CellBinding2.dayLayout2,
-                inflatedLayout7CellBinding2.dayLayout3,
-                inflatedLayout7CellBinding2.dayLayout4,
-                inflatedLayout7CellBinding2.dayLayout5,
-                inflatedLayout7CellBinding2.dayLayout6,
-                inflatedLayout7CellBinding2.dayLayout7
+                layoutBinding.dayLayout1,
+                layoutBinding.dayLayout2,
+                layoutBinding.dayLayout3,
+                layoutBinding.dayLayout4,
+                layoutBinding.dayLayout5,
+                layoutBinding.dayLayout6,
+                layoutBinding.dayLayout7
             )
 
             val listSize = dayViews.size
-            for (i2 in 0..<listSize) {
-                val dayView = dayViews[i2]
-                val dayLabel = dayLabels[i2]
-                dayLabel.setSelected(dayIndex == i2)
-                dayView.setSelected(dayIndex == i2)
+            for (i in 0..<listSize) {
+                val dayView = dayViews[i]
+                val dayLabel = dayLabels[i]
+                dayLabel.setSelected(dayIndex == i)
+                dayView.setSelected(dayIndex == i)
 
                 // Only today's container gets the highlight background.
-                if (dayIndex == i2) {
-                    layouts[i2].setBackground(getResources().getDrawable(AppDrawables.layoutHighlight))
+                if (dayIndex == i) {
+                    layouts[i].setBackground(getResources().getDrawable(AppDrawables.layoutHighlight))
                 }
 
                 // Each cell shows the cursor's day before the cursor moves on by one day, so the
@@ -1007,21 +1007,21 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 )
 
                 if (fontAsset != null) {
-                    inflatedLayout7CellBinding2.clockView.setTypeface(fontAsset)
-                    inflatedLayout7CellBinding2.calendarView.setTypeface(fontAsset)
-                    inflatedLayout7CellBinding2.weekText.setTypeface(fontAsset)
+                    layoutBinding.clockView.setTypeface(fontAsset)
+                    layoutBinding.calendarView.setTypeface(fontAsset)
+                    layoutBinding.weekText.setTypeface(fontAsset)
 
-                    val dayTextIterator7 = dayViews.iterator()
+                    val dayTextIterator = dayViews.iterator()
 
-                    while (dayTextIterator7.hasNext()) {
-                        val dayText7 = dayTextIterator7.next()
-                        dayText7.setTypeface(fontAsset)
+                    while (dayTextIterator.hasNext()) {
+                        val dayText = dayTextIterator.next()
+                        dayText.setTypeface(fontAsset)
                     }
 
-                    val dayLabelIterator7 = dayLabels.iterator()
+                    val dayLabelIterator = dayLabels.iterator()
 
-                    while (dayLabelIterator7.hasNext()) {
-                        val dayLabel7 = dayLabelIterator7.next()
+                    while (dayLabelIterator.hasNext()) {
+                        val dayLabel7 = dayLabelIterator.next()
                         dayLabel7.setTypeface(fontAsset)
                     }
                 }
@@ -1039,18 +1039,18 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout8CellBinding8 = this.binding8!!
-        if (inflatedLayout8CellBinding8.getRoot().getParent() == null) {
-            addView(inflatedLayout8CellBinding8.getRoot())
+        val layoutBinding = this.binding8!!
+        if (layoutBinding.getRoot().getParent() == null) {
+            addView(layoutBinding.getRoot())
         }
-        inflatedLayout8CellBinding8.clockView.setOnClickListener(View.OnClickListener {
+        layoutBinding.clockView.setOnClickListener(View.OnClickListener {
             openClockApp()
         })
-        inflatedLayout8CellBinding8.calendarView.setOnClickListener(View.OnClickListener {
+        layoutBinding.calendarView.setOnClickListener(View.OnClickListener {
             this.openCalendarApp()
         })
         val weekNumber = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
-        inflatedLayout8CellBinding8.weekText.setText("Week: " + weekNumber + "/" + 52)
+        layoutBinding.weekText.setText("Week: " + weekNumber + "/" + 52)
         try {
             val currentTime = Calendar.getInstance().getTimeInMillis()
             val calendarInstance = Calendar.getInstance()
@@ -1064,34 +1064,34 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 calendarInstance.setTimeInMillis(currentTime - 6 * 86400000L)
             }
             val dayViews = arrayListOf(
-                inflatedLayout8CellBinding8.dayText1,
-                inflatedLayout8CellBinding8.dayText2,
-                inflatedLayout8CellBinding8.dayText3,
-                inflatedLayout8CellBinding8.dayText4,
-                inflatedLayout8CellBinding8.dayText5,
-                inflatedLayout8CellBinding8.dayText6,
-                inflatedLayout8CellBinding8.dayText7
+                layoutBinding.dayText1,
+                layoutBinding.dayText2,
+                layoutBinding.dayText3,
+                layoutBinding.dayText4,
+                layoutBinding.dayText5,
+                layoutBinding.dayText6,
+                layoutBinding.dayText7
             )
 
             val dayLabels = arrayListOf(
-                inflatedLayout8CellBinding8.dayLabel1,
-                inflatedLayout8CellBinding8.dayLabel2,
-                inflatedLayout8CellBinding8.dayLabel3,
-                inflatedLayout8CellBinding8.dayLabel4,
-                inflatedLayout8CellBinding8.dayLabel5,
-                inflatedLayout8CellBinding8.dayLabel6,
-                inflatedLayout8CellBinding8.dayLabel7
+                layoutBinding.dayLabel1,
+                layoutBinding.dayLabel2,
+                layoutBinding.dayLabel3,
+                layoutBinding.dayLabel4,
+                layoutBinding.dayLabel5,
+                layoutBinding.dayLabel6,
+                layoutBinding.dayLabel7
             )
 
             val listSize = dayViews.size
-            for (i2 in 0..<listSize) {
-                val dayView = dayViews[i2]
-                val dayLabel = dayLabels[i2]
-                dayLabel.setSelected(dayIndex == i2)
-                dayView.setSelected(dayIndex == i2)
+            for (i in 0..<listSize) {
+                val dayView = dayViews[i]
+                val dayLabel = dayLabels[i]
+                dayLabel.setSelected(dayIndex == i)
+                dayView.setSelected(dayIndex == i)
                 dayView.text = calendarInstance.get(Calendar.DAY_OF_MONTH).toString()
                 calendarInstance.setTimeInMillis(calendarInstance.getTimeInMillis() + 86400000L)
-                StringBuilder().append("initCalendar7: ").append(i2).append(" ").append(
+                StringBuilder().append("initCalendar7: ").append(i).append(" ").append(
                     dayView.text
                 )
                     .append(" ").append(dayIndex)
@@ -1099,47 +1099,47 @@ class CalendarTimeWeatherWidgetView(context: Context) :
 
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList8 = typeConfig.views
+                val infoList = typeConfig.views
 
                 val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult8 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font8 = fontResult8.getOrNull()
+                val font = fontResult.getOrNull()
 
-                if (font8 != null) {
-                    inflatedLayout8CellBinding8.clockView.setTypeface(font8)
-                    inflatedLayout8CellBinding8.calendarView.setTypeface(font8)
+                if (font != null) {
+                    layoutBinding.clockView.setTypeface(font)
+                    layoutBinding.calendarView.setTypeface(font)
 
-                    val dayTextIterator8 = dayViews.iterator()
+                    val dayTextIterator = dayViews.iterator()
 
-                    while (dayTextIterator8.hasNext()) {
-                        val dayText8 = dayTextIterator8.next()
-                        dayText8.setTypeface(font8)
+                    while (dayTextIterator.hasNext()) {
+                        val dayText = dayTextIterator.next()
+                        dayText.setTypeface(font)
                     }
 
-                    val dayLabelIterator8 = dayLabels.iterator()
+                    val dayLabelIterator = dayLabels.iterator()
 
-                    while (dayLabelIterator8.hasNext()) {
-                        val dayLabel8 = dayLabelIterator8.next()
-                        dayLabel8.setTypeface(font8)
+                    while (dayLabelIterator.hasNext()) {
+                        val dayLabel8 = dayLabelIterator.next()
+                        dayLabel8.setTypeface(font)
                     }
                 }
 
-                if (infoList8 != null) {
-                    for (info in infoList8) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         val viewId = resources.getIdentifier(
                             info!!.view_id,
                             "id",
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = inflatedLayout8CellBinding8.getRoot()
+                            val container = layoutBinding.getRoot()
                             val viewToApply = container.findViewById<View>(viewId)!!
                             this.applyViewInfo(info, viewToApply, resFile)
                         }
@@ -1158,19 +1158,19 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val inflatedLayout9CellBinding3 = this.binding9
-        if (inflatedLayout9CellBinding3!!.getRoot().getParent() == null) {
-            addView(inflatedLayout9CellBinding3.getRoot())
+        val layoutBinding = this.binding9
+        if (layoutBinding!!.getRoot().getParent() == null) {
+            addView(layoutBinding.getRoot())
         }
-        inflatedLayout9CellBinding3.clockView.setOnClickListener(View.OnClickListener {
+        layoutBinding.clockView.setOnClickListener(View.OnClickListener {
             this.openClockApp()
         })
 
-        inflatedLayout9CellBinding3.calendarView.setOnClickListener(View.OnClickListener {
+        layoutBinding.calendarView.setOnClickListener(View.OnClickListener {
             this.openCalendarApp()
         })
         val weekNumber = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
-        inflatedLayout9CellBinding3.weekText.setText("Week: " + weekNumber + "/" + 52)
+        layoutBinding.weekText.setText("Week: " + weekNumber + "/" + 52)
         try {
             val currentTime = Calendar.getInstance().getTimeInMillis()
             val calendarInstance = Calendar.getInstance()
@@ -1182,32 +1182,32 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 calendarInstance.setTimeInMillis(currentTime - (dayOfWeek - 1).toLong() * 86400000L)
             }
             val dayViews = arrayListOf(
-                inflatedLayout9CellBinding3.dayText1,
-                inflatedLayout9CellBinding3.dayText2,
-                inflatedLayout9CellBinding3.dayText3,
-                inflatedLayout9CellBinding3.dayText4,
-                inflatedLayout9CellBinding3.dayText5,
-                inflatedLayout9CellBinding3.dayText6,
-                inflatedLayout9CellBinding3.dayText7
+                layoutBinding.dayText1,
+                layoutBinding.dayText2,
+                layoutBinding.dayText3,
+                layoutBinding.dayText4,
+                layoutBinding.dayText5,
+                layoutBinding.dayText6,
+                layoutBinding.dayText7
             )
 
             val dayMarkers = arrayListOf(
-                inflatedLayout9CellBinding3.dayMarker1,
-                inflatedLayout9CellBinding3.dayMarker2,
-                inflatedLayout9CellBinding3.dayMarker3,
-                inflatedLayout9CellBinding3.dayMarker4,
-                inflatedLayout9CellBinding3.dayMarker5,
-                inflatedLayout9CellBinding3.dayMarker6,
-                inflatedLayout9CellBinding3.dayMarker7
+                layoutBinding.dayMarker1,
+                layoutBinding.dayMarker2,
+                layoutBinding.dayMarker3,
+                layoutBinding.dayMarker4,
+                layoutBinding.dayMarker5,
+                layoutBinding.dayMarker6,
+                layoutBinding.dayMarker7
             )
             val listSize = dayViews.size
-            for (i2 in 0..<listSize) {
-                val dayView = dayViews[i2]
-                val marker = dayMarkers[i2]
-                marker.visibility = if (dayIndex == i2) View.VISIBLE else View.INVISIBLE
+            for (i in 0..<listSize) {
+                val dayView = dayViews[i]
+                val marker = dayMarkers[i]
+                marker.visibility = if (dayIndex == i) View.VISIBLE else View.INVISIBLE
                 dayView.setText(calendarInstance.get(Calendar.DAY_OF_MONTH).toString())
                 calendarInstance.setTimeInMillis(86400000L + calendarInstance.getTimeInMillis())
-                StringBuilder().append("initCalendar7: ").append(i2).append(" ").append(
+                StringBuilder().append("initCalendar7: ").append(i).append(" ").append(
                     dayView.text
                 )
                     .append(" ").append(dayIndex)
@@ -1215,40 +1215,40 @@ class CalendarTimeWeatherWidgetView(context: Context) :
 
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList9 = typeConfig.views
+                val infoList = typeConfig.views
 
                 val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
 
                 val resFile = File(resDir, typeConfig.name!!)
 
-                val fontResult9 = runCatching {
+                val fontResult = runCatching {
                     val fontFile = File(resFile, typeConfig.font!!)
                     val typeface = Typeface.createFromFile(fontFile)
                     if (typeface == Typeface.DEFAULT) null else typeface
                 }
-                val font9 = fontResult9.getOrNull()
+                val font = fontResult.getOrNull()
 
-                if (font9 != null) {
-                    inflatedLayout9CellBinding3.clockView.setTypeface(font9)
-                    inflatedLayout9CellBinding3.calendarView.setTypeface(font9)
+                if (font != null) {
+                    layoutBinding.clockView.setTypeface(font)
+                    layoutBinding.calendarView.setTypeface(font)
 
-                    val dayTextIterator9 = dayViews.iterator()
+                    val dayTextIterator = dayViews.iterator()
 
-                    while (dayTextIterator9.hasNext()) {
-                        val dayText9 = dayTextIterator9.next()
-                        dayText9.setTypeface(font9)
+                    while (dayTextIterator.hasNext()) {
+                        val dayText = dayTextIterator.next()
+                        dayText.setTypeface(font)
                     }
                 }
 
-                if (infoList9 != null) {
-                    for (info in infoList9) {
+                if (infoList != null) {
+                    for (info in infoList) {
                         val viewId = resources.getIdentifier(
                             info!!.view_id,
                             "id",
                             getContext().getPackageName()
                         )
                         if (viewId > 0) {
-                            val container = inflatedLayout9CellBinding3.getRoot()
+                            val container = layoutBinding.getRoot()
                             val viewToApply = container.findViewById<View>(viewId)!!
                             this.applyViewInfo(info, viewToApply, resFile)
                         }
@@ -1274,18 +1274,18 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                 true
             )
         }
-        val clockCell3 = this.clockBinding1!!
-        if (clockCell3.getRoot().getParent() == null) {
-            addView(clockCell3.getRoot())
+        val clockCell = this.clockBinding1!!
+        if (clockCell.getRoot().getParent() == null) {
+            addView(clockCell.getRoot())
         }
         try {
             val typeConfig = this.typeConfig
             if (typeConfig != null) {
-                val infoList10 = typeConfig.views
-                val resDir2 = PrefUtils.getResFile(context, "widget_cfg_res")
-                val resFile = File(resDir2, typeConfig.name!!)
-                if (infoList10 != null) {
-                    for (info in infoList10) {
+                val infoList = typeConfig.views
+                val resDir = PrefUtils.getResFile(context, "widget_cfg_res")
+                val resFile = File(resDir, typeConfig.name!!)
+                if (infoList != null) {
+                    for (info in infoList) {
                         val drawableResult = runCatching {
                             Drawable.createFromPath(File(resFile, info!!.bg).absolutePath)
                         }
@@ -1301,26 +1301,26 @@ class CalendarTimeWeatherWidgetView(context: Context) :
                             .append(" ").append(drawable).append(" + ").append(bg)
                         when (info.view_id) {
                             "dial_1" -> {
-                                setDialDrawable(clockCell3.analogClockDail, drawable)
+                                setDialDrawable(clockCell.analogClockDail, drawable)
                             }
 
                             "dial_2" -> {
-                                setDialDrawable(clockCell3.analogClock, drawable)
+                                setDialDrawable(clockCell.analogClock, drawable)
                             }
 
                             "minute" -> {
                                 // The minute and hour setters take a non-null drawable, so a
                                 // missing image throws here. The catch then skips this entry and
                                 // all later ones.
-                                setMinuteHandDrawable(clockCell3.analogClock, drawable!!)
+                                setMinuteHandDrawable(clockCell.analogClock, drawable!!)
                             }
 
                             "second" -> {
-                                setSecondHandDrawable(clockCell3.analogClock, drawable)
+                                setSecondHandDrawable(clockCell.analogClock, drawable)
                             }
 
                             "hour" -> {
-                                setHourHandDrawable(clockCell3.analogClock, drawable!!)
+                                setHourHandDrawable(clockCell.analogClock, drawable!!)
                             }
                         }
                     }

@@ -308,10 +308,10 @@ class ClockCalenderThemeActivity : ToolbarActivity(), Request.Callback<NodeBean<
         }
     }
 
-    private fun refreshList(activity: ClockCalenderThemeActivity, items1: ArrayList<ClockCalendarBean>) {
+    private fun refreshList(activity: ClockCalenderThemeActivity, newItems: ArrayList<ClockCalendarBean>) {
         activity.binding.container.visibility = View.GONE
         activity.items.clear()
-        activity.items.addAll(items1)
+        activity.items.addAll(newItems)
         activity.binding.list.adapter!!.notifyDataSetChanged()
     }
 }
