@@ -733,18 +733,18 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         int startHeight = expand ? 0 : measuredHeight;
         final int endHeight = expand ? measuredHeight : 0;
 
-        String str = "verticalAnimate -  AUTO_LOG: startHeight= " + startHeight + " - endHeight= " + endHeight;
-        new StringBuilder().append("expand: ").append(str);
+        String message = "verticalAnimate -  AUTO_LOG: startHeight= " + startHeight + " - endHeight= " + endHeight;
+        new StringBuilder().append("expand: ").append(message);
         if (expand) {
             // Made visible before the animation starts so the growing height can be seen.
             view.setVisibility(View.VISIBLE);
         }
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
         animator.addUpdateListener((ValueAnimator valueAnimator) -> {
-            int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+            int height = ((Integer) valueAnimator.getAnimatedValue()).intValue();
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height = intValue;
-            view.setAlpha(((float) intValue) / ((float) measuredHeight));
+            layoutParams.height = height;
+            view.setAlpha(((float) height) / ((float) measuredHeight));
             view.requestLayout();
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -896,18 +896,18 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                         // The first 8 recent apps go in the main grid and the rest go in the
                         // collapsible second grid. For example, 11 apps give 8 in the main grid
                         // and 3 in the second.
-                        ArrayList blankItems = new ArrayList();
+                        ArrayList overflowItems = new ArrayList();
                         int itemCount = recentItems.size();
                         if (itemCount > 8) {
                             for (int i1 = 8; i1 < itemCount; ++i1) {
-                                blankItems.add((AppInfo) recentItems.get(i1));
+                                overflowItems.add((AppInfo) recentItems.get(i1));
                             }
-                            recentItems.removeAll(blankItems);
+                            recentItems.removeAll(overflowItems);
                         }
                         RecentAppAdapter primaryAdapter = new RecentAppAdapter(this, recentItems, isLauncherPackage);
                         recentBinding.recyclerView.setAdapter(primaryAdapter);
-                        if (blankItems.size() > 0) {
-                            RecentAppAdapter secondaryAdapter = new RecentAppAdapter(this, blankItems, isLauncherPackage);
+                        if (overflowItems.size() > 0) {
+                            RecentAppAdapter secondaryAdapter = new RecentAppAdapter(this, overflowItems, isLauncherPackage);
                             recentBinding.secondRecyclerView.setAdapter(secondaryAdapter);
                             // The saved expanded state decides whether the second grid starts
                             // open, with the icon at 90 degrees to match toggleRecent.

@@ -557,13 +557,13 @@ class Request {
                         view.setTag(R.id.primaryId, file.path)
                         views!!.add(WeakReference(view))
                     } else {
-                        val arrayList = ArrayList<WeakReference<View>>()
+                        val views = ArrayList<WeakReference<View>>()
                         view.setTag(R.id.secondaryId, urlZip)
                         view.setTag(R.id.primaryId, file.path)
-                        arrayList.add(WeakReference(view))
+                        views.add(WeakReference(view))
                         // The list is registered before the download starts, so calls arriving
                         // meanwhile join it instead of starting a second download.
-                        viewRefs[urlZip] = arrayList
+                        viewRefs[urlZip] = views
                         //下载预览图
                         AsynHttpRequest.execute {
                             runCatching {
@@ -721,11 +721,11 @@ class Request {
                         view.setTag(R.id.primaryId, file.path)
                         views!!.add(WeakReference(view))
                     } else {
-                        val arrayList = ArrayList<WeakReference<View>>()
+                        val views = ArrayList<WeakReference<View>>()
                         view.setTag(R.id.secondaryId, urlZip)
                         view.setTag(R.id.primaryId, file.path)
-                        arrayList.add(WeakReference(view))
-                        viewRefs[urlZip] = arrayList
+                        views.add(WeakReference(view))
+                        viewRefs[urlZip] = views
                         //下载预览图
                         AsynHttpRequest.execute {
                             runCatching {

@@ -56,8 +56,8 @@ public class LiveEffectContainerView extends RecyclerView {
         Drawable drawable = getResources().getDrawable(FlowerIds.titleSuffixIcon);
         // The icon is a square 11dp on a side less one pixel. setBounds is required because
         // ImageSpan draws the drawable at its bounds.
-        int i = Utilities.pxFromDp(11.0f, getResources().getDisplayMetrics()) - 1;
-        drawable.setBounds(0, 0, i, i);
+        int iconSize = Utilities.pxFromDp(11.0f, getResources().getDisplayMetrics()) - 1;
+        drawable.setBounds(0, 0, iconSize, iconSize);
         // The span covers only the last character, which is the added space.
         text.setSpan(new ImageSpan(drawable), text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         titleView.setText(text);

@@ -253,7 +253,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
 
 
                 PrefUtils2.saveList(wallpaperPaths, PrefUtils2.getDefaultPrefs(ParallaxPreviewActivity.this), "picURL");
-                Runnable t = new Runnable() {
+                Runnable applyWallpaper = new Runnable() {
                     @Override
                     public void run() {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(ParallaxPreviewActivity.this);
@@ -265,12 +265,12 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
                                     .show();
 
                             PrefUtils2.saveList(wallpaperPaths, PrefUtils2.getDefaultPrefs(ParallaxPreviewActivity.this), "picURL");
-                            Intent i = new Intent();
+                            Intent intent = new Intent();
                             // Limited to this package so only the app's own receivers get the
                             // "setWallpaper" action.
-                            i.setPackage(getPackageName());
-                            i.setAction("setWallpaper");
-                            sendBroadcast(i);
+                            intent.setPackage(getPackageName());
+                            intent.setAction("setWallpaper");
+                            sendBroadcast(intent);
                         } else {
                             // Our live wallpaper is not active yet, so open the system picker for it
                             try {
@@ -289,8 +289,8 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
 
                     }
                 };
-                // t is not run here; it is handed to the notice helper.
-                MiuiUtil.showDynamicWallpaperNotice(ParallaxPreviewActivity.this, t);
+                // applyWallpaper is not run here; it is handed to the notice helper.
+                MiuiUtil.showDynamicWallpaperNotice(ParallaxPreviewActivity.this, applyWallpaper);
 
             }
         });
