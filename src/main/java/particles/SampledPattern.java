@@ -14,8 +14,8 @@ public class SampledPattern extends Particle {
 	/**
 	 * Tint values from before the last call to setTint
 	 */
-	private float startX2;
-	private float startY2;
+	private float previousTintRed;
+	private float previousTintGreen;
 
 	/**
 	 * Set on finishing and read by randomizeDuration. It is always above 1 once set, so durations
@@ -63,8 +63,8 @@ public class SampledPattern extends Particle {
 
 	@Override
 	protected boolean isFinished() {
-		float dRed = Math.abs(tintRed - startX2);
-		float dGreen = Math.abs(tintGreen - startY2);
+		float dRed = Math.abs(tintRed - previousTintRed);
+		float dGreen = Math.abs(tintGreen - previousTintGreen);
 
 		// Both conditions are required: an expired particle lives on until the tint changes
 		// enough.
@@ -160,8 +160,8 @@ public class SampledPattern extends Particle {
 	public void setTint(float[] colorMatrix) {
 		// Stores the old tint before the super call replaces it, so isFinished can measure the
 		// change.
-		startX2 = tintRed;
-		startY2 = tintGreen;
+		previousTintRed = tintRed;
+		previousTintGreen = tintGreen;
 		super.setTint(colorMatrix);
 	}
 

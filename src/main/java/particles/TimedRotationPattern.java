@@ -24,13 +24,13 @@ public class TimedRotationPattern extends Particle {
     /**
      * Progress as calculated from relative time difference
      */
-    private float progress2;
+    private float loopProgress;
 
     /**
      * Current position on the perimeter
      */
-    private float offsetX9;
-    private float offsetY2;
+    private float perimeterX;
+    private float perimeterY;
 
     protected TimedRotationPattern(final int[] points, final int[] values,
                                    final int[] sizes, final int typeIndex,
@@ -39,7 +39,7 @@ public class TimedRotationPattern extends Particle {
     }
 
     /**
-     * Turns progress2 (0..1) into a distance along the perimeter and sets offsetX9/offsetY2 to the
+     * Turns loopProgress (0..1) into a distance along the perimeter and sets perimeterX/perimeterY to the
      * matching point on the rectangle.
      */
     private void placeOnPerimeter() {
@@ -47,8 +47,8 @@ public class TimedRotationPattern extends Particle {
         float progressOnPerimeter = unitHeight / 4.0f + unitWidth;
         float progressOnePass = unitWidth + unitHeight;
         // The full perimeter is 4 * (unitWidth + unitHeight); with both units 1 it is 8, so
-        // progress2 0.25 is a distance of 2.
-        float actualProgress = progress2 * 4 * progressOnePass;
+        // loopProgress 0.25 is a distance of 2.
+        float actualProgress = loopProgress * 4 * progressOnePass;
 
         // A typeIndex outside 0–3 adds no start offset.
         switch(typeIndex) {
@@ -71,7 +71,7 @@ public class TimedRotationPattern extends Particle {
         }
 
         // One subtraction is enough: the largest start offset (case 3, about 3.67 unitWidth + 2.25
-        // unitHeight) is under one perimeter, and progress2 never exceeds 1.
+        // unitHeight) is under one perimeter, and loopProgress never exceeds 1.
         if (actualProgress > progressOnePass * 4) {
             actualProgress -= progressOnePass * 4;
         }
@@ -81,40 +81,40 @@ public class TimedRotationPattern extends Particle {
             // Each branch covers half of one side: right along the top edge, down the +unitWidth
             // side, left along the bottom, up the -unitWidth side. With both units 1, a distance
             // of 2.5 lands at (1, -0.5).
-            offsetX9 = actualProgress;
-            offsetY2 = unitHeight;
+            perimeterX = actualProgress;
+            perimeterY = unitHeight;
         }
         else if (actualProgress <= unitWidth + unitHeight) {
-            offsetX9 = unitWidth;
-            offsetY2 = unitWidth + unitHeight - actualProgress;
+            perimeterX = unitWidth;
+            perimeterY = unitWidth + unitHeight - actualProgress;
         }
         else if (actualProgress <= unitWidth + 2 * unitHeight) {
-            offsetX9 = unitWidth;
-            offsetY2 = unitWidth + 2 * unitHeight - actualProgress;
-            offsetY2 = -(unitHeight - offsetY2);
+            perimeterX = unitWidth;
+            perimeterY = unitWidth + 2 * unitHeight - actualProgress;
+            perimeterY = -(unitHeight - perimeterY);
         }
         else if (actualProgress <= 2 * unitWidth + 2 * unitHeight) {
-            offsetX9 = 2 * unitWidth + 2 * unitHeight - actualProgress;
-            offsetY2 = -unitHeight;
+            perimeterX = 2 * unitWidth + 2 * unitHeight - actualProgress;
+            perimeterY = -unitHeight;
         }
         else if (actualProgress <= 3 * unitWidth + 2 * unitHeight) {
-            offsetX9 = 3 * unitWidth + 2 * unitHeight - actualProgress;
-            offsetX9 = -(unitWidth - offsetX9);
-            offsetY2 = -unitHeight;
+            perimeterX = 3 * unitWidth + 2 * unitHeight - actualProgress;
+            perimeterX = -(unitWidth - perimeterX);
+            perimeterY = -unitHeight;
         }
         else if (actualProgress <= 3 * unitWidth + 3 * unitHeight) {
-            offsetX9 = -unitWidth;
-            offsetY2 = 3 * unitWidth + 3 * unitHeight - actualProgress;
-            offsetY2 = -offsetY2;
+            perimeterX = -unitWidth;
+            perimeterY = 3 * unitWidth + 3 * unitHeight - actualProgress;
+            perimeterY = -perimeterY;
         }
         else if (actualProgress <= 3 * unitWidth + 4 * unitHeight) {
-            offsetX9 = -unitWidth;
-            offsetY2 = actualProgress - (3 * unitWidth + 3 * unitHeight);
+            perimeterX = -unitWidth;
+            perimeterY = actualProgress - (3 * unitWidth + 3 * unitHeight);
         }
         else if (actualProgress <= 4 * unitWidth + 4 * unitHeight) {
-            offsetX9 = 4 * unitWidth + 4 * unitHeight - actualProgress;
-            offsetX9 = -offsetX9;
-            offsetY2 = unitHeight;
+            perimeterX = 4 * unitWidth + 4 * unitHeight - actualProgress;
+            perimeterX = -perimeterX;
+            perimeterY = unitHeight;
         }
     }
 
@@ -156,9 +156,9 @@ public class TimedRotationPattern extends Particle {
      * always sets one of them. Horizontal edges win at corners.
      */
     private void updateDirection() {
-        if (offsetY2 == unitHeight || offsetY2 == -unitHeight) {
+        if (perimeterY == unitHeight || perimeterY == -unitHeight) {
             textureIndex = 0;
-        } else if (offsetX9 == unitWidth || offsetX9 == -unitWidth) {
+        } else if (perimeterX == unitWidth || perimeterX == -unitWidth) {
             textureIndex = 1;
         }
     }
@@ -168,19 +168,19 @@ public class TimedRotationPattern extends Particle {
      * ones. Its size is the particle's width or height converted to unit coordinates.
      */
     private void initVelocity() {
-        if (offsetX9 == unitWidth) {
+        if (perimeterX == unitWidth) {
             offsetX = paddingX = 1f * getWidth() / viewWidth * unitWidth;
             paddingY = 0;
             offsetY = 0;
-        } else if (offsetX9 == -unitWidth) {
+        } else if (perimeterX == -unitWidth) {
             offsetX = paddingX = -1f * getWidth() / viewWidth * unitWidth;
             paddingY = 0;
             offsetY = 0;
-        } else if (offsetY2 == unitHeight) {
+        } else if (perimeterY == unitHeight) {
             paddingX = 0;
             offsetX = 0;
             offsetY = paddingY = 1f * getHeight() / viewHeight * unitHeight;
-        } else if (offsetY2 == -unitHeight) {
+        } else if (perimeterY == -unitHeight) {
             paddingX = 0;
             offsetX = 0;
             offsetY = paddingY = -1f * getHeight() / viewHeight * unitHeight;
@@ -198,7 +198,7 @@ public class TimedRotationPattern extends Particle {
     @Override
     protected boolean isBounded() {
         // Unbounded only while on the ±unitWidth sides.
-        if (offsetX9 == unitWidth || offsetX9 == -unitWidth) {
+        if (perimeterX == unitWidth || perimeterX == -unitWidth) {
             return false;
         }
 
@@ -207,7 +207,7 @@ public class TimedRotationPattern extends Particle {
 
     @Override
     protected boolean usesTextureSwap() {
-        if (offsetX9 == -unitWidth) {
+        if (perimeterX == -unitWidth) {
             return true;
         }
 
@@ -216,7 +216,7 @@ public class TimedRotationPattern extends Particle {
 
     @Override
     protected boolean usesColorTint() {
-        if (offsetY2 == unitHeight) {
+        if (perimeterY == unitHeight) {
             return true;
         }
         return false;
@@ -234,10 +234,10 @@ public class TimedRotationPattern extends Particle {
         }
 
         // For example, 900000 ms into a 3600000 ms loop gives 0.25.
-        progress2 = (float) (System.currentTimeMillis() - startTime) / durationMillis;
-        if (progress2 > 1) {
+        loopProgress = (float) (System.currentTimeMillis() - startTime) / durationMillis;
+        if (loopProgress > 1) {
             startTime = 0;
-            progress2 = 0;
+            loopProgress = 0;
         }
         placeOnPerimeter();
 
@@ -278,8 +278,8 @@ public class TimedRotationPattern extends Particle {
          * Start from the point on the perimeter and pull positions on the
          * side edges inward by part of the particle's size
          */
-        posX = offsetX9;
-        posY = offsetY2;
+        posX = perimeterX;
+        posY = perimeterY;
 
 
         // Pulls points on the side edges inward by half the particle width and on the top and
