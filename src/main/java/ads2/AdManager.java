@@ -138,10 +138,10 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
     private boolean showFacebook(final AdBean ad, Context context, ViewGroup container) {
         String adType = ad.adType;
         if(TextUtils.equals(AdConstants.AdType.INTERSTITIAL,adType)){
-            Object ad1 = ad.getAd();
+            Object loadedAd = ad.getAd();
             // The instanceof check also rejects a null or not-yet-loaded ad.
-            if(ad1 instanceof com.facebook.ads.InterstitialAd){
-                ((com.facebook.ads.InterstitialAd) ad1).show();
+            if(loadedAd instanceof com.facebook.ads.InterstitialAd){
+                ((com.facebook.ads.InterstitialAd) loadedAd).show();
                 return true;
             }
         }
@@ -471,12 +471,12 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
                     }
 
                     //key = ad_place 广告位   value = 该广告位的广告列表
-                    ArrayList arrayList = (ArrayList) adsByPlace.get(place);
-                    if (arrayList == null) {
-                        arrayList = new ArrayList();
-                        adsByPlace.put(place, arrayList);
+                    ArrayList placeAds = (ArrayList) adsByPlace.get(place);
+                    if (placeAds == null) {
+                        placeAds = new ArrayList();
+                        adsByPlace.put(place, placeAds);
                     }
-                    arrayList.add(builder);
+                    placeAds.add(builder);
                 }
             }
         }
@@ -717,31 +717,31 @@ public class AdManager implements ScreenChangeUtil.ScreenChangeListener{
     }
 
     /**
-     * A null ad1 is replaced by getAd, so the popup limits apply. The popup show time is recorded
+     * A null ad is replaced by getAd, so the popup limits apply. The popup show time is recorded
      * only when something was shown.
      */
-    public AdBean showCpAd(AdBean ad1, Activity activity, ViewGroup container){
+    public AdBean showCpAd(AdBean ad, Activity activity, ViewGroup container){
         boolean result = false;
-        if (ad1 == null) {
-            ad1 = getAd(activity);
+        if (ad == null) {
+            ad = getAd(activity);
         }
-        if (ad1 != null) {
-            switch (ad1.source) {
+        if (ad != null) {
+            switch (ad.source) {
                 case "admob" :
-                    result = showAdmob(ad1, activity, container);
+                    result = showAdmob(ad, activity, container);
                     break;
                 case "fb" :
-                    result = showFacebook(ad1, activity, container);
+                    result = showFacebook(ad, activity, container);
                     break;
                 case "zmob" :
                     // A zmob entry is treated as an AppRecommendAd here.
-                    result = AppRecommendAd.showRecommend(activity, container, (AppRecommendAd) ad1, null);
+                    result = AppRecommendAd.showRecommend(activity, container, (AppRecommendAd) ad, null);
                     break;
             }
         }
         if (result) {
             AdPrefs.recordPopupShowTime(activity);
-            return ad1;
+            return ad;
         }
         return null;
     }

@@ -22,19 +22,19 @@ public class AppRecommendAd extends AdBean {
 
     public int maxCount = 0;
 
-    public static boolean showRecommend(Context context, ViewGroup container, final AppRecommendAd ad1, View.OnClickListener listener) {
+    public static boolean showRecommend(Context context, ViewGroup container, final AppRecommendAd ad, View.OnClickListener listener) {
         if (container == null) return false;
-        if (ad1.adItems.size() > 0 && ad1.maxCount > 0) {
-            int max = Math.min(ad1.maxCount, ad1.adItems.size());
+        if (ad.adItems.size() > 0 && ad.maxCount > 0) {
+            int max = Math.min(ad.maxCount, ad.adItems.size());
 
             // Picks from the first min(maxCount, size) items, e.g. maxCount 3 with 10 items gives
             // index 0 to 2.
             int actual = new Random().nextInt(max);
             AppRecommendHelper.RecommendItem item ;
-            if(actual < ad1.adItems.size()){
-                item = ad1.adItems.get(actual);
+            if(actual < ad.adItems.size()){
+                item = ad.adItems.get(actual);
             }else {
-                item = ad1.adItems.get(0);
+                item = ad.adItems.get(0);
             }
             // An item with an empty name is not shown, and the method returns false.
             if (!TextUtils.isEmpty(item.name)) {

@@ -8,8 +8,8 @@ class Settings2 {
     private var bits = 0
     private val values = IntArray(10)
 
-    fun valueAt(i: Int): Int {
-        return this.values[i]
+    fun valueAt(index: Int): Int {
+        return this.values[index]
     }
 
     val enablePush: Int
@@ -21,12 +21,12 @@ class Settings2 {
     val maxConcurrentStreams: Int
         get() = if ((this.bits and 16) != 0) this.values[4] else Int.MAX_VALUE
 
-    fun getMaxFrameSize(i: Int): Int {
-        return if ((this.bits and 32) != 0) this.values[5] else i
+    fun getMaxFrameSize(defaultValue: Int): Int {
+        return if ((this.bits and 32) != 0) this.values[5] else defaultValue
     }
 
-    fun isSet(i: Int): Boolean {
-        return (this.bits and (1 shl i)) != 0
+    fun isSet(id: Int): Boolean {
+        return (this.bits and (1 shl id)) != 0
     }
 
     /**
@@ -41,11 +41,11 @@ class Settings2 {
         }
     }
 
-    operator fun set(i: Int, value: Int): Settings2 {
+    operator fun set(id: Int, value: Int): Settings2 {
         // Ids outside 0..9 are ignored, so they never reach bits or size().
-        if (i in 0..<this.values.size) {
-            this.bits = this.bits or (1 shl i)
-            this.values[i] = value
+        if (id in 0..<this.values.size) {
+            this.bits = this.bits or (1 shl id)
+            this.values[id] = value
         }
         return this
     }

@@ -48,7 +48,7 @@ public abstract class AppRecommendHelper {
     public static String appLabel = "";
 
     public static void cacheResource(Context context, String pkgName, Uri uri,
-                                     String soucrce) {
+                                     String fileName) {
         String cacheDir = FileUtils.getExternalCacheDirPath(context);
         if (TextUtils.isEmpty(cacheDir)) {
             return;
@@ -75,14 +75,14 @@ public abstract class AppRecommendHelper {
         // Only the path's suffix is checked, with no dot required. For example, "/img/a.png" turns
         // "logo" into "logo.png", while any other ending leaves the name without an extension.
         if (encodedPath.endsWith("png")) {
-            soucrce += ".png";
+            fileName += ".png";
         } else if (encodedPath.endsWith("gif")) {
-            soucrce += ".gif";
+            fileName += ".gif";
         } else if (encodedPath.endsWith("mp4")) {
-            soucrce += ".mp4";
+            fileName += ".mp4";
         }
 
-        File file = new File(path + File.separator + soucrce);
+        File file = new File(path + File.separator + fileName);
         // file exist not download
         if (file.exists()) {
             return;

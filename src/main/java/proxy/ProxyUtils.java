@@ -19,18 +19,18 @@ public abstract class ProxyUtils {
       *
       * @param <T> the type
       * @param intf the interface
-      * @param obj the handler receiving the calls
+      * @param handler the handler receiving the calls
       *
       * @return the generated proxy, or null if there is no handler
       */
-   public static <T> T newProxy( Class<T> intf, InvocationHandler obj ) {
+   public static <T> T newProxy( Class<T> intf, InvocationHandler handler ) {
     // A null handler gives a null proxy, so newProxy(intf, createHandler(null)) returns null
     // instead of throwing.
-    if ( obj == null ) return null;
+    if ( handler == null ) return null;
     // The proxy class is defined in ProxyUtils' class loader, so intf must be an interface visible
     // from it; otherwise Proxy throws IllegalArgumentException.
     T target = intf.cast( Proxy.newProxyInstance( ProxyUtils.class.getClassLoader(),
-              new Class[] { intf }, obj) );
+              new Class[] { intf }, handler) );
 
     return target;
    }
@@ -84,15 +84,15 @@ public abstract class ProxyUtils {
    /**
       * Unwraps the target object from the handler.
       *
-      * @param obj the handler
+      * @param handler the handler
       *
       * @return the target instance or null
       */
-   public static Object unwrap( InvocationHandler obj ) {
-    if ( obj == null ) return null;
+   public static Object unwrap( InvocationHandler handler ) {
+    if ( handler == null ) return null;
     // Only handlers made by createHandler can be unwrapped; any other handler type throws
     // ClassCastException.
-    return ((DelegatingHandler)obj).getTarget();
+    return ((DelegatingHandler)handler).getTarget();
    }
    /**
       * Determine whether the current build is an eng or userdebug build.

@@ -229,7 +229,7 @@ public class QuickSettingsPanel extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
+        protected void onPostExecute(Object result) {
             QuickSettingsPanel quickSettingsPanel = (QuickSettingsPanel) viewRef.get();
             if (quickSettingsPanel == null) {
                 return;
