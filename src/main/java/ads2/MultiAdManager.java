@@ -215,8 +215,7 @@ public class MultiAdManager extends AdBean implements LifecycleObserver,
         if (TextUtils.equals(adType, "interstitial") && interstitialAd != null) {
             return interstitialAd;
         } else if ((TextUtils.equals(adType, "native") && CollectionUtils.isNotEmpty(nativeAds))) {
-            Object ad = nativeAds.removeFirst();
-            return ad;
+            return nativeAds.removeFirst();
         }
 
         return null;

@@ -29,10 +29,8 @@ public abstract class ProxyUtils {
     if ( handler == null ) return null;
     // The proxy class is defined in ProxyUtils' class loader, so intf must be an interface visible
     // from it; otherwise Proxy throws IllegalArgumentException.
-    T target = intf.cast( Proxy.newProxyInstance( ProxyUtils.class.getClassLoader(),
+    return intf.cast( Proxy.newProxyInstance( ProxyUtils.class.getClassLoader(),
               new Class[] { intf }, handler) );
-
-    return target;
    }
 
    /**

@@ -29,7 +29,7 @@ public class ScalableBitmapDrawable extends BitmapDrawable {
         Rect bounds = getBounds();
         try {
             // A null source rect takes the whole bitmap and scales it into the bounds.
-            canvas.drawBitmap(bitmap, (Rect) null, bounds, paint);
+            canvas.drawBitmap(bitmap, null, bounds, paint);
         } catch (Exception e) {
         }
     }
@@ -37,18 +37,16 @@ public class ScalableBitmapDrawable extends BitmapDrawable {
     @Override
     public int getIntrinsicHeight() {
         // Stays 0 until setBounds(Rect) is called, so the bitmap's own size is used before then.
-        int i = height;
-        if (i > 0) {
-            return i;
+        if (height > 0) {
+            return height;
         }
         return super.getIntrinsicHeight();
     }
 
     @Override
     public int getIntrinsicWidth() {
-        int i = width;
-        if (i > 0) {
-            return i;
+        if (width > 0) {
+            return width;
         }
         return super.getIntrinsicWidth();
     }
