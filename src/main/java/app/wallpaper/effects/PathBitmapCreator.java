@@ -67,8 +67,8 @@ public class PathBitmapCreator extends BitmapCreator {
 
 		Bitmap bitmap = Bitmap.createBitmap(w_small, h_small, Bitmap.Config.ARGB_8888);
 		Bitmap bitmap_scale = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas c1 = new Canvas(bitmap);
-		Canvas c2 = new Canvas(bitmap_scale);
+		Canvas canvas = new Canvas(bitmap);
+		Canvas scaleCanvas = new Canvas(bitmap_scale);
 
 		PathOptions options = (PathOptions)getOptions();
 
@@ -81,8 +81,8 @@ public class PathBitmapCreator extends BitmapCreator {
 		// background in the last color
 		colorList.add(colors[colors.length-1]);
 		int[] rgb = ColorMatcher.toRgb(colors[colors.length-1]);
-		c1.drawRGB(rgb[0], rgb[1], rgb[2]);
-		c2.drawRGB(rgb[0], rgb[1], rgb[2]);
+		canvas.drawRGB(rgb[0], rgb[1], rgb[2]);
+		scaleCanvas.drawRGB(rgb[0], rgb[1], rgb[2]);
 
 
 		bmlist.add(bitmap_scale);
@@ -95,13 +95,13 @@ public class PathBitmapCreator extends BitmapCreator {
 		paint.setAlpha(50);
 		paint.setColor(colors[2]);
 		paint.setShadowLayer(30, 5, 5,Color.argb(120, 0, 0, 0));
-		c1.drawPath(paths_heart[0], paint);
+		canvas.drawPath(paths_heart[0], paint);
 
 		Bitmap bmbase = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas c3 = new Canvas(bmbase);
+		Canvas layerCanvas = new Canvas(bmbase);
 		// Layer sizes come from stretching the screen-size drawing to w×h, not from redrawing.
 		// This first layer includes the background.
-		c3.drawBitmap(bitmap, null, new Rect(0, 0, w, h), paint);
+		layerCanvas.drawBitmap(bitmap, null, new Rect(0, 0, w, h), paint);
 
 		bmlist.add(bmbase);
 
@@ -110,44 +110,44 @@ public class PathBitmapCreator extends BitmapCreator {
 		// Each later path is drawn on its own transparent bitmap first. It is then composited onto
 		// bitmap and stretched into a layer, so each layer holds only that path.
 		Bitmap bitmap2 = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-		c1.setBitmap(bitmap2);
-		c1.drawPath(paths_heart[1], paint);
+		canvas.setBitmap(bitmap2);
+		canvas.drawPath(paths_heart[1], paint);
 
 
 		bmbase = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		c3 = new Canvas(bmbase);
-		c1.setBitmap(bitmap);
-		c1.drawBitmap(bitmap2, 0, 0, paint);
-		c3.drawBitmap(bitmap2, null, new Rect(0, 0, w, h), paint);
+		layerCanvas = new Canvas(bmbase);
+		canvas.setBitmap(bitmap);
+		canvas.drawBitmap(bitmap2, 0, 0, paint);
+		layerCanvas.drawBitmap(bitmap2, null, new Rect(0, 0, w, h), paint);
 
 		bmlist.add(bmbase);
 
 		paint.setColor(colors[3]);
 
 		Bitmap bitmap3 = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-		c1.setBitmap(bitmap3);
-		c1.drawPath(paths_heart[2], paint);
+		canvas.setBitmap(bitmap3);
+		canvas.drawPath(paths_heart[2], paint);
 
 
 		bmbase = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		c3 = new Canvas(bmbase);
-		c1.setBitmap(bitmap);
-		c1.drawBitmap(bitmap3, 0, 0, paint);
-		c3.drawBitmap(bitmap3, null, new Rect(0, 0, w, h), paint);
+		layerCanvas = new Canvas(bmbase);
+		canvas.setBitmap(bitmap);
+		canvas.drawBitmap(bitmap3, 0, 0, paint);
+		layerCanvas.drawBitmap(bitmap3, null, new Rect(0, 0, w, h), paint);
 
 		bmlist.add(bmbase);
 
 		// The fourth path reuses colors[3] from the previous step.
 		Bitmap bitmap4 = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-		c1.setBitmap(bitmap4);
-		c1.drawPath(paths_heart[3], paint);
+		canvas.setBitmap(bitmap4);
+		canvas.drawPath(paths_heart[3], paint);
 
 
 		bmbase = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		c3 = new Canvas(bmbase);
-		c1.setBitmap(bitmap);
-		c1.drawBitmap(bitmap4, 0, 0, paint);
-		c3.drawBitmap(bitmap4, null, new Rect(0, 0, w, h), paint);
+		layerCanvas = new Canvas(bmbase);
+		canvas.setBitmap(bitmap);
+		canvas.drawBitmap(bitmap4, 0, 0, paint);
+		layerCanvas.drawBitmap(bitmap4, null, new Rect(0, 0, w, h), paint);
 
 		bmlist.add(bmbase);
 
