@@ -219,7 +219,7 @@ public class BubbleBitmapCreator extends BitmapCreator {
 					float degrees=PrefsStore.getStickerRotate(c,n);
 					float px = r.left+widthh/2f;
 					float py = r.top+widthh/2f;
-					bmcanvas.rotate((float)degrees,px,py);
+					bmcanvas.rotate(degrees,px,py);
 					bmcanvas.drawBitmap(sbm, null, r, mPaint);
 
 					Bitmap stickerbm = Bitmap.createBitmap(w_large, h_large, Bitmap.Config.ARGB_8888);
@@ -227,7 +227,7 @@ public class BubbleBitmapCreator extends BitmapCreator {
 					degrees=PrefsStore.getStickerRotate(c,n);
 					// The same sticker goes into a large layer, shifted by the centring offsets so
 					// it lines up with the small bitmap.
-					bmcanvas.rotate((float)degrees,px+xTranslate,py+yTranslate);
+					bmcanvas.rotate(degrees,px+xTranslate,py+yTranslate);
 					r.set(r.left+xTranslate, r.top+yTranslate, r.right+xTranslate, r.bottom+yTranslate);
 					bmcanvas.drawBitmap(sbm, null, r, mPaint);
 					bgbms.add(stickerbm);

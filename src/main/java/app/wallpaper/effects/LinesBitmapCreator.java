@@ -181,7 +181,7 @@ public abstract class LinesBitmapCreator extends BitmapCreator {
 					float degrees=PrefsStore.getStickerRotate(c,n);
 					float px = r.left+widthh/2f;
 					float py = r.top+widthh/2f;
-					bmcanvas.rotate((float)degrees,px,py);
+					bmcanvas.rotate(degrees,px,py);
 					bmcanvas.drawBitmap(sbm, null, r, mPaint);
 				}
 			}

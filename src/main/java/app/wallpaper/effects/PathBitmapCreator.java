@@ -177,7 +177,7 @@ public class PathBitmapCreator extends BitmapCreator {
 					float degrees=PrefsStore.getStickerRotate(c,n);
 					float px = r.left+widthh/2f;
 					float py = r.top+widthh/2f;
-					bmcanvas.rotate((float)degrees,px,py);
+					bmcanvas.rotate(degrees,px,py);
 					bmcanvas.drawBitmap(sbm, null, r, paint);
 
 					Bitmap stickerbm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -187,7 +187,7 @@ public class PathBitmapCreator extends BitmapCreator {
 					// 15% of the height.
 					int widthexp = (int)(screenWidth*0.25f);
 					int heightexp = (int)(screenHeight*0.15f);
-					bmcanvas.rotate((float)degrees,px+widthexp,py+heightexp);
+					bmcanvas.rotate(degrees,px+widthexp,py+heightexp);
 					r.set(r.left+widthexp, r.top+heightexp, r.right+widthexp, r.bottom+heightexp);
 					bmcanvas.drawBitmap(sbm, null, r, paint);
 					bgbms.add(stickerbm);
