@@ -122,24 +122,24 @@ public abstract class IconRenderer {
 
 
     /**
-     * iconShape is used as a background color, not a shape id. 0 asks for a color derived from the
-     * icon: light dominant colors become -1 (opaque white in ARGB), and other dominant colors go
-     * through ColorQuantizer.shade with 0.54. A nonzero dialogHolder.index replaces the color only
-     * after the preview color has been derived, so the preview keeps the icon-derived value.
+     * A backgroundColor of 0 asks for a color derived from the icon: light dominant colors become
+     * -1 (opaque white in ARGB), and other dominant colors go through ColorQuantizer.shade with
+     * 0.54. A nonzero dialogHolder.index replaces the color only after the preview color has been
+     * derived, so the preview keeps the icon-derived value.
      */
-    public static Bitmap renderIconWithShadow(int iconShape, Bitmap inputBitmap, ShapeParams shapeParams, DialogHolder dialogHolder, AdaptiveIconShape adaptiveIconShape, String iconType, int iconSize) {
+    public static Bitmap renderIconWithShadow(int backgroundColor, Bitmap inputBitmap, ShapeParams shapeParams, DialogHolder dialogHolder, AdaptiveIconShape adaptiveIconShape, String iconType, int iconSize) {
         float scaleFactor;
         float baseScale;
-        if (iconShape == 0) {
+        if (backgroundColor == 0) {
             int dominantColor = ColorUtils2.pickDominant(BitmapColorUtils.extractColors(inputBitmap), false);
             if (ColorContrast.isLight(dominantColor)) {
-                iconShape = -1;
+                backgroundColor = -1;
             } else {
-                iconShape = ColorQuantizer.shade(dominantColor, 0.54f);
+                backgroundColor = ColorQuantizer.shade(dominantColor, 0.54f);
             }
             // 267461462 marks a preview color that is still to be derived from the icon
             if (267461462 == shapeParams.getPreviewColor()) {
-                shapeParams.setPreviewColor(Color.argb(128, Color.red(iconShape), Color.green(iconShape), Color.blue(iconShape)));
+                shapeParams.setPreviewColor(Color.argb(128, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
             }
         }
         float[] analysis = IconColorAnalyzer.analyze(inputBitmap);
@@ -157,14 +157,14 @@ public abstract class IconRenderer {
         if (dialogHolder != null) {
             int holderColor = dialogHolder.index;
             if (holderColor != 0) {
-                iconShape = holderColor;
+                backgroundColor = holderColor;
             }
         }
-        Bitmap renderIconWithPadding = renderIconWithPadding(adaptiveIconShape, inputBitmap, contentScale, iconSize, iconShape, iconType, shapeParams.getPreviewColor());
+        Bitmap renderIconWithPadding = renderIconWithPadding(adaptiveIconShape, inputBitmap, contentScale, iconSize, backgroundColor, iconType, shapeParams.getPreviewColor());
         if (dialogHolder != null) {
             // The holder's bitmap width is the source width divided by contentScale. For example,
             // 192 / 0.585 is about 328.2. A contentScale of 0 makes this infinite.
-            dialogHolder.setDialog(new ShapeDrawer(adaptiveIconShape, new SolidColor(iconShape), new BitmapShape(inputBitmap, inputBitmap.getWidth() / contentScale, 0, 4), false, null, 24));
+            dialogHolder.setDialog(new ShapeDrawer(adaptiveIconShape, new SolidColor(backgroundColor), new BitmapShape(inputBitmap, inputBitmap.getWidth() / contentScale, 0, 4), false, null, 24));
         }
         return renderIconWithPadding;
     }
@@ -421,7 +421,7 @@ public abstract class IconRenderer {
             int iconSize,
             ShapeParams shapeParams,
             boolean useFallback,
-            int fallbackSize,
+            int backgroundColor,
             String iconImage,
             DialogHolder dialogHolder) {
         int size = iconSize;
@@ -486,9 +486,8 @@ public abstract class IconRenderer {
                 if (!useFallback) {
                     return null;
                 }
-                // fallbackSize is passed in as the background color argument of
-                // renderIconWithShadow, where 0 means "derive from the icon".
-                bitmap = renderIconWithShadow(fallbackSize, inputBitmap, shapeParams, dialogHolder, adaptiveIconShape, iconImage, size);
+                // A backgroundColor of 0 means "derive from the icon" in renderIconWithShadow.
+                bitmap = renderIconWithShadow(backgroundColor, inputBitmap, shapeParams, dialogHolder, adaptiveIconShape, iconImage, size);
             }
         } catch (Exception e) {
             // a failed render leaves the icon as it was
