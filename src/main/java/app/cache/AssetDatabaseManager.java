@@ -56,13 +56,13 @@ public class AssetDatabaseManager {
         }
 
         String outFileName = getDatabaseFile(databaseName);
-        File f = new File(outFileName);
+        File databaseFile = new File(outFileName);
         // The copied flag for each database name is kept in preferences named after this class, so
         // it outlasts a restart.
         SharedPreferences sp = context.getSharedPreferences(AssetDatabaseManager.class.toString(), Context.MODE_PRIVATE);
 
         // Copy the database from the assets if it was never copied or the file is gone
-        if (!sp.getBoolean(databaseName, false) || !f.exists()) {
+        if (!sp.getBoolean(databaseName, false) || !databaseFile.exists()) {
             File folder = new File(getDatabasesDir());
             if ((!folder.exists()) && (!folder.mkdirs())) {
                 return null;

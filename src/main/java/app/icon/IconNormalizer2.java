@@ -146,9 +146,9 @@ public class IconNormalizer2 {
         strokePaint.setColor(Color.BLACK);
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-        int z = maxSize * maxSize;
+        int pixelCount = maxSize * maxSize;
 
-        int[] a = new int[z];
+        int[] pixels = new int[pixelCount];
 
         this.lastScale = 0f;
         this.random = new Random();

@@ -222,7 +222,7 @@ public class IconPackSectionController implements WallpaperSection {
             }
 
             @Override
-            public void onPageScrolled(int f) {
+            public void onPageScrolled(int offset) {
             }
         });
     }

@@ -20,11 +20,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList photos = new ArrayList();
 
-    public PhotoAdapter(Context context, ArrayList arrayList) {
+    public PhotoAdapter(Context context, ArrayList photoList) {
         this.context = context;
         // The elements are copied, so later changes to the caller's list do not show until
         // replacePhotos is called.
-        photos.addAll(arrayList);
+        photos.addAll(photoList);
     }
 
 
@@ -68,9 +68,9 @@ public class PhotoAdapter extends RecyclerView.Adapter {
      * Empties the list, copies the new elements in, then refreshes every item, because no
      * finer-grained change is tracked.
      */
-    public void replacePhotos(ArrayList arrayList) {
+    public void replacePhotos(ArrayList photoList) {
         photos.clear();
-        this.photos.addAll(arrayList);
+        this.photos.addAll(photoList);
         notifyDataSetChanged();
     }
 

@@ -36,9 +36,9 @@ public class NewsSourceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public NewsSourceAdapter(Context context2, List items2) {
-        this.context = context2;
-        this.items = items2;
+    public NewsSourceAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
     }
 
     /**
@@ -52,11 +52,11 @@ public class NewsSourceAdapter extends RecyclerView.Adapter {
      * Raises only the first character, so "daily" becomes "Daily". For an empty or null string the
      * call throws, and the input is returned unchanged.
      */
-    public String capitalize(String str) {
+    public String capitalize(String text) {
         try {
-            return str.substring(0, 1).toUpperCase() + str.substring(1);
+            return text.substring(0, 1).toUpperCase() + text.substring(1);
         } catch (Exception e) {
-            return str;
+            return text;
         }
     }
 

@@ -19,8 +19,8 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        ThemeFragment.setThemeName(context, themes[i]);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        ThemeFragment.setThemeName(context, themes[position]);
         // Before setupView there is no view model, so only the name is saved.
         if (ThemeFragment.getViewModel(owner.themeFragment) == null) {
             return;

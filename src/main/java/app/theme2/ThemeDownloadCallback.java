@@ -47,10 +47,10 @@ class ThemeDownloadCallback implements Request.DownloadCallback {
 
     @Override
     public void onComplete() {
-        String str = FileUtils.INSTANCE.readFileText(file);
-        ThemeFragment.setThemesDirConfig(context, str);
+        String configText = FileUtils.INSTANCE.readFileText(file);
+        ThemeFragment.setThemesDirConfig(context, configText);
         try {
-            JSONObject themesJson = new JSONObject(str);
+            JSONObject themesJson = new JSONObject(configText);
             JSONArray themeArray = themesJson.optJSONArray("theme");
             ArrayList<String> themeList = new ArrayList<>();
             if (themeArray != null) {

@@ -83,7 +83,7 @@ public class CleanProgressFragment extends Fragment {
 							appItem.icon = applicationInfo.loadIcon(packageManager);
 							appItem.packageName = applicationInfo.packageName;
 							apps.add(appItem);
-						} catch (Exception localException) {
+						} catch (Exception e) {
 							// packages that cannot be resolved are skipped
 						}
 					}

@@ -185,18 +185,18 @@ public class IconSizeFragment extends Fragment {
         // Without a context the sizes stay 0.
         if (getContext() != null) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            float f = 0.6f;
+            float widthFactor = 0.6f;
             Rect currentBounds = WindowMetricsCalculatorCompat.INSTANCE.computeCurrentWindowMetrics(getActivity()).getBounds();
             // Screens with height/width under 2.11 get a 0.5 factor and half the bottom margin.
             // 1920/1080 ≈ 1.78 does; 2400/1080 ≈ 2.22 keeps 0.6.
             if ((currentBounds.height() * 1.0f) / ((float) currentBounds.width()) < 2.11f) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.binding.valueView.getLayoutParams();
                 layoutParams.bottomMargin /= 2;
-                f = 0.5f;
+                widthFactor = 0.5f;
             }
             // Width uses the shorter screen side: 1080 × 0.6 = 648, and height is 648 × 1.77 =
             // 1146.
-            iconAreaWidth = (int) (((float) Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)) * f);
+            iconAreaWidth = (int) (((float) Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels)) * widthFactor);
             iconAreaHeight = (int) (((float) iconAreaWidth) * 1.77f);
         }
     }
