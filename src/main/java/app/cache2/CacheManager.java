@@ -111,9 +111,8 @@ public class CacheManager {
         @Override
         protected void onPreExecute() {
             try {
-                // 128 is PackageManager.GET_META_DATA. On failure installedApps stays null and
-                // onScanStart is skipped.
-                this.installedApps = CacheManager.this.packageManager.getInstalledApplications(128);
+                // On failure installedApps stays null and onScanStart is skipped.
+                this.installedApps = CacheManager.this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             }
             catch(RuntimeException e) {
                 e.printStackTrace();
@@ -166,7 +165,7 @@ public class CacheManager {
         @Override
         protected void onPreExecute() {
             try {
-                this.installedApps = CacheManager.this.packageManager.getInstalledApplications(128);
+                this.installedApps = CacheManager.this.packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             }
             catch(RuntimeException e) {
                 e.printStackTrace();

@@ -28,9 +28,9 @@ public class ThemeProgressDialog extends ProgressDialog {
             setContentView(LayoutRes.progressDialogLayout);
         }
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -2 is WRAP_CONTENT, so the window sizes to the layout.
-        attributes.width = -2;
-        attributes.height = -2;
+        // The window sizes to the layout.
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
     }
 

@@ -2,8 +2,10 @@ package app.progress;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -41,15 +43,14 @@ public class ArcProgressDrawable extends Drawable {
         // differ.
         canvas.drawCircle(halfStroke + radius, (height / 2) + halfStroke, radius, this.arcPaint);
         RectF rectF = new RectF(halfStroke, halfStroke, width + halfStroke, height + halfStroke);
-        this.arcPaint.setColor(-1);
+        this.arcPaint.setColor(Color.WHITE);
         // Starts at the top and runs clockwise. sweepAngle is not clamped, and 360 closes the
         // ring.
         canvas.drawArc(rectF, -90.0f, this.sweepAngle, false, this.arcPaint);
     }
 
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
