@@ -194,7 +194,7 @@ public abstract class LauncherDataMigrator {
         AsynHttpRequest.execute(new Runnable() {
             public void run() {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKPlay/";
-                String kkDirPath = context.getExternalFilesDir((String) null).getPath() + "/KKPlay/";
+                String kkDirPath = context.getExternalFilesDir(null).getPath() + "/KKPlay/";
                 File tempOldFolder = new File(path);
                 File tempNewFolder = new File(kkDirPath);
                 try {
