@@ -14,8 +14,7 @@ object IconConfigRepository {
 
     fun getConfigRoot(context: Context): String {
         val external = context.getExternalFilesDir(null)?.absolutePath
-        val root = external + "/icon_studio/${configDirName}"
-        return root
+        return external + "/icon_studio/${configDirName}"
     }
 
     fun listIconConfigs(context: Context): List<IconConfig> {
@@ -84,8 +83,7 @@ object IconConfigRepository {
      */
     fun getPreviewPath(context: Context, iconConfig: String): String {
         // 从给定的 IconConfig 构建对应的 preview.png 路径，并返回路径
-        val location = getConfigRoot(context) + "/$iconConfig/preview.png"
-        return location
+        return getConfigRoot(context) + "/$iconConfig/preview.png"
     }
 
     fun hasConfig(

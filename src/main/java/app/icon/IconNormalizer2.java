@@ -463,8 +463,7 @@ public class IconNormalizer2 {
         // 0.66 and content 0.8 give about 0.908.
         float realArea = pArea / (float) (bmpW * bmpH);
         if(realArea > a) {
-            float s = (float) Math.sqrt(a / realArea);
-            return s;
+            return (float) Math.sqrt(a / realArea);
         }
         return 1f;
     }

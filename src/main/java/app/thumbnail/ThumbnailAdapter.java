@@ -154,8 +154,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     public ThumbnailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         View view = View.inflate(parent.getContext(), LayoutIds.thumbnailItem, null);
-        ThumbnailHolder holder = new ThumbnailHolder(view);
-        return holder;
+        return new ThumbnailHolder(view);
     }
 
     @Override

@@ -302,8 +302,7 @@ public class ZigzagBitmapCreator extends BitmapCreator {
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
 		display.getMetrics(displayMetrics);
-		int px = (int) (Math.ceil(dp * displayMetrics.density)/2.0);
-		return px;
+		return (int) (Math.ceil(dp * displayMetrics.density)/2.0);
 	}
 
 	@Override
