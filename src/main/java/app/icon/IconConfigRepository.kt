@@ -164,7 +164,7 @@ object IconConfigRepository {
         subFolder.createNewFile()
 
         // write json
-        val json2 = GsonBuilder().setPrettyPrinting().create().toJson(iconConfig)
-        subFolder.writeText(json2)
+        val configJson = GsonBuilder().setPrettyPrinting().create().toJson(iconConfig)
+        subFolder.writeText(configJson)
     }
 }

@@ -56,7 +56,7 @@ public class ArcProgressDrawable extends Drawable {
     /**
      * Alpha is ignored, and the paint keeps its own colours.
      */
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     public void setColorFilter(ColorFilter colorFilter) {
