@@ -283,14 +283,14 @@ public abstract class LauncherDataMigrator {
             return cachedRankList;
         }
         ArrayList rankPackages = new ArrayList();
-        AssetManager temp = context.getAssets();
-        if (temp == null) {
+        AssetManager assets = context.getAssets();
+        if (assets == null) {
             return rankPackages;
         }
         StringBuffer sb = new StringBuffer();
         InputStream cur = null;
         try {
-            cur = temp.open("rank_100");
+            cur = assets.open("rank_100");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -165,13 +165,13 @@ public class ShortcutIconLoader {
                    // For example, "com.velmero.launcher:drawable/ic_theme" strips to "ic_theme",
                    // which maps to "wp_desktop_theme". Unmapped names keep their resource and
                    // leave replace empty.
-                   String temp = iconRes2.replace("com.velmero.launcher:drawable/", "");
+                   String iconName = iconRes2.replace("com.velmero.launcher:drawable/", "");
                    String replace = "";
-                   if (!TextUtils.isEmpty(resourceNameMap.get(temp))) {
-                       replace = resourceNameMap.get(temp);
-                       iconRes2 = "com.velmero.launcher:drawable/" + resourceNameMap.get(temp);
+                   if (!TextUtils.isEmpty(resourceNameMap.get(iconName))) {
+                       replace = resourceNameMap.get(iconName);
+                       iconRes2 = "com.velmero.launcher:drawable/" + resourceNameMap.get(iconName);
                    }
-                   new StringBuilder().append("loadIcon: ").append(temp).append(" ").append(iconRes2);
+                   new StringBuilder().append("loadIcon: ").append(iconName).append(" ").append(iconRes2);
                    Intent.ShortcutIconResource shortcutIconResource = new Intent.ShortcutIconResource();
                    Intent.ShortcutIconResource shortcutIconResource2 = shortcutIconResource;
                    info.iconResource = shortcutIconResource;
@@ -183,7 +183,7 @@ public class ShortcutIconLoader {
                    entry.hasMono = true;
                    entry.title = "";
                    // These three icons are cached without a monochrome variant.
-                   if (TextUtils.equals("ic_jump_on", temp) || TextUtils.equals("launcher_prime", temp) || TextUtils.equals("ic_color_theme", temp)) {
+                   if (TextUtils.equals("ic_jump_on", iconName) || TextUtils.equals("launcher_prime", iconName) || TextUtils.equals("ic_color_theme", iconName)) {
                        entry.hasMono = false;
                        entry.monoIcon = null;
                    } else {
