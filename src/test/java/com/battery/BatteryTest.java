@@ -163,6 +163,26 @@ public class BatteryTest {
     }
 
     @Test
+    public void theCustomModesDeleteIconDropsItsStoredSettings() {
+        // A custom mode saved earlier under its own name.
+        PrefsHelper.setModeName(PrefsHelper.getPreferences(app), "Night");
+        PrefsHelper.setActive(PrefsHelper.getPreferences(app), false);
+        ActivityController<BatteryActivity> battery = openFromHome();
+        idle(100);
+        ((RecyclerView) battery.get().findViewById(R.id.cardList)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        RecyclerView modes = battery.get().findViewById(R.id.mode_list);
+        assertEquals("Night", ((TextView) modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mode_title_text)).getText().toString());
+
+        // Its delete icon: the row is the device's settings again, under the default title.
+        modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.delete_icon).performClick();
+        idle(500);
+        assertEquals(app.getString(R.string.clean_custom_mode_title),
+                ((TextView) modes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mode_title_text)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void boostStopsTheUserAppsInTheBackgroundAndShowsTheResult() throws Exception {
         HostApps.install(app);
         BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();

@@ -172,6 +172,15 @@ public class ModeListFragment extends Fragment {
                         mPendingEdit = true;
                     }
                 });
+                // Deleting the custom mode drops what was stored for it, so the rebuilt list takes
+                // it again from the device's current settings under the default title.
+                holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PrefsHelper.setActive(PrefsHelper.getPreferences(getActivity()), true);
+                        reloadModes();
+                    }
+                });
             } else {
                 holder.editIcon.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.GONE);
