@@ -12,6 +12,7 @@ import com.velmero.launcher.ShortcutInfo2;
 import com.velmero.launcher.FeatureFlags;
 import com.midelor.IconCache;
 import com.midelor.theme.ThemeUtil;
+import com.welrovan.lib.theme.KKStoreTabHostActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -210,9 +211,9 @@ public class ShortcutIconLoader {
             iconResource.resourceName = iconRes2;
             String drawableName = iconCache.getThemeUtil().getMappedDrawableName(iconRes2.replace("com.velmero.launcher:drawable/", ""));
             String themeFileName = ThemeUtil.getThemeFileName(context);
-            // The mapped drawable is used only when no theme file name is set or
-            // "/.ThemePlay/<name>" does not exist.
-            if (!TextUtils.isEmpty(drawableName) && (TextUtils.isEmpty(themeFileName) || !new File("/.ThemePlay/" + themeFileName).exists())) {
+            // The mapped drawable is used only when no theme file name is set or the theme's
+            // folder under the theme storage folder (getThemePlayDir) does not exist.
+            if (!TextUtils.isEmpty(drawableName) && (TextUtils.isEmpty(themeFileName) || !new File(KKStoreTabHostActivity.getThemePlayDir() + themeFileName).exists())) {
                 iconRes2 = "com.velmero.launcher:drawable/" + drawableName;
 
             }
