@@ -298,13 +298,13 @@ public class ThemeFragment extends BaseTabFragment implements ViewPager.OnPageCh
         super.onDestroy();
 
         if (installedTab != null) {
-            installedTab.onStart();
+            installedTab.onDestroy();
         }
         if (onlineTab != null) {
-            onlineTab.onStart();
+            onlineTab.onDestroy();
         }
         if (iconPackTab != null) {
-            iconPackTab.onStart();
+            iconPackTab.onDestroy();
         }
 
         // The receiver exists only after setupView. A failed unregister is logged so it does not
@@ -323,13 +323,13 @@ public class ThemeFragment extends BaseTabFragment implements ViewPager.OnPageCh
         super.onStop();
 
         if (installedTab != null) {
-            installedTab.onDestroy();
+            installedTab.onStop();
         }
         if (onlineTab != null) {
-            onlineTab.onDestroy();
+            onlineTab.onStop();
         }
         if (iconPackTab != null) {
-            iconPackTab.onDestroy();
+            iconPackTab.onStop();
         }
     }
 

@@ -266,8 +266,8 @@ public class IconPackView extends TabView implements ThemeAdapter.OnThemeClickLi
   }
 
   @Override
-  public void onStart() {
-    super.onStart();
+  public void onDestroy() {
+    super.onDestroy();
     if (packageReceiver != null) {
       try {
         hostContext.unregisterReceiver(packageReceiver);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * One page of the theme store's pager (online themes, installed themes, icon packs, wallpapers).
- * ThemeFragment drives it with onCreate, onStart, onPause and onDestroy, asks it to reload with
+ * ThemeFragment drives it with onCreate, onPause, onStop and onDestroy, asks it to reload with
  * refresh, and tells it which theme package is applied with setApply.
  */
 public class TabView extends FrameLayout {
@@ -35,7 +35,10 @@ public class TabView extends FrameLayout {
     public void onPause() {
     }
 
-    /** The host stopped (MineColorThemeActivity passes it on); nothing to do by default. */
+    /**
+     * The host stopped (MineColorThemeActivity and ThemeFragment pass it on); nothing to do by
+     * default.
+     */
     public void onStop() {
     }
 

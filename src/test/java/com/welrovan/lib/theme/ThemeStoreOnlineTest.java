@@ -131,6 +131,18 @@ public class ThemeStoreOnlineTest {
         assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
     }
 
+    /** Left for a moment and returned to, the store's online themes still open their pages. */
+    @Test
+    public void anOnlineThemeStillOpensAfterTheStoreWasLeftAndReturnedTo() throws Exception {
+        server.start(new File("stubs/server/files"));
+        ActivityController<MyStoreTabHostActivity> storeScreen = openThemesFromHome(Views.home());
+        ThemeRecyclerView grid = onlineGrid(storeScreen.get());
+        storeScreen.pause().stop();
+        storeScreen.restart().resume();
+        tapOnline(storeScreen.get(), grid, "Aurora");
+        assertNotNull("theme page", Views.nextStarted(storeScreen.get(), ThemeDownloadActivity.class));
+    }
+
     /** The online tab's grid of the store, once it lists the server's two themes. */
     private static ThemeRecyclerView onlineGrid(MyStoreTabHostActivity store) throws InterruptedException {
         List<ThemeOnlineView> online = new ArrayList<>();
