@@ -266,6 +266,13 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
                 if (!scanning) {
                     if (selectedSize != 0) {
                         cleanButton.setClickable(false);
+                        // The clean changes the child lists on its worker thread, so until it is
+                        // done the list reads copies of them.
+                        List shownChildren = new ArrayList();
+                        for (Object children : childLists) {
+                            shownChildren.add(new ArrayList((List) children));
+                        }
+                        resultAdapter.setChildren(shownChildren);
                         new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     }
@@ -799,6 +806,9 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
 
     // Executes deletion according to the user's selections across groups.
     public class CleanTask extends AsyncTask {
+        // Fully cleaned other-app groups, counted on the worker thread and read in onCleanDone.
+        private int removedCount;
+
         protected Void cleanFiles(Void... voids){
             // Starts at 1 so that cleaning the whole big-file group still rebuilds its rows. The
             // partial branch resets it to 0 and sets it back only when a file is picked.
@@ -914,10 +924,11 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
 
             removedChildren.clear();
             otherCacheGroups.clear();
-            int removedCount = 0;
+            removedCount = 0;
             // Groups from index 4 on are the other-app caches, paired by index with childLists. A
             // fully checked group is deleted outright and queued for removal together with its
-            // child list; removedCount counts these so groupChecked can be shrunk by the same amount below.
+            // child list; removedCount counts these so groupChecked can be shrunk by the same amount
+            // in onCleanDone.
             for (int i = 4; i < resultAdapter.groupChecked.length; i++) {
                 if (i < resultAdapter.groupChecked.length && resultAdapter.groupChecked[i]) {
                     if (i < childLists.size() && i < groups.size()) {
@@ -955,14 +966,6 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
                     }
                 }
             }
-           // Removal runs after the loop, so indexes i stay valid while the loop walks groups and
-           // childLists.
-           groups.removeAll(otherCacheGroups);
-           childLists.removeAll(removedChildren);
-           // Shrinking by removedCount keeps groupChecked the same length as groups after the removals. For
-           // example, 7 groups with 2 fully cleaned give a fresh array of 5 with every box
-           // unchecked.
-           resultAdapter.groupChecked = new boolean[(resultAdapter.groupChecked.length - removedCount)];
            // Adds the selection before onCleanDone resets selectedSize to 0.
            freedTotal +=  selectedSize;
             return null;
@@ -982,6 +985,14 @@ public class TrashFragment extends Fragment implements CacheManager.CacheListene
             cleaning = false;
             prefsEditor.putBoolean("trash_state",true);
             prefsEditor.apply();
+           // Removal runs here, on the main thread that the list reads groups on, and after the
+           // clean's loop, so indexes i stayed valid while the loop walked groups and childLists.
+           groups.removeAll(otherCacheGroups);
+           childLists.removeAll(removedChildren);
+           // Shrinking by removedCount keeps groupChecked the same length as groups after the removals. For
+           // example, 7 groups with 2 fully cleaned give a fresh array of 5 with every box
+           // unchecked.
+           resultAdapter.groupChecked = new boolean[(resultAdapter.groupChecked.length - removedCount)];
            resultAdapter.setChildren(childLists);
             resultAdapter.notifyDataSetChanged();
             cleanButton.setClickable(true);
