@@ -658,10 +658,10 @@ class ComposeWidgetView @JvmOverloads constructor(
                 musicButton = cardView as ImageView
             }
             if (viewInfo.view_id == "song_singer") {
-                songTv = cardView as TextView
+                singerTv = cardView as TextView
             }
             if (viewInfo.view_id == "song_title") {
-                singerTv = cardView as TextView
+                songTv = cardView as TextView
 
             }
             // The ViewInfo tag is what onMeasure reads to size this view. It replaces the String

@@ -915,10 +915,10 @@ class NewComposeWidgetView @Throws(IOException::class) constructor(
                     musicButton = childView as ImageView
                 }
                 if (viewCfg.view_id == "song_singer") {
-                    songTv = childView as TextView
+                    singerTv = childView as TextView
                 }
                 if (viewCfg.view_id == "song_title") {
-                    singerTv = childView as TextView
+                    songTv = childView as TextView
                 }
                 addedViews.add(childView)
                 childView.tag = viewCfg

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.lib.dalnorio.clockcalenderwidget.data.ViewInfo;
 import com.lib.request.PrefUtils;
 
 import com.velmero.launcher.Launcher;
@@ -94,6 +95,22 @@ public class ComposeWidgetTest {
             }
         }
         return texts;
+    }
+
+    /** The text of the layer view that the style's entry view_id names. */
+    private static String textOf(View view, String viewId) {
+        if (view.getTag() instanceof ViewInfo && viewId.equals(((ViewInfo) view.getTag()).getView_id())) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i), viewId);
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -350,6 +367,9 @@ public class ComposeWidgetTest {
         shadowOf((MediaSessionManager) launcher.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
         widget.setThemeName("internal_widget_3_default");
         assertTrue(texts(widget).toString(), texts(widget).containsAll(Arrays.asList("Morning", "The Band")));
+        // The song's title in the style's title line, its artist in the singer line.
+        assertEquals("Morning", textOf(widget, "song_title"));
+        assertEquals("The Band", textOf(widget, "song_singer"));
         assertTrue(widget.getMusicButton().isSelected());
         widget.getMusicButton().performClick();
         assertFalse(widget.getMusicButton().isSelected());
