@@ -669,7 +669,7 @@ class ComposeWidgetView @JvmOverloads constructor(
             addedViews.add(cardView)
             cardView.tag = viewInfo
 
-            (card as ViewGroup).addView(cardView)
+            if (cardView.parent == null) (card as ViewGroup).addView(cardView)
             if (cardView.parent is ConstraintLayout && viewInfo.position != null) {
                 val position = viewInfo.position!!
                 val param =
@@ -1002,7 +1002,7 @@ class ComposeWidgetView @JvmOverloads constructor(
                 applyViewInfo(viewInfo, cardView, dir)
                 addedViews.add(cardView)
                 cardView.tag = viewInfo
-                (card as ViewGroup).addView(cardView)
+                if (cardView.parent == null) (card as ViewGroup).addView(cardView)
                 if (cardView.parent is ConstraintLayout && viewInfo.position != null) {
                     val position = viewInfo.position!!
                     val param =

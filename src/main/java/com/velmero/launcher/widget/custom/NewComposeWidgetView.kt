@@ -922,7 +922,7 @@ class NewComposeWidgetView @Throws(IOException::class) constructor(
                 }
                 addedViews.add(childView)
                 childView.tag = viewCfg
-                (rootView.root as ViewGroup).addView(childView)
+                if (childView.parent == null) (rootView.root as ViewGroup).addView(childView)
             }
         }
         // Runs after the loop so the play button and text views are already bound.
@@ -1431,7 +1431,7 @@ class NewComposeWidgetView @Throws(IOException::class) constructor(
                 applyViewInfo(viewCfg, childView, cfgRootDir)
                 addedViews.add(childView)
                 childView.tag = viewCfg
-                (rootView.root as ViewGroup).addView(childView)
+                if (childView.parent == null) (rootView.root as ViewGroup).addView(childView)
                 if (viewCfg.view_id.startsWith("battery_clip")) {
                     batteryClipView = childView as ImageView
                     applyBatteryClip(childView, viewCfg.view_id)
