@@ -248,8 +248,10 @@ public class NortaVikEditActivity extends ToolBarActivity implements ActivityIma
                     }
                 }
                 NortaVikPrefs.saveStringListCopy(NortaVikEditActivity.this, realPathsFromUris, "pref_selected_pictures");
-                selectedPhotos = realPathsFromUris;
-                nortaVikView.getNortaVikView().update(pastYearPhotos, selectedPhotos, selectedEnabled, pastYearEnabled);
+                runOnUiThread(() -> {
+                    selectedPhotos = realPathsFromUris;
+                    nortaVikView.getNortaVikView().update(pastYearPhotos, selectedPhotos, selectedEnabled, pastYearEnabled);
+                });
             }
 
             @Override
