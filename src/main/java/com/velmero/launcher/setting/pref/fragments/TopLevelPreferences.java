@@ -221,9 +221,6 @@ public class TopLevelPreferences extends SettingsFragment {
                 if (prefGroup != null) {
                     prefGroup.removePreference(prefTheme);
                 }
-                // This return ends onCreate early, so when icon shape is off the
-                // "fragment_activity" extra below is never handled.
-                return;
             } else {
                 prefTheme.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
