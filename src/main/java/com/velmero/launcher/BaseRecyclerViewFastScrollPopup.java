@@ -9,6 +9,12 @@ public class BaseRecyclerViewFastScrollPopup {
     private Rect dirtyRect;
     private BaseRecyclerView recyclerView;
 
+    /** dirtyRect is the popup's area in the list, which the owner keeps up to date. */
+    public BaseRecyclerViewFastScrollPopup(BaseRecyclerView recyclerView, Rect dirtyRect) {
+        this.recyclerView = recyclerView;
+        this.dirtyRect = dirtyRect;
+    }
+
     public float getAlpha() {
         return alpha;
     }
