@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.midelor.DeviceProfileManager
 import widgetkit.FallingDrop
 import app.ids.extra.LayoutIds
 import app.ids.extra.MenuIds
@@ -52,9 +53,10 @@ abstract class ShortcutStyleWidgetView : FallingDrop {
         // The field is reassigned to the view found by id in this hierarchy after attaching.
         mWidgetTitleView = findViewById(MenuIds.mainMenu)
 
-        // The placeholder bitmap is created once and reused by all instances; ALPHA_8 stores one
-        // byte per pixel.
+        // The placeholder bitmap is created once, as large as an app icon, and reused by all
+        // instances; ALPHA_8 stores one byte per pixel.
         if (placeholderBitmap == null) {
+            bitmapSize = DeviceProfileManager.getDeviceProfile(context).iconSizePx
             val bmp = bitmapSize
             placeholderBitmap = Bitmap.createBitmap(bmp, bmp, Bitmap.Config.ALPHA_8)
         }
