@@ -141,6 +141,7 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
             shown = false;
             post(hideAnimation);
         } else {
+            shown = false;
             setVisibility(INVISIBLE);
         }
     }
@@ -202,7 +203,8 @@ public class FloatingSpinner extends FloatingActionButton implements View.OnClic
                 post(showAnimation);
             }
         } else {
-            setVisibility(INVISIBLE);
+            shown = true;
+            setVisibility(VISIBLE);
         }
     }
 
