@@ -283,6 +283,17 @@ public class FreeStyleWidgetTest {
     }
 
     @Test
+    public void theStoredIconSizeSetsTheSizeOfTheShapesSlots() {
+        // A new widget keeps the default size, 100 %.
+        float full = shapeView().getChildAt(0).getScaleX();
+        launcher.getSharedPreferences("free_style_widget_settings", 0).edit()
+                .putInt("icon_size_" + widgetId, 60).commit();
+        widget.applySettings();
+        layout();
+        assertEquals(full * 0.6f, shapeView().getChildAt(0).getScaleX(), 0.001f);
+    }
+
+    @Test
     public void aCustomStyleWinsOverTheTemplateAndACancelledChooserKeepsTheApps() {
         ShortcutInfo first = (ShortcutInfo) ShortcutInfo.allShortcuts.get(0);
         ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
