@@ -71,7 +71,7 @@ public class WallpaperLocalView extends TabView {
             } else {
                 wallpaperPaths = PathConfig.getLocalWallpapers();
                 adapter.notifyDataSetChanged();
-                // Nulling the field makes onStart skip its unregister, since unregistering a
+                // Nulling the field makes onDestroy skip its unregister, since unregistering a
                 // receiver that is no longer registered throws IllegalArgumentException.
                 activity.unregisterReceiver(wallpaperReceiver);
                 wallpaperReceiver = null;
@@ -341,8 +341,8 @@ public class WallpaperLocalView extends TabView {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroy() {
+        super.onDestroy();
         // If the receiver has not removed itself yet, it is removed here; a null field marks it as
         // unregistered.
         if (wallpaperReceiver != null) {

@@ -44,7 +44,7 @@ import java.util.List;
  * Job 2: the store's online tabs read the theme and wallpaper configs the server lists (here the
  * stand-in serving stubs/server/files/config.example); a free theme downloads and unpacks, and
  * applying it sends the apply broadcast; prime-tagged themes and wallpapers open the prime screen
- * instead.
+ * instead. A wallpaper set from the online tab is then listed on the local tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -129,6 +129,12 @@ public class ThemeStoreOnlineTest {
         idleUntil(cropper::isFinishing);
         assertTrue(cropper.isFinishing());
         assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+
+        // The system announces the new wallpaper; the local tab then lists the one just saved.
+        WallpaperLocalView local = find(store.getWindow().getDecorView(), WallpaperLocalView.class, new ArrayList<>()).get(0);
+        assertEquals(1, local.getAdapter().getItemCount());
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        Views.waitFor(() -> local.getAdapter().getItemCount() == 2);
     }
 
     /** Left for a moment and returned to, the store's online themes still open their pages. */
