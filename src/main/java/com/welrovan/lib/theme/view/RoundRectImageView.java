@@ -124,8 +124,15 @@ public class RoundRectImageView extends ImageView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        needsPathUpdate = true;
+    }
+
     public void setRadius(int radius) {
         this.radius = radius;
+        needsPathUpdate = true;
     }
 
 }
