@@ -84,7 +84,9 @@ class ColorSelectFragment : DialogFragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RadioPanelBinding.inflate(inflater, container, false)
 
-        setupViews()
+        // A dialog the system recreates (rotation, process restore) has no colorInfo or listener
+        // and closes.
+        if (::colorInfo.isInitialized) setupViews() else dismiss()
 
         return binding.root
     }

@@ -81,6 +81,12 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = SettingsPanelBinding.inflate(inflater, container, false)
+        // A sheet the system recreates (rotation, process restore) has no decorations to edit and
+        // closes.
+        if (!::decorations.isInitialized) {
+            dismiss()
+            return binding.root
+        }
 
         // The "decoration" key sets which kind of files the view model lists.
         val factory = ViewModelFactory(requireActivity().application, "decoration")

@@ -28,7 +28,8 @@ class GlossySheet : DimmedBottomSheetFragment() {
 
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View {
         binding = SwitchSeekbarsBinding.inflate(inflater, container, false)
-        setupViews()
+        // A sheet the system recreates (rotation, process restore) has no glossy to edit and closes.
+        if (::glossy.isInitialized) setupViews() else dismiss()
         return binding.root
     }
 

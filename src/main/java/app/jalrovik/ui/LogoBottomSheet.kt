@@ -29,7 +29,8 @@ class LogoBottomSheet : DimmedBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SeekbarPanelBinding.inflate(inflater, container, false)
-        setupViews()
+        // A sheet the system recreates (rotation, process restore) has no logo to edit and closes.
+        if (::logo.isInitialized) setupViews() else dismiss()
         return binding.root
     }
 

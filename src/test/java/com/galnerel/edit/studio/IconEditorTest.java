@@ -34,6 +34,7 @@ import app.icon.IconRenderer;
 import app.jalrovik.ui.BaseEditorFragment;
 import app.jalrovik.ui.ColorSelectFragment;
 import app.jalrovik.ui.ColorSheet;
+import app.jalrovik.ui.DecorationSheetFragment;
 import app.jalrovik.ui.GlossySheet;
 import com.galnerel.edit.studio.bean.IconConfig;
 import com.velmero.launcher.Launcher;
@@ -199,6 +200,41 @@ public class IconEditorTest {
         assertEquals("round background", 0, Color.alpha(after.getPixel(2, 2)));
         // An app the pack has no name for keeps its own icon.
         assertTrue(Color.red(draw(homeIcon(launcher, "Calculator").getCompoundDrawables()[1]).getPixel(50, 50)) > 200);
+    }
+
+    /**
+     * The editor recreated (a rotation) while its logo, gloss or decoration sheet, or the
+     * decoration's colour dialog, is open: the sheet has nothing left to edit and closes, and the
+     * editor does not crash.
+     */
+    @Test
+    public void sheetOpenWhenTheEditorIsRecreatedCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        ActivityController<Launcher> home = Views.home();
+        tapHomeIcon(home.get(), "ThemeIcons");
+        HomeActivity packs = Views.open(home, HomeActivity.class).get();
+        packs.binding.newPackButton.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        String[][] sheets = {{"0", "Logo"}, {"2", "Glossy"}, {"2", "Decoration"}};
+        for (String[] sheet : sheets) {
+            ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class, open).setup();
+            idleUntil(() -> editor.get().getIconConfigState().getValue() != null);
+            BaseEditorFragment page = editor.get().getPanelsState().getValue().get(Integer.parseInt(sheet[0]));
+            editor.get().binding.pager.setCurrentItem(Integer.parseInt(sheet[0]));
+            tapItem(page, sheet[1]);
+            if (sheet[1].equals("Decoration")) {
+                ((DecorationSheetFragment) page.getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment"))
+                        .binding.titleText.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNotNull(page.getChildFragmentManager().findFragmentByTag("ColorSelectFragment"));
+            }
+            editor.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : editor.get().getSupportFragmentManager().getFragments()) {
+                assertTrue(sheet[1], f.getChildFragmentManager().getFragments().isEmpty());
+            }
+        }
     }
 
     /**
