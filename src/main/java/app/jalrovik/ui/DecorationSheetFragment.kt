@@ -277,7 +277,8 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
         binding.recyclerTwo.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         decorationAdapter = PresetAdapter(this::applyPreset)
-        decorationAdapter.submitList(decorationOptions)
+        // The user's files the view model has already delivered are kept after the built-in presets.
+        decorationAdapter.submitList(decorationOptions + viewModel.items.value.orEmpty())
         binding.recyclerTwo.adapter = decorationAdapter
     }
 

@@ -4,6 +4,7 @@ import static com.velmero.launcher.host.Views.find;
 import static com.velmero.launcher.host.Views.homeIcon;
 import static com.velmero.launcher.host.Views.idleUntil;
 import static com.velmero.launcher.host.Views.tapHomeIcon;
+import static com.velmero.launcher.host.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import app.jalrovik.ui.ColorSelectFragment;
 import app.jalrovik.ui.ColorSheet;
 import app.jalrovik.ui.DecorationSheetFragment;
 import app.jalrovik.ui.GlossySheet;
+import com.galnerel.edit.studio.bean.Decoration;
 import com.galnerel.edit.studio.bean.IconConfig;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.host.HostApps;
@@ -235,6 +237,45 @@ public class IconEditorTest {
                 assertTrue(sheet[1], f.getChildFragmentManager().getFragments().isEmpty());
             }
         }
+    }
+
+    /**
+     * The decoration sheet: the user's own decoration picture stays among the presets when another
+     * decoration is added and selected.
+     */
+    @Test
+    public void decorationSheetKeepsUserPresetsWhenAnotherDecorationIsSelected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        File mine = new File(app.getExternalFilesDir(null), "icon_studio/decoration/mine.png");
+        mine.getParentFile().mkdirs();
+        assertTrue(mine.createNewFile());
+        ActivityController<Launcher> home = Views.home();
+        tapHomeIcon(home.get(), "ThemeIcons");
+        HomeActivity packs = Views.open(home, HomeActivity.class).get();
+        packs.binding.newPackButton.performClick();
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> editor.getIconConfigState().getValue() != null);
+        List<Decoration> decorations = editor.getIconConfigState().getValue().getGlobal().getDecorations();
+        BaseEditorFragment page = editor.getPanelsState().getValue().get(2);
+        editor.binding.pager.setCurrentItem(2);
+        tapItem(page, "Decoration");
+        DecorationSheetFragment sheet = (DecorationSheetFragment) page.getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment");
+        idleUntil(() -> sheet.decorationAdapter.getItemCount() == 7);
+
+        // A second decoration through the add slot (a slot is as wide as the list, which is
+        // scrolled to it); it becomes the selected one.
+        RecyclerView slots = sheet.binding.recyclerOne;
+        slots.scrollToPosition(1);
+        waitFor(() -> slot(slots, 1) != null);
+        slot(slots, 1).getBinding().firstImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, decorations.size());
+        assertEquals("user's picture kept", 7, sheet.decorationAdapter.getItemCount());
+    }
+
+    private static DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder slot(RecyclerView slots, int position) {
+        return (DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder) slots.findViewHolderForAdapterPosition(position);
     }
 
     /**
