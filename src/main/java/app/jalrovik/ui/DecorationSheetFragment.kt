@@ -493,7 +493,7 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
 
             holder.binding.thirdImage.setOnClickListener { view -> onSelectItem(holder, view) }
             holder.binding.firstImage.setOnClickListener { view -> onTapItem(holder, view) }
-            holder.binding.secondImage.setOnClickListener { view -> onDeleteItem(position, view) }
+            holder.binding.secondImage.setOnClickListener { view -> onDeleteItem(holder.bindingAdapterPosition, view) }
         }
 
         private fun onSelectItem(holder: DecorationViewHolder, view: View) {

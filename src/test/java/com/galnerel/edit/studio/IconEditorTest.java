@@ -20,6 +20,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -54,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,6 +275,61 @@ public class IconEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, decorations.size());
         assertEquals("user's picture kept", 7, sheet.decorationAdapter.getItemCount());
+    }
+
+    /**
+     * The decoration sheet: the selected decoration dragged to another slot, then its delete button
+     * tapped, is the one deleted.
+     */
+    @Test
+    public void decorationDraggedToAnotherSlotIsTheOneItsDeleteButtonRemoves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        ActivityController<Launcher> home = Views.home();
+        tapHomeIcon(home.get(), "ThemeIcons");
+        HomeActivity packs = Views.open(home, HomeActivity.class).get();
+        packs.binding.newPackButton.performClick();
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> editor.getIconConfigState().getValue() != null);
+        List<Decoration> decorations = editor.getIconConfigState().getValue().getGlobal().getDecorations();
+        BaseEditorFragment page = editor.getPanelsState().getValue().get(2);
+        editor.binding.pager.setCurrentItem(2);
+        tapItem(page, "Decoration");
+        DecorationSheetFragment sheet = (DecorationSheetFragment) page.getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment");
+
+        // Two more decorations through the add slot; the one added last is selected.
+        RecyclerView slots = sheet.binding.recyclerOne;
+        for (int i = 0; i < 2; i++) {
+            slots.scrollToPosition(decorations.size());
+            waitFor(() -> slot(slots, decorations.size()) != null);
+            slot(slots, decorations.size()).getBinding().firstImage.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, decorations.size());
+
+        // With the second and third slots half in view, the third is long-pressed and dragged onto
+        // the second.
+        slots.scrollToPosition(1);
+        waitFor(() -> slot(slots, 1) != null);
+        slots.scrollBy(slots.getWidth() / 2, 0);
+        Decoration dragged = decorations.get(2);
+        View item = slot(slots, 2).itemView;
+        float x = (item.getLeft() + slots.getWidth()) / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        slots.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        for (int step = 1; step <= 13; step++) {
+            x -= item.getWidth() / 10f;
+            slots.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        slots.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(decorations.get(1) == dragged);
+
+        slot(slots, 1).getBinding().secondImage.performClick();
+        assertEquals(2, decorations.size());
+        assertTrue(decorations.get(0) != dragged && decorations.get(1) != dragged);
     }
 
     private static DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder slot(RecyclerView slots, int position) {
