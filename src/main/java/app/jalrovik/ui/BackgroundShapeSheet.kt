@@ -82,7 +82,9 @@ class BackgroundShapeSheet : DimmedBottomSheetFragment() {
         binding = SeekbarListBinding.inflate(inflater, container, false)
         // The seekbars are filled first. Shapes are loaded before the adapter is attached, so the
         // first layout already sees them.
-        initialize()
+        // A sheet the system recreates (rotation, process restore) has no background to edit and
+        // closes.
+        if (::background.isInitialized) initialize() else dismiss()
         return binding.root
     }
 

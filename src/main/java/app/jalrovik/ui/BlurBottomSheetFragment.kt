@@ -16,7 +16,8 @@ class BlurBottomSheetFragment : DimmedBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ColorEditBinding.inflate(inflater, container, false)
-        setupViews()
+        // A sheet the system recreates (rotation, process restore) has no blur to edit and closes.
+        if (::blur.isInitialized) setupViews() else dismiss()
         return binding.root
     }
 

@@ -35,7 +35,9 @@ class ColorSheet : DimmedBottomSheetFragment() {
 
         // updateColorViews runs here for the current codes and runs again from the type listener
         // whenever a type is selected.
-        setupViews()
+        // A sheet the system recreates (rotation, process restore) has no colorInfo to edit and
+        // closes.
+        if (::colorInfo.isInitialized) setupViews() else dismiss()
         return view
     }
 

@@ -45,7 +45,8 @@ class ShadowBottomSheetFragment : DimmedBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = TitleRowBinding.inflate(inflater, container, false)
-        setupViews()
+        // A sheet the system recreates (rotation, process restore) has no shadow to edit and closes.
+        if (::shadow.isInitialized) setupViews() else dismiss()
         return binding.root
     }
 

@@ -32,7 +32,8 @@ class ShadowBottomSheetFragment2 : DimmedBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SwitchPanelBinding.inflate(inflater, container, false)
-        setupListeners()
+        // A sheet the system recreates (rotation, process restore) has no shadow to edit and closes.
+        if (::shadow.isInitialized) setupListeners() else dismiss()
 
         return binding.root
     }

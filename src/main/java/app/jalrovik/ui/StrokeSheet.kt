@@ -28,12 +28,12 @@ class StrokeSheet : DimmedBottomSheetFragment() {
 
 
     /**
-     * stroke must be set before the view is created, as show() does, or reading the lateinit
-     * throws.
+     * stroke must be set before the view is created, as show() does, or the sheet closes.
      */
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View {
         binding = TextSwitchBinding.inflate(inflater, container, false)
-        setupViews()
+        // A sheet the system recreates (rotation, process restore) has no stroke to edit and closes.
+        if (::stroke.isInitialized) setupViews() else dismiss()
         return binding.root
     }
 

@@ -83,6 +83,12 @@ class TextureBottomSheetFragment : DimmedBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ColorEditSettingsBinding.inflate(inflater, container, false)
+        // A sheet the system recreates (rotation, process restore) has no texture to edit and
+        // closes.
+        if (!::texture.isInitialized) {
+            dismiss()
+            return binding.root
+        }
 
         val appCtx = requireActivity().application
         viewModel =

@@ -208,8 +208,8 @@ public class IconEditorTest {
     }
 
     /**
-     * The editor recreated (a rotation) while its logo, gloss or decoration sheet, or the
-     * decoration's colour dialog, is open: the sheet has nothing left to edit and closes, and the
+     * The editor recreated (a rotation) while one of its sheets, or the decoration's colour
+     * dialog, is open: the sheet has nothing left to edit and closes, and the
      * editor does not crash.
      */
     @Test
@@ -221,7 +221,8 @@ public class IconEditorTest {
         HomeActivity packs = Views.open(home, HomeActivity.class).get();
         packs.binding.newPackButton.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        String[][] sheets = {{"0", "Logo"}, {"2", "Glossy"}, {"2", "Decoration"}};
+        String[][] sheets = {{"0", "Logo"}, {"0", "Blur"}, {"0", "Color"}, {"0", "Stroke"}, {"0", "Shadow"},
+                {"0", "LongShadow"}, {"1", "Shape"}, {"2", "Glossy"}, {"2", "Texture"}, {"2", "Decoration"}};
         for (String[] sheet : sheets) {
             ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class, open).setup();
             idleUntil(() -> editor.get().getIconConfigState().getValue() != null);
