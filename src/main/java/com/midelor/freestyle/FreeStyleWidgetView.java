@@ -118,18 +118,17 @@ public class FreeStyleWidgetView extends FrameLayout implements BaseShapeTemplat
             this.templateType = FreeStyleSettingData.getLayoutType(getContext(), widgetId);
             new StringBuilder().append("iconSize==").append(iconSize);
 
-            // Custom templates skip the style and the stored icon scale, and take a scale of 0.8
-            // below. For other templates an iconSize of 80 becomes a scale of 0.8.
+            // Custom templates skip the style and the stored icon scale, and take a scale of 0.8.
+            // For other templates an iconSize of 80 becomes a scale of 0.8.
             if (!(shapeTemplate instanceof CustomShapeTemplate)) {
                 shapeTemplate.setStyle(shapeStyle);
                 ((BaseShapeTemplate) shapeTemplate).setScale(iconSize / 100f);
+            } else {
+                ((BaseShapeTemplate) shapeTemplate).setScale(0.8f);
             }
 
             shapeTemplate.setAppInfos(this.appInfos);
             shapeTemplate.setUseTint(useTint);
-            if (shapeTemplate instanceof CustomShapeTemplate) {
-                ((BaseShapeTemplate) shapeTemplate).setScale(0.8f);
-            }
 
             shapeView.setShapeSizeScale(1.0f);
             shapeView.updateShapes();
