@@ -243,6 +243,25 @@ public class IconEditorTest {
         }
     }
 
+    /** The editor of a new pack, opened from the home screen's ThemeIcons and the packs' new button. */
+    private static MainActivity newPackEditor(Application app) throws InterruptedException {
+        ActivityController<Launcher> home = Views.home();
+        tapHomeIcon(home.get(), "ThemeIcons");
+        HomeActivity packs = Views.open(home, HomeActivity.class).get();
+        packs.binding.newPackButton.performClick();
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> editor.getIconConfigState().getValue() != null);
+        return editor;
+    }
+
+    /** The decoration sheet, opened from the editor's third page. */
+    private static DecorationSheetFragment openDecorationSheet(MainActivity editor) throws InterruptedException {
+        BaseEditorFragment page = editor.getPanelsState().getValue().get(2);
+        editor.binding.pager.setCurrentItem(2);
+        tapItem(page, "Decoration");
+        return (DecorationSheetFragment) page.getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment");
+    }
+
     /**
      * The decoration sheet: the user's own decoration picture stays among the presets when another
      * decoration is added and selected.
@@ -254,17 +273,9 @@ public class IconEditorTest {
         File mine = new File(app.getExternalFilesDir(null), "icon_studio/decoration/mine.png");
         mine.getParentFile().mkdirs();
         assertTrue(mine.createNewFile());
-        ActivityController<Launcher> home = Views.home();
-        tapHomeIcon(home.get(), "ThemeIcons");
-        HomeActivity packs = Views.open(home, HomeActivity.class).get();
-        packs.binding.newPackButton.performClick();
-        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idleUntil(() -> editor.getIconConfigState().getValue() != null);
+        MainActivity editor = newPackEditor(app);
         List<Decoration> decorations = editor.getIconConfigState().getValue().getGlobal().getDecorations();
-        BaseEditorFragment page = editor.getPanelsState().getValue().get(2);
-        editor.binding.pager.setCurrentItem(2);
-        tapItem(page, "Decoration");
-        DecorationSheetFragment sheet = (DecorationSheetFragment) page.getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment");
+        DecorationSheetFragment sheet = openDecorationSheet(editor);
         idleUntil(() -> sheet.decorationAdapter.getItemCount() == 7);
 
         // A second decoration through the add slot (a slot is as wide as the list, which is
@@ -286,17 +297,9 @@ public class IconEditorTest {
     public void decorationDraggedToAnotherSlotIsTheOneItsDeleteButtonRemoves() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostApps.install(app);
-        ActivityController<Launcher> home = Views.home();
-        tapHomeIcon(home.get(), "ThemeIcons");
-        HomeActivity packs = Views.open(home, HomeActivity.class).get();
-        packs.binding.newPackButton.performClick();
-        MainActivity editor = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idleUntil(() -> editor.getIconConfigState().getValue() != null);
+        MainActivity editor = newPackEditor(app);
         List<Decoration> decorations = editor.getIconConfigState().getValue().getGlobal().getDecorations();
-        BaseEditorFragment page = editor.getPanelsState().getValue().get(2);
-        editor.binding.pager.setCurrentItem(2);
-        tapItem(page, "Decoration");
-        DecorationSheetFragment sheet = (DecorationSheetFragment) page.getChildFragmentManager().findFragmentByTag("GlossyBottomSheetFragment");
+        DecorationSheetFragment sheet = openDecorationSheet(editor);
 
         // Two more decorations through the add slot; the one added last is selected.
         RecyclerView slots = sheet.binding.recyclerOne;

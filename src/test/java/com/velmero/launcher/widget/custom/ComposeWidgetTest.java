@@ -99,15 +99,9 @@ public class ComposeWidgetTest {
 
     /** The text of the layer view that the style's entry view_id names. */
     private static String textOf(View view, String viewId) {
-        if (view.getTag() instanceof ViewInfo && viewId.equals(((ViewInfo) view.getTag()).getView_id())) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i), viewId);
-                if (text != null) {
-                    return text;
-                }
+        for (TextView text : Views.find(view, TextView.class, new ArrayList<>())) {
+            if (text.getTag() instanceof ViewInfo && viewId.equals(((ViewInfo) text.getTag()).getView_id())) {
+                return text.getText().toString();
             }
         }
         return null;
