@@ -33,7 +33,6 @@ import android.net.Uri
 import android.os.BatteryManager
 import android.os.Environment
 import android.os.StatFs
-import android.service.notification.NotificationListenerService
 import android.text.TextPaint
 import android.text.format.DateFormat
 import android.util.AttributeSet
@@ -60,6 +59,7 @@ import com.lib.dalnorio.clockcalenderwidget.data.ViewInfo
 import com.midelor.freestyle.FreeStyleWidgetView
 import com.midelor.freestyle.util.FreeStyleSettingData
 import com.midelor.imageselect.ActivityImagePickObservable
+import com.midelor.notify.badge.BadgeNotificationListener
 import com.midelor.notify.badge.setting.NotificationBadgeAdapter
 import com.midelor.notify.badge.setting.NotifyPref
 import com.midelor.theme.ThemeUtil
@@ -963,7 +963,7 @@ class NewComposeWidgetView @Throws(IOException::class) constructor(
                 context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager?
             if (mediaSessionManager != null) {
                 try {
-                    val componentName = ComponentName(context, NotificationListenerService::class.java)
+                    val componentName = ComponentName(context, BadgeNotificationListener::class.java)
                     // Reading active sessions needs notification listener access; a refusal is
                     // caught below and the controls stay idle.
                     val controllers = mediaSessionManager.getActiveSessions(componentName)
@@ -1008,7 +1008,7 @@ class NewComposeWidgetView @Throws(IOException::class) constructor(
             mm.removeOnActiveSessionsChangedListener(listener)
             mm.addOnActiveSessionsChangedListener(
                 listener,
-                ComponentName(context, NotificationListenerService::class.java)
+                ComponentName(context, BadgeNotificationListener::class.java)
             )
         }
     }
