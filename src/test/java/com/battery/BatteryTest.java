@@ -202,6 +202,24 @@ public class BatteryTest {
     }
 
     @Test
+    public void aBoostsResultCountsTheAppsItStopped() throws Exception {
+        HostApps.install(app);
+        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        idle(100);
+        activity.findViewById(R.id.fastButton).performClick();
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getBackgroundPackage() == null; i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        idle(5000);
+        // The stopped apps earn minutes: the result names them, not the plain estimate.
+        String result = ((TextView) activity.findViewById(R.id.appText)).getText().toString();
+        assertTrue(result, result.startsWith(activity.getString(R.string.clean_text_result)));
+    }
+
+    @Test
     public void aBoostLeftAndReturnedToStillEndsOnTheResult() {
         HostApps.install(app);
         ActivityController<BatteryActivity> battery = openFromHome();

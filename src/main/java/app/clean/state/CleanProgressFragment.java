@@ -268,7 +268,11 @@ public class CleanProgressFragment extends Fragment {
                                 cleanReady = true;
 								List runningList = null;
 								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-									runningList = SystemAppUtils.getUserAppPackages(activity);
+									// From N on, other apps' processes cannot be listed: every app
+									// sent a kill counts as cleaned, and none as still running.
+									cleanedCount = apps.size();
+									Settings2.putInt(activity, "clean_app_size", 0);
+									return;
 								} else {
 									runningList = SystemAppUtils.getRunningNonSystemProcesses(activity);
 								}
