@@ -396,9 +396,9 @@ public abstract class AdPrefs {
             return;
         }
 
-        // The replacement covers the whole text, values included, so a value such as "a/b" is
-        // stored as "a_b".
-        configJson = configJson.replace("~", "_").replace("/", "_");
+        // The replacement covers the whole text, values included, so a value such as "a~b" is
+        // stored as "a_b". Slashes are kept, so links and the da_mix payload stay intact.
+        configJson = configJson.replace("~", "_");
 
         // Malformed JSON throws here, before anything is written, and requestConfig then leaves
         // last_req_times unchanged, so the next call fetches again.
