@@ -102,7 +102,7 @@ class GeometryClockSettingActivity : ToolBarActivity() {
             ToastUtil.makeToastWithText(this, "This shape can not change color", Toast.LENGTH_SHORT).show()
         };
         val  type = TypeToken.getParameterized(NodeBean::class.java, GeometryBean::class.java).type
-        // Both callbacks go through dispatchNodes. Its size check means an update carrying the
+        // Both callbacks go through dispatchNodes. Its size check means a later update carrying the
         // same number of nodes as the current groups changes nothing.
         Request.reqNewData(this, "https://resources.example/clock/", "geometry_widget", "geometry-clock", object : Request.Callback<NodeBean<GeometryBean>> {
             override fun onNodes(nodes: ArrayList<NodeBean<GeometryBean>?>?) {
@@ -264,9 +264,9 @@ class GeometryClockSettingActivity : ToolBarActivity() {
     }
 
     private fun dispatchNodes(nodes: ArrayList<NodeBean<GeometryBean>>) {
-        // A rebuild happens only when the node count differs from three times the current group
-        // count.
-        if (geometryGroups.size * 3 != nodes.size) {
+        // A rebuild happens on the first answer, while the loading view is up, and later only when
+        // the node count differs from three times the current group count.
+        if (geometryGroups.size * 3 != nodes.size || binding.loadingView.visibility == View.VISIBLE) {
             val groups = ArrayList<ArrayList<GeometryBean>>()
             var group = ArrayList<GeometryBean>()
             // Nodes are cut into triples in arrival order. With 7 nodes the groups hold 3, 3 and

@@ -134,4 +134,25 @@ public class GeometryClockTest {
         assertEquals(10, settings.binding.presetList.getAdapter().getItemCount());
         assertNotNull(settings.binding.presetList.findViewHolderForAdapterPosition(0));
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmptyServerListStillEndsTheLoadingAndShowsTheLocalPresets() throws Exception {
+        File root = Files.createTempDirectory("geometry").toFile();
+        File list = new File(root, "resources.example/clock__type_geometry-clock");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "{\"version\":\"1\",\"nodes\":[]}".getBytes(StandardCharsets.UTF_8));
+        server.start(root);
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+
+        View widget = WidgetListSteps.place(launcher, 8101);
+        Views.find(widget, GeometryClockView.class, new ArrayList<>()).get(0).performClick();
+        GeometryClockSettingActivity settings = Robolectric.buildActivity(GeometryClockSettingActivity.class,
+                Views.nextStarted(launcher, GeometryClockSettingActivity.class)).setup().get();
+        Views.idleUntil(() -> settings.binding.loadingView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, settings.binding.loadingView.getVisibility());
+        assertEquals(9, settings.binding.presetList.getAdapter().getItemCount());
+    }
 }
