@@ -305,8 +305,10 @@ public class LiveWeatherRenderer3 extends BaseRenderer {
             cloudSprites[2 * i].setPivotX(0);
             cloudSprites[2 * i + 1].setPivotX(0);
 
-            cloudSprites[2 * i].setPivotY(angle);
-            cloudSprites[2 * i + 1].setPivotY(angle);
+            // pivotY is the scale period in ms, as for the sun.
+            float scalePeriod = (float) MathUtils.random(5500f, 7000f);
+            cloudSprites[2 * i].setPivotY(scalePeriod);
+            cloudSprites[2 * i + 1].setPivotY(scalePeriod);
 
             cloudSprites[2 * i].setOffsetX(0);
             cloudSprites[2 * i + 1].setOffsetX(0);

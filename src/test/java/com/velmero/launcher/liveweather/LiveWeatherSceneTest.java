@@ -143,4 +143,30 @@ public class LiveWeatherSceneTest {
         Views.idleUntil(() -> layer.getChildCount() == 0);
         assertEquals(View.GONE, layer.getVisibility());
     }
+
+    @Test
+    public void sunnyCloudsSwellAsTheyDrift() {
+        // The sunny scene loads eight star textures and the sun's before the clouds': the clouds bind the tenth.
+        float[] scale = {0, 0};
+        int[] next = {1};
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glGenTextures")) {
+                        ((int[]) args[1])[(int) args[2]] = next[0]++;
+                    } else if (method.getName().equals("glScalef")) {
+                        scale[0] = (float) args[0];
+                    } else if (method.getName().equals("glBindTexture") && (int) args[1] == 10) {
+                        scale[1] = Math.max(scale[1], scale[0]);
+                    }
+                    return null;
+                });
+        BaseRenderer renderer = new GLSunnyView(RuntimeEnvironment.getApplication()).getGlRenderer();
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 540, 960);
+        for (int i = 0; i < 60; i++) {
+            renderer.onDrawFrame(gl);
+            SystemClock.sleep(50);
+        }
+        assertTrue("largest cloud scale " + scale[1], scale[1] > 1.1f);
+    }
 }
