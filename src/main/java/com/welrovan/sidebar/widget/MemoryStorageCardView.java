@@ -155,12 +155,14 @@ public class MemoryStorageCardView extends BaseContainer {
         long totalMem = MemoryHelper.getTotalMemory();
         long freeMem = totalMem-MemoryHelper.getAvailableMemory(getContext());
         usedBytes = freeMem;
-        // Once this is nonzero, onResume stops reloading memory for this instance.
+        // While this is nonzero the value is on its way to the view, and onResume starts no
+        // second load; once shown it is cleared, so the next resume reloads memory.
         shownBytes = usedBytes;
         post(new Runnable() {
             @Override
             public void run() {
                 updateUsage(freeMem, totalMem);
+                shownBytes = 0;
             }
         });
     }
