@@ -103,11 +103,13 @@ public class PreviewGLSurfaceView extends GLSurfaceView
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Renderer work starts and stops with the window's visibility.
+        // Renderer work and the gravity listener start and stop with the window's visibility.
         if (visibility == VISIBLE) {
             renderer.start();
+            gravityListener.startListening();
         } else {
             renderer.stopTask();
+            gravityListener.stopListening();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lib.parallax.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -104,5 +106,26 @@ public class ParallaxWallpaperTest {
         assertEquals(200, Color.red(primary), 8);
         assertEquals(30, Color.green(primary), 8);
         engine.onDestroy();
+    }
+
+    @Test
+    public void leavingThePreviewStopsItsGravityListener() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir("picked"), "layer.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HostApps.install(context);
+        ActivityController<Launcher> home = Views.home();
+        Views.tapHomeIcon(home.get(), "Parallax");
+        Intent pick = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        shadowOf(home.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ActivityController<ParallaxPreviewActivity> preview = Views.open(home, ParallaxPreviewActivity.class);
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof GravitySensorListener));
+
+        // Back home: the preview no longer listens to the sensor.
+        Views.back(preview, home);
+        assertFalse(shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof GravitySensorListener));
     }
 }
