@@ -53,7 +53,7 @@ class Request {
         private val viewRefs = hashMapOf<String, ArrayList<WeakReference<View>>>()
         /**
          * Callbacks waiting for a resource, keyed by URL. A key exists while a download for it
-         * runs. DownloadResourceCallback removes it only after the file was written successfully.
+         * runs. DownloadResourceCallback removes it once the download succeeds or fails.
          */
         private val downloadListeners = hashMapOf<String, ArrayList<DownloadCallback>>()
 
