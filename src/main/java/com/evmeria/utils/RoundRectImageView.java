@@ -104,7 +104,14 @@ public class RoundRectImageView extends AppCompatImageView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        needsRebuild = true;
+    }
+
     public void setRadius(int radius) {
         this.radius = radius;
+        needsRebuild = true;
     }
 }
