@@ -114,8 +114,15 @@ public class RoundRectImageView extends ImageView {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        pathDirty = true;
+    }
+
     public void setRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
+        pathDirty = true;
     }
 
 }
