@@ -219,11 +219,9 @@ public class IconPackView extends TabView implements ThemeAdapter.OnThemeClickLi
       defaultTheme.mThemeName = theme.mThemeName;
       ThemeEventHub.instance.notifyThemeChanged(defaultTheme);
     }
-    // Only packages that have a launch intent are passed to the uninstall helper. Other packages
-    // are left as they are.
-    if (hostContext.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
-      ShortcutUtils.uninstallPackage(hostContext, packageName);
-    }
+    // Every listed pack is an installed app, found by its theme activity, whether or not it has a
+    // launch activity.
+    ShortcutUtils.uninstallPackage(hostContext, packageName);
   }
 
   @Override

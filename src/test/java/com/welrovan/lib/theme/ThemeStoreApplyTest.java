@@ -188,6 +188,58 @@ public class ThemeStoreApplyTest {
         assertEquals(-1, indexOf(installed.themes, "com.welrovan.theme.Neon"));
     }
 
+    /**
+     * An icon pack app has no launcher activity of its own, only the theme action: uninstalling it
+     * from the store's icon pack tab and confirming asks the system to uninstall the pack.
+     */
+    @Test
+    public void confirmingTheUninstallOfAnIconPackAsksTheSystemToUninstallIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName pack = new ComponentName("com.example.iconpack", "com.example.iconpack.Themes");
+        android.content.pm.ApplicationInfo appInfo = new android.content.pm.ApplicationInfo();
+        appInfo.packageName = pack.getPackageName();
+        appInfo.flags = android.content.pm.ApplicationInfo.FLAG_INSTALLED;
+        appInfo.enabled = true;
+        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+        activity.name = pack.getClassName();
+        activity.packageName = pack.getPackageName();
+        activity.applicationInfo = appInfo;
+        activity.nonLocalizedLabel = "Round Pack";
+        activity.exported = true;
+        activity.enabled = true;
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pack.getPackageName();
+        info.applicationInfo = appInfo;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(pack, new IntentFilter("org.adw.launcher.THEMES"));
+
+        MyStoreTabHostActivity store = ThemeStoreOnlineTest.openThemesFromHome(Views.home()).get();
+        ThemeTab storeTabs = find(store.getWindow().getDecorView(), ThemeTab.class, new ArrayList<>()).get(0);
+        storeTabs.getChildAt(2).performClick();
+        List<IconPackView> packTabs = new ArrayList<>();
+        idleUntil(() -> !find(store.getWindow().getDecorView(), IconPackView.class, packTabs).isEmpty());
+        ThemeRecyclerView grid = find(packTabs.get(0), ThemeRecyclerView.class, new ArrayList<>()).get(0);
+        idleUntil(() -> indexOf(grid.getThemeAdapter().themes, "com.example.iconpack") >= 0);
+        int position = indexOf(grid.getThemeAdapter().themes, "com.example.iconpack");
+        idleUntil(() -> {
+            Views.layOut(store);
+            return grid.findViewHolderForAdapterPosition(position) != null;
+        });
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // The pack's dialog offers apply and uninstall; the user picks uninstall and confirms.
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, 1, 1);
+        shadowOf(app).clearNextStartedActivities();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertNotNull("uninstall screen", uninstall);
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.iconpack", uninstall.getDataString());
+    }
+
     /** Taps the cell of the theme at this position in the store's installed tab. */
     private static void tapTheme(MyStoreTabHostActivity store, MineThemeInstallView installed, int position)
             throws InterruptedException {
