@@ -1025,6 +1025,28 @@ public class IconThemeProvider implements IconPackProvider, SimpleThemeInterface
             // themeName is stored before loading, so a later call with the same name returns at
             // the check above no matter how the loading went.
             this.themeName = pkgName;
+            // The loaders below keep what is already loaded, so the last theme's backs, upons,
+            // masks, colour maps, sets, picks and scale go first.
+            backDrawables = null;
+            uponDrawables = null;
+            defaultMask = null;
+            defaultBack = null;
+            backColorMap = null;
+            uponColorMap = null;
+            backCache = null;
+            uponCache = null;
+            currentSet = null;
+            backDrawableMap.clear();
+            maskMap.clear();
+            uponMap.clear();
+            iconSets.clear();
+            backByHue.clear();
+            backHues.clear();
+            uponByHue.clear();
+            uponHues.clear();
+            scaleFactor = 1;
+            adapterActive = false;
+            colorAdapter = null;
             componentId = context.getPackageName();
             this.resourcePackage = componentId;
             String configXML = "appfilter_android_l";
