@@ -1647,6 +1647,9 @@ public class AllAppsContainerView extends BaseContainerView
         SharedPreferences prefs = context.getSharedPreferences(
                 "trebuchet_preferences", Context.MODE_PRIVATE);
         prefs.unregisterOnSharedPreferenceChangeListener(this);
+        // The drawer leaves its window only with its home screen, so the launch history lets go of
+        // it here rather than keep calling it.
+        DrawerSortByFavoriteManager.getInstance(context).removeListener(this);
     }
 
     /**

@@ -165,6 +165,18 @@ public class AllAppsDrawerTest {
         assertEquals(View.VISIBLE, launcher.getWorkspace().getVisibility());
     }
 
+    /** A home screen made again (a configuration change) leaves only its new drawer listening to the launch history. */
+    @Test
+    public void aRecreatedHomeLeavesOnlyItsNewDrawerOnTheLaunchHistory() {
+        ActivityController<Launcher> home = Views.home();
+        openDrawer(home.get());
+        home.recreate();
+        AllAppsContainerView drawer = openDrawer(home.get());
+
+        List<?> listening = ReflectionHelpers.getField(DrawerSortByFavoriteManager.getInstance(context), "listeners");
+        assertEquals(Arrays.asList(drawer), listening);
+    }
+
     @Test
     public void sortsByRecentUseFromTheFavouritesDatabaseAndBackByTitle() throws Exception {
         Launcher launcher = startHome();
