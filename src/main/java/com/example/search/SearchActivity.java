@@ -331,6 +331,8 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 EventTracker.logEvent(context, "search_SE_toolbar");
+                PrefUtils2.getDefaultPrefs(context).edit()
+                        .putBoolean("pref_enable_notification_toolbar", notifyCheckBox.isChecked()).apply();
             }
         });
 

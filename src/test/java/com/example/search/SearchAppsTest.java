@@ -134,4 +134,18 @@ public class SearchAppsTest {
         input.setText("xin");
         assertEquals(Arrays.asList("微信"), suggestions(activity));
     }
+
+    /** The notification search bar option, ticked in the engine selector, is still ticked the next time. */
+    @Test
+    public void theNotificationBarOptionStaysTickedOnTheNextVisit() {
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        first.findViewById(ViewIds.ENGINE_ICON).performClick();
+        android.widget.CheckBox option = first.findViewById(ViewIds.NOTIFY_CHECKBOX);
+        option.performClick();
+        assertEquals(true, option.isChecked());
+        first.finish();
+
+        SearchActivity next = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(true, ((android.widget.CheckBox) next.findViewById(ViewIds.NOTIFY_CHECKBOX)).isChecked());
+    }
 }
