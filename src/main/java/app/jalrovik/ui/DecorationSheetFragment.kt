@@ -513,6 +513,13 @@ class DecorationSheetFragment : DimmedBottomSheetFragment() {
 
         private fun onDeleteItem(position: Int, view: View) {
             onDeleteClickListener(position)
+            // The decoration now in the deleted one's slot, or the one before it when the last was
+            // deleted, becomes the selected one and the one the controls edit.
+            if (itemList.isNotEmpty()) {
+                selectedPosition = minOf(position, itemList.size - 1)
+                notifyDataSetChanged()
+                onItemClickListener(selectedPosition)
+            }
         }
 
         inner class DecorationViewHolder(val binding: ToolIconsBinding) : RecyclerView.ViewHolder(binding.root)

@@ -336,6 +336,34 @@ public class IconEditorTest {
         assertTrue(decorations.get(0) != dragged && decorations.get(1) != dragged);
     }
 
+    /**
+     * The decoration sheet: the selected decoration deleted, the one left is selected and the
+     * sliders edit it.
+     */
+    @Test
+    public void deletingTheSelectedDecorationSelectsTheOneLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostApps.install(app);
+        MainActivity editor = newPackEditor(app);
+        List<Decoration> decorations = editor.getIconConfigState().getValue().getGlobal().getDecorations();
+        DecorationSheetFragment sheet = openDecorationSheet(editor);
+
+        // A second decoration through the add slot, selected, then its delete button tapped.
+        RecyclerView slots = sheet.binding.recyclerOne;
+        slots.scrollToPosition(1);
+        waitFor(() -> slot(slots, 1) != null);
+        slot(slots, 1).getBinding().firstImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> slot(slots, 1) != null);
+        slot(slots, 1).getBinding().secondImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, decorations.size());
+
+        // The rotation slider turns the decoration left.
+        sheet.binding.seekBarOne.getBinding().seekBar.setProgress(200);
+        assertEquals(20f, decorations.get(0).getRotation(), 0f);
+    }
+
     private static DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder slot(RecyclerView slots, int position) {
         return (DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder) slots.findViewHolderForAdapterPosition(position);
     }
