@@ -97,6 +97,11 @@ public class GeneratedWallpaperScreensTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView savedList = check.findViewById(ViewIds.saved_list);
         assertEquals(2, savedList.getAdapter().getItemCount());
+        // A picture's delete removes its file and its row.
+        layout(check);
+        savedList.getChildAt(0).findViewById(ViewIds.delete_button).performClick();
+        assertEquals(1, saved.list().length);
+        assertEquals(1, savedList.getAdapter().getItemCount());
 
         // The colour screen: tapping a palette row returns its colours.
         ColorSelectedActivity colors = Robolectric.buildActivity(ColorSelectedActivity.class,

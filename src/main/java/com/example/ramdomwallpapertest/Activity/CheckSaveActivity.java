@@ -126,6 +126,12 @@ public class CheckSaveActivity extends BaseActivity {
                     File file = savedFiles[i];
                     new StringBuilder().append("path == ").append(file.getPath());
                     deleteFile(savedFiles[i].getPath());
+                    // The folder is read again, so the deleted picture leaves the list and the
+                    // positions match savedFiles once more.
+                    bitmaps.clear();
+                    labels.clear();
+                    loadBitmaps();
+                    notifyDataSetChanged();
                 }
             });
         }
