@@ -3,6 +3,8 @@ package app.settings.ui;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -187,8 +189,11 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
                             PreferenceManager.getDefaultSharedPreferences(activity),
                             "picPreURL");
 
-                    // Only the generating path fills bitmaps, so after loading from storage these
-                    // previews receive null.
+                    // Only the generating path fills bitmaps; a set loaded from storage gets its
+                    // picture drawn from its saved layers here.
+                    if (bitmaps[selectedIndex] == null) {
+                        bitmaps[selectedIndex] = drawSavedLayers(wallpaperLists.get(selectedIndex));
+                    }
                     IconShapeFragment.previewBitmap = bitmaps[selectedIndex];
                     QuickSettingFragment.previewBitmap = bitmaps[selectedIndex];
                     ((OnClickListener) activity).onClick(view);
@@ -460,6 +465,24 @@ public class GeometryWallpaperFragment extends Fragment implements OnClickListen
         Bitmap wallpaper = bitmapCreator.createBitmapImpl(bound,
                 colors, shadowParams, getContext());
         bitmaps[3] = wallpaper;
+    }
+
+    /**
+     * Draws a saved set's layers, 0.png, 1.png and so on, each centred over the ones before, on a
+     * bitmap of the screen's size: the set's flat picture, as the generating path creates it.
+     */
+    private Bitmap drawSavedLayers(ArrayList<String> layers) {
+        Bitmap bitmap = Bitmap.createBitmap(ScreenUtils.INSTANCE.percentWidthToPx(100), ScreenUtils.INSTANCE.percentHeightToPx(100), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        File dir = new File(layers.get(0)).getParentFile();
+        for (int i = 0; i < layers.size(); i++) {
+            Bitmap layer = BitmapFactory.decodeFile(new File(dir, i + ".png").getAbsolutePath());
+            if (layer != null) {
+                canvas.drawBitmap(layer, (bitmap.getWidth() - layer.getWidth()) / 2f, (bitmap.getHeight() - layer.getHeight()) / 2f, null);
+                layer.recycle();
+            }
+        }
+        return bitmap;
     }
 
     /**

@@ -41,7 +41,8 @@ import app.prefs.PrefUtils2;
  * The wizard's geometry-wallpaper page (the page QuickSettingActivity shows in its container
  * when GEOMETRY_WALLPAPER_SETUP is on): picking a set and confirming saves that set's frames as
  * the preview list and hands its bitmap to the wizard's next page, whose apply takes the
- * wallpaper-matched theme and restarts.
+ * wallpaper-matched theme and restarts; a later visit, which loads the saved sets, hands over the
+ * picked set's picture too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +92,17 @@ public class GeometryWallpaperPageTest {
         next.getView().findViewById(R.id.icon_shape_apply).performClick();
         waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertEquals("com.welrovan.theme.wallpaper_adapter", ThemeUtil.getThemePackageName(context));
+
+        // A later visit loads the four saved sets: its confirm hands the picked set's picture,
+        // drawn from the set's saved layers, to the next page as well.
+        QuickSettingActivity again = Robolectric.buildActivity(QuickSettingActivity.class).setup().get();
+        GeometryWallpaperFragment later = new GeometryWallpaperFragment();
+        again.getSupportFragmentManager().beginTransaction().replace(R.id.m3, later).commitNow();
+        later.binding.tab2.performClick();
+        later.binding.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.m3) instanceof QuickSettingFragment);
+        assertNotNull(QuickSettingFragment.previewBitmap);
     }
 
     private static boolean shows(View view, Bitmap bitmap) {
