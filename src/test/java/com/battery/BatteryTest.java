@@ -76,6 +76,16 @@ public class BatteryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The boost stops the apps' background processes on a worker thread: waits for the first. */
+    private ActivityManager waitForAKill() throws InterruptedException {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getBackgroundPackage() == null; i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
+        return manager;
+    }
+
     @Test
     public void showsTheHostBatteryAndAppliesASavingMode() {
         BatteryActivity activity = openFromHome().get();
@@ -185,17 +195,13 @@ public class BatteryTest {
     @Test
     public void boostStopsTheUserAppsInTheBackgroundAndShowsTheResult() throws Exception {
         HostApps.install(app);
-        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        BatteryActivity activity = openFromHome().get();
         idle(100);
         activity.findViewById(R.id.fastButton).performClick();
         idle(100);
         assertEquals(activity.getString(R.string.clean), BatteryActivity.currentTitle);
         // The ring runs about 4 s; the apps' background processes are stopped on a worker thread.
-        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getBackgroundPackage() == null; i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
+        ActivityManager manager = waitForAKill();
         assertTrue(shadowOf(manager).getBackgroundPackage().startsWith("com.example."));
         idle(5000);
         assertEquals(activity.getString(R.string.clean_result_title), BatteryActivity.currentTitle);
@@ -204,14 +210,10 @@ public class BatteryTest {
     @Test
     public void aBoostsResultCountsTheAppsItStopped() throws Exception {
         HostApps.install(app);
-        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        BatteryActivity activity = openFromHome().get();
         idle(100);
         activity.findViewById(R.id.fastButton).performClick();
-        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getBackgroundPackage() == null; i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
+        waitForAKill();
         Thread.sleep(200);
         idle(5000);
         // The stopped apps earn minutes: the result names them, not the plain estimate.

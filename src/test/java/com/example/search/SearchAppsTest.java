@@ -17,6 +17,7 @@ import com.velmero.launcher.CellLayout;
 import com.velmero.launcher.Launcher;
 import com.velmero.launcher.ShortcutAndWidgetContainer;
 import com.velmero.launcher.host.HostApps;
+import com.velmero.launcher.host.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -138,14 +140,17 @@ public class SearchAppsTest {
     /** The notification search bar option, ticked in the engine selector, is still ticked the next time. */
     @Test
     public void theNotificationBarOptionStaysTickedOnTheNextVisit() {
-        SearchActivity first = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        first.findViewById(ViewIds.ENGINE_ICON).performClick();
-        android.widget.CheckBox option = first.findViewById(ViewIds.NOTIFY_CHECKBOX);
+        ActivityController<Launcher> home = Views.home();
+        home.get().getSearchContainer().performClick();
+        ActivityController<SearchActivity> first = Views.open(home, SearchActivity.class);
+        first.get().findViewById(ViewIds.ENGINE_ICON).performClick();
+        android.widget.CheckBox option = first.get().findViewById(ViewIds.NOTIFY_CHECKBOX);
         option.performClick();
         assertEquals(true, option.isChecked());
-        first.finish();
+        Views.back(first, home);
 
-        SearchActivity next = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        home.get().getSearchContainer().performClick();
+        SearchActivity next = Views.open(home, SearchActivity.class).get();
         assertEquals(true, ((android.widget.CheckBox) next.findViewById(ViewIds.NOTIFY_CHECKBOX)).isChecked());
     }
 }

@@ -278,13 +278,9 @@ public class IconEditorTest {
         DecorationSheetFragment sheet = openDecorationSheet(editor);
         idleUntil(() -> sheet.decorationAdapter.getItemCount() == 7);
 
-        // A second decoration through the add slot (a slot is as wide as the list, which is
-        // scrolled to it); it becomes the selected one.
+        // A second decoration through the add slot; it becomes the selected one.
         RecyclerView slots = sheet.binding.recyclerOne;
-        slots.scrollToPosition(1);
-        waitFor(() -> slot(slots, 1) != null);
-        slot(slots, 1).getBinding().firstImage.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addDecoration(slots, 1);
         assertEquals(2, decorations.size());
         assertEquals("user's picture kept", 7, sheet.decorationAdapter.getItemCount());
     }
@@ -304,10 +300,7 @@ public class IconEditorTest {
         // Two more decorations through the add slot; the one added last is selected.
         RecyclerView slots = sheet.binding.recyclerOne;
         for (int i = 0; i < 2; i++) {
-            slots.scrollToPosition(decorations.size());
-            waitFor(() -> slot(slots, decorations.size()) != null);
-            slot(slots, decorations.size()).getBinding().firstImage.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            addDecoration(slots, decorations.size());
         }
         assertEquals(3, decorations.size());
 
@@ -350,10 +343,7 @@ public class IconEditorTest {
 
         // A second decoration through the add slot, selected, then its delete button tapped.
         RecyclerView slots = sheet.binding.recyclerOne;
-        slots.scrollToPosition(1);
-        waitFor(() -> slot(slots, 1) != null);
-        slot(slots, 1).getBinding().firstImage.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addDecoration(slots, 1);
         waitFor(() -> slot(slots, 1) != null);
         slot(slots, 1).getBinding().secondImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -366,6 +356,14 @@ public class IconEditorTest {
 
     private static DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder slot(RecyclerView slots, int position) {
         return (DecorationSheetFragment.DecorationListAdapter.DecorationViewHolder) slots.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A decoration added through the add slot, at this position (a slot is as wide as the list, which is scrolled to it). */
+    private static void addDecoration(RecyclerView slots, int addSlot) {
+        slots.scrollToPosition(addSlot);
+        waitFor(() -> slot(slots, addSlot) != null);
+        slot(slots, addSlot).getBinding().firstImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -52,6 +52,25 @@ public class GeometryClockTest {
         view.layout(0, 0, width, height);
     }
 
+    /**
+     * The presets editor, opened from the clock placed on the home screen while the server's list
+     * holds these nodes.
+     */
+    private GeometryClockSettingActivity openFromPlacedWidget(String nodes) throws Exception {
+        File root = Files.createTempDirectory("geometry").toFile();
+        File list = new File(root, "resources.example/clock__type_geometry-clock");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), ("{\"version\":\"1\",\"nodes\":[" + nodes + "]}").getBytes(StandardCharsets.UTF_8));
+        server.start(root);
+        HostApps.install(RuntimeEnvironment.getApplication());
+        Launcher launcher = Views.startHome();
+
+        View widget = WidgetListSteps.place(launcher, 8101);
+        Views.find(widget, GeometryClockView.class, new ArrayList<>()).get(0).performClick();
+        return Robolectric.buildActivity(GeometryClockSettingActivity.class,
+                Views.nextStarted(launcher, GeometryClockSettingActivity.class)).setup().get();
+    }
+
     @Test
     public void tapOpensThePresetsAndTheAppliedChoiceShowsOnTheWidget() throws Exception {
         server.start(new File("stubs/server/files"));
@@ -116,18 +135,7 @@ public class GeometryClockTest {
                     .append("\",\"preview\":\"https://resources.example/clock/cube_preview.zip\",")
                     .append("\"resources\":{\"preview_name\":\"cube_").append(i).append("\",\"text_color\":\"#FFFFFF\"}}");
         }
-        File root = Files.createTempDirectory("geometry").toFile();
-        File list = new File(root, "resources.example/clock__type_geometry-clock");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), ("{\"version\":\"1\",\"nodes\":[" + nodes + "]}").getBytes(StandardCharsets.UTF_8));
-        server.start(root);
-        HostApps.install(RuntimeEnvironment.getApplication());
-        Launcher launcher = Views.startHome();
-
-        View widget = WidgetListSteps.place(launcher, 8101);
-        Views.find(widget, GeometryClockView.class, new ArrayList<>()).get(0).performClick();
-        GeometryClockSettingActivity settings = Robolectric.buildActivity(GeometryClockSettingActivity.class,
-                Views.nextStarted(launcher, GeometryClockSettingActivity.class)).setup().get();
+        GeometryClockSettingActivity settings = openFromPlacedWidget(nodes.toString());
         Views.idleUntil(() -> !settings.getGeometryGroups().isEmpty());
         Views.layOut(settings);
         assertEquals(1, settings.getGeometryGroups().size());
@@ -139,18 +147,7 @@ public class GeometryClockTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEmptyServerListStillEndsTheLoadingAndShowsTheLocalPresets() throws Exception {
-        File root = Files.createTempDirectory("geometry").toFile();
-        File list = new File(root, "resources.example/clock__type_geometry-clock");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), "{\"version\":\"1\",\"nodes\":[]}".getBytes(StandardCharsets.UTF_8));
-        server.start(root);
-        HostApps.install(RuntimeEnvironment.getApplication());
-        Launcher launcher = Views.startHome();
-
-        View widget = WidgetListSteps.place(launcher, 8101);
-        Views.find(widget, GeometryClockView.class, new ArrayList<>()).get(0).performClick();
-        GeometryClockSettingActivity settings = Robolectric.buildActivity(GeometryClockSettingActivity.class,
-                Views.nextStarted(launcher, GeometryClockSettingActivity.class)).setup().get();
+        GeometryClockSettingActivity settings = openFromPlacedWidget("");
         Views.idleUntil(() -> settings.binding.loadingView.getVisibility() == View.GONE);
         assertEquals(View.GONE, settings.binding.loadingView.getVisibility());
         assertEquals(9, settings.binding.presetList.getAdapter().getItemCount());
