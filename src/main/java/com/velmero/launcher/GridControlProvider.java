@@ -47,8 +47,11 @@ public class GridControlProvider extends ContentProvider {
             return null;
         }
         PrefHelper prefs = PrefHelper.getInstance(getContext());
+        String prefsName = PrefHelper.getPrefsName(getContext());
         MatrixCursor cursor = new MatrixCursor(new String[]{"name"});
-        cursor.addRow(new Object[]{prefs.getString(PrefHelper.getPrefsName(getContext()), key, "")});
+        // icon_themed(_preview) is kept as the boolean update wrote, every other setting as text.
+        cursor.addRow(new Object[]{key.startsWith("theme_icon_themed") ? prefs.getBoolean(prefsName, key, false)
+                : prefs.getString(prefsName, key, "")});
         return cursor;
     }
 
