@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
@@ -198,6 +199,19 @@ public class SettingsTest {
             }
         }
         assertTrue(labelled > 0);
+    }
+
+    @Test
+    public void dockIconCountChosenStaysShownWhenTheDockScreenOpensAgain() {
+        SettingsActivity settings = openSettingsFromHome();
+        open(settings, "pref_dock").findPreference("pref_dock_icons").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The counts are 3 to 7; the second is 4.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, LauncherSettings.getDockIconCount(context));
+        settings.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("4", ((ListPreference) open(settings, "pref_dock").findPreference("pref_dock_icons")).getValue());
     }
 
     @Test
